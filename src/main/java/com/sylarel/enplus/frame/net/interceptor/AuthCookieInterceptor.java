@@ -1,0 +1,29 @@
+package com.sylarel.enplus.frame.net.interceptor;
+
+import android.text.TextUtils;
+
+import b.Interceptor;
+import b.Request;
+import b.Response;
+
+import com.sylarel.enplus.pub.app.SessionHolder;
+
+import java.io.IOException;
+
+/**
+ * 注入登陆用户信息
+ */
+public class AuthCookieInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request.Builder builder = chain.a().f();
+        // The cookie is added only when both the account and the session id are non-empty;
+        // otherwise the request goes on unchanged.
+        if(!TextUtils.isEmpty(SessionHolder.getCurrentUserOrEmpty().getAccount()) && !TextUtils.isEmpty(SessionHolder.getCurrentUserOrEmpty().getAppSessionId())) {
+            // For example, account "u1" with session "s9" gives "loginusername=u1;JSESSIONID=s9".
+            String cookie = "loginusername=" + SessionHolder.getCurrentUserOrEmpty().getAccount() + ";JSESSIONID=" + SessionHolder.getCurrentUserOrEmpty().getAppSessionId();
+            builder.b("Cookie", cookie);
+        }
+       return chain.a(builder.d());
+    }
+}

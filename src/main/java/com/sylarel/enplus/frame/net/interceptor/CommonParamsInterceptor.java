@@ -1,0 +1,58 @@
+package com.sylarel.enplus.frame.net.interceptor;
+
+import android.os.Build;
+
+import b.HttpUrl;
+import b.Interceptor;
+import b.MediaType;
+import b.Request;
+import b.Response;
+
+import com.sylarel.enplus.base.ActivityStack;
+import com.sylarel.enplus.base.BaseApplication;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.tools.DateUtils;
+import com.sylarel.enplus.tools.LogUtils;
+import com.sylarel.enplus.tools.PhoneUtils;
+
+import java.io.IOException;
+
+/**
+ * 为请求添加公共参数
+ */
+
+public class CommonParamsInterceptor implements Interceptor {
+
+    public static final MediaType FORM_MEDIA_TYPE = MediaType.a("application/x-www-form-urlencoded; charset=utf-8");
+    private static final String TAG = CommonParamsInterceptor.class.getSimpleName();
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        // The same curTime string feeds both curTime and checkStr, so both must be built from this
+        // one value.
+        String curTime = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
+        Request request = chain.a();
+        HttpUrl.Builder builder = request.a().v();
+        // These parameters go on every request, whether or not a user is logged in.
+        builder.a("key", "ANDROID")
+                .a("machineType", Build.MODEL)
+                .a("machineCode", PhoneUtils.getMachineCode(BaseApplication.getContext()))
+                .a("appVersion", PhoneUtils.getAppVersion(BaseApplication.getContext()))
+                .a("channelType", "ANDROID")
+                .a("curTime", curTime)
+                .a("checkStr", PhoneUtils.buildCheckStr(curTime));
+        // Only a logged-in user adds account, appSessionId and tenantId.
+        if(SessionHolder.hasCurrentUser()) {
+            builder.a("account", SessionHolder.getCurrentUserOrEmpty().getAccount());
+            builder.a("appSessionId", SessionHolder.getCurrentUserOrEmpty().getAppSessionId());
+            LogUtils.logInfo(TAG, "intercept: appSessionId added");
+            builder.a("tenantId", ActivityStack.getInstance().currentActivity().getTenantId());
+        }
+        // submitToken comes from whichever activity is on top when the request is built. It is
+        // skipped when there is none.
+        if (ActivityStack.getInstance().currentActivity() != null) {
+            builder.a("submitToken",ActivityStack.getInstance().currentActivity().submitToken);
+        }
+        return chain.a(request.f().a(builder.c()).d());
+    }
+}

@@ -1,0 +1,70 @@
+package com.sylarel.enplus.frame.net.interceptor;
+
+import b.HttpUrl;
+import b.Interceptor;
+import b.Request;
+import b.Response;
+import b.ResponseBody;
+
+import com.sylarel.enplus.frame.event.bus.EventBus;
+import com.sylarel.enplus.frame.event.bus.events.WsReconnectEvent;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.common.bean.BaseData;
+import com.google.gson.Gson;
+
+import okio.BufferedSource;
+
+import java.io.IOException;
+
+/**
+ * 处理session过期事件
+ */
+
+public class SessionOverdueInterceptor implements Interceptor {
+
+    private static final String TAG = SessionOverdueInterceptor.class.getSimpleName();
+    private static boolean sessionRefreshing = false;
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.a();
+        Response response = chain.a(request);
+        // An expired session is retried once with the refreshed id. The retried response is
+        // returned without being checked again.
+        if (isSessionOverdue(response)) {
+            // 刷新session
+            SessionManager.getInstance().refreshSession();
+            // 更新websocket session
+            EventBus.getInstance().post(new WsReconnectEvent());
+            // 用新session重发请求
+            HttpUrl.Builder builder = request.a().v();
+            builder.o("appSessionId");//先移除後添加，以免同名
+            builder.b("appSessionId", SessionHolder.getCurrentUserOrEmpty().getAppSessionId());
+            return response = chain.a(request.f().a(builder.c()).d());
+        }
+        return response;
+    }
+
+    private Gson gson = new Gson();
+
+    /**
+     * 解析 response 的 body 判断是否 session 过期
+     */
+    private boolean isSessionOverdue(Response response) {
+        // A body that fails to parse, is not JSON, or parses to null counts as not expired.
+        ResponseBody body = response.h();
+        try {
+            BufferedSource source = body.c();
+            source.b(Long.MAX_VALUE);
+            @SuppressWarnings("ConstantConditions")
+            String json = source.c().E().t();
+            BaseData baseData = gson.a(json, BaseData.class);
+            if (baseData != null && baseData.isSessionOverdue()) {
+                return true;
+            }
+        } catch(Exception e){
+            e.printStackTrace();
+        }
+        return false;
+    }
+}

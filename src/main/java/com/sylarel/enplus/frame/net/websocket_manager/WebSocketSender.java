@@ -1,0 +1,28 @@
+package com.sylarel.enplus.frame.net.websocket_manager;
+
+import b.ai;
+
+import okio.ByteString;
+
+/**
+ * WebSocket 连接操作接口
+ */
+interface WebSocketSender {
+
+    /**
+     * Text and binary messages have separate overloads, and each returns a boolean result.
+     */
+    boolean send(String msg);
+
+    boolean send(ByteString bytes);
+
+    void connect();
+
+    void cancel();
+
+    boolean isOpen();
+
+    ai getRequest();
+
+    int queueSize();
+}

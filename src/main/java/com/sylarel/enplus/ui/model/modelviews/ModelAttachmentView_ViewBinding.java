@@ -1,0 +1,63 @@
+package com.sylarel.enplus.ui.model.modelviews;
+
+import android.support.annotation.ar;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.sylarel.enplus.R;
+
+/**
+ * This binding must be created with the inflated field layout before initLayout touches any bound
+ * view.
+ */
+public class ModelAttachmentView_ViewBinding<T extends ModelAttachmentView> implements Unbinder {
+    protected T target;
+
+    private View moreLayoutView;
+
+    @ar
+    public ModelAttachmentView_ViewBinding(final T target, View source) {
+        this.target = target;
+
+        target.titleTv = butterknife.a.e.b(source, R.id.model_attachment_title_txt, "field 'titleTv'", TextView.class);
+        target.promptTv = butterknife.a.e.b(source, R.id.model_attachment_prompt_tv, "field 'promptTv'", TextView.class);
+        // The "more" layout is bound both as a field and as a click target. That is why the view
+        // is kept for unbind.
+        moreLayoutView = butterknife.a.e.a(source, R.id.model_attachment_more_layout, "field 'moreLayout' and method 'onClick'");
+        target.moreLayout = butterknife.a.e.c(moreLayoutView, R.id.model_attachment_more_layout, "field 'moreLayout'", LinearLayout.class);
+        moreLayoutView.setOnClickListener(new butterknife.a.a_2() {
+            @Override
+            public void doClick(View v) {
+                target.onClick();
+            }
+        });
+        target.imgRv = butterknife.a.e.b(source, R.id.model_attachment_img_rv, "field 'imgRv'", RecyclerView.class);
+        target.fileRv = butterknife.a.e.b(source, R.id.model_attachment_file_rv, "field 'fileRv'", RecyclerView.class);
+        target.divideLine = butterknife.a.e.a(source, R.id.model_attachment_divide_line, "field 'divideLine'");
+    }
+
+    @Override
+    @android.support.annotation.i
+    public void unbind() {
+        T target = this.target;
+        // Calling unbind a second time throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.titleTv = null;
+        target.promptTv = null;
+        target.moreLayout = null;
+        target.imgRv = null;
+        target.fileRv = null;
+        target.divideLine = null;
+
+        // The listener is cleared so the view no longer holds the target.
+        moreLayoutView.setOnClickListener(null);
+        moreLayoutView = null;
+
+        this.target = null;
+    }
+}

@@ -1,0 +1,141 @@
+package com.sylarel.enplus.ui.more.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.SectionIndexer;
+import android.widget.TextView;
+
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.frame.injor.skin.SkinHelper;
+import com.sylarel.enplus.ui.more.view.SortItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Adapter over SortItems kept in letter order. The first row of each run of equal sort letters
+ * shows a letter header; every other row shows a divider instead.
+ */
+public class PinyinSortAdapter extends BaseAdapter implements SectionIndexer {
+    private Context context;
+    private List<SortItem> items = null;
+    private HashMap<String, Integer> sectionPositions;
+
+    public PinyinSortAdapter(Context context, List<SortItem> list) {
+        this.context = context;
+        this.items = list;
+        // A null list becomes an empty one, so getCount and the section index never see null.
+        if (list == null) {
+            this.items = new ArrayList();
+        }
+        buildSectionIndex();
+    }
+
+    // 记录每个分组字母第一次出现的位置
+    private void buildSectionIndex() {
+        int size = this.items.size();
+        this.sectionPositions = new HashMap<>();
+        for (int i = 0; i < size; i++) {
+            String c = this.items.get(i).getSortLetter();
+            // Row 0 is compared with "", so it starts a section unless its letter is empty. A
+            // letter that comes back later overwrites its entry: for A,A,B,A the map is A=3, B=2.
+            if (!TextUtils.equals(c, i >= 1 ? this.items.get(i - 1).getSortLetter() : "")) {
+                this.sectionPositions.put(c, Integer.valueOf(i));
+            }
+        }
+    }
+
+    public int getPositionForKey(String str) {
+        Integer position;
+        // The key is upper-cased, so only upper-case stored letters can match. An unknown key
+        // gives -1, and a null key throws.
+        Integer num = this.sectionPositions.get(str.toUpperCase());
+        return (num != null || (position = this.sectionPositions.get(str.toUpperCase())) == null) ? num == null ? -1 : num.intValue() : position.intValue();
+    }
+
+    public void updateItems(List<SortItem> list) {
+        this.items = list;
+        notifyDataSetChanged();
+    }
+
+    public int getCount() {
+        return this.items.size();
+    }
+
+    public SortItem getItemAt(int i) {
+        return this.items.get(i);
+    }
+
+    public Object getItem(int i) {
+        return getItemAt(i);
+    }
+
+    public long getItemId(int i) {
+        return i;
+    }
+
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ViewHolder viewHolder;
+        SortItem item = this.items.get(i);
+        // Each recycled view is inflated and skinned once. Its holder rides in the tag, so later
+        // passes only rebind text and visibility.
+        if (view == null) {
+            viewHolder = new ViewHolder();
+            view = LayoutInflater.from(this.context).inflate(R.layout.item_pingying_sort, (ViewGroup) null);
+            viewHolder.nameTv = (TextView) view.findViewById(R.id.pingying_sort_name_tv);
+            viewHolder.categoryTv = (TextView) view.findViewById(R.id.pingying_sort_catagory_tv);
+            viewHolder.dividerView = view.findViewById(R.id.pingying_sort_line);
+            view.setTag(viewHolder);
+            SkinHelper.applySkinToViews(view);
+        } else {
+            viewHolder = (ViewHolder) view.getTag();
+        }
+        // This row is a header when it is the first row whose upper-cased first char equals its
+        // own first char. A lower-case letter never matches and gets no header.
+        if (i == getPositionForSection(getSectionForPosition(i))) {
+            // 0 is VISIBLE and 8 is GONE, so the header replaces the divider on this row.
+            viewHolder.categoryTv.setVisibility(0);
+            viewHolder.dividerView.setVisibility(8);
+            viewHolder.categoryTv.setText(item.getSortLetter());
+        } else {
+            viewHolder.categoryTv.setVisibility(8);
+            viewHolder.dividerView.setVisibility(0);
+        }
+        viewHolder.nameTv.setText(this.items.get(i).getName());
+        return view;
+    }
+
+    static final class ViewHolder {
+        TextView categoryTv;
+        TextView nameTv;
+        View dividerView;
+
+        ViewHolder() {
+        }
+    }
+
+    public Object[] getSections() {
+        return null;
+    }
+
+    public int getPositionForSection(int i) {
+        // This is a linear scan that returns the first matching row, or -1 if none. An empty sort
+        // letter throws on charAt(0).
+        for (int i2 = 0; i2 < getCount(); i2++) {
+            if (this.items.get(i2).getSortLetter().toUpperCase().charAt(0) == i) {
+                return i2;
+            }
+        }
+        return -1;
+    }
+
+    public int getSectionForPosition(int i) {
+        // The section number is the char code of the first letter, e.g. "B" gives 66.
+        return this.items.get(i).getSortLetter().charAt(0);
+    }
+}

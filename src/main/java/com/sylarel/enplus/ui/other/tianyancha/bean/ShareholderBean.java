@@ -1,0 +1,77 @@
+package com.sylarel.enplus.ui.other.tianyancha.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 股东信息（主要股东信息）
+ */
+
+public class ShareholderBean implements Parcelable {
+
+    private String investorName;
+    private String subscribeAmount;
+    private String subscribeTime;
+    private String subscribeType;
+    private String paidAmount;
+    private String paidTime;
+    private String paidType;
+    private String type;
+    private String clickId;
+    private String reportYear;
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Ten strings are written in a fixed order that the Parcel constructor reads back one for one.
+     * writeString takes null and it reads back as null.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.investorName);
+        dest.writeString(this.subscribeAmount);
+        dest.writeString(this.subscribeTime);
+        dest.writeString(this.subscribeType);
+        dest.writeString(this.paidAmount);
+        dest.writeString(this.paidTime);
+        dest.writeString(this.paidType);
+        dest.writeString(this.type);
+        dest.writeString(this.clickId);
+        dest.writeString(this.reportYear);
+    }
+
+    public ShareholderBean() {
+    }
+
+    /**
+     * This must mirror writeToParcel field for field; a mismatch shifts every later value into the
+     * wrong field.
+     */
+    protected ShareholderBean(Parcel in) {
+        this.investorName = in.readString();
+        this.subscribeAmount = in.readString();
+        this.subscribeTime = in.readString();
+        this.subscribeType = in.readString();
+        this.paidAmount = in.readString();
+        this.paidTime = in.readString();
+        this.paidType = in.readString();
+        this.type = in.readString();
+        this.clickId = in.readString();
+        this.reportYear = in.readString();
+    }
+
+    public static final Creator<ShareholderBean> CREATOR = new Creator<ShareholderBean>() {
+        @Override
+        public ShareholderBean createFromParcel(Parcel source) {
+            return new ShareholderBean(source);
+        }
+
+        @Override
+        public ShareholderBean[] newArray(int size) {
+            return new ShareholderBean[size];
+        }
+    };
+}
