@@ -31,7 +31,7 @@ public interface AttendanceApi {
     // 考勤签到接口
     @POST("attSignIn.app")
     @FormUrlEncoded
-    Observable<BaseData<Map<String, String>>> signIn(@Query("wifiName") String wifiName,     // WIFI名称
+    Observable<BaseData<Map<String, String>>> submitSign(@Query("wifiName") String wifiName,     // WIFI名称
                                                      @Query("mac") String wifiMac,           // WIFI的mac地址
                                                      @Query("addrName") String addrName,       // 地点名字
                                                      @Query("address") String address,         // 地址
@@ -46,7 +46,7 @@ public interface AttendanceApi {
 
     // 检测是否能签到
     @POST("attCheckStatus.app")
-    Observable<BaseData<Map<String, String>>> checkAttendanceStatus(
+    Observable<BaseData<Map<String, String>>> checkSignStatus(
             @Query("mac") String wifiMac,            // WIFI的mac地址
             @Query("lon") double longitude,                           // 经度
             @Query("lat") double latitude);                           // 纬度
@@ -55,26 +55,26 @@ public interface AttendanceApi {
     // 修改签到
     @POST("updateSignIn.app")
     @FormUrlEncoded
-    Observable<BaseData<Object>> updateSignIn(@Query("id") String id,           // 记录ID
+    Observable<BaseData<Object>> submitSignRecord(@Query("id") String id,           // 记录ID
                                               @Query("remark") String remark,   // 备注
                                               @Field(value = "attachment", encoded = true)  String attachs,   // 附件
                                               @Field(value = "relations", encoded = true)  String relations);  // 关联表ids
 
     // 查询规则分类
     @POST("queryRulesClassify.app")
-    Observable<BaseData<List<RulesClassifyBean>>> queryRuleClassify(@Query("id") String id);
+    Observable<BaseData<List<RulesClassifyBean>>> getRulesClassifyList(@Query("id") String id);
 
 
     /**
      * pageNo and pageSize are ints and always sent; a null name is left out.
      */
     @POST("queryRules.app")
-    Observable<BaseData<List<RulesBean>>> queryRules(@Query("classifyId") String classifyId,@Query("pageNo") int pageNo,@Query("pageSize")int pageSize,@Query("name") String name);
+    Observable<BaseData<List<RulesBean>>> getRulesList(@Query("classifyId") String classifyId,@Query("pageNo") int pageNo,@Query("pageSize")int pageSize,@Query("name") String name);
     /**
      * No parameters; the config is read as SignConfigBean.
      */
     @POST("queryUserAttConfig.app")
-    Observable<BaseData<SignConfigBean>> getAttendanceConfig();
+    Observable<BaseData<SignConfigBean>> getSignConfig();
 
     /**
      * All three filters are Strings, so any passed as null are not sent.
@@ -86,42 +86,42 @@ public interface AttendanceApi {
      * Queries a single day, passed as a String in whatever format the caller builds.
      */
     @POST("queryUserAtt.app")
-    Observable<BaseData<SignPersonBean>> queryUserAttendance(@Query("day") String day);
+    Observable<BaseData<SignPersonBean>> getPersonSignReport(@Query("day") String day);
 
     /**
      * Both bounds are plain Strings; Retrofit does no date formatting.
      */
     @POST("attQueryUserRecords.app")
-    Observable<BaseData<SignRecordBean>> queryAttendanceRecords(@Query("startDate") String startDate,@Query("endDate") String endDate);
+    Observable<BaseData<SignRecordBean>> getSignRecords(@Query("startDate") String startDate,@Query("endDate") String endDate);
 
 
     /**
      * The list is declared as ArrayList, so Gson builds an ArrayList directly.
      */
     @POST("queryTenantHolidaySet.app")
-    Observable<BaseData<ArrayList<VacationSetBean>>> queryHolidaySettings();
+    Observable<BaseData<ArrayList<VacationSetBean>>> getVacationSettings();
 
     /**
      * Paging values are Strings here, unlike the int paging in queryRules.
      */
     @POST("queryMyHolidayRecords.app")
-    Observable<BaseData<VacationRecondBean>> queryMyHolidayRecords(@Query("pageNo")String pageNo, @Query("pageSize")String pageSize);
+    Observable<BaseData<VacationRecondBean>> getVacationRecords(@Query("pageNo")String pageNo, @Query("pageSize")String pageSize);
 
     /**
      * Each balance entry comes back as a String map, not a bean.
      */
     @POST("queryMyHolidayBalance.app")
-    Observable<BaseData<ArrayList<Map<String,String>>>> queryMyHolidayBalance();
+    Observable<BaseData<ArrayList<Map<String,String>>>> getMyVacations();
 
     /**
      * Detail rows are String maps keyed by the server's field names.
      */
     @POST("queryMyHolidayDetail.app")
-    Observable<BaseData<List<Map<String,String>>>> queryMyHolidayDetail(@Query("vacationRefId") String vacationRefId);
+    Observable<BaseData<List<Map<String,String>>>> getVacationDetail(@Query("vacationRefId") String vacationRefId);
 
     /**
      * Reuses VacationRecondBean, the same result type as queryMyHolidayRecords.
      */
     @POST("queryMyWorkOverTimeInfo.app")
-    Observable<BaseData<VacationRecondBean>> queryMyOvertimeInfo();
+    Observable<BaseData<VacationRecondBean>> getOvertimeRecords();
 }

@@ -28,7 +28,7 @@ public interface CircleApi {
 
     // 主题列表
     @POST("themeList.app")
-    Observable<BaseData<ThemeData>> listThemes(@Query("pageNo") int pageNo,    // 页数
+    Observable<BaseData<ThemeData>> getThemeList(@Query("pageNo") int pageNo,    // 页数
                                                @Query("pageSize") int pageSize,      // 每页条数
                                                @Query("type") String type,       // 类型
                                                @Query("userId") String userId,   // 用户id
@@ -36,30 +36,30 @@ public interface CircleApi {
 
     // 删除主题
     @POST("deleteTheme.app")
-    Observable<BaseData> deleteTheme(@Query("themeId") String themeId);
+    Observable<BaseData<Object>> deleteTheme(@Query("themeId") String themeId);
 
     // 评论主题
     @FormUrlEncoded
     @POST("replyTheme.app")
-    Observable<BaseData<Map<String, String>>> replyTheme(@Query("themeId") String themeId,    // 主题id
+    Observable<BaseData<Object>> replyTheme(@Query("themeId") String themeId,    // 主题id
                                        @Field(value = "content", encoded = true) String content,    // 回复内容
                                        @Query("type") String type,       // 类型
                                        @Query("author") String author);    // 作者
 
     // 点赞主题
     @POST("likeTheme.app")
-    Observable<BaseData> likeTheme(@Query("themeId") String themeId, @Query("type") String type);
+    Observable<BaseData<Object>> likeTheme(@Query("themeId") String themeId, @Query("type") String type);
 
 
     // 主题回执列表
     // themeReceiptList.app
     @POST("themeReceiptList.app")
-    Observable<BaseData<List<ReceiptBean>>> listThemeReceipts(@Query("themeId") String themeId);
+    Observable<BaseData<List<ReceiptBean>>> getReceiptList(@Query("themeId") String themeId);
 
     // 发送消息
     // sendTheme.app
     @POST("sendTheme.app")
-    Observable<BaseData> sendTheme(
+    Observable<BaseData<Object>> sendTheme(
                            @Query("content") String content,                       // 主题内容
                            @Query(value = "toNotices", encoded = true) String toNotices,    // 公告对象ids
                            @Query("isReceipt") String isReceipt,                    // 是否回执
@@ -70,7 +70,7 @@ public interface CircleApi {
     // 主题撤回
     // deleteThemeReply.app
     @POST("deleteThemeReply.app")
-    Observable<BaseData> deleteThemeReply(@Query("replyId") String replyId);
+    Observable<BaseData<Object>> deleteThemeReply(@Query("replyId") String replyId);
 
     // 未读消息详情
     // notReadInfo.app
@@ -80,7 +80,7 @@ public interface CircleApi {
     // 标记已读
     // receiptToRead.app
     @POST("receiptToRead.app")
-    Observable<BaseData> markReceiptRead(@Query("themeId") String themeId);
+    Observable<BaseData<Object>> readReceipt(@Query("themeId") String themeId);
 
     // 未读主题数量
     // readReceipt.app

@@ -28,16 +28,16 @@ public interface InvoiceApi {
 
     // 我的发票列表
     @POST("icQueryInvoiceList.app")
-    Observable<BaseData<BasePage<List<InvoiceBean>>>> queryInvoiceList(@Query("pageNo") String pageNo, @Query("pageSize") String pageSize, @Query("searchText") String searchText);
+    Observable<BaseData<BasePage<List<InvoiceBean>>>> getInvoiceList(@Query("pageNo") String pageNo, @Query("pageSize") String pageSize, @Query("searchText") String searchText);
 
     // 发票关联
     @POST("icQueryRelations.app")
-    Observable<BaseData<List<InvoiceRelationBean>>> queryInvoiceRelations();
+    Observable<BaseData<List<InvoiceRelationBean>>> getInvoiceRelations();
 
     // 保存发票
     @POST("icSaveInvoice.app")
     @FormUrlEncoded
-    Observable<BaseData> saveInvoice(
+    Observable<BaseData<Object>> saveInvoice(
             @Query("id") String id,
             @Field(value="invoiceCode",encoded = true) String invoiceCode,
             @Field(value="invoiceNumber",encoded = true) String invoiceNumber,
@@ -52,31 +52,31 @@ public interface InvoiceApi {
 
     // 检查发票结果
     @POST("icCheckInvoiceResult.app")
-    Observable<BaseData<List<InvoiceCheckResultBean>>> checkInvoiceResult(@Query("id") String id);
+    Observable<BaseData<List<InvoiceCheckResultBean>>> getInvoiceCheckResult(@Query("id") String id);
 
     // 查看发票
     @POST("icQueryInvoice.app")
-    Observable<BaseData<InvoiceBean>> queryInvoice(@Query("id") String id);
+    Observable<BaseData<InvoiceBean>> getInvoiceDetail(@Query("id") String id);
 
 
     // 发票类型
     @POST("icQuerySubjectTypeId.app")
-    Observable<BaseData<Map<String, Object>>> querySubjectTypeId();
+    Observable<BaseData<Map<String, Object>>> getCostClassifyType();
 
 
     // 删除发票
     @POST("icDeleteInvoice.app")
-    Observable<BaseData> deleteInvoice(@Query("id") String id);
+    Observable<BaseData<Boolean>> deleteInvoice(@Query("id") String id);
 
     /**
      * Same endpoint as deleteInvoice, but sends ids instead of id and reads data as BaseMapData.
      */
     @POST("icDeleteInvoice.app")
-    Observable<BaseData<BaseMapData>> deleteInvoices(@Query("ids") String ids);
+    Observable<BaseData<BaseMapData>> removeInvoice(@Query("ids") String ids);
 
     // 查验发票
     @POST("icCheckInvoice.app")
-    Observable<BaseData<List<InvoiceCheckResultBean>>> checkInvoices(@Query("ids") String ids);
+    Observable<BaseData<List<InvoiceCheckResultBean>>> checkInvoice(@Query("ids") String ids);
 
     /**
      * Reads the permission result as InvoicePower.
@@ -90,7 +90,7 @@ public interface InvoiceApi {
      */
     @POST("bdOcrGetInvoiceInfo.app")
     @FormUrlEncoded
-    Observable<BaseData<VatInvoiceBean>> recognizeInvoiceImage(@Field("image") String base64);
+    Observable<BaseData<VatInvoiceBean>> recognizeVatInvoice(@Field("image") String base64);
 
     /**
      * Same endpoint as getInvoicePower, but data is read as a plain String.

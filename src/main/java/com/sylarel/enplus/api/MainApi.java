@@ -44,7 +44,7 @@ public interface MainApi {
      */
     @POST("loginAction.app")
     @FormUrlEncoded
-    Observable<BaseData<UserInfo>> loginWithOldUser(@Query("account") String account,
+    Observable<BaseData<UserInfo>> authorizeLogin(@Query("account") String account,
                                                     @Field("password") String password,
                                                     @Query("oldUserId") String oldPerson);
 
@@ -71,35 +71,35 @@ public interface MainApi {
      * The only GET here; pageNo and pageSize are ints and always sent.
      */
     @GET("mdMyTaskList.app")
-    Observable<BaseData<MyTaskData>> queryMyTaskList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+    Observable<BaseData<MyTaskData>> getMyTaskList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     /**
      * The form body holds only sortList, sent as given, so it must already be percent-encoded.
      */
     @POST("saveAppMenuSortData.app")
     @FormUrlEncoded
-    Observable<BaseData> saveAppMenuSortData(@Field(value = "sortList", encoded = true) String sortList);
+    Observable<BaseData<String>> saveCommonMenus(@Field(value = "sortList", encoded = true) String sortList);
 
     /**
      * A null searchFlag or searchText is dropped from the URL.
      */
     @POST("queryMyOrderList.app")
-    Observable<BaseData<OrderData>> queryMyOrderList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("searchFlag") String searchFlag, @Query("searchText") String searchText);
+    Observable<BaseData<OrderData>> getTripOrderList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("searchFlag") String searchFlag, @Query("searchText") String searchText);
 
     /**
      * Takes the same parameters as queryMyOrderList but reads data as BillData.
      */
     @POST("queryMyBillList.app")
-    Observable<BaseData<BillData>> queryMyBillList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("searchFlag") String searchFlag, @Query("searchText") String searchText);
+    Observable<BaseData<BillData>> getBillList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("searchFlag") String searchFlag, @Query("searchText") String searchText);
 
     //设置我的应用列表
     @POST("setMenu.app")
     @FormUrlEncoded
-    Observable<BaseData> setMenu(@Field(value = "menuList", encoded = true) String menuList);
+    Observable<BaseData<String>> saveCustomMenu(@Field(value = "menuList", encoded = true) String menuList);
 
     //获取用户预定安排（飞机票）
     @POST("queryConfirmBookingPlaneNoticeInfo.app")
-    Observable<BaseData<AirplaneRouteBean>> queryBookingPlaneNotice(@Query("id") String id, @Query("messageId") String messageId);
+    Observable<BaseData<AirplaneRouteBean>> getRebookDetail(@Query("id") String id, @Query("messageId") String messageId);
 
     //确认预定安排（飞机票）
     @POST("confirmBookingPlane.app")
@@ -116,7 +116,7 @@ public interface MainApi {
 
     //查询任务列表
     @POST("queryTaskList.app")
-    Observable<BaseData<TaskData>> queryTaskList(@Query("modifyTime") String modifyTime,
+    Observable<BaseData<TaskData>> getTaskList(@Query("modifyTime") String modifyTime,
                                                  @Query("pageNo") int pageNo,
                                                  @Query("pageSize") int pageSize,
                                                  @Query("status") String status,
@@ -128,21 +128,21 @@ public interface MainApi {
      * Takes three Strings; any passed as null are not sent.
      */
     @POST("deleteNotice.app")
-    Observable<BaseData> deleteNotice(@Query("id") String id, @Query("isAll") String isAll, @Query("readFlag") String readFlag);
+    Observable<BaseData<String>> deleteNotices(@Query("id") String id, @Query("isAll") String isAll, @Query("readFlag") String readFlag);
 
     /**
      * Sends a single id with no batch or all flags, unlike markNoticesRead.
      */
     @POST("convertToBeRead.app")
-    Observable<BaseData> markAsRead(@Query("id") String id);
+    Observable<BaseData<String>> markAllRead(@Query("id") String id);
 
     //标记消息为已读
     @POST("readNotice.app")
-    Observable<BaseData<Map<String, String>>> markNoticesRead(@Query("ids") String ids, @Query("isBatch") int isBatch, @Query("isAll") String isAll);
+    Observable<BaseData<Map<String, String>>> updateReadStatus(@Query("ids") String ids, @Query("isBatch") int isBatch, @Query("isAll") String isAll);
 
     //重置密码 校验验证码
     @POST("checkCode.app")
-    Observable<BaseData> checkValidateCode(@Query("validateCode") String validateCode, @Query("mobileNo") String mobileNo);
+    Observable<BaseData<String>> checkVerifyCode(@Query("validateCode") String validateCode, @Query("mobileNo") String mobileNo);
 
     // 忘记密码
     @POST("forgetPassword.app")
@@ -152,33 +152,33 @@ public interface MainApi {
     // 修改密码
     @POST("editPassword.app")
     @FormUrlEncoded
-    Observable<BaseData<BaseMapData>> editPassword(@Field("oldPwd") String oldPwd,@Field("newPwd") String newPwd);
+    Observable<BaseData<BaseMapData>> updatePassword(@Field("oldPwd") String oldPwd,@Field("newPwd") String newPwd);
 
     // 重置手机号
     @POST("forgetMobile.app")
-    Observable<BaseData<Map<String,Object>>> resetMobileNo(@Query("newMobileNo") String newMobileNo,@Query("oldMobileNo") String oldMobileNo,@Query("userName") String userName,@Query("validateCode") String validateCode);
+    Observable<BaseData<Map<String,Object>>> modifyAccount(@Query("newMobileNo") String newMobileNo,@Query("oldMobileNo") String oldMobileNo,@Query("userName") String userName,@Query("validateCode") String validateCode);
 
     // 上传头像
     @POST("uploadPic.app")
-    Observable<BaseData> uploadPic(@Query("url") String file,@Query("name") String fileName,@Query("suffix") String suffix,@Query("fileSize") String fileSize,@Query("fileType") String fileType);
+    Observable<BaseData<Object>> saveHeadImage(@Query("url") String file,@Query("name") String fileName,@Query("suffix") String suffix,@Query("fileSize") String fileSize,@Query("fileType") String fileType);
 
     // 重置登录密码 发送验证码
     @POST("sendCode.app")
-    Observable<BaseData> sendCode(@Query("mobileNo") String mobileNo, @Query("num") String num);
+    Observable<BaseData<String>> sendVerifyCode(@Query("mobileNo") String mobileNo, @Query("num") String num);
 
     /**
      * Takes no parameters; the result is read as MainTripBean.
      */
     @POST("queryAppIndexTripplan.app")
-    Observable<BaseData<MainTripBean>> queryIndexTripPlan();
+    Observable<BaseData<MainTripBean>> getMainTripData();
 
     // 编辑可选部门人员
     @POST("queryDeptUserTree.app")
-    Observable<BaseData<List<PersonBean>>> queryDeptUserTree(@Query("id") String ids, @Query("type") String type, @Query("name") String name, @Query("ids") String idsss, @Query("userIds") String userIds);
+    Observable<BaseData<List<PersonBean>>> getAddSignPersons(@Query("id") String ids, @Query("type") String type, @Query("name") String name, @Query("ids") String idsss, @Query("userIds") String userIds);
 
     // 编辑默认部门人员
     @POST("queryDeptAppTree.app")
-    Observable<BaseData<List<PersonBean>>> queryDeptAppTree(@Query("id") String ids, @Query("type") String type, @Query("name") String name, @Query("userIds") String userIds);
+    Observable<BaseData<List<PersonBean>>> searchPersons(@Query("id") String ids, @Query("type") String type, @Query("name") String name, @Query("userIds") String userIds);
 
     // 自定义应用分组
     @POST("saveCommonData.app")
@@ -202,29 +202,29 @@ public interface MainApi {
     // 添加自定义应用分组
     @POST("saveAppCustomMenuSort.app")
     @FormUrlEncoded
-    Observable<BaseData> saveAppCustomMenuSort(@Field(value = "id",encoded = true) String id,@Field(value = "name",encoded = true) String menuName);
+    Observable<BaseData<Object>> renameMenuClassify(@Field(value = "id",encoded = true) String id,@Field(value = "name",encoded = true) String menuName);
 
     // 删除自定义应用分组
     @POST("deleteAppCustomMenuSort.app")
     @FormUrlEncoded
-    Observable<BaseData> deleteAppCustomMenuSort(@Field(value = "id",encoded = true) String id);
+    Observable<BaseData<Object>> deleteMenuClassify(@Field(value = "id",encoded = true) String id);
 
     // im消息推送
     @POST("imAddMsgNotice.app")
     @FormUrlEncoded
-    Observable<BaseData> addMsgNotice(@Query("type") String type, @Query("id") String id, @Query("lateTime") String time, @Query("sendTime") String sendTime, @Field(value = "businessData",encoded = true)  String businessData);
+    Observable<BaseData<Map<String, String>>> addNoticeRemind(@Query("type") String type, @Query("id") String id, @Query("lateTime") String time, @Query("sendTime") String sendTime, @Field(value = "businessData",encoded = true)  String businessData);
 
     // 查询人员部门树
     @POST("bdQueryPersonDeptTree.app")
-    Observable<BaseData<List<PersonBean>>> queryPersonDeptTree(@Query("id") String id, @Query("name") String name, @Query("pageNo") String pageNo, @Query("pageSize") String pageSize,@Query("ids") String ids);
+    Observable<BaseData<List<PersonBean>>> getPersonList(@Query("id") String id, @Query("name") String name, @Query("pageNo") String pageNo, @Query("pageSize") String pageSize,@Query("ids") String ids);
 
     //保存登录二维码
     @POST("saveLoginQrCode.app")
-    Observable<BaseData<Map<String,String>>> saveLoginQrCode(@Query("uuId") String uuId, @Query("type") String type);
+    Observable<BaseData<Map<String,String>>> checkQrLogin(@Query("uuId") String uuId, @Query("type") String type);
 
     /**
      * Both values are Strings; data comes back as a single String.
      */
     @POST("saveUserConfigLoadApp.app")
-    Observable<BaseData<String>> saveUserLoadApp(@Query("loadApp") String loadApp, @Query("value") String value);
+    Observable<BaseData<String>> getGuideStatus(@Query("loadApp") String loadApp, @Query("value") String value);
 }

@@ -67,13 +67,13 @@ public interface MainApi2 {
                                         );
 
     @POST("queryRemindConfigList.app")
-    Observable<BaseData<RemindData>> getRemindConfigList();
+    Observable<BaseData<RemindData>> getRemindConfigs();
 
     @POST("deleteRemindConfig.app")
-    Observable<BaseData>  deleteRemindConfig(@Query("id") String id);
+    Observable<BaseData<Object>>  deleteRemindConfig(@Query("id") String id);
 
     @POST("enableRemindConfig.app")
-    Observable<BaseData>  enableRemindConfig(@Query("id") String id,
+    Observable<BaseData<Object>>  switchRemindConfig(@Query("id") String id,
                                              @Query("enable") String enable);
 
     /**
@@ -89,11 +89,11 @@ public interface MainApi2 {
                                                    @Query("searchText") String searchText);
 
     @POST("querySysNoticeInfoApp.app")
-    Observable<BaseData<Map<String, String>>> getSysNoticeInfo(@Query("id") String id);
+    Observable<BaseData<Map<String, String>>> getNoticeDetail(@Query("id") String id);
 
 
     @POST("queryAppVersion.app")
-    Observable<BaseData<UpdateBean>> getAppVersion();
+    Observable<BaseData<UpdateBean>> checkVersion();
 
 
     /**
@@ -109,17 +109,17 @@ public interface MainApi2 {
      * endpoint.
      */
     @POST("switchAgency.app")
-    Observable<BaseData<UserInfo>> switchAgency(@Query("deptId") String deptId);
+    Observable<BaseData<UserInfo>> changeOrg(@Query("deptId") String deptId);
 
     /**
      * encoded = true puts str into the URL exactly as given. The caller must percent-encode it
      * first, or characters like & or spaces will split or break the query.
      */
     @POST("updateUser.app")
-    Observable<BaseData> updateUserInfo(@Query(value = "data", encoded = true) String str);
+    Observable<BaseData<Object>> updateUserInfo(@Query(value = "data", encoded = true) String str);
 
     @POST("queryCommClassifyTemplate.app")
-    Observable<BaseData<List<CommonDsBean>>> getCommClassifyTemplate(@Query("type") String type,
+    Observable<BaseData<List<CommonDsBean>>> getApproveContentList(@Query("type") String type,
                                                                      @Query("busType") String busType);
 
     /**
@@ -129,27 +129,27 @@ public interface MainApi2 {
      */
     @POST("wfProxyRecordList.app")
     @FormUrlEncoded
-    Observable<BaseData<PageModelObjectCommonBean>> getWfProxyRecordList(
+    Observable<BaseData<PageModelObjectCommonBean>> getApproveAuthorList(
             @Field(value = "conditions", encoded = true) String orderType,@Field(value = "sortField", encoded = true) String sortField,
             @Field(value = "filterFields", encoded = true) String filterFields,@Query("pageNo") String pageNo,
             @Query("pageSize") String pageSize);
 
     @POST("deleteWfProxyRecord.app")
-    Observable<BaseData<String>> deleteWfProxyRecord(@Query("id") String id);
+    Observable<BaseData<String>> deleteApproveAuthor(@Query("id") String id);
 
     @POST("setWfProxySwitch.app")
-    Observable<BaseData<String>> setWfProxySwitch(@Query("wfProxySwitch") String wfProxySwitch);
+    Observable<BaseData<String>> setApproveAuthorSetting(@Query("wfProxySwitch") String wfProxySwitch);
     @POST("queryWfProxySwitch.app")
-    Observable<BaseData<Map<String,String>>> getWfProxySwitch();
+    Observable<BaseData<Map<String,String>>> getApproveAuthorSetting();
 
     @POST("enableWfProxyRecord.app")
-    Observable<BaseData<String>> enableWfProxyRecord(@Query("id") String id,@Query("enable") String enable);
+    Observable<BaseData<String>> updateApproveAuthorStatus(@Query("id") String id,@Query("enable") String enable);
 
 
     @POST("querySmsSet.app")
-    Observable<BaseData<Map<String,String>>> getSmsSet();
+    Observable<BaseData<Map<String,String>>> getPreferenceSetting();
     @POST("saveSmsSet.app")
-    Observable<BaseData<Map<String,String>>> saveSmsSet(@Query("smsSet") String smsSet);
+    Observable<BaseData<Map<String,String>>> updateSmsSwitch(@Query("smsSet") String smsSet);
 
     /**
      * Like updateUserInfo, data is placed in the URL unchanged, so it must be percent-encoded
@@ -164,13 +164,13 @@ public interface MainApi2 {
 
 
     @POST("queryBankTypeList.app")
-    Observable<BaseData<List<SelectBankBean>>> getSelectBankList();
+    Observable<BaseData<List<SelectBankBean>>> getBankList();
 
     @POST("queryBankCityList.app")
-    Observable<BaseData<List<SelectCityBean>>> getBankCityList();
+    Observable<BaseData<List<SelectCityBean>>> getCityList();
 
     @POST("queryBankInfoList.app")
-    Observable<BaseData<List<BranchBankBean>>> getBranchBankList(@Query("bankTypeCode") String bankTypeCode,
+    Observable<BaseData<List<BranchBankBean>>> getBranchBanks(@Query("bankTypeCode") String bankTypeCode,
                                                                  @Query("cityCode") String cityCode);
 
     /**
@@ -178,7 +178,7 @@ public interface MainApi2 {
      * bankAddr, and type as sts.
      */
     @POST("updateBankAccount.app")
-    Observable<BaseData> updateBankAccount(@Query("id") String id,
+    Observable<BaseData<String>> modifyBankCard(@Query("id") String id,
                                            @Query("bankAccountNo") String bankNum,
                                            @Query("bankName") String bankName,
                                            @Query("bankAddr") String operate,
@@ -189,7 +189,7 @@ public interface MainApi2 {
      * keep their names.
      */
     @POST("addBankAccount.app")
-    Observable<BaseData<Map<String,String>>> addBankAccount(@Query("accountName") String userName,
+    Observable<BaseData<Map<String,String>>> addBankCard(@Query("accountName") String userName,
                                                             @Query("bankAccountNo") String bankNum,
                                                             @Query("bankName") String bankName,
                                                             @Query("bankCode") String bankCode,
@@ -203,16 +203,16 @@ public interface MainApi2 {
                                                                                 @Query("pageSize") String pageSize);
 
     @POST("syQueryAuthMe.app")
-    Observable<BaseData<BasePage<List<LoginAuthorizeBean>>>> getAuthorizeMeList(@Query("pageNo") String pageNo,
+    Observable<BaseData<BasePage<List<LoginAuthorizeBean>>>> getAuthorizeToMeList(@Query("pageNo") String pageNo,
                                                                                 @Query("pageSize") String pageSize);
 
     @POST("syQueryAuthLog.app")
-    Observable<BaseData<BasePage<List<AuthorizeLoginLogBean>>>> getAuthorizeLoginLog(@Query("pageNo") String pageNo,
+    Observable<BaseData<BasePage<List<AuthorizeLoginLogBean>>>> getAuthorizeLoginLogs(@Query("pageNo") String pageNo,
                                                                                      @Query("pageSize") String pageSize,
                                                                                      @Query("authPassword") String password);
 
     @POST("syStopAuthPassword.app")
-    Observable<BaseData> stopAuthPassword(@Query("id") String id);
+    Observable<BaseData<Object>> cancelAuthorize(@Query("id") String id);
 
     @POST("syAddAuth.app")
     Observable<BaseData<AddAuthorizeLoginBean>> addAuthorizeLogin(@Query("authObj") String authObj,
@@ -222,7 +222,7 @@ public interface MainApi2 {
                                                                   @Query("endTime") String endTime);
 
     @POST("getUserInfoByAccAndTenantId.app")
-    Observable<BaseData<UserInfo>> getUserInfoByTenant(@Query("id") String id);
+    Observable<BaseData<UserInfo>> switchTenant(@Query("id") String id);
 
     /**
      * Four methods post to queryTYC.app with the same three parameters. Only the declared return
@@ -269,7 +269,7 @@ public interface MainApi2 {
      */
     @FormUrlEncoded
     @POST("addOrUpdateWfProxy.app")
-    Observable<BaseData<String>> addOrUpdateWfProxy(@Query("businessType") String businessType,
+    Observable<BaseData<String>> saveApproveAuthor(@Query("businessType") String businessType,
                                                          @Query("formId") String formId,
                                                          @Query("startDate") String startDate,
                                                          @Query("endDate") String endDate,

@@ -39,7 +39,7 @@ import rx.Observable;
 public interface ReportApi {
 
     @POST("queryReportClassify.app")
-    Observable<BaseData<List<ReportTypeBean>>> getReportClassify(@Query(value = "enableFlag") String enableFlag);
+    Observable<BaseData<List<ReportTypeBean>>> getReportTypeList(@Query(value = "enableFlag") String enableFlag);
 
     @POST("queryFormList.app")
     Observable<BaseData<List<Map<String, String>>>> getFormList();
@@ -60,7 +60,7 @@ public interface ReportApi {
      */
     @FormUrlEncoded
     @POST("queryCustomReportData.app")
-    Observable<BaseData<CustomTableBean>> getCustomReportData(@Query("templateId") String templateId,
+    Observable<BaseData<CustomTableBean>> getCustomReport(@Query("templateId") String templateId,
                                                               @Query("isPreview") String isPreview,
                                                               @Field(value = "conditions", encoded = true) String conditions,
                                                               @Query("pageNo") int pageNo,
@@ -75,7 +75,7 @@ public interface ReportApi {
      * named parameter, such as sd, sends that name twice.
      */
     @POST("queryDetailReportBudgetResult.app")
-    Observable<BaseData<DetailReportBean>> getDetailReportBudgetResult(@Query("templateId") String templateId,
+    Observable<BaseData<DetailReportBean>> getBudgetReportDetail(@Query("templateId") String templateId,
                                                                        @Query("sd") String sd,
                                                                        @Query("ed") String ed,
                                                                        @Query("field") String field,
@@ -91,7 +91,7 @@ public interface ReportApi {
      * duplicated names are sent twice.
      */
     @POST("queryBudgetExecuteReport.app")
-    Observable<BaseData<List<BudgetReportBean>>> getBudgetExecuteReport(@Query("sd") String sd,
+    Observable<BaseData<List<BudgetReportBean>>> getBudgetReport(@Query("sd") String sd,
                                                                             @Query("ed") String ed,
                                                                             @Query("field") String field,
                                                                             @Query("main") String main,
@@ -99,10 +99,10 @@ public interface ReportApi {
                                                                             @QueryMap Map<String, String> queryMap);
 
     @POST("queryBudgetReportPlan.app")
-    Observable<BaseData<List<Map<String,String>>>> getBudgetReportPlan();
+    Observable<BaseData<List<Map<String,String>>>> getBudgetCommonSingleList();
 
     @POST("queryReportBudgetConfig.app")
-    Observable<BaseData<ReportConfigBean>> getReportBudgetConfig(@Query("templateId") String templateId);
+    Observable<BaseData<ReportConfigBean>> getBudgetReportConfig(@Query("templateId") String templateId);
 
 
 
@@ -124,7 +124,7 @@ public interface ReportApi {
      */
     @FormUrlEncoded
     @POST("queryReportTotalList.app")
-    Observable<BaseData<ReportConfigBean>> getReportTotalList(@Query("templateId") String templateId,
+    Observable<BaseData<ReportConfigBean>> getCustomReportConfig(@Query("templateId") String templateId,
                                                                      @Query("dataType") String dataType,
                                                                      @Query("sourceId") String sourceId,
                                                                      @Field(value = "conditions", encoded = true) String conditions);
@@ -148,7 +148,7 @@ public interface ReportApi {
      */
     @FormUrlEncoded
     @POST("queryReportTotalDataPage.app")
-    Observable<BaseData<DetailReportBean>> getReportTotalDataPage (@Query("templateId") String templateId,
+    Observable<BaseData<DetailReportBean>> getCustomReportDetail (@Query("templateId") String templateId,
                                           @Query("dataType") String dataType,
                                           @Field(value = "conditions", encoded = true) String conditions,
                                           @Query("pageNo") String pageNo,
@@ -174,7 +174,7 @@ public interface ReportApi {
      */
     @FormUrlEncoded
     @POST("queryBillDetail.app")
-    Observable<BaseData<DetailReportBean>> getBillDetail(@Query("formId") String formId,
+    Observable<BaseData<DetailReportBean>> getBillDetailReport(@Query("formId") String formId,
                                                          @Field(value = "conditions", encoded = true) String conditions,
                                                          @Query("pageNo") String pageNo,
                                                          @Query("pageSize") String pageSize);
@@ -216,7 +216,7 @@ public interface ReportApi {
      * apart from the reply type.
      */
     @POST("queryObjectTreeExtAccess.app")
-    Observable<BaseData<List<CommonDsBean>>> getObjectTreeExt(@Query("objectTypeId")String objectTypeId,
+    Observable<BaseData<List<CommonDsBean>>> getObjectList(@Query("objectTypeId")String objectTypeId,
                                                               @Query("ids") String ids,
                                                               @Query("refId")String refId,
                                                               @Query("objectDataType")String objectDataType,
@@ -227,7 +227,7 @@ public interface ReportApi {
      * which has no ids and parses into UserTreeBean.
      */
     @POST("queryDeptUserTreeAccess.app")
-    Observable<BaseData<List<PersonBean>>> getDeptPersonList(@Query("id") String objectTypeId,
+    Observable<BaseData<List<PersonBean>>> getReportUserList(@Query("id") String objectTypeId,
                                                              @Query("ids") String ids,
                                                              @Query("refId") String refId,
                                                              @Query("objectDataType") String objectDataType);
@@ -242,14 +242,14 @@ public interface ReportApi {
                                                              @Query("objectDataType") String objectDataType);
 
     @POST("queryBasicDataSubDetail.app")
-    Observable<BaseData<BillDetailReportBean>> getBasicDataSubDetail(@Query("objectId") String objectId,
+    Observable<BaseData<BillDetailReportBean>> getSubDetailRecords(@Query("objectId") String objectId,
                                                                      @Query("attrbuteId") String attrbuteId,
                                                                      @Query("objectTypeId") String objectTypeId,
                                                                      @Query("pageNo") String pageNo,
                                                                      @Query("pageSize") String pageSize);
 
     @POST("queryBasicDataSubDetailCol.app")
-    Observable<BaseData<List<CustomChuanTouHeadBean>>> getBasicDataSubDetailCols(@Query("objectId") String objectId,
+    Observable<BaseData<List<CustomChuanTouHeadBean>>> getSubDetailHeads(@Query("objectId") String objectId,
                                                                                  @Query("attrbuteId") String attrbuteId);
 
 
@@ -258,7 +258,7 @@ public interface ReportApi {
      * that name.
      */
     @POST("queryReportAttDay.app")
-    Observable<BaseData<List<AttendanceDateBean>>> getReportAttDay(@Query("day")String day,
+    Observable<BaseData<List<AttendanceDateBean>>> queryAttendanceByDate(@Query("day")String day,
                                                                      @Query("deptId")String deptId,
                                                                      @Query("refDeptId")String refDeptId,
                                                                      @Query("isNodes")String day1);
@@ -267,7 +267,7 @@ public interface ReportApi {
     Observable<BaseData<ReportGroupFieldBean>> getReportGroupFields(@Query("templateId") String templateId);
 
     @POST("mdQueryLable.app")
-    Observable<BaseData<List<Map<String,String>>>> getMdLabels(@Query("templateId") String templateId,
+    Observable<BaseData<List<Map<String,String>>>> queryCustomData(@Query("templateId") String templateId,
                                                                @Query("field") String field,
                                                                @Query("uuid") String uuid,
                                                                @Query("ids") String ids);
@@ -301,19 +301,19 @@ public interface ReportApi {
      * Keyed by mainId rather than templateId. Paging values are passed as Strings.
      */
     @POST("queryModelTemplateDetail.app")
-    Observable<BaseData<DetailReportBean>> getModelTemplateDetail(@Query("mainId") String mainId,
+    Observable<BaseData<DetailReportBean>> getBusSubDetailRecords(@Query("mainId") String mainId,
                                                                   @Query("field") String field,
                                                                   @Query("pageNo") String pageNo,
                                                                   @Query("pageSize") String pageSize);
 
     @POST("queryReportAttDept.app")
-    Observable<BaseData<List<AttendanceDeptBean>>> getReportAttDept(@Query("day") String day,
+    Observable<BaseData<List<AttendanceDeptBean>>> queryAttendanceByDept(@Query("day") String day,
                                                                     @Query("deptId") String deptId,
                                                                     @Query("refDeptId") String refDeptId,
                                                                     @Query("isNodes") String isNodes);
 
     @POST("queryAttPersonDetail.app")
-    Observable<BaseData<DetailReportBean>> getAttPersonDetail(@Query("day") String day,
+    Observable<BaseData<DetailReportBean>> queryAttPersonDetail(@Query("day") String day,
                                                               @Query("deptId") String deptId,
                                                               @Query("pageNo") String pageNo,
                                                               @Query("pageSize") String pageSize);
@@ -323,7 +323,7 @@ public interface ReportApi {
      * it. The other twelve query values are encoded normally, and any null one is left out.
      */
     @POST("queryAttDetailPageModel.app")
-    Observable<BaseData<AttDetailBean>> getAttDetailPageModel(@Query("day") String day,
+    Observable<BaseData<AttDetailBean>> getAttendanceDetail(@Query("day") String day,
                                                               @Query("status") String status,
                                                               @Query("isLegWork") String isLegWork,
                                                               @Query("userId") String userId,
@@ -341,14 +341,14 @@ public interface ReportApi {
      * Paged relation rows for one record, selected by templateId, field and id.
      */
     @POST("mdQueryRelationData.app")
-    Observable<BaseData<DetailReportBean>> getRelationData(@Query("templateId") String templateId,
+    Observable<BaseData<DetailReportBean>> getBusDetailRecords(@Query("templateId") String templateId,
                                                            @Query("field") String field,
                                                            @Query("id") String id,
                                                            @Query("pageNo") String pageNo,
                                                            @Query("pageSize") String pageSize);
 
     @POST("queryAttPersonDetailTitle.app")
-    Observable<BaseData<QueryAttPersonDetailTitleBean>> getAttPersonDetailTitle();
+    Observable<BaseData<QueryAttPersonDetailTitleBean>> queryAttPersonDetailTitle();
 
 
 
@@ -358,14 +358,14 @@ public interface ReportApi {
      * querySourceId is sent as the id query parameter.
      */
     @POST("queryPlanCondition.app")
-    Observable<BaseData<List<Map<String,String>>>> getPlanCondition(@Query("id") String querySourceId);
+    Observable<BaseData<List<Map<String,String>>>> getBudgetTemplateFields(@Query("id") String querySourceId);
 
     /**
      * formIds is a single query String, so several ids must already be joined into one value by
      * the caller.
      */
     @POST("queryFlowReport.app")
-    Observable<BaseData<List<Map<String, Object>>>> getFlowReport(@Query("startDate") String startDate,
+    Observable<BaseData<List<Map<String, Object>>>> getProcessReport(@Query("startDate") String startDate,
                                                                    @Query("endDate") String endDate,
                                                                    @Query("formIds") String formIds);
 

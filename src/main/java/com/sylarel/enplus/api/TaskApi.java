@@ -1,9 +1,9 @@
 package com.sylarel.enplus.api;
 
-import c.c.c_2;
-import c.c.e;
-import c.c.o;
-import c.c.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import com.sylarel.enplus.ui.common.bean.BaseData;
 import com.sylarel.enplus.ui.common.bean.BaseMapData;
@@ -24,86 +24,86 @@ import rx.Observable;
 public interface TaskApi {
 
     /**创建任务时 任务模板类型应用接口*/
-    @o(a = "queryTemplateType.app")
+    @POST("queryTemplateType.app")
     Observable<BaseData<List<Map<String, String>>>> queryTemplateTypes();
 
     /**任务列表加载调用接口*/
-    @o(a = "mdMyTaskList.app")
-    @e
-    Observable<BaseData<BasePage<List<TaskBean>>>> getMyTaskPage(@t(a = "pageNo") int pageNo, @t(a = "pageSize") int pageSize,
-                                                                  @c_2(a = "conditionFields", b = true) String conditionFields
-            , @c_2(a = "appFilterFields", b = true) String appFilterFields);
+    @POST("mdMyTaskList.app")
+    @FormUrlEncoded
+    Observable<BaseData<BasePage<List<TaskBean>>>> getMyTaskPage(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize,
+                                                                  @Field(value = "conditionFields", encoded = true) String conditionFields
+            , @Field(value = "appFilterFields", encoded = true) String appFilterFields);
 
 
     /**日历视图加载调用接口*/
-    @o(a = "mdTaskCalendarList.app")
-    @e
-    Observable<BaseData<List<TaskBean>>> getTaskCalendarList(@t(a = "searchType") int searchType,
-                                                        @t(a = "searchValue") String searchValue,
-                                                        @c_2(a = "filterFields", b = true) String filterFields);
+    @POST("mdTaskCalendarList.app")
+    @FormUrlEncoded
+    Observable<BaseData<List<TaskBean>>> getDayTasks(@Query("searchType") int searchType,
+                                                        @Query("searchValue") String searchValue,
+                                                        @Field(value = "filterFields", encoded = true) String filterFields);
 
     /**新增自定义分组*/
-    @o(a = "mdAddCustomGroup.app")
-    Observable<BaseData<BaseMapData>> addCustomGroup(@t(a = "name") String name);
+    @POST("mdAddCustomGroup.app")
+    Observable<BaseData<BaseMapData>> createTaskGroup(@Query("name") String name);
 
     /**日历加载 任务点*/
-    @o(a = "mdTaskCalendarCount.app")
-    @e
-    Observable<BaseData<List<CalendarDotBean>>> getTaskCalendarCount(@t(a = "curMonth") String monthText, @c_2(a = "filterFields", b = true) String filterFields);
+    @POST("mdTaskCalendarCount.app")
+    @FormUrlEncoded
+    Observable<BaseData<List<CalendarDotBean>>> getCalendarDots(@Query("curMonth") String monthText, @Field(value = "filterFields", encoded = true) String filterFields);
 
     /**任务详情编辑接口**/
-    @o(a = "mdTaskInfoEdit.app")
-    @e
-    Observable<BaseData<BaseMapData>> editTaskInfo(@t(a = "id") String id, @t(a = "templateId") String templateId,
-                                                   @c_2(a = "editInfo", b = true) String editInfo);
+    @POST("mdTaskInfoEdit.app")
+    @FormUrlEncoded
+    Observable<BaseData<BaseMapData>> updateTask(@Query("id") String id, @Query("templateId") String templateId,
+                                                   @Field(value = "editInfo", encoded = true) String editInfo);
 
     /**任务分组列表加载列头接口**/
-    @o(a = "mdTaskGroupColList.app")
-    @e
-    Observable<BaseData<BasePage<List<TaskGroupBean>>>> getTaskGroupColumns(@t(a = "groupType") String groupType, @t(a = "groupField") String groupField,
-                                                                            @t(a = "pageNo") String pageNo, @t(a = "pageSize") String pageSize,
-                                                                            @c_2(a = "conditionFields", b = true) String conditionFields);
+    @POST("mdTaskGroupColList.app")
+    @FormUrlEncoded
+    Observable<BaseData<BasePage<List<TaskGroupBean>>>> getTaskGroupPage(@Query("groupType") String groupType, @Query("groupField") String groupField,
+                                                                            @Query("pageNo") String pageNo, @Query("pageSize") String pageSize,
+                                                                            @Field(value = "conditionFields", encoded = true) String conditionFields);
     /**任务分组列表加载数据接口**/
-    @o(a = "mdTaskGroupDataList.app")
-    @e
-    Observable<BaseData<BasePage<List<Map<String, Object>>>>> getTaskGroupData(@t(a = "groupType") String groupType,
-                                                                    @t(a = "groupField") String groupField, @t(a = "groupId") String groupId,
-                                                                    @t(a = "pageNo") String pageNo,
-                                                                    @t(a = "pageSize") String pageSize,
-                                                                    @c_2(a = "conditionFields", b = true) String conditionFields);
+    @POST("mdTaskGroupDataList.app")
+    @FormUrlEncoded
+    Observable<BaseData<BasePage<List<Map<String, Object>>>>> getTaskList(@Query("groupType") String groupType,
+                                                                    @Query("groupField") String groupField, @Query("groupId") String groupId,
+                                                                    @Query("pageNo") String pageNo,
+                                                                    @Query("pageSize") String pageSize,
+                                                                    @Field(value = "conditionFields", encoded = true) String conditionFields);
 
     /**高级搜索分组获取所有筛选条件接口*/
-    @o(a = "mdSearchFieldList.app")
+    @POST("mdSearchFieldList.app")
     Observable<BaseData<List<TaskSelectViewBean>>> getSearchFields();
 
     /**删除自定义分组*/
-    @o(a = "mdDeleteCustomGroup.app")
-    Observable<BaseData<BaseMapData>> deleteCustomGroup(@t(a = "id") String id);
+    @POST("mdDeleteCustomGroup.app")
+    Observable<BaseData<BaseMapData>> deleteTaskGroup(@Query("id") String id);
 
     /**获取所有分组*/
-    @o(a = "mdTaskGroupListAll.app")
-    Observable<BaseData<List<TaskGroupBean>>> getAllTaskGroups(@t(a = "groupType") String groupType,
-                                                               @t(a = "groupField") String groupField);
+    @POST("mdTaskGroupListAll.app")
+    Observable<BaseData<List<TaskGroupBean>>> getTaskGroups(@Query("groupType") String groupType,
+                                                               @Query("groupField") String groupField);
 
     /**编辑自定义分组*/
-    @o(a = "mdEditCustomGroup.app")
-    Observable<BaseData<BaseMapData>> editCustomGroup(@t(a = "id") String id, @t(a = "name") String name,
-                                                      @t(a = "viewType") String viewType);
+    @POST("mdEditCustomGroup.app")
+    Observable<BaseData<BaseMapData>> renameTaskGroup(@Query("id") String id, @Query("name") String name,
+                                                      @Query("viewType") String viewType);
 
     /**获得任务模板列表*/
-    @o(a = "mdTaskTemplateList.app")
+    @POST("mdTaskTemplateList.app")
     Observable<BaseData<List<Map<String, String>>>> getTaskTemplates();
 
     /**任务分组调整排序*/
-    @o(a = "mdCustomGroupSort.app")
-    Observable<BaseData<BaseMapData>> sortCustomGroups(@t(a = "ids") String ids, @t(a = "direction") String direction);
+    @POST("mdCustomGroupSort.app")
+    Observable<BaseData<BaseMapData>> sortTaskGroups(@Query("ids") String ids, @Query("direction") String direction);
 
     /*任务分组数据移动分组*/
-    @o(a = "mdMoveCustomGroupData.app")
-    @e
-    Observable<BaseData<BaseMapData>> moveCustomGroupData(@t(a = "id") String id,
-                                                          @c_2(a = "sourceGroupId", b = true) String sourceGroupId,
-                                                          @c_2(a = "destGroupId", b = true) String destGroupId);
+    @POST("mdMoveCustomGroupData.app")
+    @FormUrlEncoded
+    Observable<BaseData<BaseMapData>> moveCustomGroupData(@Query("id") String id,
+                                                          @Field(value = "sourceGroupId", encoded = true) String sourceGroupId,
+                                                          @Field(value = "destGroupId", encoded = true) String destGroupId);
 
 
 }

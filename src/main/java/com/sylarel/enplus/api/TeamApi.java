@@ -19,35 +19,35 @@ import rx.Observable;
 public interface TeamApi {
     //检查视频会议
     @POST("checkVideoMeeting.app")
-    Observable<BaseData<CheckChatRoomResult>> checkVideoMeeting(@Query("sessionId") String sessionId);
+    Observable<BaseData<CheckChatRoomResult>> checkRoomExist(@Query("sessionId") String sessionId);
 
     //踢人出群
     @POST("teamKick.app")
-    Observable<BaseData> kickTeamMember(@Query("tId") String sessionId, @Query("owner") String owner, @Query("member") String member,@Query("attach") String attach,@Query("mainId") String mainId);
+    Observable<BaseData<String>> kickTeamMember(@Query("tId") String sessionId, @Query("owner") String owner, @Query("member") String member,@Query("attach") String attach,@Query("mainId") String mainId);
 
     //添加进群
     @POST("addGroupMember.app")
-    Observable<BaseData> addGroupMember(@Query("sessionId") String sessionId, @Query("owner") String owner, @Query(value = "userList",encoded = true) String userList);
+    Observable<BaseData<String>> addTeamMembers(@Query("sessionId") String sessionId, @Query("owner") String owner, @Query(value = "userList",encoded = true) String userList);
 
     //编辑群名称
     @POST("editGroupName.app")
-    Observable<BaseData> editGroupName(@Query("sessionId") String sessionId, @Query("owner") String owner, @Query("title") String title);
+    Observable<BaseData<String>> editTeamName(@Query("sessionId") String sessionId, @Query("owner") String owner, @Query("title") String title);
 
     //保存群设置
     @POST("saveGroupSet.app")
-    Observable<BaseData> saveGroupSet(@Query("sessionId") String sessionId, @Query("isSearchMsg") String isSearchMsg);
+    Observable<BaseData<String>> saveTeamSetting(@Query("sessionId") String sessionId, @Query("isSearchMsg") String isSearchMsg);
 
     //离群
     @POST("leave.app")
-    Observable<BaseData> leaveGroup(@Query("tId") String accId,@Query("accId") String owner,@Query("mainId") String mainId);
+    Observable<BaseData<String>> leaveTeam(@Query("tId") String accId,@Query("accId") String owner,@Query("mainId") String mainId);
 
     //解散群
     @POST("dissolveGroup.app")
-    Observable<BaseData> dissolveGroup(@Query("sessionId") String sessionId);
+    Observable<BaseData<String>> dismissTeam(@Query("sessionId") String sessionId);
 
     //获取群成员列表
     @POST("getGroupUserList.app")
-    Observable<BaseData<List<TeamMemberBean>>> getGroupUserList(@Query("sessionId") String sessionId);
+    Observable<BaseData<List<TeamMemberBean>>> getTeamMembers(@Query("sessionId") String sessionId);
 
 
     //查找历史记录
@@ -56,7 +56,7 @@ public interface TeamApi {
 
     //查找历史记录
     @GET("chatRecordSearch.app")
-    Observable<BaseData<BasePage<List<EnMessage>>>> searchChatRecord(@Query("sessionId") String sessionId,
+    Observable<BaseData<BasePage<List<EnMessage>>>> searchHistoryMessage(@Query("sessionId") String sessionId,
                                                                          @Query("sessionType") String sessionType,
                                                                          @Query("nowTotal") String nowTotal,
                                                                          @Query("timeStamp") String timeStamp,
@@ -68,11 +68,11 @@ public interface TeamApi {
 
     //查找历史记录总数
     @POST("seachHistoryRecordCountSize.app")
-    Observable<BaseData<Map<String,String>>> countHistoryRecords(@Query("sessionId") String sessionId, @Query("sessionType") String sessionType, @Query("pageSize") String pageSize, @Query("nowTotal") String nowTotal, @Query("timeStamp") String timeStamp);
+    Observable<BaseData<Map<String,String>>> getHistoryTotalPage(@Query("sessionId") String sessionId, @Query("sessionType") String sessionType, @Query("pageSize") String pageSize, @Query("nowTotal") String nowTotal, @Query("timeStamp") String timeStamp);
 
     //根据id查询用户信息
     @POST("queryUserInfo.app")
-    Observable<BaseData<UserDetailBean>> queryUserInfo(@Query("id") String accId);
+    Observable<BaseData<UserDetailBean>> getUserDetail(@Query("id") String accId);
 
     //创建讨论组群
     @POST("addGroupAndMember.app")

@@ -1,10 +1,10 @@
 package com.sylarel.enplus.api;
 
-import c.c.c_2;
-import c.c.e;
-import c.c.k;
-import c.c.o;
-import c.c.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import com.sylarel.enplus.ui.common.bean.BaseData;
 import com.sylarel.enplus.ui.common.bean.BaseMapData;
@@ -34,7 +34,7 @@ import com.sylarel.enplus.ui.trip.route.bean.RelationRouteBean;
 import com.sylarel.enplus.ui.trip.route.bean.RouteBean;
 import com.sylarel.enplus.ui.trip.route.bean.RouteListBean;
 import com.sylarel.enplus.ui.trip.route.bean.SuppleNodePersonListBean;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.Map;
@@ -57,17 +57,17 @@ public interface TripApi {
      * @param searchText    搜索内容
      * @return
      */
-    @o(a = "queryMyTrip.app")
-    Observable<BaseData<List<RouteListBean>>> queryMyTrips(@t(a = "pageNo") int pageNo,
-                                                     @t(a = "pageSize") int pageSize,
-                                                     @t(a = "searchFlag") String searchFlag,
-                                                     @t(a = "searchText") String searchText);
+    @POST("queryMyTrip.app")
+    Observable<BaseData<List<RouteListBean>>> getRouteList(@Query("pageNo") int pageNo,
+                                                     @Query("pageSize") int pageSize,
+                                                     @Query("searchFlag") String searchFlag,
+                                                     @Query("searchText") String searchText);
 
     /**
      * 机票退票原因列表
      * @return
      */
-    @o(a = "getReturnTicketReason.app")
+    @POST("getReturnTicketReason.app")
     Observable<BaseData<List<RefundReasonBean>>> getReturnTicketReasons();
 
 
@@ -75,9 +75,9 @@ public interface TripApi {
      * 机票规则列表
      * @return
      */
-    @o(a = "getTicketRuleApp.app")
-    @e
-    Observable<BaseData<List<TicketRuleBean>>> getTicketRules(@c_2(a = "ticketInfos", b = true) String ticketInfos);
+    @POST("getTicketRuleApp.app")
+    @FormUrlEncoded
+    Observable<BaseData<List<TicketRuleBean>>> getTicketRules(@Field(value = "ticketInfos", encoded = true) String ticketInfos);
 
     /**
      * 未来价格
@@ -94,18 +94,18 @@ public interface TripApi {
      * @param departureTime
      * @return
      */
-    @o(a = "getDdCarPriceResultInfoApp.app")
-    Observable<BaseData<FuturePriceBean>> getFuturePrice(@t(a = "telePhone") String telePhone,
-                                                                @t(a = "flat") double flat,
-                                                                @t(a = "flng") double flng,
-                                                                @t(a = "tlat") double tlat,
-                                                                @t(a = "tlng") double tlng,
-                                                                @t(a = "mapType") String maptype,
-                                                                @t(a = "requireLevel") String requireLevel,
-                                                                @t(a = "rule") String rule,
-                                                                @t(a = "city") String city,
-                                                                @t(a = "type") String type,
-                                                                @t(a = "departureTime") String departureTime);
+    @POST("getDdCarPriceResultInfoApp.app")
+    Observable<BaseData<FuturePriceBean>> getFuturePrice(@Query("telePhone") String telePhone,
+                                                                @Query("flat") double flat,
+                                                                @Query("flng") double flng,
+                                                                @Query("tlat") double tlat,
+                                                                @Query("tlng") double tlng,
+                                                                @Query("mapType") String maptype,
+                                                                @Query("requireLevel") String requireLevel,
+                                                                @Query("rule") String rule,
+                                                                @Query("city") String city,
+                                                                @Query("type") String type,
+                                                                @Query("departureTime") String departureTime);
 
     /**
      * 获取奖励券规则和金额
@@ -124,20 +124,20 @@ public interface TripApi {
      * @param depotCode
      * @return
      */
-    @o(a = "getPriceCouponInfo.app")
-    Observable<BaseData<PriceCouponInfo>> getPriceCouponInfo(@t(a = "telePhone") String telePhone,
-                                                              @t(a = "flat") double flat,
-                                                              @t(a = "flng") double flng,
-                                                              @t(a = "tlat") double tlat,
-                                                              @t(a = "tlng") double tlng,
-                                                              @t(a = "mapType") String maptype,
-                                                              @t(a = "requireLevel") String requireLevel,
-                                                              @t(a = "rule") String rule,
-                                                              @t(a = "city") String city,
-                                                              @t(a = "type") String cars,
-                                                              @t(a = "departureTime") String departureTime,
-                                                              @t(a = "prodType") String prodType,
-                                                              @t(a = "depotCode") String depotCode);
+    @POST("getPriceCouponInfo.app")
+    Observable<BaseData<PriceCouponInfo>> getPriceCoupon(@Query("telePhone") String telePhone,
+                                                              @Query("flat") double flat,
+                                                              @Query("flng") double flng,
+                                                              @Query("tlat") double tlat,
+                                                              @Query("tlng") double tlng,
+                                                              @Query("mapType") String maptype,
+                                                              @Query("requireLevel") String requireLevel,
+                                                              @Query("rule") String rule,
+                                                              @Query("city") String city,
+                                                              @Query("type") String cars,
+                                                              @Query("departureTime") String departureTime,
+                                                              @Query("prodType") String prodType,
+                                                              @Query("depotCode") String depotCode);
 
     /**
      * 退改签申请
@@ -146,10 +146,10 @@ public interface TripApi {
      * @param changeReason
      * @return
      */
-    @o(a = "applyReturnTicketApp.app")
-    Observable<BaseData<String>> applyReturnTicket(@t(a = "planeNodeId") String planeNodeId,
-                                                   @t(a = "changeType") String changeType,
-                                                   @t(a = "changeReason") String changeReason);
+    @POST("applyReturnTicketApp.app")
+    Observable<BaseData<String>> refund(@Query("planeNodeId") String planeNodeId,
+                                                   @Query("changeType") String changeType,
+                                                   @Query("changeReason") String changeReason);
 
     /**
      * 订单评论提交
@@ -159,12 +159,12 @@ public interface TripApi {
      * @param commentText
      * @return
      */
-    @o(a = "commentSubmit.app")
-    Observable<BaseData<Object>> submitComment(@t(a = "orderId") String orderId,
-                                               @t(a = "id") String sourceId,
-                                               @t(a = "level") int level,
-                                               @t(a = "quickLanguage") String quickLanguage,
-                                               @t(a = "comment") String commentText);
+    @POST("commentSubmit.app")
+    Observable<BaseData<Object>> submitCarJudgement(@Query("orderId") String orderId,
+                                               @Query("id") String sourceId,
+                                               @Query("level") int level,
+                                               @Query("quickLanguage") String quickLanguage,
+                                               @Query("comment") String commentText);
 
 
     /**
@@ -174,37 +174,37 @@ public interface TripApi {
      * @param size
      * @return
      */
-    @o(a = "searchFlysByParams.app")
-    Observable<BaseData<List<FlightInfoBean>>> searchFlights(@t(a = "keyword") String keyWord,
-                                                             @t(a = "flydate") String flyDate,
-                                                             @t(a = "size") int size);
+    @POST("searchFlysByParams.app")
+    Observable<BaseData<List<FlightInfoBean>>> getFlightList(@Query("keyword") String keyWord,
+                                                             @Query("flydate") String flyDate,
+                                                             @Query("size") int size);
 
     /**
      * Gets a price calendar for a departure and arrival airport pair. No dates are sent, so the
      * span it covers is set by the server. Keys and values both come back as plain strings.
      */
-    @o(a = "getPriceCalendar.app")
-    Observable<BaseData<Map<String, String>>> getPriceCalendar(@t(a = "depAirport") String depAirport,
-                                                               @t(a = "arrAirport") String arrAirport);
+    @POST("getPriceCalendar.app")
+    Observable<BaseData<Map<String, String>>> getAirPriceCalendar(@Query("depAirport") String depAirport,
+                                                               @Query("arrAirport") String arrAirport);
 
     /**
      * Gets the car-hailing configuration. It takes no arguments and returns a string map, so every
      * setting is read by key and arrives as text.
      */
-    @o(a = "queryCarComconfig.app")
+    @POST("queryCarComconfig.app")
     Observable<BaseData<Map<String, String>>> getCarConfig();
 
     /**
      * 地址搜索
      * @return
      */
-    @e
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "getDdAddressInfoApp.app")
-    Observable<BaseData<List<AddressBean>>> getAddressInfos(@c_2(a = "type") String type,
-                                                            @c_2(a = "telePhone") String telePhone,
-                                                            @c_2(a = "city") String city,
-                                                            @c_2(a = "input") String input);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("getDdAddressInfoApp.app")
+    Observable<BaseData<List<AddressBean>>> searchCarAddress(@Field("type") String type,
+                                                            @Field("telePhone") String telePhone,
+                                                            @Field("city") String city,
+                                                            @Field("input") String input);
 
     /**
      * 打车重新提交
@@ -216,14 +216,14 @@ public interface TripApi {
      * @param btnName
      * @return
      */
-    @o(a = "carAgainSubmit.app")
-    @e
-    Observable<BaseData<Map<String, String>>> resubmitCar(@t(a = "mainId") String mainId,
-                              @t(a = "pId") String pId,
-                              @c_2(a = "customList", b = true) String customList,
-                              @t(a = "notice") String notice,
-                              @t(a = "slideFlag") String slideFlag,
-                              @t(a = "btnName") String btnName);
+    @POST("carAgainSubmit.app")
+    @FormUrlEncoded
+    Observable<BaseData<Map<String, String>>> submitCarOrder(@Query("mainId") String mainId,
+                              @Query("pId") String pId,
+                              @Field(value = "customList", encoded = true) String customList,
+                              @Query("notice") String notice,
+                              @Query("slideFlag") String slideFlag,
+                              @Query("btnName") String btnName);
 
     /**
      * 打车停车
@@ -233,18 +233,18 @@ public interface TripApi {
      * @param btnName
      * @return
      */
-    @o(a = "carStop.app")
-    Observable<BaseData<Map<String, String>>> stopCar(@t(a = "mainId") String mainId,
-                                          @t(a = "pId") String pId,
-                                          @t(a = "slideFlag") String slideFlag,
-                                          @t(a = "btnName") String btnName);
+    @POST("carStop.app")
+    Observable<BaseData<Map<String, String>>> endCarOrder(@Query("mainId") String mainId,
+                                          @Query("pId") String pId,
+                                          @Query("slideFlag") String slideFlag,
+                                          @Query("btnName") String btnName);
 
     /**
      * 查询打车是否有流程
      * @return
      */
-    @o(a = "queryCarHasFlow.app")
-    Observable<BaseData<Map<String, String>>> getCarFlowStatus();
+    @POST("queryCarHasFlow.app")
+    Observable<BaseData<Map<String, String>>> checkHasFlow();
 
     /**
      * 更新补贴金额
@@ -252,16 +252,16 @@ public interface TripApi {
      * @param subsidyAmount
      * @return
      */
-    @o(a = "updateSubsidyAmount.app")
-    Observable<BaseData<String>> updateSubsidyAmount(@t(a = "id") String id,
-                                                     @t(a = "subsidyAmount") String subsidyAmount);
+    @POST("updateSubsidyAmount.app")
+    Observable<BaseData<String>> saveSubsidyAmount(@Query("id") String id,
+                                                     @Query("subsidyAmount") String subsidyAmount);
     /**
      * 查询历史联系人
      * @param userIds
      * @return
      */
-    @o(a = "tripHisContacts.app")
-    Observable<BaseData<List<PassengerBean>>> getHistoryContacts(@t(a = "userIds") String userIds);
+    @POST("tripHisContacts.app")
+    Observable<BaseData<List<PassengerBean>>> getHistoryContacts(@Query("userIds") String userIds);
 
 
     /**
@@ -270,17 +270,17 @@ public interface TripApi {
      * @param voyageList
      * @return
      */
-    @o(a = "applyChangeTicket.app")
-    Observable<BaseData<String>> applyChangeTicket(@t(a = "originalNodeId") String originalNodeId,
-                                                   @t(a = "voyageList") String voyageList);
+    @POST("applyChangeTicket.app")
+    Observable<BaseData<String>> applyChangeTicket(@Query("originalNodeId") String originalNodeId,
+                                                   @Query("voyageList") String voyageList);
 
     /**
      * 获取城市位置信息
      * @param cityPinyin
      * @return
      */
-    @o(a = "tripGetPosition.app")
-    Observable<BaseData<TripPositionBean>> getTripPosition(@t(a = "city") String cityPinyin);
+    @POST("tripGetPosition.app")
+    Observable<BaseData<TripPositionBean>> getTripPosition(@Query("city") String cityPinyin);
 
     /**
      * 分享行程
@@ -289,11 +289,11 @@ public interface TripApi {
      * @param targetUserId
      * @return
      */
-    @e
-    @o(a = "tripShare.app")
-    Observable<BaseData<String>> shareTrip(@t(a = "refId") String shareTargetId,
-                            @t(a = "tripType") String type,
-                            @c_2(a = "toShareUser", b = true) String targetUserId);
+    @FormUrlEncoded
+    @POST("tripShare.app")
+    Observable<BaseData<String>> shareTrip(@Query("refId") String shareTargetId,
+                            @Query("tripType") String type,
+                            @Field(value = "toShareUser", encoded = true) String targetUserId);
 
     /**
      * 搜索酒店 获取酒店具体房价
@@ -302,58 +302,58 @@ public interface TripApi {
      * @param checkOutDate
      * @return
      */
-    @o(a = "tripHotelRatePlan.app")
-    Observable<BaseData<List<HotelRateBean>>> getHotelRatePlans(@t(a = "hotelId") String hotelId,
-                                                                @t(a = "arrivalDate") String checkInDate,
-                                                                @t(a = "departureDate") String checkOutDate);
+    @POST("tripHotelRatePlan.app")
+    Observable<BaseData<List<HotelRateBean>>> getHotelRates(@Query("hotelId") String hotelId,
+                                                                @Query("arrivalDate") String checkInDate,
+                                                                @Query("departureDate") String checkOutDate);
 
     /**
      * Saves the trip with the same seven fields that submitTrip sends. Only the path and the
      * return type differ: a single String here and a string map there. When a field is added to
      * one, keep the two parameter lists in step.
      */
-    @o(a = "saveTrip.app")
-    Observable<BaseData<String>> saveTrip(@t(a = "id") String id,
-                                                      @t(a = "tripStartDate")String tripStartDate,
-                                                      @t(a = "tripEndDate")String tripEndDate,
-                                                      @t(a = "delayStartDate")String delayStartDate,
-                                                      @t(a = "delayEndDate")String delayEndDate,
-                                                      @t(a = "tripReason")String tripReason,
-                                                      @t(a = "addChangeReason")String addChangeReason);
+    @POST("saveTrip.app")
+    Observable<BaseData<String>> saveTrip(@Query("id") String id,
+                                                      @Query("tripStartDate")String tripStartDate,
+                                                      @Query("tripEndDate")String tripEndDate,
+                                                      @Query("delayStartDate")String delayStartDate,
+                                                      @Query("delayEndDate")String delayEndDate,
+                                                      @Query("tripReason")String tripReason,
+                                                      @Query("addChangeReason")String addChangeReason);
 
     /**
      * Submits the trip, with fields that match saveTrip one for one. The result is a string map
      * rather than a String, so callers read named entries from it.
      */
-    @o(a = "submitTrip.app")
-    Observable<BaseData<Map<String, String>>> submitTrip(@t(a = "id") String id,
-                                                  @t(a = "tripStartDate")String tripStartDate,
-                                                  @t(a = "tripEndDate")String tripEndDate,
-                                                  @t(a = "delayStartDate")String delayStartDate,
-                                                  @t(a = "delayEndDate")String delayEndDate,
-                                                  @t(a = "tripReason")String tripReason,
-                                                  @t(a = "addChangeReason")String addChangeReason);
+    @POST("submitTrip.app")
+    Observable<BaseData<Map<String, String>>> submitTrip(@Query("id") String id,
+                                                  @Query("tripStartDate")String tripStartDate,
+                                                  @Query("tripEndDate")String tripEndDate,
+                                                  @Query("delayStartDate")String delayStartDate,
+                                                  @Query("delayEndDate")String delayEndDate,
+                                                  @Query("tripReason")String tripReason,
+                                                  @Query("addChangeReason")String addChangeReason);
 
     /**
      * Re-books by condition. The path stays exactly as spelled, "reAppointmentByContionApp.app",
      * because that is the name the call goes out under. The result is the same RequestInfoBean
      * type the car-rental screens use.
      */
-    @o(a = "reAppointmentByContionApp.app")
-    Observable<BaseData<RequestInfoBean>> reappointByCondition(@t(a = "id") String id,
-                                                               @t(a = "tenanted") String tenanted);
+    @POST("reAppointmentByContionApp.app")
+    Observable<BaseData<RequestInfoBean>> getCarRequestInfo(@Query("id") String id,
+                                                               @Query("tenanted") String tenanted);
 
     /**
      * Gets cancellation info for an order; the path reads "getOrderCanelInfoApp.app" as written.
      * force is a primitive boolean, so unlike the String parameters beside it, it can never be
      * null and always carries true or false.
      */
-    @o(a = "getOrderCanelInfoApp.app")
-    Observable<BaseData<Map<String, String>>> getOrderCancelInfo(@t(a = "orderId") String orderId,
-                                                          @t(a = "telePhone") String telePhone,
-                                                          @t(a = "force") boolean force,
-                                                          @t(a = "id") String id,
-                                                          @t(a = "failReason") String failReason);
+    @POST("getOrderCanelInfoApp.app")
+    Observable<BaseData<Map<String, String>>> cancelCarOrder(@Query("orderId") String orderId,
+                                                          @Query("telePhone") String telePhone,
+                                                          @Query("force") boolean force,
+                                                          @Query("id") String id,
+                                                          @Query("failReason") String failReason);
 
     /**
      * 打车审批
@@ -366,15 +366,15 @@ public interface TripApi {
      * @param btnName
      * @return
      */
-    @o(a = "carAgree.app")
-    @e
-    Observable<BaseData<Map<String, String>>> agreeCar( @t(a = "mainId") String mainId,
-            @t(a = "pId") String pId,
-            @c_2(a = "customList", b = true) String customList,
-            @t(a = "notice") String notice,
-            @t(a = "approvalComment") String approvalComment,
-            @t(a = "slideFlag") String slideFlag,
-            @t(a = "btnName") String btnName);
+    @POST("carAgree.app")
+    @FormUrlEncoded
+    Observable<BaseData<Map<String, String>>> approveCarOrder( @Query("mainId") String mainId,
+            @Query("pId") String pId,
+            @Field(value = "customList", encoded = true) String customList,
+            @Query("notice") String notice,
+            @Query("approvalComment") String approvalComment,
+            @Query("slideFlag") String slideFlag,
+            @Query("btnName") String btnName);
     /**
      * 打车指派
      * @param mainId
@@ -383,11 +383,11 @@ public interface TripApi {
      * @param approvalComment
      * @return
      */
-    @o(a = "carSign.app")
-    Observable<BaseData<Map<String, String>>> signCar(@t(a = "mainId") String mainId,
-                                          @t(a = "pId") String pId,
-                                          @t(a = "signs") String signs,
-                                          @t(a = "approvalComment") String approvalComment);
+    @POST("carSign.app")
+    Observable<BaseData<Map<String, String>>> addSignFlow(@Query("mainId") String mainId,
+                                          @Query("pId") String pId,
+                                          @Query("signs") String signs,
+                                          @Query("approvalComment") String approvalComment);
 
     /**
      * 打车提议
@@ -395,12 +395,12 @@ public interface TripApi {
      * @param pId
      * @return
      */
-    @e
-    @o(a = "carPropose.app")
-    Observable<BaseData<Map<String, String>>> proposeCar(@t(a = "mainId") String mainId,
-                                                    @t(a = "pId") String pId,
-                                                    @c_2(a = "userList", b = true) String userList,
-                                                    @t(a = "approvalComment") String approvalComement);
+    @FormUrlEncoded
+    @POST("carPropose.app")
+    Observable<BaseData<Map<String, String>>> distributeFlow(@Query("mainId") String mainId,
+                                                    @Query("pId") String pId,
+                                                    @Field(value = "userList", encoded = true) String userList,
+                                                    @Query("approvalComment") String approvalComement);
 
     /**
      * 打车收回
@@ -408,9 +408,9 @@ public interface TripApi {
      * @param pId
      * @return
      */
-    @o(a = "carTakeBack.app")
-    Observable<BaseData<Map<String, String>>> takeBackCar(@t(a = "mainId") String mainId,
-                                            @t(a = "pId") String pId);
+    @POST("carTakeBack.app")
+    Observable<BaseData<Map<String, String>>> recallFlow(@Query("mainId") String mainId,
+                                            @Query("pId") String pId);
     /**
      * 打车驳回
      * @param mainId
@@ -422,41 +422,41 @@ public interface TripApi {
      * @param btnName
      * @return
      */
-    @e
-    @o(a = "carReject.app")
-    Observable<BaseData<Map<String, String>>> rejectCar(@t(a = "mainId") String mainId,
-                                                 @t(a = "pId") String pId,
-                                                 @c_2(a = "customList", b = true) String customList,
-                                                 @t(a = "notice") String notice,
-                                                 @t(a = "approvalComment") String approvalComement,
-                                                 @t(a = "slideFlag") String slideFlag,
-                                                 @t(a = "btnName") String btnName);
+    @FormUrlEncoded
+    @POST("carReject.app")
+    Observable<BaseData<Map<String, String>>> rejectCarOrder(@Query("mainId") String mainId,
+                                                 @Query("pId") String pId,
+                                                 @Field(value = "customList", encoded = true) String customList,
+                                                 @Query("notice") String notice,
+                                                 @Query("approvalComment") String approvalComement,
+                                                 @Query("slideFlag") String slideFlag,
+                                                 @Query("btnName") String btnName);
     /**
      * 打车-加载订单详情调度信息
      * @param mainId
      * @param pId
      * @return
      */
-    @o(a = "queryCarOrderDetail.app")
-    Observable<BaseData<CarOrderDetailBean>> getCarOrderDetail(@t(a = "id") String mainId,
-                                                                     @t(a = "pId") String pId);
+    @POST("queryCarOrderDetail.app")
+    Observable<BaseData<CarOrderDetailBean>> getCarOrderDetail(@Query("id") String mainId,
+                                                                     @Query("pId") String pId);
     /**
      * 订单详情-旅客点评信息
      * @param orderId
      * @param sourceId
      * @return
      */
-    @o(a = "queryCommentInfo.app")
-    Observable<BaseData<Map<String, String>>> getCommentInfo(@t(a = "orderId") String orderId,
-                                                             @t(a = "id") String sourceId);
+    @POST("queryCommentInfo.app")
+    Observable<BaseData<Map<String, String>>> getCarJudgement(@Query("orderId") String orderId,
+                                                             @Query("id") String sourceId);
 
     /**
      * 订单详情-加载旅客投诉原因
      * @param orderId
      * @return
      */
-    @o(a = "queryReasonList.app")
-    Observable<BaseData<List<ComplainOptionBean>>> getComplainReasons(@t(a = "orderId") String orderId);
+    @POST("queryReasonList.app")
+    Observable<BaseData<List<ComplainOptionBean>>> getComplainReasons(@Query("orderId") String orderId);
 
 
     /**
@@ -470,14 +470,14 @@ public interface TripApi {
      * @param content
      * @return
      */
-    @o(a = "complaintSubmit.app")
-    Observable<BaseData<BaseMapData>> submitComplaint(@t(a = "orderId") String orderId,
-                                                @t(a = "id") String sourceId,
-                                                @t(a = "type") String reasonId,
-                                                @t(a = "typeText") String reasonValue,
-                                                @t(a = "parentId") String complaintId,
-                                                @t(a = "parentText") String complaintValue,
-                                                @t(a = "content") String content);
+    @POST("complaintSubmit.app")
+    Observable<BaseData<BaseMapData>> submitComplaint(@Query("orderId") String orderId,
+                                                @Query("id") String sourceId,
+                                                @Query("type") String reasonId,
+                                                @Query("typeText") String reasonValue,
+                                                @Query("parentId") String complaintId,
+                                                @Query("parentText") String complaintValue,
+                                                @Query("content") String content);
 
     /**
      * 订单详情拆分详情
@@ -485,9 +485,9 @@ public interface TripApi {
      * @param sourceId
      * @return
      */
-    @o(a = "getOrderDetailInfoByOrderId.app")
-    Observable<BaseData<List<CarPriceBean>>> getOrderDetailInfo(@t(a = "orderId") String orderId,
-                                                            @t(a = "id") String sourceId);
+    @POST("getOrderDetailInfoByOrderId.app")
+    Observable<BaseData<List<CarPriceBean>>> getCarPriceDetail(@Query("orderId") String orderId,
+                                                            @Query("id") String sourceId);
 
     /**
      * 打车订单司机信息
@@ -496,30 +496,30 @@ public interface TripApi {
      * @param tid
      * @return
      */
-    @o(a = "getOrderDriverByOrderId.app")
-    Observable<BaseData<DriverInfoBean>> getOrderDriver(@t(a = "orderId") String orderId,
-                                                      @t(a = "id") String sourceId,
-                                                      @t(a = "tenantId") String tid);
+    @POST("getOrderDriverByOrderId.app")
+    Observable<BaseData<DriverInfoBean>> getDriverInfo(@Query("orderId") String orderId,
+                                                      @Query("id") String sourceId,
+                                                      @Query("tenantId") String tid);
 
     /**
      * Lists trips that can be linked; the Java name tripType is tagged "type".
      */
-    @o(a = "queryTripForRelation.app")
-    Observable<BaseData<List<RelationRouteBean>>> getRelationRoutes(@t(a = "type") String tripType);
+    @POST("queryTripForRelation.app")
+    Observable<BaseData<List<RelationRouteBean>>> getRelationRoutes(@Query("type") String tripType);
 
     /**
      * Gets bill detail for a linked trip. amount is a String, so the caller formats the number.
      * The result groups lists of string maps under string keys.
      */
-    @o(a = "queryRelationBillDetail.app")
-    Observable<BaseData<Map<String, List<Map<String, String>>>>> getRelationBillDetail(@t(a = "tripId") String tripId,
-                                                                                       @t(a = "amount") String amount);
+    @POST("queryRelationBillDetail.app")
+    Observable<BaseData<Map<String, List<Map<String, String>>>>> getRelationBillDetail(@Query("tripId") String tripId,
+                                                                                       @Query("amount") String amount);
 
     /**
      * Gets full details for one hotel. Room rates come separately from getHotelRatePlans.
      */
-    @o(a = "tripHotelDetail.app")
-    Observable<BaseData<HotelDetailBean>> getHotelDetail(@t(a = "hotelId") String hotelId);
+    @POST("tripHotelDetail.app")
+    Observable<BaseData<HotelDetailBean>> getHotelDetail(@Query("hotelId") String hotelId);
 
     /**
      * get hotel data
@@ -538,22 +538,22 @@ public interface TripApi {
      * @param direction
      * @return
      */
-    @e
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "tripHotelList.app")
-    Observable<BaseData<HotelData>> searchHotels(@c_2(a = "city") String city,
-                                                 @c_2(a = "where") String name,
-                                                 @c_2(a = "price") String pricestr,
-                                                 @c_2(a = "position") String position,
-                                                 @c_2(a = "category") String starInfo,
-                                                 @c_2(a = "arrivalDate") String arrivalTime,
-                                                 @c_2(a = "departureDate") String departureTime,
-                                                 @c_2(a = "lat") String longt,
-                                                 @c_2(a = "lon") String latgt,
-                                                 @c_2(a = "pageSize") int pageSize, @c_2(a = "pageNo") int pageNum,
-                                                 @c_2(a = "sortFields") String sortFields,
-                                                 @c_2(a = "sortRank") String direction,
-                                                 @c_2(a = "landmarkSearch") String landArea);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("tripHotelList.app")
+    Observable<BaseData<HotelData>> getHotelList(@Field("city") String city,
+                                                 @Field("where") String name,
+                                                 @Field("price") String pricestr,
+                                                 @Field("position") String position,
+                                                 @Field("category") String starInfo,
+                                                 @Field("arrivalDate") String arrivalTime,
+                                                 @Field("departureDate") String departureTime,
+                                                 @Field("lat") String longt,
+                                                 @Field("lon") String latgt,
+                                                 @Field("pageSize") int pageSize, @Field("pageNo") int pageNum,
+                                                 @Field("sortFields") String sortFields,
+                                                 @Field("sortRank") String direction,
+                                                 @Field("landmarkSearch") String landArea);
 
     /**
      * 搜索地标提示
@@ -562,103 +562,103 @@ public interface TripApi {
      * @param latgt
      * @return
      */
-    @e
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "searchTips.app")
-    Observable<BaseData<List<LandmarkBean>>> searchLandmarkTips(@c_2(a = "city") String dataSource,
-                                                                @c_2(a = "keywords") String param,
-                                                                @c_2(a = "lat") String longt,
-                                                                @c_2(a = "lon") String latgt);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("searchTips.app")
+    Observable<BaseData<List<LandmarkBean>>> searchLandmarks(@Field("city") String dataSource,
+                                                                @Field("keywords") String param,
+                                                                @Field("lat") String longt,
+                                                                @Field("lon") String latgt);
 
     /**
      * 通知行程关联数据
      * @param nodeIds
      * @return
      */
-    @e
-    @o(a = "queryNodeDetailForApp.app")
-    Observable<BaseData<List<n>>> getNodeDetails(@c_2(a = "nodeIdList", b = true) String nodeIds);
+    @FormUrlEncoded
+    @POST("queryNodeDetailForApp.app")
+    Observable<BaseData<List<JsonObject>>> getNodeDetails(@Field(value = "nodeIdList", encoded = true) String nodeIds);
 
     /**
      * 添加联系人
      * @return
      */
-    @o(a = "tripAddContacts.app")
-    Observable<BaseData<PassengerBean>> addTripContact(@t(a = "userId") String addressId,
-                                                           @t(a = "name") String name,
-                                                           @t(a = "idType") String idType,
-                                                           @t(a = "idNumber") String idNumber,
-                                                           @t(a = "mobile") String phone,
-                                                           @t(a = "flag") String flag,
-                                                           @t(a = "birthDay") String birthday);
+    @POST("tripAddContacts.app")
+    Observable<BaseData<PassengerBean>> addPassenger(@Query("userId") String addressId,
+                                                           @Query("name") String name,
+                                                           @Query("idType") String idType,
+                                                           @Query("idNumber") String idNumber,
+                                                           @Query("mobile") String phone,
+                                                           @Query("flag") String flag,
+                                                           @Query("birthDay") String birthday);
 
 
     /**
      * 更新联系人
      * @return
      */
-    @o(a = "tripUpdateContacts.app")
-    Observable<BaseData<String>> updateTripContact(@t(a = "id") String id,
-                                                           @t(a = "userId") String addressId,
-                                                           @t(a = "name") String name,
-                                                           @t(a = "idType") String idType,
-                                                           @t(a = "idNumber") String idNumber,
-                                                           @t(a = "mobile") String phone,
-                                                           @t(a = "flag") String flag,
-                                                           @t(a = "birthDay") String birthday);
+    @POST("tripUpdateContacts.app")
+    Observable<BaseData<String>> editPassenger(@Query("id") String id,
+                                                           @Query("userId") String addressId,
+                                                           @Query("name") String name,
+                                                           @Query("idType") String idType,
+                                                           @Query("idNumber") String idNumber,
+                                                           @Query("mobile") String phone,
+                                                           @Query("flag") String flag,
+                                                           @Query("birthDay") String birthday);
 
     /**
      * Lists trips a node can be moved to from tripId, reusing the RouteListBean that queryMyTrips
      * returns. The move itself goes through transferTravelNode.
      */
-    @o(a = "queryTransferableTravelList.app")
-    Observable<BaseData<List<RouteListBean>>> getTransferableTravels(@t(a = "tripId") String tripId);
+    @POST("queryTransferableTravelList.app")
+    Observable<BaseData<List<RouteListBean>>> getTripRoutes(@Query("tripId") String tripId);
 
     /**
      * Saves a node without a trip. The node is one encoded String under "addTripNode", so the
      * caller serializes it before the call.
      */
-    @e
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "saveWithoutTripNode.app")
-    Observable<BaseData<Map<String, String>>> saveWithoutTripNode(@c_2(a = "addTripNode", b = true) String tripNodeInfo);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("saveWithoutTripNode.app")
+    Observable<BaseData<Map<String, String>>> saveWithoutTripNode(@Field(value = "addTripNode", encoded = true) String tripNodeInfo);
 
     /**
      * 订单详情-加载投诉信息
      * @param orderId
      * @return
      */
-    @o(a = "queryComplaintInfo.app")
-    Observable<BaseData<Map<String, String>>> getComplaintInfo(@t(a = "orderId") String orderId,
-                                                               @t(a = "id") String sourceId);
+    @POST("queryComplaintInfo.app")
+    Observable<BaseData<Map<String, String>>> getComplaintInfo(@Query("orderId") String orderId,
+                                                               @Query("id") String sourceId);
 
     /**
      * Gets trip detail; the Java name tripId is tagged "id".
      */
-    @o(a = "queryTripDetail.app")
-    Observable<BaseData<RouteBean>> getTripDetail(@t(a = "id") String tripId);
+    @POST("queryTripDetail.app")
+    Observable<BaseData<RouteBean>> getRouteDetail(@Query("id") String tripId);
 
     /**
      * Gets one node's detail. The id under "id" is paired with its type under "tripNodeType", so
      * both must be given.
      */
-    @o(a = "queryTripNodeDetail.app")
-    Observable<BaseData<SuppleNodePersonListBean>> getTripNodeDetail(@t(a = "tripNodeType") String nodeType,
-                                                                     @t(a = "id") String nodeId);
+    @POST("queryTripNodeDetail.app")
+    Observable<BaseData<SuppleNodePersonListBean>> getTripNodeDetail(@Query("tripNodeType") String nodeType,
+                                                                     @Query("id") String nodeId);
 
     /**
      * Closes the whole trip; the Java name tripId is tagged "id".
      */
-    @o(a = "closeTrip.app")
-    Observable<BaseData<String>> closeTrip(@t(a = "id") String tripId);
+    @POST("closeTrip.app")
+    Observable<BaseData<String>> closeTrip(@Query("id") String tripId);
 
     /**
      * Cancels one node. The Java parameter is just "node" but carries the node id under "id",
      * paired with its type.
      */
-    @o(a = "cancelTripNode.app")
-    Observable<BaseData<String>> cancelTripNode(@t(a = "id") String node,
-                                                        @t(a = "tripNodeType") String tripNodeType);
+    @POST("cancelTripNode.app")
+    Observable<BaseData<String>> activateRouteNode(@Query("id") String node,
+                                                        @Query("tripNodeType") String tripNodeType);
 
     /**
      * The names here read the wrong way round. The first argument is tagged "id", which is the
@@ -666,112 +666,112 @@ public interface TripApi {
      * tripId and singleTripId, so follow the quoted names when passing values, or the node id and
      * trip id trade places.
      */
-    @o(a = "deleteTripNode.app")
-    Observable<BaseData<String>> deleteTripNode(@t(a = "id") String tripId,
-                                                 @t(a = "tripNodeType")String tripNodeType,
-                                                 @t(a = "tripId")String singleTripId);
+    @POST("deleteTripNode.app")
+    Observable<BaseData<String>> deleteRouteNode(@Query("id") String tripId,
+                                                 @Query("tripNodeType")String tripNodeType,
+                                                 @Query("tripId")String singleTripId);
 
 
     /**
      * Updates one node. The whole node goes as a single encoded String under "tripNode".
      */
-    @e
-    @o(a = "updateTripNode.app")
-    Observable<BaseData<String>> updateTripNode(@c_2(a = "tripNode", b = true) String nodeInfo);
+    @FormUrlEncoded
+    @POST("updateTripNode.app")
+    Observable<BaseData<String>> updateTripNode(@Field(value = "tripNode", encoded = true) String nodeInfo);
 
     /**
      * Checks flight numbers against passengers. It sends the same "addTripNodeList" payload that
      * saveTripNode sends, so the caller can pass one encoded string to both. The path keeps its
      * spelling, "checkFlightNoByPassgener.app".
      */
-    @e
-    @o(a = "checkFlightNoByPassgener.app")
-    Observable<BaseData<String>> checkFlightNoByPassenger(@c_2(a = "addTripNodeList", b = true) String nodeInfo);
+    @FormUrlEncoded
+    @POST("checkFlightNoByPassgener.app")
+    Observable<BaseData<String>> checkFlightOrder(@Field(value = "addTripNodeList", encoded = true) String nodeInfo);
 
     /**
      * Saves a list of nodes into the trip tripId, which is tagged "id". The list goes as one
      * String that the caller encodes beforehand, and the reply is a string map.
      */
-    @e
-    @o(a = "saveTripNode.app")
-    Observable<BaseData<Map<String, String>>> saveTripNode(@t(a = "id") String tripId,
-                                                           @c_2(a = "addTripNodeList", b = true) String nodeInfo);
+    @FormUrlEncoded
+    @POST("saveTripNode.app")
+    Observable<BaseData<Map<String, String>>> saveTripNode(@Query("id") String tripId,
+                                                           @Field(value = "addTripNodeList", encoded = true) String nodeInfo);
 
     /**
      * This uses the same path and the same parameters as getCheckSupplementFlights. Only the type
      * the response is read into differs. Use this variant only when the reply for the given type
      * and tripNodeType is a map of string maps; a flight list will not decode into this shape.
      */
-    @e
-    @o(a = "checkSupplement.app")
-    Observable<BaseData<Map<String, Map<String, String>>>> getCheckSupplementMap(@c_2(a = "tripNodList", b = true) String nodeIds,
-                                                                                 @t(a = "type") String type,
-                                                                                 @t(a = "tripNodeType") String tripNodeType);
+    @FormUrlEncoded
+    @POST("checkSupplement.app")
+    Observable<BaseData<Map<String, Map<String, String>>>> getCheckSupplementMap(@Field(value = "tripNodList", encoded = true) String nodeIds,
+                                                                                 @Query("type") String type,
+                                                                                 @Query("tripNodeType") String tripNodeType);
     /**
      * This is the flight variant of the shared "checkSupplement.app" path and expects a list of
      * FlightOverProofBean. The caller picks the variant, so the choice must match what the server
      * returns for the arguments sent.
      */
-    @e
-    @o(a = "checkSupplement.app")
-    Observable<BaseData<List<FlightOverProofBean>>> getCheckSupplementFlights(@c_2(a = "tripNodList", b = true) String nodeIds,
-                                                                              @t(a = "type") String type,
-                                                                              @t(a = "tripNodeType") String tripNodeType);
+    @FormUrlEncoded
+    @POST("checkSupplement.app")
+    Observable<BaseData<List<FlightOverProofBean>>> getCheckSupplementFlights(@Field(value = "tripNodList", encoded = true) String nodeIds,
+                                                                              @Query("type") String type,
+                                                                              @Query("tripNodeType") String tripNodeType);
 
     /**
      * Lists flights a booked ticket can be changed to. All eleven values are Strings, including
      * the discount and the date, so formatting them is the caller's job. passagerName is tagged
      * exactly as written.
      */
-    @o(a = "getChangeFlight.app")
-    Observable<BaseData<List<FlightChangeListBean>>> getChangeFlights(@t(a = "depAirport") String depAirport,
-                                                   @t(a = "arrAirport") String arrAirport,
-                                                   @t(a = "carrier") String carrier,
-                                                   @t(a = "originalCabin") String originalCabin,
-                                                   @t(a = "originalDiscount") String originalDiscount,
-                                                   @t(a = "planeNodeId") String planeNodeId,
-                                                   @t(a = "takeoffDate") String takeoffDate,
-                                                   @t(a = "passagerName") String passagerName,
-                                                   @t(a = "policySource") String policySource,
-                                                   @t(a = "reasonId") String reasonId,
-                                                   @t(a = "classType") String classType);
+    @POST("getChangeFlight.app")
+    Observable<BaseData<List<FlightChangeListBean>>> getChangeFlights(@Query("depAirport") String depAirport,
+                                                   @Query("arrAirport") String arrAirport,
+                                                   @Query("carrier") String carrier,
+                                                   @Query("originalCabin") String originalCabin,
+                                                   @Query("originalDiscount") String originalDiscount,
+                                                   @Query("planeNodeId") String planeNodeId,
+                                                   @Query("takeoffDate") String takeoffDate,
+                                                   @Query("passagerName") String passagerName,
+                                                   @Query("policySource") String policySource,
+                                                   @Query("reasonId") String reasonId,
+                                                   @Query("classType") String classType);
     /**
      * Checks whether planeNodeId may change to the chosen flight. takeoffTime and ticketPrice are
      * Strings that the caller formats. The answer comes back as a string map.
      */
-    @o(a = "validateIsChangeApp.app")
-    Observable<BaseData<Map<String, String>>> validateChange(@t(a = "planeNodeId") String planeNodeId,
-                                                             @t(a = "carrier") String carrier,
-                                                             @t(a = "flightNo") String flightNo,
-                                                             @t(a = "cabin") String cabin,
-                                                             @t(a = "depAirport") String depAirport,
-                                                             @t(a = "arrAirport") String arrAirport,
-                                                             @t(a = "takeoffTime") String takeoffTime,
-                                                             @t(a = "ticketPrice") String ticketPrice,
-                                                             @t(a = "changeReason") String changeReason,
-                                                             @t(a = "tripId") String tripId,
-                                                             @t(a = "changeType") String changeType);
+    @POST("validateIsChangeApp.app")
+    Observable<BaseData<Map<String, String>>> checkRebuy(@Query("planeNodeId") String planeNodeId,
+                                                             @Query("carrier") String carrier,
+                                                             @Query("flightNo") String flightNo,
+                                                             @Query("cabin") String cabin,
+                                                             @Query("depAirport") String depAirport,
+                                                             @Query("arrAirport") String arrAirport,
+                                                             @Query("takeoffTime") String takeoffTime,
+                                                             @Query("ticketPrice") String ticketPrice,
+                                                             @Query("changeReason") String changeReason,
+                                                             @Query("tripId") String tripId,
+                                                             @Query("changeType") String changeType);
 
     /**
      * Gets a trip's expense, with tripId tagged "id". The result is a single String that the
      * caller reads itself.
      */
-    @o(a = "tripExpense.app")
-    Observable<BaseData<String>> getTripExpense(@t(a = "id") String tripId);
+    @POST("tripExpense.app")
+    Observable<BaseData<String>> confirmTripExpense(@Query("id") String tripId);
 
     /**
      * Moves one node from sourceTripId to targetTripId. The node type and node id are the
      * source's, and there is a detail id on each side. All seven values are Strings, including the
      * isOverTrip flag, so the compiler will not catch two arguments passed in the wrong order.
      */
-    @o(a = "transferTravelNode.app")
-    Observable<BaseData<Map<String, String>>> transferTravelNode(@t(a = "sourceTripId") String sourceTripId,
-                                                                 @t(a = "sourceTripNodeType") String sourceTripNodeType,
-                                                                 @t(a = "sourceTripNodeId") String sourceTripNodeId,
-                                                                 @t(a = "targetTripId") String targetTripId,
-                                                                 @t(a = "sourceDetailId") String sourceDetailId,
-                                                                 @t(a = "targetDetailId") String targetDetailId,
-                                                                 @t(a = "isOverTrip") String isOverTrip);
+    @POST("transferTravelNode.app")
+    Observable<BaseData<Map<String, String>>> transferRouteNode(@Query("sourceTripId") String sourceTripId,
+                                                                 @Query("sourceTripNodeType") String sourceTripNodeType,
+                                                                 @Query("sourceTripNodeId") String sourceTripNodeId,
+                                                                 @Query("targetTripId") String targetTripId,
+                                                                 @Query("sourceDetailId") String sourceDetailId,
+                                                                 @Query("targetDetailId") String targetDetailId,
+                                                                 @Query("isOverTrip") String isOverTrip);
 
     /**
      * 获取城市定制价格规则
@@ -780,31 +780,44 @@ public interface TripApi {
      * @param rule rule name
      * @return
      */
-    @o(a = "getCitiesPriceInfoApp.app")
-    Observable<BaseData<List<CityPriceRuleBean>>> getCityPriceRules(@t(a = "telePhone") String telePhone,
-                                                                @t(a = "city") String city,
-                                                                @t(a = "rule") String rule);
+    @POST("getCitiesPriceInfoApp.app")
+    Observable<BaseData<List<CityPriceRuleBean>>> getCarPriceRules(@Query("telePhone") String telePhone,
+                                                                @Query("city") String city,
+                                                                @Query("rule") String rule);
 
     /**
      * Lists cabins for one flight. It needs both airports, the date and flightNo, all Strings that
      * the caller formats.
      */
-    @o(a = "getCabinData.app")
-    Observable<BaseData<List<CabinBean>>> getCabinData(@t(a = "depAirport") String depAirport,
-                                                       @t(a = "arrAirport") String arrAirport,
-                                                       @t(a = "depDate") String depDate,
-                                                       @t(a = "flightNo") String flightNo,
-                                                       @t(a = "cabinType") String cabinType);
+    @POST("getCabinData.app")
+    Observable<BaseData<List<CabinBean>>> getFlightCabins(@Query("depAirport") String depAirport,
+                                                       @Query("arrAirport") String arrAirport,
+                                                       @Query("depDate") String depDate,
+                                                       @Query("flightNo") String flightNo,
+                                                       @Query("cabinType") String cabinType);
 
     /**
      * Gets flight data for a route. returnDate is sent alongside voyageType. The result is a
      * single FlightBean rather than a list.
      */
-    @o(a = "getFlightData.app")
-    Observable<BaseData<FlightBean>> getFlightData(@t(a = "depAirport") String depAirport,
-                                                   @t(a = "arrAirport") String arrAirport,
-                                                   @t(a = "depDate") String depDate,
-                                                   @t(a = "returnDate") String returnDate,
-                                                   @t(a = "cabinType") String cabinType,
-                                                   @t(a = "voyageType") String voyageType);
+    @POST("getFlightData.app")
+    Observable<BaseData<FlightBean>> getFlights(@Query("depAirport") String depAirport,
+                                                   @Query("arrAirport") String arrAirport,
+                                                   @Query("depDate") String depDate,
+                                                   @Query("returnDate") String returnDate,
+                                                   @Query("cabinType") String cabinType,
+                                                   @Query("voyageType") String voyageType);
+
+    /**
+     * 删除行程
+     */
+    @POST("deleteTrip.app")
+    Observable<BaseData<String>> deleteRoute(@Query("id") String id);
+
+    /**
+     * 按关键字搜索出行人，userIds 为已选人员
+     */
+    @POST("tripSearchContacts.app")
+    Observable<BaseData<List<PassengerBean>>> searchPassengers(@Query("keyword") String keyword,
+                                                               @Query("userIds") String userIds);
 }

@@ -42,6 +42,7 @@ import com.tinkerpatch.sdk.TinkerPatch;
 import com.tinkerpatch.sdk.loader.TinkerPatchApplicationLike;
 
 import java.util.Map;
+import com.zxy.tiny.Tiny;
 
 /**
  * Application entry point. onCreate runs once per process, and its order matters: the static self
@@ -125,7 +126,7 @@ public class BaseApplication extends MultiDexApplication {
         }
 
         //初始化 com.zxy 组件
-        com.zxy.a.c_2.a().a(this);
+        Tiny.getInstance().init(this);
         //计算金额工具类初始化
         CalculateUtils.getInstance().init();
         //初始化讯飞

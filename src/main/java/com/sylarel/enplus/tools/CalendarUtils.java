@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 import android.widget.Scroller;
 
 import com.sylarel.enplus.frame.calendar.config.WeekConfig;
-import com.sylarel.enplus.frame.calendar.model.CalendarDate;
+import com.sylarel.enplus.frame.calendarview.CalendarDate;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 
 import java.text.ParseException;

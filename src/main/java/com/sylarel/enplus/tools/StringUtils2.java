@@ -614,8 +614,8 @@ public class StringUtils2 {
      */
     public static String getDisplayName(Object obj) {
         String name = "";
-        // A com.google.gson.internal.g is cast to Map and only its "name" entry is used.
-        if(obj instanceof com.google.gson.internal.g) {
+        // A com.google.gson.internal.LinkedTreeMap is cast to Map and only its "name" entry is used.
+        if(obj instanceof com.google.gson.internal.LinkedTreeMap) {
             Map<String, Object> map = (Map<String, Object>)obj;
             name = (String) map.get("name");
         } else if(obj instanceof ArrayList){
@@ -712,4 +712,98 @@ public class StringUtils2 {
         return source != null ? source.equals(target) : (target == null);
     }
 
+    // ---- 以下为调用方使用的其它名称，均转到上面的实现 ----
+
+    /** 转字符串，null 返回 "" */
+    public static String asString(Object obj) { return valueOf(obj); }
+    public static String toStringValue(Object obj) { return valueOf(obj); }
+    public static String safeString(Object obj) { return valueOf(obj); }
+    public static String toStringOrEmpty(Object obj) { return valueOf(obj); }
+    public static String toStr(Object obj) { return valueOf(obj); }
+    public static String toSafeString(Object obj) { return valueOf(obj); }
+    public static String toText(Object obj) { return valueOf(obj); }
+    public static String objToString(Object obj) { return valueOf(obj); }
+    public static String getString(Object obj) { return valueOf(obj); }
+    public static String objToText(Object obj) { return valueOf(obj); }
+    public static String nullToEmpty(Object obj) { return valueOf(obj); }
+    public static String objToStr(Object obj) { return valueOf(obj); }
+    public static String objectToString(Object obj) { return valueOf(obj); }
+    public static String toDisplayText(Object obj) { return valueOf(obj); }
+    public static String textOrEmpty(Object obj) { return valueOf(obj); }
+    public static String textOf(Object obj) { return valueOf(obj); }
+    public static String asInputText(Object obj) { return valueOf(obj); }
+    public static String toStringSafe(Object obj) { return valueOf(obj); }
+    public static String nonNullString(Object obj) { return valueOf(obj); }
+    public static String nullSafeString(Object obj) { return valueOf(obj); }
+    public static String ensureString(Object obj) { return valueOf(obj); }
+    public static String decode(Object obj) { return valueOf(obj); }
+    public static String toNumberStr(Object obj) { return valueOf(obj); }
+    public static String toAmountStr(Object obj) { return valueOf(obj); }
+    public static String toNumber(Object obj) { return valueOf(obj); }
+    public static String toDecimalStr(Object obj) { return valueOf(obj); }
+    public static boolean isEqual(String source, String target) { return equalsNullSafe(source, target); }
+    public static boolean isEquals(String source, String target) { return equalsNullSafe(source, target); }
+    public static boolean isSame(String source, String target) { return equalsNullSafe(source, target); }
+    public static boolean isNotEmpty(String s) { return !isEmpty(s); }
+    public static boolean isBlank(String s) { return s == null || s.trim().isEmpty(); }
+    public static String formatMap(Map<String, String> resultMap) { return buildBatchResultMessage(resultMap); }
+    public static String formatMessage(Map<String, String> resultMap) { return buildBatchResultMessage(resultMap); }
+    public static boolean isValidText(String value) { return hasNoWhitespace(value); }
+    public static boolean isLegalText(String value) { return hasNoWhitespace(value); }
+    public static boolean isValidInput(String value) { return hasNoWhitespace(value); }
+    public static boolean isLegalInput(String value) { return hasNoWhitespace(value); }
+    public static boolean isNormalized(String value) { return hasNoWhitespace(value); }
+    public static String filterText(String input) { return stripWhitespace(input); }
+    public static void filterText(Editable text) { stripWhitespaceInPlace(text); }
+    public static void filterInvalidChars(Editable text) { stripWhitespaceInPlace(text); }
+    public static void removeInvalidChars(Editable text) { stripWhitespaceInPlace(text); }
+    public static void filterIllegalText(Editable text) { stripWhitespaceInPlace(text); }
+    public static void normalize(Editable text) { stripWhitespaceInPlace(text); }
+    public static void filterIllegalInput(Editable text) { stripWhitespaceInPlace(text); }
+    public static void filterEditable(Editable text) { stripWhitespaceInPlace(text); }
+    public static boolean isPhone(String sn) { return isMobileNumber(sn); }
+    public static boolean isNumber(String str) { return isNumeric(str); }
+    public static boolean isName(String str) { return !containsSpecialChar(str); }
+    public static boolean isCardNumber(String str) { return isIdentityNumber(str); }
+    public static boolean isPostCode(String str) { return str != null && str.trim().matches("\\d{6}"); }
+    public static boolean isInvalidEmail(String email) { return !isEmail(email); }
+    public static boolean isIdCardNumber(String cardNum) { return isIdentityNumber(cardNum); }
+    public static boolean isCertificateNumber(String cardNum) { return isPassportNumber(cardNum); }
+    public static boolean isHkMacauPermitNumber(String cardNum) { return isTravelDocument(cardNum); }
+    public static boolean isBankCardNo(String cardId) { return isLuhnValid(cardId); }
+    public static String parseBankCardNo(String input) { return stripWhitespace(input); }
+    public static boolean isLetterAndDigit(String str) { return isAlphanumeric(str); }
+    public static String formatMobile(String phone) { return maskPhone(phone); }
+    public static String hidePhone(String phone) { return maskPhone(phone); }
+    public static String maskMobile(String phone) { return maskPhone(phone); }
+    public static String formatPhone(String phone) { return maskPhone(phone); }
+    public static String formatEmail(String email) { return maskEmail(email); }
+    public static String hideEmail(String email) { return maskEmail(email); }
+    public static String formatIdCard(String id) { return maskIdNumber(id); }
+    public static String maskIdCard(String id) { return maskIdNumber(id); }
+    public static String formatCardNo(String string) { return maskAllButLast4(string); }
+    public static String maskCardNumber(String string) { return maskAllButLast4(string); }
+    public static String maskOtherId(String string) { return maskAllButLast4(string); }
+    public static String maskAccount(String string) { return maskAllButLast4(string); }
+    public static String maskCertificateNo(String string) { return maskAllButLast4(string); }
+    public static String formatBankAccount(String number) { return maskDigitsGrouped(number); }
+    public static String[] splitByGroup(String number) { return splitMaskedDigits(number); }
+    public static boolean isValidUrl(String url) { return isUrlOrResource(url); }
+    public static String createToken() { return generateUniqueToken(); }
+    public static String shortAddress(String addressMsg) { return substringAfterDistrict(addressMsg); }
+    public static String extractPhoneNumber(String phone) { return removeChinaCode(phone); }
+    public static int toInt(float value) { return floatToIntIfWhole(value); }
+    public static String formatContent(String str) { return unescapeCaret(str); }
+    /** 小数转百分数显示值（乘100），如 "0.15"→"15" */
+    public static String toPercentValue(String value) { return yuanToCents(value); }
+    public static String percentToDisplay(String value) { return yuanToCents(value); }
+    public static String toRatio(String value) { return yuanToCents(value); }
+    public static String toPlainNumber(String value) { return yuanToCents(value); }
+    /** 百分数显示值转小数（除100），如 "15"→"0.15" */
+    public static String displayToPercent(String value) { return centsToYuan(value); }
+    public static String stripSign(String value) { return value == null ? "" : value.replace("%", ""); }
+    public static String removePercentSign(String value) { return value == null ? "" : value.replace("%", ""); }
+    public static String removeCommas(String value) { return value == null ? "" : value.replace(",", ""); }
+    /** "100%" 去掉百分号；不带百分号的小数转百分数显示值 */
+    public static String parsePercent(String value) { return value != null && value.endsWith("%") ? removePercentSign(value) : yuanToCents(value); }
 }

@@ -1,8 +1,9 @@
 package com.sylarel.enplus.frame.net;
 
-import b.z;
+import okhttp3.OkHttpClient;
 
-import c.m;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import com.sylarel.enplus.api.AccountApi;
 import com.sylarel.enplus.api.AttendanceApi;
@@ -35,7 +36,7 @@ import javax.net.ssl.TrustManager;
 
 public class ApiClient {
 
-    private m retrofit;
+    private Retrofit retrofit;
 
     private FileApi commonApi;
     private MainApi fileApi;
@@ -50,7 +51,7 @@ public class ApiClient {
     private CircleApi chatApi;
     private TaskApi reportApi;
 
-    private z httpClient;
+    private OkHttpClient httpClient;
 
     private ApiClient() {
         try{
@@ -63,31 +64,31 @@ public class ApiClient {
     }
 
     public void init(){
-        retrofit = new m.a_2()
-                .a(httpClient)
-                .a(HeaderProvider.create())
-                .a(c.a.a.e.a())
-                .a(ApiUrlUtils.getBaseUrl())
-                .a();
-        commonApi = retrofit.a(FileApi.class);
-        fileApi = retrofit.a(MainApi.class);
-        accountApi = retrofit.a(AccountApi.class);
-        messageApi = retrofit.a(MainApi2.class);
-        billApi = retrofit.a(TeamApi.class);
-        moduleApi = retrofit.a(TripApi.class);
-        enterpriseApi = retrofit.a(AttendanceApi.class);
-        userApi = retrofit.a(ModelDataApi.class);
-        taskApi = retrofit.a(ReportApi.class);
-        chatApi = retrofit.a(CircleApi.class);
-        formApi = retrofit.a(InvoiceApi.class);
-        reportApi = retrofit.a(TaskApi.class);
+        retrofit = new Retrofit.Builder()
+                .client(httpClient)
+                .addConverterFactory(HeaderProvider.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrl(ApiUrlUtils.getBaseUrl())
+                .build();
+        commonApi = retrofit.create(FileApi.class);
+        fileApi = retrofit.create(MainApi.class);
+        accountApi = retrofit.create(AccountApi.class);
+        messageApi = retrofit.create(MainApi2.class);
+        billApi = retrofit.create(TeamApi.class);
+        moduleApi = retrofit.create(TripApi.class);
+        enterpriseApi = retrofit.create(AttendanceApi.class);
+        userApi = retrofit.create(ModelDataApi.class);
+        taskApi = retrofit.create(ReportApi.class);
+        chatApi = retrofit.create(CircleApi.class);
+        formApi = retrofit.create(InvoiceApi.class);
+        reportApi = retrofit.create(TaskApi.class);
     }
 
     public static ApiClient getInstance(){
         return ApiClientHolder.INSTANCE;
     }
 
-    public z getHttpClient(){
+    public OkHttpClient getHttpClient(){
         return httpClient;
     }
 
@@ -141,6 +142,18 @@ public class ApiClient {
 
     public static TaskApi getReportApi() {
         return getInstance().reportApi;
+    }
+
+    public static AttendanceApi getAttendanceApi() {
+        return getInstance().enterpriseApi;
+    }
+
+    public static TripApi getCarApi() {
+        return getInstance().moduleApi;
+    }
+
+    public static ModelDataApi getModelApi() {
+        return getInstance().userApi;
     }
 
     /**

@@ -23,12 +23,12 @@ import android.widget.TextView;
 
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.base.ActivityStack;
-import com.sylarel.enplus.frame.zxing.camera.CameraManager;
+import com.sylarel.enplus.frame.zxingbar.camera.CameraManager;
 import com.sylarel.enplus.frame.zxing.decode.CameraErrorHandler;
 import com.sylarel.enplus.frame.zxing.decode.DecodeCallback;
 import com.sylarel.enplus.frame.zxing.decode.DecodeHandler;
 import com.sylarel.enplus.frame.zxing.decode.DecodeTask;
-import com.sylarel.enplus.frame.zxing.decode.InactivityTimer;
+import com.sylarel.enplus.frame.zxingbar.decode.InactivityTimer;
 import com.sylarel.enplus.frame.zxing.view.QrCodeFinderView;
 import com.sylarel.enplus.tools.ToastUtils;
 import com.sylarel.enplus.ui.common.activity.BaseActivity;

@@ -11,7 +11,6 @@ import com.sylarel.enplus.tools.ScreenUtil2;
 import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.chat.ui.pub.EUserInfoProvider;
-import com.sylarel.enplus.ui.chat.ui.tools.ScreenUtil;
 import com.sylarel.enplus.ui.common.bean.CityBean;
 import com.sylarel.enplus.ui.common.bean.TripDialogBean;
 import com.sylarel.enplus.ui.main.bean.BankBean;
@@ -88,7 +87,7 @@ public final class SessionHolder {
 
     public static int getToolbarHeight() {
         if (statusBarTotalHeight == 0) {
-            int statusBarHeight = ScreenUtil.getStatusBarHeight(SessionHolder.context);
+            int statusBarHeight = ScreenUtil2.getStatusBarHeight(SessionHolder.context);
             int contentViewHeight = ScreenUtil2.dpToPx(44.0F);
             statusBarTotalHeight = statusBarHeight + contentViewHeight;
         }

@@ -5,12 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.sylarel.enplus.ui.common.bean.CityBean;
 
-import org.a.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "CITY_BEAN".
  */
-public class CityBeanDao extends org.a.a.a_2 {
+public class CityBeanDao extends AbstractDao<CityBean, Void> {
 
     public static final String TABLENAME = "CITY_BEAN";
 
@@ -23,24 +27,24 @@ public class CityBeanDao extends org.a.a.a_2 {
          * The first argument is the column position, 0 to 10. It must match the column order in
          * createTable, the readEntity offsets, and the bind index minus one.
          */
-        public final static i_2 Id = new i_2(0, String.class, "id", false, "ID");
-        public final static i_2 CityCode = new i_2(1, String.class, "cityCode", false, "CITY_CODE");
-        public final static i_2 PartnerCode = new i_2(2, String.class, "partnerCode", false, "PARTNER_CODE");
-        public final static i_2 EnCityCode = new i_2(3, String.class, "enCityCode", false, "EN_CITY_CODE");
-        public final static i_2 EnCityName = new i_2(4, String.class, "enCityName", false, "EN_CITY_NAME");
-        public final static i_2 CityName = new i_2(5, String.class, "cityName", false, "CITY_NAME");
-        public final static i_2 FirstPy = new i_2(6, String.class, "firstPy", false, "FIRST_PY");
-        public final static i_2 PinYin = new i_2(7, String.class, "pinYin", false, "PIN_YIN");
-        public final static i_2 CityJianPin = new i_2(8, String.class, "cityJianPin", false, "CITY_JIAN_PIN");
-        public final static i_2 Match = new i_2(9, String.class, "match", false, "MATCH");
-        public final static i_2 IsHot = new i_2(10, String.class, "isHot", false, "IS_HOT");
+        public final static Property Id = new Property(0, String.class, "id", false, "ID");
+        public final static Property CityCode = new Property(1, String.class, "cityCode", false, "CITY_CODE");
+        public final static Property PartnerCode = new Property(2, String.class, "partnerCode", false, "PARTNER_CODE");
+        public final static Property EnCityCode = new Property(3, String.class, "enCityCode", false, "EN_CITY_CODE");
+        public final static Property EnCityName = new Property(4, String.class, "enCityName", false, "EN_CITY_NAME");
+        public final static Property CityName = new Property(5, String.class, "cityName", false, "CITY_NAME");
+        public final static Property FirstPy = new Property(6, String.class, "firstPy", false, "FIRST_PY");
+        public final static Property PinYin = new Property(7, String.class, "pinYin", false, "PIN_YIN");
+        public final static Property CityJianPin = new Property(8, String.class, "cityJianPin", false, "CITY_JIAN_PIN");
+        public final static Property Match = new Property(9, String.class, "match", false, "MATCH");
+        public final static Property IsHot = new Property(10, String.class, "isHot", false, "IS_HOT");
     }
 
-    public CityBeanDao(org.a.a.f.a_2 config) {
+    public CityBeanDao(DaoConfig config) {
         super(config);
     }
 
-    public CityBeanDao(org.a.a.f.a_2 config, DaoSession daoSession) {
+    public CityBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -50,11 +54,11 @@ public class CityBeanDao extends org.a.a.a_2 {
      * @param db
      * @param ifNotExists
      */
-    public static void createTable(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // No column is a primary key and every column is nullable TEXT. With ifNotExists true, a
         // repeat call leaves an existing table untouched.
-        db.a("CREATE TABLE " + constraint + "\"CITY_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CITY_BEAN\" (" +
                 "\"ID\" TEXT," + // 0: id
                 "\"CITY_CODE\" TEXT," + // 1: cityCode
                 "\"PARTNER_CODE\" TEXT," + // 2: partnerCode
@@ -74,72 +78,72 @@ public class CityBeanDao extends org.a.a.a_2 {
      * @param db
      * @param ifExists
      */
-    public static void dropTable(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a missing table fails in SQLite.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CITY_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Binds in the same order and at the same indexes as the SQLiteStatement version; the two must
      * change together.
      */
-    protected final void bindValues(org.a.a.d.c_2 stmt, CityBean entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, CityBean entity) {
+        stmt.clearBindings();
 
         String id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindString(1, id);
         }
 
         String cityCode = entity.getCityCode();
         if (cityCode != null) {
-            stmt.a(2, cityCode);
+            stmt.bindString(2, cityCode);
         }
 
         String partnerCode = entity.getPartnerCode();
         if (partnerCode != null) {
-            stmt.a(3, partnerCode);
+            stmt.bindString(3, partnerCode);
         }
 
         String enCityCode = entity.getEnCityCode();
         if (enCityCode != null) {
-            stmt.a(4, enCityCode);
+            stmt.bindString(4, enCityCode);
         }
 
         String enCityName = entity.getEnCityName();
         if (enCityName != null) {
-            stmt.a(5, enCityName);
+            stmt.bindString(5, enCityName);
         }
 
         String cityName = entity.getCityName();
         if (cityName != null) {
-            stmt.a(6, cityName);
+            stmt.bindString(6, cityName);
         }
 
         String firstPy = entity.getFirstPy();
         if (firstPy != null) {
-            stmt.a(7, firstPy);
+            stmt.bindString(7, firstPy);
         }
 
         String pinYin = entity.getPinYin();
         if (pinYin != null) {
-            stmt.a(8, pinYin);
+            stmt.bindString(8, pinYin);
         }
 
         String cityJianPin = entity.getCityJianPin();
         if (cityJianPin != null) {
-            stmt.a(9, cityJianPin);
+            stmt.bindString(9, cityJianPin);
         }
 
         String match = entity.getMatch();
         if (match != null) {
-            stmt.a(10, match);
+            stmt.bindString(10, match);
         }
 
         String isHot = entity.getIsHot();
         if (isHot != null) {
-            stmt.a(11, isHot);
+            stmt.bindString(11, isHot);
         }
     }
 
@@ -264,54 +268,12 @@ public class CityBeanDao extends org.a.a.a_2 {
     /**
      * Returns false for every entity.
      */
-    public boolean isEntityUpdateable(CityBean entity) {
+    public boolean hasKey(CityBean entity) {
         return false;
     }
 
-    // The base class declares these methods with Object types; forward them to the typed versions above.
     @Override
-    protected Object a(Object entity, long rowId) {
-        // The casts throw ClassCastException if the argument is not a CityBean.
-        return updateKeyAfterInsert((CityBean) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (CityBean) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (CityBean) entity);
-    }
-
-    @Override
-    protected void a(org.a.a.d.c_2 stmt, Object entity) {
-        bindValues(stmt, (CityBean) entity);
-    }
-
-    @Override
-    public boolean a(Object entity) {
-        return isEntityUpdateable((CityBean) entity);
-    }
-
-    @Override
-    public Object b(Object entity) {
-        return getKey((CityBean) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
-    @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

@@ -4,13 +4,16 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.a.a.d.f;
-import org.a.a.e.d;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 7): knows all DAOs.
 */
-public class DaoMaster extends org.a.a.b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Both open helpers pass this version. Raising it runs the upgrade hook, which for
      * DropAllOpenHelper deletes every row in all seven tables.
@@ -18,7 +21,7 @@ public class DaoMaster extends org.a.a.b_2 {
     public static final int SCHEMA_VERSION = 7;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         // Keep these seven tables in step with dropAllTables, the registrations in the constructor
         // and DaoSession.
         EnDbMessageDao.createTable(db, ifNotExists);
@@ -31,7 +34,7 @@ public class DaoMaster extends org.a.a.b_2 {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         EnDbMessageDao.dropTable(db, ifExists);
         CityBeanDao.dropTable(db, ifExists);
         CityHistoryBeanDao.dropTable(db, ifExists);
@@ -47,35 +50,25 @@ public class DaoMaster extends org.a.a.b_2 {
     public static DaoSession createSession(Context context, String name) {
         // Sessions made here go through DropAllOpenHelper, so a schema version increase empties
         // the database.
-        org.a.a.d.a_2 db = new DropAllOpenHelper(context, name).a();
+        Database db = new DropAllOpenHelper(context, name).getWritableDb();
         DaoMaster master = new DaoMaster(db);
         return master.newSession();
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new f(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(org.a.a.d.a_2 db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         // Register the same seven DAO classes that DaoSession looks up in its config map.
-        a(EnDbMessageDao.class);
-        a(CityBeanDao.class);
-        a(CityHistoryBeanDao.class);
-        a(LoginRecordBeanDao.class);
-        a(PassengerBeanDao.class);
-        a(HuoliAirportBeanDao.class);
-        a(LandmarkBeanDao.class);
-    }
-
-    @Override
-    public org.a.a.c_2 b() {
-        return newSession();
-    }
-
-    @Override
-    public org.a.a.c_2 b(d type) {
-        return newSession(type);
+        registerDaoClass(EnDbMessageDao.class);
+        registerDaoClass(CityBeanDao.class);
+        registerDaoClass(CityHistoryBeanDao.class);
+        registerDaoClass(LoginRecordBeanDao.class);
+        registerDaoClass(PassengerBeanDao.class);
+        registerDaoClass(HuoliAirportBeanDao.class);
+        registerDaoClass(LandmarkBeanDao.class);
     }
 
     /**
@@ -92,14 +85,14 @@ public class DaoMaster extends org.a.a.b_2 {
         }
 
         @Override
-        public void a(org.a.a.d.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // ifExists is true so that a table absent from the old schema does not stop the
             // upgrade.
             dropAllTables(db, true);
             // Recreates through CreateAllOpenHelper's hook, which passes false. That succeeds only
             // because every table was just dropped.
-            a(db);
+            onCreate(db);
         }
         
     }
@@ -107,7 +100,7 @@ public class DaoMaster extends org.a.a.b_2 {
     /**
      * Creates all tables when the database is created.
      */
-    public static abstract class CreateAllOpenHelper extends org.a.a.d.b_2 {
+    public static abstract class CreateAllOpenHelper extends DatabaseOpenHelper {
 
         public CreateAllOpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -118,7 +111,7 @@ public class DaoMaster extends org.a.a.b_2 {
         }
 
         @Override
-        public void a(org.a.a.d.a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // With false, any table that already exists makes this fail.
             createAllTables(db, false);
@@ -127,12 +120,12 @@ public class DaoMaster extends org.a.a.b_2 {
 
     /** Creates a new session with the session identity scope. */
     public DaoSession newSession() {
-        return new DaoSession(b, d.Session, d_3);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
     
     /** Creates a new session with the given identity scope type. */
-    public DaoSession newSession(d type) {
-        return new DaoSession(b, type, d_3);
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
     
 }

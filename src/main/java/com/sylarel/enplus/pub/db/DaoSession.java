@@ -10,21 +10,25 @@ import com.sylarel.enplus.ui.trip.hotel.bean.LandmarkBean;
 
 import java.util.Map;
 
-import org.a.a.e.d;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Holds one DAO per table, all built from the config map given by DaoMaster and each handed this
  * session.
  */
-public class DaoSession extends org.a.a.c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final org.a.a.f.a_2 enDbMessageDaoConfig;
-    private final org.a.a.f.a_2 cityBeanDaoConfig;
-    private final org.a.a.f.a_2 cityHistoryBeanDaoConfig;
-    private final org.a.a.f.a_2 loginRecordBeanDaoConfig;
-    private final org.a.a.f.a_2 passengerBeanDaoConfig;
-    private final org.a.a.f.a_2 huoliAirportBeanDaoConfig;
-    private final org.a.a.f.a_2 landmarkBeanDaoConfig;
+    private final DaoConfig enDbMessageDaoConfig;
+    private final DaoConfig cityBeanDaoConfig;
+    private final DaoConfig cityHistoryBeanDaoConfig;
+    private final DaoConfig loginRecordBeanDaoConfig;
+    private final DaoConfig passengerBeanDaoConfig;
+    private final DaoConfig huoliAirportBeanDaoConfig;
+    private final DaoConfig landmarkBeanDaoConfig;
 
     private final EnDbMessageDao enDbMessageDao;
     private final CityBeanDao cityBeanDao;
@@ -38,29 +42,29 @@ public class DaoSession extends org.a.a.c_2 {
      * daoConfigMap needs an entry for each of the seven DAO classes. A missing one makes get
      * return null, and the chained call then throws NullPointerException.
      */
-    public DaoSession(org.a.a.d.a_2 db, d type, Map<Class<? extends org.a.a.a_2<?, ?>>, org.a.a.f.a_2> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        enDbMessageDaoConfig = daoConfigMap.get(EnDbMessageDao.class).a();
-        enDbMessageDaoConfig.a(type);
+        enDbMessageDaoConfig = daoConfigMap.get(EnDbMessageDao.class).clone();
+        enDbMessageDaoConfig.initIdentityScope(type);
 
-        cityBeanDaoConfig = daoConfigMap.get(CityBeanDao.class).a();
-        cityBeanDaoConfig.a(type);
+        cityBeanDaoConfig = daoConfigMap.get(CityBeanDao.class).clone();
+        cityBeanDaoConfig.initIdentityScope(type);
 
-        cityHistoryBeanDaoConfig = daoConfigMap.get(CityHistoryBeanDao.class).a();
-        cityHistoryBeanDaoConfig.a(type);
+        cityHistoryBeanDaoConfig = daoConfigMap.get(CityHistoryBeanDao.class).clone();
+        cityHistoryBeanDaoConfig.initIdentityScope(type);
 
-        loginRecordBeanDaoConfig = daoConfigMap.get(LoginRecordBeanDao.class).a();
-        loginRecordBeanDaoConfig.a(type);
+        loginRecordBeanDaoConfig = daoConfigMap.get(LoginRecordBeanDao.class).clone();
+        loginRecordBeanDaoConfig.initIdentityScope(type);
 
-        passengerBeanDaoConfig = daoConfigMap.get(PassengerBeanDao.class).a();
-        passengerBeanDaoConfig.a(type);
+        passengerBeanDaoConfig = daoConfigMap.get(PassengerBeanDao.class).clone();
+        passengerBeanDaoConfig.initIdentityScope(type);
 
-        huoliAirportBeanDaoConfig = daoConfigMap.get(HuoliAirportBeanDao.class).a();
-        huoliAirportBeanDaoConfig.a(type);
+        huoliAirportBeanDaoConfig = daoConfigMap.get(HuoliAirportBeanDao.class).clone();
+        huoliAirportBeanDaoConfig.initIdentityScope(type);
 
-        landmarkBeanDaoConfig = daoConfigMap.get(LandmarkBeanDao.class).a();
-        landmarkBeanDaoConfig.a(type);
+        landmarkBeanDaoConfig = daoConfigMap.get(LandmarkBeanDao.class).clone();
+        landmarkBeanDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after every config has been passed the scope type.
         enDbMessageDao = new EnDbMessageDao(enDbMessageDaoConfig, this);
@@ -73,26 +77,26 @@ public class DaoSession extends org.a.a.c_2 {
 
         // Each entity class is paired with its DAO. Adding an entity needs a config field, a DAO,
         // a line here, a getter and a line in clearIdentityScope.
-        a(EnDbMessage.class, enDbMessageDao);
-        a(CityBean.class, cityBeanDao);
-        a(CityHistoryBean.class, cityHistoryBeanDao);
-        a(LoginRecordBean.class, loginRecordBeanDao);
-        a(PassengerBean.class, passengerBeanDao);
-        a(HuoliAirportBean.class, huoliAirportBeanDao);
-        a(LandmarkBean.class, landmarkBeanDao);
+        registerDao(EnDbMessage.class, enDbMessageDao);
+        registerDao(CityBean.class, cityBeanDao);
+        registerDao(CityHistoryBean.class, cityHistoryBeanDao);
+        registerDao(LoginRecordBean.class, loginRecordBeanDao);
+        registerDao(PassengerBean.class, passengerBeanDao);
+        registerDao(HuoliAirportBean.class, huoliAirportBeanDao);
+        registerDao(LandmarkBean.class, landmarkBeanDao);
     }
     
     /**
      * Must list every config field, so a new DAO's config needs a line here too.
      */
     public void clearIdentityScope() {
-        enDbMessageDaoConfig.c();
-        cityBeanDaoConfig.c();
-        cityHistoryBeanDaoConfig.c();
-        loginRecordBeanDaoConfig.c();
-        passengerBeanDaoConfig.c();
-        huoliAirportBeanDaoConfig.c();
-        landmarkBeanDaoConfig.c();
+        enDbMessageDaoConfig.clearIdentityScope();
+        cityBeanDaoConfig.clearIdentityScope();
+        cityHistoryBeanDaoConfig.clearIdentityScope();
+        loginRecordBeanDaoConfig.clearIdentityScope();
+        passengerBeanDaoConfig.clearIdentityScope();
+        huoliAirportBeanDaoConfig.clearIdentityScope();
+        landmarkBeanDaoConfig.clearIdentityScope();
     }
 
     public EnDbMessageDao getEnDbMessageDao() {

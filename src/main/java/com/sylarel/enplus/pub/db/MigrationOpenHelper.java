@@ -2,6 +2,8 @@ package com.sylarel.enplus.pub.db;
 
 import android.content.Context;
 
+import org.greenrobot.greendao.database.Database;
+
 /**
  * 自定义更新类
  */
@@ -14,7 +16,7 @@ public class MigrationOpenHelper extends DaoMaster.DropAllOpenHelper {
     }
 
     @Override
-    public void a(org.a.a.d.a_2 db, int before, int after) {
+    public void onUpgrade(Database db, int before, int after) {
         // Steps are cumulative: a database at version 2 runs every block below, so CityBean is
         // recreated three times and each recreation empties it. Tables not named here keep their
         // rows.

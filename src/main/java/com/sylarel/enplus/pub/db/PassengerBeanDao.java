@@ -5,12 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.sylarel.enplus.ui.trip.airplane.bean.PassengerBean;
 
-import org.a.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "PASSENGER_BEAN".
 */
-public class PassengerBeanDao extends org.a.a.a_2 {
+public class PassengerBeanDao extends AbstractDao<PassengerBean, String> {
 
     public static final String TABLENAME = "PASSENGER_BEAN";
 
@@ -22,82 +26,41 @@ public class PassengerBeanDao extends org.a.a.a_2 {
          * Ordinals 0–11 follow the column order in createTable and the cursor offsets in
          * readEntity. Statement parameters are ordinal + 1, so Mobile (5) binds at 6.
          */
-        public final static i_2 Id = new i_2(0, String.class, "id", false, "ID");
-        public final static i_2 UserId = new i_2(1, String.class, "userId", false, "USER_ID");
-        public final static i_2 Name = new i_2(2, String.class, "name", false, "NAME");
-        public final static i_2 IdType = new i_2(3, String.class, "idType", false, "ID_TYPE");
-        public final static i_2 IdNumber = new i_2(4, String.class, "idNumber", false, "ID_NUMBER");
+        public final static Property Id = new Property(0, String.class, "id", false, "ID");
+        public final static Property UserId = new Property(1, String.class, "userId", false, "USER_ID");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property IdType = new Property(3, String.class, "idType", false, "ID_TYPE");
+        public final static Property IdNumber = new Property(4, String.class, "idNumber", false, "ID_NUMBER");
         /**
          * Mobile is the only property flagged true and maps to MOBILE, the table's primary key.
          * getKey, hasKey and readKey all use it.
          */
-        public final static i_2 Mobile = new i_2(5, String.class, "mobile", true, "MOBILE");
-        public final static i_2 Flag = new i_2(6, String.class, "flag", false, "FLAG");
-        public final static i_2 UserLogo = new i_2(7, String.class, "userLogo", false, "USER_LOGO");
-        public final static i_2 Memo = new i_2(8, String.class, "memo", false, "MEMO");
-        public final static i_2 IsShow = new i_2(9, String.class, "isShow", false, "IS_SHOW");
-        public final static i_2 AddOrUpdateTime = new i_2(10, long.class, "addOrUpdateTime", false, "ADD_OR_UPDATE_TIME");
-        public final static i_2 BirthDay = new i_2(11, String.class, "birthDay", false, "BIRTH_DAY");
+        public final static Property Mobile = new Property(5, String.class, "mobile", true, "MOBILE");
+        public final static Property Flag = new Property(6, String.class, "flag", false, "FLAG");
+        public final static Property UserLogo = new Property(7, String.class, "userLogo", false, "USER_LOGO");
+        public final static Property Memo = new Property(8, String.class, "memo", false, "MEMO");
+        public final static Property IsShow = new Property(9, String.class, "isShow", false, "IS_SHOW");
+        public final static Property AddOrUpdateTime = new Property(10, long.class, "addOrUpdateTime", false, "ADD_OR_UPDATE_TIME");
+        public final static Property BirthDay = new Property(11, String.class, "birthDay", false, "BIRTH_DAY");
     }
 
 
-    public PassengerBeanDao(org.a.a.f.a_2 config) {
+    public PassengerBeanDao(DaoConfig config) {
         super(config);
     }
     
-    public PassengerBeanDao(org.a.a.f.a_2 config, DaoSession daoSession) {
+    public PassengerBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    // Untyped overrides of the base DAO; each casts and delegates to the typed method below.
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return getKey((PassengerBean) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (PassengerBean) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (PassengerBean) entity);
-    }
-
-    @Override
-    protected void a(org.a.a.d.c_2 stmt, Object entity) {
-        bindValues(stmt, (PassengerBean) entity);
-    }
-
-    @Override
-    public boolean a(Object entity) {
-        return hasKey((PassengerBean) entity);
-    }
-
-    @Override
-    public Object b(Object entity) {
-        return getKey((PassengerBean) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With false the statement fails if the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here must match the Properties ordinals. MOBILE is a TEXT primary key, so
         // two passengers with the same mobile number cannot both be stored, and a row without one
         // is rejected.
-        db.a("CREATE TABLE " + constraint + "\"PASSENGER_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"PASSENGER_BEAN\" (" +
                 "\"ID\" TEXT," + // 0: id
                 "\"USER_ID\" TEXT," + // 1: userId
                 "\"NAME\" TEXT," + // 2: name
@@ -113,73 +76,73 @@ public class PassengerBeanDao extends org.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With false the statement fails when the table is missing.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PASSENGER_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
-    protected final void bindValues(org.a.a.d.c_2 stmt, PassengerBean entity) {
+    protected final void bindValues(DatabaseStatement stmt, PassengerBean entity) {
         // Null fields are skipped rather than bound, so bindings are cleared first. Otherwise a
         // reused statement would keep the previous entity's value and write it instead of NULL.
-        stmt.d();
+        stmt.clearBindings();
  
         String id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindString(1, id);
         }
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(2, userId);
+            stmt.bindString(2, userId);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(3, name);
+            stmt.bindString(3, name);
         }
  
         String idType = entity.getIdType();
         if (idType != null) {
-            stmt.a(4, idType);
+            stmt.bindString(4, idType);
         }
  
         String idNumber = entity.getIdNumber();
         if (idNumber != null) {
-            stmt.a(5, idNumber);
+            stmt.bindString(5, idNumber);
         }
  
         String mobile = entity.getMobile();
         if (mobile != null) {
-            stmt.a(6, mobile);
+            stmt.bindString(6, mobile);
         }
  
         String flag = entity.getFlag();
         if (flag != null) {
-            stmt.a(7, flag);
+            stmt.bindString(7, flag);
         }
  
         String userLogo = entity.getUserLogo();
         if (userLogo != null) {
-            stmt.a(8, userLogo);
+            stmt.bindString(8, userLogo);
         }
  
         String memo = entity.getMemo();
         if (memo != null) {
-            stmt.a(9, memo);
+            stmt.bindString(9, memo);
         }
  
         String isShow = entity.getIsShow();
         if (isShow != null) {
-            stmt.a(10, isShow);
+            stmt.bindString(10, isShow);
         }
         // addOrUpdateTime is a primitive long for a NOT NULL column, so it is always bound, even
         // when 0.
-        stmt.a(11, entity.getAddOrUpdateTime());
+        stmt.bindLong(11, entity.getAddOrUpdateTime());
  
         String birthDay = entity.getBirthDay();
         if (birthDay != null) {
-            stmt.a(12, birthDay);
+            stmt.bindString(12, birthDay);
         }
     }
 
@@ -292,7 +255,7 @@ public class PassengerBeanDao extends org.a.a.a_2 {
     /**
      * rowId is ignored because the key is the mobile number, not SQLite's row id.
      */
-    protected final String getKey(PassengerBean entity, long rowId) {
+    protected final String updateKeyAfterInsert(PassengerBean entity, long rowId) {
         return entity.getMobile();
     }
     
@@ -314,7 +277,7 @@ public class PassengerBeanDao extends org.a.a.a_2 {
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -70,7 +70,7 @@ public class SessionManager {
                     try {
                         // This logs in again with the stored password. An IOException leaves
                         // sessionRefreshed false, so a later call can try again.
-                        BaseData<UserInfo> baseData = ApiClient.getFileApi().login(password, "0").a().f();
+                        BaseData<UserInfo> baseData = ApiClient.getFileApi().loginCall(password, "0").a().f();
                         if (baseData != null) {
                             // Each handled outcome below returns true. Only a successful login
                             // stores the new user data.

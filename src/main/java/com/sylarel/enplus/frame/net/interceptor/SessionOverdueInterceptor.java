@@ -6,8 +6,8 @@ import b.Request;
 import b.Response;
 import b.ResponseBody;
 
-import com.sylarel.enplus.frame.event.bus.EventBus;
-import com.sylarel.enplus.frame.event.bus.events.WsReconnectEvent;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
+import com.sylarel.enplus.frame.rx.bus.event.WsReconnectEvent;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.common.bean.BaseData;
 import com.google.gson.Gson;

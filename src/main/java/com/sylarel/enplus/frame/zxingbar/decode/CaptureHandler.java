@@ -77,7 +77,7 @@ public final class CaptureHandler extends Handler{
             // 解析完成
             case R.id.decode_succeeded:
                 state = DecodeState.SUCCESS;
-                captureActivity.handleDecode((String) message.obj);// 返回信息
+                captureActivity.handleDecodeResult((String) message.obj);// 返回信息
                 break;
 
             // 重新开始预览与解码

@@ -93,8 +93,8 @@ final class DecodeWorker extends Handler{
         width = height;
         height = tmp;
 
-        String resutText = new ZbarManager().decode(rotatedData, width, height, true, captureActivity.getX(),
-                captureActivity.getY(), captureActivity.getCropWidth(), captureActivity.getCropHeight());
+        String resutText = new ZbarManager().decode(rotatedData, width, height, true, captureActivity.getFinderLeft(),
+                captureActivity.getFinderTop(), captureActivity.getFinderWidth(), captureActivity.getFinderHeight());
         if (resutText == null) {
             resutText = decodeWithZxingReader(rotatedData, width, height);
         }
@@ -102,9 +102,9 @@ final class DecodeWorker extends Handler{
         //如果扫描成功，将结果发送给扫码页面
         if (resutText != null) {
             // 将图片保存
-            if (captureActivity.isNeedCapture()) {
-                PlanarYuvSource source = new PlanarYuvSource(rotatedData, width, height, captureActivity.getX(), captureActivity.getY(),
-                        captureActivity.getCropWidth(), captureActivity.getCropHeight(), false);
+            if (captureActivity.isFinderVisible()) {
+                PlanarYuvSource source = new PlanarYuvSource(rotatedData, width, height, captureActivity.getFinderLeft(), captureActivity.getFinderTop(),
+                        captureActivity.getFinderWidth(), captureActivity.getFinderHeight(), false);
 
                 int[] pixels = source.getGreyscalePixels();
                 int w = source.getWidth();
@@ -135,18 +135,18 @@ final class DecodeWorker extends Handler{
                 }
             }
 
-            if (captureActivity.getHandler() != null) {
+            if (captureActivity.getCaptureHandler() != null) {
                 Message message = new Message();
                 message.obj = resutText;
                 message.what = R.id.decode_succeeded;
-                captureActivity.getHandler().sendMessage(message);
+                captureActivity.getCaptureHandler().sendMessage(message);
             }
         }
 
         //如果扫描失败，返回给CaptureActivity
         else {
-            if (captureActivity.getHandler() != null) {
-                captureActivity.getHandler().sendEmptyMessage(R.id.decode_failed);
+            if (captureActivity.getCaptureHandler() != null) {
+                captureActivity.getCaptureHandler().sendEmptyMessage(R.id.decode_failed);
             }
         }
     }

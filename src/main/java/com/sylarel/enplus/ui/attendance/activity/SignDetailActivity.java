@@ -39,7 +39,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.file.upload.FileUploader;
+import com.sylarel.enplus.frame.net.upload.FileUploader;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
@@ -74,7 +74,7 @@ import com.sylarel.enplus.ui.common.bean.UploadFileData;
 import com.sylarel.enplus.ui.common.customview.single_select.SingleSelectDialog;
 import com.sylarel.enplus.ui.common.customview.single_select.SingleSelectListener;
 import com.sylarel.enplus.ui.common.animation.StatusColorMapper;
-import com.sylarel.enplus.ui.main.model.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.report_form.activity.ReportCommonDsActivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportUserDsActivity;
 import com.sylarel.enplus.ui.report_form.been.ReportIntent;
@@ -98,6 +98,9 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
+import com.zxy.tiny.Tiny;
+import com.zxy.tiny.callback.BitmapCallback;
+import com.zxy.tiny.callback.FileCallback;
 
 /**
  * 签到签退记录详情
@@ -622,10 +625,10 @@ public class SignDetailActivity extends BaseActivity implements PhotoAdapter.Pho
 
             @Override
             public void call(final Subscriber<? super Bitmap> subscriber) {
-                com.zxy.a.c_2.b_2 bitmapOptions = new com.zxy.a.c_2.b_2();
-                com.zxy.a.c_2.a().a(photoPath).a().a(bitmapOptions).a(new com.zxy.a.b.b_2() {
+                Tiny.BitmapCompressOptions bitmapOptions = new Tiny.BitmapCompressOptions();
+                Tiny.getInstance().source(photoPath).asBitmap().withOptions(bitmapOptions).compress(new BitmapCallback() {
                     @Override
-                    public void a(boolean isSuccess, Bitmap bitmap) {
+                    public void callback(boolean isSuccess, Bitmap bitmap) {
                         if (isSuccess) {
                             subscriber.onNext(bitmap);
                         } else {
@@ -698,10 +701,10 @@ public class SignDetailActivity extends BaseActivity implements PhotoAdapter.Pho
         // uploadPhoto runs once per album photo. Each call shows the dialog and closes it again
         // when it finishes.
         loadDialog.showDialog("正在上传...");
-        com.zxy.a.c_2.c_3 fileOptions = new com.zxy.a.c_2.c_3();
-        com.zxy.a.c_2.a().a(filePath).b().a(fileOptions).a(new com.zxy.a.b.g() {
+        Tiny.FileCompressOptions fileOptions = new Tiny.FileCompressOptions();
+        Tiny.getInstance().source(filePath).asFile().withOptions(fileOptions).compress(new FileCallback() {
             @Override
-            public void a(boolean isSuccess, String fileOrNull) {
+            public void callback(boolean isSuccess, String fileOrNull) {
                 if (isSuccess) {// 压缩结果
                     FileUploader.uploadFile(fileOrNull, new f() {
                         @Override

@@ -97,7 +97,7 @@ public class SignExceptionListActivity extends BaseActivity implements AdapterVi
      */
     private void loadExceptions() {
         showLoadDialog(OperationState.LOAD);
-        ApiClient.getEnterpriseApi().getSignExceptionList(dateRange, state, null)
+        ApiClient.getEnterpriseApi().queryAttendanceDetails(dateRange, state, null)
                 .compose(new ResultTransformer<List<SignDetailBean>>())
                 .subscribe(getSubscriber(new ResultCallback<List<SignDetailBean>>() {
                     @Override

@@ -22,7 +22,7 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
-import com.sylarel.enplus.frame.rx.bus.RxBus;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.EventMessage;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.tools.DateUtils;
@@ -41,7 +41,7 @@ import com.sylarel.enplus.ui.bill.activity.BillActivity;
 import com.sylarel.enplus.ui.common.activity.BaseScreenActivity;
 import com.sylarel.enplus.ui.common.customview.BaseCommonDialog;
 import com.sylarel.enplus.ui.common.recyclerview.DividerItemDecoration;
-import com.sylarel.enplus.ui.main.model.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 
 import java.util.Date;
 import java.util.List;
@@ -575,7 +575,7 @@ public class SignInActivity extends BaseScreenActivity implements SignRecordAdap
                                 );
                             } else {
                                 // 前往签到记录页面
-                                RxBus.getInstance().post(new EventMessage(MainMenuType.ATTENDANCE));
+                                EventBus.getInstance().post(new EventMessage(MainMenuType.ATTENDANCE));
                                 promptDialog.successActivity();
                             }
                         }
@@ -638,7 +638,7 @@ public class SignInActivity extends BaseScreenActivity implements SignRecordAdap
         dialog.setCommonDialogListener(new BaseCommonDialog.CommonDialogListener() {
             @Override
             public void sureDialogAction(Object data) {
-                RxBus.getInstance().post(new EventMessage(MainMenuType.ATTENDANCE));
+                EventBus.getInstance().post(new EventMessage(MainMenuType.ATTENDANCE));
                 promptDialog.successActivity();
                 BillActivity.startCreateWithAttachment(
                         SignInActivity.this,

@@ -116,7 +116,7 @@ public class SignListActivity extends BaseActivity implements AdapterView.OnItem
         // sends "1". The raw isLegwork is sent as well.
         String legworkParam = "0".equals(this.isLegwork)? null : "1";
         showLoadDialog(OperationState.LOAD);
-        ApiClient.getAttendanceApi().getSignList(dateRange, legworkParam, isLegwork)
+        ApiClient.getAttendanceApi().queryAttendanceDetails(dateRange, legworkParam, isLegwork)
                 .compose(new ResultTransformer<List<SignDetailBean>>())
                 .subscribe(this.<List<SignDetailBean>>getSubscriber(new ResultCallback<List<SignDetailBean>>() {
                     @Override

@@ -154,7 +154,7 @@ public class SignPersonReportActivity extends BaseActivity implements OnChartVal
 
         PieSignChartFragment pieChartFragment = new PieSignChartFragment();
         pieChartFragment.setContainerId(R.id.sign_person_chart);
-        pieChartFragment.setOnChartValueSelectedListener(this);
+        pieChartFragment.setChartValueListener(this);
         pieChartFragment.setSelectEnabled(true);
         List<TotalChartInfo> list = buildChartData(bean);
         pieChartFragment.setChartData(list);

@@ -23,10 +23,10 @@ import b.f;
 import butterknife.BindView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.http.upload.FileUploader;
+import com.sylarel.enplus.frame.net.upload.FileUploader;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
-import com.sylarel.enplus.frame.rx.transform.ResultTransformer;
+import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.BitmapUtils2;
 import com.sylarel.enplus.tools.DateUtils;
@@ -69,6 +69,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
+import com.zxy.tiny.Tiny;
+import com.zxy.tiny.callback.BitmapCallback;
+import com.zxy.tiny.callback.FileCallback;
 
 /**
  * 考勤关联页面
@@ -362,11 +365,11 @@ public class SignRelevanceActivity extends BaseActivity implements RelationsAdap
         Observable<Bitmap> compressObservable = Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(Subscriber<? super Bitmap> subscriber) {
-                com.zxy.a.c_2.b_2 options = new com.zxy.a.c_2.b_2();
-                com.zxy.a.c_2.a().a(photoPath).a().a(options).a(new com.zxy.a.b.b_2() {
+                Tiny.BitmapCompressOptions options = new Tiny.BitmapCompressOptions();
+                Tiny.getInstance().source(photoPath).asBitmap().withOptions(options).compress(new BitmapCallback() {
 
                     @Override
-                    public void a(boolean success, Bitmap bitmap) {
+                    public void callback(boolean success, Bitmap bitmap) {
                         if (!success) {
                             throw new RuntimeException("compress bitmap failed");
                         }
@@ -450,13 +453,13 @@ public class SignRelevanceActivity extends BaseActivity implements RelationsAdap
     // 上传相册选择的图片和拍照后添加水印的图片
     private void uploadPhoto(final String photoPath) {
         loadDialog.showDialog("正在上传...");
-        com.zxy.a.c_2.c_3 options = new com.zxy.a.c_2.c_3();
-        com.zxy.a.c_2.a().a(photoPath)
-                .b()
-                .a(options)
-                .a(new com.zxy.a.b.g() {
+        Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
+        Tiny.getInstance().source(photoPath)
+                .asFile()
+                .withOptions(options)
+                .compress(new FileCallback() {
                     @Override
-                    public void a(boolean success, String result) {
+                    public void callback(boolean success, String result) {
                         if (success) {
                             // The string handed back by this callback is what gets uploaded.
                             // photoPath only supplies the name and size recorded below.
@@ -565,7 +568,7 @@ public class SignRelevanceActivity extends BaseActivity implements RelationsAdap
 
         // Empty attachments are sent as null rather than as an empty JSON array.
         ApiClient.getEnterpriseApi()
-                .sign(
+                .submitSign(
                         signRequestBean.getWifiName(),
                         signRequestBean.getMac(),
                         signRequestBean.getAddrName(),

@@ -58,9 +58,9 @@ import com.sylarel.enplus.ui.report_form.activity.ReportCommonDsActivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportUserDsActivity;
 import com.sylarel.enplus.ui.report_form.been.ReportIntent;
 import com.google.gson.Gson;
-import com.zxy.a.c_2;
-import com.zxy.a.b.b_2;
-import com.zxy.a.b.g;
+import com.zxy.tiny.Tiny;
+import com.zxy.tiny.callback.BitmapCallback;
+import com.zxy.tiny.callback.FileCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -425,14 +425,14 @@ public class SignRelevanceView extends LinearLayout implements View.OnClickListe
         Observable<Bitmap> bitmap = Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(final Subscriber<? super Bitmap> subscriber) {
-                final c_2.b_2 innerCallback = new c_2.b_2();
-                c_2.a()
-                        .a(photoPath)
-                        .a()
-                        .a(innerCallback)
-                        .a(new b_2() {
+                final Tiny.BitmapCompressOptions innerCallback = new Tiny.BitmapCompressOptions();
+                Tiny.getInstance()
+                        .source(photoPath)
+                        .asBitmap()
+                        .withOptions(innerCallback)
+                        .compress(new BitmapCallback() {
                             @Override
-                            public void a(boolean success, Bitmap result) {
+                            public void callback(boolean success, Bitmap result) {
                                 if (!success) {
                                     throw new RuntimeException("compress bitmap failed");
                                 }
@@ -502,14 +502,14 @@ public class SignRelevanceView extends LinearLayout implements View.OnClickListe
     private void uploadPhoto(final String path) {
         activity.getLoadDialog().showDialog("正在上传...");
 
-        c_2.c_3 callback = new c_2.c_3();
-        c_2.a()
-                .a(path)
-                .b()
-                .a(callback)
-                .a(new g() {
+        Tiny.FileCompressOptions callback = new Tiny.FileCompressOptions();
+        Tiny.getInstance()
+                .source(path)
+                .asFile()
+                .withOptions(callback)
+                .compress(new FileCallback() {
                     @Override
-                    public void a(boolean success, String result) {
+                    public void callback(boolean success, String result) {
                         if (success) {
                             // OkHttp runs these callbacks on a background thread.
                             FileUploader.upload(result, new Callback() {

@@ -69,7 +69,7 @@ public class AddSignActivity extends BaseActivity implements View.OnClickListene
         destributeLv.setLayoutManager(manager);
         selectedPersons = new ArrayList<>();
         adapter = new PersonAdapter(this, selectedPersons);
-        adapter.setListener(this);
+        adapter.setPersonActionListener(this);
         destributeLv.setAdapter(adapter);
 
     }

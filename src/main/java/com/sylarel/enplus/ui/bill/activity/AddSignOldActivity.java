@@ -60,7 +60,7 @@ public class AddSignOldActivity extends BaseSelectPersonUI2 {
             mRecordType = person.getType();
         }
         loadDialog.show();
-        ApiClient.getAccountApi().getAddSignPersons(mRecordId, mRecordType, null, null, billId)
+        ApiClient.getFileApi().getAddSignPersons(mRecordId, mRecordType, null, null, billId)
                 .compose(new ResultTransformer<List<PersonBean>>())
                 .subscribe(getSubscriber(new ResultCallback<List<PersonBean>>() {
                     @Override
@@ -87,7 +87,7 @@ public class AddSignOldActivity extends BaseSelectPersonUI2 {
 
     @Override
     protected void loadSearchData() {
-        ApiClient.getAccountApi().getAddSignPersons(null, null, searchTxt, null, billId)
+        ApiClient.getFileApi().getAddSignPersons(null, null, searchTxt, null, billId)
                 .compose(new ResultTransformer<List<PersonBean>>())
                 .subscribe(getSubscriber(new ResultCallback<List<PersonBean>>() {
                     @Override
@@ -173,7 +173,7 @@ public class AddSignOldActivity extends BaseSelectPersonUI2 {
             map.put("addSignUser", entry.getValue().getId());
             maps.add(map);
         }
-        return new com.google.gson.f().h().j().b(maps);
+        return new com.google.gson.GsonBuilder().disableHtmlEscaping().create().toJson(maps);
     }
 
     private String joinSelectedNames() {

@@ -61,7 +61,7 @@ public class AddSignSelectActivity extends BaseSelectPersonUI2 implements AddSig
         }
         loadDialog.show();
 
-        ApiClient.getFileApi().getAddSignSelectPersons(mRecordId, null, pageNo + "", "20", null)
+        ApiClient.getFileApi().getPersonList(mRecordId, null, pageNo + "", "20", null)
                 .compose(new ResultTransformer<List<PersonBean>>())
                 .subscribe(getSubscriber(new ResultCallback<List<PersonBean>>() {
                     @Override
@@ -70,7 +70,7 @@ public class AddSignSelectActivity extends BaseSelectPersonUI2 implements AddSig
                     }
 
                     public void handleList(List<PersonBean> data) {
-                        contentRefresh.stopRefresh();
+                        contentRefresh.finishRefresh();
                         // 用已选人员对象替换列表中的同一人员
                         if (data != null && options.isHasSelectPerson()) {
                             List<PersonBean> selectList = options.getSelectPerson();
@@ -94,13 +94,13 @@ public class AddSignSelectActivity extends BaseSelectPersonUI2 implements AddSig
 
                     @Override
                     public void onFailed(int errorCode, String msg) {
-                        contentRefresh.stopRefresh();
+                        contentRefresh.finishRefresh();
                         contentLv.removeFooterView(footerView);
                     }
 
                     @Override
                     public void onError(int status, Throwable throwable) {
-                        contentRefresh.stopRefresh();
+                        contentRefresh.finishRefresh();
                         contentLv.removeFooterView(footerView);
                     }
                 }, 2));
@@ -108,7 +108,7 @@ public class AddSignSelectActivity extends BaseSelectPersonUI2 implements AddSig
 
     @Override
     protected void loadSearchData() {
-        ApiClient.getFileApi().getAddSignSelectPersons(null, searchTxt, pageNo + "", "20", null)
+        ApiClient.getFileApi().getPersonList(null, searchTxt, pageNo + "", "20", null)
                 .compose(new ResultTransformer<List<PersonBean>>())
                 .subscribe(getSubscriber(new ResultCallback<List<PersonBean>>() {
                     @Override

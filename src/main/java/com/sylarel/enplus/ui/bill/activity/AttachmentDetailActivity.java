@@ -19,8 +19,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.http.progress.listener.ProgressListener;
-import com.sylarel.enplus.frame.http.download.FileDownloader;
+import com.sylarel.enplus.frame.net.progress.listener.ProgressListener;
+import com.sylarel.enplus.frame.net.download.FileDownloader;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.tools.BitmapUtils2;
 import com.sylarel.enplus.tools.FileUtils;

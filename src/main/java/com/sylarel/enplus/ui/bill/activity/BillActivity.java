@@ -22,8 +22,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.a.d.c_2;
-import com.b.a.a.d.f;
+import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.model.RelativeGuide;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.base.ActivityStack;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
@@ -52,7 +52,7 @@ import com.sylarel.enplus.ui.bill.customview.RejectDialog;
 import com.sylarel.enplus.ui.bill.holder.BillFormBuilder;
 import com.sylarel.enplus.ui.bill.pub.BillCheckInfo;
 import com.sylarel.enplus.ui.bill.pub.BillType;
-import com.sylarel.enplus.ui.chat.support.message.ChatMessageSender;
+import com.sylarel.enplus.ui.chat.im.manager.ChatMessageSender;
 import com.sylarel.enplus.ui.chat.ui.activity.ContactsActivity;
 import com.sylarel.enplus.ui.chat.ui.activity.P2PChatActivity;
 import com.sylarel.enplus.ui.chat.ui.activity.TeamChatActivity;
@@ -70,7 +70,7 @@ import com.sylarel.enplus.ui.common.customview.single_select.SingleSelectListene
 import com.sylarel.enplus.ui.common.guide.Guide;
 import com.sylarel.enplus.ui.common.guide.GuideBuilder;
 import com.sylarel.enplus.ui.common.guide.component.GuideHighlightStyle;
-import com.sylarel.enplus.ui.main.model.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.main.operation.OperationState;
 import com.sylarel.enplus.ui.trip.route.activity.BillRouteActivity;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -262,7 +262,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
     public void initView() {
         // Placeholder title. The bill name replaces it once the bill is bound.
         titlebar.setTitleText("单据页面");
-        titlebar.applyDefaultStyle();
+        titlebar.applyStatusBarPadding();
         // The intent must be parsed here, before initData runs loadBillData with these ids.
         parseIntent();
     }
@@ -463,29 +463,29 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
      * 显示操作按钮指引
      */
     public void showGuideView(View view) {
-        new c_2.a_2().a(new f(R.layout.view_guide_arc_menu, Gravity.TOP) {
+        new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.view_guide_arc_menu, Gravity.TOP) {
 
-        }).a();
-        com.b.a.a.b_2.a(this)
-                .a("billActivity")
-                .a(true)
-                .a(new com.b.a.a.c.b_2() {
+        }).build();
+        com.app.hubert.guide.NewbieGuide.with(this)
+                .setLabel("billActivity")
+                .alwaysShow(true)
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
-                    public void onShowed(com.b.a.a.a.b_2 controller) {
+                    public void onShowed(com.app.hubert.guide.core.Controller controller) {
 
                     }
 
                     @Override
-                    public void onRemoved(com.b.a.a.a.b_2 controller) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                         //显示抽屉指引
                         showSideGuide();
                     }
                 })
-                .a(com.b.a.a.d.a_2.a()
-                        .a(view, com.b.a.a.d.b_2.a_2.CIRCLE)//设置作用控件
-                        .a(R.layout.view_guide_arc_menu, new int[0])
-                        .a(true))
-                .b();
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .addHighLight(view, com.app.hubert.guide.model.HighLight.Shape.CIRCLE)//设置作用控件
+                        .setLayoutRes(R.layout.view_guide_arc_menu, new int[0])
+                        .setEverywhereCancelable(true))
+                .show();
 
         GuideUtils.fetchUserGuides("bill_operate_guide");
     }
@@ -494,17 +494,17 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
      * 显示抽屉指引
      */
     public void showSideGuide() {
-        com.b.a.a.b_2.a(this)
-                .a("billSide")
-                .a(true)
-                .a(new com.b.a.a.c.b_2() {
+        com.app.hubert.guide.NewbieGuide.with(this)
+                .setLabel("billSide")
+                .alwaysShow(true)
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
-                    public void onShowed(com.b.a.a.a.b_2 controller) {
+                    public void onShowed(com.app.hubert.guide.core.Controller controller) {
 
                     }
 
                     @Override
-                    public void onRemoved(com.b.a.a.a.b_2 controller) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                         // The module chat guide follows the drawer guide only for existing bills
                         // whose service icon is not "0".
                         if(BillType.CREATE != billType && BillType.DRAFT != billType ){
@@ -517,26 +517,26 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
                         }
                     }
                 })
-                .a(
-                        com.b.a.a.d.a_2.a()
-                                .a(R.layout.view_guide_left_slide, new int[0])
-                                .a(true)
-                ).b();
+                .addGuidePage(
+                        com.app.hubert.guide.model.GuidePage.newInstance()
+                                .setLayoutRes(R.layout.view_guide_left_slide, new int[0])
+                                .setEverywhereCancelable(true)
+                ).show();
     }
 
     /**
      * 显示模块图标指引
      */
     public void showModelChatGuide() {
-        com.b.a.a.b_2.a(this)
-                .a("modelChat")
-                .a(true)
-                .a(
-                        com.b.a.a.d.a_2.a()
-                                .a(ivTitleAction)
-                                .a(R.layout.view_guide_model_chat, new int[0])
-                                .a(true)
-                ).b();
+        com.app.hubert.guide.NewbieGuide.with(this)
+                .setLabel("modelChat")
+                .alwaysShow(true)
+                .addGuidePage(
+                        com.app.hubert.guide.model.GuidePage.newInstance()
+                                .addHighLight(ivTitleAction)
+                                .setLayoutRes(R.layout.view_guide_model_chat, new int[0])
+                                .setEverywhereCancelable(true)
+                ).show();
         GuideUtils.fetchUserGuides("model_chat_guide");
     }
 
@@ -559,10 +559,10 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
-        drawerlayout.a(new DrawerLayout.g() {
+        drawerlayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 // A failed earlier load is retried when the drawer opens. Otherwise the list
                 // scrolls to the current node.
                 if (needProcessReload) {//需要重新加载
@@ -579,7 +579,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
      * 加载流程节点
      */
     private void loadProcessNodes() {
-        ApiClient.getAccountApi().loadProcesses(mainId, null)
+        ApiClient.getAccountApi().getBillProcessList(mainId, null)
                 .compose(new ResultTransformer())
                 .subscribe(getSubscriber(new ResultCallback() {
                     @Override
@@ -787,7 +787,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case R.id.layout_right_back://抽屉右侧空白区域
-                drawerlayout.f(Gravity.RIGHT);
+                drawerlayout.closeDrawer(Gravity.RIGHT);
                 break;
             case R.id.title_sure_iv:
                 //新建或草稿且有提交按钮时提交
@@ -942,7 +942,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
                 if (needProcessReload) {
                     loadProcessNodes();
                 }
-                drawerlayout.e(Gravity.RIGHT);
+                drawerlayout.openDrawer(Gravity.RIGHT);
                 break;
             default:
                 break;
@@ -992,7 +992,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void openProcessChat() {
         showLoadDialog(OperationState.PROCESS);
-        ApiClient.getAccountApi().openChat(mainId, "1", billData.getBillInfo().getTemplateId(), null)
+        ApiClient.getAccountApi().createChatSession(mainId, "1", billData.getBillInfo().getTemplateId(), null)
                 .compose(new ResultTransformer())
                 .subscribe(getSubscriber(new ResultCallback() {
                     @Override
@@ -1069,8 +1069,8 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
         // does it check for unsaved data and refresh the lists.
         if (operaView != null && operaView.isExpanded()) {
             operaView.closeOperaMenu();
-        } else if (drawerlayout != null && drawerlayout.g(Gravity.RIGHT)) {
-            drawerlayout.f(Gravity.RIGHT);
+        } else if (drawerlayout != null && drawerlayout.isDrawerOpen(Gravity.RIGHT)) {
+            drawerlayout.closeDrawer(Gravity.RIGHT);
         } else if (!confirmSaveBeforeExit()) {
             // Unlike exitPage, back does not post UNREAD_NOTICES.
             EventBus.getInstance().post(new EventMessage(MainMenuType.BILL_PEND));
@@ -1145,7 +1145,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
             rejectDialog.show();
         } else {
             showLoadDialog(OperationState.LOAD);
-            ApiClient.getAccountApi().loadRejectNotes(billData.getBillInfo().getMainId(),
+            ApiClient.getAccountApi().getRejectNodes(billData.getBillInfo().getMainId(),
                     billData.getBillInfo().getNodeId(),
                     billData.getBillInfo().getBackAttr(),
                     billData.getBillInfo().getpId())
@@ -1203,7 +1203,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
             OperationState state = isSubmit ? OperationState.SUBMIT : OperationState.PROCESS;
 
             showLoadDialog(state);
-            ApiClient.getAccountApi().submitForm(formId,
+            ApiClient.getAccountApi().submitBill(formId,
                     billData.getBillInfo().getMainId(), billData.getBillInfo().getTripId(), holder.getAttachJson(),
                     "000", getWfUserId(), wfModel,
                     billData.getBillInfo().getBillStatus(), billData.getAppDataStr(), billData.getPcDataStr(),
@@ -1255,7 +1255,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
         shareAttachment.setShareData(map);
         //自定义消息
         IMMessage msg = MessageBuilder.createCustomMessage(SessionHolder.getSessionToken(), SessionTypeEnum.Team, SessionHolder.getCurrentUserOrEmpty().getName() + " " + shareAttachment.getTipText(), shareAttachment);
-        new ChatMessageSender().send(msg,false);
+        new ChatMessageSender().sendMessage(msg,false);
     }
 
     /**
@@ -1330,7 +1330,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
         if (billData.getBillInfo().getHasNotify().equals("000")) {
             recordIds = holder.getNoticeJson();
         }
-        Observable observable = ApiClient.getAccountApi().distributeMore(billData.getBillInfo().getpId(), noticeParam,recordIds);
+        Observable observable = ApiClient.getAccountApi().distributeProcess(billData.getBillInfo().getpId(), noticeParam,recordIds);
         executeRequest(observable, OperaProcessBtn.DESTRIBUTEMORE, OperationState.PROCESS);
     }
 
@@ -1338,7 +1338,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
      * 撤回
      */
     private void recallBill(BillInfoData info) {
-        Observable observable = ApiClient.getAccountApi().recall(info.getProcessDefinitionId(),
+        Observable observable = ApiClient.getAccountApi().recallProcess(info.getProcessDefinitionId(),
                 info.getTaskId(), mainId, info.getUserId(), info.getpId(),
                 getWfUserId());
         executeRequest(observable, OperaProcessBtn.RECALL, OperationState.PROCESS);
@@ -1392,7 +1392,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
      * 加载收款人数据
      */
     private void loadPayeeType() {
-        ApiClient.getAccountApi().getPayeeTypes(SessionHolder.getCurrentUserOrEmpty().getId())
+        ApiClient.getAccountApi().getPayeeOtherInfo(SessionHolder.getCurrentUserOrEmpty().getId())
                 .compose(new ResultTransformer())
                 .subscribe(getSubscriber(new ResultCallback() {
                     @Override
@@ -1480,10 +1480,10 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void navigateAfterSuccess(OperationState state) {
         EventBus.getInstance().post(new ListRefreshEvent());
-        // destroyList is the shared BILL_LIST enum constant, not a copy. setMainId changes it for
+        // destroyList is the shared BILL_LIST enum constant, not a copy. setDataId changes it for
         // every later reader of that constant until it is set again.
         MainMenuType destroyList = MainMenuType.BILL_LIST;
-        destroyList.setMainId(mainId);
+        destroyList.setDataId(mainId);
         EventBus.getInstance().post(new EventMessage(destroyList));
         // Pending, approved and attendance lists are told to refresh after any successful
         // operation.

@@ -63,7 +63,7 @@ public class BillBorrowDSActivity extends BaseActivity implements AdapterView.On
         loadDialog.show();
         // Form id and field key come from the incoming BillIntent, so billIntent must already be
         // set when this runs.
-        ApiClient.getAccountApi().getApplyDs(billIntent.getFormId(), billIntent.getFieldKey())
+        ApiClient.getAccountApi().getApplyDsData(billIntent.getFormId(), billIntent.getFieldKey())
                 .compose(new ResultTransformer<ApplyDsBean>())
                 .subscribe(getSubscriber(new ResultCallback() {
                     @Override

@@ -72,7 +72,7 @@ public class BillCascadeDsActivity extends BaseActivity implements AdapterView.O
             String formId = modelIntent != null ? modelIntent.getCascadeGroupId() : billIntent.getCascadeGroupId();
             String field = modelIntent != null ? modelIntent.getCascadeFieldId() : billIntent.getCascadeFieldId();
             showLoadDialog(OperationState.LOAD);
-            ApiClient.getAccountApi().getCascadeDs(formId, field)
+            ApiClient.getAccountApi().getCascadeData(formId, field)
                     .compose(new ResultTransformer<List<CommonDsBean>>())
                     .subscribe(getSubscriber(new ResultCallback() {
                         @Override

@@ -16,7 +16,7 @@ import com.sylarel.enplus.ui.main.activity.GroupMenuActivity;
 import com.sylarel.enplus.ui.main.adapter.MenuDisplayMode;
 import com.sylarel.enplus.ui.main.bean.GroupMenuBean;
 import com.sylarel.enplus.ui.main.bean.GroupMenuDataSet;
-import com.sylarel.enplus.ui.main.constant.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 
 import java.util.ArrayList;
 import java.util.Collections;

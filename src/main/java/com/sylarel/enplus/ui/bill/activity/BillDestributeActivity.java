@@ -24,7 +24,7 @@ import com.sylarel.enplus.ui.bill.adapter.DestributeAdapter;
 import com.sylarel.enplus.ui.bill.bean.DestributeData;
 import com.sylarel.enplus.ui.bill.pub.DestributeTouchCallback;
 import com.sylarel.enplus.ui.common.activity.BaseActivity;
-import com.sylarel.enplus.ui.main.constant.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.main.operation.OperationState;
 
 import java.util.ArrayList;

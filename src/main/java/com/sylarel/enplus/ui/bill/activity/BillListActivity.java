@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.sylarel.enplus.base.ActivityStack;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
-import com.sylarel.enplus.frame.rx.bus.RxBus;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.EventMessage;
 import com.sylarel.enplus.frame.rx.bus.event.ListRefreshEvent;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
@@ -24,9 +24,9 @@ import com.sylarel.enplus.ui.main.bean.VoiceResult;
 import com.sylarel.enplus.ui.main.constant.VoiceKeys;
 import com.sylarel.enplus.ui.main.constant.VoiceKeyword;
 import com.sylarel.enplus.ui.main.constant.VoiceMenu;
-import com.sylarel.enplus.ui.main.constant.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.main.operation.OperationState;
-import com.sylarel.enplus.ui.main.holder.BillListViewHolder;
+import com.sylarel.enplus.ui.main.viewholder.BillViewHolder2;
 import com.sylarel.enplus.ui.main.tools.VoiceCommandHelper;
 
 import java.util.Map;
@@ -66,7 +66,7 @@ public class BillListActivity extends BaseListActivity<BillBean> implements Voic
 
     private void subscribeRefresh() {
         // This subscription is kept until onDestroy unsubscribes it.
-        subscription = RxBus.getInstance().toObservable(ListRefreshEvent.class)
+        subscription = EventBus.getInstance().toObservable(ListRefreshEvent.class)
                 .subscribe(new Action1<ListRefreshEvent>() {
                     @Override
                     public void call(ListRefreshEvent refreshEvent) {
@@ -136,7 +136,7 @@ public class BillListActivity extends BaseListActivity<BillBean> implements Voic
 
     @Override
     protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int type) {
-        return BillListViewHolder.class;
+        return BillViewHolder2.class;
     }
 
     @Override
@@ -187,7 +187,7 @@ public class BillListActivity extends BaseListActivity<BillBean> implements Voic
                         // The deleted id travels on the menu type, so subscribers to EventMessage
                         // can tell which bill went.
                         menuType.setDataId(bean.getId());
-                        RxBus.getInstance().post(new EventMessage(menuType));
+                        EventBus.getInstance().post(new EventMessage(menuType));
                     }
 
                     @Override

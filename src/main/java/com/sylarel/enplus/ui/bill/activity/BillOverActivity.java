@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
-import com.sylarel.enplus.frame.rx.bus.RxBus;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.EventMessage;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.ui.bill.adapter.BillOverAdapter;
@@ -24,7 +24,7 @@ import com.sylarel.enplus.ui.common.activity.BaseBottomSelectActivity;
 import com.sylarel.enplus.ui.common.customview.ClearableEditText;
 import com.sylarel.enplus.ui.common.customview.PullRefreshFoot;
 import com.sylarel.enplus.ui.common.customview.PullRefreshHeader;
-import com.sylarel.enplus.ui.main.constant.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.main.operation.OperationState;
 import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
@@ -290,7 +290,7 @@ public class BillOverActivity extends BaseBottomSelectActivity
                             setBottomSelectedCount(selectedIds.size());
                             loadData();
                             //发送完结事件
-                            RxBus.getInstance().post(new EventMessage(MainMenuType.BILL_OVER));
+                            EventBus.getInstance().post(new EventMessage(MainMenuType.BILL_OVER));
                         }
                     }
 

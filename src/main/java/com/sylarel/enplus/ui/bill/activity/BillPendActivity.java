@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.base.ActivityStack;
-import com.sylarel.enplus.frame.rx.bus.RxBus;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.EventMessage;
 import com.sylarel.enplus.frame.rx.bus.event.ListRefreshEvent;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
@@ -30,7 +30,7 @@ import com.sylarel.enplus.ui.common.customview.slide_listview.action.NoticesActi
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepView;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepViewHolder;
-import com.sylarel.enplus.ui.main.pub.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.main.bean.MainOperaProcessAction;
 import com.sylarel.enplus.ui.main.bean.TaskBean;
 import com.sylarel.enplus.ui.main.bean.TaskData;
@@ -159,7 +159,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
         }
         // The page size of 20 must match the size checks in the success callback and in
         // removeTaskAndRefresh.
-        ApiClient.getTaskApi().getTaskList(modifyTime, pageNo, 20, "000",
+        ApiClient.getFileApi().getTaskList(modifyTime, pageNo, 20, "000",
                 searchFlag, searchStr,
                 null)
                 .compose(new ResultTransformer<TaskData>())
@@ -210,7 +210,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
                         // Any empty page, including an empty load-more page, tells the main menu
                         // there is nothing pending.
                         if (list == null || list.size() == 0) { //无待办事项时发送通知
-                            RxBus.getInstance().post(new EventMessage(MainMenuType.BILL_PEND, false));
+                            EventBus.getInstance().post(new EventMessage(MainMenuType.BILL_PEND, false));
                         }
                     }
 
@@ -231,7 +231,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
      * 收到列表刷新事件后，未搜索时重新加载主列表
      */
     private void registerRefreshEvent() {
-        refreshSubscription = RxBus.getInstance().toObservable(ListRefreshEvent.class)
+        refreshSubscription = EventBus.getInstance().toObservable(ListRefreshEvent.class)
                 .subscribe(new Action1<ListRefreshEvent>() {
                     @Override
                     public void call(ListRefreshEvent event) {
@@ -286,7 +286,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
             // from its remembered visibility. Otherwise it closes the screen.
             if (batchMode){
                 batchMode = false;
-                titlebar.resetLeftIcon();
+                titlebar.resetBackImageSkin();
                 mAdapter.notifyDataSetChanged();
                 enableSwipeActions();
 
@@ -330,7 +330,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
                     if (tasks.isEmpty()){
                         showToast("至少选择一条数据");
                     }else {
-                        Observable task = ApiClient.getBillApi().batchApprove(JsonUtils.toJson(tasks), null, "1");
+                        Observable task = ApiClient.getAccountApi().batchApprove(JsonUtils.toJson(tasks), null, "1");
                         handleOperaResult(task);
                     }
                 }else if ("全部同意".equals(agreeTv.getText().toString())){
@@ -350,7 +350,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
                 if (tasks.isEmpty()){
                     showToast("至少选择一条数据");
                 }else {
-                    Observable task = ApiClient.getBillApi().batchApprove(JsonUtils.toJson(tasks), null, "1");
+                    Observable task = ApiClient.getAccountApi().batchApprove(JsonUtils.toJson(tasks), null, "1");
                     handleOperaResult(task);
                 }
                 break;
@@ -457,9 +457,9 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
                 if (curType == 1){
                     // On the main list a null task list with flag "0" approves everything pending.
                     // On the search list only the loaded search rows are sent, with flag "1".
-                    task = ApiClient.getBillApi().batchApprove(null, null, "0");
+                    task = ApiClient.getAccountApi().batchApprove(null, null, "0");
                 }else {
-                    task = ApiClient.getBillApi().batchApprove(JsonUtils.toJson(mSearchData), null, "1");
+                    task = ApiClient.getAccountApi().batchApprove(JsonUtils.toJson(mSearchData), null, "1");
                 }
                 handleOperaResult(task);
             }
@@ -533,13 +533,13 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
                 case SUBMIT:
                     Observable handleSubmitBill = null;
                     if (task.isBillType()) {
-                        handleSubmitBill = ApiClient.getBillApi().submitBill(task.getFormId(), task.getId(), task.getTripId(), null, "001",
+                        handleSubmitBill = ApiClient.getAccountApi().submitBill(task.getFormId(), task.getId(), task.getTripId(), null, "001",
                                 null, null, task.getBillStatus(), null,
                                 null, null, null, null,
                                 null, null, task.getSubmitIdMap(), null,
                                 "app",name,null,null);
                     } else if (task.isModelType()) {
-                        handleSubmitBill = ApiClient.getModelApi().processModel(task.getId(), task.getpId(), null, null, null, null, null,
+                        handleSubmitBill = ApiClient.getModelApi().agree(task.getId(), task.getpId(), null, null, null, null, null,
                                 null, null);
                     } else if (task.isCarType()) {
                         handleSubmitBill = ApiClient.getCarApi().submitCarOrder(task.getId(), task.getpId(),
@@ -552,10 +552,10 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
                 case APPROVE:
                     Observable handleBill = null;
                     if (task.isBillType()) {
-                        handleBill = ApiClient.getBillApi().approveBill(task.getId(), task.getFormId(), task.getpId(),name,
+                        handleBill = ApiClient.getUserApi().agree(task.getId(), task.getFormId(), task.getpId(),name,
                                 null, "001", null, "app",name);
                     } else if (task.isModelType()) {
-                        handleBill = ApiClient.getModelApi().processModel(task.getId(), task.getpId(), null, null, name,
+                        handleBill = ApiClient.getModelApi().agree(task.getId(), task.getpId(), null, null, name,
                                 null, null, null, null);
                     } else if (task.isCarType()) {
                         handleBill = ApiClient.getCarApi().approveCarOrder(task.getId(), task.getpId(),
@@ -605,7 +605,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
                         // Bill and model tasks share the bill API's end-process call; only car
                         // tasks use the car API.
                         if (task.isBillType() || task.isModelType()) {
-                            handleBill = ApiClient.getBillApi().endProcess(task.getProcessDefinitionId(), task.getId(), task.getNodeId(),
+                            handleBill = ApiClient.getAccountApi().endProcess(task.getProcessDefinitionId(), task.getId(), task.getNodeId(),
                                     task.getProcessDefinitionId(), task.getpId(), task.getAssignee(), "app",
                                     btn.getName(),null);
                         } else if (task.isCarType()) {
@@ -641,7 +641,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
             rejectDialog.show();
         } else {
             showLoadDialog(OperationState.LOAD);
-            ApiClient.getBillApi().getRejectNotes(task.getId(), task.getNodeId(), task.getBackAttr(), task.getpId())
+            ApiClient.getAccountApi().getRejectNodes(task.getId(), task.getNodeId(), task.getBackAttr(), task.getpId())
                     .compose(new ResultTransformer<List<RejectNoteBean>>())
                     .subscribe(getSubscriber(new ResultCallback<List<RejectNoteBean>>() {
                         @Override
@@ -667,7 +667,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
         // pendingTask must have been set by onMoveAction before the dialog opened. Task types
         // other than bill, model or car send nothing.
         if (pendingTask.isBillType()) {
-            handleProcessResult(ApiClient.getBillApi().rejectBill(pendingTask.getId(), pendingTask.getFormId(), pendingTask.getpId(),
+            handleProcessResult(ApiClient.getUserApi().rejectModel(pendingTask.getId(), pendingTask.getFormId(), pendingTask.getpId(),
                     nodeName, null, "001", noteContent, noteType,
                     null, "app", pendingActionName), pendingTask);
         } else if (pendingTask.isModelType()) {
@@ -721,7 +721,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
                 // not restored. The reload below decides whether the bar shows again.
                 if (batchMode){
                     batchMode = false;
-                    titlebar.resetLeftIcon();
+                    titlebar.resetBackImageSkin();
                     enableSwipeActions();
                     if (curType == 1){
                         if (agreeLayout.getVisibility()==View.VISIBLE){
@@ -740,7 +740,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
                 pageNo = 1;
                 getData();
 
-                RxBus.getInstance().post(new EventMessage(new Object[]{MainMenuType.BILL_PEND,MainMenuType.BILL_APPROVED}));
+                EventBus.getInstance().post(new EventMessage(new Object[]{MainMenuType.BILL_PEND,MainMenuType.BILL_APPROVED}));
             }
             @Override
             public void onFailed(int code, String msg) {
@@ -785,7 +785,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
                     }
                 }
                 // 更新首页数据
-                RxBus.getInstance().post(new EventMessage(new Object[]{MainMenuType.BILL_PEND,MainMenuType.BILL_APPROVED}));
+                EventBus.getInstance().post(new EventMessage(new Object[]{MainMenuType.BILL_PEND,MainMenuType.BILL_APPROVED}));
             }
         });
     }

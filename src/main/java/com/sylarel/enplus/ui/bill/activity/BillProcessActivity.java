@@ -8,7 +8,7 @@ import android.widget.ListView;
 import butterknife.BindView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.rx.transform.ResultTransformer;
+import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.ui.bill.adapter.BillProcessAdapter;

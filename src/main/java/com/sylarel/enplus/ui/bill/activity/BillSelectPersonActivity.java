@@ -19,7 +19,7 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
-import com.sylarel.enplus.frame.rx.transform.ResultTransformer;
+import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.tools.NumberParser;
 import com.sylarel.enplus.ui.bill.adapter.SelectPersonAdapter;
 import com.sylarel.enplus.ui.bill.bean.BillIntent;

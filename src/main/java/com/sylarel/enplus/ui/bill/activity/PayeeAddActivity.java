@@ -100,7 +100,7 @@ public class PayeeAddActivity extends BaseActivity implements View.OnClickListen
      */
     private void loadPayeeDetail() {
         showLoadDialog(OperationState.LOAD);
-        ApiClient.getApi().getPayeeInfo(payeeItem.getId())
+        ApiClient.getAccountApi().getPayeeInfo(payeeItem.getId())
                 .compose(new ResultTransformer<PayeeOtherBean>())
                 .subscribe(getSubscriber(new ResultCallback<PayeeOtherBean>() {
                     @Override

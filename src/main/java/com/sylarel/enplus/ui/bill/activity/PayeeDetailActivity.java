@@ -120,7 +120,7 @@ public class PayeeDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadPayeeDetail() {
         showLoadDialog(OperationState.LOAD);
-        ApiClient.getApi().getPayeeInfo(payeeBill.getId())
+        ApiClient.getAccountApi().getPayeeInfo(payeeBill.getId())
                 .compose(new ResultTransformer<PayeeOtherBean>())
                 .subscribe(getSubscriber(new ResultCallback<PayeeOtherBean>() {
                     @Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.injor.ViewInjector;
+import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.GlideImageUtils;
 import com.sylarel.enplus.ui.bill.bean.BillNoticeBean;
@@ -62,7 +62,7 @@ public class BillNoticeAdapter2 extends BaseAdapter {
             holder.nameTxt = convertView.findViewById(R.id.tv_name);
             convertView.setTag(holder);
             // Skin is applied only to the name text, once per created row.
-            ViewInjector.SkinHelper.applySkinToViews(holder.nameTxt);
+            SkinHelper.applySkinToViews(holder.nameTxt);
         } else {
             holder = (NoticeHolder) convertView.getTag();
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.injor.ViewInjector;
+import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.tools.GlideImageUtils;
 import com.sylarel.enplus.ui.bill.bean.DestributeData;
 
@@ -62,7 +62,7 @@ public class DestributeAdapter2 extends BaseAdapter {
             holder.postTxt = convertView.findViewById(R.id.destribute_select_item_post_txt);
             convertView.setTag(holder);
             // Skin is applied only when a row is first created, so recycled rows keep it.
-            ViewInjector.SkinHelper.applySkinToViews(holder.nameTxt,holder.postTxt);
+            SkinHelper.applySkinToViews(holder.nameTxt,holder.postTxt);
         } else {
             holder = (DestributeHolder) convertView.getTag();
         }

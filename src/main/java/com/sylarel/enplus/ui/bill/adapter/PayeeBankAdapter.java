@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.injor.ViewInjector;
+import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.tools.BitmapUtils2;
 import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.bill.bean.PayeeBankBean;
@@ -69,7 +69,7 @@ public class PayeeBankAdapter extends BaseAdapter {
             holder.headImg = convertView.findViewById(R.id.item_bank_card_head);
             convertView.setTag(holder);
             // Skin is applied to the whole row once, at creation.
-            ViewInjector.SkinHelper.applySkinToViews(convertView);
+            SkinHelper.applySkinToViews(convertView);
         } else {
             holder = (BankHolder) convertView.getTag();
         }

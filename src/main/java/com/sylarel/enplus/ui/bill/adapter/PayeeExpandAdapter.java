@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.injor.ViewInjector;
+import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.BitmapUtils2;
 import com.sylarel.enplus.tools.GlideImageUtils;
@@ -114,7 +114,7 @@ public class PayeeExpandAdapter extends BaseExpandableListAdapter {
             holder.flagImg = convertView.findViewById(R.id.bill_type_group_tag_img);
             holder.editFlagLayout = convertView.findViewById(R.id.item_passenger_edit_flag_layout);
             convertView.setTag(holder);
-            ViewInjector.SkinHelper.applySkinToViews(convertView);
+            SkinHelper.applySkinToViews(convertView);
         } else {
             holder = (GroupHolder) convertView.getTag();
         }
@@ -176,7 +176,7 @@ public class PayeeExpandAdapter extends BaseExpandableListAdapter {
             holder.topEmpty = convertView.findViewById(R.id.top_empty);
             holder.bottomEmpty = convertView.findViewById(R.id.bottom_empty);
             convertView.setTag(holder);
-            ViewInjector.SkinHelper.applySkinToViews(convertView);
+            SkinHelper.applySkinToViews(convertView);
         } else {
             holder = (ChildHolder) convertView.getTag();
         }

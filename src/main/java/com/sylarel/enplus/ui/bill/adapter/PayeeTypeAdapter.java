@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.injor.ViewInjector;
+import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.ui.bill.bean.BillPayeeBean;
 import com.sylarel.enplus.ui.bill.bean.PayeeTypeBean;
 
@@ -63,7 +63,7 @@ public class PayeeTypeAdapter extends BaseAdapter {
             holder.nameTxt = convertView.findViewById(R.id.payee_type_item_name_txt);
             holder.selectImg = convertView.findViewById(R.id.payee_type_item_select_img);
             convertView.setTag(holder);
-            ViewInjector.SkinHelper.applySkinToViews(convertView);
+            SkinHelper.applySkinToViews(convertView);
         } else {
             holder = (TypeHolder) convertView.getTag();
         }

@@ -13,7 +13,7 @@ import com.sylarel.enplus.ui.bill.pub.BillViewType;
 import com.sylarel.enplus.ui.model.bean.RelevanceOutBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.google.gson.u;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -358,7 +358,7 @@ public class BillFieldInfo {
         // The type code picks how the incoming data is read. Type 10 takes a single map and fills
         // mainId from "applyNo" and itemId from "applyDetailId". Any other shape is ignored.
         if ("10".equals(fieldData.getType())) {
-            if (data instanceof com.google.gson.internal.g) {
+            if (data instanceof com.google.gson.internal.LinkedTreeMap) {
                 Map<String, Object> dataMap = (Map<String, Object>) data;
                 if (dataMap != null && !dataMap.isEmpty()) {
                     if (dataMap.containsKey("applyNo")) {
@@ -376,7 +376,7 @@ public class BillFieldInfo {
                 List<?> dataList = (List<?>) data;
                 if (dataList != null && dataList.size() > 0) {
                     Object o = dataList.get(0);
-                    if (o instanceof com.google.gson.internal.g) {
+                    if (o instanceof com.google.gson.internal.LinkedTreeMap) {
                         Map<String, Object> dataMap = (Map<String, Object>) o;
                         if (dataMap != null && !dataMap.isEmpty()) {
                             if (dataMap.containsKey("borrowDetailId")) {
@@ -401,12 +401,12 @@ public class BillFieldInfo {
         } else if ("5".equals(fieldData.getType())
                 || "6".equals(fieldData.getType())
                 || "15".equals(fieldData.getType())) {
-            // A map here must be a com.google.gson.internal.g instance. Its "id" becomes both
+            // A map here must be a com.google.gson.internal.LinkedTreeMap instance. Its "id" becomes both
             // fieldId and mainId, and its "name" becomes fieldValue. Any "tag" key, whatever its
             // value, locks the field: relevanceRight becomes "000" and the view stops being
             // editable. fieldView is used without a null check, so a tagged value needs a
             // BillFieldView.
-            if (data instanceof com.google.gson.internal.g) {
+            if (data instanceof com.google.gson.internal.LinkedTreeMap) {
                 Map<String, Object> dataMap = (Map<String, Object>) data;
                 if (dataMap != null) {
                     fieldId = StringUtils2.toText(dataMap.get("id"));
@@ -436,7 +436,7 @@ public class BillFieldInfo {
             fieldValue = StringUtils2.toText(data);
         }else if("17".equals(fieldData.getType())){
             //其显示为g标签，但是提交与s标签方式相类似 例如：自定义brand、品牌
-            if(data instanceof com.google.gson.internal.g){
+            if(data instanceof com.google.gson.internal.LinkedTreeMap){
                 // For type 17 the whole map is also kept as relevanceField, which getSubmitData
                 // sends as "values".
                 Map<String,String> dataMap = (Map<String,String>)data;
@@ -480,10 +480,10 @@ public class BillFieldInfo {
                 try {
                     data = new Gson().fromJson((String)object, new TypeToken<List<Map<String, String>>>() {
                     }.getType());
-                } catch (u e) {
+                } catch (JsonSyntaxException e) {
 
                 }
-            }else if(object instanceof com.google.gson.internal.g || object instanceof HashMap){
+            }else if(object instanceof com.google.gson.internal.LinkedTreeMap || object instanceof HashMap){
                 //Map转集合
                 data = new ArrayList<>();
                 Map<String,String> map = null;
@@ -520,7 +520,7 @@ public class BillFieldInfo {
     public void setOldValue(Object data){
         if(data != null){
             if("10".equals(fieldData.getType())){
-                if(data instanceof com.google.gson.internal.g){
+                if(data instanceof com.google.gson.internal.LinkedTreeMap){
                     Map<String,Object> dataMap = (Map<String,Object>)data;
                     if(dataMap != null && !dataMap.isEmpty()){
                         if(dataMap.containsKey("applyNo")){
@@ -533,7 +533,7 @@ public class BillFieldInfo {
                     List<?> dataList = (List<?>) data;
                     if(dataList != null && dataList.size() > 0){
                         Object o = dataList.get(0);
-                        if(o instanceof com.google.gson.internal.g){
+                        if(o instanceof com.google.gson.internal.LinkedTreeMap){
                             Map<String,Object> dataMap = (Map<String, Object>) o;
                             if(dataMap != null && !dataMap.isEmpty()){
                                 String borrowNo = StringUtils2.toText(dataMap.get("borrowNo"));
@@ -550,7 +550,7 @@ public class BillFieldInfo {
                     || "6".equals(fieldData.getType())
                     || "15".equals(fieldData.getType())
                     || "17".equals(fieldData.getType())){
-                if(data instanceof com.google.gson.internal.g){
+                if(data instanceof com.google.gson.internal.LinkedTreeMap){
                     Map<String,Object> dataMap = (Map<String,Object>)data;
                     if(dataMap != null){
                         oldValue = StringUtils2.toText(dataMap.get("id"));
@@ -695,7 +695,7 @@ public class BillFieldInfo {
      * Always copies id and name. When a BillFieldView is present, it also shows the name and locks
      * the field: relevanceRight becomes "000", editing is off and clicks are removed.
      */
-    public void fillFieldData(Map<String,String> data){
+    public void fillFieldData(Map<String,Object> data){
         fieldValue = StringUtils2.toText((Object) data.get("name"));
         setFieldId(StringUtils2.toText((Object) data.get("id")));
         if(fieldView != null){

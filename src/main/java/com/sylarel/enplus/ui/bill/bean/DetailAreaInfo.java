@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.rx.compose.ResultTransformer;
+import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.tools.DecimalUtils;
 import com.sylarel.enplus.tools.JsonUtils;
@@ -291,8 +291,8 @@ public class DetailAreaInfo {
     private void getBudget(String adjustDate,String jsondate) {
         // The load dialog is shown before the request and closed in onCompleted.
         activity.getLoadDialog().show();
-        ApiClient.getAccountApi().fetchBudget(adjustDate,jsondate)
-                .compose(new ResultTransformer<BaseData<List<Map<String, String>>>>())
+        ApiClient.getAccountApi().fetchBudgetData(adjustDate,jsondate)
+                .compose(new ResultTransformer<List<Map<String, String>>>())
                 .subscribe(new Subscriber<BaseData<List<Map<String, String>>>>() {
                     @Override
                     public void onCompleted() {

@@ -45,8 +45,8 @@ import com.sylarel.enplus.ui.common.customview.single_select.SingleSelectListene
 import com.sylarel.enplus.ui.common.recyclerview.AdapterTouchCallback;
 import com.sylarel.enplus.ui.common.recyclerview.DividerItemDecoration;
 import com.sylarel.enplus.ui.company_circle.activity.CustomCameraActivity;
-import com.zxy.a.b.g;
-import com.zxy.a.c_2;
+import com.zxy.tiny.callback.FileCallback;
+import com.zxy.tiny.Tiny;
 
 import java.io.File;
 import java.io.IOException;
@@ -377,10 +377,10 @@ public class BillAttachView extends LinearLayout implements View.OnClickListener
         if(data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
                 final String path = data.get(i);
-                c_2.c_3 compressOptions = new c_2.c_3();
-                c_2.a().a(path).b().a(compressOptions).a(new g() {
+                Tiny.FileCompressOptions compressOptions = new Tiny.FileCompressOptions();
+                Tiny.getInstance().source(path).asFile().withOptions(compressOptions).compress(new FileCallback() {
                     @Override
-                    public void a(boolean isSuccess, String outfile) {
+                    public void callback(boolean isSuccess, String outfile) {
                         if(isSuccess) {
                             addItem(path, FileType.IMAGE);
                             imgAdapter.clearImageViews();
@@ -399,10 +399,10 @@ public class BillAttachView extends LinearLayout implements View.OnClickListener
      */
     public void takePhoto() {
         changed = true;
-        c_2.c_3 compressOptions = new c_2.c_3();
-        c_2.a().a(cameraPath).b().a(compressOptions).a(new g() {
+        Tiny.FileCompressOptions compressOptions = new Tiny.FileCompressOptions();
+        Tiny.getInstance().source(cameraPath).asFile().withOptions(compressOptions).compress(new FileCallback() {
             @Override
-            public void a(boolean isSuccess, String outfile) {
+            public void callback(boolean isSuccess, String outfile) {
                 if(isSuccess) {
                     // The index is taken when this callback runs and relies on addItem below
                     // having already appended the photo.
@@ -471,7 +471,7 @@ public class BillAttachView extends LinearLayout implements View.OnClickListener
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String responseStr = response.h().g();
+                String responseStr = response.body().string();
                 LogUtils.logVerbose("success---->" + responseStr);
 
                 // Any parse or index error is swallowed, leaving the entry without a code.

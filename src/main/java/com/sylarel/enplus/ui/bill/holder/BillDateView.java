@@ -243,7 +243,7 @@ public class BillDateView extends LinearLayout implements View.OnClickListener {
     /*
       适配于单据
      */
-    public void setupForBillType (BillType type, Object defValue, String dateHint) {
+    public void initDefaultValue (BillType type, Object defValue, String dateHint) {
 
         // Defaults apply only when creating and only while both rows are still empty. defValue has
         // the form "flag#value". Flag "1" means now, used for both ends in range mode. Any other
@@ -442,11 +442,11 @@ public class BillDateView extends LinearLayout implements View.OnClickListener {
     }
 
 
-    public String getStartDateFormatted (DateType dateType) {
+    public String formatStartDate (DateType dateType) {
         return startDate != null ? DateUtils.formatDate(startDate, getFormatPattern(dateType)) : "";
     }
 
-    public String getEndDateFormatted (DateType dateType) {
+    public String formatEndDate (DateType dateType) {
         return endDate != null ? DateUtils.formatDate(endDate, getFormatPattern(dateType)) : "";
     }
 

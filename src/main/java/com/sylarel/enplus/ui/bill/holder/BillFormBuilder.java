@@ -299,7 +299,7 @@ public class BillFormBuilder implements BillDateView.BillIntentListener{
                         }
                     } else if (viewType == BillViewType.DIVIDE) {
                         BillDivideView divideView = new BillDivideView(activity);
-                        divideView.setTitle(field.getSubtitle(), field.getCaptionDescription());
+                        divideView.setTexts(field.getSubtitle(), field.getCaptionDescription());
                         divideView.setGravity(field.getSubtitleShowPosition());
                         if (field.isMainTopArea()) {
                             mainTopLayout.addView(divideView);
@@ -546,7 +546,7 @@ public class BillFormBuilder implements BillDateView.BillIntentListener{
                 // for loaded values.
                 if (ModelKey.FIX_BUDGET_DEPT.equals(key) && areaData == null) { //表单中设置默认部门
                     UserInfo currentUser = SessionHolder.getCurrentUserOrEmpty();
-                    Map<String, Object> userValue = new com.google.gson.internal.g<>();
+                    Map<String, Object> userValue = new com.google.gson.internal.LinkedTreeMap<>();
                     userValue.put("id", currentUser.getDepatementId());
                     userValue.put("name", currentUser.getDepatementName());
                     fieldView.setVlaueTxt(userValue);
@@ -724,7 +724,7 @@ public class BillFormBuilder implements BillDateView.BillIntentListener{
                 info.addFieldInfo(key, fieldInfo);
                 if ("budgetDept".equals(key) && secondData == null) { //表单中设置默认部门
                     UserInfo currentUser = SessionHolder.getCurrentUserOrEmpty();
-                    Map<String, Object> userValue = new com.google.gson.internal.g<>();
+                    Map<String, Object> userValue = new com.google.gson.internal.LinkedTreeMap<>();
                     userValue.put("id", currentUser.getDepatementId());
                     userValue.put("name", currentUser.getDepatementName());
                     fieldView.setVlaueTxt(userValue);
@@ -874,7 +874,7 @@ public class BillFormBuilder implements BillDateView.BillIntentListener{
     private void loadDetailArea(String areaId, String openRuleField, View targetView) {
         // A null targetView adds a first-level detail; otherwise it is the clicked second-level
         // add button, and the new item goes below it.
-        ApiClient.getUserApi().fetchDetailData("1", billCode, openRuleField)
+        ApiClient.getUserApi().getDetailOpenRuleData("1", billCode, openRuleField)
                 .compose(new ResultTransformer<>())
                 .subscribe(new Subscriber() {
                     @Override
@@ -913,7 +913,7 @@ public class BillFormBuilder implements BillDateView.BillIntentListener{
      * @param openRuleField 明细打开适用规则字段
      */
     private void loadSecondDetail(String areaId, String openRuleField, DetailAreaInfo detailAreaInfo, LinearLayout secondLayout, TextView tagNumText) {
-        ApiClient.getUserApi().fetchDetailData("1", billCode, openRuleField)
+        ApiClient.getUserApi().getDetailOpenRuleData("1", billCode, openRuleField)
                 .compose(new ResultTransformer<>())
                 .subscribe(new Subscriber() {
                     @Override

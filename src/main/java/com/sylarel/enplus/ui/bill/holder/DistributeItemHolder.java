@@ -16,7 +16,7 @@ import com.sylarel.enplus.ui.common.bean.PersonBean;
 /**
  * One distributed person: name, department and a 决策/参与 tag.
  */
-public class DistributeItemHolder extends RecyclerView.v {
+public class DistributeItemHolder extends RecyclerView.ViewHolder {
 
     private ImageView headImg;
     private ImageView deleteImg;

@@ -49,7 +49,7 @@ import com.sylarel.enplus.ui.main.bean.VoiceResult;
 import com.sylarel.enplus.ui.main.operation.OperationState;
 import com.sylarel.enplus.ui.main.tools.LoginSessionHelper;
 import com.githang.statusbar.StatusBarCompat;
-import com.google.gson.u;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -430,7 +430,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenSh
                         errorCode = 1003;
                         errorMsg = "网络连接异常";
                         callback.onError(errorCode, e);
-                    } else if( e instanceof u){
+                    } else if( e instanceof JsonSyntaxException){
                         errorCode = 1005;
                         callback.onError(errorCode, e);
                     }else if (e instanceof NoNetworkException){
@@ -657,17 +657,17 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenSh
     public List<BaseFragment> addFragments(List<BaseFragment> fragments) {
         List<BaseFragment> list = new ArrayList<>(fragments.size());
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         boolean transact = false;
 
         for (int i = 0; i < fragments.size(); i++) {
             BaseFragment toAdd = fragments.get(i);
             int containerID = toAdd.getContainerId();
-            BaseFragment current = (BaseFragment) fragmentManager.a(containerID);
+            BaseFragment current = (BaseFragment) fragmentManager.findFragmentById(containerID);
 
             if (current == null) {
                 current = toAdd;
-                fragmentTransaction.a(containerID, toAdd);
+                fragmentTransaction.add(containerID, toAdd);
                 transact = true;
             }
             list.add(i, current);
@@ -675,7 +675,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenSh
 
         if (transact) {
             try {
-                fragmentTransaction.j();
+                fragmentTransaction.commitAllowingStateLoss();
             } catch (Exception e) {
                 // 提交失败时忽略
             }
@@ -693,14 +693,14 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenSh
      */
     protected BaseFragment switchContent(BaseFragment fragment, boolean backToStack) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.b(fragment.getContainerId(), fragment);
+        fragmentTransaction.replace(fragment.getContainerId(), fragment);
         if (backToStack) {
-            fragmentTransaction.a((String) null);
+            fragmentTransaction.addToBackStack((String) null);
         }
         try {
-            fragmentTransaction.j();
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             LogUtils.logVerbose(e.toString() + e.getMessage());
         }

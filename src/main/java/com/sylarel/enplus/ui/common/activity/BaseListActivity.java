@@ -177,10 +177,10 @@ public abstract class BaseListActivity<T> extends BaseActivity implements TextVi
         finishLoadMore();
         if(refresh_Type != LISTVIEW_TYPE_NORMAL){
             if(curType == CONTENT_TYPE){
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
 
             }else {
-                searchRefreshLayout.c();
+                searchRefreshLayout.finishLoadMore();
             }
         }
 
@@ -300,9 +300,9 @@ public abstract class BaseListActivity<T> extends BaseActivity implements TextVi
         if(isHasRefresh){
             isHasRefresh = false;
             if(curType == CONTENT_TYPE){
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
             }else {
-                searchRefreshLayout.b();
+                searchRefreshLayout.finishRefresh();
             }
         }
     }
@@ -311,9 +311,9 @@ public abstract class BaseListActivity<T> extends BaseActivity implements TextVi
         if(isHasLoadMore){
             isHasLoadMore = false;
             if(curType == CONTENT_TYPE){
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
             }else {
-                searchRefreshLayout.c();
+                searchRefreshLayout.finishLoadMore();
             }
         }
     }

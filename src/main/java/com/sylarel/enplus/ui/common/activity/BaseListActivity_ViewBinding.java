@@ -21,16 +21,16 @@ public class BaseListActivity_ViewBinding<T extends BaseListActivity> implements
     this.target = target;
 
     // Each id must exist in the layout with the listed view type.
-    target.topLayout = Utils.b(source, R.id.base_list_top_layout, "field 'topLayout'", LinearLayout.class);
-    target.searchLayout = Utils.b(source, R.id.base_list_search_layout, "field 'searchLayout'", LinearLayout.class);
-    target.searchEdit = Utils.b(source, R.id.common_search_edit, "field 'searchEdit'", ClearableEditText.class);
-    target.contentLv = Utils.b(source, R.id.base_list_content_lv, "field 'contentLv'", ListView.class);
-    target.searchLv = Utils.b(source, R.id.base_list_search_lv, "field 'searchLv'", ListView.class);
-    target.topLayerLayout = Utils.b(source, R.id.base_list_top_layer_layout, "field 'topLayerLayout'", LinearLayout.class);
-    target.refreshLayout = Utils.b(source, R.id.list_refresh, "field 'refreshLayout'", PullToRefreshLayout.class);
-    target.searchRefreshLayout = Utils.b(source, R.id.list_search, "field 'searchRefreshLayout'", PullToRefreshLayout.class);
-    target.bottonLayout = Utils.b(source, R.id.base_list_botton_layer_layout, "field 'bottonLayout'", LinearLayout.class);
-    target.bottomLayout = Utils.b(source, R.id.base_list_bottom_layout, "field 'bottomLayout'", LinearLayout.class);
+    target.topLayout = Utils.findRequiredViewAsType(source, R.id.base_list_top_layout, "field 'topLayout'", LinearLayout.class);
+    target.searchLayout = Utils.findRequiredViewAsType(source, R.id.base_list_search_layout, "field 'searchLayout'", LinearLayout.class);
+    target.searchEdit = Utils.findRequiredViewAsType(source, R.id.common_search_edit, "field 'searchEdit'", ClearableEditText.class);
+    target.contentLv = Utils.findRequiredViewAsType(source, R.id.base_list_content_lv, "field 'contentLv'", ListView.class);
+    target.searchLv = Utils.findRequiredViewAsType(source, R.id.base_list_search_lv, "field 'searchLv'", ListView.class);
+    target.topLayerLayout = Utils.findRequiredViewAsType(source, R.id.base_list_top_layer_layout, "field 'topLayerLayout'", LinearLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.list_refresh, "field 'refreshLayout'", PullToRefreshLayout.class);
+    target.searchRefreshLayout = Utils.findRequiredViewAsType(source, R.id.list_search, "field 'searchRefreshLayout'", PullToRefreshLayout.class);
+    target.bottonLayout = Utils.findRequiredViewAsType(source, R.id.base_list_botton_layer_layout, "field 'bottonLayout'", LinearLayout.class);
+    target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.base_list_bottom_layout, "field 'bottomLayout'", LinearLayout.class);
   }
 
   @CallSuper

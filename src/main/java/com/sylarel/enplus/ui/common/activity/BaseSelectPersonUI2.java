@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.injor.skin.ViewInjector;
+import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.GlideImageUtils;
 import com.sylarel.enplus.tools.ToastUtils;
@@ -639,7 +639,7 @@ public abstract class BaseSelectPersonUI2 extends BaseBottomSelectActivity imple
             view.setTag("" + selectPathData.size());
             pathLayout.addView(view);
             //换肤
-            ViewInjector.applySkinToViews(nameTv, arrowIv);
+            SkinHelper.applySkinToViews(nameTv, arrowIv);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -942,7 +942,7 @@ public abstract class BaseSelectPersonUI2 extends BaseBottomSelectActivity imple
                         nameTv.setTag("skin:Z16:textColor");
                     }
                     //换肤
-                    ViewInjector.applySkinToViews(nameTv, arrowIv);
+                    SkinHelper.applySkinToViews(nameTv, arrowIv);
                 }
 
             }

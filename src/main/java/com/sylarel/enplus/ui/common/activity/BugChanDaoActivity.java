@@ -8,9 +8,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.ae;
-import b.e;
-import b.f;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import butterknife.BindView;
 
@@ -25,7 +25,7 @@ import com.sylarel.enplus.ui.common.bug.bean.ConfigDateInfo;
 import com.sylarel.enplus.ui.common.bug.bean.SessionDataInfo;
 import com.sylarel.enplus.ui.common.bug.bean.ZentaoBaseInfo;
 import com.sylarel.enplus.ui.common.customview.BugLoginDialog;
-import com.google.gson.internal.g;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class BugChanDaoActivity extends BaseActivity implements View.OnClickList
 
     BugLoginDialog loginDialog;//登陆弹窗
 
-    g<String, String> userHistory;//用户登陆历史
+    LinkedTreeMap<String, String> userHistory;//用户登陆历史
     SessionDataInfo sessionInfo;
     ConfigDateInfo configInfo;
     private String versionId;
@@ -108,7 +108,7 @@ public class BugChanDaoActivity extends BaseActivity implements View.OnClickList
 
         Object value = SharedPrefsUtil.getValue(this, "bug_user_history", "");
         if (value != null) {
-            userHistory = (g<String, String>) JsonUtils.fromJson((String) value, Map.class);
+            userHistory = (LinkedTreeMap<String, String>) JsonUtils.fromJson((String) value, Map.class);
         }
         if (userHistory != null) {
             Map.Entry<String, String> history = userHistory.entrySet().iterator().next();
@@ -170,7 +170,7 @@ public class BugChanDaoActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onRequestFailure(Call call, IOException e) {
                 showToast("登录失败");
                 closeLoadDialog();
             }
@@ -190,14 +190,14 @@ public class BugChanDaoActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.version_tv://选择版本
                 if (configInfo != null && configInfo.getBuilds() != null) {
-                    BugChooseActivity.start(BugChanDaoActivity.this, requestCodeVersion, (g<String, String>) configInfo.getBuilds());
+                    BugChooseActivity.start(BugChanDaoActivity.this, requestCodeVersion, (LinkedTreeMap<String, String>) configInfo.getBuilds());
                 } else {
                     ToastUtils.showShort("没有版本");
                 }
                 break;
             case R.id.model_tv://选择模块
                 if (configInfo != null && configInfo.getModuleOptionMenu() != null) {
-                    BugChooseActivity.start(BugChanDaoActivity.this, requestCodeModule, (g<String, String>) configInfo.getModuleOptionMenu());
+                    BugChooseActivity.start(BugChanDaoActivity.this, requestCodeModule, (LinkedTreeMap<String, String>) configInfo.getModuleOptionMenu());
                 } else {
                     ToastUtils.showShort("没有模块");
                 }
@@ -278,7 +278,7 @@ public class BugChanDaoActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onRequestFailure(Call call, IOException e) {
                 showToast("登录失败");
                 closeLoadDialog();
             }
@@ -304,7 +304,7 @@ public class BugChanDaoActivity extends BaseActivity implements View.OnClickList
                     applyDefaults();
                     attachImage();
                     if (userHistory == null) {
-                        userHistory = new g<>();
+                        userHistory = new LinkedTreeMap<>();
                     }
                     userHistory.put(userTv.getText().toString(), passwordEdit.getText().toString());
                     //数据保存
@@ -317,7 +317,7 @@ public class BugChanDaoActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onRequestFailure(Call call, IOException e) {
                 showToast("获取用户信息失败");
                 closeLoadDialog();
             }
@@ -330,7 +330,7 @@ public class BugChanDaoActivity extends BaseActivity implements View.OnClickList
     final void applyDefaults() {
         if (configInfo != null) {
             if (configInfo.getBuilds() != null) {
-                g<String, String> builds=(g<String, String>)configInfo.getBuilds();
+                LinkedTreeMap<String, String> builds=(LinkedTreeMap<String, String>)configInfo.getBuilds();
                 String phoneVersion= PhoneUtils.getPhoneInfo(this,2);
                 Set<String> buildkeys = builds.keySet();
                 for (String key : buildkeys) {
@@ -342,7 +342,7 @@ public class BugChanDaoActivity extends BaseActivity implements View.OnClickList
                 }
             }
             if (configInfo.getModuleOptionMenu() != null) {
-                g<String, String> moduleOptionMenu=(g<String, String>)configInfo.getModuleOptionMenu();
+                LinkedTreeMap<String, String> moduleOptionMenu=(LinkedTreeMap<String, String>)configInfo.getModuleOptionMenu();
                 Set<String> keys = moduleOptionMenu.keySet();
                 for (String key : keys) {
                     if (moduleOptionMenu.get(key).contains("APP")) {
@@ -414,7 +414,7 @@ public class BugChanDaoActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onRequestFailure(Call call, IOException e) {
                 showToast("提交信息失败");
                 closeLoadDialog();
             }
@@ -434,21 +434,21 @@ public class BugChanDaoActivity extends BaseActivity implements View.OnClickList
     /**
      * 请求回调，结果切回主线程处理
      */
-    abstract class RequestCallback2 implements f {
+    abstract class RequestCallback2 implements Callback {
         private String body;
         @Override
-        public void a(e call, IOException e) {
+        public void onFailure(Call call, IOException e) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    onFailure(call,e);
+                    onRequestFailure(call,e);
                 }
             });
         }
 
         @Override
-        public void a(e call, ae response) throws IOException {
-            body = response.h().g();
+        public void onResponse(Call call, Response response) throws IOException {
+            body = response.body().string();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -457,7 +457,7 @@ public class BugChanDaoActivity extends BaseActivity implements View.OnClickList
             });
         }
         public abstract void onSuccess(String result);
-        public abstract void onFailure(e call, IOException e);
+        public abstract void onRequestFailure(Call call, IOException e);
     }
 
     final void dismissLoginDialog() {

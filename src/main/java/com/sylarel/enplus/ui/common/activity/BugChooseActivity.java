@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.sylarel.enplus.ui.common.bug.viewholder.BugChooseViewHolder;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepViewHolder;
-import com.google.gson.internal.g;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.Set;
 
 public class BugChooseActivity extends BaseListActivity<Map<String,String>> {
     private int commonType;
-    public static void start(Activity activity, int commonType, g<String, String> dataMap) {
+    public static void start(Activity activity, int commonType, LinkedTreeMap<String, String> dataMap) {
         Intent intent = new Intent(activity, BugChooseActivity.class);
         intent.putExtra("extra_common_type", commonType);
         intent.putExtra("extra_data", dataMap);

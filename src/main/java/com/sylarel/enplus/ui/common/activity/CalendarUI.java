@@ -175,7 +175,7 @@ public class CalendarUI extends BaseActivity implements CalendarPickerView.OnDat
 
     @Override
     public void initView() {
-        titlebar.d(config.getGoDateTxtStr()+"日期");
+        titlebar.setTitle(config.getGoDateTxtStr()+"日期");
 
         scrollView = (ScrollView) findViewById(R.id.select_calendar_scroll);
         monthLayout = (LinearLayout) findViewById(R.id.select_calendar_month_layout);
@@ -237,7 +237,7 @@ public class CalendarUI extends BaseActivity implements CalendarPickerView.OnDat
         // "go" marks the first tap of a range. The activity stays open for the second pick and
         // returns both dates only then.
         if ("go".equals(type)){
-            titlebar.d(config.getBackDateTxtStr() + "日期");
+            titlebar.setTitle(config.getBackDateTxtStr() + "日期");
         }else {
             Intent intent = new Intent();
             intent.putExtra("goDate", startDate.getTime());

@@ -30,7 +30,7 @@ public class PreviewImageUI_ViewBinding<T extends PreviewImageUI> implements Unb
     View view;
     // A required view must be present in the layout, or the binding fails.
     view = Utils.findRequiredView(source, R.id.preview_image_delete_iv, "field 'imageDeleteIv' and method 'onViewClicked'");
-    target.imageDeleteIv = Utils.c(view, R.id.preview_image_delete_iv, "field 'imageDeleteIv'", ImageView.class);
+    target.imageDeleteIv = Utils.castView(view, R.id.preview_image_delete_iv, "field 'imageDeleteIv'", ImageView.class);
     view2131755507 = view;
     // The debouncing listener ignores rapid repeated taps, so a double tap does not delete two
     // images.
@@ -40,10 +40,10 @@ public class PreviewImageUI_ViewBinding<T extends PreviewImageUI> implements Unb
         target.onViewClicked(v);
       }
     });
-    target.imageViewpager = Utils.b(source, R.id.preview_image_viewpager, "field 'imageViewpager'", PreviewImagePager.class);
-    target.imageNumTv = Utils.b(source, R.id.preview_image_num_tv, "field 'imageNumTv'", TextView.class);
+    target.imageViewpager = Utils.findRequiredViewAsType(source, R.id.preview_image_viewpager, "field 'imageViewpager'", PreviewImagePager.class);
+    target.imageNumTv = Utils.findRequiredViewAsType(source, R.id.preview_image_num_tv, "field 'imageNumTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.preview_image_save_tv, "field 'saveTv' and method 'onViewClicked'");
-    target.saveTv = Utils.c(view, R.id.preview_image_save_tv, "field 'saveTv'", TextView.class);
+    target.saveTv = Utils.castView(view, R.id.preview_image_save_tv, "field 'saveTv'", TextView.class);
     view2131756084 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -115,21 +115,21 @@ public class SelectPersonUI extends BaseSelectPersonUI2 {
                         // loaded.
                         filterData(person, persons);
 
-                        contentRefresh.c();
+                        contentRefresh.finishLoadMore();
                     }
 
                     @Override
                     public void onFailed(int errorCode, String errorMsg) {
-                        // Failure and error both show the retry view and call contentRefresh.c(),
+                        // Failure and error both show the retry view and call contentRefresh.finishLoadMore(),
                         // as success does.
                         dataErrorView.setRetryWarn(errorCode);
-                        contentRefresh.c();
+                        contentRefresh.finishLoadMore();
                     }
 
                     @Override
                     public void onError(int errorCode, Throwable throwable) {
                         dataErrorView.setRetryWarn(errorCode);
-                        contentRefresh.c();
+                        contentRefresh.finishLoadMore();
                     }
 
                 }));
@@ -148,7 +148,7 @@ public class SelectPersonUI extends BaseSelectPersonUI2 {
                     }
 
                     public void showSearchResults(List<PersonBean> persons) {
-                        searchRefresh.c();
+                        searchRefresh.finishLoadMore();
 
                         // A null or empty result hides both the tree and the result list and shows
                         // the no-data message instead.
@@ -172,7 +172,7 @@ public class SelectPersonUI extends BaseSelectPersonUI2 {
 
                     @Override
                     public void onError(int errorCode, Throwable throwable) {
-                        searchRefresh.c();
+                        searchRefresh.finishLoadMore();
                     }
                 }));
     }
@@ -218,7 +218,7 @@ public class SelectPersonUI extends BaseSelectPersonUI2 {
 
     private void submitSelection(String userIds) {
         showLoadDialog(OperationState.PROCESS);
-        ApiClient.getAccountApi().createTeamSession(options.getMainId(), "2", options.getTemplateId(), userIds)
+        ApiClient.getAccountApi().createChatSession(options.getMainId(), "2", options.getTemplateId(), userIds)
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback() {
                     @Override

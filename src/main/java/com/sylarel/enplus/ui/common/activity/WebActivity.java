@@ -95,7 +95,7 @@ public class WebActivity extends BaseActivity{
 
     @Override
     public void initView() {
-        titlebar.b();
+        titlebar.hideActionBar();
 
         if(getIntent().hasExtra("extra_title")){
             titleTxt.setText(getIntent().getStringExtra("extra_title"));

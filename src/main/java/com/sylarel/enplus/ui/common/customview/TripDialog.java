@@ -16,7 +16,7 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.bill.pub.TripType;
-import com.sylarel.enplus.ui.common.animation.AnimationEffects;
+import com.sylarel.enplus.ui.common.animation.FrameLists;
 import com.sylarel.enplus.ui.common.bean.TripDialogBean;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class TripDialog extends Dialog implements AdapterView.OnItemClickListene
         enterGv.setAdapter(new TripAdapter());
         enterGv.setOnItemClickListener(this);
         mAnimImageView = new AnimImageView();
-        mAnimImageView.setAnimation(animIv, AnimationEffects.FrameType.TRIP_DIALOG);
+        mAnimImageView.setAnimation(animIv, FrameLists.FrameType.TRIP_DIALOG);
     }
 
 

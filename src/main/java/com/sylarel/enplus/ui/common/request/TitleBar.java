@@ -48,13 +48,13 @@ public class TitleBar {
                     = new ActionBar.LayoutParams(-1, ScreenUtil2.dpToPx(44.0F));
             params.gravity = Gravity.CENTER_HORIZONTAL;
 
-            actionBar.g(ActionBar.DISPLAY_SHOW_CUSTOM);
-            actionBar.b(false);
-            actionBar.e(true);
-            actionBar.d(false);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setCustomView(rootView, params);
 
-            ((Toolbar) rootView.getParent()).b(0, 0);
+            ((Toolbar) rootView.getParent()).setContentInsetsAbsolute(0, 0);
         }
     }
 
@@ -72,7 +72,7 @@ public class TitleBar {
     public void hideActionBar() {
         ActionBar actionBar = this.activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n();
+            actionBar.hide();
         }
     }
 
@@ -93,7 +93,7 @@ public class TitleBar {
     public void showActionBar() {
         ActionBar actionBar = this.activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m();
+            actionBar.show();
         }
     }
 
@@ -304,6 +304,60 @@ public class TitleBar {
         });
 
         return this.rootView.getHeight();
+    }
+
+    /** 页面自带标题时隐藏actionbar顶栏 */
+    public void hide() {
+        hideActionBar();
+    }
+
+    public void setMainTitle(String title) {
+        setTitle(title);
+    }
+
+    public void setMainTitle(int res) {
+        setTitleRes(res);
+    }
+
+    /** 右侧第一个图标按钮 */
+    public void addRightAction(String resId, View.OnClickListener l) {
+        setAction1(resId, l);
+    }
+
+    public void setRightAction(String resId, View.OnClickListener l) {
+        setAction1(resId, l);
+    }
+
+    public void addAction(String resId, View.OnClickListener l) {
+        setAction1(resId, l);
+    }
+
+    public void addActionButton(String resId, View.OnClickListener l) {
+        setAction1(resId, l);
+    }
+
+    public void hideRightAction() {
+        hideAction1();
+    }
+
+    public void showRightAction() {
+        showAction1();
+    }
+
+    public void showRightAction(String resId) {
+        setAction1Skin(resId);
+    }
+
+    public void setBackListener(View.OnClickListener l) {
+        setBackClickListener(l);
+    }
+
+    public void setLeftClickListener(View.OnClickListener l) {
+        setBackClickListener(l);
+    }
+
+    public void setLeftIcon(String resId) {
+        setBackImageSkin(resId);
     }
 
     class BackClickListener implements View.OnClickListener{

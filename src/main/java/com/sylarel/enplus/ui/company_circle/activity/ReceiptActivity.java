@@ -13,7 +13,7 @@ import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.ui.common.activity.BaseActivity;
-import com.sylarel.enplus.ui.common.customview.hierarchical.ui.DividerItemDecoration;
+import com.sylarel.enplus.ui.common.recyclerview.DividerItemDecoration;
 import com.sylarel.enplus.ui.company_circle.adapter.ReceiptAdapter;
 import com.sylarel.enplus.ui.company_circle.bean.ReceiptBean;
 

@@ -17,18 +17,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.ae;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.a.d.f;
+import com.app.hubert.guide.model.RelativeGuide;
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.http.upload.FileUploader;
+import com.sylarel.enplus.frame.net.upload.FileUploader;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
-import com.sylarel.enplus.frame.rx.bus.AppEventBus;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.ReadStatusEvent;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.pub.app.SessionHolder;
@@ -58,7 +57,7 @@ import com.sylarel.enplus.ui.company_circle.bean.ThemeFileBean;
 import com.sylarel.enplus.ui.company_circle.bean.ToNoticeBean;
 import com.sylarel.enplus.ui.company_circle.bean.ToReceiptBean;
 import com.google.gson.Gson;
-import com.zxy.a.b.g;
+import com.zxy.tiny.callback.FileCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,6 +67,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import com.zxy.tiny.Tiny;
 
 /**
  * description 发布主题
@@ -182,20 +182,20 @@ public class SendThemeActivity extends BaseActivity implements ThemeFileAdapter.
      * Two guide steps: a circle on targetView and a rectangle on receiptLayout.
      */
     private void showSendThemeGuide(View targetView){
-        com.b.a.a.d.c_2 guide1 = new com.b.a.a.d.c_2.a_2()
-                .a(new f(R.layout.view_guide_send_theme, Gravity.LEFT) {})
-                .a();
+        com.app.hubert.guide.model.HighlightOptions guide1 = new com.app.hubert.guide.model.HighlightOptions.Builder()
+                .setRelativeGuide(new RelativeGuide(R.layout.view_guide_send_theme, Gravity.LEFT) {})
+                .build();
 
-        com.b.a.a.d.c_2 guide2 = new com.b.a.a.d.c_2.a_2()
-                .a(new f(R.layout.view_guide_add_receipt, Gravity.BOTTOM) {})
-                .a();
+        com.app.hubert.guide.model.HighlightOptions guide2 = new com.app.hubert.guide.model.HighlightOptions.Builder()
+                .setRelativeGuide(new RelativeGuide(R.layout.view_guide_add_receipt, Gravity.BOTTOM) {})
+                .build();
 
-        com.b.a.a.b_2.a(this)
-                    .a("guide1")
-                    .a(com.b.a.a.d.a_2.a()
-                        .a(targetView, com.b.a.a.d.b_2.a_2.CIRCLE, guide1)
-                        .a(receiptLayout, com.b.a.a.d.b_2.a_2.RECTANGLE, guide2))
-                    .b();
+        com.app.hubert.guide.NewbieGuide.with(this)
+                    .setLabel("guide1")
+                    .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .addHighLight(targetView, com.app.hubert.guide.model.HighLight.Shape.CIRCLE, guide1)
+                        .addHighLight(receiptLayout, com.app.hubert.guide.model.HighLight.Shape.RECTANGLE, guide2))
+                    .show();
 
         GuideUtils.fetchUserGuides("send_theme_guide");
     }
@@ -323,10 +323,10 @@ public class SendThemeActivity extends BaseActivity implements ThemeFileAdapter.
      * as done, so the theme is still submitted once every callback has returned.
      */
     private void compressFile(final ThemeFileBean bean){
-        com.zxy.a.c_2.c_3 options = new com.zxy.a.c_2.c_3();
-        com.zxy.a.c_2.a().a(bean.getFilePath()).b().a(options).a(new g() {
+        Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
+        Tiny.getInstance().source(bean.getFilePath()).asFile().withOptions(options).compress(new FileCallback() {
             @Override
-            public void a(boolean success, String path) {
+            public void callback(boolean success, String path) {
                 if(success){
                     bean.setFilePath(path);
                     uploadFile(bean);
@@ -347,9 +347,9 @@ public class SendThemeActivity extends BaseActivity implements ThemeFileAdapter.
      * submit carries codes instead of local paths.
      */
     private void uploadFile(final ThemeFileBean bean){
-        FileUploader.upload(bean.getFilePath(), new b.f() {
+        FileUploader.upload(bean.getFilePath(), new okhttp3.Callback() {
             @Override
-            public void a(b.e call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 --pendingUploadCount;
                 if(pendingUploadCount == 0){
                     submitTheme();
@@ -357,9 +357,9 @@ public class SendThemeActivity extends BaseActivity implements ThemeFileAdapter.
             }
 
             @Override
-            public void a(b.e call, ae response) throws IOException {
-                if(response!=null && response.h() != null){
-                    UploadFileData fileData = JsonUtils.fromJson(response.h().g(), UploadFileData.class);
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                if(response!=null && response.body() != null){
+                    UploadFileData fileData = JsonUtils.fromJson(response.body().string(), UploadFileData.class);
                     // Only code "0" counts as success. Any other result still decrements the
                     // counter so the batch can finish.
                     if (null != fileData && "0".equals(fileData.getCode())) {
@@ -447,7 +447,7 @@ public class SendThemeActivity extends BaseActivity implements ThemeFileAdapter.
                     public void onSuccess(Object data) {
                         // The event is posted before the success prompt, and the screen closes
                         // only when that prompt is dismissed.
-                        AppEventBus.getInstance().post(new ReadStatusEvent());
+                        EventBus.getInstance().post(new ReadStatusEvent());
                         promptDialog.successActivity("操作成功", new PromptDialog.PromptDismissListener() {
                             @Override
                             public void onDismiss() {

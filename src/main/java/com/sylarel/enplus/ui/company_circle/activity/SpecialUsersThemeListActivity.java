@@ -173,10 +173,10 @@ public class SpecialUsersThemeListActivity extends BaseScreenActivity implements
                    adapter = new ThemeListAdapter(SpecialUsersThemeListActivity.this , usersName , usersLogo ,themes , mThemeRv);
                    adapter.setLoadMoreListener(SpecialUsersThemeListActivity.this);
                    mThemeRv.setAdapter(adapter);
-                   pullRefreshLayout.b();
+                   pullRefreshLayout.finishRefresh();
                  } else if (isRefresh) {
                    adapter.setThemes(data.getRecords());
-                   pullRefreshLayout.b();
+                   pullRefreshLayout.finishRefresh();
                  } else {
                    // With no next page, the increment above is undone, leaving pageNumber as it
                    // was before this call.
@@ -216,10 +216,10 @@ public class SpecialUsersThemeListActivity extends BaseScreenActivity implements
 
                @Override
                public void onFailed(int code, String message) {
-                 // A refresh ends with pullRefreshLayout.b(), and a load more ends the adapter's
+                 // A refresh ends with pullRefreshLayout.finishRefresh(), and a load more ends the adapter's
                  // loading state. In both cases the error layout replaces the list.
                  if (isRefresh) {
-                   pullRefreshLayout.b();
+                   pullRefreshLayout.finishRefresh();
                  } else if (adapter != null) {
                    adapter.onLoadFinished();
                  }
@@ -231,7 +231,7 @@ public class SpecialUsersThemeListActivity extends BaseScreenActivity implements
                @Override
                public void onError(int code, Throwable throwable) {
                  if (isRefresh) {
-                   pullRefreshLayout.b();
+                   pullRefreshLayout.finishRefresh();
                  } else if (adapter != null) {
                    adapter.onLoadFinished();
                  }

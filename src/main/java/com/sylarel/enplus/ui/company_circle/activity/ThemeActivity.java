@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.rx.bus.event.ReadStatusEvent;
-import com.sylarel.enplus.frame.rx.bus.RxBus;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
@@ -223,7 +223,7 @@ public class ThemeActivity extends BaseActivity implements SnsPopupWindow.OnActi
                 .subscribe(getSubscriber(new ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object o) {
-                        RxBus.getInstance().post(new ReadStatusEvent());
+                        EventBus.getInstance().post(new ReadStatusEvent());
                         promptDialog.success();
                         titlebar.hideRightAction();
                     }
@@ -512,7 +512,7 @@ public class ThemeActivity extends BaseActivity implements SnsPopupWindow.OnActi
                         .subscribe(getSubscriber(new ResultCallback<Object>() {
                             @Override
                             public void onSuccess(Object o) {
-                                RxBus.getInstance().post(new ReadStatusEvent());
+                                EventBus.getInstance().post(new ReadStatusEvent());
                                 finish();
                             }
 
@@ -546,7 +546,7 @@ public class ThemeActivity extends BaseActivity implements SnsPopupWindow.OnActi
                 .subscribe(getSubscriber(new ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object o) {
-                        RxBus.getInstance().post(new ReadStatusEvent());
+                        EventBus.getInstance().post(new ReadStatusEvent());
                         // 直接添加到ListView
                         UserInfo user = SessionHolder.getCurrentUserOrEmpty();
                         if (user != null) {
@@ -616,7 +616,7 @@ public class ThemeActivity extends BaseActivity implements SnsPopupWindow.OnActi
                     }
 
                     private void handleResult(Map<String, String> o) {
-                        RxBus.getInstance().post(new ReadStatusEvent());
+                        EventBus.getInstance().post(new ReadStatusEvent());
                         // 直接添加到ListView, 同时可能需要显示
                         UserInfo user = SessionHolder.getCurrentUser();
                         if (user != null) {
@@ -676,7 +676,7 @@ public class ThemeActivity extends BaseActivity implements SnsPopupWindow.OnActi
                     }
 
                     private void handleResult(Map<String, String> o) {
-                        RxBus.getInstance().post(new ReadStatusEvent());
+                        EventBus.getInstance().post(new ReadStatusEvent());
                         // 直接添加到ListView
                         UserInfo user = SessionHolder.getCurrentUser();
                         if (user != null) {
@@ -716,12 +716,12 @@ public class ThemeActivity extends BaseActivity implements SnsPopupWindow.OnActi
      */
     private void deleteComment() {
         loadDialog.show();
-        ApiClient.getChatApi().deleteReply(commentListView.getDatas().get(replyPosition).getId())
+        ApiClient.getChatApi().deleteThemeReply(commentListView.getDatas().get(replyPosition).getId())
                 .compose(new ResultTransformer<Object>())
                 .subscribe(getSubscriber(new ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object o) {
-                        RxBus.getInstance().post(new ReadStatusEvent());
+                        EventBus.getInstance().post(new ReadStatusEvent());
                         commentListView.getDatas().remove(replyPosition);
                         commentListView.refresh();
                         if (commentListView.getDatas().isEmpty()) {

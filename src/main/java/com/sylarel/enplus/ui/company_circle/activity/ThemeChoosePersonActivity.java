@@ -59,7 +59,7 @@ public class ThemeChoosePersonActivity extends BaseActivity implements View.OnCl
     @Override
     public void initView() {
         titlebar.setTitleText("谁可以看");
-        titlebar.setActionImage("a00_01_yc_qd", this);
+        titlebar.setAction1("a00_01_yc_qd", this);
         selectState = getIntent().getIntExtra("Select_State", 0);
         // A null or empty extra keeps the default empty list, so selectedPersons is never null.
         ArrayList<PersonBean> pbList = (ArrayList<PersonBean>) getIntent().getSerializableExtra("extra_data");

@@ -293,7 +293,7 @@ public class ThemeListActivity extends BaseScreenActivity implements
         if (isRefresh) {
             pageIndex = 0;
         }
-        ApiClient.getChatApi().getThemes(pageIndex + 1, pageSize,"000",null,null)
+        ApiClient.getChatApi().getThemeList(pageIndex + 1, pageSize,"000",null,null)
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback<ThemeData>() {
                     @Override public void onSuccess(ThemeData themeData) {
@@ -305,7 +305,7 @@ public class ThemeListActivity extends BaseScreenActivity implements
                     // by the error panel.
                     @Override public void onFailed(int code, String msg) {
                         if (isRefresh) {
-                            pullRefreshLayout.b();
+                            pullRefreshLayout.finishRefresh();
                         } else {
                             themeAdapter.onLoadFinished();
                         }
@@ -317,7 +317,7 @@ public class ThemeListActivity extends BaseScreenActivity implements
                     @Override
                     public void onError(int code, Throwable e) {
                         if (isRefresh) {
-                            pullRefreshLayout.b();
+                            pullRefreshLayout.finishRefresh();
                         } else {
                             themeAdapter.onLoadFinished();
                         }
@@ -339,11 +339,11 @@ public class ThemeListActivity extends BaseScreenActivity implements
             themeAdapter = new ThemeNoticeAdapter(this, this, themeList, themeRv, this);
             themeAdapter.setLoadMoreListener(this);
             themeRv.setAdapter(themeAdapter);
-            pullRefreshLayout.b();
+            pullRefreshLayout.finishRefresh();
         } else {
             if (isRefresh) {
                 themeAdapter.setThemes(themeData.getRecords());
-                pullRefreshLayout.b();
+                pullRefreshLayout.finishRefresh();
             } else {
                 if (!themeData.isHasNext()) {
 
@@ -451,7 +451,7 @@ public class ThemeListActivity extends BaseScreenActivity implements
         loadDialog.show();
         final ThemeBean theme = selectedHolder.getThemeBean();
         // "000" marks a top-level comment. It matches replyMode for comments.
-        ApiClient.getChatApi().addComment(theme.getId(), content, "000",null).compose(new ResultTransformer<>())
+        ApiClient.getChatApi().replyTheme(theme.getId(), content, "000",null).compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback<Object>() {
                     @Override public void onSuccess(Object result) {
                         onCommentAdded((Map<String,String>)result);
@@ -503,7 +503,7 @@ public class ThemeListActivity extends BaseScreenActivity implements
         final ThemeBean.ThemeReplyListBean destComment = (ThemeBean.ThemeReplyListBean) selectedHolder.getCommentView().getDatas().get(replyPosition);
         // The reply goes to the target comment's theme. Its author is passed as the person being
         // answered, and the same mode code "001" is used as in replyMode.
-        ApiClient.getChatApi().addComment(destComment.getThemeId(), content, "001",destComment.getAuthor())
+        ApiClient.getChatApi().replyTheme(destComment.getThemeId(), content, "001",destComment.getAuthor())
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback<Object>() {
                     @Override public void onSuccess(Object result) {
@@ -565,7 +565,7 @@ public class ThemeListActivity extends BaseScreenActivity implements
                 // position was captured when the dialog opened. It indexes the comment view's data
                 // and the theme's reply list alike.
                 ThemeBean.ThemeReplyListBean comment = (ThemeBean.ThemeReplyListBean) commentView.getDatas().get(position);
-                ApiClient.getChatApi().deleteComment(comment.getId())
+                ApiClient.getChatApi().deleteThemeReply(comment.getId())
                         .compose(new ResultTransformer<>())
                         .subscribe(getSubscriber(new ResultCallback<Object>() {
                             @Override public void onSuccess(Object result) {

@@ -64,10 +64,10 @@ public class CameraImageAdapter extends RecyclerView.Adapter implements ItemTouc
         }
 
         public void bind(String path){
-            com.bumptech.glide.c_2.a(activity)
-                    .a(path)
-                    .a(new com.bumptech.glide.f.f().l())
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(activity)
+                    .load(path)
+                    .apply(new com.bumptech.glide.request.RequestOptions().centerCrop())
+                    .into(imageView);
             // setTransitionName exists from API 21 on; every item gets the same name.
             if (Build.VERSION.SDK_INT >= 21) {
                 imageView.setTransitionName("displayName");

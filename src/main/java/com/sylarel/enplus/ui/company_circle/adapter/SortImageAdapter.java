@@ -58,10 +58,10 @@ public class SortImageAdapter extends RecyclerView.Adapter implements ItemTouchC
 
         public void bind(String path){
             //加载显示图片
-            com.bumptech.glide.c_2.c(context)
-                    .a(path)
-                    .a(new com.bumptech.glide.f.f().l())
-                    .a(contentView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(path)
+                    .apply(new com.bumptech.glide.request.RequestOptions().centerCrop())
+                    .into(contentView);
 
             deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override

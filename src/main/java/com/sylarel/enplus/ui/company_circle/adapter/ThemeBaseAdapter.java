@@ -69,8 +69,8 @@ public class ThemeBaseAdapter extends BaseAdapter {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                lastVisiblePosition = layoutManager.U();
-                firstVisiblePosition = layoutManager.u();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 if ((!loading && lastVisiblePosition == firstVisiblePosition + 1 && canLoadMore) && loadMoreListener != null) {
                     loading = true;
                     loadMoreListener.onLoadMore();

@@ -59,8 +59,8 @@ public class ThemeListAdapter extends RecyclerView.Adapter {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                lastVisiblePosition = layoutManager.U();
-                firstVisiblePosition = layoutManager.u();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 if ((!loading && lastVisiblePosition == firstVisiblePosition + 1 && canLoadMore) && loadMoreListener != null) {
                     loading = true;
                     loadMoreListener.onLoadMore();

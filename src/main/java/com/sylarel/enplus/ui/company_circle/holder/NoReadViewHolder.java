@@ -20,7 +20,7 @@ import java.util.List;
  * Row for an unread item. It shows the sender's avatar and name, a comment or a type icon, a
  * relative time, and a theme thumbnail or the theme text.
  */
-public class NoReadViewHolder extends RecyclerView.v {
+public class NoReadViewHolder extends RecyclerView.ViewHolder {
 
     TextView nameTv;
     TextView commentTv;

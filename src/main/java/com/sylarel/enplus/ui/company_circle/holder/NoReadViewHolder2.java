@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.event.bus.MessageBus;
-import com.sylarel.enplus.frame.event.bus.events.ReadStatusEvent;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
+import com.sylarel.enplus.frame.rx.bus.event.ReadStatusEvent;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.ui.company_circle.activity.NoReadActivity;
 import com.sylarel.enplus.ui.company_circle.bean.NoReadCountBean;
 
-public class NoReadViewHolder2 extends RecyclerView.v {
+public class NoReadViewHolder2 extends RecyclerView.ViewHolder {
     private TextView noReadText;
 
     public NoReadViewHolder2(View itemView) {
@@ -40,7 +40,7 @@ public class NoReadViewHolder2 extends RecyclerView.v {
         noReadText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageBus.getDefault().post(new ReadStatusEvent());
+                EventBus.getDefault().post(new ReadStatusEvent());
                 NoReadActivity.start(itemView.getContext(), countBean.getThemeIds());
             }
         });

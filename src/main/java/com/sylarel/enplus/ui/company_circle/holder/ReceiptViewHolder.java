@@ -15,7 +15,7 @@ import com.sylarel.enplus.ui.company_circle.bean.ReceiptBean;
 /**
  * Row of a receipt list: avatar, name, post name, and the read state with its time.
  */
-public class ReceiptViewHolder extends RecyclerView.v {
+public class ReceiptViewHolder extends RecyclerView.ViewHolder {
 
     ImageView headIv;
     TextView nameTv;

@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 特别关注
  */
-public class SpecialUsersViewHolder extends RecyclerView.v {
+public class SpecialUsersViewHolder extends RecyclerView.ViewHolder {
 
     private LinearLayout timeLayout;
     private LinearLayout photoLayout;
@@ -208,8 +208,8 @@ public class SpecialUsersViewHolder extends RecyclerView.v {
 
     private void loadPhoto(String url, ImageView target) {
         RequestBuilder<Drawable> builder = Glide.with(itemView.getContext()).load(url);
-        new RequestOptions().l().e(R.mipmap.default_no_picture)
-                .g(R.mipmap.default_no_picture);
+        new RequestOptions().centerCrop().placeholder(R.mipmap.default_no_picture)
+                .error(R.mipmap.default_no_picture);
         // Images get rounded corners through GlideRoundTransform, with 5 passed as its second
         // argument.
         builder.apply(RequestOptions.bitmapTransform(new GlideRoundTransform(itemView.getContext(), 5))).into(target);

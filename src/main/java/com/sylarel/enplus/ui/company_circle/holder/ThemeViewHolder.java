@@ -27,7 +27,7 @@ import com.sylarel.enplus.ui.main.bean.UserInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ThemeViewHolder extends RecyclerView.v implements View.OnClickListener, SnsPopupWindow.OnActionListener,CommentView.OnItemClickListener, CommentView.OnItemLongClickListener,MultiImageView.ItemClickListener {
+public class ThemeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, SnsPopupWindow.OnActionListener,CommentView.OnItemClickListener, CommentView.OnItemLongClickListener,MultiImageView.ItemClickListener {
     private Context context;
     private ImageView headImage;
     private FrameLayout moreLayout;

@@ -12,7 +12,7 @@ import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.GlideImageUtils;
 import com.sylarel.enplus.ui.company_circle.callback.ThemeActionListener;
 
-public class TopUserViewHolder extends RecyclerView.v {
+public class TopUserViewHolder extends RecyclerView.ViewHolder {
 
     private LinearLayout topUserLayout;
     private TextView userNameText;

@@ -14,7 +14,6 @@ import butterknife.OnClick;
 
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.tools.ScreenUtil2;
-import com.sylarel.enplus.ui.chat.ui.tools.ScreenUtil;
 
 /**
  * This popup holds a like action and a comment action, reported to the listener as action ids 0
@@ -48,10 +47,10 @@ public class SnsPopupWindow extends PopupWindow implements View.OnClickListener 
 
     setContentView(view);
     //设置宽高
-    setWidth(ScreenUtil.dip2px(150));
+    setWidth(ScreenUtil2.dpToPx(150));
     // The size is fixed at 150 x 40 dp. The position math in showAt relies on getWidth and
     // getHeight returning these values.
-    setHeight(ScreenUtil.dip2px(40));
+    setHeight(ScreenUtil2.dpToPx(40));
     //设置点击外部可关闭
     setOutsideTouchable(true);
     //更新popupWindow的状态

@@ -24,7 +24,7 @@ public class InvoiceAutoAddActivtiy extends InvoiceIdentifyResultActivity{
     @Override
     public void initView() {
         super.initView();
-        titlebar.d(getString(R.string.identfy_result));
-        titlebar.i();
+        titlebar.setTitle(getString(R.string.identfy_result));
+        titlebar.hideDivider();
     }
 }

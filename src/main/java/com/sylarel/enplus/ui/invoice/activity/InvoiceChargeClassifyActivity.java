@@ -45,7 +45,7 @@ public class InvoiceChargeClassifyActivity extends BaseListActivity<SelfSelectBe
         // getData, the click handler and refreshItemView all index this list, so the extra must be
         // present.
         classifyList = getIntent().getParcelableArrayListExtra("extra_data");
-        titlebar.d(R.string.invoice_charge_type);
+        titlebar.setTitleRes(R.string.invoice_charge_type);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class InvoiceCheckResultActivity extends BaseActivity{
 
     @Override
     public void initView() {
-        titlebar.d(R.string.check_result);
+        titlebar.setTitleRes(R.string.check_result);
         // The adapter is bound to receiptList before any data arrives, so the detail list starts
         // empty.
         adapter = new ReceiptAdapter(this,receiptList);

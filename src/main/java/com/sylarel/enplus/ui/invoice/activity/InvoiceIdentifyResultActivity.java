@@ -34,7 +34,7 @@ import com.sylarel.enplus.ui.common.customview.operabtn.OperaBtnBean;
 import com.sylarel.enplus.ui.common.customview.operabtn.OperaType;
 import com.sylarel.enplus.ui.invoice.bean.InvoiceBean;
 import com.sylarel.enplus.ui.invoice.customviews.InvoiceAttachmentView;
-import com.sylarel.enplus.ui.main.type.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.main.operation.OperationState;
 import com.sylarel.enplus.ui.model.activity.datasource.ModelComDsActivity;
 import com.sylarel.enplus.ui.model.bean.ModelIntent;

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
-import com.sylarel.enplus.frame.rx.bus.RxBus;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.EventMessage;
 import com.sylarel.enplus.frame.rx.bus.event.InvoiceRefreshEvent;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
@@ -37,7 +37,7 @@ import com.sylarel.enplus.ui.common.customview.title_single_select.SelectWithTit
 import com.sylarel.enplus.ui.invoice.bean.InvoiceBean;
 import com.sylarel.enplus.ui.invoice.bean.InvoiceCheckResultBean;
 import com.sylarel.enplus.ui.invoice.bean.InvoiceRelationBean;
-import com.sylarel.enplus.ui.main.pub.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.main.operation.OperationState;
 import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
 import com.sylarel.enplus.ui.model.bean.ModelActIntent;
@@ -172,7 +172,7 @@ public class InvoiceInfoActivity extends BaseActivity implements OnOperaBtnSelec
      * after a check or delete. The subscription is kept so onDestroy can release it.
      */
     private void subscribeRefreshEvent(){
-        refreshSubscription = RxBus.getInstance().toObservable(InvoiceRefreshEvent.class).subscribe(new Action1() {
+        refreshSubscription = EventBus.getInstance().toObservable(InvoiceRefreshEvent.class).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onRefresh((InvoiceRefreshEvent)o);
@@ -529,8 +529,8 @@ public class InvoiceInfoActivity extends BaseActivity implements OnOperaBtnSelec
      * 通知发票数据刷新
      */
     private void postRefreshEvents(){
-        RxBus.getInstance().post(new InvoiceRefreshEvent());
-        RxBus.getInstance().post(new EventMessage(MainMenuType.MY_INVOICE));
+        EventBus.getInstance().post(new InvoiceRefreshEvent());
+        EventBus.getInstance().post(new EventMessage(MainMenuType.MY_INVOICE));
     }
 
     @Override

@@ -38,7 +38,7 @@ public class InvoiceMutilCheckActivtiy extends BaseListActivity<InvoiceCheckResu
     @Override
     public void initView() {
         super.initView();
-        titlebar.d(R.string.check_result);
+        titlebar.setTitleRes(R.string.check_result);
 
         ArrayList<InvoiceCheckResultBean> dataList = getIntent().getParcelableArrayListExtra("data");
         // A missing or empty extra leaves checkResults empty, and the list shows no rows.

@@ -91,10 +91,10 @@ public class InvoiceScanActivty extends BaseScreenActivity {
     }
 
     private void switchFragment(BaseFragment fragment){
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.fl_content,fragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_content,fragment);
         try {
-            transaction.i();
+            transaction.commit();
         } catch (Exception e) {}
     }
 

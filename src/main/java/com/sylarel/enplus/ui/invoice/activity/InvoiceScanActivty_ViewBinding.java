@@ -37,7 +37,7 @@ public class InvoiceScanActivty_ViewBinding<T extends InvoiceScanActivty> implem
     // This view is both the picIv field and a click target, so it is looked up once and used for
     // both.
     view = Utils.findRequiredView(source, R.id.title_sure_iv, "field 'picIv' and method 'onViewClicked'");
-    target.picIv = Utils.c(view, R.id.title_sure_iv, "field 'picIv'", ImageView.class);
+    target.picIv = Utils.castView(view, R.id.title_sure_iv, "field 'picIv'", ImageView.class);
     viewTitleSure = view;
     // All click views forward to the single onViewClicked, which branches on the view id. The
     // debouncing listener drops rapid repeat clicks.
@@ -48,7 +48,7 @@ public class InvoiceScanActivty_ViewBinding<T extends InvoiceScanActivty> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.invoice_scan_qrcode, "field 'mScanQrCode' and method 'onViewClicked'");
-    target.mScanQrCode = Utils.c(view, R.id.invoice_scan_qrcode, "field 'mScanQrCode'", LinearLayout.class);
+    target.mScanQrCode = Utils.castView(view, R.id.invoice_scan_qrcode, "field 'mScanQrCode'", LinearLayout.class);
     viewScanQrCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class InvoiceScanActivty_ViewBinding<T extends InvoiceScanActivty> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.invoice_scan_ocr, "field 'mScanOcr' and method 'onViewClicked'");
-    target.mScanOcr = Utils.c(view, R.id.invoice_scan_ocr, "field 'mScanOcr'", LinearLayout.class);
+    target.mScanOcr = Utils.castView(view, R.id.invoice_scan_ocr, "field 'mScanOcr'", LinearLayout.class);
     viewScanOcr = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

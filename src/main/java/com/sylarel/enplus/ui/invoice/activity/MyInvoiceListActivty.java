@@ -283,11 +283,11 @@ public class MyInvoiceListActivty extends BaseBottomSelectActivity implements Vi
         // Exceptions from these calls are swallowed so the list update below still runs.
         try{
             if(listType == mainListType){
-                refreshLayout.b();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }else{
-                searchRefreshLayout.b();
-                searchRefreshLayout.c();
+                searchRefreshLayout.finishRefresh();
+                searchRefreshLayout.finishLoadMore();
             }
         }catch (Exception e){}
 
@@ -382,7 +382,7 @@ public class MyInvoiceListActivty extends BaseBottomSelectActivity implements Vi
                 if(!selectMode){
                     llBottomLayout.setVisibility(View.VISIBLE);
                     operaView.setVisibility(View.VISIBLE);
-                    titlebar.hideRightActions();
+                    titlebar.hideAction1();
                     selectMode = !selectMode;
                     searchSelectMode = !searchSelectMode;
                     listAdapter.notifyDataSetChanged();
@@ -723,7 +723,7 @@ public class MyInvoiceListActivty extends BaseBottomSelectActivity implements Vi
 
         showLoadDialog(OperationState.DELETE);
 
-        ApiClient.getFormApi().deleteInvoice(ids)
+        ApiClient.getFormApi().removeInvoice(ids)
                 .compose(new ResultTransformer<BaseMapData>())
                 .subscribe(getSubscriber(new ResultCallback<BaseMapData>(){
 
@@ -998,7 +998,7 @@ public class MyInvoiceListActivty extends BaseBottomSelectActivity implements Vi
         public void refresh() {
 
             if(selectedInvoices != null && !searchInvoiceList.isEmpty()) selectedInvoices.clear();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
             refreshLayout.setCanLoadMore(true);
             // A pull-to-refresh always starts again at page 1 of the current list.
             pageIndex = 1;
@@ -1016,7 +1016,7 @@ public class MyInvoiceListActivty extends BaseBottomSelectActivity implements Vi
 
         @Override
         public void loadMore() {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
             // The next page is appended by showInvoiceList.
             pageIndex += 1;
             loadInvoices();

@@ -27,14 +27,14 @@ public class MyInvoiceListActivty_ViewBinding<T extends MyInvoiceListActivty> im
 
     // The quoted field names appear in lookup errors; keep them matching the field names when
     // renaming.
-    target.searchLayout = Utils.b(source, R.id.my_invoice_search_layout, "field 'searchLayout'", LinearLayout.class);
-    target.searchEdit = Utils.b(source, R.id.common_search_edit, "field 'searchEdit'", ClearableEditText.class);
-    target.dataContentLayout = Utils.b(source, R.id.data_content_layout, "field 'dataContentLayout'", LinearLayout.class);
-    target.objectLv = Utils.b(source, R.id.my_invoice_lv, "field 'objectLv'", ListView.class);
-    target.refreshLayout = Utils.b(source, R.id.my_invoice_refresh, "field 'refreshLayout'", PullToRefreshLayout.class);
-    target.searchLv = Utils.b(source, R.id.my_invoice_search_lv, "field 'searchLv'", ListView.class);
-    target.searchRefreshLayout = Utils.b(source, R.id.my_invoice_search_refresh, "field 'searchRefreshLayout'", PullToRefreshLayout.class);
-    target.operaView = Utils.b(source, R.id.my_invoice_operation_view, "field 'operaView'", OperaBtnView.class);
+    target.searchLayout = Utils.findRequiredViewAsType(source, R.id.my_invoice_search_layout, "field 'searchLayout'", LinearLayout.class);
+    target.searchEdit = Utils.findRequiredViewAsType(source, R.id.common_search_edit, "field 'searchEdit'", ClearableEditText.class);
+    target.dataContentLayout = Utils.findRequiredViewAsType(source, R.id.data_content_layout, "field 'dataContentLayout'", LinearLayout.class);
+    target.objectLv = Utils.findRequiredViewAsType(source, R.id.my_invoice_lv, "field 'objectLv'", ListView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.my_invoice_refresh, "field 'refreshLayout'", PullToRefreshLayout.class);
+    target.searchLv = Utils.findRequiredViewAsType(source, R.id.my_invoice_search_lv, "field 'searchLv'", ListView.class);
+    target.searchRefreshLayout = Utils.findRequiredViewAsType(source, R.id.my_invoice_search_refresh, "field 'searchRefreshLayout'", PullToRefreshLayout.class);
+    target.operaView = Utils.findRequiredViewAsType(source, R.id.my_invoice_operation_view, "field 'operaView'", OperaBtnView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,7 +20,7 @@ import com.baidu.ocr.sdk.model.AccessToken;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
-import com.sylarel.enplus.frame.rx.compose.ResultTransformer;
+import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.Base64FileUtils;
 import com.sylarel.enplus.tools.BitmapUtils2;
@@ -212,7 +212,7 @@ public class OcrPicEditeActivity extends BaseScreenActivity implements ChooseAre
         Observable.just(bitmap)
                 .map(new Func1<Bitmap, Bitmap>() {
                     @Override
-                    public Bitmap call(@ad Bitmap bitmap) {
+                    public Bitmap call(@NonNull Bitmap bitmap) {
                         return mChooseArea.getCroppedBitmap();
                     }
                 })
@@ -330,7 +330,7 @@ public class OcrPicEditeActivity extends BaseScreenActivity implements ChooseAre
         loadDialog.show();
         Observable.just(source)
                 .map(new Func1<Bitmap, Bitmap>() {
-                    @Override public Bitmap call(@ad Bitmap bitmap) {
+                    @Override public Bitmap call(@NonNull Bitmap bitmap) {
                         return BitmapUtils2.rotateBitmap(bitmap,degrees);
                     }
                 })

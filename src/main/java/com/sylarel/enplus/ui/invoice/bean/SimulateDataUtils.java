@@ -23,7 +23,7 @@ public class SimulateDataUtils {
             // across i = 0..4.
             receiptBean.setNum("2" + i);
             receiptBean.setTaxRate("%10");
-            receiptBean.setTaxUnitPrice("" + i * 50);
+            receiptBean.setUnitPrice("" + i * 50);
             invoiceCheckDetailBeans.add(receiptBean);
         }
         return invoiceCheckDetailBeans;

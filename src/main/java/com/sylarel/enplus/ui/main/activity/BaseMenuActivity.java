@@ -21,8 +21,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.a.d.c_2;
-import com.b.a.a.d.f;
+import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.model.RelativeGuide;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.tools.GuideUtils;
 import com.sylarel.enplus.tools.ScreenUtil2;
@@ -134,23 +134,23 @@ public abstract  class BaseMenuActivity extends BaseScreenActivity implements Me
      */
     public void showMenuPageGuide() {
 
-        final c_2 guideBuilderHelper = new c_2.a_2()
-                .a(new f(R.layout.view_guide_menu_edit, Gravity.LEFT) {
+        final HighlightOptions guideBuilderHelper = new HighlightOptions.Builder()
+                .setRelativeGuide(new RelativeGuide(R.layout.view_guide_menu_edit, Gravity.LEFT) {
 
-                }).a();
+                }).build();
 
-        com.b.a.a.b_2.a(this)
-                .a("MenuActivity")
-                .a(true)
-                .a(new com.b.a.a.c.b_2() {
+        com.app.hubert.guide.NewbieGuide.with(this)
+                .setLabel("MenuActivity")
+                .alwaysShow(true)
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
-                    public void onShowed(com.b.a.a.a.b_2 controller) {
+                    public void onShowed(com.app.hubert.guide.core.Controller controller) {
                     }
 
                     // The common flag is set here because initView skipped that branch while the
                     // page guide was pending.
                     @Override
-                    public void onRemoved(com.b.a.a.a.b_2 controller) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                         guideShowing = false;
                         if(hasCommonMenu() && !commonMenus.isEmpty()) {
                             showCommonMenuGuide();
@@ -158,13 +158,13 @@ public abstract  class BaseMenuActivity extends BaseScreenActivity implements Me
                         }
                     }
                 })
-                .a(com.b.a.a.d.a_2
-                        .a()
-                        .a(settingIv, com.b.a.a.d.b_2.a_2.CIRCLE, guideBuilderHelper)
-                        .a(moveView.getMoveImg(), com.b.a.a.d.b_2.a_2.CIRCLE, 20)
-                        .a(R.layout.view_guide_menu_add)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage
+                        .newInstance()
+                        .addHighLight(settingIv, com.app.hubert.guide.model.HighLight.Shape.CIRCLE, guideBuilderHelper)
+                        .addHighLight(moveView.getMoveImg(), com.app.hubert.guide.model.HighLight.Shape.CIRCLE, 20)
+                        .setLayoutRes(R.layout.view_guide_menu_add)
                 )
-                .b();
+                .show();
         GuideUtils.fetchUserGuides("menu_page_guide");
     }
 
@@ -174,10 +174,10 @@ public abstract  class BaseMenuActivity extends BaseScreenActivity implements Me
      */
     public void showCommonMenuGuide() {
 
-        final c_2 guideBuilderHelper = new c_2.a_2()
-                .a(new com.b.a.a.c.c_2() {
+        final HighlightOptions guideBuilderHelper = new HighlightOptions.Builder()
+                .setOnHighlightDrewListener(new com.app.hubert.guide.listener.OnHighlightDrewListener() {
                     @Override
-                    public void a(Canvas canvas, RectF rectF) {
+                    public void onHighlightDrew(Canvas canvas, RectF rectF) {
                         // Outlines the target with a 5px dashed stroke (20 on, 20 off) and corner
                         // radius 10.
                         Paint paint = new Paint();
@@ -188,19 +188,19 @@ public abstract  class BaseMenuActivity extends BaseScreenActivity implements Me
                         canvas.drawRoundRect(rectF, 10f, 10f, paint);
                     }
                 })
-                .a(new f(R.layout.view_guide_common_menu, Gravity.BOTTOM){
+                .setRelativeGuide(new RelativeGuide(R.layout.view_guide_common_menu, Gravity.BOTTOM){
 
                 })
-                .a();
+                .build();
 
-        com.b.a.a.b_2.a(this)
-                .a("commonMenu")
-                .a(true)
-                .a(com.b.a.a.d.a_2
-                        .a()
-                        .a(commonMenuRv.getChildAt(0), com.b.a.a.d.b_2.a_2.ROUND_RECTANGLE, 10, 5, guideBuilderHelper)
+        com.app.hubert.guide.NewbieGuide.with(this)
+                .setLabel("commonMenu")
+                .alwaysShow(true)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage
+                        .newInstance()
+                        .addHighLight(commonMenuRv.getChildAt(0), com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, 10, 5, guideBuilderHelper)
                 )
-                .b();
+                .show();
 
         GuideUtils.fetchUserGuides("menu_common_guide");
     }
@@ -336,6 +336,38 @@ public abstract  class BaseMenuActivity extends BaseScreenActivity implements Me
     @Override
     public void onBaseMenuRemove(BaseMenuData data) {
 
+    }
+
+    @Override
+    public void onBaseMenuChange(BaseMenuData data) {
+
+    }
+
+    @Override
+    public void onMenuItemClick(BaseMenuData item) {
+
+    }
+
+    /** 自定义分类默认可以编辑，不能编辑的页面覆盖此方法 */
+    @Override
+    public boolean canEditClassify() {
+        return true;
+    }
+
+    @Override
+    public boolean isHomeMenuSetting() {
+        return false;
+    }
+
+    /** 分类是否响应长按：不能编辑常用应用的页面，长按进入设置页 */
+    protected boolean getMenuConfig() {
+        return !hasCommonEditable();
+    }
+
+    /** 排序编辑模式下分类中的菜单可以拖拽 */
+    @Override
+    public boolean isDragEnabled() {
+        return sortEnabled;
     }
 
     @OnClick(R.id.title_back_iv)

@@ -106,7 +106,7 @@ public class LoginActivity extends BaseScreenActivity {
 
         // These records prefill the account field and later become the dropdown's contents. Null
         // and empty are both handled below.
-        loginRecords = BaseApplication.getDaoSession().getLoginRecordBeanDao().queryBuilder().b(LoginRecordBeanDao.Properties.lastLoginTime).a(3).g();
+        loginRecords = BaseApplication.getDaoSession().getLoginRecordBeanDao().queryBuilder().orderDesc(LoginRecordBeanDao.Properties.lastLoginTime).limit(3).list();
         if(loginRecords != null && loginRecords.size() > 0) {
             accountEdit.setText(loginRecords.get(0).getAccount());
         }
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseScreenActivity {
         loadDialog.showDialog("正在登录...");
 
         // The account is sent as typed. The password is sent RSA-encrypted and then URL-encoded.
-        ApiClient.getFileApi().login(account, URLEncoder.encode(encryPassword), null)
+        ApiClient.getFileApi().login(account, URLEncoder.encode(encryPassword))
                 .compose(new ResultTransformer<UserInfo>())
                 .subscribe(getSubscriber(new ResultCallback<UserInfo>() {
                     @Override

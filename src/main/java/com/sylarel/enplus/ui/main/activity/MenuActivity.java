@@ -19,7 +19,7 @@ import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.common.customview.BaseCommonDialog;
 import com.sylarel.enplus.ui.common.customview.single_select.SingleSelectDialog;
 import com.sylarel.enplus.ui.common.customview.single_select.SingleSelectListener;
-import com.sylarel.enplus.ui.main.constant.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.main.bean.BaseMenuData;
 import com.sylarel.enplus.ui.main.bean.MainMenuClassifyBean;
 import com.sylarel.enplus.ui.main.bean.MainMenuDataBean;
@@ -148,7 +148,7 @@ public class MenuActivity extends BaseMenuActivity {
         if(hasDlg) {
             showLoadDialog(OperationState.LOAD);
         }
-        ApiClient.getFileApi().getMainMenu().compose(new ResultTransformer<ArrayList<MainMenuClassifyBean>>())
+        ApiClient.getFileApi().getMenuClassifies().compose(new ResultTransformer<ArrayList<MainMenuClassifyBean>>())
                 .subscribe(getSubscriber(new ResultCallback<ArrayList<MainMenuClassifyBean>>() {
                     @Override
                     public void onSuccess(ArrayList<MainMenuClassifyBean> result) {

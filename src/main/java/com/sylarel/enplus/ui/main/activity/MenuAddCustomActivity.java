@@ -12,7 +12,7 @@ import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.tools.JsonUtils;
-import com.sylarel.enplus.ui.main.constant.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.main.bean.BaseMenuData;
 import com.sylarel.enplus.ui.main.bean.MainMenuClassifyBean;
 import com.sylarel.enplus.ui.main.bean.MainMenuDataBean;
@@ -223,7 +223,7 @@ public class MenuAddCustomActivity extends BaseMenuActivity {
                         EventBus.getDefault().post(new MenuSettingChangedEvent());
                         if(menuType == 2){
                             MainMenuType classifyMenuType = MainMenuType.CLASSIFY_MENU;
-                            classifyMenuType.setValue(classifyMenuType.getValue()+menuId);
+                            classifyMenuType.setKey(classifyMenuType.getKey()+menuId);
                             EventBus.getDefault().post(new EventMessage(classifyMenuType));
                         }
                         promptDialog.successActivity();

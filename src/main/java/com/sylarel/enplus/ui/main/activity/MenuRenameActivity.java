@@ -17,7 +17,7 @@ import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.tools.KeyboardUtil;
 import com.sylarel.enplus.ui.common.activity.BaseActivity;
 import com.sylarel.enplus.ui.common.customview.ClearableEditText;
-import com.sylarel.enplus.ui.main.constant.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.main.bean.MainMenuClassifyBean;
 
 import java.io.Serializable;
@@ -127,7 +127,7 @@ public class MenuRenameActivity extends BaseActivity implements View.OnClickList
 
                         //展开应用列表的菜单修改监听
                         MainMenuType classifyMenuType = MainMenuType.CLASSIFY_MENU;
-                        classifyMenuType.setValue(classifyMenuType.getValue()+menuId);
+                        classifyMenuType.setKey(classifyMenuType.getKey()+menuId);
                         EventBus.getDefault().post(new EventMessage(classifyMenuType));
 
                         promptDialog.successActivity("操作成功");

@@ -12,7 +12,7 @@ import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.JsonUtils;
-import com.sylarel.enplus.ui.main.constant.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.main.bean.BaseMenuData;
 import com.sylarel.enplus.ui.main.bean.MainMenuClassifyBean;
 import com.sylarel.enplus.ui.main.bean.MainMenuDataBean;
@@ -84,7 +84,7 @@ public class MenuSettingActivity extends BaseMenuActivity{
 
     private void loadMenuData() {
         showLoadDialog(OperationState.LOAD);
-        ApiClient.getFileApi().getMainMenus()
+        ApiClient.getFileApi().getMenuClassifies()
                 .compose(new ResultTransformer<ArrayList<MainMenuClassifyBean>>())
                 .subscribe(getSubscriber(new ResultCallback<ArrayList<MainMenuClassifyBean>>() {
                     @Override

@@ -13,7 +13,7 @@ import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.tools.JsonUtils;
-import com.sylarel.enplus.ui.main.constant.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.main.bean.BaseMenuData;
 import com.sylarel.enplus.ui.main.bean.MainMenuClassifyBean;
 import com.sylarel.enplus.ui.main.bean.MainMenuDataBean;
@@ -147,7 +147,7 @@ public class MenuTypeSettingActivity extends BaseMenuActivity{
         }
 
         showLoadDialog(OperationState.PROCESS);
-        ApiClient.getFileApi().saveClassifyMenus("4", classifyBean.getId(), JsonUtils.toUrlEncodedJson(rIdsbody))
+        ApiClient.getFileApi().saveCommonData("4", classifyBean.getId(), JsonUtils.toUrlEncodedJson(rIdsbody))
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback<Object>() {
                     @Override

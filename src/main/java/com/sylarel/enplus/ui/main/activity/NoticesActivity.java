@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.rx.bus.event.EventMessage;
-import com.sylarel.enplus.frame.rx.bus.RxBus;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
@@ -28,7 +28,7 @@ import com.sylarel.enplus.ui.common.customview.slide_listview.action.NoticesActi
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepView;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepViewHolder;
-import com.sylarel.enplus.ui.main.pub.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.main.bean.NoticeBean;
 import com.sylarel.enplus.ui.main.bean.NoticeData;
 import com.sylarel.enplus.ui.main.customview.NoticeRemindDialog;
@@ -212,7 +212,7 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
                             // this, so search results never change the menu badge.
                             boolean hasUnread = NumberParser.toInt(StringUtils2.toStringValue(data.getCommParams().get("num"))) == 0 ? false : true;
                             if(curType == 1) {
-                                RxBus.getDefault().post(new EventMessage(MainMenuType.UNREAD_NOTICES, hasUnread));
+                                EventBus.getDefault().post(new EventMessage(MainMenuType.UNREAD_NOTICES, hasUnread));
                             }
                         }
                     }
@@ -254,7 +254,7 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
             }
         }
 
-        titlebar.setTitleLength(title.length());
+        titlebar.setTitleMaxLength(title.length());
         titlebar.setTitleText(title);
     }
 
@@ -266,7 +266,7 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
         public void onClick(View v) {
             if(batchMode){
                 batchMode = false;
-                titlebar.resetLeftAction();
+                titlebar.resetBackImageSkin();
                 mAdapter.notifyDataSetChanged();
                 // Swipe actions were cleared when batch mode began, and they are restored here.
                 updateSwipeActions();
@@ -391,7 +391,7 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
         //批处理操作
         if(SessionHolder.getCurrentUserOrEmpty().isOpenMainBatch() && !batchMode && curType == 1 && mData != null && mData.size() > 3) {
             batchMode = true;
-            titlebar.setLeftAction("a00_01_zc_qx");
+            titlebar.setBackImageSkin("a00_01_zc_qx");
             clearSwipeActions();
             mAdapter.notifyDataSetChanged();
             bottomLayout.setVisibility(View.VISIBLE);
@@ -462,7 +462,7 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
                     ModelActIntent intent =
                             new ModelActIntent.Builder().setTemplateId(busDataType).setModelType(ModelType.NEW).build();
                     if("1".equals(btnType)){
-                        BillActivity.startDetail(NoticesActivity.this,busDataType, null);
+                        BillActivity.startCreate(NoticesActivity.this,busDataType, null);
                     }else if("3".equals(btnType)){
                         BaseDataModelActivity.start(NoticesActivity.this, intent);
                     }else{
@@ -500,7 +500,7 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
                         showToast(StringUtils2.toStringValue(result));
 
                         batchMode = false;
-                        titlebar.resetLeftAction();
+                        titlebar.resetBackImageSkin();
                         updateSwipeActions();
                         bottomLayout.setVisibility(View.GONE);
                         if(batchShown) {
@@ -510,7 +510,7 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
                         mData.clear();
                         pageNo = 1;
                         NoticesActivity.this.getData();
-                        RxBus.getDefault().post(new EventMessage(MainMenuType.UNREAD_NOTICES));
+                        EventBus.getDefault().post(new EventMessage(MainMenuType.UNREAD_NOTICES));
                     }
 
                     @Override
@@ -560,7 +560,7 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
                     public void handleResult(Map<String, String> data) {
                         promptDialog.success("已添加提醒");
                         removeItem(notice);
-                        RxBus.getDefault().post(new EventMessage(new Object[] {MainMenuType.UNREAD_NOTICES, MainMenuType.READED_NOTICES}));
+                        EventBus.getDefault().post(new EventMessage(new Object[] {MainMenuType.UNREAD_NOTICES, MainMenuType.READED_NOTICES}));
 
                     }
 
@@ -685,7 +685,7 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
                             getData();
 
                         }
-                        RxBus.getDefault().post(new EventMessage(new Object[] {MainMenuType.UNREAD_NOTICES, MainMenuType.READED_NOTICES}));
+                        EventBus.getDefault().post(new EventMessage(new Object[] {MainMenuType.UNREAD_NOTICES, MainMenuType.READED_NOTICES}));
 
                     }
 
@@ -733,7 +733,7 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
                         refresh_Type = 101;
                         getData();
 
-                        RxBus.getDefault().post(new EventMessage(MainMenuType.UNREAD_NOTICES, true));
+                        EventBus.getDefault().post(new EventMessage(MainMenuType.UNREAD_NOTICES, true));
                     }
                 }));
 
@@ -755,7 +755,7 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
 
                         promptDialog.success(OperationState.DELETE.getSuccessMessage());
                         removeItem(noticeBean);
-                        RxBus.getDefault().post(new EventMessage(new Object[] {MainMenuType.UNREAD_NOTICES, MainMenuType.READED_NOTICES}));
+                        EventBus.getDefault().post(new EventMessage(new Object[] {MainMenuType.UNREAD_NOTICES, MainMenuType.READED_NOTICES}));
                     }
 
                     @Override

@@ -57,7 +57,7 @@ public class SetServerActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initView() {
         titlebar.setTitleText("设置服务器");
-        titlebar.setActionIcon("a00_01_yc_shez",this);
+        titlebar.setAction1("a00_01_yc_shez",this);
         // loadServers must run first, because the adapter is given the servers list that it fills.
         loadServers();
         serverAdapter = new ServerListAdapter(this, servers);

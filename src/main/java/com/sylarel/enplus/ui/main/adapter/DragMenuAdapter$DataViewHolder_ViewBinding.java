@@ -22,10 +22,10 @@ public class DragMenuAdapter$DataViewHolder_ViewBinding<T extends com.sylarel.en
   public DragMenuAdapter$DataViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.menuItemImg = Utils.b(source, R.id.menu_item_img, "field 'menuItemImg'", ImageView.class);
-    target.menuItemStatus = Utils.b(source, R.id.menu_item_status, "field 'menuItemStatus'", ImageView.class);
-    target.menuItemHasUnreadTips = Utils.b(source, R.id.menu_item_hasUnreadTips, "field 'menuItemHasUnreadTips'", ImageView.class);
-    target.menuItemTxt = Utils.b(source, R.id.menu_item_txt, "field 'menuItemTxt'", TextView.class);
+    target.menuItemImg = Utils.findRequiredViewAsType(source, R.id.menu_item_img, "field 'menuItemImg'", ImageView.class);
+    target.menuItemStatus = Utils.findRequiredViewAsType(source, R.id.menu_item_status, "field 'menuItemStatus'", ImageView.class);
+    target.menuItemHasUnreadTips = Utils.findRequiredViewAsType(source, R.id.menu_item_hasUnreadTips, "field 'menuItemHasUnreadTips'", ImageView.class);
+    target.menuItemTxt = Utils.findRequiredViewAsType(source, R.id.menu_item_txt, "field 'menuItemTxt'", TextView.class);
   }
 
   /**

@@ -22,10 +22,10 @@ public class DragMenuAdapter$HeaderViewHolder_ViewBinding<T extends com.sylarel.
   public DragMenuAdapter$HeaderViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mainViewIconIv = Utils.b(source, R.id.main_view_icon_iv, "field 'mainViewIconIv'", ImageView.class);
-    target.mainModifyMenu = Utils.b(source, R.id.item_modify_menu, "field 'mainModifyMenu'", ImageView.class);
-    target.headerStatus = Utils.b(source, R.id.menu_item_status, "field 'headerStatus'", ImageView.class);
-    target.mainViewTitleTv = Utils.b(source, R.id.main_view_title_tv, "field 'mainViewTitleTv'", TextView.class);
+    target.mainViewIconIv = Utils.findRequiredViewAsType(source, R.id.main_view_icon_iv, "field 'mainViewIconIv'", ImageView.class);
+    target.mainModifyMenu = Utils.findRequiredViewAsType(source, R.id.item_modify_menu, "field 'mainModifyMenu'", ImageView.class);
+    target.headerStatus = Utils.findRequiredViewAsType(source, R.id.menu_item_status, "field 'headerStatus'", ImageView.class);
+    target.mainViewTitleTv = Utils.findRequiredViewAsType(source, R.id.main_view_title_tv, "field 'mainViewTitleTv'", TextView.class);
   }
 
   /**

@@ -1,7 +1,7 @@
 package com.sylarel.enplus.ui.main.adapter;
 
 import android.content.Context;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +35,7 @@ public class MenuClassifyAdapter extends RecyclerView.Adapter<MenuClassifyViewHo
      */
     private final boolean readOnly;
 
-    public MenuClassifyAdapter(@ad Context context, @ad MenuActionListener listener, List<MenuClassifyData> menuClassifyList,
+    public MenuClassifyAdapter(@NonNull Context context, @NonNull MenuActionListener listener, List<MenuClassifyData> menuClassifyList,
                                Map<String, String> menuMap, boolean flag, boolean readOnly) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);

@@ -1,7 +1,7 @@
 package com.sylarel.enplus.ui.main.adapter;
 
 import android.content.Context;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +33,7 @@ public class MenuDataAdapter extends RecyclerView.Adapter<MenuViewHolder2> imple
     private boolean flag = false;
     private boolean editable;
 
-    public MenuDataAdapter(@ad Context context, @ad MenuActionListener listener, List<MenuData> menuList, Map<String, String> menuMap, boolean flag, boolean editable) {
+    public MenuDataAdapter(@NonNull Context context, @NonNull MenuActionListener listener, List<MenuData> menuList, Map<String, String> menuMap, boolean flag, boolean editable) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.listener = listener;

@@ -99,8 +99,8 @@ public class MenuGridAdapter extends BaseAdapter {
 			holder.iconView.setVisibility(View.VISIBLE);
 			Glide.with(context).load(ApiUrlUtils.getImageUrl() + "v3/menu_"+ menu.getCode() +".png").apply(
 					new RequestOptions()
-							.t()
-							.g(R.mipmap.default_bill_icon))
+							.dontAnimate()
+							.error(R.mipmap.default_bill_icon))
 					.into(holder.iconView);
 			holder.statusView.setVisibility(showStatus ? View.VISIBLE : View.INVISIBLE);
 			holder.titleView.setText(StringUtils2.toSafeString((Object) menu.getName()));

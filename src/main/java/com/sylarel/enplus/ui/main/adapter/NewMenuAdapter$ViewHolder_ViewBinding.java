@@ -23,9 +23,9 @@ public class NewMenuAdapter$ViewHolder_ViewBinding<T extends com.sylarel.enplus.
   public NewMenuAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mainViewIconIv = Utils.b(source, R.id.main_view_icon_iv, "field 'mainViewIconIv'", ImageView.class);
-    target.mainViewTitleTv = Utils.b(source, R.id.main_view_title_tv, "field 'mainViewTitleTv'", TextView.class);
-    target.groupMenuDataRv = Utils.b(source, R.id.group_menu_data_set_content_rv, "field 'groupMenuDataRv'", RecyclerView.class);
+    target.mainViewIconIv = Utils.findRequiredViewAsType(source, R.id.main_view_icon_iv, "field 'mainViewIconIv'", ImageView.class);
+    target.mainViewTitleTv = Utils.findRequiredViewAsType(source, R.id.main_view_title_tv, "field 'mainViewTitleTv'", TextView.class);
+    target.groupMenuDataRv = Utils.findRequiredViewAsType(source, R.id.group_menu_data_set_content_rv, "field 'groupMenuDataRv'", RecyclerView.class);
   }
 
   /**

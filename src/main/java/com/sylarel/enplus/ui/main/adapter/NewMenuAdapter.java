@@ -54,7 +54,7 @@ public class NewMenuAdapter extends RecyclerView.Adapter {
         GridLayoutManager gridManager = new GridLayoutManager(context, 4);
         rv.setLayoutManager(gridManager);
         rv.setRecycledViewPool(recycledPool);
-        gridManager.e(true);
+        gridManager.setAutoMeasureEnabled(true);
 
         return new ViewHolder(view);
     }

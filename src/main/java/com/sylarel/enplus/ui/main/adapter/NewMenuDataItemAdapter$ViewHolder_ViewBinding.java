@@ -22,10 +22,10 @@ public class NewMenuDataItemAdapter$ViewHolder_ViewBinding<T extends com.sylarel
   public NewMenuDataItemAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.itemImg = Utils.b(source, R.id.menu_item_img, "field 'itemImg'", ImageView.class);
-    target.itemStatus = Utils.b(source, R.id.menu_item_status, "field 'itemStatus'", ImageView.class);
-    target.itemHasUnreadTips = Utils.b(source, R.id.menu_item_hasUnreadTips, "field 'itemHasUnreadTips'", ImageView.class);
-    target.itemTxt = Utils.b(source, R.id.menu_item_txt, "field 'itemTxt'", TextView.class);
+    target.itemImg = Utils.findRequiredViewAsType(source, R.id.menu_item_img, "field 'itemImg'", ImageView.class);
+    target.itemStatus = Utils.findRequiredViewAsType(source, R.id.menu_item_status, "field 'itemStatus'", ImageView.class);
+    target.itemHasUnreadTips = Utils.findRequiredViewAsType(source, R.id.menu_item_hasUnreadTips, "field 'itemHasUnreadTips'", ImageView.class);
+    target.itemTxt = Utils.findRequiredViewAsType(source, R.id.menu_item_txt, "field 'itemTxt'", TextView.class);
   }
 
   /**

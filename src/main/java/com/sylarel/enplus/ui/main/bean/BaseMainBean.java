@@ -1,6 +1,6 @@
 package com.sylarel.enplus.ui.main.bean;
 
-import com.sylarel.enplus.ui.main.enums.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 
 /**
  * 首页bean基类

@@ -127,13 +127,13 @@ public class AttendanceMenuView  extends MenuItemView implements View.OnClickLis
         // Start and end are the same yyyy-MM-dd string, so only today's records are queried.
         String dateStr = DateUtils.formatDate(DateUtils.now(), "yyyy-MM-dd");
         showLoading();
-        ApiClient.getEnterpriseApi().querySignRecords(dateStr,dateStr)
+        ApiClient.getEnterpriseApi().getSignRecords(dateStr,dateStr)
                 .compose(new ResultTransformer<>())
                 .subscribe(new Subscriber<BaseData<SignRecordBean>>() {
                     @Override public void onCompleted() {
                         hideLoading();
                         if(listener!=null)
-                            listener.onDataLoaded();
+                            listener.onLoadFinished();
                     }
 
                     @Override public void onError( Throwable e ) {
@@ -233,7 +233,7 @@ public class AttendanceMenuView  extends MenuItemView implements View.OnClickLis
      * tap ends silently and the next tap fetches again.
      */
     private void getSignConfig() {
-        ApiClient.getEnterpriseApi().querySignConfig()
+        ApiClient.getEnterpriseApi().getSignConfig()
                 .compose(new ResultTransformer<>())
                 .subscribe(new Subscriber<BaseData<SignConfigBean>>() {
                     @Override public void onCompleted() {}

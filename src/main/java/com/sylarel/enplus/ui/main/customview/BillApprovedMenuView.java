@@ -80,7 +80,7 @@ public class BillApprovedMenuView extends MenuItemView implements SweepMoveDeleg
                     @Override public void onCompleted() {
                         hideLoading();
                         if(listener!=null)
-                            listener.onDataLoaded();
+                            listener.onLoadFinished();
 
                     }
                     @Override public void onError( Throwable e ) {

@@ -181,7 +181,7 @@ public class BusinessListView extends MenuItemView implements AdapterView.OnItem
         showLoading();
         // Page 1 with 3 records, matching the other home cards.
         ApiClient.getUserApi()
-                .getObjectList(menuData.getRefId(), "1", "3", null,
+                .getObjectDataList(menuData.getRefId(), "1", "3", null,
                         searchParams, null, null, null,
                         null, getUserShowFields(), getCommParams())
                 .compose(new ResultTransformer<BasePage<List<Map<String, Object>>>>())

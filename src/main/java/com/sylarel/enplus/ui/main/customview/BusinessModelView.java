@@ -10,8 +10,8 @@ import com.sylarel.enplus.ui.common.activity.BaseActivity;
 import com.sylarel.enplus.ui.common.bean.BaseData;
 import com.sylarel.enplus.ui.main.adapter.MainModelAdapter;
 import com.sylarel.enplus.ui.main.bean.MainMenuDataBean;
-import com.sylarel.enplus.ui.main.pub.MainMenuCallback;
-import com.sylarel.enplus.ui.main.pub.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.MainMenuCallback;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.model.activity.ModelClassifyActivity;
 import com.sylarel.enplus.ui.model.bean.ModelBaseClassifyBean;
 import com.sylarel.enplus.ui.model.bean.ModelClassifyBean;
@@ -59,7 +59,7 @@ public class BusinessModelView extends MenuItemView {
                     @Override
                     public void onCompleted() {
                         hideLoading();
-                        if(listener != null) listener.onLoadComplete();
+                        if(listener != null) listener.onLoadFinished();
                     }
 
                     @Override

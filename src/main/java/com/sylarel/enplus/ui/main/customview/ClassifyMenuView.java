@@ -63,7 +63,7 @@ public class ClassifyMenuView extends MenuItemView {
         if (!firstLoad || classifyBean == null) {
             showLoading();
             ApiClient.getFileApi()
-                    .getMenuClassifyList()
+                    .getMenuClassifies()
                     .compose(new ResultTransformer<ArrayList<MainMenuClassifyBean>>())
                     .subscribe(new Subscriber<BaseData<ArrayList<MainMenuClassifyBean>>>() {
                         @Override

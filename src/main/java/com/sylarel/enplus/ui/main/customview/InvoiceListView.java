@@ -26,8 +26,8 @@ import com.sylarel.enplus.ui.invoice.activity.MyInvoiceListActivty;
 import com.sylarel.enplus.ui.invoice.bean.InvoiceBean;
 import com.sylarel.enplus.ui.main.bean.MainMenuDataBean;
 import com.sylarel.enplus.ui.main.viewholder.InvoiceViewHolder;
-import com.sylarel.enplus.ui.main.pub.menu.MainMenuType;
-import com.sylarel.enplus.ui.main.pub.operation.OperationType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
+import com.sylarel.enplus.ui.main.operation.OperationState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class InvoiceListView extends MenuItemView implements SweepMoveDelegate {
                     public void onCompleted() {
                         hideLoading();
                         rightIcon.setVisibility(View.VISIBLE);
-                        if(listener != null) listener.onLoadComplete();
+                        if(listener != null) listener.onLoadFinished();
                     }
 
                     @Override
@@ -230,7 +230,7 @@ public class InvoiceListView extends MenuItemView implements SweepMoveDelegate {
     }
 
     private void deleteInvoice(String invoiceId){
-        activity.showLoadDialog(OperationType.DELETE);
+        activity.showLoadDialog(OperationState.DELETE);
         ApiClient.getFormApi().removeInvoice(invoiceId)
                 .compose(new ResultTransformer<BaseData<BaseMapData>>())
                 .subscribe(new Subscriber<BaseData<BaseMapData>>() {
@@ -243,7 +243,7 @@ public class InvoiceListView extends MenuItemView implements SweepMoveDelegate {
 
                     @Override
                     public void onCompleted() {
-                        activity.showToast(OperationType.DELETE.getSuccessMessage());
+                        activity.showToast(OperationState.DELETE.getSuccessMessage());
                     }
 
                     @Override

@@ -100,7 +100,7 @@ public class LoginSpinerWindow extends PopupWindow implements AdapterView.OnItem
     @Override
     public void onDelete(int position) {
         LoginRecordBean record = records.get(position);
-        dao.i(record);
+        dao.delete(record);
         records.remove(position);
         // Fires only when the last record has just been removed and a listener is set.
         if(records.size() == 0 && listener != null){

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sylarel.enplus.tools.ScreenUtil2;
-import com.sylarel.enplus.ui.chat.ui.tools.ScreenUtil;
 
 /**
  * @Instructions  主页面弧形菜单控件，控件内部包含多个MainArcMenuItem（以TextView的形式），弧形菜单控件只负责将其展开和收拢
@@ -23,7 +22,7 @@ public class MainArcMenu extends ViewGroup{
      */
     private int height;
     // 半径，单位: px
-    private int radius = ScreenUtil.dip2px(43*4);
+    private int radius = ScreenUtil2.dpToPx(43*4);
     //子控件的大小
     private int childSize = ScreenUtil2.dpToPx(50.0f);
     //动画时长

@@ -276,7 +276,7 @@ public class MainReportFormCard extends MenuItemView {
     }
 
     private void loadGroupChart(final String id) {
-        ApiClient.getTaskApi().getGroupField(id)
+        ApiClient.getTaskApi().getReportGroupFields(id)
                 .compose(new ResultTransformer<>())
                 .subscribe(new Subscriber<BaseData<ReportGroupFieldBean>>() {
 
@@ -319,7 +319,7 @@ public class MainReportFormCard extends MenuItemView {
 
     private void loadChartData(final String templateId, List<ReportFilterItemBean> conditions,
                                String type, final int chartStyle) {
-        ApiClient.getTaskApi().getTotalReport(templateId, JsonUtils.toUrlEncodedJson(conditions),
+        ApiClient.getTaskApi().getReportTotal(templateId, JsonUtils.toUrlEncodedJson(conditions),
                 type, "", "", "")
                 .compose(new ResultTransformer<>())
                 .subscribe(new Subscriber<BaseData<TotalBean>>() {
@@ -730,7 +730,7 @@ public class MainReportFormCard extends MenuItemView {
         // Both requests run on the io scheduler, and the table is built only after both have
         // answered. Results are delivered on the main thread because renderTable touches views.
         Observable.zip(ApiClient.getTaskApi().getReportConfig(templateId),
-                ApiClient.getTaskApi().getDetailReport(templateId, "", "1", "3"),
+                ApiClient.getTaskApi().getDetailReportResult(templateId, "", "1", "3"),
                 new Func2<BaseData<ReportConfigBean>, BaseData<DetailReportBean>, TableBean>() {
                     @Override
                     public TableBean call(BaseData<ReportConfigBean> fieldsBaseData,
@@ -822,7 +822,7 @@ public class MainReportFormCard extends MenuItemView {
     }
 
     private void loadCustomTable(String templateId) {
-        ApiClient.getTaskApi().getCustomTable(templateId, "", "", 1, 20)
+        ApiClient.getTaskApi().getCustomReport(templateId, "", "", 1, 20)
                 .compose(new ResultTransformer<>())
                 .subscribe(new Subscriber<BaseData<CustomTableBean>>() {
                     @Override

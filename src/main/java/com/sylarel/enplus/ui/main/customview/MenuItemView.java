@@ -142,6 +142,10 @@ public abstract class MenuItemView extends LinearLayout{
         return itemType;
     }
 
+    public MainMenuDataBean getMenuData(){
+        return menuData;
+    }
+
     protected void setDataTag(boolean isData){
         // The listener fires only when the flag actually flips. Visibility is applied on every
         // call, so an item with no data hides itself.

@@ -125,25 +125,25 @@ public class NoticeRemindDialog extends Dialog {
                     listener.RemindResult(TYPE_CUSTOM, dateStr);
                 }
             }
-        }).c("设置提醒")//标题文字
-                .f(14)//标题文字大小
-                .g(14)//确定按钮文字大小
-                .e(0xFFFFFFFF)//设置外部遮罩颜色
-                .a(0xFFFFFFFF)//确定按钮文字颜色
-                .b(0xFFFFFFFF)//取消按钮文字颜色
-                .d(0xFF677EA3)//标题背景颜色
-                .c(0xFFFFFFFF)//标题文字颜色
-                .h(16)//设置条目高度
-                .j(SkinHelper.getColor("Z11"))//条目文字颜色
-                .k(SkinHelper.getColor("Z12"))
-                .i(context.getResources().getColor(R.color.transparent_white))//选中时分割线背景
-                .a(2.1f)
-                .a(false, true, true)//是否循环设置
-                .a(0, 0, 0)//设置默认选中项
-                .a();
+        }).setTitleText("设置提醒")//标题文字
+                .setSubCalSize(14)//确定取消按钮文字大小
+                .setTitleSize(14)//标题文字大小
+                .setTitleColor(0xFFFFFFFF)//标题文字颜色
+                .setSubmitColor(0xFFFFFFFF)//确定按钮文字颜色
+                .setCancelColor(0xFFFFFFFF)//取消按钮文字颜色
+                .setTitleBgColor(0xFF677EA3)//标题背景颜色
+                .setBgColor(0xFFFFFFFF)//滚轮背景颜色
+                .setContentTextSize(16)//条目文字大小
+                .setTextColorCenter(SkinHelper.getColor("Z11"))//条目文字颜色
+                .setTextColorOut(SkinHelper.getColor("Z12"))
+                .setDividerColor(context.getResources().getColor(R.color.transparent_white))//选中时分割线背景
+                .setLineSpacingMultiplier(2.1f)
+                .setCyclic(false, true, true)//是否循环设置
+                .setSelectOptions(0, 0, 0)//设置默认选中项
+                .build();
 
-        pickerView.a(days, hours, minutes);
-        pickerView.f();
+        pickerView.setPicker(days, hours, minutes);
+        pickerView.show();
     }
 
     public void setListener(RemindListener listener) {

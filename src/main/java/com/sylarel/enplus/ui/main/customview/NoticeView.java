@@ -142,7 +142,7 @@ public class NoticeView extends MenuItemView implements SweepMoveDelegate {
                         hideLoading();
                         updateBatchButton();
                         if (listener != null) {
-                            listener.onDataLoaded();
+                            listener.onLoadFinished();
                         }
                     }
 
@@ -239,7 +239,7 @@ public class NoticeView extends MenuItemView implements SweepMoveDelegate {
             if (ids.endsWith(","))
                 ids = ids.substring(0, ids.length() - 1);
 
-            ApiClient.getFileApi().readNotices(ids, 1, "1")
+            ApiClient.getFileApi().updateReadStatus(ids, 1, "1")
                     .compose(new ResultTransformer<>())
                     .subscribe(new Subscriber() {
                         @Override
@@ -390,7 +390,7 @@ public class NoticeView extends MenuItemView implements SweepMoveDelegate {
      */
     private void deleteNotice(NoticeBean notice) {
         activity.getLoadDialog().show();
-        ApiClient.getFileApi().deleteNotice(notice.getId())
+        ApiClient.getFileApi().deleteNotices(notice.getId(), "1", null)
                 .compose(new ResultTransformer<>())
                 .subscribe(new Subscriber() {
                     @Override
@@ -426,7 +426,7 @@ public class NoticeView extends MenuItemView implements SweepMoveDelegate {
      * notice from this list rather than changing its flag.
      */
     public void markAsRead(NoticeBean notice) {
-        ApiClient.getFileApi().readNotices(notice.getId(),0,"1")
+        ApiClient.getFileApi().updateReadStatus(notice.getId(),0,"1")
                 .compose(new ResultTransformer<>())
                 .subscribe(new Subscriber() {
                     @Override
@@ -508,7 +508,7 @@ public class NoticeView extends MenuItemView implements SweepMoveDelegate {
      */
     private void dismissNotice(NoticeBean notice) {
         activity.getLoadDialog().show();
-        ApiClient.getFileApi().dismissNotice(notice.getId(), "1", null)
+        ApiClient.getFileApi().deleteNotices(notice.getId(), "1", null)
                 .compose(new ResultTransformer<>())
                 .subscribe(new Subscriber() {
                     @Override

@@ -178,7 +178,7 @@ public class PendTaskView extends MenuItemView implements RejectDialog.OnRejectL
         titleLine.setVisibility(GONE);
         batchImage.setVisibility(GONE);
         showLoading();
-        ApiClient.getFileApi().getPendTaskList(referTime, 1, 10, "000", null, null, null)
+        ApiClient.getFileApi().getTaskList(referTime, 1, 10, "000", null, null, null)
                 .compose(new ResultTransformer<BaseData<TaskData>>())
                 .subscribe(new Subscriber<BaseData<TaskData>>() {
                     @Override
@@ -186,7 +186,7 @@ public class PendTaskView extends MenuItemView implements RejectDialog.OnRejectL
                         hideLoading();
                         updateBatchButton();
                         if(listener != null) {
-                            listener.onLoadCompleted();
+                            listener.onLoadFinished();
                         }
                         // The batch button was made unclickable when a batch was sent. It is
                         // re-enabled only after a load completes or fails.
@@ -425,7 +425,7 @@ public class PendTaskView extends MenuItemView implements RejectDialog.OnRejectL
      * 提交商务模板请求
      */
     private void submitModel(TaskBean task, String actionName) {
-        Observable submitCall =  ApiClient.getUserApi().processModelTask(task.getId(), task.getpId(), null, null, null, null, null, null, null);
+        Observable submitCall =  ApiClient.getUserApi().agree(task.getId(), task.getpId(), null, null, null, null, null, null, null);
         showUndoTip(submitCall, task, actionName);
     }
 
@@ -449,7 +449,7 @@ public class PendTaskView extends MenuItemView implements RejectDialog.OnRejectL
      * 批准商务模板请求-当前的工作可以继续向下流转
      */
     private void approveModel(TaskBean task, String actionName) {
-        Observable approveCall =  ApiClient.getUserApi().processModelTask(task.getId(), task.getpId(), null, null, actionName, null, null, null, null);
+        Observable approveCall =  ApiClient.getUserApi().agree(task.getId(), task.getpId(), null, null, actionName, null, null, null, null);
         showUndoTip(approveCall, task, actionName);
     }
 
@@ -563,7 +563,7 @@ public class PendTaskView extends MenuItemView implements RejectDialog.OnRejectL
      * 驳回商务模板请求
      */
     private void rejectModel(TaskBean task, String content) {
-        Observable submitCall =  ApiClient.getUserApi().rejectModelTask(task.getId(), task.getpId(), null, null, content, null, null, null, null, null, null);
+        Observable submitCall =  ApiClient.getUserApi().rejectModel(task.getId(), task.getpId(), null, null, content, null, null, null, null, null, null);
         showUndoTip(submitCall, task, rejectNote);
     }
 
@@ -579,7 +579,7 @@ public class PendTaskView extends MenuItemView implements RejectDialog.OnRejectL
      * 结束单据请求
      */
     private void endBill(TaskBean task, String actionName) {
-        Observable observable =  ApiClient.getAccountApi().endBill(task.getProcessDefinitionId(), task.getId(), task.getNodeId(), task.getProcessDefinitionId(), task.getpId(), task.getAssignee(), "app", actionName, null);
+        Observable observable =  ApiClient.getAccountApi().endProcess(task.getProcessDefinitionId(), task.getId(), task.getNodeId(), task.getProcessDefinitionId(), task.getpId(), task.getAssignee(), "app", actionName, null);
         showUndoTip(observable, task, actionName);
     }
 

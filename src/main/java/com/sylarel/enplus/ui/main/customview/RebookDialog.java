@@ -181,7 +181,7 @@ public class RebookDialog extends BaseActivity implements View.OnClickListener{
      */
     private void loadRouteDetail() {
         loadDialog.showDialog(OperationState.LOAD.getSuccessMessage());
-        ApiClient.getCommonApi().getRebookDetail(rebookId,messageId)
+        ApiClient.getFileApi().getRebookDetail(rebookId,messageId)
                 .compose(new ResultTransformer<AirplaneRouteBean>())
                 .subscribe(this.getSubscriber(new ResultCallback<AirplaneRouteBean>() {
                     @Override
@@ -212,7 +212,7 @@ public class RebookDialog extends BaseActivity implements View.OnClickListener{
      * changes the screen.
      */
     public void checkRebook(String messageId){
-        ApiClient.getCommonApi().updateMessageStatus(messageId,0,"1")
+        ApiClient.getFileApi().updateReadStatus(messageId,0,"1")
                 .compose(new ResultTransformer())
                 .subscribe(new Subscriber<BaseData<String>>() {
                     @Override
@@ -279,7 +279,7 @@ public class RebookDialog extends BaseActivity implements View.OnClickListener{
     public void checkOverproof(String trip, String takeoffTime, String flight){
         // The outcome depends on the returned list. An empty or null list leads to no submission
         // and no message.
-        ApiClient.getUserApi().checkFlightStandard(trip,takeoffTime,flight)
+        ApiClient.getModuleApi().getCheckSupplementFlights(trip,takeoffTime,flight)
                 .compose(new ResultTransformer<List<FlightOverProofBean>>())
                 .subscribe(getSubscriber(new ResultCallback<List<FlightOverProofBean>>() {
                     @Override
@@ -365,7 +365,7 @@ public class RebookDialog extends BaseActivity implements View.OnClickListener{
     private void submitRebook(String text){
         loadDialog.showDialog(OperationState.PROCESS.getTipMessage());
         // routeBean must be loaded; its id identifies the rebook sent with the reason text.
-        ApiClient.getCommonApi().resubmitRebook(routeBean.getId(),text)
+        ApiClient.getModuleApi().saveTripNode(routeBean.getId(),text)
                 .compose(new ResultTransformer<Map<String,String>>())
                 .subscribe(getSubscriber(new ResultCallback<Map<String,String>>() {
                     @Override

@@ -73,7 +73,7 @@ public class RulesListCard extends MenuItemView implements SweepMoveDelegate {
                         // errors. Either way, the loading indicator is hidden.
                         hideLoading();
                         if (listener != null)
-                            listener.onDataLoaded();
+                            listener.onLoadFinished();
                     }
 
                     @Override

@@ -19,7 +19,7 @@ import com.sylarel.enplus.ui.main.bean.MainMenuDataBean;
 import com.sylarel.enplus.ui.main.bean.MainServiceBean;
 import com.sylarel.enplus.ui.main.bean.MainServiceRspData;
 import com.sylarel.enplus.ui.main.viewholder.ServiceViewHolder;
-import com.sylarel.enplus.ui.main.pub.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.model.activity.BaseDataModelActivity;
 import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
 import com.sylarel.enplus.ui.model.bean.ModelActIntent;

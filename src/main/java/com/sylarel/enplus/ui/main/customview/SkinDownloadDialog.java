@@ -15,8 +15,8 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.download.helper.FileDownloader;
-import com.sylarel.enplus.frame.download.progress.listener.ProgressListener;
+import com.sylarel.enplus.frame.net.download.FileDownloader;
+import com.sylarel.enplus.frame.net.progress.listener.ProgressListener;
 import com.sylarel.enplus.tools.FileUtils;
 import com.sylarel.enplus.tools.LogUtils;
 import com.sylarel.enplus.tools.PhoneUtils;

@@ -21,7 +21,7 @@ import com.sylarel.enplus.ui.common.customview.sweep_slide.BaseSweepAdapter;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepAdapterDelegate;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepMoveDelegate;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepViewHolder;
-import com.sylarel.enplus.ui.main.pub.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.main.bean.MainMenuDataBean;
 import com.sylarel.enplus.ui.main.viewholder.TaskViewHolder2;
 import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
@@ -146,7 +146,7 @@ public class TaskMenuView extends MenuItemView implements SweepMoveDelegate {
      */
     private void loadTaskList(){
         // Fetches only page 1 of 10 records. The menu displays at most 3 of them.
-        ApiClient.getFormApi().getMyTaskList(1, 10)
+        ApiClient.getFileApi().getMyTaskList(1, 10)
                 .compose(new ResultTransformer<BaseData<MyTaskData>>())
                 .subscribe(new Subscriber<BaseData<MyTaskData>>() {
                     // RxJava does not call onCompleted after onError, so both paths notify the
@@ -154,14 +154,14 @@ public class TaskMenuView extends MenuItemView implements SweepMoveDelegate {
                     @Override
                     public void onCompleted() {
                         if (listener != null) {
-                            listener.onLoadComplete();
+                            listener.onLoadFinished();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (listener != null) {
-                            listener.onLoadComplete();
+                            listener.onLoadFinished();
                         }
                         // A failed request still counts as finished, so the empty state is still
                         // decided when one call fails.
@@ -200,7 +200,7 @@ public class TaskMenuView extends MenuItemView implements SweepMoveDelegate {
      * 加载模块 添加按钮 信息
      */
     private void loadBoardFlag(){
-        ApiClient.getUserApi().checkTemplatePermission("180824142656336515")
+        ApiClient.getUserApi().searchPowerInfo("180824142656336515")
                 .compose(new ResultTransformer<BaseData<String>>())
                 .subscribe(new Subscriber<BaseData<String>>() {
                     @Override
@@ -360,7 +360,7 @@ public class TaskMenuView extends MenuItemView implements SweepMoveDelegate {
     public void completeTask(final TaskBean task){
         // The loading dialog is dismissed only in onCompleted.
         activity.getLoadDialog().show();
-        ApiClient.getReportApi().updateTaskComplete(task.getId(),task.getTemplateId(),buildCompleteParams(true))
+        ApiClient.getReportApi().updateTask(task.getId(),task.getTemplateId(),buildCompleteParams(true))
                 .compose(new ResultTransformer<BaseData<BaseMapData>>())
                 .subscribe(new Subscriber<BaseData<BaseMapData>>() {
                     @Override
@@ -399,7 +399,7 @@ public class TaskMenuView extends MenuItemView implements SweepMoveDelegate {
      */
     public void uncompleteTask(final TaskBean task){
         activity.getLoadDialog().show();
-        ApiClient.getReportApi().updateTaskComplete(task.getId(),task.getTemplateId(),buildCompleteParams(false))
+        ApiClient.getReportApi().updateTask(task.getId(),task.getTemplateId(),buildCompleteParams(false))
                 .compose(new ResultTransformer<BaseData<BaseMapData>>())
                 .subscribe(new Subscriber<BaseData<BaseMapData>>() {
                     @Override

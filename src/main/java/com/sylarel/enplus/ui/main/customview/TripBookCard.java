@@ -72,7 +72,7 @@ public class TripBookCard extends MenuItemView implements View.OnClickListener {
                     public void onCompleted() {
                         hideLoading();
                         if (listener != null) {
-                            listener.onDataLoaded();
+                            listener.onLoadFinished();
                         }
                     }
 

@@ -81,7 +81,7 @@ public class TripOrderView extends MenuItemView implements SweepMoveDelegate {
                     public void onCompleted() {
                         hideLoading();
                         if (listener != null) {
-                            listener.onDataLoaded();
+                            listener.onLoadFinished();
                         }
                     }
 

@@ -89,7 +89,7 @@ public class TripRouteListCard extends MenuItemView implements SweepMoveDelegate
                         hideLoading();
                         rightIcon.setVisibility(View.VISIBLE);
                         if (listener != null)
-                            listener.onDataLoaded();
+                            listener.onLoadFinished();
                     }
 
                     @Override
@@ -220,7 +220,7 @@ public class TripRouteListCard extends MenuItemView implements SweepMoveDelegate
      */
     private void withdrawRoute(String id, final int position) {
         activity.getLoadDialog().show();
-        ApiClient.getModuleApi().withdrawRoute(id)
+        ApiClient.getModuleApi().closeTrip(id)
                 .compose(new ResultTransformer<BaseData<String>>())
                 .subscribe(new Subscriber<BaseData<String>>() {
                     @Override

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.ae;
-import b.e;
-import b.f;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.net.progress.listener.ProgressListener;
@@ -150,13 +150,13 @@ public class VersionUpdateDialog extends Dialog implements View.OnClickListener 
                 super.onProgressFinish(bytesRead, contentLength, done);
             }
         } ;
-        FileDownloader.download(updateBean.getPackageUrl(), apkPath, uiProgressResponseListener, new f() {
-                    @Override public void a(e call, IOException e) {
+        FileDownloader.download(updateBean.getPackageUrl(), apkPath, uiProgressResponseListener, new Callback() {
+                    @Override public void onFailure(Call call, IOException e) {
                         LogUtils.logVerbose("下载失败");
                     }
 
                     @Override
-                    public void a(e call, ae response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         FileDownloader.writeResponse(response, apkPath);
                         PhoneUtils.installApk(context, apkPath);
 

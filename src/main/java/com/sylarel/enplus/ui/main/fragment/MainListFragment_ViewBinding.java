@@ -1,7 +1,7 @@
 package com.sylarel.enplus.ui.main.fragment;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.ui.common.customview.slide_listview.SlideScrollView;
@@ -24,48 +24,48 @@ public class MainListFragment_ViewBinding<T extends MainListFragment> implements
 
   private View viewQrcode;
 
-  @ar
+  @UiThread
   public MainListFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
     View view;
-    target.systemStatusBarView = e.a(source, R.id.main_statusbar, "field 'systemStatusBarView'");
-    target.redPointView = e.a(source, R.id.main_title_company_red_point_view, "field 'redPointView'");
-    view = e.a(source, R.id.main_title_company_layout, "field 'companyLayout' and method 'onClick'");
-    target.companyLayout = e.c(view, R.id.main_title_company_layout, "field 'companyLayout'", FrameLayout.class);
+    target.systemStatusBarView = Utils.findRequiredView(source, R.id.main_statusbar, "field 'systemStatusBarView'");
+    target.redPointView = Utils.findRequiredView(source, R.id.main_title_company_red_point_view, "field 'redPointView'");
+    view = Utils.findRequiredView(source, R.id.main_title_company_layout, "field 'companyLayout' and method 'onClick'");
+    target.companyLayout = Utils.castView(view, R.id.main_title_company_layout, "field 'companyLayout'", FrameLayout.class);
     viewCompanyLayout = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = e.a(source, R.id.main_title_qrcode_iv, "field 'qrcodeIv' and method 'onClick'");
-    target.qrcodeIv = e.c(view, R.id.main_title_qrcode_iv, "field 'qrcodeIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.main_title_qrcode_iv, "field 'qrcodeIv' and method 'onClick'");
+    target.qrcodeIv = Utils.castView(view, R.id.main_title_qrcode_iv, "field 'qrcodeIv'", ImageView.class);
     viewQrcode = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.titleTxt = e.b(source, R.id.main_title_title_txt, "field 'titleTxt'", TextView.class);
-    target.pointIv = e.b(source, R.id.main_title_point_iv, "field 'pointIv'", ImageView.class);
-    target.titleLayout = e.b(source, R.id.main_title_layout, "field 'titleLayout'", RelativeLayout.class);
-    target.statusBarTv = e.b(source, R.id.main_list_status_bar_tv, "field 'statusBarTv'", TextView.class);
-    target.statusBarIv = e.b(source, R.id.main_list_status_bar_iv, "field 'statusBarIv'", ImageView.class);
-    target.statusBarLayout = e.b(source, R.id.main_list_status_bar_layout, "field 'statusBarLayout'", RelativeLayout.class);
-    target.noDataIv = e.b(source, R.id.main_session_no_data_iv, "field 'noDataIv'", ImageView.class);
-    target.contentLayout = e.b(source, R.id.main_list_content_layout, "field 'contentLayout'", LinearLayout.class);
-    target.scrollView = e.b(source, R.id.main_list_scroll_view, "field 'scrollView'", SlideScrollView.class);
-    target.statusBarView = e.a(source, R.id.main_session_status_bar_layout, "field 'statusBarView'");
-    target.noDataLayout = e.b(source, R.id.no_data_layout, "field 'noDataLayout'", LinearLayout.class);
-    target.companyIv = e.b(source, R.id.main_title_company_iv, "field 'companyIv'", ImageView.class);
-    target.refreshLayout = e.b(source, R.id.main_list_refresh, "field 'refreshLayout'", PullToRefreshLayout.class);
+    target.titleTxt = Utils.findRequiredViewAsType(source, R.id.main_title_title_txt, "field 'titleTxt'", TextView.class);
+    target.pointIv = Utils.findRequiredViewAsType(source, R.id.main_title_point_iv, "field 'pointIv'", ImageView.class);
+    target.titleLayout = Utils.findRequiredViewAsType(source, R.id.main_title_layout, "field 'titleLayout'", RelativeLayout.class);
+    target.statusBarTv = Utils.findRequiredViewAsType(source, R.id.main_list_status_bar_tv, "field 'statusBarTv'", TextView.class);
+    target.statusBarIv = Utils.findRequiredViewAsType(source, R.id.main_list_status_bar_iv, "field 'statusBarIv'", ImageView.class);
+    target.statusBarLayout = Utils.findRequiredViewAsType(source, R.id.main_list_status_bar_layout, "field 'statusBarLayout'", RelativeLayout.class);
+    target.noDataIv = Utils.findRequiredViewAsType(source, R.id.main_session_no_data_iv, "field 'noDataIv'", ImageView.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.main_list_content_layout, "field 'contentLayout'", LinearLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.main_list_scroll_view, "field 'scrollView'", SlideScrollView.class);
+    target.statusBarView = Utils.findRequiredView(source, R.id.main_session_status_bar_layout, "field 'statusBarView'");
+    target.noDataLayout = Utils.findRequiredViewAsType(source, R.id.no_data_layout, "field 'noDataLayout'", LinearLayout.class);
+    target.companyIv = Utils.findRequiredViewAsType(source, R.id.main_title_company_iv, "field 'companyIv'", ImageView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.main_list_refresh, "field 'refreshLayout'", PullToRefreshLayout.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

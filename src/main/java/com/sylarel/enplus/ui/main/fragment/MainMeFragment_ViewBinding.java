@@ -1,15 +1,15 @@
 package com.sylarel.enplus.ui.main.fragment;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.sylarel.enplus.R;
 
@@ -28,65 +28,65 @@ public class MainMeFragment_ViewBinding<T extends MainMeFragment> implements Unb
 
   private View viewUserInfo;
 
-  @ar
+  @UiThread
   public MainMeFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
     View view;
-    target.rootLayout = e.b(source, R.id.root_layout, "field 'rootLayout'", LinearLayout.class);
-    target.headIv = e.b(source, R.id.main_me_head_iv, "field 'headIv'", ImageView.class);
-    target.nameTv = e.b(source, R.id.main_me_name_tv, "field 'nameTv'", TextView.class);
-    target.sexIv = e.b(source, R.id.main_me_sex_iv, "field 'sexIv'", ImageView.class);
-    target.companyTv = e.b(source, R.id.main_me_company_tv, "field 'companyTv'", TextView.class);
-    target.deptTv = e.b(source, R.id.main_me_dept_tv, "field 'deptTv'", TextView.class);
-    view = e.a(source, R.id.main_me_preference_tv, "field 'preferenceTv' and method 'onClick'");
-    target.preferenceTv = e.c(view, R.id.main_me_preference_tv, "field 'preferenceTv'", TextView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'rootLayout'", LinearLayout.class);
+    target.headIv = Utils.findRequiredViewAsType(source, R.id.main_me_head_iv, "field 'headIv'", ImageView.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.main_me_name_tv, "field 'nameTv'", TextView.class);
+    target.sexIv = Utils.findRequiredViewAsType(source, R.id.main_me_sex_iv, "field 'sexIv'", ImageView.class);
+    target.companyTv = Utils.findRequiredViewAsType(source, R.id.main_me_company_tv, "field 'companyTv'", TextView.class);
+    target.deptTv = Utils.findRequiredViewAsType(source, R.id.main_me_dept_tv, "field 'deptTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.main_me_preference_tv, "field 'preferenceTv' and method 'onClick'");
+    target.preferenceTv = Utils.castView(view, R.id.main_me_preference_tv, "field 'preferenceTv'", TextView.class);
     viewPreference = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = e.a(source, R.id.main_me_about_tv, "field 'aboutTv' and method 'onClick'");
-    target.aboutTv = e.c(view, R.id.main_me_about_tv, "field 'aboutTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.main_me_about_tv, "field 'aboutTv' and method 'onClick'");
+    target.aboutTv = Utils.castView(view, R.id.main_me_about_tv, "field 'aboutTv'", TextView.class);
     viewAbout = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = e.a(source, R.id.main_me_setting_tv, "field 'settingTv' and method 'onClick'");
-    target.settingTv = e.c(view, R.id.main_me_setting_tv, "field 'settingTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.main_me_setting_tv, "field 'settingTv' and method 'onClick'");
+    target.settingTv = Utils.castView(view, R.id.main_me_setting_tv, "field 'settingTv'", TextView.class);
     viewSetting = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = e.a(source, R.id.main_test_setting_tv, "field 'mainTestSettingTv' and method 'onClick'");
-    target.mainTestSettingTv = e.c(view, R.id.main_test_setting_tv, "field 'mainTestSettingTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.main_test_setting_tv, "field 'mainTestSettingTv' and method 'onClick'");
+    target.mainTestSettingTv = Utils.castView(view, R.id.main_test_setting_tv, "field 'mainTestSettingTv'", TextView.class);
     viewTestSetting = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.bottomLine = e.a(source, R.id.bottom_line, "field 'bottomLine'");
-    view = e.a(source, R.id.main_me_authorize_tv, "method 'onClick'");
+    target.bottomLine = Utils.findRequiredView(source, R.id.bottom_line, "field 'bottomLine'");
+    view = Utils.findRequiredView(source, R.id.main_me_authorize_tv, "method 'onClick'");
     viewAuthorize = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = e.a(source, R.id.main_me_userinfo_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.main_me_userinfo_layout, "method 'onClick'");
     viewUserInfo = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -95,7 +95,7 @@ public class MainMeFragment_ViewBinding<T extends MainMeFragment> implements Unb
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

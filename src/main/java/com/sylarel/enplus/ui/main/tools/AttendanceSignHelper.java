@@ -89,7 +89,7 @@ public class AttendanceSignHelper {
     }
 
     private void fetchSignConfig() {
-        ApiClient.getApi().getSignConfig().compose(new ResultTransformer<SignConfigBean>()).subscribe(new Subscriber<BaseData<SignConfigBean>>() {
+        ApiClient.getEnterpriseApi().getSignConfig().compose(new ResultTransformer<SignConfigBean>()).subscribe(new Subscriber<BaseData<SignConfigBean>>() {
             @Override
             public void onCompleted() {
             }
@@ -186,7 +186,7 @@ public class AttendanceSignHelper {
     private void checkSignStatus(final SignRequestBean request) {
         final LoadDialog loadDialog = new LoadDialog(this.context);
         loadDialog.show();
-        ApiClient.getApi().getSignStatus(request.getMac(), request.getLon(), request.getLat()).compose(new ResultTransformer<Map<String, String>>
+        ApiClient.getEnterpriseApi().checkSignStatus(request.getMac(), request.getLon(), request.getLat()).compose(new ResultTransformer<Map<String, String>>
                 ()).subscribe(new Subscriber<BaseData<Map<String, String>>>() {
             @Override
             public void onCompleted() {
@@ -318,7 +318,7 @@ public class AttendanceSignHelper {
         loadDialog.show();
         // Picture, remark and modify flags come from the request; the three null arguments are
         // always sent empty here.
-        ApiClient.getApi().submitSign(req.getWifiName(), req.getMac(), req.getAddrName(), req.getAddress(), req.getLon(), req.getLat(), null, req
+        ApiClient.getEnterpriseApi().submitSign(req.getWifiName(), req.getMac(), req.getAddrName(), req.getAddress(), req.getLon(), req.getLat(), null, req
                 .getIsPicture(), req.getIsRemark(), req.getIsModify(), null, null).compose(new ResultTransformer<Map<String,
                 String>>()).subscribe(new Subscriber<BaseData<Map<String, String>>>() {
             @Override
@@ -339,7 +339,7 @@ public class AttendanceSignHelper {
                     // showMessage.
                     if ("0".equals(result)) {
                         if (callback != null) {
-                            callback.onSignSuccess();
+                            callback.onComplete();
                         }
                     } else {
                         // This toast is shown whether or not messages are enabled.

@@ -36,7 +36,7 @@ public class LoginSessionHelper {
 
         //保存登录信息
         LoginRecordBean loginRecordBean=new LoginRecordBean(deviceInfo,loginData,time,userInfo.getUserLogo());
-        BaseApplication.getDaoSession().getLoginRecordBeanDao().g(loginRecordBean);
+        BaseApplication.getDaoSession().getLoginRecordBeanDao().insertOrReplace(loginRecordBean);
 
         // Guides listed in the user's app map are marked read, so they are not shown again after
         // login.

@@ -5,11 +5,11 @@ import com.sylarel.enplus.tools.DateUtils;
 import com.sylarel.enplus.tools.NumberParser;
 import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.common.activity.BaseActivity;
-import com.sylarel.enplus.ui.main.voice.VoiceCallback;
+import com.sylarel.enplus.ui.main.callback.VoiceCallback;
 import com.sylarel.enplus.ui.main.voice.VoiceKeyword;
 import com.sylarel.enplus.ui.main.voice.VoiceKeys;
 import com.sylarel.enplus.ui.main.voice.VoiceMenu;
-import com.sylarel.enplus.ui.main.voice.VoiceRobotCallback;
+import com.sylarel.enplus.ui.main.callback.VoiceRobotCallback;
 import com.sylarel.enplus.ui.main.voice.TtsMenu;
 import com.sylarel.enplus.ui.main.bean.VoiceResult;
 

@@ -11,8 +11,8 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.ui.bill.pub.BillOperaAction;
 import com.sylarel.enplus.ui.common.selectperson.SelectPersonBaseView;
 import com.sylarel.enplus.ui.main.bean.OperationBean;
-import com.sylarel.enplus.ui.main.pub.MoveStatus;
-import com.sylarel.enplus.ui.main.pub.SlideType;
+import com.sylarel.enplus.ui.main.model.MoveStatus;
+import com.sylarel.enplus.ui.main.model.SlideType;
 
 import java.util.ArrayList;
 import java.util.List;

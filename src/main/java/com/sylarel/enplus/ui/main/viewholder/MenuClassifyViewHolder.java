@@ -15,7 +15,7 @@ import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.common.recyclerview.AdapterTouchCallback;
 import com.sylarel.enplus.ui.main.adapter.MenuDataAdapter;
 import com.sylarel.enplus.ui.main.bean.MenuClassifyData;
-import com.sylarel.enplus.ui.main.pub.MenuActionListener;
+import com.sylarel.enplus.ui.main.listener.MenuActionListener;
 
 import java.util.Map;
 
@@ -78,7 +78,7 @@ public class MenuClassifyViewHolder extends RecyclerView.ViewHolder {
         titleText.setText(menuData.getName());
 
         // In common edit mode, a classify already in the map shows its gray icon.
-        if(listener.isCommonEditMode()){
+        if(listener.isCommonEditable()){
             if(selectedCommonMenuMap.containsKey(menuData.getId())){
                 logoImage.setImageResource(menuData.getMenuGrayIcon());
             }else{
@@ -89,7 +89,7 @@ public class MenuClassifyViewHolder extends RecyclerView.ViewHolder {
         }
 
         // The star needs both common edit mode and the classify-star switch.
-        if(listener.isCommonEditMode() && listener.isClassifyStarEnabled()){//显示
+        if(listener.isCommonEditable() && listener.isHomeMenuSetting()){//显示
             starImage.setVisibility(View.VISIBLE);
             if(selectedCommonMenuMap.containsKey(menuData.getId())){
                 starImage.setBackground(starOnDrawable);
@@ -102,7 +102,7 @@ public class MenuClassifyViewHolder extends RecyclerView.ViewHolder {
         }
 
         //显示自定义标志
-        if(listener.isClassifyEditMode() && menuData.isCustomMenu()){
+        if(listener.canEditClassify() && menuData.isCustomMenu()){
             operaImage.setVisibility(View.VISIBLE);
         }else {
             operaImage.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class MenuClassifyViewHolder extends RecyclerView.ViewHolder {
                 public boolean onLongClick(View v) {
                     // The listener and menuData fields are read when the long click happens, not
                     // when it is registered.
-                    MenuClassifyViewHolder.this.listener.onMenuLongClick(MenuClassifyViewHolder.this.menuData);
+                    MenuClassifyViewHolder.this.listener.onBaseMenuRemove(MenuClassifyViewHolder.this.menuData);
                     return true;
                 }
             });
@@ -150,8 +150,8 @@ public class MenuClassifyViewHolder extends RecyclerView.ViewHolder {
             switch (v.getId()){
                 case R.id.menu_classify_item_title_layout:
                     // A title tap does nothing outside classify edit mode.
-                    if(listener.isClassifyEditMode()){
-                        listener.onMenuClick(menuData);
+                    if(listener.canEditClassify()){
+                        listener.onBaseMenuAdd(menuData);
                     }
                     break;
                 case R.id.menu_classify_item_star_iv:
@@ -159,13 +159,13 @@ public class MenuClassifyViewHolder extends RecyclerView.ViewHolder {
                     // removed, otherwise it is added, and in both cases menuData.getMenuData() is
                     // passed.
                     if(selectedMap.containsKey(menuData.getId())){//已加入到常用功能  移除
-                        listener.removeCommonMenu(menuData.getMenuData());
+                        listener.onCommonMenuRemove(menuData.getMenuData());
                     }else{//未加入到常用功能  加入
-                        listener.addCommonMenu(menuData.getMenuData());
+                        listener.onCommonMenuAdd(menuData.getMenuData());
                     }
                     break;
                 case R.id.menu_classify_item_opera_iv:
-                    listener.onClassifyOpera(menuData);
+                    listener.onMenuItemClick(menuData);
                     break;
             }
         }

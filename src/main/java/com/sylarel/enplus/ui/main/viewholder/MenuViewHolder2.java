@@ -13,7 +13,7 @@ import com.sylarel.enplus.ui.main.activity.MainActivity;
 import com.sylarel.enplus.ui.main.bean.BaseMenuData;
 import com.sylarel.enplus.ui.main.bean.MainMenuDataBean;
 import com.sylarel.enplus.ui.main.bean.MenuData;
-import com.sylarel.enplus.ui.main.pub.MenuActionListener;
+import com.sylarel.enplus.ui.main.listener.MenuActionListener;
 
 import java.util.Map;
 
@@ -81,7 +81,7 @@ public class MenuViewHolder2 extends RecyclerView.ViewHolder {
 
         nameText.setText(menuData.getName());
 
-        if(listener.isCommonEditMode()){//常用可编辑
+        if(listener.isCommonEditable()){//常用可编辑
 
             // The star is shown only when the menu can be both added to and removed from common.
             if(menuData.isCanCancelCommon() && menuData.isCanAddCommon()){//即可取消常用又可添加
@@ -134,12 +134,12 @@ public class MenuViewHolder2 extends RecyclerView.ViewHolder {
         public boolean onLongClick(View v) {
             // The long press is consumed but ignored before bind and in common edit mode, so
             // nothing else handles it.
-            if(listener == null || listener.isCommonEditMode()){//常用功能被打开
+            if(listener == null || listener.isCommonEditable()){//常用功能被打开
                 return true;
             }
             // menuData must also be a BaseMenuData at runtime, or the cast throws
             // ClassCastException.
-            listener.onMenuLongClick((BaseMenuData) menuData);
+            listener.onBaseMenuRemove((BaseMenuData) menuData);
             return true;
         }
     }
@@ -151,16 +151,16 @@ public class MenuViewHolder2 extends RecyclerView.ViewHolder {
             if(listener == null){
                 return;
             }
-            if(listener.isCommonEditMode()){//常用功能被打开
+            if(listener.isCommonEditable()){//常用功能被打开
 
                 // Toggles against the map passed to the last bind.
                 if(commonMap.containsKey(menuData.getId())){//已加入到常用功能
-                    listener.removeCommonMenu(menuData);
+                    listener.onCommonMenuRemove(menuData);
                 }else{//未加入到常用功能
-                    listener.addCommonMenu(menuData);
+                    listener.onCommonMenuAdd(menuData);
                 }
             }else{//常用功能未打开
-                listener.onMenuClick((BaseMenuData) menuData);
+                listener.onBaseMenuAdd((BaseMenuData) menuData);
             }
 
         }

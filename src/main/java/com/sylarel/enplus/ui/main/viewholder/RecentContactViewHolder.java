@@ -20,13 +20,13 @@ import com.sylarel.enplus.ui.chat.cache.UserInfoCache;
 import com.sylarel.enplus.ui.chat.ui.bean.ContactAvatarBean;
 import com.sylarel.enplus.ui.chat.ui.bean.ContactAvatarHiddenBean;
 import com.sylarel.enplus.ui.chat.ui.pub.emoji.MoonUtil;
-import com.sylarel.enplus.ui.chat.ui.tools.ScreenUtil;
+import com.sylarel.enplus.tools.ScreenUtil2;
 import com.sylarel.enplus.ui.common.customview.avatar.BindingUtil;
 import com.sylarel.enplus.ui.common.customview.avatar.CompositionAvatarView;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.ComEditAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepViewHolder;
 import com.sylarel.enplus.ui.main.adapter.RecentContactAdapter;
-import com.sylarel.enplus.ui.main.callback.MainCallback;
+import com.sylarel.enplus.ui.main.listener.MainCallback;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
@@ -259,7 +259,7 @@ public abstract class RecentContactViewHolder extends SweepViewHolder {
     protected void setContentText(String text) {
         // 120dp is reserved for the rest of the row. Example: a 1080px screen at density 3 leaves
         // 1080 - 360 = 720px. The limit is applied only when the result is positive.
-        int width = ScreenUtil.screenWidth - ScreenUtil.dip2px(120);
+        int width = ScreenUtil2.screenWidth - ScreenUtil2.dpToPx(120);
         if (width > 0) {
             nicknameText.setMaxWidth(width);
         }

@@ -17,7 +17,7 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
-import com.sylarel.enplus.frame.rx.bus.RxBus;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.CollectTemplateRefreshEvent;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.tools.JsonUtils;
@@ -39,7 +39,7 @@ import com.sylarel.enplus.ui.model.bean.CollectionIntent;
 import com.sylarel.enplus.ui.model.modelviews.CollectConditionManager;
 import com.sylarel.enplus.ui.model.modelviews.ModelFieldCollector;
 import com.sylarel.enplus.ui.model.pub.ModelKey;
-import com.google.gson.internal.g;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -455,7 +455,7 @@ public class AddCollectionActivity extends BaseBottomSelectActivity implements V
      * least one is required. The map goes back to the caller with the quote flag "1".
      */
     private void submitQuote() {
-        Map<String, Object> resultMap = new g<>();
+        Map<String, Object> resultMap = new LinkedTreeMap<>();
 
         boolean select = false;
         //遍历字段集合
@@ -553,7 +553,7 @@ public class AddCollectionActivity extends BaseBottomSelectActivity implements V
 
                 // Only edit mode asks the template list to refresh.
                 if (type == 2) {        //编辑
-                    RxBus.getInstance().post(new CollectTemplateRefreshEvent());
+                    EventBus.getInstance().post(new CollectTemplateRefreshEvent());
                 }
                 promptDialog.successActivity();
             }

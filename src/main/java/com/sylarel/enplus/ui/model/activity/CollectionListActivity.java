@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
-import com.sylarel.enplus.frame.rx.bus.RxBus;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.RefreshEvent;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.tools.StringUtils2;
@@ -113,7 +113,7 @@ public class CollectionListActivity extends BaseListActivity<CollectionBean> {
     }
 
     private void subscribeRefresh() {
-        subscription = RxBus.getDefault().toObservable(RefreshEvent.class).subscribe(new Action1<RefreshEvent>() {
+        subscription = EventBus.getDefault().toObservable(RefreshEvent.class).subscribe(new Action1<RefreshEvent>() {
             @Override
             public void call(RefreshEvent event) {
                 handleRefresh(event);

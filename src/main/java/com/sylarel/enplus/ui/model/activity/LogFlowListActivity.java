@@ -81,9 +81,9 @@ public class LogFlowListActivity extends BaseActivity implements AdapterView.OnI
             Observable observable;
             if ("1".equals(modelType)) {
                 // Page number and size are sent as strings, for example "2" and "15".
-                observable = ApiClient.getUserApi().getFlowLogList(pageNo + "", pageSize + "", id,templateId);
+                observable = ApiClient.getUserApi().queryLogList(pageNo + "", pageSize + "", id,templateId);
             } else {
-                observable = ApiClient.getUserApi().getOperaLogList(pageNo + "", pageSize + "", id,templateId);
+                observable = ApiClient.getUserApi().queryBaseOpLogList(pageNo + "", pageSize + "", id,templateId);
             }
             showLoadDialog(OperationState.LOAD);
             observable.compose(new ResultTransformer<BasePage<List<ModelLogFlowBean>>>())
@@ -148,8 +148,8 @@ public class LogFlowListActivity extends BaseActivity implements AdapterView.OnI
     }
 
     private void appendList(List<ModelLogFlowBean> modelLogFlowBeanList) {
-        logOperaRefresh.b();
-        logOperaRefresh.c();
+        logOperaRefresh.finishRefresh();
+        logOperaRefresh.finishLoadMore();
         logFlowList.addAll(modelLogFlowBeanList);
         if(logFlowList != null) {
             // A non-empty page turns load-more back on, for instance after a refresh. The check

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.a.d.c_2;
-import com.b.a.a.d.f;
+import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.model.RelativeGuide;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.base.ActivityStack;
 import com.sylarel.enplus.frame.rx.bus.EventBus;
@@ -49,7 +49,7 @@ import com.sylarel.enplus.ui.bill.bean.BillProcessBean;
 import com.sylarel.enplus.ui.bill.bean.RejectNoteBean;
 import com.sylarel.enplus.ui.bill.customview.BillSlideScrollView;
 import com.sylarel.enplus.ui.bill.customview.RejectDialog;
-import com.sylarel.enplus.ui.chat.manager.message.ChatMessageSender;
+import com.sylarel.enplus.ui.chat.im.manager.ChatMessageSender;
 import com.sylarel.enplus.ui.chat.cache.UserInfoCache;
 import com.sylarel.enplus.ui.chat.ui.activity.ContactsActivity;
 import com.sylarel.enplus.ui.chat.ui.activity.P2PChatActivity;
@@ -58,6 +58,7 @@ import com.sylarel.enplus.ui.chat.ui.pub.ChatKey;
 import com.sylarel.enplus.ui.chat.ui.pub.session.CustomShareAttachment;
 import com.sylarel.enplus.ui.common.activity.BaseActivity;
 import com.sylarel.enplus.ui.common.activity.SelectPersonUI;
+import com.sylarel.enplus.ui.common.bean.BaseData;
 import com.sylarel.enplus.ui.common.bean.BaseMapData;
 import com.sylarel.enplus.ui.common.bean.PersonBean;
 import com.sylarel.enplus.ui.common.bean.SelectPersonOptions;
@@ -70,7 +71,7 @@ import com.sylarel.enplus.ui.common.customview.operabtn.OperaBtnBean;
 import com.sylarel.enplus.ui.common.customview.operabtn.OperaProcessBtn;
 import com.sylarel.enplus.ui.common.customview.single_select.SingleSelectDialog;
 import com.sylarel.enplus.ui.common.customview.single_select.SingleSelectListener;
-import com.sylarel.enplus.ui.main.type.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.main.bean.VoiceResult;
 import com.sylarel.enplus.ui.main.operation.OperationState;
 import com.sylarel.enplus.ui.model.activity.datasource.RepayTableActivity;
@@ -300,7 +301,7 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
     /**
      * 显示头部沟通icon，必要时显示沟通引导
      */
-    protected void initTitleOperaView() {
+    protected void showTitleOpera() {
         if(modelType == ModelType.EDIT || modelType == ModelType.DETAIL || modelType == ModelType.DETAIL_EDIT
                 || modelType == ModelType.EDIT_SUB || modelType == ModelType.DETAIL_SUB) {
             titleOperaIv.setTag("skin:a00_01_yc_fqxx:src");
@@ -347,33 +348,33 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
      */
     public void showGuideView(View targetView) {
 
-        new c_2.a_2().a(
-                new f(R.layout.view_guide_arc_menu, Gravity.TOP) {} // 内容布局
-        ).a();
+        new HighlightOptions.Builder().setRelativeGuide(
+                new RelativeGuide(R.layout.view_guide_arc_menu, Gravity.TOP) {} // 内容布局
+        ).build();
 
-        com.b.a.a.b_2.a(this)
-                .a("billActivity")
-                .a(true)
-                .a(new com.b.a.a.c.b_2() {
+        com.app.hubert.guide.NewbieGuide.with(this)
+                .setLabel("billActivity")
+                .alwaysShow(true)
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
-                    public void onShowed(com.b.a.a.a.b_2 controller) {
+                    public void onShowed(com.app.hubert.guide.core.Controller controller) {
 
                     }
 
                     @Override
-                    public void onRemoved(com.b.a.a.a.b_2 controller) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                         // Each guide records its flag when dismissed and then hands over to the
                         // next one: operate guide → side guide → chat guide.
                         SharedPrefsUtil.setFlag("bill_flow_guide");
                         showSideGuide();
                     }
                 })
-                .a(com.b.a.a.d.a_2.a()
-                        .a(targetView, com.b.a.a.d.b_2.a_2.CIRCLE)
-                        .a(R.layout.view_guide_arc_menu, new int[0])
-                        .a(true)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .addHighLight(targetView, com.app.hubert.guide.model.HighLight.Shape.CIRCLE)
+                        .setLayoutRes(R.layout.view_guide_arc_menu, new int[0])
+                        .setEverywhereCancelable(true)
                 )
-                .b();
+                .show();
         GuideUtils.fetchUserGuides("bill_operate_guide");
     }
 
@@ -382,17 +383,17 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
      */
     public void showSideGuide() {
 
-        com.b.a.a.b_2.a(this)
-                .a("billSide")
-                .a(true)
-                .a(new com.b.a.a.c.b_2() {
+        com.app.hubert.guide.NewbieGuide.with(this)
+                .setLabel("billSide")
+                .alwaysShow(true)
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
-                    public void onShowed(com.b.a.a.a.b_2 controller) {
+                    public void onShowed(com.app.hubert.guide.core.Controller controller) {
 
                     }
 
                     @Override
-                    public void onRemoved(com.b.a.a.a.b_2 controller) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                         // The chat guide is chained only when the header chat icon is actually
                         // shown for this model type.
                         if(titleActionLayout2.getVisibility() == View.VISIBLE && titleOperaIv != null) {
@@ -401,10 +402,10 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
                         }
                     }
                 })
-                .a(com.b.a.a.d.a_2.a()
-                        .a(R.layout.view_guide_left_slide, new int[0])
-                        .a(true))
-                .b();
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .setLayoutRes(R.layout.view_guide_left_slide, new int[0])
+                        .setEverywhereCancelable(true))
+                .show();
         GuideUtils.fetchUserGuides("bill_flow_guide");
     }
 
@@ -413,14 +414,14 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
      */
     public void showChatGuide() {
 
-        com.b.a.a.b_2.a(this)
-                .a("modelChat")
-                .a(true)
-                .a(com.b.a.a.d.a_2.a()
-                        .a(titleOperaIv, com.b.a.a.d.b_2.a_2.CIRCLE, 30)
-                        .a(R.layout.view_guide_model_chat, new int[0])
-                        .a(true))
-                .b();
+        com.app.hubert.guide.NewbieGuide.with(this)
+                .setLabel("modelChat")
+                .alwaysShow(true)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .addHighLight(titleOperaIv, com.app.hubert.guide.model.HighLight.Shape.CIRCLE, 30)
+                        .setLayoutRes(R.layout.view_guide_model_chat, new int[0])
+                        .setEverywhereCancelable(true))
+                .show();
         GuideUtils.fetchUserGuides("model_chat_guide");
     }
 
@@ -533,7 +534,7 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
                 break;
 
             case R.id.layout_right_back:
-                drawerlayout.f(Gravity.RIGHT);
+                drawerlayout.closeDrawer(Gravity.RIGHT);
                 break;
 
         }
@@ -563,7 +564,7 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
         IMMessage msg = MessageBuilder.createCustomMessage(SessionHolder.getSessionToken(), SessionTypeEnum.Team,
                 SessionHolder.getCurrentUserOrEmpty().getName() + " " + attachment.getTipText(), attachment);
 
-        new ChatMessageSender().send(msg, false);
+        new ChatMessageSender().sendMessage(msg, false);
     }
 
     private void showChatPopup() {
@@ -635,7 +636,7 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
 
         // "2" is passed unchanged on every call. chatPersonIds is always null from the shown
         // callers.
-        Observable<Map<String, String>> obbser = ApiClient.getAccountApi()
+        Observable<BaseData<Map<String, String>>> obbser = ApiClient.getAccountApi()
                 .createChatSession(dataId, "2", modelBean.getMdInfo().getTemplateId(), chatPersonIds);
         showLoadDialog(OperationState.PROCESS);
         obbser.compose(new ResultTransformer<>())
@@ -744,8 +745,8 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
         String editFields = getViewHolder().getEditSubmitStr();
         String businessData = getViewHolder().getSubmitDataStr();
 
-        Observable<Map<String, String>> obbser = ApiClient.getUserApi()
-                .addSign(dataId, modelBean.getMdInfo().getpId(),
+        Observable<BaseData<Map<String, String>>> obbser = ApiClient.getUserApi()
+                .sign(dataId, modelBean.getMdInfo().getpId(),
                         data, getViewHolder().getApproveMemoStr(signUrl),
                         modelBean.getMdInfo().getTemplateId(),
                         modelBean.getMdInfo().getVersion(), editFields, businessData);
@@ -757,8 +758,8 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
         String editFields = getViewHolder().getEditSubmitStr();
         String businessData = getViewHolder().getSubmitDataStr();
 
-        Observable<Map<String, String>> obbser = ApiClient.getUserApi()
-                .submitDistribute(dataId, modelBean.getMdInfo().getpId(),
+        Observable<BaseData<Map<String, String>>> obbser = ApiClient.getUserApi()
+                .propose(dataId, modelBean.getMdInfo().getpId(),
                 data, getViewHolder().getApproveMemoStr(signUrl),
                         modelBean.getMdInfo().getTemplateId(),
                         modelBean.getMdInfo().getVersion(), editFields, businessData,
@@ -767,8 +768,8 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
     }
 
     private void submitDistributed(String personIds) {
-        Observable<Map<String, String>> obbser = ApiClient.getAccountApi()
-                .distribute(modelBean.getMdInfo().getpId(), personIds, getViewHolder().getNoticeDatas());
+        Observable<BaseData<Map<String, String>>> obbser = ApiClient.getAccountApi()
+                .distributeProcess(modelBean.getMdInfo().getpId(), personIds, getViewHolder().getNoticeDatas());
         submitObservable(obbser, OperationState.PROCESS);
     }
 
@@ -820,7 +821,7 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
                     if(needsProcessReload) {
                         loadProcessList();
                     }
-                    drawerlayout.e(Gravity.RIGHT);
+                    drawerlayout.openDrawer(Gravity.RIGHT);
                     break;
                 case NOKNOW:
                     break;
@@ -962,7 +963,7 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
         Map<String, Object> params = new HashMap<>();
         params.put("principal", princs);
         ApiClient.getReportApi()
-                .updatePrincipal(modelBean.getDataId(), modelBean.getMdInfo().getTemplateId(), JsonUtils.toUrlEncodedJson(params))
+                .updateTask(modelBean.getDataId(), modelBean.getMdInfo().getTemplateId(), JsonUtils.toUrlEncodedJson(params))
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback<BaseMapData>() {
                     @Override
@@ -1040,7 +1041,7 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
         baseTitleLayout.setEnabled(false);
         String businessData = getViewHolder().getSubmitDataStr();
         String businessDataStr =getViewHolder().getSubmitBusinessDataStr();
-        Observable<Map<String, String>> obbser = actIntent.isAdminBaseData() ? ApiClient.getUserApi()
+        Observable<BaseData<Map<String, String>>> obbser = actIntent.isAdminBaseData() ? ApiClient.getUserApi()
                 .saveBaseData(null, modelBean.getMdInfo().getObjTypeId(),getViewHolder().getNoticeDatas(), businessData, null)
                 : ApiClient.getUserApi()
                 .submitModel(dataId, statue, modelBean.getMdInfo().getTemplateId(), SessionHolder.getSessionToken(), modelBean.getMdInfo().getVersion(),
@@ -1099,7 +1100,7 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
         String businessData = getViewHolder().getSubmitDataStr();
         String businessDataStr =getViewHolder().getSubmitBusinessDataStr();
         String editFields = getViewHolder().getEditSubmitStr();
-        Observable<Map<String, String>> obbser = actIntent.isAdminBaseData() ?
+        Observable<BaseData<Map<String, String>>> obbser = actIntent.isAdminBaseData() ?
                 ApiClient.getUserApi()
                 .saveBaseData(dataId, modelBean.getMdInfo().getObjTypeId(), getViewHolder().getNoticeDatas(), businessData, editFields)
                 :  ApiClient.getUserApi()
@@ -1292,7 +1293,7 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
     private void deleteModel(OperaBtnBean bean) {
         showLoadDialog(OperationState.DELETE);
         ApiClient.getUserApi()
-                .deleteModel(modelBean.getMdInfo().getTemplateId(), dataId)
+                .deleteObject(modelBean.getMdInfo().getTemplateId(), dataId)
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback<OperaResultBean>() {
                     @Override
@@ -1381,7 +1382,7 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
     private void executeOpera(final OperaBtnBean bean) {
         showLoadDialog(OperationState.PROCESS);
         ApiClient.getUserApi()
-        .executeCustomBtn(modelBean.getMdInfo().getTemplateId(), bean.getBtnKey(), dataId, "1", null)
+        .executeTopButton(modelBean.getMdInfo().getTemplateId(), bean.getBtnKey(), dataId, "1", null)
         .compose(new ResultTransformer<>())
         .subscribe(getSubscriber(new ResultCallback<OperaResultBean>() {
             @Override
@@ -1434,8 +1435,8 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
         }
         String editFields = getViewHolder().getEditSubmitStr();
         String businessData = getViewHolder().getSubmitDataStr();
-        Observable<Map<String, String>> obbser = ApiClient.getUserApi()
-                .approve(dataId, modelBean.getMdInfo().getpId(),
+        Observable<BaseData<Map<String, String>>> obbser = ApiClient.getUserApi()
+                .agree(dataId, modelBean.getMdInfo().getpId(),
                         getViewHolder().getCustomListStr(), getViewHolder().getNoticeDatas(),
                         getViewHolder().getApproveMemoStr(signUrl),
                         modelBean.getMdInfo().getTemplateId(),
@@ -1482,8 +1483,8 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
         // 提交（退回）审批
         String editFields = getViewHolder().getEditSubmitStr();
         String businessData = getViewHolder().getSubmitDataStr();
-        Observable<Map<String, String>> obbser = ApiClient.getUserApi()
-                .reject(dataId, modelBean.getMdInfo().getpId(), getViewHolder().getCustomListStr(), getViewHolder().getNoticeDatas(),
+        Observable<BaseData<Map<String, String>>> obbser = ApiClient.getUserApi()
+                .rejectModel(dataId, modelBean.getMdInfo().getpId(), getViewHolder().getCustomListStr(), getViewHolder().getNoticeDatas(),
                         descr, condition, noteType,
                         modelBean.getMdInfo().getTemplateId(),
                         editFields, modelBean.getMdInfo().getVersion(),
@@ -1494,16 +1495,16 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
     private void recallApproval() {
         String editFields = getViewHolder().getEditSubmitStr();
         String businessData = getViewHolder().getSubmitDataStr();
-        Observable<Map<String, String>> obbser = ApiClient.getUserApi()
-                .recall(dataId, modelBean.getMdInfo().getpId(),
+        Observable<BaseData<Map<String, String>>> obbser = ApiClient.getUserApi()
+                .takeBack(dataId, modelBean.getMdInfo().getpId(),
                         modelBean.getMdInfo().getTemplateId(),
                         modelBean.getMdInfo().getVersion(), editFields, businessData);
         submitObservable(obbser, OperationState.PROCESS);
     }
 
     private void endProcess() {
-        Observable<Map<String, String>> obbser = ApiClient.getAccountApi()
-                .endFlow(modelBean.getMdInfo().getProcessDefinitionId(), dataId, modelBean.getMdInfo().getNodeId(),
+        Observable<BaseData<Map<String, String>>> obbser = ApiClient.getAccountApi()
+                .endProcess(modelBean.getMdInfo().getProcessDefinitionId(), dataId, modelBean.getMdInfo().getNodeId(),
                         modelBean.getMdInfo().getProcessInstanceId(), modelBean.getMdInfo().getpId(),
                         modelBean.getMdInfo().getAssignee(), null, null, getViewHolder().getCustomListStr());
         submitObservable(obbser, OperationState.PROCESS);
@@ -1662,7 +1663,7 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
         return personIds;
     }
 
-    private void submitObservable(Observable<Map<String, String>> obbser, final OperationState state) {
+    private void submitObservable(Observable<BaseData<Map<String, String>>> obbser, final OperationState state) {
         // A null observable is ignored, and no loading dialog appears.
         if(null != obbser) {
             showLoadDialog(state);
@@ -1896,7 +1897,7 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
      */
     private void loadProcessList() {
         ApiClient.getAccountApi()
-                .getProcessList(dataId, null)
+                .getBillProcessList(dataId, null)
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback<List<BillProcessBean>>() {
                     @Override
@@ -1941,11 +1942,11 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
             drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
 
-        drawerlayout.a(new DrawerLayout.g(){
+        drawerlayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener(){
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 // A failed earlier load sets needsProcessReload. Opening the drawer retries the
                 // load; otherwise it just scrolls to the current step.
                 if(needsProcessReload) { // 流程列表加载失败过，需要重新加载
@@ -2004,13 +2005,13 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
             // first so it never repeats.
             showGuideView(targetView);
         }
-        // Stops initTitleOperaView from starting a separate chat guide. The arc-menu guide chain
+        // Stops showTitleOpera from starting a separate chat guide. The arc-menu guide chain
         // reaches showChatGuide on its own through showSideGuide.
         isChatGuideEnable = false;
     }
 
     @Override
-    public void onAlertConfirm() {
+    public void onAlertResult() {
         onProcessFinished(OperationState.PROCESS);
     }
 

@@ -198,7 +198,7 @@ public class ModelBoardActivity extends BaseScreenActivity implements OnChartVal
     //获取搜索条件
     private void loadConditions(String modelId, String classOrObject) {
         loadDialog.show();
-        ApiClient.getUserApi().getBoardFilter(modelId, classOrObject).compose(new ResultTransformer<>())
+        ApiClient.getUserApi().queryConditions(modelId, classOrObject).compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback<List<ModelSearchConditionBean>>() {
 
             @Override
@@ -324,7 +324,7 @@ public class ModelBoardActivity extends BaseScreenActivity implements OnChartVal
 
     private void loadClassifies(){
         loadDialog.show();
-        ApiClient.getUserApi().getGroupTree("0").compose(new ResultTransformer<>())
+        ApiClient.getUserApi().getModelClassifyList("0").compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback<List<ModelClassifyBean>>() {
 
             @Override

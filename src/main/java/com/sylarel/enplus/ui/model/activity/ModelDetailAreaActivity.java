@@ -141,7 +141,7 @@ public class ModelDetailAreaActivity extends BaseActivity implements View.OnClic
     }
 
     private void requestRefData(String field) {
-        ApiClient.getUserApi().getDetailFieldMapping("2", this.templateId, field)
+        ApiClient.getUserApi().getDetailOpenRuleData("2", this.templateId, field)
                 .compose(new ResultTransformer<>())
                 .subscribe(new Subscriber() {
                     @Override

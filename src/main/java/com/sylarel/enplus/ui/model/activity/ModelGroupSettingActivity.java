@@ -14,7 +14,7 @@ import com.sylarel.enplus.ui.main.activity.GroupMenuActivity;
 import com.sylarel.enplus.ui.main.adapter.MenuDisplayMode;
 import com.sylarel.enplus.ui.main.bean.GroupMenuBean;
 import com.sylarel.enplus.ui.main.bean.GroupMenuDataSet;
-import com.sylarel.enplus.ui.main.common.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.model.bean.ModelClassifyBean;
 import com.sylarel.enplus.ui.model.bean.ModelClassifyObjectBean;
 
@@ -212,7 +212,7 @@ public class ModelGroupSettingActivity extends GroupMenuActivity {
             }
         }
         String param = JsonUtils.toUrlEncodedJson(collections);
-        ApiClient.getFileApi().saveCommonSettings("2", null, param)
+        ApiClient.getFileApi().saveCommonData("2", null, param)
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback<Object>() {
                     @Override

@@ -83,7 +83,7 @@ public class ModelListFilterActivity extends BaseActivity implements View.OnClic
     @Override
     public void initView() {
         titlebar.setTitleText(getResources().getString(R.string.filter_condition));
-        titlebar.addSecondaryAction("a00_01_yc_qd", this);
+        titlebar.setAction2("a00_01_yc_qd", this);
         saveDefaultTv.setOnClickListener(this);
         clearDataTv.setOnClickListener(this);
     }

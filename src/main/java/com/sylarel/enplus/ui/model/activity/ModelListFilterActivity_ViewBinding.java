@@ -1,13 +1,13 @@
 package com.sylarel.enplus.ui.model.activity;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.sylarel.enplus.R;
 
@@ -17,16 +17,16 @@ import com.sylarel.enplus.R;
 public class ModelListFilterActivity_ViewBinding<T extends ModelListFilterActivity> implements Unbinder {
   protected T target;
 
-  @ar
+  @UiThread
   public ModelListFilterActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.contentLayout = e.b(source, R.id.ll_content, "field \'contentLayout\'", LinearLayout.class);
-    target.saveDefaultTv = e.b(source, R.id.save_default, "field \'saveDefaultTv\'", TextView.class);
-    target.clearDataTv = e.b(source, R.id.clear_data, "field \'clearDataTv\'", TextView.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.ll_content, "field \'contentLayout\'", LinearLayout.class);
+    target.saveDefaultTv = Utils.findRequiredViewAsType(source, R.id.save_default, "field \'saveDefaultTv\'", TextView.class);
+    target.clearDataTv = Utils.findRequiredViewAsType(source, R.id.clear_data, "field \'clearDataTv\'", TextView.class);
   }
 
-  @i
+  @CallSuper
   @Override
   public void unbind() {
     T target = this.target;

@@ -55,7 +55,7 @@ public class ModelObjectClassifyActivity extends GroupMenuActivity {
      */
     private void loadClassifies() {
         loadDialog.show();
-        ApiClient.getUserApi().getModelClassify("0")
+        ApiClient.getUserApi().getModelClassifyList("0")
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback() {
                     @Override

@@ -22,7 +22,7 @@ import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.ListRefreshEvent;
-import com.sylarel.enplus.frame.rx.transform.ResultTransformer;
+import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.JsonUtils;
 import com.sylarel.enplus.tools.StringUtils2;
@@ -491,11 +491,11 @@ public class ModelObjectListActivity extends BaseBottomSelectActivity implements
         // runs.
         try {
             if(listMode == modeMain) {
-                refreshLayout.b();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             } else {
-                searchRefreshLayout.b();
-                searchRefreshLayout.c();
+                searchRefreshLayout.finishRefresh();
+                searchRefreshLayout.finishLoadMore();
             }
         } catch (Exception e) {
             // 忽略结束刷新时的异常
@@ -851,7 +851,7 @@ public class ModelObjectListActivity extends BaseBottomSelectActivity implements
         showLoadDialog(OperationState.DELETE);
 
         // Ids are sent as one comma-separated string built from the current selection.
-        ApiClient.getUserApi().deleteObjectData(templateId, getSelectedIds())
+        ApiClient.getUserApi().deleteObject(templateId, getSelectedIds())
                 .compose(new ResultTransformer<OperaResultBean>())
                 .subscribe(getSubscriber(new ResultCallback<OperaResultBean>() {
                     @Override
@@ -886,7 +886,7 @@ public class ModelObjectListActivity extends BaseBottomSelectActivity implements
     private void shareToPersons(final OperaBtnBean shareBtn, String personIds) {
         loadDialog.showDialog("正在" + shareBtn.getBtnName());
 
-        ApiClient.getUserApi().shareObjectData(getSelectedIds(), personIds)
+        ApiClient.getUserApi().shareData(getSelectedIds(), personIds)
                 .compose(new ResultTransformer<OperaResultBean>())
                 .subscribe(getSubscriber(new ResultCallback<OperaResultBean>() {
                     @Override
@@ -920,7 +920,7 @@ public class ModelObjectListActivity extends BaseBottomSelectActivity implements
         final String dataIds = getSelectedIds();
         loadDialog.showDialog("正在" + btn.getBtnName());
 
-        ApiClient.getUserApi().executeObjectBtn(templateId, btn.getBtnKey(), dataIds, "1", null)
+        ApiClient.getUserApi().executeTopButton(templateId, btn.getBtnKey(), dataIds, "1", null)
                 .compose(new ResultTransformer<OperaResultBean>())
                 .subscribe(getSubscriber(new ResultCallback<OperaResultBean>() {
                     @Override
@@ -966,7 +966,7 @@ public class ModelObjectListActivity extends BaseBottomSelectActivity implements
     }
 
     @Override
-    public void onSearchExit() {
+    public void onAlertResult() {
         exitSearchMode();
     }
 
@@ -1106,7 +1106,7 @@ public class ModelObjectListActivity extends BaseBottomSelectActivity implements
         public void loadMore() {
             // Advances to the next page. loadList appends its rows to the current list.
             isLoadingMore = true;
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
             pageNum++;
             loadList();
         }

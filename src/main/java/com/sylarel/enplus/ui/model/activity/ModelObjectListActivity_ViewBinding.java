@@ -1,14 +1,14 @@
 package com.sylarel.enplus.ui.model.activity;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.ui.common.customview.ClearableEditText;
@@ -22,22 +22,22 @@ import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 public class ModelObjectListActivity_ViewBinding<T extends ModelObjectListActivity> implements Unbinder {
   protected T target;
 
-  @ar
+  @UiThread
   public ModelObjectListActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.dataContentLayout = e.b(source, R.id.data_content_layout, "field \'dataContentLayout\'", LinearLayout.class);
-    target.searchLayout = e.b(source, R.id.model_object_search_layout, "field \'searchLayout\'", LinearLayout.class);
-    target.searchEdit = e.b(source, R.id.common_search_edit, "field \'searchEdit\'", ClearableEditText.class);
-    target.objectLv = e.b(source, R.id.model_object_lv, "field \'objectLv\'", ListView.class);
-    target.refreshLayout = e.b(source, R.id.model_object_refresh, "field \'refreshLayout\'", PullToRefreshLayout.class);
-    target.searchLv = e.b(source, R.id.model_object_search_lv, "field \'searchLv\'", ListView.class);
-    target.searchRefreshLayout = e.b(source, R.id.model_object_search_refresh, "field \'searchRefreshLayout\'", PullToRefreshLayout.class);
-    target.operaView = e.b(source, R.id.model_operation_view, "field \'operaView\'", OperaBtnView.class);
-    target.tfFilterConditionRy = e.b(source, R.id.tf_filter_condition_ry, "field \'tfFilterConditionRy\'", RecyclerView.class);
+    target.dataContentLayout = Utils.findRequiredViewAsType(source, R.id.data_content_layout, "field \'dataContentLayout\'", LinearLayout.class);
+    target.searchLayout = Utils.findRequiredViewAsType(source, R.id.model_object_search_layout, "field \'searchLayout\'", LinearLayout.class);
+    target.searchEdit = Utils.findRequiredViewAsType(source, R.id.common_search_edit, "field \'searchEdit\'", ClearableEditText.class);
+    target.objectLv = Utils.findRequiredViewAsType(source, R.id.model_object_lv, "field \'objectLv\'", ListView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.model_object_refresh, "field \'refreshLayout\'", PullToRefreshLayout.class);
+    target.searchLv = Utils.findRequiredViewAsType(source, R.id.model_object_search_lv, "field \'searchLv\'", ListView.class);
+    target.searchRefreshLayout = Utils.findRequiredViewAsType(source, R.id.model_object_search_refresh, "field \'searchRefreshLayout\'", PullToRefreshLayout.class);
+    target.operaView = Utils.findRequiredViewAsType(source, R.id.model_operation_view, "field \'operaView\'", OperaBtnView.class);
+    target.tfFilterConditionRy = Utils.findRequiredViewAsType(source, R.id.tf_filter_condition_ry, "field \'tfFilterConditionRy\'", RecyclerView.class);
   }
 
-  @i
+  @CallSuper
   @Override
   public void unbind() {
     T target = this.target;

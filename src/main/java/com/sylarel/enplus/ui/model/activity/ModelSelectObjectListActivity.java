@@ -218,11 +218,11 @@ public class ModelSelectObjectListActivity extends BaseActivity implements TextV
      */
     protected void showList(List<Map<String, Object>> records) {
         if (listMode == normalMode) {
-            refreshLayout.b();
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         } else {
-            searchRefreshLayout.b();
-            searchRefreshLayout.c();
+            searchRefreshLayout.finishRefresh();
+            searchRefreshLayout.finishLoadMore();
         }
         if (records != null) {
             if (listMode == normalMode) {
@@ -420,7 +420,7 @@ public class ModelSelectObjectListActivity extends BaseActivity implements TextV
     }
 
     @Override
-    public void onSearchReset() {
+    public void onAlertResult() {
         resetSearch();
     }
 
@@ -444,7 +444,7 @@ public class ModelSelectObjectListActivity extends BaseActivity implements TextV
             // Clearing objectList before the reload keeps page 1 from being appended onto the old
             // rows. Checked rows are dropped too.
             checkedMap.clear();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
             refreshLayout.setCanLoadMore(true);
             pageNo = 1;
             objectList.clear();
@@ -453,7 +453,7 @@ public class ModelSelectObjectListActivity extends BaseActivity implements TextV
 
         @Override
         public void loadMore() {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
             // The next page is appended by showList.
             pageNo += 1;
             loadList();

@@ -34,7 +34,7 @@ import com.sylarel.enplus.ui.model.bean.OperaResultBean;
 import com.sylarel.enplus.ui.model.modelviews.OperaFieldView;
 import com.sylarel.enplus.ui.model.pub.ModelType;
 import com.sylarel.enplus.ui.model.tools.StringUtils;
-import com.google.gson.internal.g;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class OperaProcessActivity extends BaseActivity implements View.OnClickLi
         }
         // onClick identifies this action by base_title_action_layout1.
         titlebar.setRightAction("a00_01_yc_qd", this);
-        fieldViews = new g<>();
+        fieldViews = new LinkedTreeMap<>();
         for (int i = 0; i < fieldList.size(); i++) {
             OperaFieldBean fieldInfoBean = fieldList.get(i);
             // Type "7" fields get a BillDateView. Every other type uses OperaFieldView.
@@ -341,7 +341,7 @@ public class OperaProcessActivity extends BaseActivity implements View.OnClickLi
      */
     private void submit() {
         showLoadDialog(OperationState.PROCESS);
-        ApiClient.getUserApi().processOperation(taskId, btnBean.getBtnKey(), dataIds, "2", buildSubmitData())
+        ApiClient.getUserApi().executeTopButton(taskId, btnBean.getBtnKey(), dataIds, "2", buildSubmitData())
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback(){
 

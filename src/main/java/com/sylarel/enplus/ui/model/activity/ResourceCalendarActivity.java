@@ -21,7 +21,7 @@ import com.sylarel.enplus.frame.calendarview.CalendarLayout;
 import com.sylarel.enplus.frame.calendarview.CalendarView;
 import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.DataChangeEvent;
-import com.sylarel.enplus.frame.rx.transform.ResultTransformer;
+import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.pub.app.SessionHolder;

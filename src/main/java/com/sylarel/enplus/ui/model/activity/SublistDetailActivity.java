@@ -187,7 +187,7 @@ public class SublistDetailActivity extends BaseActivity implements View.OnClickL
                 if (intent != null) {
                     BModelFieldInfo fieldInfo = modelInfo.getFieldInfo(intent.getFieldKey());
                     if (fieldInfo != null && fieldInfo.getFieldView() != null) {
-                        fieldInfo.getFieldView().handleModelResult(requestCode, intent);
+                        fieldInfo.getFieldView().handleActivityResult(requestCode, intent);
                     }
                 }
             } else if (data != null) {
@@ -251,7 +251,7 @@ public class SublistDetailActivity extends BaseActivity implements View.OnClickL
                 BModelFieldView fieldView = entry.getValue().getFieldView();
                 // Entries without a field bean are skipped.
                 if (fieldView != null && entry.getValue().getFieldBean() != null) {
-                    if (fieldView.isEdited()) {
+                    if (fieldView.hasChanged()) {
                         sublistIntent.putEditMap(entry.getKey());
                     }
                 }

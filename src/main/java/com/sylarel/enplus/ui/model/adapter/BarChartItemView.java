@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.injor.ViewInjector;
+import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.tools.DecimalUtils;
 import com.sylarel.enplus.ui.common.chart.adapter.BarChartAdapter;
 import com.sylarel.enplus.ui.common.chart.adapter.ChartLabelFormatter2;
@@ -97,7 +97,7 @@ public class BarChartItemView extends ModelBoardPresenter implements BarChartCal
         //禁止图例滑动,否则和外层recycleview冲突
         legendView.setNestedScrollingEnabled(false);
         chartHelper = new BarChartAdapter(chart);
-        ViewInjector.SkinHelper.applySkinToViews(view);
+        SkinHelper.applySkinToViews(view);
     }
 
 

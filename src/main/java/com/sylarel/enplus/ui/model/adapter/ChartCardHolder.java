@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.injor.ViewInjector;
+import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.ui.common.customview.charting.listener.OnChartValueSelectedListener;
 import com.sylarel.enplus.ui.common.customview.rylayout.RCRelativeLayout;
 import com.sylarel.enplus.ui.model.bean.IndexCardBean;
@@ -59,7 +59,7 @@ public class ChartCardHolder extends ModelBoardPresenter implements PositionCall
         titleView = (TextView) view.findViewById(R.id.item_custom_chart_title_name_tv);
         noDataView = (TextView) view.findViewById(R.id.model_board_no_data_view);
         filterIcon = (ImageView) view.findViewById(R.id.item_custom_chart_title_filter_iv);
-        ViewInjector.SkinHelper.applySkinToViews(view);
+        SkinHelper.applySkinToViews(view);
 
         // Reports the position stored by bindItem. Clicks do nothing until setCallback has
         // supplied a listener.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.injor.ViewInjector;
+import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.ui.model.bean.ModelClassifyObjectBean;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class ClassifyObjectAdapter extends RecyclerView.Adapter {
     public  ClassifyObjectViewHolder createItemHolder(ViewGroup parent, int viewType){
         View itemView = inflater.inflate(R.layout.item_room_num, parent, false);
         // The skin is applied once when the view is inflated, not on each bind.
-        ViewInjector.SkinHelper.applySkinToViews(itemView);
+        SkinHelper.applySkinToViews(itemView);
         return new ClassifyObjectViewHolder(itemView);
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.injor.ViewInjector;
+import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.ui.model.bean.ModelOperaBtnBean;
 import com.sylarel.enplus.ui.model.holder.OperaBtnViewHolder;
 import com.sylarel.enplus.ui.model.listener.OperaBtnClickListener;
@@ -53,7 +53,7 @@ public class OperaBtnAdapter extends RecyclerView.Adapter {
     public OperaBtnViewHolder createHolder(ViewGroup parent, int viewType){
         View view = inflater.inflate(R.layout.item_model_operabtn, parent, false);
         // The skin is applied once, when the row is inflated, not on each rebind.
-        ViewInjector.SkinHelper.applySkinToViews(view);
+        SkinHelper.applySkinToViews(view);
         return new OperaBtnViewHolder(view);
     }
 

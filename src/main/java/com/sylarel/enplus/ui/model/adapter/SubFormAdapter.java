@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.sylarel.enplus.frame.injor.ViewInjector;
+import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.ui.chat.ui.listener.IScrollStateListener;
 import com.sylarel.enplus.ui.chat.ui.listener.IViewReclaimer;
 import com.sylarel.enplus.ui.common.customview.slide_listview.SlideViewHolder;
@@ -112,7 +112,7 @@ public class SubFormAdapter extends BaseAdapter implements IViewReclaimer{
         if(holder instanceof IScrollStateListener){
             listeners.add(holder);
         }
-        ViewInjector.SkinHelper.applySkinToViews(view);
+        SkinHelper.applySkinToViews(view);
         return view;
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.injor.ViewInjector;
+import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.tools.StringUtils2;
 
 import java.util.List;
@@ -73,7 +73,7 @@ public class TabSelectAdapter extends BaseAdapter {
         }
         // This applies the skin tag set just above. The tag must be set on every bind, recycled
         // rows included, or a reused icon keeps the old state.
-        ViewInjector.SkinHelper.applySkinToViews(holder.icon);
+        SkinHelper.applySkinToViews(holder.icon);
         holder.label.setText(StringUtils2.objToString((Object) item.get("dataName")));
         return convertView;
     }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.injor.ViewInjector;
+import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.tools.DecimalUtils;
 import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.model.bean.ModelFieldBean;
@@ -63,7 +63,7 @@ public class VacationDetailAdapter extends BaseAdapter {
             holder.dayView = (TextView) convertView.findViewById(R.id.vacation_detail_item_day);
             holder.validityView = (TextView) convertView.findViewById(R.id.vacation_detail_item_validity);
 
-            ViewInjector.SkinHelper.applySkinToViews(convertView);
+            SkinHelper.applySkinToViews(convertView);
             convertView.setTag(holder);
         }else{
             holder = (DetailHolder) convertView.getTag();

@@ -105,7 +105,7 @@ public class BModelSublistItemInfo {
             for(Map.Entry<String, BModelFieldInfo> item : set){
                 BModelFieldView view = item.getValue().getFieldView();
                 if(null != view){
-                    checkInfo = view.validate();
+                    checkInfo = view.getCheckInfo();
                     if(checkInfo.isError()){
                         return checkInfo;
                     }
@@ -128,7 +128,7 @@ public class BModelSublistItemInfo {
         Set<Map.Entry<String, BModelFieldInfo>> set = fieldInfoMap.entrySet();
         for(Map.Entry<String, BModelFieldInfo> item : set){
             view = item.getValue().getFieldView();
-            if(null != view && view.isUpdated()){
+            if(null != view && view.hasChanged()){
                 return true;
             }
         }

@@ -37,7 +37,7 @@ import com.sylarel.enplus.ui.model.listener.BModelDataProvider;
 import com.sylarel.enplus.ui.model.tools.AddressViewUtils;
 import com.sylarel.enplus.ui.trip.car_rental.activity.CarRentalActivity;
 import com.sylarel.enplus.ui.trip.car_rental.bean.RequestInfoBean;
-import com.google.gson.internal.g;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.HashMap;
 import java.util.List;
@@ -140,15 +140,15 @@ public class BModelAddressView extends BModelFieldView implements GeocodeSearch.
 
 
     @Override
-    protected void fillView() {
+    protected void initData() {
         cityTv.setText(container.getFieldBean().getAppFieldName());
         fillAddress(container.getDataObj(), true);
     }
 
     private void fillAddress(Object o, boolean isOriginal){
-        // Only values of type g are read. Any other value leaves the view and originalValue as
+        // Only values of type LinkedTreeMap are read. Any other value leaves the view and originalValue as
         // they are.
-        if (o instanceof g) {
+        if (o instanceof LinkedTreeMap) {
             Map<String, String> map = (Map<String, String>) o;
 
             // An empty map keeps the previous names. Only names and address are read here; the ids
@@ -190,7 +190,6 @@ public class BModelAddressView extends BModelFieldView implements GeocodeSearch.
     /**
      * 此项值修改之后不检测必填
      */
-    @Override
     public boolean isSkipCheck() {
         // false keeps the required check active after this value changes.
         return false;
@@ -203,7 +202,7 @@ public class BModelAddressView extends BModelFieldView implements GeocodeSearch.
      * 值有更新
      */
     @Override
-    public boolean isChanged() {
+    public boolean hasChanged() {
         boolean result = false;
 
         // Null when the address text is empty and no province has been picked.
@@ -240,7 +239,7 @@ public class BModelAddressView extends BModelFieldView implements GeocodeSearch.
      * 必填校验
      */
     @Override
-    public CheckInfo checkValue() {
+    public CheckInfo getCheckInfo() {
         // Only for required fields. The city is checked before the address, and the first one
         // missing is reported. An empty CheckInfo means it passes.
         if(container.getFieldBean().isNotNull()){
@@ -481,25 +480,25 @@ public class BModelAddressView extends BModelFieldView implements GeocodeSearch.
                 cityId = cityItems.get(options1).get(option2).getEnCityCode();
                 districtId = districtItems.get(options1).get(option2).get(options3).getEnCityCode();
             }
-        }).c("所在地区")
-                .f(14)
-                .g(14)
-                .e(Color.WHITE)
-                .a(0xFFFFFFFF)
-                .b(0xFFFFFFFF)
-                .d(0xFF677EA3)
-                .j(R.color.black)
-                .a(1, 1, 1)
-                .a();
+        }).setTitleText("所在地区")
+                .setSubCalSize(14)
+                .setTitleSize(14)
+                .setTitleColor(Color.WHITE)
+                .setSubmitColor(0xFFFFFFFF)
+                .setCancelColor(0xFFFFFFFF)
+                .setTitleBgColor(0xFF677EA3)
+                .setTextColorCenter(R.color.black)
+                .setSelectOptions(1, 1, 1)
+                .build();
         // The picker gets as many levels as have loaded.
         if (provinceItems != null && cityItems != null && districtItems != null) {
-            cityPicker.a(provinceItems, cityItems, districtItems);
+            cityPicker.setPicker(provinceItems, cityItems, districtItems);
         } else if (provinceItems != null && cityItems != null) {
-            cityPicker.a(provinceItems, cityItems);
+            cityPicker.setPicker(provinceItems, cityItems);
         } else if (provinceItems != null) {
-            cityPicker.a(provinceItems);
+            cityPicker.setPicker(provinceItems);
         }
-        cityPicker.f();
+        cityPicker.show();
     }
 
     /**

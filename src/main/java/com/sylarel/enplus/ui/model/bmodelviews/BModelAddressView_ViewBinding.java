@@ -1,7 +1,7 @@
 package com.sylarel.enplus.ui.model.bmodelviews;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,15 +23,15 @@ public class BModelAddressView_ViewBinding<T extends BModelAddressView> implemen
 
   private View carImgView;
 
-  @ar
+  @UiThread
   public BModelAddressView_ViewBinding(final T target, View source) {
     this.target = target;
 
     View view;
-    target.cityTv = Utils.b(source, R.id.model_field_city_tv, "field 'cityTv'", TextView.class);
-    target.cityValueTv = Utils.b(source, R.id.model_field_city_value_tv, "field 'cityValueTv'", TextView.class);
-    target.tagIv = Utils.b(source, R.id.model_field_city_tag_iv, "field 'tagIv'", ImageView.class);
-    target.addressEt = Utils.b(source, R.id.model_field_address_et, "field 'addressEt'", MutilEditText.class);
+    target.cityTv = Utils.findRequiredViewAsType(source, R.id.model_field_city_tv, "field 'cityTv'", TextView.class);
+    target.cityValueTv = Utils.findRequiredViewAsType(source, R.id.model_field_city_value_tv, "field 'cityValueTv'", TextView.class);
+    target.tagIv = Utils.findRequiredViewAsType(source, R.id.model_field_city_tag_iv, "field 'tagIv'", ImageView.class);
+    target.addressEt = Utils.findRequiredViewAsType(source, R.id.model_field_address_et, "field 'addressEt'", MutilEditText.class);
     // The car icon is both a field and a click target, so it is looked up once and used for both.
     view = Utils.findRequiredView(source, R.id.model_field_address_car_icon, "field 'carImg' and method 'onClick'");
     target.carImg = Utils.castView(view, R.id.model_field_address_car_icon, "field 'carImg'", ImageView.class);
@@ -44,8 +44,8 @@ public class BModelAddressView_ViewBinding<T extends BModelAddressView> implemen
         target.onClick(p0);
       }
     });
-    target.starTv1 = Utils.b(source, R.id.model_field_star_tv1, "field 'starTv1'", TextView.class);
-    target.starTv2 = Utils.b(source, R.id.model_field_star_tv2, "field 'starTv2'", TextView.class);
+    target.starTv1 = Utils.findRequiredViewAsType(source, R.id.model_field_star_tv1, "field 'starTv1'", TextView.class);
+    target.starTv2 = Utils.findRequiredViewAsType(source, R.id.model_field_star_tv2, "field 'starTv2'", TextView.class);
     // The city layout has no field, only a click handler.
     view = Utils.findRequiredView(source, R.id.model_field_city_layout, "method 'onClick'");
     cityLayoutView = view;
@@ -58,7 +58,7 @@ public class BModelAddressView_ViewBinding<T extends BModelAddressView> implemen
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second unbind throws.

@@ -46,7 +46,7 @@ import com.sylarel.enplus.ui.model.bean.BViewContainer;
 import com.sylarel.enplus.ui.model.bean.CheckInfo;
 import com.sylarel.enplus.ui.model.bean.SubmitBusinessData;
 import com.sylarel.enplus.ui.model.listener.BModelDataProvider;
-import com.zxy.a.c_2;
+import com.zxy.tiny.Tiny;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.zxy.tiny.callback.FileCallback;
 
 public class BModelAttachmentView extends BModelFieldView implements AttachmentAdapter2.AttachmentListener{
     @BindView(R.id.model_attachment_title_txt)
@@ -99,7 +100,7 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
     }
 
     @Override
-    public void setupFieldViews() {
+    public void initView() {
         String showName = container.getFieldBean().getAppFieldName();
         // A null or empty app field name falls back to a default title.
         if(showName == null || "".equals(showName)) {
@@ -135,7 +136,6 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
         }
     }
 
-    @Override
     public boolean hasError() {
         return false;
     }
@@ -392,12 +392,12 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
         if(files != null && files.size() > 0){
             for(int i=0; i<files.size(); i++){
                 final String path = files.get(i);
-                c_2.c_3 params = new c_2.c_3();
+                Tiny.FileCompressOptions params = new Tiny.FileCompressOptions();
                 // Each successful result appends the image, refreshes the grid and uploads into
                 // the new last entry.
-                c_2.a().a(path).b().a(params).a(new com.zxy.a.b.g() {
+                Tiny.getInstance().source(path).asFile().withOptions(params).compress(new FileCallback() {
                     @Override
-                    public void a(boolean isSuccess, String result) {
+                    public void callback(boolean isSuccess, String result) {
                         if (isSuccess) {
                             addAttachment(path, FileType.IMAGE);
                             imgAdapter.refreshData();
@@ -416,10 +416,10 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
      */
     private void uploadCameraPhoto(){
         awaitingResult = false;
-        c_2.c_3 params = new c_2.c_3();
-        c_2.a().a(cameraPhotoPath).b().a(params).a(new com.zxy.a.b.g() {
+        Tiny.FileCompressOptions params = new Tiny.FileCompressOptions();
+        Tiny.getInstance().source(cameraPhotoPath).asFile().withOptions(params).compress(new FileCallback() {
             @Override
-            public void a(boolean isSuccess, String result) {
+            public void callback(boolean isSuccess, String result) {
                 if(isSuccess){
                     uploadFile(result, imgList.size()-1, FileType.IMAGE);
                 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.sylarel.enplus.R;
 
@@ -26,20 +26,20 @@ public class BModelAttachmentView_ViewBinding<T extends BModelAttachmentView> im
         this.target = target;
 
         View view;
-        target.titleTv = e.b(source, R.id.model_attachment_title_txt, "field 'titleTv'", TextView.class);
-        target.promptTv = e.b(source, R.id.model_attachment_prompt_tv, "field 'promptTv'", TextView.class);
-        view = e.a(source, R.id.model_attachment_more_layout, "field 'moreLayout' and method 'onClick'");
-        target.moreLayout = e.c(view, R.id.model_attachment_more_layout, "field 'moreLayout'", LinearLayout.class);
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.model_attachment_title_txt, "field 'titleTv'", TextView.class);
+        target.promptTv = Utils.findRequiredViewAsType(source, R.id.model_attachment_prompt_tv, "field 'promptTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.model_attachment_more_layout, "field 'moreLayout' and method 'onClick'");
+        target.moreLayout = Utils.castView(view, R.id.model_attachment_more_layout, "field 'moreLayout'", LinearLayout.class);
         // The view is kept so unbind can remove its click listener.
         moreLayoutView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick();
             }
         });
-        target.imgRv = e.b(source, R.id.model_attachment_img_rv, "field 'imgRv'", RecyclerView.class);
-        target.fileRv = e.b(source, R.id.model_attachment_file_rv, "field 'fileRv'", RecyclerView.class);
+        target.imgRv = Utils.findRequiredViewAsType(source, R.id.model_attachment_img_rv, "field 'imgRv'", RecyclerView.class);
+        target.fileRv = Utils.findRequiredViewAsType(source, R.id.model_attachment_file_rv, "field 'fileRv'", RecyclerView.class);
     }
 
     @Override

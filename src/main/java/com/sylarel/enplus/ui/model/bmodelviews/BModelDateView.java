@@ -116,10 +116,10 @@ public class BModelDateView extends BModelFieldView {
     }
 
     @Override
-    public void setupView() {
+    public void initView() {
         // initLabels and every later method read dateProperty, so it is loaded before anything
         // else.
-        dateProperty = dataProvider.getFieldBean().getDateProperty(dataProvider.isEditRight());
+        dateProperty = container.getFieldBean().getDateProperty(container.isEditRight());
         initLabels();
 
         // Without this right the clear icons are hidden and onClick ignores every tap.
@@ -130,19 +130,19 @@ public class BModelDateView extends BModelFieldView {
 
 
         // Required marks show only when the field is both editable and required.
-        if (dataProvider.isEditRight() && dataProvider.getFieldBean().isNotNull()) {
+        if (container.isEditRight() && container.getFieldBean().isNotNull()) {
             starTv1.setVisibility(View.VISIBLE);
             starTv2.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    protected void initValue() {
-        ModelFieldBean fieldBean = dataProvider.getFieldBean();
+    protected void initData() {
+        ModelFieldBean fieldBean = container.getFieldBean();
         // Hints are set only outside detail views and only when editable. The field's instructions
         // take precedence over the default prompt.
-        if (dataProvider.getModelType() != ModelType.DETAIL && dataProvider.getModelType() != ModelType.DETAIL_SUB) {
-            if (dataProvider.isEditRight()) {
+        if (container.getModelType() != ModelType.DETAIL && container.getModelType() != ModelType.DETAIL_SUB) {
+            if (container.isEditRight()) {
                 if (!"".equals(fieldBean.getInstructions())) {
                     startValueTxt.setHint(fieldBean.getInstructions());
                     endValueTxt.setHint(fieldBean.getInstructions());
@@ -152,7 +152,7 @@ public class BModelDateView extends BModelFieldView {
                 }
             }
         }
-        if ((dataProvider.getModelType() == ModelType.NEW || dataProvider.getModelType() == ModelType.NEW_SUB) && fieldBean.getDefaults() != null) {
+        if ((container.getModelType() == ModelType.NEW || container.getModelType() == ModelType.NEW_SUB) && fieldBean.getDefaults() != null) {
             try {
                 // Defaults are read as "flag#value". Flag "1" fills the current time, on both
                 // sides for a range. Any other flag stores the text after '#'. A default with no
@@ -160,12 +160,12 @@ public class BModelDateView extends BModelFieldView {
                 String[] defaultInfo = fieldBean.getDefaults().toString().split("#");
                 if ("1".equals(defaultInfo[0])) {
                     if (dateProperty.isDateRange()) {
-                        dataProvider.setDataObj(DateUtils.formatMillis(System.currentTimeMillis(), getDateFormat()) + "," + DateUtils.formatMillis(System.currentTimeMillis(), getDateFormat()));
+                        container.setDataObj(DateUtils.formatMillis(System.currentTimeMillis(), getDateFormat()) + "," + DateUtils.formatMillis(System.currentTimeMillis(), getDateFormat()));
                     } else {
-                        dataProvider.setDataObj(DateUtils.formatMillis(System.currentTimeMillis(), getDateFormat()));
+                        container.setDataObj(DateUtils.formatMillis(System.currentTimeMillis(), getDateFormat()));
                     }
                 } else {
-                    dataProvider.setDataObj(defaultInfo[1]);
+                    container.setDataObj(defaultInfo[1]);
                 }
 
             } catch (Exception e) {
@@ -173,7 +173,7 @@ public class BModelDateView extends BModelFieldView {
             }
         }
         // Runs for every model type, so existing data is shown even when no default applied.
-        setViewValue(dataProvider.getDataObj());
+        setViewValue(container.getDataObj());
     }
 
     public void setViewValue(Object valueObj) {
@@ -193,7 +193,7 @@ public class BModelDateView extends BModelFieldView {
                             startDate = DateUtils.parseDateOrNull(dateValueList[0], getDateFormat());
                             startValueTxt.setText(DateUtils.formatDate(startDate, getDateFormat()));
 
-                            if (dataProvider.isEditRight() && !TextUtils.isEmpty(startValueTxt.getText())) {
+                            if (container.isEditRight() && !TextUtils.isEmpty(startValueTxt.getText())) {
                                 // The tag names the skin resource that applySkinToViews loads into
                                 // the icon. A filled side uses this tag; a cleared side uses the
                                 // other tag set in onClick.
@@ -205,7 +205,7 @@ public class BModelDateView extends BModelFieldView {
                             endDate = DateUtils.parseDateOrNull(dateValueList[1], getDateFormat());
                             endValueTxt.setText(DateUtils.formatDate(endDate, getDateFormat()));
 
-                            if (dataProvider.isEditRight() && !TextUtils.isEmpty(endValueTxt.getText())) {
+                            if (container.isEditRight() && !TextUtils.isEmpty(endValueTxt.getText())) {
                                 endTagImg.setTag("skin:a00_04_qux:src");
                                 SkinHelper.applySkinToViews(endTagImg);
                             }
@@ -215,7 +215,7 @@ public class BModelDateView extends BModelFieldView {
                     // A range value without a comma is taken as the start date only.
                     startDate = DateUtils.parseDateOrNull(value, getDateFormat());
                     startValueTxt.setText(DateUtils.reformatDateList(value, getDateFormat()));
-                    if (dataProvider.isEditRight() && !TextUtils.isEmpty(startValueTxt.getText())) {
+                    if (container.isEditRight() && !TextUtils.isEmpty(startValueTxt.getText())) {
                         startTagImg.setTag("skin:a00_04_qux:src");
                         SkinHelper.applySkinToViews(startTagImg);
                     }
@@ -226,7 +226,7 @@ public class BModelDateView extends BModelFieldView {
                 if (!value.contains(",")) {
                     startDate = DateUtils.parseDateOrNull(value, getDateFormat());
                     startValueTxt.setText(DateUtils.reformatDateList(value, getDateFormat()));
-                    if (dataProvider.isEditRight() && !TextUtils.isEmpty(startValueTxt.getText())) {
+                    if (container.isEditRight() && !TextUtils.isEmpty(startValueTxt.getText())) {
                         startTagImg.setTag("skin:a00_04_qux:src");
                         SkinHelper.applySkinToViews(startTagImg);
                     }
@@ -272,7 +272,7 @@ public class BModelDateView extends BModelFieldView {
                 case R.id.model_date_start_tag_img:
                     // Clearing needs edit right and a non-empty side. The Date field is cleared
                     // too, so getValue and the statistics stay in step with the text.
-                    if (dataProvider.isEditRight() && !TextUtils.isEmpty(startValueTxt.getText())) {
+                    if (container.isEditRight() && !TextUtils.isEmpty(startValueTxt.getText())) {
                         startValueTxt.setText("");
                         startTagImg.setTag("skin:a00_04_xyd1:src");
                         startDate = null;
@@ -287,7 +287,7 @@ public class BModelDateView extends BModelFieldView {
                     showDatePicker();
                     break;
                 case R.id.model_date_end_tag_img:
-                    if (dataProvider.isEditRight() && !TextUtils.isEmpty(endValueTxt.getText())) {
+                    if (container.isEditRight() && !TextUtils.isEmpty(endValueTxt.getText())) {
                         endValueTxt.setText("");
                         endTagImg.setTag("skin:a00_04_xyd1:src");
                         endDate = null;
@@ -340,7 +340,6 @@ public class BModelDateView extends BModelFieldView {
         return pattern;
     }
 
-    @Override
     public boolean isValueFilled() {
         // Judged from the shown text, not the Date fields. A range needs both sides.
         if (dateProperty.isDateRange()) {
@@ -351,19 +350,19 @@ public class BModelDateView extends BModelFieldView {
     }
 
     @Override
-    public boolean isValueChanged() {
+    public boolean hasChanged() {
         // Plain string comparison, so a stored value counts as unchanged only if it has the exact
         // layout getValue produces.
-        return !StringUtils2.toSafeString(dataProvider.getDataObj()).equals(StringUtils2.toSafeString(getValue()));
+        return !StringUtils2.toSafeString(container.getDataObj()).equals(StringUtils2.toSafeString(getValue()));
     }
 
     @Override
-    public CheckInfo validate() {
-        ModelFieldBean fieldBean = dataProvider.getFieldBean();
+    public CheckInfo getCheckInfo() {
+        ModelFieldBean fieldBean = container.getFieldBean();
 
         // When date rules exist they replace the required check entirely.
         if (!fieldBean.isHasDateRule()) {
-            if (dataProvider.getFieldBean().isNotNull()) {
+            if (container.getFieldBean().isNotNull()) {
                 // The start text is checked in single mode too, because a lone date lives in the
                 // start row.
                 if ("".equals(startValueTxt.getText().toString())) {
@@ -374,9 +373,9 @@ public class BModelDateView extends BModelFieldView {
                 }
             }
         } else {
-            // Without a container no rule is checked and the field passes.
-            if (container != null) {
-                BModelInfo modelInfo = container.getModelInfo();
+            // Without a dataProvider no rule is checked and the field passes.
+            if (dataProvider != null) {
+                BModelInfo modelInfo = dataProvider.getModelInfo();
                 // The first failing rule returns. A rule pointing at a missing or non-date field
                 // passes a null view to checkDate.
                 for (DateRule dateRule : fieldBean.getDateRules()) {
@@ -415,7 +414,7 @@ public class BModelDateView extends BModelFieldView {
         if (hasValue) {
             map = new HashMap<>();
             String value = getValue();
-            map.put(dataProvider.getFieldBean().getField(), value);
+            map.put(container.getFieldBean().getField(), value);
         }
 
 
@@ -423,7 +422,7 @@ public class BModelDateView extends BModelFieldView {
     }
 
     public void fillIfEmpty(Object defaultValue) {
-        if (dataProvider.isEditRight()) {
+        if (container.isEditRight()) {
             // A range takes the default only when both sides are empty, so a half-filled range is
             // never overwritten.
             if (dateProperty.isDateRange()) {
@@ -523,7 +522,7 @@ public class BModelDateView extends BModelFieldView {
 
         // Skips showing if this dialog is already added.
         if (pickerDialog != null && !pickerDialog.isAdded()) {
-            pickerDialog.show(dataProvider.getActivity().getSupportFragmentManager(), "year_month_day");
+            pickerDialog.show(container.getActivity().getSupportFragmentManager(), "year_month_day");
         }
     }
 

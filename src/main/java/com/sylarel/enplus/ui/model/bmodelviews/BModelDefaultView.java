@@ -49,9 +49,9 @@ public class BModelDefaultView extends BModelFieldView {
     }
 
     @Override
-    public void initViews() {
-        keyTxt.setText(dataProvider.getFieldBean().getAppFieldName());
-        if(dataProvider.isEditRight()){
+    public void initView() {
+        keyTxt.setText(container.getFieldBean().getAppFieldName());
+        if(container.isEditRight()){
             switchBtn.setOnCheckedChangeListener(new SwitchCheckListener());
         }else{
             switchBtn.setEnabled(false);
@@ -59,15 +59,15 @@ public class BModelDefaultView extends BModelFieldView {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // 有可能是列表，也有可能是字符串
         options = new HashMap<>();
         // The submitted option starts as 否/001 and becomes 是/000 only when the listener sees the
         // switch turned on.
         options.put("name","否");
         options.put("id","001");
-        if(dataProvider.getDataObj() != null){
-            Object object = dataProvider.getDataObj();
+        if(container.getDataObj() != null){
+            Object object = container.getDataObj();
             // From a list, only the first map's id is read; an empty list leaves the switch and
             // initialValue unchanged.
             if(object instanceof ArrayList){
@@ -106,7 +106,6 @@ public class BModelDefaultView extends BModelFieldView {
         }
     }
 
-    @Override
     public boolean hasError() {
         boolean hasError = false;
         // 自定义不需要校验
@@ -114,14 +113,14 @@ public class BModelDefaultView extends BModelFieldView {
     }
 
     @Override
-    public boolean isChanged() {
+    public boolean hasChanged() {
         // Compares the loaded id with the id last set by the listener, e.g. loaded 000 then
         // switched off gives 001, so it counts as changed.
         return !initialValue.equals(currentValue);
     }
 
     @Override
-    public CheckInfo createCheckInfo() {
+    public CheckInfo getCheckInfo() {
         CheckInfo checkInfo = new CheckInfo();
         // 自定义不需要校验
 
@@ -136,7 +135,7 @@ public class BModelDefaultView extends BModelFieldView {
         options.add(this.options);
 
         Map<String,Object> map = new HashMap<>();
-        map.put(dataProvider.getFieldBean().getField(),options);
+        map.put(container.getFieldBean().getField(),options);
         return map;
     }
 

@@ -33,10 +33,10 @@ public class BModelDivideView extends BModelFieldView{
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // The position must not be null, because a switch on a null String throws
         // NullPointerException.
-        switch (dataProvider.getFieldBean().getSubTitleShowPosition()){
+        switch (container.getFieldBean().getSubTitleShowPosition()){
             // Left alignment keeps the gravity set in the layout file.
             case "1":
                 // 居左
@@ -61,23 +61,22 @@ public class BModelDivideView extends BModelFieldView{
      * nothing.
      */
     @Override
-    protected void loadData() {
-        titleTv.setText(dataProvider.getFieldBean().getSubTitle());
-        descTv.setText(dataProvider.getFieldBean().getCaptionDescription());
+    protected void initData() {
+        titleTv.setText(container.getFieldBean().getSubTitle());
+        descTv.setText(container.getFieldBean().getCaptionDescription());
     }
 
-    @Override
     public boolean hasError() {
         return false;
     }
 
     @Override
-    public boolean isChanged() {
+    public boolean hasChanged() {
         return false;
     }
 
     @Override
-    public CheckInfo createCheckInfo() {
+    public CheckInfo getCheckInfo() {
         return new CheckInfo();
     }
 

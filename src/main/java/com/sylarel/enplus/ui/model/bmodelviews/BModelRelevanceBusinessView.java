@@ -101,7 +101,7 @@ public class BModelRelevanceBusinessView extends BModelFieldView implements View
     }
 
     @Override
-    public void bindListeners() {
+    public void initView() {
         // The add entry shows only when the container grants edit rights and the field is not
         // auto-created. initData and the look intent repeat this condition, so keep all three in
         // step.
@@ -146,7 +146,7 @@ public class BModelRelevanceBusinessView extends BModelFieldView implements View
 
 
     @Override
-    public CheckInfo validate() {
+    public CheckInfo getCheckInfo() {
         // A required field fails when no row is picked. The message prefixes the field's display
         // name.
         if (container.getFieldBean().isNotNull()) {
@@ -379,7 +379,7 @@ public class BModelRelevanceBusinessView extends BModelFieldView implements View
     }
 
     @Override
-    public boolean isDataChanged() {
+    public boolean hasChanged() {
 
         // Compares the original data object with the current rows. An empty-string data object
         // counts as no list. If one side is empty and the other is not, the result is changed. If
@@ -400,7 +400,6 @@ public class BModelRelevanceBusinessView extends BModelFieldView implements View
 
     }
 
-    @Override
     public boolean isCheckSkipped() {
         return false;
     }
@@ -430,8 +429,8 @@ public class BModelRelevanceBusinessView extends BModelFieldView implements View
     }
 
     @Override
-    public void handleResult(int requestCode, ModelIntent modelIntent) {
-        super.handleResult(requestCode, modelIntent);
+    public void handleActivityResult(int requestCode, ModelIntent modelIntent) {
+        super.handleActivityResult(requestCode, modelIntent);
         // A multiple flag other than "0" means single choice, so the picked rows replace the
         // current ones. "0" appends them.
         if (requestCode == REQUEST_ADD) {

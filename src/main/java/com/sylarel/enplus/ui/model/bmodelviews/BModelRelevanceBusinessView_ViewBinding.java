@@ -20,12 +20,12 @@ public class BModelRelevanceBusinessView_ViewBinding<T extends BModelRelevanceBu
   public BModelRelevanceBusinessView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.listview = Utils.b(source, R.id.model_releance_listview, "field 'listview'", ScrollListView.class);
-    target.nameTxt = Utils.b(source, R.id.model_releance_name_tv, "field 'nameTxt'", TextView.class);
-    target.addLayout = Utils.b(source, R.id.model_releance_add_layout, "field 'addLayout'", LinearLayout.class);
-    target.addImg = Utils.b(source, R.id.model_releance_add_iv, "field 'addImg'", ImageView.class);
-    target.countTv = Utils.b(source, R.id.model_field_value, "field 'countTv'", TextView.class);
-    target.nameLayout = Utils.b(source, R.id.model_releance_name_layout, "field 'nameLayout'", LinearLayout.class);
+    target.listview = Utils.findRequiredViewAsType(source, R.id.model_releance_listview, "field 'listview'", ScrollListView.class);
+    target.nameTxt = Utils.findRequiredViewAsType(source, R.id.model_releance_name_tv, "field 'nameTxt'", TextView.class);
+    target.addLayout = Utils.findRequiredViewAsType(source, R.id.model_releance_add_layout, "field 'addLayout'", LinearLayout.class);
+    target.addImg = Utils.findRequiredViewAsType(source, R.id.model_releance_add_iv, "field 'addImg'", ImageView.class);
+    target.countTv = Utils.findRequiredViewAsType(source, R.id.model_field_value, "field 'countTv'", TextView.class);
+    target.nameLayout = Utils.findRequiredViewAsType(source, R.id.model_releance_name_layout, "field 'nameLayout'", LinearLayout.class);
   }
 
   @Override

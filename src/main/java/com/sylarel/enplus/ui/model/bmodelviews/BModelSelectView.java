@@ -32,7 +32,7 @@ import com.sylarel.enplus.ui.model.listener.BModelDataProvider;
 import com.sylarel.enplus.ui.model.pub.FieldType;
 import com.sylarel.enplus.ui.model.pub.ModelType;
 import com.sylarel.enplus.ui.report_form.customview.FullFieldDialog;
-import com.google.gson.internal.g;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,16 +84,16 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
      */
     @Override
     public void initView() {
-        if (!dataProvider.isEditRight()) {
+        if (!container.isEditRight()) {
             tagIv.setVisibility(View.GONE);
         }
 
-        if (dataProvider.isShowRight()) {
+        if (container.isShowRight()) {
             contentLayout.setIntercept(false);
             contentLayout.setDoubleClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FullFieldDialog.showIfNotEmpty(dataProvider.getActivity(),valueTv.getText().toString());
+                    FullFieldDialog.showIfNotEmpty(container.getActivity(),valueTv.getText().toString());
                 }
             });
         }
@@ -102,11 +102,11 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
 
     @Override
     protected void initData() {
-        ModelFieldBean modelFieldBean = dataProvider.getFieldBean() ;
-        keyTxt.setText(dataProvider.getFieldBean().getAppFieldName());
+        ModelFieldBean modelFieldBean = container.getFieldBean() ;
+        keyTxt.setText(container.getFieldBean().getAppFieldName());
 
-        if (dataProvider.getModelType() != ModelType.DETAIL && dataProvider.getModelType() != ModelType.DETAIL_SUB) {
-            if (dataProvider.isEditRight()) {
+        if (container.getModelType() != ModelType.DETAIL && container.getModelType() != ModelType.DETAIL_SUB) {
+            if (container.isEditRight()) {
                 if (!"".equals(modelFieldBean.getInstructions())) {
                     valueTv.setHint(modelFieldBean.getInstructions());
                 } else {
@@ -117,15 +117,15 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
 
         // Defaults are applied only when creating, and before setValue(..., true), so they count
         // as the original value and isChanged stays false for them.
-        if (dataProvider.getModelType() == ModelType.NEW
-                || dataProvider.getModelType() == ModelType.NEW_SUB) {
+        if (container.getModelType() == ModelType.NEW
+                || container.getModelType() == ModelType.NEW_SUB) {
 
             if(modelFieldBean.getDefaults() != null) {
-                dataProvider.setDataObj(modelFieldBean.getDefaults());
+                container.setDataObj(modelFieldBean.getDefaults());
             }
         }
 
-        setValue(dataProvider.getDataObj(),true);
+        setValue(container.getDataObj(),true);
     }
 
     public void setViewValue(Object obj) {
@@ -133,11 +133,11 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
     }
 
     /**
-     * Only the list branches update selectedValues; a value of type g or any other type is only
+     * Only the list branches update selectedValues; a value of type LinkedTreeMap or any other type is only
      * displayed. With original=true the list also becomes the baseline for isChanged.
      */
     public void setValue(Object obj, boolean original) {
-        if (obj instanceof g) {
+        if (obj instanceof LinkedTreeMap) {
             Map<String,String> objectMap = (Map<String,String>) obj ;
             valueTv.setText(StringUtils2.asString((Object) objectMap.get("name")));
         } else if (obj instanceof ArrayList) {
@@ -151,7 +151,7 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
             valueTv.setText(joinNames(selectedValues));
         } else if (obj instanceof String) {
             try {
-                selectedValues = JsonUtils.fromJson(dataProvider.getFieldBean().getDefaults().toString(),ArrayList.class);
+                selectedValues = JsonUtils.fromJson(container.getFieldBean().getDefaults().toString(),ArrayList.class);
             } catch (Exception e) {
                 // 解析失败时保留当前选择值
             }
@@ -166,8 +166,8 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (dataProvider.isEditRight()) {
-            ModelFieldBean modelFieldBean = dataProvider.getFieldBean() ;
+        if (container.isEditRight()) {
+            ModelFieldBean modelFieldBean = container.getFieldBean() ;
             ModelIntent intent = getBaseIntent();
 
             // Each branch below adds its own extras on top of ids and objectTypeId.
@@ -175,10 +175,10 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
 
             // A PARENT field picks records of this template's own type, and filterId carries the
             // current record id.
-            if (modelFieldBean.getFiledType() == FieldType.PARENT && container != null) {
-                String objId = container.getModelData().getMdInfo().getObjTypeId();
+            if (modelFieldBean.getFiledType() == FieldType.PARENT && dataProvider != null) {
+                String objId = dataProvider.getModelBean().getMdInfo().getObjTypeId();
                 intent.putItemMap("objectTypeId", objId);
-                String itemId = container.getDataValue("id");
+                String itemId = dataProvider.getValue("id");
                 intent.putItemMap("filterId", itemId);
             } else {
                 intent.putItemMap("objectTypeId", modelFieldBean.getAreaObjTypeId());
@@ -194,7 +194,7 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
                 if (prefixInfo != null) {
                     String prefixLimitValue = prefixInfo.getFieldSelectIds();
                     if ("".equals(prefixLimitValue)) {
-                        dataProvider.getActivity().showToast("请先选择" + prefixInfo.getFieldBean().getAppFieldName());
+                        container.getActivity().showToast("请先选择" + prefixInfo.getFieldBean().getAppFieldName());
                         return;
                     }
                     intent.putItemMap("cascadeFieldId", prefixLimitValue);
@@ -211,45 +211,44 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
             // Custom type is checked before cascade, so a custom field that is also cascade opens
             // AddTabActivity, not ModelCascadeDsActivity.
             if (modelFieldBean.isCustomType()) {
-                intent.putItemMap("uuid", dataProvider.getFieldBean().getUuid());
-                intent.putItemMap("areaObjTypeId", dataProvider.getFieldBean().getAreaObjTypeId());
-                intent.putItemMap("areaObjType", dataProvider.getFieldBean().getAreaObjType());
+                intent.putItemMap("uuid", container.getFieldBean().getUuid());
+                intent.putItemMap("areaObjTypeId", container.getFieldBean().getAreaObjTypeId());
+                intent.putItemMap("areaObjType", container.getFieldBean().getAreaObjType());
 
-                if (container != null) {
-                    if (container.getModelData() != null) {
-                        intent.putItemMap("templateId", container.getModelData().getMdInfo().getObjTypeId());
+                if (dataProvider != null) {
+                    if (dataProvider.getModelBean() != null) {
+                        intent.putItemMap("templateId", dataProvider.getModelBean().getMdInfo().getObjTypeId());
                     }
                 }
 
-                intent.putItemMap("allowAddFalg", dataProvider.getFieldBean().getAllowAddFlag());
-                intent.putItemMap("isMultiSelect", dataProvider.getFieldBean().isMultiSelect());
+                intent.putItemMap("allowAddFalg", container.getFieldBean().getAllowAddFlag());
+                intent.putItemMap("isMultiSelect", container.getFieldBean().isMultiSelect());
                 intent.putItemMap("type", "1");
-                AddTabActivity.start(dataProvider.getActivity(), intent, requestCode);
+                AddTabActivity.start(container.getActivity(), intent, requestCode);
             } else if (modelFieldBean.isCascade()) {
-                ModelCascadeDsActivity.start(dataProvider.getActivity(), intent, requestCode);
+                ModelCascadeDsActivity.start(container.getActivity(), intent, requestCode);
             } else if (modelFieldBean.isSelectPersonType()) {
                 SelectPersonOptions options;
                 // The person picker is single-select unless the field allows multiple selection.
-                if (dataProvider.getFieldBean().isMultiSelect()) {
+                if (container.getFieldBean().isMultiSelect()) {
                     options = new SelectPersonOptions.Builder().build();
                 } else {
                     options = new SelectPersonOptions.Builder().isSingleSelect(true).build();
                 }
-                options.setParams(dataProvider.getFieldBean().getBaseDataArea());
+                options.setParams(container.getFieldBean().getBaseDataArea());
 
-                ModelPersonDsActivity.start(dataProvider.getActivity(), options, intent, requestCode);
+                ModelPersonDsActivity.start(container.getActivity(), options, intent, requestCode);
             } else {
                 // Only the common picker is given the current selection to preselect.
                 if (selectedValues != null) {
                     intent.setItemObj(selectedValues);
                 }
-                intent.putItemMap("isMultiSelect", dataProvider.getFieldBean().isMultiSelect());
-                ModelComDsActivity.start(dataProvider.getActivity(), intent, requestCode);
+                intent.putItemMap("isMultiSelect", container.getFieldBean().isMultiSelect());
+                ModelComDsActivity.start(container.getActivity(), intent, requestCode);
             }
         }
     }
 
-    @Override
     public boolean isExcludedFromSubmit() {
         return false ;
     }
@@ -260,17 +259,17 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
      * equal.
      */
     @Override
-    public boolean isChanged() {
+    public boolean hasChanged() {
         String originalStr = joinNames(originalValues);
         String selectedStr = joinNames(selectedValues);
         return !originalStr.equals(selectedStr) ;
     }
 
     @Override
-    public CheckInfo checkValue() {
-        if (dataProvider.getFieldBean().isNotNull()) {
+    public CheckInfo getCheckInfo() {
+        if (container.getFieldBean().isNotNull()) {
             if (selectedValues == null || selectedValues.isEmpty()) {
-                return new CheckInfo("请选择" + dataProvider.getFieldBean().getAppFieldName());
+                return new CheckInfo("请选择" + container.getFieldBean().getAppFieldName());
             }
         }
 
@@ -285,12 +284,12 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
         Map<String, Object> data = null ;
         if (selectedValues != null && !selectedValues.isEmpty()) {
             data = new HashMap<>();
-            if (dataProvider.getFieldBean().isCustomType()) {
+            if (container.getFieldBean().isCustomType()) {
                 // Custom-type values are submitted with id set to name.
                 List<Map<String, String>> customValue = buildSelectedWithIds() ;
-                data.put(dataProvider.getFieldBean().getField(), customValue);
+                data.put(container.getFieldBean().getField(), customValue);
             } else {
-                data.put(dataProvider.getFieldBean().getField(), selectedValues);
+                data.put(container.getFieldBean().getField(), selectedValues);
             }
         }
         return data;
@@ -302,10 +301,10 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
     @Override
     public SubmitBusinessData getSubmitBusinessData() {
         SubmitBusinessData businessData = new SubmitBusinessData();
-        if (isChanged()) {
-            if (dataProvider.getFieldBean().isCustomType()) {
+        if (hasChanged()) {
+            if (container.getFieldBean().isCustomType()) {
                 List<Map<String, String>> dataObj = buildSelectedWithIds() ;
-                businessData.putCustomeValue(dataProvider.getFieldBean().getField(), dataProvider.getFieldBean().getUuid(), dataObj);
+                businessData.putCustomeValue(container.getFieldBean().getField(), container.getFieldBean().getUuid(), dataObj);
             }
         }
 
@@ -313,8 +312,8 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
     }
 
     @Override
-    public void onActivityResult(int requestCode, ModelIntent intent) {
-        super.onActivityResult(requestCode, intent);
+    public void handleActivityResult(int requestCode, ModelIntent intent) {
+        super.handleActivityResult(requestCode, intent);
         // Cascade dependents are reset whenever this picker returns, even if no item came back.
         if (requestCode == this.requestCode) {
             if (intent.isHasItemObj()) {
@@ -322,11 +321,11 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
                 selectedValues = (List<Map<String, String>>) intent.getItemObj();
                 valueTv.setText(joinNames(selectedValues));
 
-                if (dataProvider.getFieldBean().hasAutoEvaluation()) {
+                if (container.getFieldBean().hasAutoEvaluation()) {
                     applyAutoEvaluation(intent);
                 }
             }
-            resetCascadeDest(dataProvider.getFieldBean());
+            resetCascadeDest(container.getFieldBean());
         }
     }
 
@@ -405,22 +404,22 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
 
     /**
      * Top-level fields are looked up in the main model. Sub-area fields are looked up only in the
-     * row at getSubIndex of their own sublist. Returns null when there is no container, no sublist
+     * row at getSubIndex of their own sublist. Returns null when there is no dataProvider, no sublist
      * view or no row.
      */
     private BModelFieldInfo findFieldInfoById(String fieldId) {
         BModelFieldInfo fieldInfo = null ;
-        if (container != null) {
-            BModelInfo modelInfo = container.getModelInfo();
-            if (!dataProvider.isSubAreaField()) {
+        if (dataProvider != null) {
+            BModelInfo modelInfo = dataProvider.getModelInfo();
+            if (!container.isSubAreaField()) {
                 fieldInfo = modelInfo.getFieldInfoById(fieldId);
             } else {
-                BModelFieldInfo sublistFieldInfo = modelInfo.getFieldInfo(dataProvider.getSubFieldKey());
+                BModelFieldInfo sublistFieldInfo = modelInfo.getFieldInfo(container.getSubFieldKey());
                 if (sublistFieldInfo != null) {
                     BModelFieldView sublistFieldView = sublistFieldInfo.getFieldView();
                     if (sublistFieldView != null && sublistFieldView instanceof BModelSublistListView) {
                         BModelSublistItemInfo subItemInfo = ((BModelSublistListView)sublistFieldView).getModelInfo()
-                                .getSubAreaInfo(dataProvider.getSubIndex());
+                                .getSubAreaInfo(container.getSubIndex());
                         if (subItemInfo != null) {
                             fieldInfo = subItemInfo.getFieldInfo(fieldId);
                         }
@@ -436,7 +435,7 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
      * counts as a change.
      */
     public void setDefaultValue(Object defualtValue) {
-        if (dataProvider.isEditRight()) {
+        if (container.isEditRight()) {
             if (selectedValues == null || selectedValues.size() == 0) {
                 setValue(defualtValue, false);
             }
@@ -448,7 +447,7 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
      */
     private void applyAutoEvaluation(ModelIntent intent) {
         // The request is made only when the picker returned both autoMainAreaId and objectTypeId.
-        if (container != null) {
+        if (dataProvider != null) {
             String autoMainAreaId = (String) intent.getItemMapValue("autoMainAreaId");
             String objectTypeId = (String) intent.getItemMapValue("objectTypeId");
             Map<String, Object> detailTopArea = (Map<String, Object>) intent.getItemMapValue("detailTopArea");
@@ -460,18 +459,18 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
 
     private void requestAutoEvaluation(String selectId, String objectTypeId, Map<String, Object> detailTopArea) {
         // The dialog is closed in onCompleted or onError, one of which ends the stream.
-        dataProvider.getActivity().getLoadDialog().show();
+        container.getActivity().getLoadDialog().show();
         ApiClient.getUserApi().getAutoEvaluationData(selectId, objectTypeId)
                 .compose(new ResultTransformer<>())
                 .subscribe(new Subscriber<BaseData<Map<String, Object>>>() {
                     @Override
                     public void onCompleted() {
-                        dataProvider.getActivity().closeLoadDialog();
+                        container.getActivity().closeLoadDialog();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        dataProvider.getActivity().closeLoadDialog();
+                        container.getActivity().closeLoadDialog();
                     }
 
                     @Override
@@ -483,11 +482,11 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
                         if (response.isSuccess()) {
                             Map<String, Object> data = response.getRspData();
                             if (data != null) {
-                                BModelViewInfo viewInfo = container.getModelViewInfo();
+                                BModelViewInfo viewInfo = dataProvider.getModelViewInfo();
                                 // Main-area sources read the server response; other sources read
                                 // detailTopArea from the picker result. A null value leaves the
                                 // target field untouched.
-                                for (AutoEvaluationBean autoBean : dataProvider.getFieldBean().getAutoEvaluation()) {
+                                for (AutoEvaluationBean autoBean : container.getFieldBean().getAutoEvaluation()) {
                                     Object value = null ;
                                     if (autoBean.isSrcMainArea()) {
                                         value = data.get(autoBean.getSrcField());
@@ -500,7 +499,7 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
                                         // The target field is looked up in the same area as this
                                         // field; setFieldValue ignores null and unsupported view
                                         // types.
-                                        BModelFieldView modelView = viewInfo.getSameAreaView(dataProvider, autoBean.getDestField());
+                                        BModelFieldView modelView = viewInfo.getSameAreaView(container, autoBean.getDestField());
                                         setFieldValue(modelView, value);
                                     }
                                 }
@@ -544,15 +543,15 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
         // A cascade field always takes the mapped value after its dependents are reset. A custom
         // field takes it only when allowAddFlag is "0". Other fields take it when no base-data
         // limit is set or the value passes matchesBaseData.
-        if (dataProvider.getFieldBean().isCascade()) {
-            resetCascadeDest(dataProvider.getFieldBean());
+        if (container.getFieldBean().isCascade()) {
+            resetCascadeDest(container.getFieldBean());
             availableMapping = true ;
-        } else if (dataProvider.getFieldBean().isCustomType()) {
-            if ("0".equals(dataProvider.getFieldBean().getAllowAddFlag())) {
+        } else if (container.getFieldBean().isCustomType()) {
+            if ("0".equals(container.getFieldBean().getAllowAddFlag())) {
                 availableMapping = true ;
             }
         } else {
-            if ("".equals(dataProvider.getFieldBean().getBaseDataArea()) || matchesBaseData(attribute)) {
+            if ("".equals(container.getFieldBean().getBaseDataArea()) || matchesBaseData(attribute)) {
                 availableMapping = true ;
             }
         }
@@ -577,9 +576,9 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
 
     @SuppressWarnings("unchecked")
     private boolean matchesBaseData(Object attribute) {
-        String baseLimitValue = dataProvider.getFieldBean().getBaseDataArea();
+        String baseLimitValue = container.getFieldBean().getBaseDataArea();
         String ids = null ;
-        if (attribute instanceof g) {
+        if (attribute instanceof LinkedTreeMap) {
             Map<String,String> objectMap = (Map<String,String>)attribute;
             ids = StringUtils2.asString((Object) objectMap.get("name"));
         } else if (attribute instanceof ArrayList) {

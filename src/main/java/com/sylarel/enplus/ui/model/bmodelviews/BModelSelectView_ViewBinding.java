@@ -1,7 +1,7 @@
 package com.sylarel.enplus.ui.model.bmodelviews;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,18 +15,18 @@ import com.sylarel.enplus.ui.common.customview.LinearInterceptLayout;
 public class BModelSelectView_ViewBinding<T extends BModelSelectView> implements Unbinder {
   protected T target;
 
-  @ar
+  @UiThread
   public BModelSelectView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.keyTxt = Utils.b(source, R.id.model_field_key_txt, "field 'keyTxt'", TextView.class);
-    target.valueTv = Utils.b(source, R.id.model_field_value_tv, "field 'valueTv'", TextView.class);
-    target.contentLayout = Utils.b(source, R.id.model_field_content_layout, "field 'contentLayout'", LinearInterceptLayout.class);
-    target.tagIv = Utils.b(source, R.id.model_field_tag_img, "field 'tagIv'", ImageView.class);
+    target.keyTxt = Utils.findRequiredViewAsType(source, R.id.model_field_key_txt, "field 'keyTxt'", TextView.class);
+    target.valueTv = Utils.findRequiredViewAsType(source, R.id.model_field_value_tv, "field 'valueTv'", TextView.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.model_field_content_layout, "field 'contentLayout'", LinearInterceptLayout.class);
+    target.tagIv = Utils.findRequiredViewAsType(source, R.id.model_field_tag_img, "field 'tagIv'", ImageView.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second unbind throws instead of silently doing nothing.

@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
-import com.sylarel.enplus.tools.StringUtil;
+import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.common.customview.ScrollListView;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.BaseSweepAdapter;
@@ -27,7 +27,7 @@ import com.sylarel.enplus.ui.model.holder.SublistItemViewHolder;
 import com.sylarel.enplus.ui.model.listener.BModelDataProvider;
 import com.sylarel.enplus.ui.model.pub.FieldType;
 import com.sylarel.enplus.ui.model.pub.ModelType;
-import com.google.gson.internal.g;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class BModelSublistCardView extends BModelFieldView implements View.OnCli
     }
 
     @Override
-    public void refreshTitle() {
+    public void initView() {
         titleTv.setText(container.getFieldBean().getAppFieldName());
         Map<String,String> powerMap;
         if (dataProvider != null) {
@@ -82,7 +82,7 @@ public class BModelSublistCardView extends BModelFieldView implements View.OnCli
     }
 
     @Override
-    protected void setupViews() {
+    protected void initData() {
         dataList = new ArrayList<>();
         Object obj = container.getDataObj();
         if (obj instanceof ArrayList) {
@@ -238,13 +238,12 @@ public class BModelSublistCardView extends BModelFieldView implements View.OnCli
      * 判断是否有数据更改
      */
     @Override
-    public boolean isDataChanged() {
+    public boolean hasChanged() {
         // The flags are only ever set here, never cleared, so once rows are added or removed the
         // view stays changed.
         return hasAdded || hasRemoved || (editMap != null && !editMap.isEmpty());
     }
 
-    @Override
     public boolean isCheckable() {
         return true;
     }
@@ -272,7 +271,7 @@ public class BModelSublistCardView extends BModelFieldView implements View.OnCli
             for (int i = 0; i < dataList.size(); i++) {
                 Map<String, Object> dataMap = dataList.get(i);
                 Map<String, Object> mapChild = ((List<Map<String, Object>>) dataMap.get("isDefault")).get(0);
-                String defaultId = StringUtil.valueOf(mapChild.get("id"));
+                String defaultId = StringUtils2.valueOf(mapChild.get("id"));
                 if ("000".equals(defaultId)) {
                     isContainSet = true;
                     break;
@@ -319,12 +318,12 @@ public class BModelSublistCardView extends BModelFieldView implements View.OnCli
                                 case MTEXT:
                                 case NUMBER:
                                 case MONEY:
-                                    if(!"".equals(StringUtil.valueOf(entry.getValue()))){
+                                    if(!"".equals(StringUtils2.valueOf(entry.getValue()))){
                                         fullData.put(entry.getKey(), entry.getValue());
                                     }
                                     break;
                                 case DATE:
-                                    String dataStr = StringUtil.valueOf(entry.getValue());
+                                    String dataStr = StringUtils2.valueOf(entry.getValue());
                                     if(subField.isHasDateRange()){
                                         // A range needs both ends: "a,b" is kept, ",b" splits to
                                         // ["", "b"] and is dropped, "a," splits to ["a"] and is
@@ -355,12 +354,12 @@ public class BModelSublistCardView extends BModelFieldView implements View.OnCli
                                     }
                                     break;
                                 case ADDRESS:
-                                    if(entry.getValue() instanceof g){
+                                    if(entry.getValue() instanceof LinkedTreeMap){
                                         Map<String, String> address = (Map<String, String>) entry.getValue();
                                         // Kept only when provinceName, cityName, districtName and
                                         // address are all non-empty.
-                                        if(!"".equals(StringUtil.valueOf(address.get("provinceName"))) && !"".equals(StringUtil.valueOf(address.get("cityName")))
-                                                && !"".equals(StringUtil.valueOf(address.get("districtName"))) && !"".equals(StringUtil.valueOf(address.get("address")))){
+                                        if(!"".equals(StringUtils2.valueOf(address.get("provinceName"))) && !"".equals(StringUtils2.valueOf(address.get("cityName")))
+                                                && !"".equals(StringUtils2.valueOf(address.get("districtName"))) && !"".equals(StringUtils2.valueOf(address.get("address")))){
                                             fullData.put(entry.getKey(), entry.getValue());
                                         }
                                     }
@@ -399,8 +398,8 @@ public class BModelSublistCardView extends BModelFieldView implements View.OnCli
      * 可编辑时添加一条子列表数据
      */
     public void addData(Object data) {
-        // Silently ignored unless the view is editable and data is an instance of g.
-        if (container.isEditRight() && data != null && data instanceof g) {
+        // Silently ignored unless the view is editable and data is an instance of LinkedTreeMap.
+        if (container.isEditRight() && data != null && data instanceof LinkedTreeMap) {
             Map<String, Object> intentMap = (Map<String, Object>) data;
             // Called before the add so that only the older rows are reset to non-default.
             if(container.getFieldBean().getFiledType() == FieldType.PAYEE){
@@ -421,7 +420,7 @@ public class BModelSublistCardView extends BModelFieldView implements View.OnCli
             try{
                 List<Map<String, Object>> defaultList = (List<Map<String, Object>>)intentMap.get("isDefault");
                 Map<String, Object> mapChild = defaultList.get(0);
-                isDefaultId = StringUtil.valueOf(mapChild.get("id"));
+                isDefaultId = StringUtils2.valueOf(mapChild.get("id"));
             }catch (Exception e){
                 isDefaultId = "";
             }
@@ -451,7 +450,7 @@ public class BModelSublistCardView extends BModelFieldView implements View.OnCli
                     ModelFieldBean subField = findSubField(entry.getKey());
                     // With no change, nothing is put in; otherwise only values of custom-type
                     // subfields are sent.
-                    if (subField != null && isDataChanged()) {
+                    if (subField != null && hasChanged()) {
                         if (subField.isCustomType()){
                             data.putCustomeValue(subField.getField(),subField.getUuid(),entry.getValue());
                         }

@@ -29,7 +29,7 @@ import com.sylarel.enplus.ui.model.bean.SubmitBusinessData;
 import com.sylarel.enplus.ui.model.listener.BModelDataProvider;
 import com.sylarel.enplus.ui.model.pub.AreaType;
 import com.sylarel.enplus.ui.model.pub.ModelType;
-import com.google.gson.internal.g;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class BModelSublistListView extends BModelFieldView implements View.OnCli
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         // Rebuilds the row state; fillSublistItems adds rows into this sublistInfo.
         titleTv.setText(container.getFieldBean().getAppFieldName());
         dataList = new ArrayList<>();
@@ -80,7 +80,7 @@ public class BModelSublistListView extends BModelFieldView implements View.OnCli
     }
 
     @Override
-    protected void fillSublistItems() {
+    protected void initData() {
         Object dataObj = container.getDataObj();
         // Rows and the default first row are only built when the data is an ArrayList. Null or any
         // other type adds nothing, even in NEW mode.
@@ -319,8 +319,8 @@ public class BModelSublistListView extends BModelFieldView implements View.OnCli
 
 
     @Override
-    public void onIntentResult(int requestCode, ModelIntent modelIntent) {
-        super.onIntentResult(requestCode, modelIntent);
+    public void handleActivityResult(int requestCode, ModelIntent modelIntent) {
+        super.handleActivityResult(requestCode, modelIntent);
 
         // Sends the result to the child field named by the row index and field key. Unknown rows
         // or fields are ignored.
@@ -328,15 +328,15 @@ public class BModelSublistListView extends BModelFieldView implements View.OnCli
         if (itemInfo != null){
             BModelFieldInfo fieldInfo = itemInfo.getFieldInfo(modelIntent.getFieldKey());
             if (fieldInfo != null && fieldInfo.getFieldView() != null){
-                fieldInfo.getFieldView().onIntentResult(requestCode,modelIntent);
+                fieldInfo.getFieldView().handleActivityResult(requestCode,modelIntent);
             }
         }
 
     }
 
     @Override
-    public void onActivityResult(int requestCode, Intent intent) {
-        super.onActivityResult(requestCode, intent);
+    public void handleActivityResult(int requestCode, Intent intent) {
+        super.handleActivityResult(requestCode, intent);
 
         // Only BModelSublistSelectView children receive this. "params" carries the field key.
         String detailIndex = intent.getStringExtra("extra_sublist_index");
@@ -344,7 +344,7 @@ public class BModelSublistListView extends BModelFieldView implements View.OnCli
         if (itemInfo != null){
             BModelFieldInfo fieldInfo = itemInfo.getFieldInfo(intent.getStringExtra("params"));
             if (fieldInfo != null && fieldInfo.getFieldView() != null && fieldInfo.getFieldView() instanceof BModelSublistSelectView){
-                ((BModelSublistSelectView) fieldInfo.getFieldView()).onActivityResult(requestCode, intent);
+                ((BModelSublistSelectView) fieldInfo.getFieldView()).handleActivityResult(requestCode, intent);
             }
         }
     }
@@ -363,13 +363,12 @@ public class BModelSublistListView extends BModelFieldView implements View.OnCli
         return null;
     }
 
-    @Override
     public boolean isSubmittable() {
         return true;
     }
 
     @Override
-    public boolean hasUpdatedItems() {
+    public boolean hasChanged() {
         Map<String, BModelSublistItemInfo> itemInfoMap = sublistInfo.getSubAreaInfoMap();
         if (itemInfoMap == null || itemInfoMap.isEmpty()){
             return false;
@@ -387,7 +386,7 @@ public class BModelSublistListView extends BModelFieldView implements View.OnCli
     }
 
     @Override
-    public CheckInfo checkAllItems() {
+    public CheckInfo getCheckInfo() {
         Map<String, BModelSublistItemInfo> itemInfoMap = sublistInfo.getSubAreaInfoMap();
         if (itemInfoMap != null && !itemInfoMap.isEmpty()){
             Iterator<Map.Entry<String, BModelSublistItemInfo>> iterator = itemInfoMap.entrySet().iterator();
@@ -441,12 +440,12 @@ public class BModelSublistListView extends BModelFieldView implements View.OnCli
     }
 
     /**
-     * Appends a row only when the view is editable and data is an instance of g. Anything else is
+     * Appends a row only when the view is editable and data is an instance of LinkedTreeMap. Anything else is
      * ignored. The row's calculated fields are not notified here.
      */
     public void addItemFromData(Object data){
         if (container.isEditRight()){
-            if (data != null && data instanceof g){
+            if (data != null && data instanceof LinkedTreeMap){
                 Map<String, Object> itemData = (Map<String, Object>) data;
                 int areaIndex = sublistInfo.getSubIndexNext();
                 BModelSublistItemInfo itemInfo = buildItemInfo(areaIndex, itemData,null);

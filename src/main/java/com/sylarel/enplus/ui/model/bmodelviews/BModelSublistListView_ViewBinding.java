@@ -1,7 +1,7 @@
 package com.sylarel.enplus.ui.model.bmodelviews;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,7 +21,7 @@ public class BModelSublistListView_ViewBinding<T extends BModelSublistListView> 
 
   private View viewModelAreaAddImg;
 
-  @ar
+  @UiThread
   public BModelSublistListView_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -42,7 +42,7 @@ public class BModelSublistListView_ViewBinding<T extends BModelSublistListView> 
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second unbind throws.

@@ -76,16 +76,16 @@ public class BModelSublistSelectView extends BModelFieldView {
 
     @Override
     public void initView() {
-        if (!dataProvider.isEditRight()) {
+        if (!container.isEditRight()) {
             tagIv.setVisibility(View.GONE);
         }
     }
 
     @Override
-    protected void bindFieldData() {
-        ModelFieldBean fieldBean = dataProvider.getFieldBean();
-        keyTxt.setText(dataProvider.getFieldBean().getAppFieldName());
-        Object tmpObj = dataProvider.getDataObj();
+    protected void initData() {
+        ModelFieldBean fieldBean = container.getFieldBean();
+        keyTxt.setText(container.getFieldBean().getAppFieldName());
+        Object tmpObj = container.getDataObj();
         // Only ArrayList data is taken. Any other type leaves both lists as they were and the text
         // unchanged.
         if (tmpObj instanceof ArrayList) {
@@ -121,8 +121,8 @@ public class BModelSublistSelectView extends BModelFieldView {
      * 清空关联的字段
      */
     private void clearLinkedField(String fieldKey) {
-        if(container == null || fieldKey == null) return;
-        BModelFieldInfo info = container.getModelInfo().getFieldInfo(fieldKey);
+        if(dataProvider == null || fieldKey == null) return;
+        BModelFieldInfo info = dataProvider.getModelInfo().getFieldInfo(fieldKey);
         if(info != null) {
             BModelFieldView fieldView = info.getFieldView();
             if(fieldView != null && fieldView instanceof BModelSublistSelectView) {
@@ -136,45 +136,45 @@ public class BModelSublistSelectView extends BModelFieldView {
 
     @OnClick(R.id.model_field_content_layout)
     public void onClick() {
-        String fieldKey = dataProvider.getFieldBean().getField();
+        String fieldKey = container.getFieldBean().getField();
         // The field key picks the picker. Only "bank", "city" and "bankCode" open one, and every
         // other key ignores the click.
         if("bank".equals(fieldKey)) {
-            Intent intent = new Intent(dataProvider.getActivity(), BankSelectActivity.class);
+            Intent intent = new Intent(container.getActivity(), BankSelectActivity.class);
             // Sub-list fields pass their sub-list key and row index, so the result can be routed
             // back to this row.
-            if(dataProvider.isSubAreaField()) {
-                intent.putExtra("extra_sublist_key", dataProvider.getSubFieldKey());
-                intent.putExtra("extra_sublist_index", dataProvider.getSubIndex());
+            if(container.isSubAreaField()) {
+                intent.putExtra("extra_sublist_key", container.getSubFieldKey());
+                intent.putExtra("extra_sublist_index", container.getSubIndex());
             }
             intent.putExtra("params", "bank");
-            dataProvider.getActivity().startActivityForResult(intent, bankRequestCode);
+            container.getActivity().startActivityForResult(intent, bankRequestCode);
         } else if("city".equals(fieldKey)) {
-            Intent intent = new Intent(dataProvider.getActivity(), CitySelectActivity.class);
+            Intent intent = new Intent(container.getActivity(), CitySelectActivity.class);
             intent.putExtra("params", "city");
-            if(dataProvider.isSubAreaField()) {
-                intent.putExtra("extra_sublist_key", dataProvider.getSubFieldKey());
-                intent.putExtra("extra_sublist_index", dataProvider.getSubIndex());
+            if(container.isSubAreaField()) {
+                intent.putExtra("extra_sublist_key", container.getSubFieldKey());
+                intent.putExtra("extra_sublist_index", container.getSubIndex());
             }
-            dataProvider.getActivity().startActivityForResult(intent, cityRequestCode);
-        } else if("bankCode".equals(fieldKey) && container != null) {
+            container.getActivity().startActivityForResult(intent, cityRequestCode);
+        } else if("bankCode".equals(fieldKey) && dataProvider != null) {
 
             SelectBankBean bankBean = new SelectBankBean();
             SelectCityBean cityBean = new SelectCityBean();
-            BModelInfo info = container.getModelInfo();
+            BModelInfo info = dataProvider.getModelInfo();
 
             BModelFieldInfo bankInfo = null;
             BModelFieldInfo cityInfo = null;
 
             // In a sub-list, bank and city are read from the same row (subIndex) as this bankCode
             // field, not from the top level.
-            if(dataProvider.isSubAreaField()) {
-                BModelFieldInfo parentInfo = info.getFieldInfo(dataProvider.getSubFieldKey());
+            if(container.isSubAreaField()) {
+                BModelFieldInfo parentInfo = info.getFieldInfo(container.getSubFieldKey());
                 if(parentInfo != null && parentInfo.getFieldView() != null &&
                         parentInfo.getFieldView() instanceof BModelSublistListView) {
                     BModelSublistListView listView = (BModelSublistListView) parentInfo.getFieldView();
-                    bankInfo = listView.getFieldInfo(dataProvider.getSubIndex(), "bank");
-                    cityInfo = listView.getFieldInfo(dataProvider.getSubIndex(), "city");
+                    bankInfo = listView.getFieldInfo(container.getSubIndex(), "bank");
+                    cityInfo = listView.getFieldInfo(container.getSubIndex(), "city");
                 }
 
             } else {
@@ -191,7 +191,7 @@ public class BModelSublistSelectView extends BModelFieldView {
                     // A bank and a city must be chosen before a branch. The click stops here with
                     // a toast.
                     if(!view.hasSelectValue()) {
-                        dataProvider.getActivity().showToast("请选择" + bankInfo.getFieldBean().getAppFieldName());
+                        container.getActivity().showToast("请选择" + bankInfo.getFieldBean().getAppFieldName());
                         return;
                     }
                     // Only the first selected entry's id is used.
@@ -203,7 +203,7 @@ public class BModelSublistSelectView extends BModelFieldView {
                 if(fieldView != null && fieldView instanceof BModelSublistSelectView) {
                     BModelSublistSelectView view = (BModelSublistSelectView) fieldView;
                     if(!view.hasSelectValue()) {
-                        dataProvider.getActivity().showToast("请选择" + cityInfo.getFieldBean().getAppFieldName());
+                        container.getActivity().showToast("请选择" + cityInfo.getFieldBean().getAppFieldName());
                         return;
                     }
                     // A city's code is stored under "id" when picked, so it is read back from "id"
@@ -212,21 +212,21 @@ public class BModelSublistSelectView extends BModelFieldView {
                 }
             }
 
-            Intent intent = new Intent(dataProvider.getActivity(), BranchBankActivity.class);
-            if(dataProvider.isSubAreaField()) {
-                intent.putExtra("extra_sublist_key", dataProvider.getSubFieldKey());
-                intent.putExtra("extra_sublist_index", dataProvider.getSubIndex());
+            Intent intent = new Intent(container.getActivity(), BranchBankActivity.class);
+            if(container.isSubAreaField()) {
+                intent.putExtra("extra_sublist_key", container.getSubFieldKey());
+                intent.putExtra("extra_sublist_index", container.getSubIndex());
             }
             intent.putExtra("params", "bankCode");
             intent.putExtra("bank_extra", bankBean);
             intent.putExtra("city_extra", cityBean);
-            dataProvider.getActivity().startActivityForResult(intent, branchBankRequestCode);
+            container.getActivity().startActivityForResult(intent, branchBankRequestCode);
         }
     }
 
     @Override
-    public void handleModelIntent(int intentCode, ModelIntent modelIntent) {
-        super.handleModelIntent(intentCode, modelIntent);
+    public void handleActivityResult(int intentCode, ModelIntent modelIntent) {
+        super.handleActivityResult(intentCode, modelIntent);
     }
 
     @Override
@@ -276,11 +276,10 @@ public class BModelSublistSelectView extends BModelFieldView {
         }
     }
 
-    @Override
     public boolean hasValue() {
 
         // A bankCode field always reports no value, whatever is selected.
-        if("bankCode".equals(dataProvider.getFieldBean().getField())) { // 开户银行特殊处理
+        if("bankCode".equals(container.getFieldBean().getField())) { // 开户银行特殊处理
             return false;
         }
 
@@ -288,18 +287,18 @@ public class BModelSublistSelectView extends BModelFieldView {
     }
 
     @Override
-    public boolean isValueChanged() {
+    public boolean hasChanged() {
         // Compares joined display names, not ids. Null and empty lists both join to "", so
         // clearing an empty field is not a change.
         return !joinNames(originalSelectValues).equals(joinNames(selectValues));
     }
 
     @Override
-    public CheckInfo checkInput() {
-        ModelFieldBean fieldBean = dataProvider.getFieldBean();
+    public CheckInfo getCheckInfo() {
+        ModelFieldBean fieldBean = container.getFieldBean();
         if(fieldBean.isNotNull()) {
             if(selectValues == null || selectValues.isEmpty()) {
-                return new CheckInfo("请选择" + dataProvider.getFieldBean().getAppFieldName());
+                return new CheckInfo("请选择" + container.getFieldBean().getAppFieldName());
             }
         }
         return new CheckInfo();
@@ -311,7 +310,7 @@ public class BModelSublistSelectView extends BModelFieldView {
         // Returns null, not an empty map, when nothing is selected.
         if(selectValues != null && !selectValues.isEmpty()) {
             mData = new HashMap<>();
-            mData.put(dataProvider.getFieldBean().getField(), selectValues);
+            mData.put(container.getFieldBean().getField(), selectValues);
         }
         return mData;
     }
@@ -320,8 +319,8 @@ public class BModelSublistSelectView extends BModelFieldView {
     public SubmitBusinessData getSubmitBusinessData() {
         SubmitBusinessData data = new SubmitBusinessData();
         // Only changed values of custom-type fields go into the business data.
-        if(isValueChanged() && dataProvider.getFieldBean().isCustomType()){
-            data.putCustomeValue(dataProvider.getFieldBean().getField(), dataProvider.getFieldBean().getUuid(), selectValues);
+        if(hasChanged() && container.getFieldBean().isCustomType()){
+            data.putCustomeValue(container.getFieldBean().getField(), container.getFieldBean().getUuid(), selectValues);
         }
         return data;
     }

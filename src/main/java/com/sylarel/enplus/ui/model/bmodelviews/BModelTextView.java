@@ -64,13 +64,13 @@ public class BModelTextView extends BModelFieldView {
     @Override
     public void initView() {
         // Read before configureEditor, because the input filters depend on it.
-        decimalPlaces = dataProvider.getFieldBean().getReserverDecimal();
+        decimalPlaces = container.getFieldBean().getReserverDecimal();
         configureEditor();
-        if(dataProvider.isShowRight()) {
+        if(container.isShowRight()) {
             contentLayout.setDoubleClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FullFieldDialog.showIfNotEmpty(dataProvider.getActivity(),
+                    FullFieldDialog.showIfNotEmpty(container.getActivity(),
                             valueEdit.getText().toString());
                 }
             });
@@ -78,18 +78,18 @@ public class BModelTextView extends BModelFieldView {
     }
 
     @Override
-    protected void bindFieldData() {
+    protected void initData() {
 
-        ModelFieldBean fieldBean = dataProvider.getFieldBean();
+        ModelFieldBean fieldBean = container.getFieldBean();
         decimalPlaces = fieldBean.getReserverDecimal();
 
         keyTxt.setText(fieldBean.getAppFieldName()); // 设置标题
 
         // Hints are set only in editable, non-detail modes. Instructions take priority over the
         // generic hint.
-        if(dataProvider.getModelType() != ModelType.DETAIL &&
-                dataProvider.getModelType() != ModelType.DETAIL_SUB) {
-            if(dataProvider.isEditRight()) { // 可编辑的时候
+        if(container.getModelType() != ModelType.DETAIL &&
+                container.getModelType() != ModelType.DETAIL_SUB) {
+            if(container.isEditRight()) { // 可编辑的时候
                 if (!"".equals(fieldBean.getInstructions())) { // 设置提示语句，提示语句优先
                     valueEdit.setHint(fieldBean.getInstructions());
                 } else {
@@ -99,12 +99,12 @@ public class BModelTextView extends BModelFieldView {
         }
 
         // 判断默认值
-        if(dataProvider.getModelType() == ModelType.NEW || dataProvider.getModelType() == ModelType.NEW_SUB) {
-            if(dataProvider.isDataObjEmpty()) {
+        if(container.getModelType() == ModelType.NEW || container.getModelType() == ModelType.NEW_SUB) {
+            if(container.isDataObjEmpty()) {
                 if(fieldBean.getDefaults() != null && !"".equals(fieldBean.getDefaults()) && isDefaultAllowed(fieldBean)) {
                     // The default is written into the provider data, so isValueChanged compares
                     // against the default.
-                    dataProvider.setDataObj(fieldBean.getDefaults());
+                    container.setDataObj(fieldBean.getDefaults());
                     defaultApplied = true;
                 } else {
                     defaultApplied = false;
@@ -113,8 +113,8 @@ public class BModelTextView extends BModelFieldView {
         }
 
         // 设置值
-        setViewValue(dataProvider.getDataObj());
-        if(!dataProvider.isEditRight()) {
+        setViewValue(container.getDataObj());
+        if(!container.isEditRight()) {
             valueEdit.setEnabled(false);
             valueEdit.setFocusable(false);
         }
@@ -136,14 +136,14 @@ public class BModelTextView extends BModelFieldView {
     private boolean isDefaultAllowed(ModelFieldBean fieldBean) {
         // This is only called when the data is empty, so here it always returns true. The "code"
         // field needs empty data to take a default.
-        return !"code".equals(fieldBean.getField()) || dataProvider.isDataObjEmpty();
+        return !"code".equals(fieldBean.getField()) || container.isDataObjEmpty();
 
     }
 
     public void setViewValue(Object dataObj) {
         // Stored before the text is set, so the watcher compares new text against this value.
         currentValue = StringUtils2.toStr(dataObj); // 保存初始值
-        ModelFieldBean fieldBean = dataProvider.getFieldBean();
+        ModelFieldBean fieldBean = container.getFieldBean();
 
         if(fieldBean.getFiledType() == FieldType.MONEY || fieldBean.getFiledType() == FieldType.NUMBER) {
             if(fieldBean.isHasSuffix()) { // 是否需要显示后缀
@@ -170,7 +170,7 @@ public class BModelTextView extends BModelFieldView {
         if(fieldType == FieldType.MONEY) {
             retString = DecimalUtils.formatAmountString(tmpValue);
         } else if(fieldType == FieldType.NUMBER) {
-            if(dataProvider.getFieldBean().isPercentValue()) {
+            if(container.getFieldBean().isPercentValue()) {
                 try {
                     // A default value is formatted as given. Other data has its percent sign
                     // removed first, and any exception falls back to the raw string.
@@ -193,7 +193,7 @@ public class BModelTextView extends BModelFieldView {
      * 配置输入框
      */
     private void configureEditor() {
-        switch (dataProvider.getFieldBean().getFiledType()) {
+        switch (container.getFieldBean().getFiledType()) {
             case MTEXT: // 多行文本
                 valueEdit.setMultiText(3, 200);
                 break;
@@ -212,7 +212,7 @@ public class BModelTextView extends BModelFieldView {
             case MONEY:
                 // Wan-suffixed amounts allow 6 decimals and other amounts 2. Both are capped at 24
                 // characters.
-                if(StringUtils.isWanSuffix(dataProvider.getFieldBean())) {
+                if(StringUtils.isWanSuffix(container.getFieldBean())) {
                     valueEdit.setFilters(new InputFilter[]{DecimalUtils.createDecimalFilter("6"),new InputFilter.LengthFilter(24)});
                 } else {
                     valueEdit.setFilters(new InputFilter[]{DecimalUtils.twoDecimalFilter, new InputFilter.LengthFilter(24)});
@@ -229,16 +229,15 @@ public class BModelTextView extends BModelFieldView {
 
         // This runs after the switch, so bank account numbers always get the numeric keyboard
         // whatever their type.
-        if("bankAccountNo".equals(dataProvider.getFieldBean().getField())) {
+        if("bankAccountNo".equals(container.getFieldBean().getField())) {
             valueEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
 
     }
 
-    @Override
     public boolean hasValue() {
         // 自动编码特殊处理
-        if(dataProvider.getFieldBean().isSetCodeRule()) {
+        if(container.getFieldBean().isSetCodeRule()) {
             return false;
         }
 
@@ -251,20 +250,20 @@ public class BModelTextView extends BModelFieldView {
     }
 
     @Override
-    public boolean isValueChanged() {
+    public boolean hasChanged() {
         boolean ischanged = false;
 
 
         // 自动编码需要特殊处理
-        if(dataProvider.getFieldBean().isSetCodeRule()){
+        if(container.getFieldBean().isSetCodeRule()){
             ischanged = false;
         } else {
-            String origalV = StringUtils2.toStr(dataProvider.getDataObj());
+            String origalV = StringUtils2.toStr(container.getDataObj());
             String newV = StringUtils2.toStr(toDataValue(getEditeTextValue()));
 
             // Money and numbers are compared as floats, so "1" and "1.0" are not a change.
-            if(dataProvider.getFieldBean().getFiledType() == FieldType.MONEY ||
-                    dataProvider.getFieldBean().getFiledType() == FieldType.NUMBER) { // 金额和数字类型
+            if(container.getFieldBean().getFiledType() == FieldType.MONEY ||
+                    container.getFieldBean().getFiledType() == FieldType.NUMBER) { // 金额和数字类型
                 Float f1 = DecimalUtils.toFloat(origalV);
                 Float f2 = DecimalUtils.toFloat(newV);
                 if(!NumberParser.isFloatEqual(f1, f2)) {
@@ -282,9 +281,9 @@ public class BModelTextView extends BModelFieldView {
     }
 
     @Override
-    public CheckInfo checkInput() {
+    public CheckInfo getCheckInfo() {
         CheckInfo checkInfo;
-        ModelFieldBean fieldBean = dataProvider.getFieldBean();
+        ModelFieldBean fieldBean = container.getFieldBean();
         String sValue = getEditeTextValue();
         // The format check runs only on non-empty text. Required-ness is checked separately below.
         if(fieldBean.isFormatCheck() && !"".equals(sValue)) { // 需要校验格式
@@ -314,7 +313,7 @@ public class BModelTextView extends BModelFieldView {
         Map<String, Object> mData = new HashMap<>();
         String sValue = getEditeTextValue();
         if(sValue != null && !"".equals(sValue)) {
-            mData.put(dataProvider.getFieldBean().getField(), toDataValue(sValue));
+            mData.put(container.getFieldBean().getField(), toDataValue(sValue));
         }
         return mData;
     }
@@ -330,19 +329,19 @@ public class BModelTextView extends BModelFieldView {
         Object resultv = sValue;
 
         // 处理自动编码问题
-        if (dataProvider.getFieldBean().isSetCodeRule()) {
+        if (container.getFieldBean().isSetCodeRule()) {
             // The "自动生成" placeholder is never submitted as a value.
             resultv = "自动生成".equals(resultv) ? "" : resultv;
         } else {
-            if (dataProvider.getFieldBean().getFiledType() == FieldType.MONEY) {
+            if (container.getFieldBean().getFiledType() == FieldType.MONEY) {
                 // Money text is normalized before it is parsed to a Float.
                 resultv = DecimalUtils.toFloat(DecimalUtils.normalizeAmount(sValue));  // 转成Float
-            } else if (dataProvider.getFieldBean().getFiledType() == FieldType.NUMBER) {
+            } else if (container.getFieldBean().getFiledType() == FieldType.NUMBER) {
 
                 // Number text is padded to decimalPlaces before scaling. Percent values have
                 // commas removed first, with a fallback to the padded text if that throws.
                 String padded = DecimalUtils.padDecimals(sValue, decimalPlaces);
-                if(dataProvider.getFieldBean().isPercentValue()) {
+                if(container.getFieldBean().isPercentValue()) {
                     try {
                         resultv = DecimalUtils.toFloatWithScale(StringUtils2.removeCommas(padded), decimalPlaces);
                     } catch (Exception e) {
@@ -365,7 +364,7 @@ public class BModelTextView extends BModelFieldView {
     public void refreshIfEmpty(Object dataObj) {
         // Fills the field from new data only when it is editable and still empty, so user input is
         // never overwritten.
-        if(dataProvider.isEditRight()){ // 确定可编辑
+        if(container.isEditRight()){ // 确定可编辑
             if("".equals(getEditeTextValue())) { // 编辑框里的值为空
                 if(dataObj != null) {
                     setViewValue(dataObj);
@@ -390,10 +389,10 @@ public class BModelTextView extends BModelFieldView {
         public void afterTextChanged(Editable s) {
             String endValue = s.toString();
 
-            // A real change notifies listeners (unless suppressUpdate is set) and becomes the new
+            // A real change notifies listeners (unless suppressChange is set) and becomes the new
             // baseline.
             if(isTextChanged(endValue, currentValue)) {
-                if(!suppressUpdate) {
+                if(!suppressChange) {
                     notifyValueChanged(); // 通知值改变
                 }
                 currentValue = endValue;
@@ -402,7 +401,7 @@ public class BModelTextView extends BModelFieldView {
             } else {
                 // Text that counts as unchanged against a non-empty baseline still notifies, and
                 // the baseline is reset to null.
-                if(!suppressUpdate) {
+                if(!suppressChange) {
                     notifyValueChanged(); // 通知值改变
                 }
                 currentValue = null;
@@ -434,8 +433,8 @@ public class BModelTextView extends BModelFieldView {
     }
 
     @Override
-    protected void onTextUpdated(String newText) {
-        super.onTextUpdated(newText);
+    protected void setValueFromText(String newText) {
+        super.setValueFromText(newText);
         // Re-renders through setViewValue, so number formatting and the suffix are applied again.
         setViewValue(newText);
     }
@@ -445,7 +444,7 @@ public class BModelTextView extends BModelFieldView {
         super.setMappingValue(value);
         // 如果是自动生成的，不可编辑的情况下需要特殊处理
         if(value != null && !"".equals(StringUtils2.toStr(value))) {
-            if(dataProvider.getFieldBean().isSetCodeRule()) return;
+            if(container.getFieldBean().isSetCodeRule()) return;
 
             setViewValue(value);
         }
@@ -459,7 +458,7 @@ public class BModelTextView extends BModelFieldView {
         String sValue = valueEdit.getText().toString();
         // Reads go through getRealTextValue and writes through getUnitTextValue. Keep both in step
         // so the stored and shown values match.
-        sValue = StringUtils.getRealTextValue(dataProvider.getFieldBean(), sValue);
+        sValue = StringUtils.getRealTextValue(container.getFieldBean(), sValue);
         return sValue;
     }
 
@@ -467,7 +466,7 @@ public class BModelTextView extends BModelFieldView {
      * 设置输入框的值
      */
     private void setEditeTextValue(String sValue) {
-        sValue = StringUtils.getUnitTextValue(dataProvider.getFieldBean(), sValue);
+        sValue = StringUtils.getUnitTextValue(container.getFieldBean(), sValue);
         valueEdit.setText(sValue);
     }
 }

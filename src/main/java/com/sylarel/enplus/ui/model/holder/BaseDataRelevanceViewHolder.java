@@ -8,7 +8,7 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.common.customview.slide_listview.SlideViewHolder;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.ComEditAction;
-import com.sylarel.enplus.ui.main.holder.SlideType;
+import com.sylarel.enplus.ui.main.model.SlideType;
 import com.sylarel.enplus.ui.model.listener.ObjectResultCallback;
 
 import java.util.Map;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.tools.DecimalUtils;
-import com.sylarel.enplus.frame.injor.ViewInjector;
+import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.ui.common.chart.adapter.ChartLabelFormatter;
 import com.sylarel.enplus.ui.common.chart.adapter.CombinedChartAdapter;
 import com.sylarel.enplus.ui.common.customview.charting.charts.CombinedChart;
@@ -120,7 +120,7 @@ public class CombinedChartHolder extends ModelBoardPresenter implements BarChart
         barEntries = new LinkedHashMap<>();
         lineEntries = new HashMap<>();
         groupDataIndexes = new HashMap<>();
-        ViewInjector.SkinHelper.applySkinToViews(view);
+        SkinHelper.applySkinToViews(view);
 
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.injor.ViewInjector;
+import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.ui.common.customview.charting.listener.OnChartValueSelectedListener;
 import com.sylarel.enplus.ui.common.customview.rylayout.RCRelativeLayout;
 import com.sylarel.enplus.ui.model.adapter.BarChartCallbacks;
@@ -69,7 +69,7 @@ public class CustomChartHolder extends ModelBoardPresenter implements BarChartCa
         customRecycler = (RecyclerView) view.findViewById(R.id.model_custom_chart_rv);
         filterIcon = (ImageView) view.findViewById(R.id.item_custom_chart_title_filter_iv);
 
-        ViewInjector.SkinHelper.applySkinToViews(view);
+        SkinHelper.applySkinToViews(view);
 
 
         titleView.setOnClickListener(new View.OnClickListener() {

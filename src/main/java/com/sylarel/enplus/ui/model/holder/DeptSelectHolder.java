@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.injor.ViewInjector;
+import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepViewHolder;
 
@@ -30,7 +30,7 @@ public class DeptSelectHolder extends SweepViewHolder {
     nameView = (TextView) view.findViewById(R.id.dept_item_tv);
     selectIcon = (ImageView) view.findViewById(R.id.dept_select_iv);
 
-    ViewInjector.SkinHelper.applySkinToViews(nameView);
+    SkinHelper.applySkinToViews(nameView);
   }
 
   @Override
@@ -55,7 +55,7 @@ public class DeptSelectHolder extends SweepViewHolder {
         }else{
           selectIcon.setTag("skin:a00_04_duox1:bg");
         }
-        ViewInjector.SkinHelper.applySkinToViews(selectIcon);
+        SkinHelper.applySkinToViews(selectIcon);
       }
     }
   }

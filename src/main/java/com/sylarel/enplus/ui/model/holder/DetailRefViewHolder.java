@@ -120,7 +120,7 @@ public class DetailRefViewHolder extends SweepViewHolder {
                         }
 
                         if (actionListener != null) {
-                            actionListener.onPositionSelected(position);
+                            actionListener.onSelectionChanged(position);
                         }
 
                     }

@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class HorizontalBarChartItem extends BaseBoardItem implements BarChartCallbacks {
+public class HorizontalBarChartItem extends ModelBoardPresenter implements BarChartCallbacks {
 
     private int selectedIndex;
     TextView titleView;
@@ -71,7 +71,7 @@ public class HorizontalBarChartItem extends BaseBoardItem implements BarChartCal
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         gestureListener = new ChartGestureListenerImple();
 
         contentLayout = (RCRelativeLayout) view.findViewById(R.id.item_content_rclayout);
@@ -111,7 +111,7 @@ public class HorizontalBarChartItem extends BaseBoardItem implements BarChartCal
     }
 
     @Override
-    protected void showNoData() {
+    protected void onLoadFailed() {
         noDataView.setVisibility(View.VISIBLE);
         barChart.setVisibility(View.GONE);
         legendRecyclerView.setVisibility(View.GONE);
@@ -124,12 +124,12 @@ public class HorizontalBarChartItem extends BaseBoardItem implements BarChartCal
     }
 
     @Override
-    protected void showError(String errorStr) {
+    protected void showMessage(String errorStr) {
         contentLayout.setVisibility(View.GONE);
     }
 
     @Override
-    protected void onDataLoaded(ModelBoardBean boardBean) {
+    protected void onBoardLoaded(ModelBoardBean boardBean) {
         picData = boardBean.getPicData();
 
         // A fresh load shows every series again, whatever was hidden before.
@@ -141,7 +141,7 @@ public class HorizontalBarChartItem extends BaseBoardItem implements BarChartCal
     }
 
     @Override
-    public void updateFilterVisibility(ModelBoardBean boardBean, PicListBean picListBean) {
+    public void bindBoardData(ModelBoardBean boardBean, PicListBean picListBean) {
         // With showTop set, the filter icon is left as it is. Otherwise picListBean must be
         // non-null. The icon is only ever hidden here, never shown again.
         if(boardBean != null && boardBean.getPicData().isShowTop()){
@@ -154,9 +154,9 @@ public class HorizontalBarChartItem extends BaseBoardItem implements BarChartCal
     }
 
     @Override
-    public void bind(int position, PicListBean picListBean) {
+    public void bindItem(int position, PicListBean picListBean) {
         this.selectedIndex = position;
-        loadData(picListBean);
+        refreshData(picListBean);
     }
 
     private void refreshChart(String title) {
@@ -167,11 +167,11 @@ public class HorizontalBarChartItem extends BaseBoardItem implements BarChartCal
         // No data shows in two cases: the adapter has nothing, or every group had an empty data
         // list, or all of its values were hidden.
         if(chartDataManager.isDataEmpty()){
-            showNoData();
+            onLoadFailed();
         }else{
             buildEntries();
             if(barEntries.isEmpty()){
-                showNoData();
+                onLoadFailed();
             }else{
                 showChart();
                 syncTopData();

@@ -253,7 +253,7 @@ public class ManageReleanceHolder extends SweepViewHolder{
 		String addressDisplay;
 		if (addressObj == null) {
 			addressDisplay = "";
-		} else if (addressObj instanceof com.google.gson.internal.g) {
+		} else if (addressObj instanceof com.google.gson.internal.LinkedTreeMap) {
 			Map<String, Object> addrM = (Map<String, Object>) addressObj;
 			StringBuffer sb = new StringBuffer();
 			sb.append(StringUtils2.toStr(addrM.get("provinceName"))).append(" ");
@@ -273,7 +273,7 @@ public class ManageReleanceHolder extends SweepViewHolder{
 	 */
 	public static String toDisplayText(Object d) {
 		String valueString = "";
-		if (d instanceof com.google.gson.internal.g) {
+		if (d instanceof com.google.gson.internal.LinkedTreeMap) {
 			Map<String, Object> dataObj = (Map<String, Object>) d;
 			valueString = (String) dataObj.get("name");
 		} else if (d instanceof ArrayList) {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.injor.ViewInjector;
+import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.tools.DecimalUtils;
 import com.sylarel.enplus.ui.common.customview.charting.data.Entry;
 import com.sylarel.enplus.ui.common.customview.charting.listener.OnChartValueSelectedListener;
@@ -105,7 +105,7 @@ public class ModelBoardItemHolder extends ModelBoardPresenter implements BarChar
         // Root node reused across loads; onBoardLoaded clears its children and adds one child per
         // tile.
         treeModel = new TreeModel(new AndroidMapItem(100.0, "All"));
-        ViewInjector.SkinHelper.applySkinToViews(view);
+        SkinHelper.applySkinToViews(view);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.common.animation.StatusColorMapper;
 import com.sylarel.enplus.ui.common.customview.slide_listview.SlideViewHolder;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.ComEditAction;
-import com.sylarel.enplus.ui.main.slide.SlideType;
+import com.sylarel.enplus.ui.main.model.SlideType;
 import com.sylarel.enplus.ui.model.bean.ModelBaseInfo;
 import com.sylarel.enplus.ui.model.bean.ModelFieldBean;
 import com.sylarel.enplus.ui.model.bean.ModelInfo;
@@ -624,7 +624,7 @@ public class ModelFieldSubHolder extends SlideViewHolder implements View.OnClick
         String address;
         if (data == null) {
             address = "";
-        } else if (data instanceof com.google.gson.internal.g) {
+        } else if (data instanceof com.google.gson.internal.LinkedTreeMap) {
             Map map = (Map) data;
             StringBuffer addressSb = new StringBuffer();
             addressSb.append(StringUtils2.toStr(map.get("provinceName"))).append(" ");
@@ -639,13 +639,13 @@ public class ModelFieldSubHolder extends SlideViewHolder implements View.OnClick
     }
 
     /**
-     * For an instance of g, the "name" entry is shown. For an ArrayList of maps, names are joined
+     * For an instance of LinkedTreeMap, the "name" entry is shown. For an ArrayList of maps, names are joined
      * with commas, using dataName when name is empty and skipping null entries. Anything else is
      * shown as a string.
      */
     public static String getDisplayText(Object data) {
         String val;
-        if (data instanceof com.google.gson.internal.g) {
+        if (data instanceof com.google.gson.internal.LinkedTreeMap) {
             val = (String) ((Map) data).get("name");
         } else if (data instanceof ArrayList) {
             List maps = (List) data;

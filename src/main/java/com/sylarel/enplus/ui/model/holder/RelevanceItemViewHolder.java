@@ -176,11 +176,11 @@ public class RelevanceItemViewHolder extends SweepViewHolder {
      * 格式化地址
      */
     private static String formatAddress(Object oldValue) {
-        // Only a com.google.gson.internal.g value, read as a Map, is formatted: province, city,
+        // Only a com.google.gson.internal.LinkedTreeMap value, read as a Map, is formatted: province, city,
         // district and address joined by single spaces. Any other type gives "".
         if (oldValue == null) {
             return "";
-        } else if (oldValue instanceof com.google.gson.internal.g) {
+        } else if (oldValue instanceof com.google.gson.internal.LinkedTreeMap) {
             Map<String, Object> addressMap = (Map<String, Object>) oldValue;
             StringBuffer sb = new StringBuffer();
             sb.append(StringUtils2.valueOf(addressMap.get("provinceName"))).append(" ");
@@ -197,10 +197,10 @@ public class RelevanceItemViewHolder extends SweepViewHolder {
      * 查找显示值
      */
     public static String getDisplayName(Object value) {
-        // A com.google.gson.internal.g value yields its "name". A list is joined with commas, each
+        // A com.google.gson.internal.LinkedTreeMap value yields its "name". A list is joined with commas, each
         // entry using "name", or "dataName" when that is null or empty; for example
         // [{name:A},{dataName:B}] gives "A,B". Null entries are skipped.
-        if (value instanceof com.google.gson.internal.g) {
+        if (value instanceof com.google.gson.internal.LinkedTreeMap) {
             return (String) ((Map) value).get("name");
         } else if (value instanceof ArrayList) {
             List<Map<String, Object>> otherList = (List<Map<String, Object>>) value;

@@ -3,7 +3,7 @@ package com.sylarel.enplus.ui.model.holder;
 import android.widget.TextView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.injor.ViewInjector;
+import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.tools.DateUtils;
 import com.sylarel.enplus.tools.DecimalUtils;
 import com.sylarel.enplus.tools.StringUtils2;
@@ -37,7 +37,7 @@ public class RepayItemHolder extends SweepViewHolder {
 		currPrincipalView = (TextView) view.findViewById(R.id.item_repay_curr_captial_tv);
 		currInterestView = (TextView) view.findViewById(R.id.item_repay_curr_interest_tv);
 
-		ViewInjector.SkinHelper.applySkinToViews(view);
+		SkinHelper.applySkinToViews(view);
 	}
 
 	/**

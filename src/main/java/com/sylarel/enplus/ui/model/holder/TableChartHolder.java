@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.injor.ViewInjector;
+import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.common.customview.charting.data.Entry;
@@ -68,7 +68,7 @@ public class TableChartHolder extends RecyclerView.ViewHolder implements BarChar
         filterIcon.setVisibility(View.GONE);
         titleView.setVisibility(View.GONE);
 
-        ViewInjector.SkinHelper.applySkinToViews(itemView);
+        SkinHelper.applySkinToViews(itemView);
 
 
         titleView.setOnClickListener(new View.OnClickListener() {

@@ -49,7 +49,7 @@ public class ModeRelevanceDataView extends ModelFieldView {
     }
 
     @Override
-    public void initFieldView() {
+    public void initLayout() {
         // In NEW and NEW_SUB modes the arrow is hidden and the row is disabled, so tapping it does
         // not open the related list.
         if (container.getModelType() == ModelType.NEW || container.getModelType() == ModelType.NEW_SUB ) {
@@ -60,7 +60,7 @@ public class ModeRelevanceDataView extends ModelFieldView {
     }
 
     @Override
-    protected void initFieldData() {
+    protected void initListeners() {
         keyTxt.setText(container.getFieldBean().getAppFieldName());
         setViewValue(container.getDataObj());
     }
@@ -76,12 +76,12 @@ public class ModeRelevanceDataView extends ModelFieldView {
     }
 
     @Override
-    public boolean isDataChanged() {
+    public boolean checkValid() {
         return false;
     }
 
     @Override
-    public CheckInfo checkFieldValue() {
+    public CheckInfo getCheckInfo() {
         return null;
     }
 
@@ -110,7 +110,7 @@ public class ModeRelevanceDataView extends ModelFieldView {
     }
 
     @Override
-    public void refreshFieldView() {
+    public void refreshData() {
 
     }
 

@@ -27,13 +27,13 @@ public class ModeRelevanceDataView_ViewBinding<T extends ModeRelevanceDataView> 
     this.target = target;
 
     View view;
-    target.keyTxt = Utils.b(source, R.id.model_field_key_txt, "field 'keyTxt'", TextView.class);
-    target.valueTxt = Utils.b(source, R.id.model_field_value, "field 'valueTxt'", TextView.class);
-    target.tagImg = Utils.b(source, R.id.model_field_tag_img, "field 'tagImg'", ImageView.class);
+    target.keyTxt = Utils.findRequiredViewAsType(source, R.id.model_field_key_txt, "field 'keyTxt'", TextView.class);
+    target.valueTxt = Utils.findRequiredViewAsType(source, R.id.model_field_value, "field 'valueTxt'", TextView.class);
+    target.tagImg = Utils.findRequiredViewAsType(source, R.id.model_field_tag_img, "field 'tagImg'", ImageView.class);
     // The content layout is both the mainLayout field and the click target, so the same view is
     // kept in clickView for unbinding.
     view = Utils.findRequiredView(source, R.id.model_field_content_layout, "field 'mainLayout' and method 'OnClick'");
-    target.mainLayout = Utils.c(view, R.id.model_field_content_layout, "field 'mainLayout'", LinearLayout.class);
+    target.mainLayout = Utils.castView(view, R.id.model_field_content_layout, "field 'mainLayout'", LinearLayout.class);
     clickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -79,7 +79,7 @@ public class ModelAddressView extends ModelFieldView implements GeocodeSearch.On
 
 
     /**
-     * Saved value that isDataChanged compares against. Null means there was no saved address.
+     * Saved value that checkValid compares against. Null means there was no saved address.
      */
     private Map<String,String> oldMapValue;
 
@@ -126,7 +126,7 @@ public class ModelAddressView extends ModelFieldView implements GeocodeSearch.On
     }
 
     @Override
-    public void initFieldView() {
+    public void initLayout() {
         if (!container.isEditRight()) {
             tagIv.setVisibility(View.GONE);
             addressEt.setCanEdit(false);
@@ -156,7 +156,7 @@ public class ModelAddressView extends ModelFieldView implements GeocodeSearch.On
     }
 
     @Override
-    protected void initFieldData() {
+    protected void initListeners() {
         cityTv.setText(container.getFieldBean().getAppFieldName());
         fillAddress(container.getDataObj(), container.getFieldBean().isSetOld());
     }
@@ -192,7 +192,7 @@ public class ModelAddressView extends ModelFieldView implements GeocodeSearch.On
                 carImg.setVisibility(View.VISIBLE);
             }
 
-            // The same map instance is kept as the old value for isDataChanged.
+            // The same map instance is kept as the old value for checkValid.
             if (isOld) {
                 oldMapValue = map;
             }
@@ -218,7 +218,7 @@ public class ModelAddressView extends ModelFieldView implements GeocodeSearch.On
     }
 
     @Override
-    public boolean isDataChanged() {
+    public boolean checkValid() {
         // A tab sub-field that is not on the current tab never counts as changed.
         if(container.getFieldBean().isTabSubField() && !currentTab){
             return false;
@@ -251,7 +251,7 @@ public class ModelAddressView extends ModelFieldView implements GeocodeSearch.On
     }
 
     @Override
-    public CheckInfo checkFieldValue() {
+    public CheckInfo getCheckInfo() {
         //子表非当前tab
         if(container.getFieldBean().isTabSubField() && !currentTab){
             return new CheckInfo();
@@ -369,7 +369,7 @@ public class ModelAddressView extends ModelFieldView implements GeocodeSearch.On
     }
 
     @Override
-    public void refreshFieldView() {
+    public void refreshData() {
 
     }
 
@@ -548,25 +548,25 @@ public class ModelAddressView extends ModelFieldView implements GeocodeSearch.On
                 cityId = options2Items.get(options1).get(options2).getEnCityCode();
                 districtId = options3Items.get(options1).get(options2).get(options3).getEnCityCode();
             }
-        }).c("所在地区")
-                .f(14).g(14)
-                .e(0xFFFFFFFF).a(0xFFFFFFFF).b(0xFFFFFFFF)
-                .d(0xFF677EA3).j(R.color.black)
-                .a(1, 1, 1)
-                .a();
+        }).setTitleText("所在地区")
+                .setSubCalSize(14).setTitleSize(14)
+                .setTitleColor(0xFFFFFFFF).setSubmitColor(0xFFFFFFFF).setCancelColor(0xFFFFFFFF)
+                .setTitleBgColor(0xFF677EA3).setTextColorCenter(R.color.black)
+                .setSelectOptions(1, 1, 1)
+                .build();
 
         // Only loaded levels are passed: all three when none is null, otherwise the first two, or
         // the first alone.
         if (options1Items == null || options2Items == null || options3Items == null) {
             if (options1Items != null && options2Items != null) {
-                pvOptions.a(options1Items, options2Items);
+                pvOptions.setPicker(options1Items, options2Items);
             } else if (options1Items != null) {
-                pvOptions.a(options1Items);
+                pvOptions.setPicker(options1Items);
             }
         } else {
-            pvOptions.a(options1Items, options2Items, options3Items);
+            pvOptions.setPicker(options1Items, options2Items, options3Items);
         }
-        pvOptions.f();
+        pvOptions.show();
     }
 
     /**

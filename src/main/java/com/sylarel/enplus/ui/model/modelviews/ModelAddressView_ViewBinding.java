@@ -29,14 +29,14 @@ public class ModelAddressView_ViewBinding<T extends ModelAddressView> implements
     this.target = target;
 
     View view;
-    target.cityTv = Utils.b(source, R.id.model_field_city_tv, "field 'cityTv'", TextView.class);
-    target.cityValueTv = Utils.b(source, R.id.model_field_city_value_tv, "field 'cityValueTv'", TextView.class);
-    target.tagIv = Utils.b(source, R.id.model_field_city_tag_iv, "field 'tagIv'", ImageView.class);
-    target.addressEt = Utils.b(source, R.id.model_field_address_et, "field 'addressEt'", MutilEditText.class);
+    target.cityTv = Utils.findRequiredViewAsType(source, R.id.model_field_city_tv, "field 'cityTv'", TextView.class);
+    target.cityValueTv = Utils.findRequiredViewAsType(source, R.id.model_field_city_value_tv, "field 'cityValueTv'", TextView.class);
+    target.tagIv = Utils.findRequiredViewAsType(source, R.id.model_field_city_tag_iv, "field 'tagIv'", ImageView.class);
+    target.addressEt = Utils.findRequiredViewAsType(source, R.id.model_field_address_et, "field 'addressEt'", MutilEditText.class);
     // The car icon is both the carImg field and a click target, so the same view is kept in
     // carClickView for unbinding.
     view = Utils.findRequiredView(source, R.id.model_field_address_car_icon, "field 'carImg' and method 'onClick'");
-    target.carImg = Utils.c(view, R.id.model_field_address_car_icon, "field 'carImg'", ImageView.class);
+    target.carImg = Utils.castView(view, R.id.model_field_address_car_icon, "field 'carImg'", ImageView.class);
     carClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,8 +44,8 @@ public class ModelAddressView_ViewBinding<T extends ModelAddressView> implements
         target.onClick(view);
       }
     });
-    target.starTv1 = Utils.b(source, R.id.model_field_star_tv1, "field 'starTv1'", TextView.class);
-    target.starTv2 = Utils.b(source, R.id.model_field_star_tv2, "field 'starTv2'", TextView.class);
+    target.starTv1 = Utils.findRequiredViewAsType(source, R.id.model_field_star_tv1, "field 'starTv1'", TextView.class);
+    target.starTv2 = Utils.findRequiredViewAsType(source, R.id.model_field_star_tv2, "field 'starTv2'", TextView.class);
     // The city layout has no field, only the click handler, so cityClickView is the only reference
     // to it.
     view = Utils.findRequiredView(source, R.id.model_field_city_layout, "method 'onClick'");

@@ -51,6 +51,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.zxy.tiny.Tiny;
+import com.zxy.tiny.callback.FileCallback;
 
 /**
  * 动态模块上传附件控件，既可用于主模块字段，也可以是子表字段
@@ -58,18 +60,18 @@ import java.util.Map;
 
 public class ModelAttachmentView extends ModelFieldView implements AttachmentAdapter2.AttachmentListener{
 
-    @BindView(a = R.id.model_attachment_title_txt)
+    @BindView(R.id.model_attachment_title_txt)
     TextView titleTv;
-    @BindView(a = R.id.model_attachment_prompt_tv)
+    @BindView(R.id.model_attachment_prompt_tv)
     TextView promptTv;
-    @BindView(a = R.id.model_attachment_more_layout)
+    @BindView(R.id.model_attachment_more_layout)
     LinearLayout moreLayout;
-    @BindView(a = R.id.model_attachment_img_rv)
+    @BindView(R.id.model_attachment_img_rv)
     RecyclerView imgRv;
     //非图片类型文件列表
-    @BindView(a = R.id.model_attachment_file_rv)
+    @BindView(R.id.model_attachment_file_rv)
     RecyclerView fileRv;
-    @BindView(a = R.id.model_attachment_divide_line)
+    @BindView(R.id.model_attachment_divide_line)
     View divideLine;
 
 
@@ -469,10 +471,10 @@ public class ModelAttachmentView extends ModelFieldView implements AttachmentAda
 
                 // The path passed back in s is what gets uploaded. The list itself keeps the
                 // original path.
-                com.zxy.a.c_2.c_3 smallOption = new com.zxy.a.c_2.c_3();
-                com.zxy.a.c_2.a().a(path).b().a(smallOption).a(new com.zxy.a.b.g() {
+                Tiny.FileCompressOptions smallOption = new Tiny.FileCompressOptions();
+                Tiny.getInstance().source(path).asFile().withOptions(smallOption).compress(new FileCallback() {
                     @Override
-                    public void a(boolean success, String s) {
+                    public void callback(boolean success, String s) {
                         if(success){
                             addAttachment(path,FileType.IMAGE);
                             imgAdapter.clearImageViews();
@@ -492,10 +494,10 @@ public class ModelAttachmentView extends ModelFieldView implements AttachmentAda
      */
     private void uploadCapturedImage(){
         previewing = false ;
-        com.zxy.a.c_2.c_3 smallOption = new com.zxy.a.c_2.c_3();
-        com.zxy.a.c_2.a().a(capturePath).b().a(smallOption).a(new com.zxy.a.b.g() {
+        Tiny.FileCompressOptions smallOption = new Tiny.FileCompressOptions();
+        Tiny.getInstance().source(capturePath).asFile().withOptions(smallOption).compress(new FileCallback() {
             @Override
-            public void a(boolean success, String s) {
+            public void callback(boolean success, String s) {
                 if(success){
                     // imgList.size()-1 is read when this callback runs. The entry added on the
                     // line after this call is normally in place by then.

@@ -1,12 +1,13 @@
 package com.sylarel.enplus.ui.model.modelviews;
 
-import android.support.annotation.ar;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.sylarel.enplus.R;
 
@@ -19,29 +20,29 @@ public class ModelAttachmentView_ViewBinding<T extends ModelAttachmentView> impl
 
     private View moreLayoutView;
 
-    @ar
+    @UiThread
     public ModelAttachmentView_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.titleTv = butterknife.a.e.b(source, R.id.model_attachment_title_txt, "field 'titleTv'", TextView.class);
-        target.promptTv = butterknife.a.e.b(source, R.id.model_attachment_prompt_tv, "field 'promptTv'", TextView.class);
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.model_attachment_title_txt, "field 'titleTv'", TextView.class);
+        target.promptTv = Utils.findRequiredViewAsType(source, R.id.model_attachment_prompt_tv, "field 'promptTv'", TextView.class);
         // The "more" layout is bound both as a field and as a click target. That is why the view
         // is kept for unbind.
-        moreLayoutView = butterknife.a.e.a(source, R.id.model_attachment_more_layout, "field 'moreLayout' and method 'onClick'");
-        target.moreLayout = butterknife.a.e.c(moreLayoutView, R.id.model_attachment_more_layout, "field 'moreLayout'", LinearLayout.class);
-        moreLayoutView.setOnClickListener(new butterknife.a.a_2() {
+        moreLayoutView = Utils.findRequiredView(source, R.id.model_attachment_more_layout, "field 'moreLayout' and method 'onClick'");
+        target.moreLayout = Utils.castView(moreLayoutView, R.id.model_attachment_more_layout, "field 'moreLayout'", LinearLayout.class);
+        moreLayoutView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick();
             }
         });
-        target.imgRv = butterknife.a.e.b(source, R.id.model_attachment_img_rv, "field 'imgRv'", RecyclerView.class);
-        target.fileRv = butterknife.a.e.b(source, R.id.model_attachment_file_rv, "field 'fileRv'", RecyclerView.class);
-        target.divideLine = butterknife.a.e.a(source, R.id.model_attachment_divide_line, "field 'divideLine'");
+        target.imgRv = Utils.findRequiredViewAsType(source, R.id.model_attachment_img_rv, "field 'imgRv'", RecyclerView.class);
+        target.fileRv = Utils.findRequiredViewAsType(source, R.id.model_attachment_file_rv, "field 'fileRv'", RecyclerView.class);
+        target.divideLine = Utils.findRequiredView(source, R.id.model_attachment_divide_line, "field 'divideLine'");
     }
 
     @Override
-    @android.support.annotation.i
+    @android.support.annotation.CallSuper
     public void unbind() {
         T target = this.target;
         // Calling unbind a second time throws.

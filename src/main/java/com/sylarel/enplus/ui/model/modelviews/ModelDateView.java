@@ -13,8 +13,8 @@ import butterknife.OnClick;
 
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
-import com.sylarel.enplus.tools.DateUtil;
-import com.sylarel.enplus.tools.StringUtil;
+import com.sylarel.enplus.tools.DateUtils;
+import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.bill.bean.DateProperty;
 import com.sylarel.enplus.ui.bill.pub.DateType;
 import com.sylarel.enplus.ui.common.customview.date_pick_wheel.DateScrollerDialog;
@@ -140,9 +140,9 @@ public class ModelDateView extends ModelFieldView {
                 String[] split = defaultValue.split("#");
                 if("1".equals(split[0])){
                     if(dateProperty.isDateRange()) {
-                        container.setDataObj(DateUtil.formatMillis(System.currentTimeMillis(),getDateFormat()) + "," + DateUtil.formatMillis(System.currentTimeMillis(),getDateFormat()));
+                        container.setDataObj(DateUtils.formatMillis(System.currentTimeMillis(),getDateFormat()) + "," + DateUtils.formatMillis(System.currentTimeMillis(),getDateFormat()));
                     }else{
-                        container.setDataObj(DateUtil.formatMillis(System.currentTimeMillis(),getDateFormat()));
+                        container.setDataObj(DateUtils.formatMillis(System.currentTimeMillis(),getDateFormat()));
                     }
                 }else{
                     container.setDataObj(split[1]);
@@ -193,18 +193,18 @@ public class ModelDateView extends ModelFieldView {
                     String[] s = valueStr.split(",");
                     if(s.length>1){
                         if(!"".equals(s[0])){
-                            startDate = DateUtil.parseDateOrNull(s[0],getDateFormat());
+                            startDate = DateUtils.parseDateOrNull(s[0],getDateFormat());
                             // The displayed text is re-formatted from the parsed date, so a stored
                             // yyyy-MM-dd HH:mm:ss value appears in the field's own format.
-                            startValueTxt.setText(DateUtil.formatDate(startDate,getDateFormat()));
+                            startValueTxt.setText(DateUtils.formatDate(startDate,getDateFormat()));
                             if (container.isEditRight() && !TextUtils.isEmpty(startValueTxt.getText())) {
                                 startTagImg.setTag("skin:a00_04_qux:src");
                                 SkinHelper.applySkinToViews(startTagImg);
                             }
                         }
                         if(!"".equals(s[1])) {
-                            endDate = DateUtil.parseDateOrNull(s[1],getDateFormat());
-                            endValueTxt.setText(DateUtil.formatDate(endDate,getDateFormat()));
+                            endDate = DateUtils.parseDateOrNull(s[1],getDateFormat());
+                            endValueTxt.setText(DateUtils.formatDate(endDate,getDateFormat()));
                             if (container.isEditRight() && !TextUtils.isEmpty(endValueTxt.getText())) {
                                 endTagImg.setTag("skin:a00_04_qux:src");
                                 SkinHelper.applySkinToViews(endTagImg);
@@ -215,8 +215,8 @@ public class ModelDateView extends ModelFieldView {
             }else{
                 //没有显示日期范围  数据格式 2018-04-01
                 if(!valueStr.contains(",")){
-                    startDate = DateUtil.parseDateOrNull(valueStr,getDateFormat());
-                    startValueTxt.setText(DateUtil.reformatDateList(valueStr,getDateFormat()));
+                    startDate = DateUtils.parseDateOrNull(valueStr,getDateFormat());
+                    startValueTxt.setText(DateUtils.reformatDateList(valueStr,getDateFormat()));
                 }
                 if (container.isEditRight() && !TextUtils.isEmpty(startValueTxt.getText())) {
                     startTagImg.setTag("skin:a00_04_qux:src");
@@ -243,9 +243,9 @@ public class ModelDateView extends ModelFieldView {
         if (!initializing && container.isDetailAreaField()) {
             if (container.getChangeDelegate() != null) {
                 if (container.isSubsetAreaField()) {
-                    container.getChangeDelegate().onSubsetFieldChanged(container.getDetailIndex(), container.getSubsetFieldKey());
+                    container.getChangeDelegate().onFieldChanged(container.getDetailIndex(), container.getSubsetFieldKey());
                 } else {
-                    container.getChangeDelegate().onFieldChanged(container.getDetailIndex(), container.getFieldBean().getField(),getSubmitData());
+                    container.getChangeDelegate().onDataChanged(container.getDetailIndex(), container.getFieldBean().getField(),getSubmitData());
                 }
             }
         }
@@ -258,7 +258,7 @@ public class ModelDateView extends ModelFieldView {
         if(object!=null){
             // A null baseline becomes "", so checkValid compares against "" instead of taking the
             // null branch.
-            oldValue = StringUtil.valueOf(object);
+            oldValue = StringUtils2.valueOf(object);
         }else{
             oldValue = "";
         }
@@ -381,14 +381,14 @@ public class ModelDateView extends ModelFieldView {
             // The picked millis are formatted and then parsed back, so the stored date keeps only
             // the field's precision. In HH:mm mode the seconds are dropped; in date-only mode the
             // time of day is dropped.
-            String text = DateUtil.formatMillis(millseconds,getDateFormat());
+            String text = DateUtils.formatMillis(millseconds,getDateFormat());
             if ("start".equals(pickingSide)) {
-                startDate = DateUtil.parseDate(text,getDateFormat());
+                startDate = DateUtils.parseDate(text,getDateFormat());
                 startValueTxt.setText(text);
                 startTagImg.setTag("skin:a00_04_qux:src");
                 SkinHelper.applySkinToViews(startTagImg);
             } else {
-                endDate = DateUtil.parseDate(text,getDateFormat());
+                endDate = DateUtils.parseDate(text,getDateFormat());
                 endValueTxt.setText(text);
                 endTagImg.setTag("skin:a00_04_qux:src");
                 SkinHelper.applySkinToViews(endTagImg);
@@ -432,7 +432,7 @@ public class ModelDateView extends ModelFieldView {
         // changed only when the current value is non-empty. Fields on a hidden tab and createTime
         // never count.
         if ((!container.getFieldBean().isTabSubField() || currentTab) && !"createTime".equals(container.getFieldBean().getField())){
-            String currValue = StringUtil.valueOf(getValue());
+            String currValue = StringUtils2.valueOf(getValue());
             if(oldValue==null){
                 if(currValue!=null && !"".equals(currValue)){
                     return true;
@@ -573,7 +573,7 @@ public class ModelDateView extends ModelFieldView {
             StringBuffer rangeValue = new StringBuffer();
             String start = "";
             if(startDate!=null) {
-                start = DateUtil.formatDate(startDate, "yyyy-MM-dd HH:mm:ss");
+                start = DateUtils.formatDate(startDate, "yyyy-MM-dd HH:mm:ss");
             }
             rangeValue.append(start);
             if(!"".equals(start)){
@@ -581,13 +581,13 @@ public class ModelDateView extends ModelFieldView {
             }
             String end = "";
             if(endDate!=null){
-                end = DateUtil.formatDate(endDate,"yyyy-MM-dd HH:mm:ss");
+                end = DateUtils.formatDate(endDate,"yyyy-MM-dd HH:mm:ss");
             }
             rangeValue.append(end);
             value = rangeValue.toString();
         }else{
             if(startDate!=null) {
-                value = DateUtil.formatDate(startDate, "yyyy-MM-dd HH:mm:ss");
+                value = DateUtils.formatDate(startDate, "yyyy-MM-dd HH:mm:ss");
             }
         }
 
@@ -608,18 +608,18 @@ public class ModelDateView extends ModelFieldView {
      * These always return date-only text, whatever the field's format.
      */
     public String getStartDate(){
-        return startDate!=null?DateUtil.formatDate(startDate,"yyyy-MM-dd"):"";
+        return startDate!=null?DateUtils.formatDate(startDate,"yyyy-MM-dd"):"";
     }
 
     public String getEndDate(){
-        return endDate!=null?DateUtil.formatDate(endDate,"yyyy-MM-dd"):"";
+        return endDate!=null?DateUtils.formatDate(endDate,"yyyy-MM-dd"):"";
     }
 
     public String getStartText(DateType dateType){
-        return startDate!=null?DateUtil.formatDate(startDate,getFormatPattern(dateType)):"";
+        return startDate!=null?DateUtils.formatDate(startDate,getFormatPattern(dateType)):"";
     }
     public String getEndText(DateType dateType){
-        return endDate!=null?DateUtil.formatDate(endDate,getFormatPattern(dateType)):"";
+        return endDate!=null?DateUtils.formatDate(endDate,getFormatPattern(dateType)):"";
     }
 
     /**
@@ -675,7 +675,7 @@ public class ModelDateView extends ModelFieldView {
         if("".equals(startValueTxt.getText().toString())){
             pickerCurMillis = System.currentTimeMillis();
         }else{
-            pickerCurMillis = DateUtil.parseDate(startValueTxt.getText().toString(),getDateFormat()).getTime();
+            pickerCurMillis = DateUtils.parseDate(startValueTxt.getText().toString(),getDateFormat()).getTime();
         }
 
         // 当前页面有时间限制时，设置控件的时间范围
@@ -688,17 +688,17 @@ public class ModelDateView extends ModelFieldView {
             if("".equals(endValueTxt.getText().toString())) {
                 pickerMaxMillis = limitMaxMillis;
             }else{
-                if(limitMaxMillis<DateUtil.parseDate(endValueTxt.getText().toString(),getDateFormat()).getTime()){
+                if(limitMaxMillis<DateUtils.parseDate(endValueTxt.getText().toString(),getDateFormat()).getTime()){
                     pickerMaxMillis = limitMaxMillis;
                 }else{
-                    pickerMaxMillis = DateUtil.parseDate(endValueTxt.getText().toString(),getDateFormat()).getTime();
+                    pickerMaxMillis = DateUtils.parseDate(endValueTxt.getText().toString(),getDateFormat()).getTime();
                 }
             }
         }else{
             if("".equals(endValueTxt.getText().toString())) {
                 pickerMaxMillis = System.currentTimeMillis() + RANGE_FUTURE_MILLIS;
             }else{
-                pickerMaxMillis = DateUtil.parseDate(endValueTxt.getText().toString(),getDateFormat()).getTime();
+                pickerMaxMillis = DateUtils.parseDate(endValueTxt.getText().toString(),getDateFormat()).getTime();
             }
         }
     }
@@ -711,23 +711,23 @@ public class ModelDateView extends ModelFieldView {
         if("".equals(endValueTxt.getText().toString())){
             pickerCurMillis = System.currentTimeMillis();
         }else{
-            pickerCurMillis = DateUtil.parseDate(endValueTxt.getText().toString(),getDateFormat()).getTime();
+            pickerCurMillis = DateUtils.parseDate(endValueTxt.getText().toString(),getDateFormat()).getTime();
         }
         if (limitMinMillis != 0) {
             if("".equals(startValueTxt.getText().toString())) {
                 pickerMinMillis = limitMinMillis;
             }else{
-                if(limitMinMillis > DateUtil.parseDate(startValueTxt.getText().toString(),getDateFormat()).getTime()) {
+                if(limitMinMillis > DateUtils.parseDate(startValueTxt.getText().toString(),getDateFormat()).getTime()) {
                     pickerMinMillis = limitMinMillis;
                 }else{
-                    pickerMinMillis = DateUtil.parseDate(startValueTxt.getText().toString(),getDateFormat()).getTime();
+                    pickerMinMillis = DateUtils.parseDate(startValueTxt.getText().toString(),getDateFormat()).getTime();
                 }
             }
         } else {
             if("".equals(startValueTxt.getText().toString())) {
                 pickerMinMillis = System.currentTimeMillis() - RANGE_PAST_MILLIS;
             }else{
-                pickerMinMillis = DateUtil.parseDate(startValueTxt.getText().toString(),getDateFormat()).getTime();
+                pickerMinMillis = DateUtils.parseDate(startValueTxt.getText().toString(),getDateFormat()).getTime();
             }
         }
         pickerMaxMillis = System.currentTimeMillis() + RANGE_FUTURE_MILLIS;
@@ -741,13 +741,13 @@ public class ModelDateView extends ModelFieldView {
         if("".equals(startValueTxt.getText().toString())){
             pickerCurMillis = System.currentTimeMillis();
         }else{
-            pickerCurMillis = DateUtil.parseDate(startValueTxt.getText().toString(),getDateFormat()).getTime();
+            pickerCurMillis = DateUtils.parseDate(startValueTxt.getText().toString(),getDateFormat()).getTime();
         }
         pickerMinMillis = System.currentTimeMillis() - RANGE_PAST_MILLIS;
         if("".equals(getTaskRelatedDate())){
             pickerMaxMillis = System.currentTimeMillis() + RANGE_FUTURE_MILLIS;
         }else{
-            pickerMaxMillis = DateUtil.parseDate(getTaskRelatedDate(),getDateFormat()).getTime();
+            pickerMaxMillis = DateUtils.parseDate(getTaskRelatedDate(),getDateFormat()).getTime();
         }
     }
 
@@ -759,12 +759,12 @@ public class ModelDateView extends ModelFieldView {
         if("".equals(startValueTxt.getText().toString())){
             pickerCurMillis = System.currentTimeMillis();
         }else{
-            pickerCurMillis = DateUtil.parseDate(startValueTxt.getText().toString(),getDateFormat()).getTime();
+            pickerCurMillis = DateUtils.parseDate(startValueTxt.getText().toString(),getDateFormat()).getTime();
         }
         if("".equals(getTaskRelatedDate())){
             pickerMinMillis = System.currentTimeMillis() - RANGE_PAST_MILLIS;
         }else{
-            pickerMinMillis = DateUtil.parseDate(getTaskRelatedDate(),getDateFormat()).getTime();
+            pickerMinMillis = DateUtils.parseDate(getTaskRelatedDate(),getDateFormat()).getTime();
         }
         pickerMaxMillis = System.currentTimeMillis() + RANGE_FUTURE_MILLIS;
     }
@@ -833,9 +833,9 @@ public class ModelDateView extends ModelFieldView {
         if(dateTime!=null && !dateTime.isEmpty()){
             String[] split = dateTime.split(",");
             if(split!=null && split.length>1){
-                Date fromDate = DateUtil.parseDateAuto(split[0]);
+                Date fromDate = DateUtils.parseDateAuto(split[0]);
                 this.limitMinMillis = fromDate.getTime();
-                Date endDate = DateUtil.parseDateAuto(split[1]);
+                Date endDate = DateUtils.parseDateAuto(split[1]);
                 this.limitMaxMillis = endDate.getTime();
 
                 startValueTxt.setText("");
@@ -941,7 +941,7 @@ public class ModelDateView extends ModelFieldView {
     @Override
     protected void onCalculateResult(String result) {
         super.onCalculateResult(result);
-        if (!StringUtil.isEmpty(result)){
+        if (!StringUtils2.isEmpty(result)){
             // Read-only detail views ignore calculation results.
             if (container.getModelType() == ModelType.DETAIL && !container.isEditRight()){
 

@@ -491,7 +491,7 @@ public class ModelDetailView extends ModelFieldView implements View.OnClickListe
     }
 
     @Override
-    public void updateView() {
+    public void refreshData() {
     }
 
     @Override

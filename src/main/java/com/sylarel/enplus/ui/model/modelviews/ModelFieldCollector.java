@@ -43,7 +43,7 @@ public class ModelFieldCollector {
     public List<Map<String, Object>> filterSubmitData() {
         List<Map<String, Object>> result = new ArrayList<>();
         for (Map<String, Object> old : dataList) {
-            Map<String, Object> map = new com.google.gson.internal.g<>();
+            Map<String, Object> map = new com.google.gson.internal.LinkedTreeMap<>();
             Iterator<Map.Entry<String, Object>> iterator = old.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, Object> entry = iterator.next();

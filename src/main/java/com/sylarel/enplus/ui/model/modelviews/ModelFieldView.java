@@ -72,7 +72,7 @@ public abstract class ModelFieldView extends LinearLayout {
         // below resolve and hiding "view" hides this whole field.
         View view = LayoutInflater.from(container.getActivity()).inflate(getResourcesId(), this);
         SkinHelper.applySkinToViews(view);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // These steps run after inflation and binding because they look up child views by id, and
         // before initLayout so subclasses see the final separator and star state.
         initBottomLine();

@@ -13,8 +13,8 @@ import b.ae;
 import butterknife.BindView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.http.listener.UploadProgressListener;
-import com.sylarel.enplus.frame.http.upload.UploadClient;
+import com.sylarel.enplus.frame.net.callback.UploadProgressListener;
+import com.sylarel.enplus.frame.net.upload.FileUploader;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.FileUtils;
 import com.sylarel.enplus.tools.GlideImageUtils;
@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.zxy.tiny.Tiny;
+import com.zxy.tiny.callback.FileCallback;
 
 /**
  * 附件控件视图
@@ -77,7 +79,7 @@ public class ModelImageView extends ModelFieldView implements View.OnClickListen
     }
 
     @Override
-    public void initView() {
+    public void initLayout() {
         String fieldName = container.getFieldBean().getAppFieldName();
         // Falls back to the default title "附件" when the configured field name is null or empty.
         if (fieldName == null || "".equals(fieldName)){
@@ -111,7 +113,7 @@ public class ModelImageView extends ModelFieldView implements View.OnClickListen
     }
 
     @Override
-    protected void initData() {
+    protected void initListeners() {
         setViewValue(container.getDataObj());
     }
 
@@ -300,14 +302,14 @@ public class ModelImageView extends ModelFieldView implements View.OnClickListen
                 // local path get stored and shown, and outPutPath gets uploaded. With several
                 // paths, every successful callback replaces the stored entry, so the last one to
                 // finish wins.
-                com.zxy.a.c_2.c_3 options = new com.zxy.a.c_2.c_3();
-                com.zxy.a.c_2.a()
-                        .a(path)
-                        .b()
-                        .a(options)
-                        .a(new com.zxy.a.b.g() {
+                Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
+                Tiny.getInstance()
+                        .source(path)
+                        .asFile()
+                        .withOptions(options)
+                        .compress(new FileCallback() {
                             @Override
-                            public void a(boolean has,String outPutPath) {
+                            public void callback(boolean has,String outPutPath) {
                                 if (has){
                                     setSingleFile(path);
                                     loadImage();
@@ -327,14 +329,14 @@ public class ModelImageView extends ModelFieldView implements View.OnClickListen
         // Unlike the gallery flow, the camera photo is stored and shown at once, without waiting
         // for the callback. Only the upload waits for it to report has.
         picking = false;
-        com.zxy.a.c_2.c_3 options = new com.zxy.a.c_2.c_3();
-        com.zxy.a.c_2.a()
-                .a(cameraPath)
-                .b()
-                .a(options)
-                .a(new com.zxy.a.b.g() {
+        Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
+        Tiny.getInstance()
+                .source(cameraPath)
+                .asFile()
+                .withOptions(options)
+                .compress(new FileCallback() {
                     @Override
-                    public void a(boolean has,String outPutPath) {
+                    public void callback(boolean has,String outPutPath) {
                         if (has){
                             uploadFile(outPutPath, FileType.IMAGE);
                         }
@@ -352,7 +354,7 @@ public class ModelImageView extends ModelFieldView implements View.OnClickListen
      */
     public void uploadFile(String path, FileType type) {
         // Progress is only logged. A failure is logged too, and the entry keeps no code.
-        UploadClient.upload(path, new UploadProgressListener() {
+        FileUploader.upload(path, new UploadProgressListener() {
                     @Override
                     public void onProgress(long readLength, long countLength, boolean done) {
                         LogUtils.logVerbose("================================ onProgress");

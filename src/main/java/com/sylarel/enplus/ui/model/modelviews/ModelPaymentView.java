@@ -71,7 +71,7 @@ public class ModelPaymentView extends ModelFieldView implements SweepMoveDelegat
     }
 
     @Override
-    public void initView() {
+    public void initLayout() {
         // payees is created once and handed to the adapter by reference. Updates are made in place
         // and followed by notifyDataSetChanged, so the list must not be reassigned.
         payees = new ArrayList<>();
@@ -95,7 +95,7 @@ public class ModelPaymentView extends ModelFieldView implements SweepMoveDelegat
     }
 
     @Override
-    protected void initData() {
+    protected void initListeners() {
         // A default payee is fetched only for a new record with no value and isAutoAccount set.
         // Existing data is parsed instead, and any exception while reading is swallowed, keeping
         // the payees added before it.

@@ -200,7 +200,7 @@ public class ModelSelectView extends ModelFieldView implements View.OnClickListe
         // 判断是否明细项内部判断是否需要联动刷新
         if (!initializing && container.isDetailAreaField()) {
             if (container.getChangeDelegate() != null) {
-                container.getChangeDelegate().onDetailValueChanged(
+                container.getChangeDelegate().onDataChanged(
                         container.getDetailIndex(),
                         fieldBean.getField(),
                         getSubmitData());
@@ -262,7 +262,7 @@ public class ModelSelectView extends ModelFieldView implements View.OnClickListe
             // request dismisses it.
             container.getActivity().showLoadDialog(OperationState.LOAD);
 
-            ApiClient.getUserApi().getFieldStandard(dataId, detailId, fieldKey)
+            ApiClient.getUserApi().queryControlStandardValue(dataId, detailId, fieldKey)
                     .compose(new ResultTransformer<Map<String,String>>())
                     .subscribe(new Subscriber<BaseData<Map<String,String>>>() {
                         @Override
@@ -669,7 +669,7 @@ public class ModelSelectView extends ModelFieldView implements View.OnClickListe
     private boolean isInBaseDataArea(Object data) {
         String baseDataArea = container.getFieldBean().getBaseDataArea();
         String cartValue;
-        if (data instanceof HashMap || data instanceof com.google.gson.internal.g) {
+        if (data instanceof HashMap || data instanceof com.google.gson.internal.LinkedTreeMap) {
             cartValue = StringUtils2.safeString(((Map) data).get("name"));
         }else{
             if (data instanceof ArrayList) {

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.frame.net.ApiClient;
-import com.sylarel.enplus.frame.rx.transformer.RxTransformer;
+import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.tools.DateUtils;
 import com.sylarel.enplus.tools.DecimalUtils;
 import com.sylarel.enplus.tools.NumberParser;
@@ -279,9 +279,9 @@ public class ModelTextView extends ModelFieldView implements View.OnClickListene
         // 明细区字段值变化时通知变更代理
         if(!initializing && container.isDetailAreaField() && container.getChangeDelegate() != null) {
             if (container.isSubsetAreaField()) {
-                container.getChangeDelegate().onSubsetChanged(container.getDetailIndex(), container.getSubsetFieldKey());
+                container.getChangeDelegate().onFieldChanged(container.getDetailIndex(), container.getSubsetFieldKey());
             } else {
-                container.getChangeDelegate().onFieldChanged(container.getDetailIndex(), container.getFieldBean().getField(), getSubmitData());
+                container.getChangeDelegate().onDataChanged(container.getDetailIndex(), container.getFieldBean().getField(), getSubmitData());
             }
         }
     }
@@ -1111,8 +1111,8 @@ public class ModelTextView extends ModelFieldView implements View.OnClickListene
             }
             // The loading dialog opened here is closed both on completion and on error.
             container.getActivity().showLoadDialog(OperationState.LOAD);
-            ApiClient.getUserApi().getStandardData(masterId,subId,fieldKey)
-                    .compose(new RxTransformer<>())
+            ApiClient.getUserApi().queryControlStandardValue(masterId,subId,fieldKey)
+                    .compose(new ResultTransformer<>())
                     .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {

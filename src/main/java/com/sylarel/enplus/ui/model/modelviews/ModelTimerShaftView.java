@@ -49,7 +49,7 @@ import java.util.Map;
 /**
  * 时间轴控件：选择日期以及当天的时间段
  */
-public class ModelTimerShaftView extends BaseModelView implements OnClickSeekBarListener, OnRangeChangedListener {
+public class ModelTimerShaftView extends ModelFieldView implements OnClickSeekBarListener, OnRangeChangedListener {
 
     /**
      * 365 * 20 * 24 * 60 * 60 is 630,720,000 seconds, which still fits in an int, and the 1000L

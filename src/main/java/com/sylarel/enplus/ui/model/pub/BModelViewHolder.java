@@ -205,7 +205,7 @@ public class BModelViewHolder extends BaseModelViewHolder {
                 fieldInfo.getFieldView().handleActivityResult(requestCode, data);
         } else {
             BModelAttachmentView view = modelInfo.getAttachmentViewByEdit();
-            if(view != null) view.onAttachmentActivityResult(requestCode, data);
+            if(view != null) view.handleActivityResult(requestCode, data);
         }
     }
 

@@ -13,7 +13,7 @@ import com.sylarel.enplus.ui.common.animation.StatusColorMapper;
 import com.sylarel.enplus.ui.model.bean.ModelFieldBean;
 import com.sylarel.enplus.ui.model.bean.ObjectFieldBean;
 import com.sylarel.enplus.ui.model.tools.StringUtils;
-import com.google.gson.internal.g;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -143,9 +143,9 @@ public class ListFieldLogicHelper {
     @Nullable
     private Object processAddress(Object fieldValue) {
         Object txtValue;
-        // Only a g value is read as province, city, district and address, joined with no
+        // Only a LinkedTreeMap value is read as province, city, district and address, joined with no
         // separator. A String is shown as is; anything else gives "".
-        if(fieldValue instanceof g){
+        if(fieldValue instanceof LinkedTreeMap){
             Map<String, Object> areaMap = (Map<String, Object>) fieldValue;
             StringBuffer txtBuffer = new StringBuffer();
 

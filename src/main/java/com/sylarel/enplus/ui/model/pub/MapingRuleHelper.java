@@ -45,7 +45,7 @@ public class MapingRuleHelper extends RequestPresenter {
     private void mdMapingRuleValuation(String prrId, String dataId, String fieldKey, String templateId) {
         showDialog();
         ApiClient.getUserApi()
-                .mapingRuleValuation(prrId,dataId,fieldKey,templateId)
+                .getMappingData(prrId,dataId,fieldKey,templateId)
                 .compose(new ResultTransformer<Map<String, Object>>())
                 .subscribe(getSubscriber(new ResultCallback() {
                     @Override

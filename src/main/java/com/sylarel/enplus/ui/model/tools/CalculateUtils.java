@@ -1,6 +1,6 @@
 package com.sylarel.enplus.ui.model.tools;
 
-import com.sylarel.enplus.tools.StringUtils;
+import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.model.listener.ModelValueCallback;
 import com.sylarel.enplus.ui.model.bean.CalculateResultBean;
 import com.sylarel.enplus.ui.model.bean.CalculateRuleBean;
@@ -158,12 +158,12 @@ public class CalculateUtils {
                         if(o instanceof CalculateResultBean){
                             CalculateResultBean resultBean = (CalculateResultBean)o;
                             if(resultBean.isCalculate()){
-                                results.add(StringUtils.toStr((Object) resultBean.getValue()));
+                                results.add(StringUtils2.toStr((Object) resultBean.getValue()));
                                 if(total== results.size()){
                                     evalResult(results,callback);
                                 }
                             }else{
-                                callback.onValueChanged(StringUtils.toStr((Object) resultBean.getValue()));
+                                callback.onValueChanged(StringUtils2.toStr((Object) resultBean.getValue()));
                             }
                         }
 

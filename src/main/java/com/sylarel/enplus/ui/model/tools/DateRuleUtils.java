@@ -3,7 +3,7 @@ package com.sylarel.enplus.ui.model.tools;
 import android.view.View;
 
 import com.sylarel.enplus.tools.DateUtils;
-import com.sylarel.enplus.tools.StringUtils;
+import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.bill.pub.DateType;
 import com.sylarel.enplus.ui.model.bean.DateRule;
 import com.sylarel.enplus.ui.model.bmodelviews.BModelDateView;
@@ -127,10 +127,10 @@ public class DateRuleUtils {
         if(object instanceof LinkedTreeMap){
             Map<String,Object> addressMap = (Map<String,Object>)object;
             StringBuffer addressBuffer = new StringBuffer();
-            addressBuffer.append(StringUtils.toStr(addressMap.get("provinceName"))).append(" ");
-            addressBuffer.append(StringUtils.toStr(addressMap.get("cityName"))).append(" ");
-            addressBuffer.append(StringUtils.toStr(addressMap.get("districtName"))).append(" ");
-            addressBuffer.append(StringUtils.toStr(addressMap.get("address")));
+            addressBuffer.append(StringUtils2.toStr(addressMap.get("provinceName"))).append(" ");
+            addressBuffer.append(StringUtils2.toStr(addressMap.get("cityName"))).append(" ");
+            addressBuffer.append(StringUtils2.toStr(addressMap.get("districtName"))).append(" ");
+            addressBuffer.append(StringUtils2.toStr(addressMap.get("address")));
             return addressBuffer.toString();
         }
         return "";

@@ -1,7 +1,7 @@
 package com.sylarel.enplus.ui.model.tools;
 
 import com.sylarel.enplus.tools.JsonUtils;
-import com.sylarel.enplus.tools.StringUtils;
+import com.sylarel.enplus.tools.StringUtils2;
 import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class RelevanceViewUtils {
             return false;
         }
         for(Map<String,Object> relation : relations){
-            if(!"".equals(StringUtils.toStr(relation.get("sourceField")))) {
+            if(!"".equals(StringUtils2.toStr(relation.get("sourceField")))) {
                 return true;
             }
         }
@@ -31,7 +31,7 @@ public class RelevanceViewUtils {
     public static List<String> getTargetList(List<Map<String,Object>> relations){
         List<String> targetList = new ArrayList<>();
         for(Map<String,Object> relation : relations){
-            String mTargetField = StringUtils.toStr(relation.get("targetField"));  //关联单据条件
+            String mTargetField = StringUtils2.toStr(relation.get("targetField"));  //关联单据条件
             if(!"".equals(mTargetField)){
                 targetList.add(mTargetField);
             }
@@ -42,7 +42,7 @@ public class RelevanceViewUtils {
     public static List<String> getMapingSourceList(List<Map<String,Object>> relations){
         List<String> targetList = new ArrayList<>();
         for(Map<String,Object> relation : relations){
-            String mTargetField = StringUtils.toStr(relation.get("sourceField"));  //关联单据条件
+            String mTargetField = StringUtils2.toStr(relation.get("sourceField"));  //关联单据条件
             if(!"".equals(mTargetField)){
                 targetList.add(mTargetField);
             }
@@ -57,7 +57,7 @@ public class RelevanceViewUtils {
         List<Map<String,Object>> conditionList = new ArrayList<>();
         for (Map.Entry<String,Object> entry : result.entrySet()){
             for(Map<String,Object> relation : relations){
-                String mTargetField = StringUtils.toStr(relation.get("targetField"));  //关联单据条件
+                String mTargetField = StringUtils2.toStr(relation.get("targetField"));  //关联单据条件
                 if(!"".equals(mTargetField) && mTargetField.equals(entry.getKey())){
                     Map<String,Object> mCondition = new HashMap<>();
                     mCondition.put("nameVariable",relation.get("sourceField"));  //关联单据条件
@@ -88,7 +88,7 @@ public class RelevanceViewUtils {
         if(object == null){
             return null;
         }
-        return StringUtils.toStr(object);
+        return StringUtils2.toStr(object);
     }
 
     private static String getValue(Object object){
@@ -100,7 +100,7 @@ public class RelevanceViewUtils {
         }
         if(object instanceof LinkedTreeMap || object instanceof HashMap){
             Map<String,Object> accountMap = (Map<String,Object>)object;
-            return StringUtils.toStr(accountMap.get("id"));
+            return StringUtils2.toStr(accountMap.get("id"));
         }
         if(object instanceof ArrayList){
             return getIdStr((List<Map<String,String>>) object);
@@ -116,7 +116,7 @@ public class RelevanceViewUtils {
                     strId.append(",");
                 }
                 Object obj = map.get("id");
-                strId.append(StringUtils.toStr(obj));
+                strId.append(StringUtils2.toStr(obj));
             }
             return strId.toString();
         }else{

@@ -13,7 +13,7 @@ import com.sylarel.enplus.ui.model.bean.CollectDataBean;
 import com.sylarel.enplus.ui.model.bean.ModelFieldBean;
 import com.sylarel.enplus.ui.model.pub.FieldType;
 import com.sylarel.enplus.ui.model.pub.ModelKey;
-import com.google.gson.internal.g;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -355,7 +355,7 @@ public class StringUtils {
      */
     public static String convertRelevanceValue(Object value) {
         if (value!=null) {
-            if (value instanceof Map || value instanceof g) {
+            if (value instanceof Map || value instanceof LinkedTreeMap) {
                 Map<String, Object> map = (Map<String, Object>) value;
                 value = map.get("name");
             }else if (value instanceof ArrayList || value instanceof List) {

@@ -81,7 +81,7 @@ public class AboutActivity extends BaseScreenActivity {
      */
     private void checkUpdate() {
         loadDialog.show();
-        ApiClient.getVersionApi().checkVersion().compose(new ResultTransformer<>())
+        ApiClient.getMessageApi().checkVersion().compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback() {
                     @Override
                     public void onSuccess(Object o) {

@@ -186,7 +186,7 @@ public class AccountNewVerifyActivity extends BaseActivity {
                 codeTxt.setEnabled(false);
                 loadDialog.show();
 
-                ApiClient.getAccountApi().sendVerifyCode(accout, "2")
+                ApiClient.getFileApi().sendVerifyCode(accout, "2")
                         .compose(new ResultTransformer<>())
                         .subscribe(getSubscriber(new ResultCallback() {
                             @Override
@@ -227,7 +227,7 @@ public class AccountNewVerifyActivity extends BaseActivity {
                 }
                 loadDialog.show();
                 // Runs on the io scheduler and delivers results on the main thread.
-                ApiClient.getAccountApi().checkVerifyCode(code, account)
+                ApiClient.getFileApi().checkVerifyCode(code, account)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(getSubscriber(new ResultCallback() {
@@ -256,7 +256,7 @@ public class AccountNewVerifyActivity extends BaseActivity {
     }
 
     private void submitAccountChange(String code) {
-        ApiClient.getAccountApi().modifyAccount(account, contact, SessionHolder.getCurrentUser().getCurrentAccount(), code)
+        ApiClient.getFileApi().modifyAccount(account, contact, SessionHolder.getCurrentUser().getCurrentAccount(), code)
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback() {
                     @Override

@@ -124,8 +124,8 @@ public class ApproveAuthorCreateActivity extends BaseActivity implements View.On
     @Override
     public void initView() {
         promptDialog=new PromptDialog(this);
-        titlebar.d("审批授权");
-        titlebar.a("a00_01_yc_qd", this);
+        titlebar.setTitle("审批授权");
+        titlebar.setAction1("a00_01_yc_qd", this);
 
         // Shows the current time for a new record. Edit mode overwrites it with the stored
         // createTime.

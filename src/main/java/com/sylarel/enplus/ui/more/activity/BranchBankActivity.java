@@ -110,7 +110,7 @@ public class BranchBankActivity extends BaseActivity {
      */
     private void loadBranchBanks(String openingBankId, String cityCode) {
         showLoadDialog(OperationState.LOAD);
-        ApiClient.getApi()
+        ApiClient.getMessageApi()
                 .getBranchBanks(openingBankId, cityCode)
                 .compose(new ResultTransformer<List<BranchBankBean>>())
                 .subscribe(getSubscriber(new ResultCallback<List<BranchBankBean>>() {

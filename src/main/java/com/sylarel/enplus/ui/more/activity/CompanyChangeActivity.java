@@ -18,7 +18,7 @@ import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.common.activity.BaseActivity;
 import com.sylarel.enplus.ui.main.activity.MainActivity;
-import com.sylarel.enplus.ui.main.types.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.main.bean.TenantBean;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.main.operation.OperationState;

@@ -70,7 +70,7 @@ public class DepartmentChangeActivity extends BaseActivity implements AdapterVie
         // account and password after the switch.
         final String account = SessionHolder.getCurrentUserOrEmpty().getAccount();
         final String password = SessionHolder.getCurrentUserOrEmpty().getPassword();
-        ApiClient.getMessageApi().switchDepartment(departmentId)
+        ApiClient.getMessageApi().switchDept(departmentId)
                 .compose(new ResultTransformer<UserInfo>())
                 .subscribe(getSubscriber(new ResultCallback<UserInfo>() {
                     @Override

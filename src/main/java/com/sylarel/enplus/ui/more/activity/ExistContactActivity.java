@@ -10,7 +10,7 @@ import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.CloseActivityEvent;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.StringUtils2;
-import com.sylarel.enplus.ui.chat.core.message.ChatMessageSender;
+import com.sylarel.enplus.ui.chat.im.manager.ChatMessageSender;
 import com.sylarel.enplus.ui.chat.ui.activity.ContactsActivity;
 import com.sylarel.enplus.ui.chat.ui.activity.TeamChatActivity;
 import com.sylarel.enplus.ui.chat.ui.bean.TranspondObjectBean;

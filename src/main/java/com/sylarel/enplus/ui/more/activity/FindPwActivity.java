@@ -213,7 +213,7 @@ public class FindPwActivity extends BaseActivity implements View.OnClickListener
                 // success leaves it to the countdown.
                 codeTxt.setEnabled(false);
                 loadDialog.show();
-                Observable<String> phoneCodeOb = ApiClient.getFileApi().getVerifyCode(account, null);
+                Observable<String> phoneCodeOb = ApiClient.getFileApi().sendVerifyCode(account, null);
                 phoneCodeOb.compose(new ResultTransformer<String>())
                         .subscribe(getSubscriber(new ResultCallback<String>() {
                             @Override

@@ -147,8 +147,8 @@ public class LogAuthorizeLoginActivity extends BaseActivity implements AdapterVi
     }
 
     private void appendLogs(List<AuthorizeLoginLogBean> list) {
-        logRefresh.b();
-        logRefresh.c();
+        logRefresh.finishRefresh();
+        logRefresh.finishLoadMore();
         // The new records go into the same list the adapter holds, so notifyDataSetChanged is
         // enough to show them.
         logs.addAll(list);
@@ -176,7 +176,7 @@ public class LogAuthorizeLoginActivity extends BaseActivity implements AdapterVi
 
     @Override
     public void refresh() {
-        logRefresh.b();
+        logRefresh.finishRefresh();
         logRefresh.setCanLoadMore(true);
         pageNo = 1;
         // logs is cleared in place so the adapter keeps the same list. Because isFirstLoad is
@@ -187,7 +187,7 @@ public class LogAuthorizeLoginActivity extends BaseActivity implements AdapterVi
 
     @Override
     public void loadMore() {
-        logRefresh.c();
+        logRefresh.finishLoadMore();
         // The next page number is set before the request is sent.
         pageNo++;
         initData();

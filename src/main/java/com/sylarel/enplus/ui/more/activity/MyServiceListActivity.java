@@ -14,7 +14,7 @@ import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepViewHolder;
 import com.sylarel.enplus.ui.main.bean.MainServiceBean;
 import com.sylarel.enplus.ui.main.bean.MainServiceRspData;
-import com.sylarel.enplus.ui.main.pub.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.main.viewholder.ServiceViewHolder;
 import com.sylarel.enplus.ui.model.activity.BaseDataModelActivity;
 import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;

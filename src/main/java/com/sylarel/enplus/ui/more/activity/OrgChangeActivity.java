@@ -113,7 +113,7 @@ public class OrgChangeActivity extends BaseActivity implements AdapterView.OnIte
             return;
         }
         String departmentId = list.get(0).getId();
-        ApiClient.getMessageApi().changeDepartment(departmentId)
+        ApiClient.getMessageApi().switchDept(departmentId)
                 .compose(new ResultTransformer<UserInfo>())
                 .subscribe(getSubscriber(new ResultCallback<UserInfo>() {
                     @Override

@@ -20,7 +20,7 @@ import com.sylarel.enplus.tools.JsonUtils;
 import com.sylarel.enplus.ui.common.activity.BaseScreenActivity;
 import com.sylarel.enplus.ui.common.customview.SwitchButton;
 import com.sylarel.enplus.ui.main.bean.PreferencesBean;
-import com.sylarel.enplus.ui.main.model.type.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 
 import java.util.ArrayList;
 import java.util.HashMap;

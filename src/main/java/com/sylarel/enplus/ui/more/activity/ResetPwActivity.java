@@ -75,7 +75,7 @@ public class ResetPwActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		titlebar.d("修改密码");
+		titlebar.setTitle("修改密码");
 	}
 
 	@Override

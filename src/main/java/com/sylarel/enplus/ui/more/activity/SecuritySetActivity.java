@@ -66,7 +66,7 @@ public class SecuritySetActivity extends BaseScreenActivity implements View.OnCl
 
     @Override
     public void initView() {
-        titlebar.b();
+        titlebar.hideActionBar();
         titleTv.setText("安全设置");
         unLockUtil = new UnLockUtil(this);
 

@@ -23,8 +23,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.http.listener.UploadProgressListener;
-import com.sylarel.enplus.frame.http.upload.FileUploader;
+import com.sylarel.enplus.frame.net.callback.UploadProgressListener;
+import com.sylarel.enplus.frame.net.upload.FileUploader;
 import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.LoginEvent;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;

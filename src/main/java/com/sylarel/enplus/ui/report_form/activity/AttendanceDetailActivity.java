@@ -95,7 +95,7 @@ public class AttendanceDetailActivity extends BaseActivity implements SmartScrol
 
     @Override
     public void initView() {
-        titlebar.init();
+        titlebar.hideActionBar();
         title.setText("考勤明细");
 
         Intent intent = getIntent();

@@ -131,7 +131,7 @@ public class BudgetReportActivity extends BaseActivity implements OnChartGesture
 
     @Override
     public void initView() {
-        titlebar.setup();
+        titlebar.hideActionBar();
         // Shown only on drilled levels; it closes the whole drill chain.
         if (showCancel) {
             cancelIv.setVisibility(View.VISIBLE);

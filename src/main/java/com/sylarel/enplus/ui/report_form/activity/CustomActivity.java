@@ -46,11 +46,11 @@ public class CustomActivity extends BaseActivity implements View.OnClickListener
     private int cellWidth = 300;//单个单元格默认宽度
     private TextCellAdapter tableAdapter;
     private String templateId;//列表id
-    @BindView(a = R.id.custom_scrollview)
+    @BindView(R.id.custom_scrollview)
     SmartScrollView scrollView;
-    @BindView(a = R.id.custom_tableview)
+    @BindView(R.id.custom_tableview)
     TableView tableView;
-    @BindView(a = R.id.add_tab_move_view)
+    @BindView(R.id.add_tab_move_view)
     MoveMenuView moveView;
     private int cellCount;
     private CustomTableBean tableBean;
@@ -209,13 +209,13 @@ public class CustomActivity extends BaseActivity implements View.OnClickListener
         if (tableBean.getConditions() == null || tableBean.getConditions().isEmpty()) {
             return;
         }
-        titlebar.setActionImage("a00_01_yc_xs", this);
+        titlebar.setAction1("a00_01_yc_xs", this);
         if (queryRequest == null) {
             queryRequest = new ReportQueryRequest();
         }
         queryRequest.setFilterFields(tableBean.getConditions());
         queryRequest.setReportType(ReportType.CUSTOM);
-        queryRequest.setTitle(titlebar.getTitleText());
+        queryRequest.setTitle(titlebar.getTitle());
     }
 
     //计算单个单元格布局
@@ -513,7 +513,7 @@ public class CustomActivity extends BaseActivity implements View.OnClickListener
         // The drill-down data is taken from the stored table by the cell's row and column, then
         // sent URL-encoded as JSON.
         List<CustomTableDataValueBean> chuanTouDataList = tableBean.getChuanTouData(bean.getRow(), bean.getColumn());
-        ApiClient.getTaskApi().getCustomChuanTouFilters(templateId, bean.getSourceId(), bean.getControlId(), getFilterString(), JsonUtils.toUrlEncodedJson(chuanTouDataList))
+        ApiClient.getTaskApi().getCustomReportConditions(templateId, bean.getSourceId(), bean.getControlId(), getFilterString(), JsonUtils.toUrlEncodedJson(chuanTouDataList))
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback<List<ReportFilterItemBean>>() {
                     @Override

@@ -30,7 +30,7 @@ import com.sylarel.enplus.ui.report_form.customview.FullFieldDialog;
 import com.sylarel.enplus.ui.report_form.customview.tableview.TableView;
 import com.sylarel.enplus.ui.report_form.customview.tableview.adapter.TableDataProvider;
 import com.sylarel.enplus.ui.report_form.customview.tableview.adapter.TextCellAdapter;
-import com.sylarel.enplus.ui.report_form.customview.tableview.holder.ColumnHeaderHolder;
+import com.sylarel.enplus.ui.report_form.customview.tableview.model.ColumnHeaderHolder;
 import com.sylarel.enplus.ui.trip.route.customview.MoveMenuView;
 
 import java.util.ArrayList;
@@ -240,7 +240,7 @@ public class CustomActivity1 extends BaseActivity implements View.OnClickListene
             }
             queryRequest.setFilterFields(tableBean.getConditions());
             queryRequest.setReportType(ReportType.CUSTOM);
-            queryRequest.setTitle(titlebar.getTitleText());
+            queryRequest.setTitle(titlebar.getTitle());
         }
     }
 
@@ -486,7 +486,7 @@ public class CustomActivity1 extends BaseActivity implements View.OnClickListene
                                         for (TextCellAdapter textCellAdapter : adapters) {
                                             // Re-applies cellWidth, which calcColumnLayout may
                                             // have changed on a rightward page.
-                                            textCellAdapter.setCellWidth(cellWidth); // 设置宽
+                                            textCellAdapter.setItemWidth(cellWidth); // 设置宽
                                         }
                                     }
                                 }
@@ -626,7 +626,7 @@ public class CustomActivity1 extends BaseActivity implements View.OnClickListene
         loadDialog.show();
         // Cells tied to the clicked row and column are sent as URL-encoded JSON.
         List<CustomTableDataValueBean> dataList = tableBean.getChuanTouData(clickBean.getRow(), clickBean.getColumn());
-        ApiClient.getTaskApi().getChuanTouFilters(templateId, clickBean.getSourceId(), clickBean.getControlId(), getConditionString(), JsonUtils.toUrlEncodedJson(dataList))
+        ApiClient.getTaskApi().getCustomReportConditions(templateId, clickBean.getSourceId(), clickBean.getControlId(), getConditionString(), JsonUtils.toUrlEncodedJson(dataList))
                 .compose(new ResultTransformer<List<ReportFilterItemBean>>())
                 .subscribe(getSubscriber(new ResultCallback<List<ReportFilterItemBean>>() {
                     @Override

@@ -147,7 +147,7 @@ public class FixChuanTouActivity extends BaseActivity implements View.OnClickLis
 
         // This listener drives paging, because reaching the bottom calls onScrolledToBottom.
         scrollView.setScanScrollChangedListener(this);
-        SkinHelper.applySkin(mainLayout);
+        SkinHelper.applySkinToViews(mainLayout);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class FixChuanTouActivity extends BaseActivity implements View.OnClickLis
             showLoadDialog(OperationState.LOAD);
             // The template id and row id come from the clicked cell's row values, under the keys
             // TEMPLATEID and ID.
-            ApiClient.getTaskApi().getBusDetailHeads(StringUtils2.asString(tableContant.getRowValue().get("TEMPLATEID")),StringUtils2.asString(tableContant.getRowValue().get("ID")),titleBean.getKey(),titleBean.getDataRelateType())
+            ApiClient.getTaskApi().getModelTemplateDetailCols(StringUtils2.asString(tableContant.getRowValue().get("TEMPLATEID")),StringUtils2.asString(tableContant.getRowValue().get("ID")),titleBean.getKey(),titleBean.getDataRelateType())
                     .compose(new ResultTransformer<List<CustomChuanTouHeadBean>>())
                     .subscribe(getSubscriber(new ResultCallback<List<CustomChuanTouHeadBean>>() {
                         @Override
@@ -352,7 +352,7 @@ public class FixChuanTouActivity extends BaseActivity implements View.OnClickLis
                     }, 2, true));
         }else if(chuanTouType == ChuanTouEnum.BUS_SUBDETAIL) {
             showLoadDialog(OperationState.LOAD);
-            ApiClient.getTaskApi().getBusSubDetailHeads(chuanTouBean.getFromId(),titleBean.getKey(),chuanTouBean.getVersion(),titleBean.getDataRelateType())
+            ApiClient.getTaskApi().getModelTemplateDetailCols(chuanTouBean.getFromId(),titleBean.getKey(),chuanTouBean.getVersion(),titleBean.getDataRelateType())
                     .compose(new ResultTransformer<List<CustomChuanTouHeadBean>>())
                     .subscribe(getSubscriber(new ResultCallback<List<CustomChuanTouHeadBean>>() {
                         @Override
@@ -708,7 +708,7 @@ public class FixChuanTouActivity extends BaseActivity implements View.OnClickLis
         showLoadDialog(OperationState.LOAD);
         // Contract rows are filtered by the clicked row's form id, the status derived from the
         // cell key, and the intent's date range.
-        ApiClient.getTaskApi().getContractRecords(StringUtils2.asString(tableContant.getRowValue().get("formId")),
+        ApiClient.getTaskApi().getContractBillDetail(StringUtils2.asString(tableContant.getRowValue().get("formId")),
                 status, startDate, endDate, String.valueOf(pageIndex), String.valueOf(pageSize))
                 .compose(new ResultTransformer<FixChuanTouRecodeBean>())
                 .subscribe(getSubscriber(new ResultCallback<FixChuanTouRecodeBean>() {
@@ -769,7 +769,7 @@ public class FixChuanTouActivity extends BaseActivity implements View.OnClickLis
         showLoadDialog(OperationState.LOAD);
         // Process rows use the same form id and date range as contracts. The status comes from
         // getStatusCode.
-        ApiClient.getTaskApi().getProcessRecords(StringUtils2.asString(tableContant.getRowValue().get("formId")),getStatusCode(), startDate, endDate,String.valueOf(pageIndex),
+        ApiClient.getTaskApi().getFlowBillDetail(StringUtils2.asString(tableContant.getRowValue().get("formId")),getStatusCode(), startDate, endDate,String.valueOf(pageIndex),
                 String.valueOf(pageSize)).compose(new ResultTransformer<FixChuanTouRecodeBean>())
                 .subscribe(getSubscriber(new ResultCallback<FixChuanTouRecodeBean>() {
                     @Override

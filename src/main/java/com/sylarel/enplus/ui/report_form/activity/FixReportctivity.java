@@ -410,7 +410,7 @@ public class FixReportctivity extends BaseActivity implements View.OnClickListen
     private void loadCustomDetail() {
         showLoadDialog(OperationState.LOAD);
         ApiClient.getTaskApi()
-                .getCustomDetailReport(queryRequest.getTemplateId(), queryRequest.getFilterFields(), String.valueOf(pageIndex), String.valueOf(pageSize))
+                .getDetailReportResult(queryRequest.getTemplateId(), queryRequest.getFilterFields(), String.valueOf(pageIndex), String.valueOf(pageSize))
                 .compose(new ResultTransformer<DetailReportBean>())
                 .subscribe(getSubscriber(new ResultCallback<DetailReportBean>() {
                     @Override

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.sylarel.enplus.frame.rx.bus.RxBus;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.EventMessage;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.ui.main.activity.GroupMenuActivity;
 import com.sylarel.enplus.ui.main.adapter.MenuDisplayMode;
-import com.sylarel.enplus.ui.main.model.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.main.bean.GroupMenuBean;
 import com.sylarel.enplus.ui.main.bean.GroupMenuDataSet;
 import com.sylarel.enplus.ui.report_form.been.ReportTypeBean;
@@ -180,13 +180,13 @@ public class ReportCommonDataSettingActivity extends GroupMenuActivity {
         String jsonTemplate = gson.toJson(mapList);
         // The list is sent even when empty, as "[]", so the server sees that no common report is
         // left.
-        ApiClient.getFileApi().updateCommonData("3",reportId,jsonTemplate)
+        ApiClient.getFileApi().saveCommonData("3",reportId,jsonTemplate)
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object result) {
                         //通知主页刷新常用
-                        RxBus.getInstance().post(new EventMessage(MainMenuType.REPORT_FORM));
+                        EventBus.getInstance().post(new EventMessage(MainMenuType.REPORT_FORM));
                         //通知报表页刷新常用
                         Intent intent = new Intent();
                         // Returns the report types to the caller together with the RESULT_OK code

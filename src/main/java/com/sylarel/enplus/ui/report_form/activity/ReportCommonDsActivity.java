@@ -204,7 +204,7 @@ public class ReportCommonDsActivity extends BaseActivity implements AdapterView.
      */
     private void loadProcessData(){
         showLoadDialog(OperationState.LOAD);
-        ApiClient.getTaskApi().getProcessList()
+        ApiClient.getTaskApi().getFormList()
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback<ArrayList<Map<String, String>>>() {
                     @Override

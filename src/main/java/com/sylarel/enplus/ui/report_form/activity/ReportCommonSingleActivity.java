@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
-import com.sylarel.enplus.frame.rx.transform.ResultTransformer;
+import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.tools.NumberParser;
@@ -125,7 +125,7 @@ public class ReportCommonSingleActivity extends BaseActivity implements AdapterV
         showLoadDialog(OperationState.LOAD);
         // Both branches handle results the same way and differ only in the endpoint called.
         if (!budgetEntry){
-            ApiClient.getTaskApi().getCommonSingleList()
+            ApiClient.getTaskApi().getFormList()
                     .compose(new ResultTransformer<List<Map<String,String>>>())
                     .subscribe(getSubscriber(new ResultCallback<List<Map<String, String>>>() {
                         @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.rx.compose.ResultTransformer;
+import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.tools.StringUtils2;
@@ -40,7 +40,7 @@ import com.sylarel.enplus.ui.report_form.been.ReportType;
 import com.sylarel.enplus.ui.report_form.customview.ReportFilterItemView;
 import com.sylarel.enplus.ui.report_form.customview.ReportRangeView;
 import com.sylarel.enplus.ui.report_form.customview.TopSelectItemDialog;
-import com.google.gson.internal.g;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -216,8 +216,8 @@ public class ReportFilterActivity extends BaseActivity implements View.OnClickLi
 
 
         filterHelper = new ReportFilterHelper(reportType);
-        filterInfos = new g<>();
-        budgetSelectMap = new g<>();
+        filterInfos = new LinkedTreeMap<>();
+        budgetSelectMap = new LinkedTreeMap<>();
         titlebar.setTitleText(title);
         titlebar.setBackListener(this);
         titlebar.setRightAction("a00_01_yc_qd", this);
@@ -679,7 +679,7 @@ public class ReportFilterActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadFilterItemsByIds(String ids) {
         this.showLoadDialog(OperationState.LOAD);//根据id列表返回参数信息
-        ApiClient.getTaskApi().getFilterFields(ids, "3","")
+        ApiClient.getTaskApi().getFormFields(ids, "3","")
                 .compose(new ResultTransformer<List<Map<String, String>>>())
                 .subscribe(this.getSubscriber(new ResultCallback<List<Map<String, String>>>() {
                     @Override

@@ -151,7 +151,7 @@ public class SummaryReportActivity extends BaseActivity implements OnChartValueS
                     if (tableFragment == null) {
                         tableFragment = ReportTableFragment.newInstance(tableBean);
                     } else {
-                        tableFragment.setTableData(tableBean.getTitleData(), tableBean.getContentData());
+                        tableFragment.setData(tableBean.getTitleData(), tableBean.getContentData());
                     }
                     tableFragment.setContainerId(R.id.summary_report_tab_layout);
                     switchContent(tableFragment);
@@ -174,7 +174,7 @@ public class SummaryReportActivity extends BaseActivity implements OnChartValueS
         setContentViewId(R.layout.activity_summary_report);
     }
 
-    public static void start(Context context, String templateId, String dataType, String reportName) {
+    public static void start3(Context context, String templateId, String dataType, String reportName) {
         Intent in = new Intent(context, SummaryReportActivity.class);
         in.putExtra("templateId", templateId);
         in.putExtra("dataType", dataType);
@@ -243,7 +243,7 @@ public class SummaryReportActivity extends BaseActivity implements OnChartValueS
     private void loadGroupField() {
         loadDialog.show();
         ApiClient.getTaskApi()
-                .getGroupFields(templateId)
+                .getReportGroupFields(templateId)
                 .compose(new ResultTransformer<ReportGroupFieldBean>())
                 .subscribe(getSubscriber(new ResultCallback<ReportGroupFieldBean>() {
                     @Override
@@ -387,7 +387,7 @@ public class SummaryReportActivity extends BaseActivity implements OnChartValueS
         }
         String sortConfig = buildSortParam(sortParam, sortType);
         ApiClient.getTaskApi()
-                .getSummaryData(templateId, filterJson, groupFieldName, sortType, sortConfig, topCount)
+                .getReportTotal(templateId, filterJson, groupFieldName, sortType, sortConfig, topCount)
                 .compose(new ResultTransformer<TotalBean>())
                 .subscribe(getSubscriber(new ResultCallback<TotalBean>() {
                     @Override
@@ -496,7 +496,7 @@ public class SummaryReportActivity extends BaseActivity implements OnChartValueS
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    chartInfos = reportData.getChartInfos(currentGroupItem.getNameVariable(), sumField.getNameVariable());
+                    chartInfos = reportData.buildChartInfos(currentGroupItem.getNameVariable(), sumField.getNameVariable());
                     handler.sendEmptyMessage(0);
                 }
             }).start();
@@ -524,7 +524,7 @@ public class SummaryReportActivity extends BaseActivity implements OnChartValueS
             chartFragment = new PieChartFragment();
         }
         chartFragment.setContainerId(R.id.summary_report_chart_layout);
-        chartFragment.setOnChartValueSelectedListener(this);
+        chartFragment.setChartValueListener(this);
         chartFragment.setChartData(chartInfos);
         switchContent(chartFragment);
     }
@@ -535,13 +535,13 @@ public class SummaryReportActivity extends BaseActivity implements OnChartValueS
      */
     private void loadTable() {
         tableBean = new TableBean();
-        List<TableHeadBean> headItems = reportData.getTableHeads(sumField.getType(), sumField.getId(), currentGroupItem.getNameVariable());
+        List<TableHeadBean> headItems = reportData.buildTableHeads(sumField.getType(), sumField.getId(), currentGroupItem.getNameVariable());
         tableBean.setTitleData(headItems);
         tableBean.setType(ReportType.CUSTOM_TOTAL);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<List<TableContantBean>> tData = reportData.getTableContents(currentGroupItem.getNameVariable(), sumField.getNameVariable());
+                List<List<TableContantBean>> tData = reportData.buildTableContents(currentGroupItem.getNameVariable(), sumField.getNameVariable());
                 Message msg = handler.obtainMessage();
                 msg.obj = tData;
                 msg.what = 1;

@@ -280,7 +280,7 @@ public class ReportTableDataSource implements TableDataSource {
             Object obj = bean.getValue();
             // A value of this class is read as a map. Example: province "A", city "B", district
             // "C", address "D" gives "ABC D".
-            if(obj instanceof com.google.gson.internal.g){
+            if(obj instanceof com.google.gson.internal.LinkedTreeMap){
                 Map<String, Object> map = (Map<String, Object>) obj;
                 String provinceName = StringUtils2.asString(map.get("provinceName"));
                 String cityName = StringUtils2.asString(map.get("cityName"));

@@ -1,7 +1,7 @@
 package com.sylarel.enplus.ui.report_form.attendance;
 
-import com.sylarel.enplus.tools.DateUtil;
-import com.sylarel.enplus.tools.StringUtil;
+import com.sylarel.enplus.tools.DateUtils;
+import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.bill.bean.DateProperty;
 import com.sylarel.enplus.ui.common.bean.PersonBean;
 import com.sylarel.enplus.ui.report_form.been.ChuanTouBean;
@@ -74,7 +74,7 @@ public class ReportFilterHelper {
         dateFilterItem.setNameVariable("date");
         dateFilterItem.setType("7");
         dateFilterItem.setNotNull(true);
-        dateFilterItem.setReValue(DateUtil.getCurrentDate("yyyy-MM-dd") + "," + DateUtil.getCurrentDate("yyyy-MM-dd"));
+        dateFilterItem.setReValue(DateUtils.getCurrentDate("yyyy-MM-dd") + "," + DateUtils.getCurrentDate("yyyy-MM-dd"));
         return dateFilterItem;
     }
 
@@ -120,11 +120,11 @@ public class ReportFilterHelper {
         List<ReportFilterItemBean> result = new ArrayList<>();
         for (Map<String, String> mapBean : mapList) {
             ReportFilterItemBean filterBean = new ReportFilterItemBean();
-            filterBean.setName(StringUtil.valueOf(mapBean.get("anotherName")));
-            filterBean.setNameVariable(StringUtil.valueOf(mapBean.get("fieldNameVariable")));
-            filterBean.setType(StringUtil.valueOf(mapBean.get("type")));
-            filterBean.setBaseDataType(StringUtil.valueOf(mapBean.get("baseDataType")));
-            filterBean.setBaseDataTableType(StringUtil.valueOf(mapBean.get("baseDataTableType")));
+            filterBean.setName(StringUtils2.valueOf(mapBean.get("anotherName")));
+            filterBean.setNameVariable(StringUtils2.valueOf(mapBean.get("fieldNameVariable")));
+            filterBean.setType(StringUtils2.valueOf(mapBean.get("type")));
+            filterBean.setBaseDataType(StringUtils2.valueOf(mapBean.get("baseDataType")));
+            filterBean.setBaseDataTableType(StringUtils2.valueOf(mapBean.get("baseDataTableType")));
             filterBean.setBudgetField(true);
             result.add(filterBean);
         }
@@ -138,9 +138,9 @@ public class ReportFilterHelper {
         List<ReportFilterItemBean> result = new ArrayList<>();
         for (Map<String, String> mapBean : mapList) {
             ReportFilterItemBean filterBean = new ReportFilterItemBean();
-            filterBean.setName(StringUtil.valueOf(mapBean.get("name")));
-            filterBean.setNameVariable(StringUtil.valueOf(mapBean.get("id")));
-            filterBean.setType(StringUtil.valueOf(mapBean.get("type")));
+            filterBean.setName(StringUtils2.valueOf(mapBean.get("name")));
+            filterBean.setNameVariable(StringUtils2.valueOf(mapBean.get("id")));
+            filterBean.setType(StringUtils2.valueOf(mapBean.get("type")));
             filterBean.setBudgetField(true);
             result.add(filterBean);
         }
@@ -170,7 +170,7 @@ public class ReportFilterHelper {
     public String joinNames(List<Map<String, String>> mapList) {
         StringBuilder stringBuilder = new StringBuilder();
         for (Map<String, String> mapBean : mapList) {
-            stringBuilder.append(StringUtil.valueOf(mapBean.get("name"))).append(",");
+            stringBuilder.append(StringUtils2.valueOf(mapBean.get("name"))).append(",");
         }
         if (stringBuilder.length() == 0) {
             return "";
@@ -184,7 +184,7 @@ public class ReportFilterHelper {
     public String joinIds(List<Map<String, String>> mapList) {
         StringBuilder stringBuilder = new StringBuilder();
         for (Map<String, String> mapBean : mapList) {
-            stringBuilder.append(StringUtil.valueOf(mapBean.get("id"))).append(",");
+            stringBuilder.append(StringUtils2.valueOf(mapBean.get("id"))).append(",");
         }
         if (stringBuilder.length() == 0) {
             return "";
@@ -228,9 +228,9 @@ public class ReportFilterHelper {
             tableHeadBeanList.add(tableHeadBeanZero);
             for (Map<String, String> field : fields) {
                 TableHeadBean tableHeadBean = new TableHeadBean();
-                tableHeadBean.setText(StringUtil.valueOf(field.get("anotherName")));
-                tableHeadBean.setKey(StringUtil.valueOf(field.get("fieldNameVariable")));
-                tableHeadBean.setType(StringUtil.valueOf(field.get("type")));
+                tableHeadBean.setText(StringUtils2.valueOf(field.get("anotherName")));
+                tableHeadBean.setKey(StringUtils2.valueOf(field.get("fieldNameVariable")));
+                tableHeadBean.setType(StringUtils2.valueOf(field.get("type")));
                 tableHeadBeanList.add(tableHeadBean);
             }
         }
@@ -245,7 +245,7 @@ public class ReportFilterHelper {
         RefTemplateType refTemplateType = tableHeadBean.getRefTemplate();
         Map<String, Object> rowValue = tableContantBean.getRowValue();
         String refData = tableHeadBean.getKey();
-        String mapJsonStr = StringUtil.valueOf(rowValue.get(refData));
+        String mapJsonStr = StringUtils2.valueOf(rowValue.get(refData));
         ArrayList<Map<String, Object>> arrayList = null;
         if (mapJsonStr != null) {
             try {
@@ -264,7 +264,7 @@ public class ReportFilterHelper {
             } else {
                 chuanTouBean.setType(ChuanTouEnum.REPORT_TAOTAL);
             }
-            String refTemplateId = StringUtil.valueOf(refTemplateType.getRefTemplateId());
+            String refTemplateId = StringUtils2.valueOf(refTemplateType.getRefTemplateId());
             chuanTouBean.setId(refTemplateId);
             chuanTouBean.setRefTemplate(refTemplateType);
             chuanTouBean.setDataType(tableHeadBean.getDataType());
@@ -272,22 +272,22 @@ public class ReportFilterHelper {
                 Map<String, Object> map = arrayList.get(0);
                 chuanTouBean.setMap(map);
             } else {
-                chuanTouBean.setRefValue(StringUtil.valueOf(rowValue.get(refData)));
+                chuanTouBean.setRefValue(StringUtils2.valueOf(rowValue.get(refData)));
             }
         } else {
             String dataType = tableHeadBean.getDataType();
             String type = tableHeadBean.getType();
-            chuanTouBean.setVersion(StringUtil.valueOf(rowValue.get("VERSION")));
-            chuanTouBean.setFromId(StringUtil.valueOf(rowValue.get("FORMID")));
+            chuanTouBean.setVersion(StringUtils2.valueOf(rowValue.get("VERSION")));
+            chuanTouBean.setFromId(StringUtils2.valueOf(rowValue.get("FORMID")));
             if ("9".equals(type)) {
                 chuanTouBean.setType(ChuanTouEnum.MODE_ATTACHMENT);
             } else if ("1".equals(dataType)) {
                 if ("8".equals(type) || "18".equals(type) || "19".equals(type)) {
                     chuanTouBean.setType(ChuanTouEnum.MODE_SUBDETAIL);
-                    chuanTouBean.setId(StringUtil.valueOf(rowValue.get("MAINID")));
+                    chuanTouBean.setId(StringUtils2.valueOf(rowValue.get("MAINID")));
                 } else if ("CODE".equals(refData)) {
                     chuanTouBean.setType(ChuanTouEnum.MODE_DETAIL);
-                    chuanTouBean.setId(StringUtil.valueOf(rowValue.get("MAINID")));
+                    chuanTouBean.setId(StringUtils2.valueOf(rowValue.get("MAINID")));
                     chuanTouBean.setValue(tableHeadBean.getBaseDataType());
                 } else {
                     chuanTouBean.setType(ChuanTouEnum.NONE);
@@ -297,23 +297,23 @@ public class ReportFilterHelper {
                     if ("10".equals(type) && reportType != ReportType.CUSTOM_TOTAL) {
                         Map<String, Object> dataMap = arrayList.get(0);
                         chuanTouBean.setType(ChuanTouEnum.BILL_DETAIL);
-                        chuanTouBean.setId(StringUtil.valueOf(dataMap.get("applyNo")));
+                        chuanTouBean.setId(StringUtils2.valueOf(dataMap.get("applyNo")));
                     } else if ("11".equals(type) && reportType != ReportType.CUSTOM_TOTAL) {
                         Map<String, Object> dataMap = arrayList.get(0);
                         chuanTouBean.setType(ChuanTouEnum.BILL_DETAIL);
-                        chuanTouBean.setId(StringUtil.valueOf(dataMap.get("id")));
+                        chuanTouBean.setId(StringUtils2.valueOf(dataMap.get("id")));
                     } else if ("17".equals(type) && reportType != ReportType.CUSTOM_TOTAL) {
                         Map<String, Object> dataMap = arrayList.get(0);
                         String dataRelateType = tableHeadBean.getDataRelateType();
                         if ("000".equals(dataRelateType)) {
                             chuanTouBean.setType(ChuanTouEnum.BILL_DETAIL);
-                            chuanTouBean.setId(StringUtil.valueOf(dataMap.get("id")));
+                            chuanTouBean.setId(StringUtils2.valueOf(dataMap.get("id")));
                         } else if ("001".equals(dataRelateType)) {
                             chuanTouBean.setType(ChuanTouEnum.MODE_DETAIL);
-                            chuanTouBean.setId(StringUtil.valueOf(dataMap.get("id")));
+                            chuanTouBean.setId(StringUtils2.valueOf(dataMap.get("id")));
                             chuanTouBean.setValue(tableHeadBean.getBaseDataType());
                         } else if ("002".equals(dataRelateType)) {
-                            String businessType = StringUtil.valueOf(dataMap.get("businessType"));
+                            String businessType = StringUtils2.valueOf(dataMap.get("businessType"));
                             if ("0".equals(businessType)) {
                                 chuanTouBean.setType(ChuanTouEnum.BILL_DETAIL);
                             } else if ("1".equals(businessType)) {
@@ -321,13 +321,13 @@ public class ReportFilterHelper {
                             } else if ("2".equals(businessType)) {
                                 chuanTouBean.setType(ChuanTouEnum.BUS_DETAIL);
                             }
-                            chuanTouBean.setId(StringUtil.valueOf(dataMap.get("id")));
+                            chuanTouBean.setId(StringUtils2.valueOf(dataMap.get("id")));
                         } else {
                             chuanTouBean.setType(ChuanTouEnum.NONE);
                         }
                     } else if ("BARCODE".equals(refData)) {
                         chuanTouBean.setType(ChuanTouEnum.BILL_DETAIL);
-                        chuanTouBean.setId(StringUtil.valueOf(rowValue.get("MAINID")));
+                        chuanTouBean.setId(StringUtils2.valueOf(rowValue.get("MAINID")));
                     } else {
                         chuanTouBean.setType(ChuanTouEnum.NONE);
                     }
@@ -336,7 +336,7 @@ public class ReportFilterHelper {
                 }
             } else if ("3".equals(dataType)) {
                 if ("98".equals(type) && reportType != ReportType.CUSTOM_TOTAL) {
-                    chuanTouBean.setFromId(StringUtil.valueOf(rowValue.get("TEMPLATEID")));
+                    chuanTouBean.setFromId(StringUtils2.valueOf(rowValue.get("TEMPLATEID")));
                     chuanTouBean.setType(ChuanTouEnum.BUS_SUBDETAIL);
                 } else if ("17".equals(type) && reportType != ReportType.CUSTOM_TOTAL) {
                     chuanTouBean.setType(ChuanTouEnum.BUS_DETAILS);
@@ -345,7 +345,7 @@ public class ReportFilterHelper {
                 } else {
                     chuanTouBean.setType(ChuanTouEnum.NONE);
                 }
-                chuanTouBean.setId(StringUtil.valueOf(rowValue.get("ID")));
+                chuanTouBean.setId(StringUtils2.valueOf(rowValue.get("ID")));
             } else {
                 chuanTouBean.setType(ChuanTouEnum.NONE);
             }

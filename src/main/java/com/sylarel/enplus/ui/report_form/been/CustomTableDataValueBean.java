@@ -323,6 +323,14 @@ public class CustomTableDataValueBean {
         this.isMainField = isMainField;
     }
 
+    public String getAreaType() {
+        return areaType;
+    }
+
+    public void setAreaType(String areaType) {
+        this.areaType = areaType;
+    }
+
     public Object getValue() {
         return value;
     }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.sylarel.enplus.tools.JsonUtils;
 import com.sylarel.enplus.tools.StringUtils2;
-import com.google.gson.internal.g;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -618,7 +618,7 @@ public class TableBean implements Parcelable {
                     if ("firstCode".equals(key.getKey())) {
                         bean.setValue((++i) + "");
                     } else if (object instanceof String || object instanceof Long
-                            || object instanceof Integer || object instanceof Double || object == null || object instanceof g) {
+                            || object instanceof Integer || object instanceof Double || object == null || object instanceof LinkedTreeMap) {
                         bean.setValue(object);
                         Map<String, Object> rowValue1 = new HashMap<>();
                         rowValue1.put(key.getKey(), object);
@@ -639,7 +639,7 @@ public class TableBean implements Parcelable {
                             // or HashMap, every element is cast to Map and its name is joined.
                             // Otherwise each element is joined as text. For [{name:a},{name:b}]
                             // the result is "a,b".
-                            if (object1 instanceof g || object1 instanceof HashMap) {
+                            if (object1 instanceof LinkedTreeMap || object1 instanceof HashMap) {
                                 for (int i1 = 0; i1 < array.size(); i1++) {
                                     Map o = (Map) array.get(i1);
                                     sb.append(StringUtils2.toStr(o.get("name"))).append(",");

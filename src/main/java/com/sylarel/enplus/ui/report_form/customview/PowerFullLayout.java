@@ -8,6 +8,8 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.nineoldandroids.view.ViewHelper;
+
 /**
  * 放大缩小的layout
  */
@@ -129,8 +131,8 @@ public class PowerFullLayout extends LinearLayout{
             }
             // Only values above 0.5 are applied to the view.
             if (pendingScale > 0.5) {
-                com.c.c.a_2.g(PowerFullLayout.this, pendingScale);
-                com.c.c.a_2.h(PowerFullLayout.this, pendingScale);
+                ViewHelper.setScaleX(PowerFullLayout.this, pendingScale);
+                ViewHelper.setScaleY(PowerFullLayout.this, pendingScale);
             }
             return false;
         }

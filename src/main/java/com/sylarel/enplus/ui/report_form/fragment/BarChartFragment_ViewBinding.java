@@ -21,7 +21,7 @@ public class BarChartFragment_ViewBinding<T extends BarChartFragment> implements
   public BarChartFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mChart = Utils.b(source, R.id.bar_chart, "field \'mChart\'", BarChart.class);
+    target.mChart = Utils.findRequiredViewAsType(source, R.id.bar_chart, "field \'mChart\'", BarChart.class);
   }
 
   @CallSuper

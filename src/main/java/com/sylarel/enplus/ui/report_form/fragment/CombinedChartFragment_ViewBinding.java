@@ -21,7 +21,7 @@ public class CombinedChartFragment_ViewBinding<T extends CombinedChartFragment> 
   public CombinedChartFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mChart = Utils.b(source, R.id.combined_chart, "field \'mChart\'", CombinedChart.class);
+    target.mChart = Utils.findRequiredViewAsType(source, R.id.combined_chart, "field \'mChart\'", CombinedChart.class);
   }
 
   @CallSuper

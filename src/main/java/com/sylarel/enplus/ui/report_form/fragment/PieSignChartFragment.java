@@ -50,6 +50,7 @@ public class PieSignChartFragment extends BaseChartFragment {
     private List<TotalChartInfo> chartInfos = new ArrayList<>();
     private boolean allZero = false;
     private boolean showPercent = false;
+    private boolean selectEnabled = true;
 
     @Nullable @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -64,6 +65,13 @@ public class PieSignChartFragment extends BaseChartFragment {
 
     public void setShowPercent(boolean showPercent) {
         this.showPercent = showPercent;
+    }
+
+    /**
+     * 点击扇区是否可选中高亮，默认可选中
+     */
+    public void setSelectEnabled(boolean selectEnabled) {
+        this.selectEnabled = selectEnabled;
     }
 
     @Override
@@ -89,7 +97,7 @@ public class PieSignChartFragment extends BaseChartFragment {
         mChart.setRotationAngle(0);
         // enable rotation of the chart by touch
         mChart.setRotationEnabled(true);
-        mChart.setHighlightPerTapEnabled(true);
+        mChart.setHighlightPerTapEnabled(selectEnabled);
 
         mChart.getLegend().setEnabled(true);
         mChart.getLegend().setTextColor(SkinHelper.getColor("Z24"));

@@ -223,16 +223,16 @@ public class ReportTableFragment extends BaseFragment implements ReportTableData
                     // "MAINID", "ID", or else "mainId" falling back to "id".
                     if (reportType == ReportType.FIX_PROCESS) {
                         //      流程用的是id(单据主键)
-                        BillActivity.start(getActivity(), StringUtils2.toStr(rowValue.get("id")), null, false);
+                        BillActivity.startDetailWithEdit(getActivity(), StringUtils2.toStr(rowValue.get("id")), null, false);
                     } else if (reportType == ReportType.FIX_BILL_DETAIL) {
-                        BillActivity.start(getActivity(), StringUtils2.toStr(rowValue.get("MAINID")), null, false);
+                        BillActivity.startDetailWithEdit(getActivity(), StringUtils2.toStr(rowValue.get("MAINID")), null, false);
                     } else if(reportType==ReportType.FIX_BUDGET){
-                        BillActivity.start(getActivity(), StringUtils2.toStr(rowValue.get("ID")), null, false);
+                        BillActivity.startDetailWithEdit(getActivity(), StringUtils2.toStr(rowValue.get("ID")), null, false);
                     } else {
                         //      其他报表用的是mainId(单据主键)，为空时用id
                         String mainId = StringUtils2.toStr(rowValue.get("mainId"));
                         mainId = mainId == null || "".equals(mainId) ? StringUtils2.toStr(rowValue.get("id")) : mainId;
-                        BillActivity.start(getActivity(), mainId, null, false);
+                        BillActivity.startDetailWithEdit(getActivity(), mainId, null, false);
                     }
                 } else {
                     Intent i = new Intent(getActivity(), FixChuanTouActivity.class);
@@ -299,7 +299,7 @@ public class ReportTableFragment extends BaseFragment implements ReportTableData
                     SignDetailActivity.startOnlyLook(getActivity(), signBean.switchRecordsBean(), true);
                 } else {
                     // 是单据签到
-                    BillActivity.startSignBill(getActivity(), signBean.getMainId(), signBean.getId());
+                    BillActivity.startDetailForAttachment(getActivity(), null, signBean.getId(), signBean.getMainId());
                 }
             }
         }
@@ -402,7 +402,7 @@ public class ReportTableFragment extends BaseFragment implements ReportTableData
             BaseDataModelDetailActivity.start(getActivity(), mActIntent);
         } else if (bean.getType() == ChuanTouEnum.BILL_DETAIL) {
             // 单据 跳转 单据详情
-            BillActivity.start(getActivity(), bean.getId(), null, false);
+            BillActivity.startDetailWithEdit(getActivity(), bean.getId(), null, false);
         } else if (bean.getType() == ChuanTouEnum.BUS_MODE_DETAIL) {
             // 业务模型-子模型 跳转 详情
             ModelActIntent modelActIntent = new ModelActIntent.Builder()

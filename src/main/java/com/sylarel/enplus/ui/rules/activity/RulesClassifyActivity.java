@@ -69,7 +69,7 @@ public class RulesClassifyActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        titlebar.setupCustomTitle();
+        titlebar.hideActionBar();
         titleTxt.setText("文档管理");
         inflater = getLayoutInflater();
         classifies = new ArrayList<>();

@@ -12,8 +12,8 @@ import b.e;
 import b.f;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.http.download.FileDownloader;
-import com.sylarel.enplus.frame.http.progress.listener.ProgressListener;
+import com.sylarel.enplus.frame.net.download.FileDownloader;
+import com.sylarel.enplus.frame.net.progress.listener.ProgressListener;
 import com.sylarel.enplus.tools.LogUtils;
 import com.sylarel.enplus.tools.PhoneUtils;
 import com.sylarel.enplus.ui.common.attachment.AttachmentBean2;

@@ -12,9 +12,9 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import butterknife.BindView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.net.ApiManager;
+import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.NetCallback;
-import com.sylarel.enplus.frame.rx.bus.RxBus;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.TaskGroupRefreshEvent;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.ui.common.activity.BaseActivity;
@@ -88,7 +88,7 @@ public class GroupSortActivity extends BaseActivity {
         // Cleared before reloading so that running initData again does not append duplicates.
         groups.clear();
         loadDialog.show();
-        ApiManager.getTaskApi().getTaskGroups("5",viewField)
+        ApiClient.getReportApi().getTaskGroups("5",viewField)
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new NetCallback<List<TaskGroupBean>>() {
 
@@ -226,7 +226,7 @@ public class GroupSortActivity extends BaseActivity {
     }
 
     private void saveSort(String ids,String type){
-        ApiManager.getTaskApi().sortTaskGroups(ids,type)
+        ApiClient.getReportApi().sortTaskGroups(ids,type)
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new NetCallback<BaseMapData>() {
 
@@ -257,7 +257,7 @@ public class GroupSortActivity extends BaseActivity {
         // Posted only if at least one sort request was sent during this visit, so the event does
         // not go out on every exit. It does not wait for that request to succeed.
         if(!sortType.isEmpty()){
-            RxBus.getInstance().post(new TaskGroupRefreshEvent());
+            EventBus.getInstance().post(new TaskGroupRefreshEvent());
         }
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.net.ApiManager;
+import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.NetCallback;
-import com.sylarel.enplus.frame.rx.bus.RxBus;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.TaskGroupRefreshEvent;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.ui.common.activity.BaseActivity;
@@ -93,7 +93,7 @@ public class TaskGroupModifyNameActivity extends BaseActivity {
 
     private void renameGroup(String groupName){
         loadDialog.show();
-        ApiManager.getTaskApi().renameTaskGroup(modifyId,groupName,viewType)
+        ApiClient.getReportApi().renameTaskGroup(modifyId,groupName,viewType)
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new NetCallback<Object>() {
 
@@ -101,7 +101,7 @@ public class TaskGroupModifyNameActivity extends BaseActivity {
                     public void onSuccess(Object result) {
                         // Posted only in onSuccess, so listeners hear of the change only after the
                         // server accepted the rename.
-                        RxBus.getInstance().post(new TaskGroupRefreshEvent());
+                        EventBus.getInstance().post(new TaskGroupRefreshEvent());
                         promptDialog.successActivity("修改成功");
                     }
 
@@ -119,14 +119,14 @@ public class TaskGroupModifyNameActivity extends BaseActivity {
 
     private void createGroup(String groupName){
         loadDialog.show();
-        ApiManager.getTaskApi().createTaskGroup(groupName)
+        ApiClient.getReportApi().createTaskGroup(groupName)
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new NetCallback<Object>() {
 
                     @Override
                     public void onSuccess(Object result){
                         // Same as for rename: the event is posted only after a successful create.
-                        RxBus.getInstance().post(new TaskGroupRefreshEvent());
+                        EventBus.getInstance().post(new TaskGroupRefreshEvent());
                         promptDialog.successActivity("创建成功");
                     }
 

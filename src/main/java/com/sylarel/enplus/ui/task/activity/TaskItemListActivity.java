@@ -27,7 +27,7 @@ import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepViewHolder;
 import com.sylarel.enplus.ui.common.customview.title_single_select.SelectBean;
 import com.sylarel.enplus.ui.common.customview.title_single_select.SelectWithTitleDialog;
-import com.sylarel.enplus.ui.main.bean.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
 import com.sylarel.enplus.ui.model.bean.ModelActIntent;
 import com.sylarel.enplus.ui.model.pub.ModelType;
@@ -432,7 +432,7 @@ public class TaskItemListActivity extends BaseListActivity<TaskBean> implements 
      */
     private void moveToGroup(String taskId, String groupId) {
         loadDialog.show();
-        ApiClient.getReportApi().moveTaskGroup(taskId, modifyId, groupId)
+        ApiClient.getReportApi().moveCustomGroupData(taskId, modifyId, groupId)
                 .compose(new ResultTransformer<BaseMapData>())
                 .subscribe(getSubscriber(new ResultCallback<BaseMapData>(){
                     @Override

@@ -69,7 +69,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
      * 加载任务已完成筛选状态
      */
     private void loadFilterState(){
-        ApiClient.getUserApi().getUserSetting("180824142656336515")
+        ApiClient.getUserApi().searchPowerInfo("180824142656336515")
                 .compose(new ResultTransformer<String>())
                 .subscribe(getSubscriber(new ResultCallback<String>() {
                     @Override
@@ -203,9 +203,9 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onDialogSelect(int id) {
                 if (id == 0) {
-                    titlebar.setRightActionIcon("a00_01_yc_shit");
+                    titlebar.setAction1Skin("a00_01_yc_shit");
                 } else {
-                    titlebar.setRightActionIcon("a00_01_yc_shit1");
+                    titlebar.setAction1Skin("a00_01_yc_shit1");
                 }
 
                 // The filter goes only to the visible fragment; the others keep their previous

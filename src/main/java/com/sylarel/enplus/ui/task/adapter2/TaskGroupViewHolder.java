@@ -118,26 +118,26 @@ public class TaskGroupViewHolder extends SweepViewHolder
         // Each task event is passed on with the group position, so the listener can find the task
         // by group and index.
         if(callback != null)
-            callback.onTaskPositionChanged(groupPosition, position);
+            callback.onChildItemClick(groupPosition, position);
 
     }
 
     @Override
     public void onItemClick(int position) {
         if(callback != null)
-            callback.onTaskClick(groupPosition, position);
+            callback.onChildDetail(groupPosition, position);
     }
 
     @Override
     public void onItemLong(int position) {
         if(callback != null)
-            callback.onTaskLongClick(groupPosition, position);
+            callback.onChildLongPress(groupPosition, position);
     }
 
     @Override
     public void operationAction(SlideAction action, int position) {
         if(callback != null)
-            callback.onTaskAction(action, groupPosition, position);
+            callback.onChildSlideAction(action, groupPosition, position);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class TaskGroupViewHolder extends SweepViewHolder
                 break;
             case R.id.item_task_group_menu:
                 if(callback != null){
-                    callback.onGroupMenuClick(groupPosition);
+                    callback.onGroupSort(groupPosition);
                 }
                 break;
         }
@@ -162,7 +162,7 @@ public class TaskGroupViewHolder extends SweepViewHolder
         switch (v.getId()){
             case R.id.item_task_group_rl:
                 if(callback != null){
-                    callback.onGroupLongClick(groupPosition);
+                    callback.onGroupLongPress(groupPosition);
                 }
                 break;
         }

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.rx.transform.ApiTransformer;
+import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.tools.ScreenUtil2;
@@ -212,8 +212,8 @@ public class SwitchViewDialog extends Dialog {
      * added and the preset selection is not restored.
      */
     private void loadNetData() {
-        ApiClient.getReportApi().getTaskSelectViews()
-                .compose(new ApiTransformer<BaseData<List<TaskSelectViewBean>>>())
+        ApiClient.getReportApi().getSearchFields()
+                .compose(new ResultTransformer<List<TaskSelectViewBean>>())
                 .subscribe(new Subscriber<BaseData<List<TaskSelectViewBean>>>() {
                     @Override
                     public void onNext(BaseData<List<TaskSelectViewBean>> listBaseData) {

@@ -25,7 +25,6 @@ import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.ScreenUtil2;
 import com.sylarel.enplus.ui.chat.ui.bean.EnMessage;
 import com.sylarel.enplus.ui.chat.ui.pub.session.CustomAttachment;
-import com.sylarel.enplus.ui.chat.ui.tools.ScreenUtil;
 
 /**
  * Message action bar shown above or below a chat bubble. Its arrow points at the bubble.
@@ -101,7 +100,7 @@ public class TaskPopupWindow extends PopupWindow implements View.OnClickListener
         this.isReceivedMessage = isReceivedMessage;
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         // height stays fixed at 50dp and is what calculatePopWindowPos compares against.
-        setHeight(ScreenUtil.dip2px(50));
+        setHeight(ScreenUtil2.dpToPx(50));
         height = getHeight();
         setOutsideTouchable(true);
         update();

@@ -187,7 +187,7 @@ public abstract class BaseTaskFragment<T> extends BaseFragment implements TextVi
     class RefreshListener implements BaseRefreshListener {
         @Override
         public void refresh() {
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
             loadData();
         }
 
@@ -206,8 +206,8 @@ public abstract class BaseTaskFragment<T> extends BaseFragment implements TextVi
     protected void onDataLoaded(List<T> dataList) {
         // Errors here are only logged, so the list update below still runs.
         try {
-            refreshLayout.b();
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -319,7 +319,7 @@ public abstract class BaseTaskFragment<T> extends BaseFragment implements TextVi
 
     public void completeTask(TaskBean taskBean){
         loadDialog.show();
-        ApiClient.getReportApi().updateCompleteFlag(taskBean.getId(),taskBean.getTemplateId(),buildCompleteParams(true))
+        ApiClient.getReportApi().updateTask(taskBean.getId(),taskBean.getTemplateId(),buildCompleteParams(true))
                 .compose(new ResultTransformer<BaseMapData>())
                 .subscribe(getSubscriber(new ResultCallback<BaseMapData>() {
                     @Override
@@ -351,7 +351,7 @@ public abstract class BaseTaskFragment<T> extends BaseFragment implements TextVi
 
     public void uncompleteTask(TaskBean taskBean){
         loadDialog.show();
-        ApiClient.getReportApi().updateCompleteFlag(taskBean.getId(),taskBean.getTemplateId(),buildCompleteParams(false))
+        ApiClient.getReportApi().updateTask(taskBean.getId(),taskBean.getTemplateId(),buildCompleteParams(false))
                 .compose(new ResultTransformer<BaseMapData>())
                 .subscribe(getSubscriber(new ResultCallback<BaseMapData>() {
                     @Override

@@ -395,7 +395,7 @@ public class TaskGroupFragment extends BaseTaskFragment<TaskGroupBean> implement
     private void moveTask(String taskId, String groupId) {
         loadDialog.show();
         ApiClient.getReportApi()
-                .moveTaskToGroup(taskId,selectedGroupId,groupId)
+                .moveCustomGroupData(taskId,selectedGroupId,groupId)
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback() {
                     @Override
@@ -424,7 +424,7 @@ public class TaskGroupFragment extends BaseTaskFragment<TaskGroupBean> implement
     private void submitGroupMove(TaskBean task,List<SelectBean> beans){
         loadDialog.show();
         ApiClient.getReportApi()
-                .updateTaskGroups(task.getId(),task.getTemplateId(),buildGroupJson(task,beans))
+                .updateTask(task.getId(),task.getTemplateId(),buildGroupJson(task,beans))
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback() {
                     @Override

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.rx.transform.ResultTransformer;
+import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.ui.common.bean.BasePage;
@@ -86,7 +86,7 @@ public class TaskListFragment extends BaseTaskFragment<TaskBean> implements Data
     @Override
     protected void requestData() {
         loadDialog.show();
-        ApiClient.getReportApi().queryTasks(pageIndex, 20, buildFilterParams(), null)
+        ApiClient.getReportApi().getMyTaskPage(pageIndex, 20, buildFilterParams(), null)
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback<BasePage<List<TaskBean>>>() {
                     @Override

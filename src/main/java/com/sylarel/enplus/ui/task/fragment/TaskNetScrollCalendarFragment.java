@@ -28,7 +28,7 @@ import com.sylarel.enplus.frame.calendarview.CalendarView;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
-import com.sylarel.enplus.frame.rx.bus.AppEventBus;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.EventMessage;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.pub.app.SessionHolder;
@@ -431,7 +431,7 @@ public class TaskNetScrollCalendarFragment extends BaseFragment implements
 
     public void markComplete(final TaskBean task, final int position) {
         loadDialog.show();
-        ApiClient.getReportApi().updateTaskStatus(task.getId(), task.getTemplateId(), buildCompleteParams(true))
+        ApiClient.getReportApi().updateTask(task.getId(), task.getTemplateId(), buildCompleteParams(true))
                 .compose(new ResultTransformer<BaseMapData>())
                 .subscribe(getSubscriber(new ResultCallback<BaseMapData>() {
                     @Override
@@ -445,7 +445,7 @@ public class TaskNetScrollCalendarFragment extends BaseFragment implements
                     public void handleComplete(BaseMapData result) {
                         showToast("已标记为完成");
                         task.setCompleteFlag("0");
-                        AppEventBus.getDefault().post(new EventMessage(MainMenuType.MY_TASK));
+                        EventBus.getDefault().post(new EventMessage(MainMenuType.MY_TASK));
 
                         if (showIncompleteOnly == 1) {
                             taskList.remove(position);
@@ -481,7 +481,7 @@ public class TaskNetScrollCalendarFragment extends BaseFragment implements
      */
     public void markIncomplete(final TaskBean task, final int position) {
         loadDialog.show();
-        ApiClient.getReportApi().updateTaskStatus(task.getId(), task.getTemplateId(), buildCompleteParams(false))
+        ApiClient.getReportApi().updateTask(task.getId(), task.getTemplateId(), buildCompleteParams(false))
                 .compose(new ResultTransformer<BaseMapData>())
                 .subscribe(getSubscriber(new ResultCallback<BaseMapData>() {
                     @Override
@@ -492,7 +492,7 @@ public class TaskNetScrollCalendarFragment extends BaseFragment implements
                     public void handleIncomplete(BaseMapData result) {
                         showToast("已标记为未完成");
                         task.setCompleteFlag("1");
-                        AppEventBus.getDefault().post(new EventMessage(MainMenuType.MY_TASK));
+                        EventBus.getDefault().post(new EventMessage(MainMenuType.MY_TASK));
                         slideAdapter.notifyItemChanged(position + 1);
                     }
 

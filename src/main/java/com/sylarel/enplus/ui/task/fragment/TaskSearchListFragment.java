@@ -13,7 +13,7 @@ import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
-import com.sylarel.enplus.ui.chat.ui.tools.ScreenUtil;
+import com.sylarel.enplus.tools.ScreenUtil2;
 import com.sylarel.enplus.ui.common.bean.BasePage;
 import com.sylarel.enplus.ui.common.customview.DataErrorView;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
@@ -65,8 +65,8 @@ public class TaskSearchListFragment extends BaseTaskFragment<TaskBean> implement
         // The search bar gets 8dp margins on three sides and 30dp on the right, converted to
         // pixels for the current screen.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) llSearchTop.getLayoutParams();
-        int dpMargin = ScreenUtil.dip2px(8.0F);
-        params.setMargins(dpMargin, dpMargin, ScreenUtil.dip2px(30.0F), dpMargin);
+        int dpMargin = ScreenUtil2.dpToPx(8.0F);
+        params.setMargins(dpMargin, dpMargin, ScreenUtil2.dpToPx(30.0F), dpMargin);
     }
 
 
@@ -112,7 +112,7 @@ public class TaskSearchListFragment extends BaseTaskFragment<TaskBean> implement
             loadDialog.show();
             // Uses a fixed page size of 20, starting at the current pageIndex.
             ApiClient.getReportApi()
-                    .searchTasks(pageIndex,20,null,buildSearchParams())
+                    .getMyTaskPage(pageIndex,20,null,buildSearchParams())
                     .compose(new ResultTransformer<>())
                     .subscribe(getSubscriber(new ResultCallback() {
                         @Override

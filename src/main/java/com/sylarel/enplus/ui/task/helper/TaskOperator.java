@@ -2,8 +2,8 @@ package com.sylarel.enplus.ui.task.helper;
 
 import com.sylarel.enplus.frame.rx.bus.event.RefreshBillEvent;
 import com.sylarel.enplus.frame.rx.bus.event.EventMessage;
-import com.sylarel.enplus.frame.rx.bus.RxBus;
-import com.sylarel.enplus.frame.rx.transform.ResultTransformer;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
+import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.tools.JsonUtils;
 import com.sylarel.enplus.ui.common.bean.BaseData;
@@ -53,7 +53,7 @@ public class TaskOperator {
         }
 
         ApiClient.getReportApi()
-                .updateTaskState(taskId, templateId, buildRequestParams(true))
+                .updateTask(taskId, templateId, buildRequestParams(true))
                 .compose(new ResultTransformer<>())
                 .subscribe(new Subscriber<BaseData<BaseMapData>>() {
                     @Override
@@ -85,10 +85,10 @@ public class TaskOperator {
                                 listener.onSuccess();
 
                                 //发送广播刷新,任务通知
-                                RxBus.getInstance().post(new RefreshBillEvent());
+                                EventBus.getInstance().post(new RefreshBillEvent());
 
                                 //刷新我的任务
-                                RxBus.getInstance().post(new EventMessage(MainMenuType.MY_TASK));
+                                EventBus.getInstance().post(new EventMessage(MainMenuType.MY_TASK));
 
                             } else {
                                 // The server's message goes to showHint when isBtnHint is set,
@@ -114,7 +114,7 @@ public class TaskOperator {
         }
 
         ApiClient.getReportApi()
-                .updateTaskState(taskId, templateId, buildRequestParams(false))
+                .updateTask(taskId, templateId, buildRequestParams(false))
                 .compose(new ResultTransformer<>())
                 .subscribe(new Subscriber<BaseData<BaseMapData>>() {
                     @Override
@@ -142,10 +142,10 @@ public class TaskOperator {
                                 listener.onSuccess();
 
                                 //发送广播刷新,任务通知
-                                RxBus.getInstance().post(new RefreshBillEvent());
+                                EventBus.getInstance().post(new RefreshBillEvent());
 
                                 //刷新我的任务
-                                RxBus.getInstance().post(new EventMessage(MainMenuType.MY_TASK));
+                                EventBus.getInstance().post(new EventMessage(MainMenuType.MY_TASK));
 
                             } else {
                                 if(baseData.isBtnHint()){

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.rx.transform.ResponseTransformer;
+import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.NetCallback;
 import com.sylarel.enplus.tools.SharedPrefsUtil;
@@ -287,7 +287,7 @@ public class ChatHistoryActivity extends BaseActivity implements AdapterView.OnI
         ApiClient.getBillApi().searchHistoryMessage(sessionId, sessionType.getValue() + "",
                 messageLoader.getLocalTotalCount() + "", searchTime, pageNo + "", pageSize + "",
                 pageSize + "", searchStr, searchType)
-                .compose(new ResponseTransformer<BasePage<List<EnMessage>>>())
+                .compose(new ResultTransformer<BasePage<List<EnMessage>>>())
                 .subscribe(getSubscriber(new NetCallback<BasePage<List<EnMessage>>>() {
                     @Override
                     public void onSuccess(BasePage<List<EnMessage>> data) {
@@ -383,7 +383,7 @@ public class ChatHistoryActivity extends BaseActivity implements AdapterView.OnI
         @Override
         public void refresh() {
             searchStyle = 1;
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
             refreshLayout.setCanLoadMore(true);
             pageNo = 1;
             searchItems.clear();
@@ -392,7 +392,7 @@ public class ChatHistoryActivity extends BaseActivity implements AdapterView.OnI
         }
         @Override
         public void loadMore() {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
             pageNo += 1;
             searchMessage();
         }
@@ -579,7 +579,7 @@ public class ChatHistoryActivity extends BaseActivity implements AdapterView.OnI
         private void getTotalPage() {
             final int localTotalCount = messageProvider.getLocalTotalCount();
             ApiClient.getBillApi().getHistoryTotalPage(sessionId, sessionType.getValue() + "", "20", localTotalCount + "", messageProvider.getLastMessageTime() + "")
-                    .compose(new ResponseTransformer<Map<String, String>>()).subscribe(getSubscriber(new NetCallback<Map<String, String>>() {
+                    .compose(new ResultTransformer<Map<String, String>>()).subscribe(getSubscriber(new NetCallback<Map<String, String>>() {
                 @Override
                 public void onSuccess(Map<String, String> data) {
                     if(data != null && data.containsKey("totalPage")){

@@ -29,7 +29,7 @@ import com.sylarel.enplus.ui.common.activity.BaseSelectPersonUI2;
 import com.sylarel.enplus.ui.common.bean.PersonBean;
 import com.sylarel.enplus.ui.common.bean.SelectPersonOptions;
 import com.sylarel.enplus.ui.common.bean.SelectPersonType;
-import com.sylarel.enplus.ui.main.model.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.more.activity.ExistContactActivity;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -115,25 +115,25 @@ public class ContactsActivity extends BaseSelectPersonUI2 implements ImOperation
         }
         loadDialog.show();
         // Page number and page size (20) are sent as strings.
-        ApiClient.getFileApi().getContactList(mRecordId,null,pageNo+"","20",null).compose(new ResultTransformer<List<PersonBean>>())
+        ApiClient.getFileApi().getPersonList(mRecordId,null,pageNo+"","20",null).compose(new ResultTransformer<List<PersonBean>>())
                 .subscribe(getSubscriber(new ResultCallback<List<PersonBean>>() {
                     @Override
                     public void onSuccess(List<PersonBean> result) {
                         dataErrorView.hide();
-                        contentRefresh.c();
+                        contentRefresh.finishLoadMore();
                         filterData(personBean, result);
                     }
 
                     @Override
                     public void onFailed(int errorCode, String msg) {
                         dataErrorView.setRetryWarn(errorCode);
-                        contentRefresh.c();
+                        contentRefresh.finishLoadMore();
                     }
 
                     @Override
                     public void onError(int type, Throwable msg) {
                         dataErrorView.setRetryWarn(type);
-                        contentRefresh.c();
+                        contentRefresh.finishLoadMore();
                     }
                 }, 2));
     }
@@ -141,11 +141,11 @@ public class ContactsActivity extends BaseSelectPersonUI2 implements ImOperation
     @Override
     protected void loadSearchData() {
         // A search sends no record id and queries by searchTxt only.
-        ApiClient.getFileApi().getContactList(null,searchTxt,pageNo+"","20",null).compose(new ResultTransformer<List<PersonBean>>())
+        ApiClient.getFileApi().getPersonList(null,searchTxt,pageNo+"","20",null).compose(new ResultTransformer<List<PersonBean>>())
                 .subscribe(getSubscriber(new ResultCallback<List<PersonBean>>() {
                     @Override
                     public void onSuccess(List<PersonBean> result) {
-                        searchRefresh.c();
+                        searchRefresh.finishLoadMore();
                         // A null or empty result hides both the tree and the search list and shows
                         // the no-data message instead.
                         if(result == null || result.isEmpty()){
@@ -162,13 +162,13 @@ public class ContactsActivity extends BaseSelectPersonUI2 implements ImOperation
 
                     @Override
                     public void onFailed(int errorCode, String msg) {
-                        searchRefresh.c();
+                        searchRefresh.finishLoadMore();
                         dataErrorView.setRetryWarn(errorCode);
                     }
 
                     @Override
                     public void onError(int type, Throwable msg) {
-                        searchRefresh.c();
+                        searchRefresh.finishLoadMore();
                         dataErrorView.setRetryWarn(type);
                     }
                 }, 2));
@@ -209,7 +209,7 @@ public class ContactsActivity extends BaseSelectPersonUI2 implements ImOperation
                                 // only.
                                 IMMessage msg = MessageBuilder.createCustomMessage(getUserDataHead().getId(), SessionTypeEnum.P2P,
                                         SessionHolder.getCurrentUserOrEmpty().getName()+" "+mAttachment.getTipText(), mAttachment);
-                                new ChatMessageSender().send(msg, false);
+                                new ChatMessageSender().sendMessage(msg, false);
                             }
                             promptDialog.successActivity("共享成功");
                         }
@@ -219,7 +219,7 @@ public class ContactsActivity extends BaseSelectPersonUI2 implements ImOperation
                         mAttachment.setShareData(params);
                         IMMessage msg = MessageBuilder.createCustomMessage(getUserDataHead().getId(), SessionTypeEnum.P2P,
                                 SessionHolder.getCurrentUserOrEmpty().getName()+" "+mAttachment.getTipText(), mAttachment);
-                        new ChatMessageSender().send(msg, false);
+                        new ChatMessageSender().sendMessage(msg, false);
                         promptDialog.successActivity("共享成功");
                     }
                 }
@@ -313,7 +313,7 @@ public class ContactsActivity extends BaseSelectPersonUI2 implements ImOperation
         memberIdsJson = JsonUtils.toUrlEncodedJson(memberIds);
         loadDialog.show();
         // "000" and "001" are passed unchanged with the URL-encoded JSON member list.
-        ApiClient.getBillApi().createTeamSession(memberIdsJson,"000","001").compose(new ResultTransformer<Map<String,String>>()).subscribe(getSubscriber(new ResultCallback<Map<String, String>>() {
+        ApiClient.getBillApi().addGroupAndMember(memberIdsJson,"000","001").compose(new ResultTransformer<Map<String,String>>()).subscribe(getSubscriber(new ResultCallback<Map<String, String>>() {
             @Override
             public void onSuccess(Map<String, String> result) {
                 if(result == null || result.isEmpty()){

@@ -65,7 +65,7 @@ public class MessageMapActivity extends BaseActivity implements AMap.InfoWindowA
 
     @Override
     public void initView() {
-        titlebar.b();
+        titlebar.hideActionBar();
         mMapView.onCreate(bundle);
         inflater = getLayoutInflater();
         // The map is fetched and zoomed to level 15 only once, the first time initView runs.

@@ -23,10 +23,10 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.base.AppConfig;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.LogUtils;
-import com.sylarel.enplus.ui.chat.core.im.ImManager;
-import com.sylarel.enplus.ui.chat.core.im.listener.ImOperationListener;
-import com.sylarel.enplus.ui.chat.core.im.type.ImOperationType;
-import com.sylarel.enplus.ui.chat.core.im.type.ImResultCode;
+import com.sylarel.enplus.ui.chat.im.manager.ImManager;
+import com.sylarel.enplus.ui.chat.im.manager.listener.ImOperationListener;
+import com.sylarel.enplus.ui.chat.im.manager.type.ImOperationType;
+import com.sylarel.enplus.ui.chat.im.manager.type.ImResultCode;
 import com.sylarel.enplus.ui.chat.ui.bean.EnMessage;
 import com.sylarel.enplus.ui.chat.ui.customview.BaseZoomableImageView;
 import com.sylarel.enplus.ui.chat.ui.listener.ImageGestureListener;
@@ -143,7 +143,7 @@ public class MessagePictureActivity extends BaseActivity implements ImOperationL
         // An empty message in the same session with time 0. It serves only as the anchor of the
         // image-type query.
         IMMessage anchor = MessageBuilder.createEmptyMessage(message.getSessionId(), message.getSessionTypeEnum(), 0);
-        imManager.getOperator().queryMessageListByType(MsgTypeEnum.image, anchor);
+        imManager.getMessageSender().queryMessageListByType(MsgTypeEnum.image, anchor);
     }
 
 

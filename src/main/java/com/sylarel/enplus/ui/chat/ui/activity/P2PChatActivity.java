@@ -18,9 +18,9 @@ import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.chat.cache.UserInfoCache;
-import com.sylarel.enplus.ui.chat.core.im.ImManager;
-import com.sylarel.enplus.ui.chat.core.im.listener.ImOperationListener2;
-import com.sylarel.enplus.ui.chat.core.im.type.ChatCacheEvent;
+import com.sylarel.enplus.ui.chat.im.manager.ImManager;
+import com.sylarel.enplus.ui.chat.im.manager.listener.ImOperationListener2;
+import com.sylarel.enplus.ui.chat.im.manager.type.ChatCacheEvent;
 import com.sylarel.enplus.ui.chat.ui.bean.ChatSettingBean;
 import com.sylarel.enplus.ui.chat.ui.fragment.ChatFragment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -148,9 +148,9 @@ public class P2PChatActivity extends ChatActivity implements View.OnClickListene
 
     private void registerObservers(boolean register) {
         // The same three observers must be turned off with false in onDestroy.
-        imManager.getObserver().observeCustomNotification(register);
-        imManager.getObserver().observeUserInfoUpdate(register);
-        imManager.getObserver().observeFriendChange(register);
+        imManager.getObserverManager().observeCustomNotification(register);
+        imManager.getObserverManager().observeUserInfoUpdate(register);
+        imManager.getObserverManager().observeFriendChanged(register);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class P2PChatActivity extends ChatActivity implements View.OnClickListene
 
     private void createChat() {
         // The result of this call is ignored in all three callbacks.
-        ApiClient.getBillApi().createChat(sessionId, "000", "000")
+        ApiClient.getBillApi().addGroupAndMember(sessionId, "000", "000")
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback<Map<String, String>>() {
                     @Override

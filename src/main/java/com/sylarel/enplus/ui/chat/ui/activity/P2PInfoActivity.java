@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.SubscribeListener;
-import com.sylarel.enplus.frame.rx.transformer.ResponseTransformer;
+import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.GlideImageUtils;
 import com.sylarel.enplus.ui.chat.ui.bean.UserDetailBean;
@@ -83,7 +83,7 @@ public class P2PInfoActivity extends BaseActivity {
     private void getUserLogo() {
         loadDialog.show();
         ApiClient.getBillApi().getUserDetail(mSessionId)
-                .compose(new ResponseTransformer<>())
+                .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new SubscribeListener<UserDetailBean>() {
                     @Override
                     public void onSuccess(UserDetailBean result) {

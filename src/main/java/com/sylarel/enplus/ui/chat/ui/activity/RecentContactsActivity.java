@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.base.ActivityStack;
-import com.sylarel.enplus.frame.rx.bus.RxBus;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.EventMessage;
 import com.sylarel.enplus.frame.rx.bus.event.LeaveGroupEvent;
 import com.sylarel.enplus.pub.app.SessionHolder;
@@ -35,7 +35,7 @@ import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepMoveDelegate;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepViewHolder;
 import com.sylarel.enplus.ui.main.listener.MainCallback;
 import com.sylarel.enplus.ui.main.listener.UnreadListener;
-import com.sylarel.enplus.ui.main.listener.type.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.main.viewholder.RecentContactViewHolder;
 import com.sylarel.enplus.ui.main.viewholder.RecentMessageViewHolder;
 import com.sylarel.enplus.ui.main.viewholder.RecentSessionSummary;
@@ -121,7 +121,7 @@ public class RecentContactsActivity extends BaseActivity implements View.OnClick
         // callbacks write into mData and the adapter.
         requestMessages(true);
         registerObservers(true);
-        leaveGroupSubscription = RxBus.getInstance().toObservable(LeaveGroupEvent.class).subscribe(new Action1<LeaveGroupEvent>() {
+        leaveGroupSubscription = EventBus.getInstance().toObservable(LeaveGroupEvent.class).subscribe(new Action1<LeaveGroupEvent>() {
             @Override
             public void call(LeaveGroupEvent leaveGroupEvent) {
                 leaveGroupId = leaveGroupEvent.getGroupId();
@@ -466,7 +466,7 @@ public class RecentContactsActivity extends BaseActivity implements View.OnClick
                     dataErrorView.setRetryWarn(1006);
                 }
                 //更新主页面的未读消息
-                RxBus.getInstance().post(new EventMessage(MainMenuType.RECENT));
+                EventBus.getInstance().post(new EventMessage(MainMenuType.RECENT));
             }
     }
 

@@ -130,7 +130,7 @@ public class ShareRecentSelectActivtiy extends BaseActivity {
 		SessionHolder.setFirstLaunch(true);
 		// 查询菜单
 		ApiClient.getFileApi()
-				.getMainMenuClassify()
+				.getMenuClassifies()
 				.compose(new ResultTransformer<>())
 				.subscribe(getSubscriber(new ResultCallback<ArrayList<MainMenuClassifyBean>>() {
 					@Override

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.d.f;
+import com.app.hubert.guide.model.RelativeGuide;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.base.ActivityStack;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
@@ -34,7 +34,7 @@ import com.sylarel.enplus.ui.bill.bean.RejectNoteBean;
 import com.sylarel.enplus.ui.bill.customview.RejectDialog;
 import com.sylarel.enplus.ui.chat.cache.TeamCache;
 import com.sylarel.enplus.ui.chat.im.manager.ImManager;
-import com.sylarel.enplus.ui.chat.im.manager.event.ChatCacheEvent;
+import com.sylarel.enplus.ui.chat.im.manager.type.ChatCacheEvent;
 import com.sylarel.enplus.ui.chat.im.manager.listener.ImOperationListener2;
 import com.sylarel.enplus.ui.chat.ui.bean.ChatSettingBean;
 import com.sylarel.enplus.ui.chat.ui.fragment.ChatFragment;
@@ -47,9 +47,8 @@ import com.sylarel.enplus.ui.common.customview.circulardragmenu.OperaBtnView;
 import com.sylarel.enplus.ui.common.customview.operabtn.OnOperaBtnSelectDelegate;
 import com.sylarel.enplus.ui.common.customview.operabtn.OperaBtnBean;
 import com.sylarel.enplus.ui.common.customview.operabtn.OperaProcessBtn;
-import com.sylarel.enplus.ui.common.request.RequestCallback;
 import com.sylarel.enplus.ui.main.operation.OperationState;
-import com.sylarel.enplus.ui.main.event.refresh.RefreshTag;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.model.activity.BaseDataModelActivity;
 import com.sylarel.enplus.ui.model.activity.BaseDataModelDetailActivity;
 import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
@@ -258,9 +257,9 @@ public class TeamChatActivity extends ChatActivity implements View.OnClickListen
     }
 
     private void registerObserver(boolean register) {
-        imManager.getCacheObserver().registerTeamObserver(register);
-        imManager.getCacheObserver().registerTeamMemberObserver(register);
-        imManager.getCacheObserver().registerFriendObserver(register);
+        imManager.getObserverManager().observeTeamUpdate(register);
+        imManager.getObserverManager().observeTeamMemberUpdate(register);
+        imManager.getObserverManager().observeFriendChanged(register);
     }
 
     /**
@@ -274,7 +273,7 @@ public class TeamChatActivity extends ChatActivity implements View.OnClickListen
         if (t != null) {
             updateTeamInfo(t);
         } else {
-            TeamCache.getInstance().fetchTeamById(sessionId, new RequestCallback<Team>() {
+            TeamCache.getInstance().fetchTeamById(sessionId, new com.sylarel.enplus.ui.common.request.ResultCallback<Team>() {
                 @Override
                 public void onResult(boolean success, Team data) {
                     if (success && data != null) {
@@ -461,21 +460,21 @@ public class TeamChatActivity extends ChatActivity implements View.OnClickListen
                 EventBus.getDefault().post(new ListRefreshEvent());
                 if (isHasBill) {
                     //刷新单据列表
-                    RefreshTag tag = RefreshTag.BILL_LIST;
+                    MainMenuType tag = MainMenuType.BILL_LIST;
                     tag.setDataId(mBillInfoData.getId());
                     EventBus.getDefault().post(new EventMessage(tag));
                 } else {
-                    RefreshTag tagMenu = RefreshTag.BUSINESS_MENU;
+                    MainMenuType tagMenu = MainMenuType.BUSINESS_MENU;
                     // The template id is appended to the shared BUSINESS_MENU tag value each time
                     // this runs.
-                    tagMenu.setTag(tagMenu.getTag() + modelInfoBean.getTemplateId());
+                    tagMenu.setKey(tagMenu.getKey() + modelInfoBean.getTemplateId());
                     tagMenu.setDataId(modelInfoBean.getTemplateId());
-                    RefreshTag tagList = RefreshTag.MY_SERVICE;
+                    MainMenuType tagList = MainMenuType.MY_SERVICE;
                     tagList.setDataId(modelInfoBean.getMainId());
                     EventBus.getDefault().post(new EventMessage(new Object[]{tagMenu, tagList}));
                 }
                 //修改单据处理状态
-                EventBus.getDefault().post(new EventMessage(new Object[]{RefreshTag.BILL_PEND, RefreshTag.BILL_APPROVED}));
+                EventBus.getDefault().post(new EventMessage(new Object[]{MainMenuType.BILL_PEND, MainMenuType.BILL_APPROVED}));
 
                 // A result is only set when the screen was opened through the
                 // startActivityForResult variant, which is the only one that puts an enter type.
@@ -554,11 +553,11 @@ public class TeamChatActivity extends ChatActivity implements View.OnClickListen
             if (data.getProcessBtn() != OperaProcessBtn.NOKNOW) {
                 switch (data.getProcessBtn()) {
                     case SUBMIT:
-                        actionTask(ApiClient.getUserApi().agreeModel(modelInfoBean.getMainId(), modelInfoBean.getpId(), null, null, null,
+                        actionTask(ApiClient.getUserApi().agree(modelInfoBean.getMainId(), modelInfoBean.getpId(), null, null, null,
                                 null, null, null, null));
                         break;
                     case APPROVE:
-                        actionTask(ApiClient.getUserApi().agreeModel(modelInfoBean.getMainId(), modelInfoBean.getpId(), null, null, data.getBtnName(),
+                        actionTask(ApiClient.getUserApi().agree(modelInfoBean.getMainId(), modelInfoBean.getpId(), null, null, data.getBtnName(),
                                 null, null, null, null));
                         break;
                     case RECALL:
@@ -635,7 +634,7 @@ public class TeamChatActivity extends ChatActivity implements View.OnClickListen
     }
 
     private void takeBackBill() {
-        actionTask(ApiClient.getAccountApi().recallBill(mBillInfoData.getProcessDefinitionId(), mBillInfoData.getTaskId(), mBillInfoData.getId(),
+        actionTask(ApiClient.getAccountApi().recallProcess(mBillInfoData.getProcessDefinitionId(), mBillInfoData.getTaskId(), mBillInfoData.getId(),
                 mBillInfoData.getUserId(), mBillInfoData.getpId(), null));
     }
 
@@ -645,7 +644,7 @@ public class TeamChatActivity extends ChatActivity implements View.OnClickListen
     }
 
     private void takeBackModel() {
-        actionTask(ApiClient.getUserApi().recallModel(modelInfoBean.getMainId(), modelInfoBean.getpId(), modelInfoBean.getTemplateId(),
+        actionTask(ApiClient.getUserApi().takeBack(modelInfoBean.getMainId(), modelInfoBean.getpId(), modelInfoBean.getTemplateId(),
                 modelInfoBean.getVersion(), null, null));
     }
 
@@ -661,18 +660,18 @@ public class TeamChatActivity extends ChatActivity implements View.OnClickListen
         // dialog.
         if (btn == OperaProcessBtn.REBUT || modelInfoBean.isReference() || modelInfoBean.isRejectFirstNote()) {
             RejectDialog rejectDialog = new RejectDialog(TeamChatActivity.this, null, displayStr);
-            rejectDialog.setOnRejectListener(TeamChatActivity.this);
+            rejectDialog.setRejectListener(TeamChatActivity.this);
             rejectDialog.show();
         } else {
             showLoadDialog(OperationState.LOAD);
-            ApiClient.getAccountApi().getRejectNotes(modelInfoBean.getMainId(), modelInfoBean.getNodeId(), modelInfoBean.getBackAttr(), modelInfoBean.getpId())
+            ApiClient.getAccountApi().getRejectNodes(modelInfoBean.getMainId(), modelInfoBean.getNodeId(), modelInfoBean.getBackAttr(), modelInfoBean.getpId())
                     .compose(new ResultTransformer<List<RejectNoteBean>>())
                     .subscribe(getSubscriber(new ResultCallback<List<RejectNoteBean>>() {
                         @Override
                         public void onSuccess(List<RejectNoteBean> result) {
                             RejectDialog rejectDialog = new RejectDialog(TeamChatActivity.this, result, displayStr);
-                            rejectDialog.setOnRejectListener(TeamChatActivity.this);
-                            rejectDialog.setBackAttr(modelInfoBean.getBackAttr());
+                            rejectDialog.setRejectListener(TeamChatActivity.this);
+                            rejectDialog.setNoteType(modelInfoBean.getBackAttr());
                             rejectDialog.show();
                         }
 
@@ -701,17 +700,17 @@ public class TeamChatActivity extends ChatActivity implements View.OnClickListen
         // before the notes request here.
         if (btn == OperaProcessBtn.REBUT || mBillInfoData.isReference() || mBillInfoData.isRejectFirstNote()) {
             RejectDialog rejectDialog = new RejectDialog(TeamChatActivity.this, null, displayStr);
-            rejectDialog.setOnRejectListener(TeamChatActivity.this);
+            rejectDialog.setRejectListener(TeamChatActivity.this);
             rejectDialog.show();
         } else {
-            ApiClient.getAccountApi().getRejectNotes(mBillInfoData.getId(), mBillInfoData.getNodeId(), mBillInfoData.getBackAttr(), mBillInfoData.getpId())
+            ApiClient.getAccountApi().getRejectNodes(mBillInfoData.getId(), mBillInfoData.getNodeId(), mBillInfoData.getBackAttr(), mBillInfoData.getpId())
                     .compose(new ResultTransformer<List<RejectNoteBean>>())
                     .subscribe(getSubscriber(new ResultCallback<List<RejectNoteBean>>() {
                         @Override
                         public void onSuccess(List<RejectNoteBean> result) {
                             RejectDialog rejectDialog = new RejectDialog(TeamChatActivity.this, result, displayStr);
-                            rejectDialog.setOnRejectListener(TeamChatActivity.this);
-                            rejectDialog.setBackAttr(mBillInfoData.getBackAttr());
+                            rejectDialog.setRejectListener(TeamChatActivity.this);
+                            rejectDialog.setNoteType(mBillInfoData.getBackAttr());
                             rejectDialog.show();
                         }
 
@@ -821,7 +820,7 @@ public class TeamChatActivity extends ChatActivity implements View.OnClickListen
                 case 6005: {
                     // The opinion is sent as returned, even if null.
                     String opinion = data.getStringExtra("data");
-                    actionTask(ApiClient.getUserApi().addSignModel(modelInfoBean.getMainId(), modelInfoBean.getpId(), opinion,
+                    actionTask(ApiClient.getUserApi().sign(modelInfoBean.getMainId(), modelInfoBean.getpId(), opinion,
                             addSignBtnName, modelInfoBean.getTemplateId(), modelInfoBean.getVersion(), null, null));
                 }
                 break;
@@ -829,7 +828,7 @@ public class TeamChatActivity extends ChatActivity implements View.OnClickListen
                     String destriText = data.getStringExtra("data");
                     // A missing isFirst defaults to true, which sends distributeModel.
                     if (data.getBooleanExtra("isFirst", true)) {
-                        actionTask(ApiClient.getUserApi().distributeModel(modelInfoBean.getMainId(), modelInfoBean.getpId(), destriText,
+                        actionTask(ApiClient.getUserApi().propose(modelInfoBean.getMainId(), modelInfoBean.getpId(), destriText,
                                 destributeBtnName, modelInfoBean.getTemplateId(), modelInfoBean.getVersion(), null, null, null));
                     } else {
                         actionTask(ApiClient.getAccountApi().distributeProcess(modelInfoBean.getpId(), destriText, null));
@@ -921,31 +920,31 @@ public class TeamChatActivity extends ChatActivity implements View.OnClickListen
     }
 
     public void showGuideView(View view){
-        new com.b.a.a.d.c_2.a_2()
-                .a(new f(R.layout.view_guide_arc_menu, 48) {
+        new com.app.hubert.guide.model.HighlightOptions.Builder()
+                .setRelativeGuide(new RelativeGuide(R.layout.view_guide_arc_menu, 48) {
 
                 })
-                .a();
+                .build();
 
-        com.b.a.a.b_2.a(this)
-                .a("billActivity")
-                .a(true)
-                .a(new com.b.a.a.c.b_2() {
+        com.app.hubert.guide.NewbieGuide.with(this)
+                .setLabel("billActivity")
+                .alwaysShow(true)
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
-                    public void onShowed(com.b.a.a.a.b_2 controller) {
+                    public void onShowed(com.app.hubert.guide.core.Controller controller) {
                     }
 
                     @Override
-                    public void onRemoved(com.b.a.a.a.b_2 controller) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                         // The drawer guide is chained to run after the button guide is dismissed.
                         showSideGuideView();
                     }
                 })
-                .a(com.b.a.a.d.a_2.a()
-                        .a(view, com.b.a.a.d.b_2.a_2.CIRCLE)
-                        .a(R.layout.view_guide_arc_menu, new int[0])
-                        .a(true))
-                .b();
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .addHighLight(view, com.app.hubert.guide.model.HighLight.Shape.CIRCLE)
+                        .setLayoutRes(R.layout.view_guide_arc_menu, new int[0])
+                        .setEverywhereCancelable(true))
+                .show();
         // The guide state is saved under the same key passed to SharedPrefsUtil.setFlag in
         // guideAction.
         GuideUtils.saveGuideState("bill_operate_guide");
@@ -955,13 +954,13 @@ public class TeamChatActivity extends ChatActivity implements View.OnClickListen
      * 抽屉界面的指导界面
      */
     public void showSideGuideView(){
-        com.b.a.a.b_2.a(this)
-                .a("billSide")
-                .a(true)
-                .a(com.b.a.a.d.a_2.a()
-                        .a(R.layout.view_guide_left_slide, new int[0])
-                        .a(true))
-                .b();
+        com.app.hubert.guide.NewbieGuide.with(this)
+                .setLabel("billSide")
+                .alwaysShow(true)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .setLayoutRes(R.layout.view_guide_left_slide, new int[0])
+                        .setEverywhereCancelable(true))
+                .show();
     }
 
 

@@ -26,10 +26,10 @@ import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.JsonUtils;
 import com.sylarel.enplus.tools.StringUtils2;
-import com.sylarel.enplus.ui.chat.im.core.ImManager;
-import com.sylarel.enplus.ui.chat.im.core.constant.ImOperationType;
-import com.sylarel.enplus.ui.chat.im.core.constant.ImResultCode;
-import com.sylarel.enplus.ui.chat.im.core.listener.ImOperationListener;
+import com.sylarel.enplus.ui.chat.im.manager.ImManager;
+import com.sylarel.enplus.ui.chat.im.manager.type.ImOperationType;
+import com.sylarel.enplus.ui.chat.im.manager.type.ImResultCode;
+import com.sylarel.enplus.ui.chat.im.manager.listener.ImOperationListener;
 import com.sylarel.enplus.ui.chat.ui.adapter.TeamMemberAdapter;
 import com.sylarel.enplus.ui.chat.ui.bean.ChatSettingBean;
 import com.sylarel.enplus.ui.chat.ui.bean.TeamMemberBean;
@@ -579,7 +579,7 @@ public class TeamInfoActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Checked means mute. The result comes back through onImOperation.
-            imManager.getTeamOperator().muteTeam(mTeam.getId(), isChecked);
+            imManager.getTeamManager().muteTeam(mTeam.getId(), isChecked);
         }
     }
 

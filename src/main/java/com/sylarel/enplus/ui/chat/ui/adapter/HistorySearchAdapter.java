@@ -84,7 +84,7 @@ public class HistorySearchAdapter extends BaseAdapter {
         // Every field is set on each bind so that a recycled row never keeps values from the
         // message it showed before.
         holder.timeTv.setText(TimeUtil.getTimeShowString(message.getTimeForLong(), false));
-        String name = TeamCache.getInstance().getMemberDisplayName(message.getSessionId(),message.getFrom());
+        String name = TeamCache.getInstance().getTeamMemberDisplayName(message.getSessionId(),message.getFrom());
         holder.nameTv.setText(name);
         loadBuddyAvatar(holder.headIv, message.getFrom());
         loadContent(message, holder.contentTv);

@@ -11,7 +11,7 @@ import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.chat.ui.tools.BitmapDecoder;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.netease.nimlib.p.a_2;
+import com.netease.nimlib.p.a;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
@@ -188,7 +188,7 @@ public class EnMessage implements Serializable{
     //通过反射获取serverid
     public void setServerID(IMMessage message) {
         try {
-            Field declaredField = a_2.class.getDeclaredField("m");
+            Field declaredField = a.class.getDeclaredField("m");
             declaredField.setAccessible(true);
             LogUtils.logInfo(TAG,"declaredField: "+ declaredField.get(message));
             this.serverID = (Long) declaredField.get(message);

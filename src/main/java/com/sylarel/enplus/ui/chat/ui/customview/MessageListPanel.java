@@ -23,12 +23,12 @@ import com.sylarel.enplus.tools.ScreenUtil2;
 import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.tools.ToastUtils;
-import com.sylarel.enplus.ui.chat.core.manager.ImManager;
-import com.sylarel.enplus.ui.chat.core.manager.listener.DownloadListener;
-import com.sylarel.enplus.ui.chat.core.manager.listener.ImOperationListener;
-import com.sylarel.enplus.ui.chat.core.manager.type.ChatCacheEvent;
-import com.sylarel.enplus.ui.chat.core.manager.type.ImOperationType;
-import com.sylarel.enplus.ui.chat.core.manager.type.ImResultCode;
+import com.sylarel.enplus.ui.chat.im.manager.ImManager;
+import com.sylarel.enplus.ui.chat.im.manager.listener.DownloadListener;
+import com.sylarel.enplus.ui.chat.im.manager.listener.ImOperationListener;
+import com.sylarel.enplus.ui.chat.im.manager.type.ChatCacheEvent;
+import com.sylarel.enplus.ui.chat.im.manager.type.ImOperationType;
+import com.sylarel.enplus.ui.chat.im.manager.type.ImResultCode;
 import com.sylarel.enplus.ui.chat.cache.TeamCache;
 import com.sylarel.enplus.ui.chat.ui.activity.ContactsActivity;
 import com.sylarel.enplus.ui.chat.ui.adapter.MessageAdapter;
@@ -206,9 +206,9 @@ public class MessageListPanel implements ImObserver, ImOperationListener, Downlo
     }
 
     private void registerObservers(boolean register) {
-        imManager.getObserverManager().setStatusObserver(register);
-        imManager.getObserverManager().setRevokeObserver(register);
-        imManager.getObserverManager().setAttachmentObserver(register);
+        imManager.getObserverManager().observeMsgStatus(register);
+        imManager.getObserverManager().observeRevokeMessage(register);
+        imManager.getObserverManager().observeAttachmentProgress(register);
 
         if(register){
             ObserverRegistry.getInstance().register(this);
@@ -866,7 +866,7 @@ public class MessageListPanel implements ImObserver, ImOperationListener, Downlo
                     map.put("messageId", getServerID(imMessage)+"");
                 }
                 map.put("localMsgId", enMessage.getMsgid());
-                map.put("title", TeamCache.getInstance().getDisplayName(enMessage.getSessionId(),enMessage.getFrom()));
+                map.put("title", TeamCache.getInstance().getTeamMemberDisplayName(enMessage.getSessionId(),enMessage.getFrom()));
                 map.put("content", enMessage.getContent());
                 map.put("sessionId", enMessage.getSessionId());
                 // Team sessions are sent as "1" and all others as "0".
@@ -899,10 +899,10 @@ public class MessageListPanel implements ImObserver, ImOperationListener, Downlo
 
         Field getSVRID = null;
         try{
-            // Reads the declared field "m" of com.netease.nimlib.p.a_2 from the given message by
+            // Reads the declared field "m" of com.netease.nimlib.p.a from the given message by
             // reflection. If the field is missing or cannot be accessed, the stack trace is
             // printed and 0 is returned.
-            getSVRID = com.netease.nimlib.p.a_2.class.getDeclaredField("m");
+            getSVRID = com.netease.nimlib.p.a.class.getDeclaredField("m");
             getSVRID.setAccessible(true);
 
             LogUtils.logInfo(TAG, "declaredField: "+getSVRID.get(imMessage));
@@ -921,7 +921,7 @@ public class MessageListPanel implements ImObserver, ImOperationListener, Downlo
     private void waitRemind(String msgId,String nocieTitle,String desc,String params){
         container.activity.getLoadDialog().show();
 
-        ApiClient.getFileApi().sendRemind("2",msgId,nocieTitle,desc,params)
+        ApiClient.getFileApi().addNoticeRemind("2",msgId,nocieTitle,desc,params)
                 .compose(new ResultTransformer<String>())
                 .subscribe(new Subscriber<BaseData<String>>() {
                     @Override

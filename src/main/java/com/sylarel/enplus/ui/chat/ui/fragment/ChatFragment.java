@@ -16,12 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.ChatMessageEvent;
 import com.sylarel.enplus.frame.rx.bus.event.ChatRoomExitEvent;
-import com.sylarel.enplus.frame.rx.transform.ResultTransformer;
+import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
@@ -55,9 +56,9 @@ import com.sylarel.enplus.ui.chat.ui.tools.MessageTools;
 import com.sylarel.enplus.ui.chat.im.manager.ImManager;
 import com.sylarel.enplus.ui.chat.im.manager.listener.ImOperationListener;
 import com.sylarel.enplus.ui.chat.im.manager.listener.ImOperationListener2;
-import com.sylarel.enplus.ui.chat.im.manager.constant.ChatCacheEvent;
-import com.sylarel.enplus.ui.chat.im.manager.constant.ImOperationType;
-import com.sylarel.enplus.ui.chat.im.manager.constant.ImResultCode;
+import com.sylarel.enplus.ui.chat.im.manager.type.ChatCacheEvent;
+import com.sylarel.enplus.ui.chat.im.manager.type.ImOperationType;
+import com.sylarel.enplus.ui.chat.im.manager.type.ImResultCode;
 import com.sylarel.enplus.ui.chat.cache.TeamCache;
 import com.sylarel.enplus.ui.common.bean.BaseData;
 import com.sylarel.enplus.ui.common.c.BaseFragment;
@@ -114,8 +115,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     private String teamId;
     private Team team;
 
-    private e jsonObject;
-    private com.a.a.b_2 accountArray;
+    private JSONObject jsonObject;
+    private JSONArray accountArray;
     private List<String> accountMembers = new ArrayList<>();
     private String localChat;
     private String roomName;
@@ -193,10 +194,10 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         //只有群聊才会进行查询
         if(sessionType == SessionTypeEnum.Team) {
             localChat = (String) SharedPrefsUtil.getValue(SessionHolder.context, "save_local", "");
-            jsonObject = e.b(localChat);
+            jsonObject = JSONObject.parseObject(localChat);
             if (jsonObject != null) {
-                teamId = jsonObject.w("teamId");
-                roomName = jsonObject.w("room");
+                teamId = jsonObject.getString("teamId");
+                roomName = jsonObject.getString("room");
                 requestCheckRoomExist();//查询多人会话是否存在
                 checkRoomExist = EventBus.getDefault().toObservable(ChatRoomExitEvent.class).subscribe(new Action1<ChatRoomExitEvent>() {
                     @Override
@@ -204,7 +205,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                         llExitChatRoom.setVisibility(View.GONE);
                         localChat = (String) SharedPrefsUtil.getValue(SessionHolder.context, "save_local", "");
                         Log.e(TAG, "call: " + localChat);
-                        jsonObject = e.b(localChat);
+                        jsonObject = JSONObject.parseObject(localChat);
                         if (jsonObject != null) {
                             if (!TextUtils.isEmpty(event.getRoomName())) {
                                 roomName = event.getRoomName();
@@ -225,7 +226,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
 
     private void initTaskPermission() {
-        ApiClient.getUserApi().checkTaskPower("180824142656336515").compose(new ResultTransformer<>()).subscribe(getSubscriber(new ResultCallback<String>() {
+        ApiClient.getUserApi().searchPowerInfo("180824142656336515").compose(new ResultTransformer<>()).subscribe(getSubscriber(new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (messageListPanel != null) {
@@ -287,7 +288,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         for (ChattingMember m:members) {
             accountMembers.add(m.getAccid());
         }
-        accountArray = jsonObject.e("members");
+        accountArray = jsonObject.getJSONArray("members");
         ArrayList<String> nameList = new ArrayList<>();
         if (accountArray != null) {
             for (String item : (Iterable<String>) (Iterable) accountArray) {
@@ -352,7 +353,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         /**
          * 例如进入聊天窗口就应该初始化的操作
          */
-        imManager.getChatManager().clearSession();
+        imManager.getMessageSender().clearSession();
 
         // 初始化消息列表
         container = new ChatContainer(getBaseActivity(), sessionId, rootView, sessionType, this);
@@ -410,7 +411,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                         LogUtils.logInfo(TAG, "onEvent: " + messages.get(0).getContent());
 
                         try {
-                            Field declaredField = com.netease.nimlib.p.a_2.class.getDeclaredField("m");
+                            Field declaredField = com.netease.nimlib.p.a.class.getDeclaredField("m");
                             declaredField.setAccessible(true);
                             LogUtils.logInfo(TAG, "declaredField: " + declaredField.get(messages.get(0)));
                             LogUtils.logInfo(TAG, "declaredFieldName: " + declaredField.getName());
@@ -534,7 +535,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 replaceNickName(selectedMembers, message);
             }
 
-            imManager.getChatManager().sendMessage(message, false);
+            imManager.getMessageSender().sendMessage(message, false);
             messageListPanel.onMsgSend(MessageTools.convertIMMessageToEnMessage(message));
 
             AitedContacts.getInstance().clearAitContact();
@@ -549,7 +550,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     public boolean transpondSendMessage(IMMessage message){
 
         if(isAllowSendMessage(message)){
-            imManager.getChatManager().sendMessage(message, false);
+            imManager.getMessageSender().sendMessage(message, false);
             showToast("转发成功！");
             return true;
         }else{
@@ -697,7 +698,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         /**
          * 重新恢复为与任何人都不是正在聊天
          */
-        imManager.getChatManager().setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
+        imManager.getMessageSender().setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
         inputPanel.onPause();
         messageListPanel.onPause();
 
@@ -713,7 +714,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         /**
          * 设置正在进行聊天的人，后台在去发消息的时候就会自动判断其未读数等操作
          */
-        imManager.getChatManager().setChattingAccount(sessionId, sessionType);
+        imManager.getMessageSender().setChattingAccount(sessionId, sessionType);
         //音量键控制通话音量
         getActivity().setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
     }
@@ -737,7 +738,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     private void registerObservers(boolean register) {
         registerReceiveObservers(register);
         imManager.getObserverManager().observeMessageReceipt(register);//监听消息回执
-        imManager.getObserverManager().observeUserInfo(register);//监听信息改变
+        imManager.getObserverManager().observeUserInfoUpdate(register);//监听信息改变
     }
 
     //接收消息的监听
@@ -777,7 +778,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                             //用户在参与该群聊天时，有没有被@
                             if( TeamMemberAitHelper.isAitMessage(message)) {
                                 firstUnreadMsg = message;
-                                String name = TeamCache.getInstance().getDisplayName(message.getSessionId(),message.getFromAccount());
+                                String name = TeamCache.getInstance().getTeamMemberDisplayName(message.getSessionId(),message.getFromAccount());
                                 unreadTv.setText(name+"@ 我 ");
                                 isAitMessage = true;
                                 break;

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.widget.ImageView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.ui.chat.im.core.ImManager;
-import com.sylarel.enplus.ui.chat.im.core.constant.ChatCacheEvent;
-import com.sylarel.enplus.ui.chat.im.core.constant.ImOperationType;
-import com.sylarel.enplus.ui.chat.im.core.constant.ImResultCode;
-import com.sylarel.enplus.ui.chat.im.core.listener.ImOperationListener;
-import com.sylarel.enplus.ui.chat.im.core.listener.ImOperationListener2;
+import com.sylarel.enplus.ui.chat.im.manager.ImManager;
+import com.sylarel.enplus.ui.chat.im.manager.type.ChatCacheEvent;
+import com.sylarel.enplus.ui.chat.im.manager.type.ImOperationType;
+import com.sylarel.enplus.ui.chat.im.manager.type.ImResultCode;
+import com.sylarel.enplus.ui.chat.im.manager.listener.ImOperationListener;
+import com.sylarel.enplus.ui.chat.im.manager.listener.ImOperationListener2;
 import com.sylarel.enplus.ui.chat.ui.activity.MessagePictureActivity;
 import com.sylarel.enplus.ui.chat.ui.bean.EnMessage;
 import com.sylarel.enplus.ui.chat.ui.tools.MessageTools;
@@ -56,7 +56,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase implements ImOp
     private void queryImageMessages() {
         imManager = new ImManager(this,this);
         IMMessage queryMessage = MessageBuilder.createEmptyMessage(message.getSessionId(),message.getSessionTypeEnum(),0L);
-        imManager.getMessageService().queryMessageByType(MsgTypeEnum.image,queryMessage);
+        imManager.getMessageSender().queryMessageListByType(MsgTypeEnum.image,queryMessage);
     }
 
     /**

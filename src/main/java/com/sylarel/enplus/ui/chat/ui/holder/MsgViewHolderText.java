@@ -8,7 +8,7 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.chat.ui.pub.emoji.MoonUtil;
-import com.sylarel.enplus.ui.chat.ui.tools.ScreenUtil;
+import com.sylarel.enplus.tools.ScreenUtil2;
 
 /**
  * 文本消息(包括文本表情)
@@ -57,10 +57,10 @@ public class MsgViewHolderText extends MsgViewHolderBase {
         TextView textView = (TextView) findViewById(R.id.nim_message_item_text_body);
         if (isReceivedMessage()) {
             textView.setBackground(SkinHelper.getDrawable("a07_lt_ltcdf"));
-            textView.setPadding(ScreenUtil.dip2px(15), ScreenUtil.dip2px(8), ScreenUtil.dip2px(10), ScreenUtil.dip2px(8));
+            textView.setPadding(ScreenUtil2.dpToPx(15), ScreenUtil2.dpToPx(8), ScreenUtil2.dpToPx(10), ScreenUtil2.dpToPx(8));
         } else {
             textView.setBackground(SkinHelper.getDrawable("a07_lt_ltczij"));
-            textView.setPadding(ScreenUtil.dip2px(10), ScreenUtil.dip2px(8), ScreenUtil.dip2px(15), ScreenUtil.dip2px(8));
+            textView.setPadding(ScreenUtil2.dpToPx(10), ScreenUtil2.dpToPx(8), ScreenUtil2.dpToPx(15), ScreenUtil2.dpToPx(8));
         }
         SkinHelper.applySkinToViews(textView);
     }

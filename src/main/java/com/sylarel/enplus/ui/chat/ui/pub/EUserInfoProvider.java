@@ -84,11 +84,11 @@ public class EUserInfoProvider implements UserInfoProvider {
                 // is only printed, and null is returned.
                 try {
                     avatarBitmap = Glide.with(mContext)
-                            .j()
-                            .a(icon)
-                            .a(new RequestOptions()
-                                    .l())
-                            .a(180, 180)
+                            .asBitmap()
+                            .load(icon)
+                            .apply(new RequestOptions()
+                                    .centerCrop())
+                            .submit(180, 180)
                             .get();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -140,11 +140,11 @@ public class EUserInfoProvider implements UserInfoProvider {
                 String icon = attachBaseUrl + userInfo.getAvatar();
                 try {
                     avatarBitmap = Glide.with(mContext)
-                            .j()
-                            .a(icon)
-                            .a(new RequestOptions()
-                                    .l())
-                            .a(180, 180)
+                            .asBitmap()
+                            .load(icon)
+                            .apply(new RequestOptions()
+                                    .centerCrop())
+                            .submit(180, 180)
                             .get();
                 } catch (InterruptedException e) {
                     e.printStackTrace();

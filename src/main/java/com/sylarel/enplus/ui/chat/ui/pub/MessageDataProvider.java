@@ -213,7 +213,7 @@ public class MessageDataProvider {
         LogUtils.logInfo(TAG, "loadEnplusServerMessage: " + author.getSessionId() + "  searthTime : " + searthTime);
 
         // Sends the cutoff together with a page number that grows on every request.
-        ApiClient.getBillApi().getHistoryMessages(author.getSessionId()
+        ApiClient.getBillApi().searchChatRecordByPage(author.getSessionId()
                 , "" + author.getSessionType().getValue()
                 , searthTime
                 , "" + (++pageNo)

@@ -177,7 +177,7 @@ public class MessageSearchDataProvider {
     private void loadEnplusServerMessage(int loadPage){
         LogUtils.logInfo(TAG,"loadEnplusServerMessage: "+author.getSessionId()+"  searthTime : "+searthTime);
         // loadPage here counts server pages only. Local pages are never included.
-        ApiClient.getBillApi().queryChatMessageRecords(author.getSessionId(), author.getSessionType().getValue() + "", searthTime,"" + loadPage,"" + LOAD_MESSAGE_COUNT,null)
+        ApiClient.getBillApi().searchChatRecordByPage(author.getSessionId(), author.getSessionType().getValue() + "", searthTime,"" + loadPage,"" + LOAD_MESSAGE_COUNT,null)
                 .compose(new ResultTransformer<>())
                 .subscribe(new Subscriber<BaseData<BasePage<List<EnMessage>>>>() {
                     @Override

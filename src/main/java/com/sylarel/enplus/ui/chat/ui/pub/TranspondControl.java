@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.sylarel.enplus.base.ActivityStack;
-import com.sylarel.enplus.frame.event.bus.EventBus;
-import com.sylarel.enplus.frame.event.bus.events.CloseActivityEvent;
-import com.sylarel.enplus.ui.chat.message.sender.ChatMessageSender;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
+import com.sylarel.enplus.frame.rx.bus.event.CloseActivityEvent;
+import com.sylarel.enplus.ui.chat.im.manager.ChatMessageSender;
 import com.sylarel.enplus.ui.chat.ui.bean.EnMessage;
 import com.sylarel.enplus.ui.chat.ui.bean.ShareRecentBean;
 import com.sylarel.enplus.ui.chat.ui.bean.TranspondObjectBean;
@@ -103,7 +103,7 @@ public class TranspondControl {
         this.mContext = mContext ;
         IMMessage message = null ;
         for(ShareRecentBean bean : shareList){
-            if("0".equals(bean)){
+            if("0".equals(bean.getType())){
                message= MessageBuilder.createTextMessage(transpondObjectBean.getId(), transpondObjectBean.getSessionTypeEnum(),bean.getContent());
             }else{
                 File file = new File(bean.getContent());

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.rx.bus.event.ChatMessageEvent;
-import com.sylarel.enplus.frame.rx.bus.RxBus;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
@@ -23,7 +23,7 @@ import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.LogUtils;
 import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.tools.ToastUtils;
-import com.sylarel.enplus.ui.chat.im.message.ChatMessageSender;
+import com.sylarel.enplus.ui.chat.im.manager.ChatMessageSender;
 import com.sylarel.enplus.ui.chat.cache.TeamCache;
 import com.sylarel.enplus.ui.chat.ui.bean.TeamMemberBean;
 import com.sylarel.enplus.ui.chat.ui.pub.avchatkit.AVChatKit;
@@ -446,7 +446,7 @@ public class TeamChatSelectPersonActivity extends BaseActivity implements View.O
             new ChatMessageSender().sendMessage(msg, false);
             ChatMessageEvent event = new ChatMessageEvent();
             event.setMessage(msg);
-            RxBus.getInstance().post(event);
+            EventBus.getInstance().post(event);
         }
 
         CustomNotificationConfig notificationConfig = new CustomNotificationConfig();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import com.sylarel.enplus.ui.common.customview.date_pick_wheel.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.sylarel.enplus.R;
 

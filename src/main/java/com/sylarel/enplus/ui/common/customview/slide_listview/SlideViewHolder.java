@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.ui.chat.ui.listener.IScrollStateListener;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
-import com.sylarel.enplus.ui.main.slide.MoveStatus;
-import com.sylarel.enplus.ui.main.slide.SlideType;
+import com.sylarel.enplus.ui.main.model.MoveStatus;
+import com.sylarel.enplus.ui.main.model.SlideType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -243,11 +243,11 @@ public abstract class TBaseListActivity<T> extends BaseActivity implements TextV
         // plain first load leaves them alone.
         if (refresh_Type!=LISTVIEW_TYPE_NORMAL){
             if (curType == CONTENT_TYPE){
-                refreshLayout.b(); //刷新
-                refreshLayout.c(); //加载完毕
+                refreshLayout.finishRefresh(); //刷新
+                refreshLayout.finishLoadMore(); //加载完毕
             }else{
-                searchRefreshLayout.b(); //刷新
-                searchRefreshLayout.c(); //加载完毕
+                searchRefreshLayout.finishRefresh(); //刷新
+                searchRefreshLayout.finishLoadMore(); //加载完毕
             }
         }
 
@@ -384,7 +384,7 @@ public abstract class TBaseListActivity<T> extends BaseActivity implements TextV
             }else{
                 mSearchData.clear();
             }
-            refreshLayout.b(); //刷新完毕
+            refreshLayout.finishRefresh(); //刷新完毕
             refreshLayout.setCanLoadMore(true); //加载更多为开
             pageNo = 1;
             refresh_Type = LISTVIEW_TYPE_REFRESH;
@@ -394,7 +394,7 @@ public abstract class TBaseListActivity<T> extends BaseActivity implements TextV
         @Override
         public void loadMore() {
             refresh_Type = LISTVIEW_TYPE_LOAD;
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
             pageNo ++;
             getData();
         }

@@ -23,13 +23,13 @@ public class TBaseListActivity_ViewBinding<T extends TBaseListActivity> implemen
   public TBaseListActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.contentLv = Utils.b(source, R.id.base_list_content_lv, "field 'contentLv'", ListView.class);
-    target.searchLv = Utils.b(source, R.id.base_list_search_lv, "field 'searchLv'", ListView.class);
-    target.topLayerLayout = Utils.b(source, R.id.base_list_top_layer_layout, "field 'topLayerLayout'", LinearLayout.class);
-    target.refreshLayout = Utils.b(source, R.id.list_refresh, "field 'refreshLayout'", PullToRefreshLayout.class);
-    target.searchRefreshLayout = Utils.b(source, R.id.list_search, "field 'searchRefreshLayout'", PullToRefreshLayout.class);
-    target.bottonLayout = Utils.b(source, R.id.base_list_botton_layer_layout, "field 'bottonLayout'", LinearLayout.class);
-    target.appBarLayout = Utils.b(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
+    target.contentLv = Utils.findRequiredViewAsType(source, R.id.base_list_content_lv, "field 'contentLv'", ListView.class);
+    target.searchLv = Utils.findRequiredViewAsType(source, R.id.base_list_search_lv, "field 'searchLv'", ListView.class);
+    target.topLayerLayout = Utils.findRequiredViewAsType(source, R.id.base_list_top_layer_layout, "field 'topLayerLayout'", LinearLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.list_refresh, "field 'refreshLayout'", PullToRefreshLayout.class);
+    target.searchRefreshLayout = Utils.findRequiredViewAsType(source, R.id.list_search, "field 'searchRefreshLayout'", PullToRefreshLayout.class);
+    target.bottonLayout = Utils.findRequiredViewAsType(source, R.id.base_list_botton_layer_layout, "field 'bottonLayout'", LinearLayout.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
   }
 
   @Override

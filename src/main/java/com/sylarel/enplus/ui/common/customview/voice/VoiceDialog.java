@@ -19,7 +19,7 @@ import com.sylarel.enplus.frame.xfvoice.VoiceListener;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.common.activity.BaseActivity;
 import com.sylarel.enplus.ui.common.customview.voice.voiceline.VoiceLineView;
-import com.sylarel.enplus.ui.main.listener.VoiceCallback;
+import com.sylarel.enplus.ui.main.callback.VoiceCallback;
 import com.sylarel.enplus.ui.main.bean.VoiceResult;
 import com.sylarel.enplus.ui.main.tools.VoiceMenuHandler;
 

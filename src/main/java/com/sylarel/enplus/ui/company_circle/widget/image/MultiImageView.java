@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.ui.chat.ui.tools.ScreenUtil;
+import com.sylarel.enplus.tools.ScreenUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class MultiImageView extends LinearLayout {
     private LayoutParams rowParams;
 
     private int itemSize = 0;
-    private int spacing = ScreenUtil.dip2px(3.0F);
+    private int spacing = ScreenUtil2.dpToPx(3.0F);
     private int columnCount = 3;
 
     // 单图使用的Params

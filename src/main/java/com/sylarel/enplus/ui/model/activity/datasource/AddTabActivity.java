@@ -17,7 +17,7 @@ import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.common.activity.BaseActivity;
 import com.sylarel.enplus.ui.main.operation.OperationState;
-import com.sylarel.enplus.ui.model.adapter.AddTabAdapter;
+import com.sylarel.enplus.ui.model.adapter.TabSelectAdapter;
 import com.sylarel.enplus.ui.model.bean.ModelIntent;
 import com.sylarel.enplus.ui.trip.route.customview.MoveMenuView;
 
@@ -44,7 +44,7 @@ public class AddTabActivity extends BaseActivity implements View.OnClickListener
     @BindView(R.id.add_tab_move_view)
     MoveMenuView moveView;
     private ModelIntent modelIntent; // 数据传递的bean
-    private AddTabAdapter adapter;
+    private TabSelectAdapter adapter;
     private List<Map<String,String>> tabList; // 标签数据源
 
     /**
@@ -74,7 +74,7 @@ public class AddTabActivity extends BaseActivity implements View.OnClickListener
         // Requires the "intent" extra. Without it modelIntent stays null and the calls below
         // throw.
         loadIntent();
-        adapter = new AddTabAdapter(this, tabList);
+        adapter = new TabSelectAdapter(this, tabList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         moveView.setTripMoveClickDelegate(this);

@@ -111,7 +111,7 @@ public class DetailRefDsDetailActivity extends BaseListActivity<Map<String, Obje
         //加载第一级头信息
         String templateId = StringUtils2.toStr(modelIntent.getItemMapValue(ModelKey.DETAIL_REF_TEMPLATEID));
         showLoadDialog(OperationState.LOAD);
-        ApiClient.getUserApi().getDataSourceHeader(templateId, "2", detailRefIntent.getSelAreaField(), null,
+        ApiClient.getUserApi().querySubDataColumns(templateId, "2", detailRefIntent.getSelAreaField(), null,
                 detailRefIntent.getFieldKey(), detailRefIntent.getTemplateId(), detailRefIntent.getVersion())
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback() {
@@ -137,7 +137,7 @@ public class DetailRefDsDetailActivity extends BaseListActivity<Map<String, Obje
                             if(!detailRefIntent.isSingleSelect()) {
                                 // The confirm icon is wired to this activity, and its click
                                 // arrives in onClick as base_title_action_layout1.
-                                titlebar.addActionIcon("a00_01_yc_qd", DetailRefDsDetailActivity.this);
+                                titlebar.setAction1("a00_01_yc_qd", DetailRefDsDetailActivity.this);
                                 bottomLayout.setVisibility(View.VISIBLE);
                             }
                             colList = data.getColList();
@@ -161,7 +161,7 @@ public class DetailRefDsDetailActivity extends BaseListActivity<Map<String, Obje
         String filtration = StringUtils2.toStr(modelIntent.getItemMapValue(ModelKey.DETAIL_REF_DATA_FILTRATION));
 
         // The page number is sent as text, with a fixed page size of 20.
-        ApiClient.getUserApi().getDataSourceRecords(templateId, "2", detailRefIntent.getSelAreaField(), null, detailRefIntent.getSelectMainId(),
+        ApiClient.getUserApi().querySubDataListByArea(templateId, "2", detailRefIntent.getSelAreaField(), null, detailRefIntent.getSelectMainId(),
                 buildSearchFilter(), relationRange, filtration, null, pageNo+"", "20")
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback() {
@@ -318,7 +318,7 @@ public class DetailRefDsDetailActivity extends BaseListActivity<Map<String, Obje
     }
 
     @Override
-    public void onDataChanged(int dragOffTotal) {
+    public void onSelectionChanged(int dragOffTotal) {
         mAdapter.notifyDataSetChanged();
         refreshSelectAllState();
     }

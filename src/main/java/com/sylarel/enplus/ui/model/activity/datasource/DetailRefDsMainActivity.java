@@ -122,7 +122,7 @@ public class DetailRefDsMainActivity extends BaseListActivity<Map<String,Object>
 
         // Pages are requested 20 rows at a time from pageIndex. The search filter is null when
         // there is no search text.
-        ApiClient.getUserApi().getDetailRefDataList(templateId,"1",refIntent.getSelAreaField(),null,null,
+        ApiClient.getUserApi().querySubDataListByArea(templateId,"1",refIntent.getSelAreaField(),null,null,
                 buildSearchFilter(), relations,filterKey,filterValue,pageIndex+"",20+"")
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback() {

@@ -121,7 +121,7 @@ public class DetailRefDsSubActivity extends BaseListActivity<Map<String, Object>
         firstLoad = false;
         String tempId = StringUtils2.toStr(modelIntent.getItemMapValue(ModelKey.DETAIL_REF_TEMPLATEID));
         showLoadDialog(OperationState.LOAD);
-        ApiClient.getUserApi().getDetailRefHeader(tempId,
+        ApiClient.getUserApi().querySubDataColumns(tempId,
                 "3",
                 detailRefIntent.getSelAreaSubField(),
                 detailRefIntent.getSelAreaField(),
@@ -184,7 +184,7 @@ public class DetailRefDsSubActivity extends BaseListActivity<Map<String, Object>
         String pageNo = "" + this.pageNo;
         String pageSize = "20";
 
-        ApiClient.getUserApi().getDetailRefDataPage(templateId, areaType, selArea, field, selectId, fieldValue, relationRange, flieter, orderBy, pageNo, pageSize)
+        ApiClient.getUserApi().querySubDataListByArea(templateId, areaType, selArea, field, selectId, fieldValue, relationRange, flieter, orderBy, pageNo, pageSize)
              .compose(new ResultTransformer<>())
              .subscribe(getSubscriber(new ResultCallback<BasePage<List<Map<String, Object>>>>() {
                  @Override

@@ -114,7 +114,7 @@ public class ModeRelevanceModeListActivity extends BaseListActivity<Map<String, 
                 showLoadDialog(OperationState.LOAD);
             }
 
-            ApiClient.getUserApi().getRelevanceDataPage(relationData, pageNo + "", pageSize + "",
+            ApiClient.getUserApi().getObjectDataList(relationData, pageNo + "", pageSize + "",
                             buildSearchFieldsJson(), conditionStr, relationRange, "", selectId, fieldBean.getDataFiltrationStr(),
                             buildShowFieldsJson(), null)
                     .compose(new ResultTransformer<>())

@@ -251,7 +251,7 @@ public class ModelComDsActivity extends BaseActivity implements View.OnClickList
             }
 
             public void onLoaded(List<ModelDsBean> data) {
-                contentRefresh.c();
+                contentRefresh.finishLoadMore();
                 if (data!=null&&data.size()>0) {
                     // filterList runs before markSelected, so prior selections that filterList
                     // drops from selectedValues are not marked again.
@@ -281,12 +281,12 @@ public class ModelComDsActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailed(int code, String msg) {
-                contentRefresh.c();
+                contentRefresh.finishLoadMore();
             }
 
             @Override
             public void onError(int errorCode, Throwable error) {
-                contentRefresh.c();
+                contentRefresh.finishLoadMore();
             }
 
         },2));
@@ -316,7 +316,7 @@ public class ModelComDsActivity extends BaseActivity implements View.OnClickList
             }
 
             public void onLoaded(List<ModelDsBean> data) {
-                searchRefresh.c();
+                searchRefresh.finishLoadMore();
 
                 if (data!=null&&data.size()>0){
                     searchData.addAll(markSelected(filterList(data,bean)));
@@ -347,12 +347,12 @@ public class ModelComDsActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailed(int code, String msg) {
-                searchRefresh.c();
+                searchRefresh.finishLoadMore();
             }
 
             @Override
             public void onError(int errorCode, Throwable error) {
-                searchRefresh.c();
+                searchRefresh.finishLoadMore();
             }
         },2));
 

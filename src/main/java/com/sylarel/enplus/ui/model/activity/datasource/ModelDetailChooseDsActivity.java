@@ -51,7 +51,7 @@ public class ModelDetailChooseDsActivity extends BaseListActivity<Map<String, Ob
         // so the extra is required.
         intent = (ModelIntent) getIntent().getSerializableExtra("model_intent");
         titlebar.setTitleText("选择明细");
-        titlebar.setLeftListener(new BackClickListener());
+        titlebar.setBackClickListener(new BackClickListener());
 
         contentLv.setTag("skin:B1:bg");
         contentLv.setDividerHeight(0);

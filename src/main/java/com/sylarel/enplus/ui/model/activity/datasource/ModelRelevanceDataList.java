@@ -41,7 +41,7 @@ public class ModelRelevanceDataList extends BaseListActivity<Map<String, Object>
         super.onCreate(savedInstanceState);
 
         if (fieldBean != null){
-            titlebar.d(fieldBean.getAppFieldName());
+            titlebar.setTitle(fieldBean.getAppFieldName());
         }
 
         searchLayout.setVisibility(View.GONE);//不展示查询框

@@ -77,13 +77,13 @@ public class ModelRelevanceLookActivity extends BaseListActivity<Map<String, Obj
             dataList = (List<Map<String, Object>>) intent.getItemMapValue("data");
         }
 
-        titlebar.d(fieldBean.getAppFieldName());
+        titlebar.setTitle(fieldBean.getAppFieldName());
 
         contentLv.setDividerHeight(0);
         searchLv.setDividerHeight(0);
 
         if (editRight){
-            titlebar.a(this);
+            titlebar.setBackClickListener(this);
             showBottomBar();
         }
     }
@@ -116,7 +116,7 @@ public class ModelRelevanceLookActivity extends BaseListActivity<Map<String, Obj
         }
         allSelectLayout.setOnClickListener(this);
 
-        titlebar.a("a00_01_yc_sc", new View.OnClickListener() {
+        titlebar.setAction1("a00_01_yc_sc", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -75,7 +75,7 @@ public class TableView extends LinearLayout {
      * @param elevation size of elevation in pixel
      */
     public void setHeaderElevation(int elevation) {
-        ViewCompat.m(headerView, (float) elevation);
+        ViewCompat.setElevation(headerView, (float) elevation);
     }
 
     private void addDataView() {

@@ -35,7 +35,7 @@ public class TycAbnormalOperationActivity extends TycBaseActivity{
     public void initView() {
         super.initView();
 
-        titlebar.d("经营异常");
+        titlebar.setTitle("经营异常");
     }
 
     @Override

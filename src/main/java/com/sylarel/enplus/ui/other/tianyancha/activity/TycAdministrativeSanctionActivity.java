@@ -53,10 +53,10 @@ public class TycAdministrativeSanctionActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titlebar.d("行政处罚");
+        titlebar.setTitle("行政处罚");
         // The title-bar button reloads both tabs, not just the visible one. The fragments it uses
         // are created further down in this method, before any click can happen.
-        titlebar.a("a00_01_yc_zccy", new View.OnClickListener() {
+        titlebar.setAction1("a00_01_yc_zccy", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sanctionFragment.reload();

@@ -56,7 +56,7 @@ public class TycAdministrativeSanctionDetailActivity extends BaseActivity{
 
     @Override
     public void initView() {
-        titlebar.d("行政处罚详情");
+        titlebar.setTitle("行政处罚详情");
 
         MapTransBean dataTrans = (MapTransBean) getIntent().getSerializableExtra("tyc_trans_map");
         // Only 1 selects the first key set. Any other value, including a missing extra, which

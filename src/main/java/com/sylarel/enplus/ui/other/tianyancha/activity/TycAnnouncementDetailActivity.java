@@ -52,7 +52,7 @@ public class TycAnnouncementDetailActivity extends BaseActivity{
 
     @Override
     public void initView() {
-        titlebar.d("公告详情");
+        titlebar.setTitle("公告详情");
 
         MapTransBean dataTrans = (MapTransBean) getIntent().getSerializableExtra("tyc_trans_map");
 

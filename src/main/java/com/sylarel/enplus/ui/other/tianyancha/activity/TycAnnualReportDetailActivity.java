@@ -233,9 +233,9 @@ public class TycAnnualReportDetailActivity extends BaseActivity implements Sweep
         // A null or empty title falls back to the fixed annual-report heading, so callers may pass
         // either.
         if (title == null || "".equals(title)) {
-            titlebar.d("企业年报");
+            titlebar.setTitle("企业年报");
         } else {
-            titlebar.d(title);
+            titlebar.setTitle(title);
         }
 
         // The bean is read back as a Parcelable under the key written by start, so ItemsBean must

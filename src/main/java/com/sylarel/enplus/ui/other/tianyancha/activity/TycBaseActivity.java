@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
-import com.sylarel.enplus.frame.rx.transform.ResultTransformer;
+import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.ui.common.activity.BaseActivity;
 import com.sylarel.enplus.ui.common.customview.PullRefreshFoot;
 import com.sylarel.enplus.ui.common.customview.PullRefreshHeader;
@@ -224,7 +224,7 @@ public abstract class TycBaseActivity extends BaseActivity implements SweepMoveD
     protected void finishRefresh() {
         if (loading) {
             loading = false;
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -110,7 +110,7 @@ public class TycChattelMortgageDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titlebar.d("动产抵押");
+        titlebar.setTitle("动产抵押");
 
         mapBean = (MapTransBean) getIntent().getSerializableExtra("data");
 

@@ -156,7 +156,7 @@ public class TycCompanyInfoActivity extends BaseActivity implements EnterItemLis
     public void initData() {
         super.initData();
         showLoadDialog(OperationState.LOAD);
-        ApiClient.getApi().getTycData("365",dataFlag,buildRequestParams())
+        ApiClient.getMessageApi().getCompanyTotal("365",dataFlag,buildRequestParams())
                 .compose(new ResultTransformer<CompanyTotalBean>())
                 .subscribe(getSubscriber(new ResultCallback<CompanyTotalBean>() {
                     @Override

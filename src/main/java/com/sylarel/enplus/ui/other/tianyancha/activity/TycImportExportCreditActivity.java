@@ -125,7 +125,7 @@ public class TycImportExportCreditActivity extends BaseActivity {
 		showLoadDialog(OperationState.LOAD);
 		// On failure or error, the whole root layout is hidden and no retry warning is set, unlike
 		// the null-result branch.
-		ApiClient.getMessageApi().getTycData("436", requestMode, buildRequestParams())
+		ApiClient.getMessageApi().getTycIECredit("436", requestMode, buildRequestParams())
 				.compose(new ResultTransformer<>()).subscribe(getSubscriber(new ResultCallback<TycIECreditData>() {
 			@Override
 			public void onSuccess(TycIECreditData result) {

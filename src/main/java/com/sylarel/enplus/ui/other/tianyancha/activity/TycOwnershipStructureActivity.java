@@ -106,7 +106,7 @@ public class TycOwnershipStructureActivity extends BaseActivity implements Sweep
         showLoadDialog(OperationState.LOAD);
         // The request flag is read here as the call is built, so the reload listener's temporary
         // "0" reaches only this request.
-        ApiClient.getMessageApi().getTycData("453", requestFlag,buildRequestParams())
+        ApiClient.getMessageApi().getTycStructure("453", requestFlag,buildRequestParams())
                 .compose(new ResultTransformer<TycStructureData>())
                 .subscribe(getSubscriber(new ResultCallback<TycStructureData>() {
                     @Override

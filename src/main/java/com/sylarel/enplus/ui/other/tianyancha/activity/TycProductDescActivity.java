@@ -46,7 +46,7 @@ public class TycProductDescActivity extends BaseActivity{
 
     @Override
     public void initView() {
-        titlebar.d("产品描述");
+        titlebar.setTitle("产品描述");
         bean = (MapTransBean) getIntent().getSerializableExtra("data");
         // Binding is skipped when the extra is absent or its map holds no values, so the views are
         // left untouched.

@@ -39,7 +39,7 @@ public class TycQualificationCertificateActivity extends TycBaseActivity {
     @Override
     public void initView() {
         super.initView();
-        titlebar.d("资质证书");
+        titlebar.setTitle("资质证书");
     }
 
     /**

@@ -37,7 +37,7 @@ public class TycSeriousIllegalityActivity extends TycBaseActivity {
     @Override
     public void initView() {
         super.initView();
-        titlebar.d("严重违法");
+        titlebar.setTitle("严重违法");
     }
 
     @Override

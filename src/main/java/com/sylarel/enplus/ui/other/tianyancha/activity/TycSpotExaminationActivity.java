@@ -34,7 +34,7 @@ public class TycSpotExaminationActivity extends TycBaseActivity {
     @Override
     public void initView() {
         super.initView();
-        titlebar.d("抽查检查");
+        titlebar.setTitle("抽查检查");
     }
 
     /**

@@ -38,7 +38,7 @@ public class TycTaxRatingActivity extends TycBaseActivity {
     @Override
     public void initView() {
         super.initView();
-        titlebar.d("税务评级");
+        titlebar.setTitle("税务评级");
     }
 
     /**

@@ -58,7 +58,7 @@ public class TycTrademarkDetailActivity extends BaseActivity{
 
     @Override
     public void initView() {
-        titlebar.d("商标详情");
+        titlebar.setTitle("商标详情");
         bean = (MapTransBean) getIntent().getSerializableExtra("data");
         // Nothing is bound when the extra is missing or its map is empty, so the views keep their
         // layout defaults.

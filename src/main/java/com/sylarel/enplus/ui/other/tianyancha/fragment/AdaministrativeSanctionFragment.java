@@ -195,7 +195,7 @@ public class AdaministrativeSanctionFragment extends BaseFragment implements Swe
             getBaseActivity().getLoadDialog().showDialog(OperationState.LOAD.getTipMessage());
         }
         // "401" is also one of the ids TycActivityLauncher routes to this screen.
-        ApiClient.getMessageApi().getTycModuleData("401",refreshFlag,buildRequestParams())
+        ApiClient.getMessageApi().getTycData("401",refreshFlag,buildRequestParams())
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback<TycDataBean>() {
                     @Override

@@ -31,7 +31,7 @@ import com.sylarel.enplus.ui.other.tianyancha.bean.MapTransBean;
 import com.sylarel.enplus.ui.other.tianyancha.bean.TycDataBean;
 import com.sylarel.enplus.ui.other.tianyancha.holder.AdministrativeSanctionHolder;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
-import com.jwenfeng.library.pulltorefresh.a_2;
+import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -208,7 +208,7 @@ public class AdaministrativeSanctionNewFragment extends BaseFragment implements 
         }
     }
 
-    class RefreshListener implements a_2 {
+    class RefreshListener implements BaseRefreshListener {
         @Override
         public void refresh() {//下拉
         }

@@ -55,9 +55,9 @@ class TableHeaderView extends LinearLayout {
             // Cells alternate by index parity: indices 0, 2 and 4 get the even color, and 1, 3 and
             // 5 get the odd one.
             if (i%2 == 0) {
-                v.setBackgroundColor(ContextCompat.c(getContext(), R.color.color_header_even));
+                v.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_header_even));
             } else {
-                v.setBackgroundColor(ContextCompat.c(getContext(), R.color.color_header_odd));
+                v.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_header_odd));
             }
             
             adapter.onHeaderBind(i);

@@ -80,7 +80,7 @@ public class TableView extends LinearLayout{
      * headerElevation instead of this value.
      */
     public void setHeaderElevation(int elevation) {
-        ViewCompat.m(headerView, elevation);
+        ViewCompat.setElevation(headerView, elevation);
     }
 
     private void layoutData() {

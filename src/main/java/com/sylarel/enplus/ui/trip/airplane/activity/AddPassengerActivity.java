@@ -31,7 +31,7 @@ import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.frame.ocr.baidu.ocr.ui.camera.CameraActivity;
-import com.sylarel.enplus.frame.rx.bus.RxBus;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.pub.permission.PermissionRequest;
 import com.sylarel.enplus.tools.DateUtils;
@@ -339,7 +339,7 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
                                     intent.putExtra("data", passenger);
                                     intent.putExtra("or",fromHistoryOrSearch);
                                     setResult(RESULT_OK, intent);
-                                    RxBus.getDefault().post(passenger);
+                                    EventBus.getDefault().post(passenger);
                                     promptDialog.successActivity();
                                 }
 
@@ -361,7 +361,7 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void pickContact(){
-        int result = android.support.v4.content.b_2.b(this, Manifest.permission.READ_CONTACTS);
+        int result = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
         // Without the permission the request is sent and the picker is not opened. The picker
         // starts only when the check reports granted.
         if (result != PackageManager.PERMISSION_GRANTED) {

@@ -61,7 +61,7 @@ import com.sylarel.enplus.ui.trip.route.bean.NodeType;
 import com.sylarel.enplus.ui.trip.route.customview.RelevanceRouteDialog;
 import com.sylarel.enplus.ui.trip.route.customview.TextInputView;
 import com.sylarel.enplus.ui.trip.route.date.TripDateHelper;
-import com.sylarel.enplus.ui.trip.route.request.RouteRequestBuilder;
+import com.sylarel.enplus.ui.trip.route.util.RouteRequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -471,7 +471,7 @@ public class AirplaneConfirmActivity extends BaseActivity implements SweepMoveDe
             routeId = null;
         }
         showLoadDialog(OperationState.PROCESS);
-        ApiClient.getModuleApi().submitFlightBill(routeId, submitJson).compose(new ResultTransformer<>()).subscribe(getSubscriber(new ResultCallback<Map<String, String>>() {
+        ApiClient.getModuleApi().saveTripNode(routeId, submitJson).compose(new ResultTransformer<>()).subscribe(getSubscriber(new ResultCallback<Map<String, String>>() {
             @Override
             public void onSuccess(Map<String, String> data) {
                 handleBillResult(data);
@@ -551,7 +551,7 @@ public class AirplaneConfirmActivity extends BaseActivity implements SweepMoveDe
 
     @Override
     public void checkOverProof(String json, String isExcess, String standardMode) {
-        ApiClient.getModuleApi().checkFlightOverProof(json, isExcess, standardMode).compose(new ResultTransformer<>()).subscribe(getSubscriber(new ResultCallback<List<FlightOverProofBean>>() {
+        ApiClient.getModuleApi().getCheckSupplementFlights(json, isExcess, standardMode).compose(new ResultTransformer<>()).subscribe(getSubscriber(new ResultCallback<List<FlightOverProofBean>>() {
             @Override
             public void onSuccess(List<FlightOverProofBean> data) {
                 handleOverProofResult(data);

@@ -73,7 +73,7 @@ public class CabinChangeActivity extends BaseActivity implements CabinChangeAdap
     @Override
     public void initView() {
         // Both getGoCity() and getBackCity() must be non-null for the title to be built.
-        titlebar.d(flightIntent.getGoCity().getEnCityName() + "-" + flightIntent.getBackCity().getEnCityName());
+        titlebar.setTitle(flightIntent.getGoCity().getEnCityName() + "-" + flightIntent.getBackCity().getEnCityName());
     }
 
     @Override

@@ -121,7 +121,7 @@ public class CabinListActivity extends BaseActivity implements CabinAdapter.Cabi
     public void initView() {
 
         //加载标题
-        titlebar.initTitleLayout();
+        titlebar.hideActionBar();
         // A round trip that is not a rebuy marks the destination with (去) or (返) according to the
         // leg. Single trips and rebuys show plain city names.
         if (flightIntent.getType() != FilghtType.SINGLE && !flightIntent.isRebuy()){

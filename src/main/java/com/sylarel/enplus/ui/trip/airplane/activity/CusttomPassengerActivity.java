@@ -165,7 +165,7 @@ public class CusttomPassengerActivity extends BaseActivity implements View.OnCli
         // The history request is limited to userIds. On failure or error, both the list and its
         // header stay hidden.
         loadDialog.show();
-        ApiClient.getModuleApi().getHistoryPassengers(userIds)
+        ApiClient.getModuleApi().getHistoryContacts(userIds)
                 .compose(new ResultTransformer<List<PassengerBean>>())
                 .subscribe(getSubscriber(new ResultCallback<List<PassengerBean>>() {
                     @Override

@@ -20,10 +20,10 @@ import com.sylarel.enplus.base.ActivityStack;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.RequestCallback;
-import com.sylarel.enplus.frame.rx.bus.RxBus;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.EventMessage;
 import com.sylarel.enplus.frame.rx.bus.event.RouteIdEvent;
-import com.sylarel.enplus.frame.rx.transform.ResultTransformer;
+import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.ApiUrlUtils;
 import com.sylarel.enplus.tools.BitmapUtils2;
@@ -32,7 +32,7 @@ import com.sylarel.enplus.tools.DecimalUtils;
 import com.sylarel.enplus.tools.GlideImageUtils;
 import com.sylarel.enplus.tools.JsonUtils;
 import com.sylarel.enplus.ui.common.activity.BaseActivity;
-import com.sylarel.enplus.ui.main.menu.model.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.trip.airplane.bean.CabinChangeBean;
 import com.sylarel.enplus.ui.trip.airplane.bean.FilghtIntent;
 import com.sylarel.enplus.ui.trip.airplane.bean.FlightListBean;
@@ -43,7 +43,7 @@ import com.sylarel.enplus.ui.trip.route.FlightChangeCallback;
 import com.sylarel.enplus.ui.trip.route.activity.RouteDetailActivity;
 import com.sylarel.enplus.ui.trip.route.bean.AirplaneRouteBean;
 import com.sylarel.enplus.ui.trip.route.date.TripDateHelper;
-import com.sylarel.enplus.ui.trip.route.request.RouteRequestBuilder;
+import com.sylarel.enplus.ui.trip.route.util.RouteRequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -307,7 +307,7 @@ public class FlightChangeInfoActivity extends BaseActivity implements FlightChan
      * result closes the load dialog and does nothing else.
      */
     private void submitChange() {
-        ApiClient.getModuleApi().changeFlight(flightIntent.getRouteId(), passengerJson).compose(new ResultTransformer<Map<String, String>>())
+        ApiClient.getModuleApi().saveTripNode(flightIntent.getRouteId(), passengerJson).compose(new ResultTransformer<Map<String, String>>())
                 .subscribe(getSubscriber(new RequestCallback<Map<String, String>>() {
                     @Override
                     public void onSuccess(Map<String, String> data) {
@@ -320,8 +320,8 @@ public class FlightChangeInfoActivity extends BaseActivity implements FlightChan
                             ActivityStack.getInstance().finishActivityByClass(FlightChangeListActivity.class);
                             ActivityStack.getInstance().finishActivityByClass(CabinChangeActivity.class);
                             ActivityStack.getInstance().finishActivityByClass(RouteDetailActivity.class);
-                            RxBus.getInstance().post(new RouteIdEvent(null));
-                            RxBus.getInstance().post(new EventMessage(MainMenuType.TRIP_ORDER, MainMenuType.UNREAD_NOTICES, MainMenuType.TRIP_BOOK));
+                            EventBus.getInstance().post(new RouteIdEvent(null));
+                            EventBus.getInstance().post(new EventMessage(MainMenuType.TRIP_ORDER, MainMenuType.UNREAD_NOTICES, MainMenuType.TRIP_BOOK));
                             promptDialog.successActivity();
                         }
                     }
@@ -340,11 +340,11 @@ public class FlightChangeInfoActivity extends BaseActivity implements FlightChan
 
     // 申请改签
     @Override
-    public void requestChange(String routeId, final String standardTravelerId, String passengerJson) {
+    public void checkOverProof(String routeId, final String standardTravelerId, String passengerJson) {
         // The excess check uses the passengerJson argument; the later submission sends the field
         // of the same name.
         loadDialog.showDialog("正在改签...");
-        ApiClient.getModuleApi().checkOverProof(routeId, standardTravelerId, passengerJson).compose(new ResultTransformer<List<FlightOverProofBean>>())
+        ApiClient.getModuleApi().getCheckSupplementFlights(routeId, standardTravelerId, passengerJson).compose(new ResultTransformer<List<FlightOverProofBean>>())
                 .subscribe(getSubscriber(new RequestCallback<List<FlightOverProofBean>>() {
                     @Override
                     public void onSuccess(List<FlightOverProofBean> list) {

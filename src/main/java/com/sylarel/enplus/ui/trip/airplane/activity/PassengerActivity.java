@@ -150,7 +150,7 @@ public class PassengerActivity extends BaseActivity implements View.OnClickListe
     public void initData() {
         super.initData();
         loadDialog.show();
-        ApiClient.getModuleApi().getPassengerHistory(userIds).compose(new ResultTransformer<List<PassengerBean>>())
+        ApiClient.getModuleApi().getHistoryContacts(userIds).compose(new ResultTransformer<List<PassengerBean>>())
                 .subscribe(getSubscriber(new ResultCallback<List<PassengerBean>>() {
                     @Override
                     public void onSuccess(final List<PassengerBean> list) {
@@ -274,7 +274,7 @@ public class PassengerActivity extends BaseActivity implements View.OnClickListe
      * 查询乘机人
      */
     private void searchPassengers(){
-        ApiClient.getModuleApi().searchPassenger(keyword, userIds).compose(new ResultTransformer<List<PassengerBean>>())
+        ApiClient.getModuleApi().searchPassengers(keyword, userIds).compose(new ResultTransformer<List<PassengerBean>>())
                 .subscribe(getSubscriber(new ResultCallback<List<PassengerBean>>() {
                     @Override
                     public void onSuccess(List<PassengerBean> list) {

@@ -1,7 +1,7 @@
 package com.sylarel.enplus.ui.trip.airplane.activity;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -32,56 +32,56 @@ public class RefundRulesActivity_ViewBinding<T extends RefundRulesActivity> impl
    * Each quoted "field '...'" or "method '...'" string names the member in the error raised when
    * that id is missing from source.
    */
-  @ar
+  @UiThread
   public RefundRulesActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
     // Every lookup is required, so the layout must contain all of these ids or binding fails
     // before the activity uses any of them.
-    target.returnWithinTimeTxt = Utils.b(source, R.id.flight_change_return_within_time_txt, "field 'returnWithinTimeTxt'", TextView.class);
-    target.returnWithinFeeTxt = Utils.b(source, R.id.flight_change_return_within_fee_txt, "field 'returnWithinFeeTxt'", TextView.class);
-    target.returnAfterTimeTxt = Utils.b(source, R.id.flight_change_return_after_time_txt, "field 'returnAfterTimeTxt'", TextView.class);
-    target.returnAfterFeeTxt = Utils.b(source, R.id.flight_change_return_after_fee_txt, "field 'returnAfterFeeTxt'", TextView.class);
-    target.changeWithinTimeTxt = Utils.b(source, R.id.flight_change_change_within_time_txt, "field 'changeWithinTimeTxt'", TextView.class);
-    target.changeWithinFeeTxt = Utils.b(source, R.id.flight_change_change_within_fee_txt, "field 'changeWithinFeeTxt'", TextView.class);
-    target.changeAfterTimeTxt = Utils.b(source, R.id.flight_change_change_after_time_txt, "field 'changeAfterTimeTxt'", TextView.class);
-    target.changeAfterFeeTxt = Utils.b(source, R.id.flight_change_change_after_fee_txt, "field 'changeAfterFeeTxt'", TextView.class);
-    target.isAllowSignTxt = Utils.b(source, R.id.flight_change_is_allow_sign_txt, "field 'isAllowSignTxt'", TextView.class);
-    target.remarkTxt = Utils.b(source, R.id.flight_change_remark_txt, "field 'remarkTxt'", TextView.class);
-    target.reserveLayout = Utils.b(source, R.id.flight_change_reserve_layout, "field 'reserveLayout'", RelativeLayout.class);
-    target.priceTxt = Utils.b(source, R.id.flight_change_price_txt, "field 'priceTxt'", TextView.class);
-    target.cabinTxt = Utils.b(source, R.id.flight_change_cabin_txt, "field 'cabinTxt'", TextView.class);
-    target.mainLayout = Utils.b(source, R.id.flight_change_main_layout, "field 'mainLayout'", FrameLayout.class);
-    target.title1Tv = Utils.b(source, R.id.flight_change_return_txt, "field 'title1Tv'", TextView.class);
+    target.returnWithinTimeTxt = Utils.findRequiredViewAsType(source, R.id.flight_change_return_within_time_txt, "field 'returnWithinTimeTxt'", TextView.class);
+    target.returnWithinFeeTxt = Utils.findRequiredViewAsType(source, R.id.flight_change_return_within_fee_txt, "field 'returnWithinFeeTxt'", TextView.class);
+    target.returnAfterTimeTxt = Utils.findRequiredViewAsType(source, R.id.flight_change_return_after_time_txt, "field 'returnAfterTimeTxt'", TextView.class);
+    target.returnAfterFeeTxt = Utils.findRequiredViewAsType(source, R.id.flight_change_return_after_fee_txt, "field 'returnAfterFeeTxt'", TextView.class);
+    target.changeWithinTimeTxt = Utils.findRequiredViewAsType(source, R.id.flight_change_change_within_time_txt, "field 'changeWithinTimeTxt'", TextView.class);
+    target.changeWithinFeeTxt = Utils.findRequiredViewAsType(source, R.id.flight_change_change_within_fee_txt, "field 'changeWithinFeeTxt'", TextView.class);
+    target.changeAfterTimeTxt = Utils.findRequiredViewAsType(source, R.id.flight_change_change_after_time_txt, "field 'changeAfterTimeTxt'", TextView.class);
+    target.changeAfterFeeTxt = Utils.findRequiredViewAsType(source, R.id.flight_change_change_after_fee_txt, "field 'changeAfterFeeTxt'", TextView.class);
+    target.isAllowSignTxt = Utils.findRequiredViewAsType(source, R.id.flight_change_is_allow_sign_txt, "field 'isAllowSignTxt'", TextView.class);
+    target.remarkTxt = Utils.findRequiredViewAsType(source, R.id.flight_change_remark_txt, "field 'remarkTxt'", TextView.class);
+    target.reserveLayout = Utils.findRequiredViewAsType(source, R.id.flight_change_reserve_layout, "field 'reserveLayout'", RelativeLayout.class);
+    target.priceTxt = Utils.findRequiredViewAsType(source, R.id.flight_change_price_txt, "field 'priceTxt'", TextView.class);
+    target.cabinTxt = Utils.findRequiredViewAsType(source, R.id.flight_change_cabin_txt, "field 'cabinTxt'", TextView.class);
+    target.mainLayout = Utils.findRequiredViewAsType(source, R.id.flight_change_main_layout, "field 'mainLayout'", FrameLayout.class);
+    target.title1Tv = Utils.findRequiredViewAsType(source, R.id.flight_change_return_txt, "field 'title1Tv'", TextView.class);
     // Divider lines are bound as plain View, so no cast is needed and any view type in the layout
     // is accepted.
     target.colLine1 = Utils.findRequiredView(source, R.id.flight_change_col_line1, "field 'colLine1'");
     target.rowLine1 = Utils.findRequiredView(source, R.id.view_row_line1, "field 'rowLine1'");
-    target.title2Tv = Utils.b(source, R.id.change_title2_txt, "field 'title2Tv'", TextView.class);
+    target.title2Tv = Utils.findRequiredViewAsType(source, R.id.change_title2_txt, "field 'title2Tv'", TextView.class);
     target.colLine2 = Utils.findRequiredView(source, R.id.flight_change_col_line2, "field 'colLine2'");
     target.rowLine2 = Utils.findRequiredView(source, R.id.view_row_line2, "field 'rowLine2'");
-    target.title3Tv = Utils.b(source, R.id.change_title3_txt, "field 'title3Tv'", TextView.class);
+    target.title3Tv = Utils.findRequiredViewAsType(source, R.id.change_title3_txt, "field 'title3Tv'", TextView.class);
     target.colLine3 = Utils.findRequiredView(source, R.id.flight_change_col_line3, "field 'colLine3'");
     target.rowLine3 = Utils.findRequiredView(source, R.id.view_row_line3, "field 'rowLine3'");
-    target.title4Tv = Utils.b(source, R.id.change_title4_txt, "field 'title4Tv'", TextView.class);
+    target.title4Tv = Utils.findRequiredViewAsType(source, R.id.change_title4_txt, "field 'title4Tv'", TextView.class);
     target.colLine4 = Utils.findRequiredView(source, R.id.flight_change_col_line4, "field 'colLine4'");
-    target.contentLayout = Utils.b(source, R.id.flight_change_content_layout, "field 'contentLayout'", LinearLayout.class);
-    target.titleTv = Utils.b(source, R.id.tv_title, "field 'titleTv'", TextView.class);
-    target.rightImg = Utils.b(source, R.id.title_sure_iv, "field 'rightImg'", ImageView.class);
-    target.backImg = Utils.b(source, R.id.title_back_iv, "field 'backImg'", ImageView.class);
-    target.goTitleTxt = Utils.b(source, R.id.flight_change_go_title_txt, "field 'goTitleTxt'", TextView.class);
-    target.backTitleTxt = Utils.b(source, R.id.flight_change_back_title_txt, "field 'backTitleTxt'", TextView.class);
-    target.backTitckLayout = Utils.b(source, R.id.flight_change_back_layout, "field 'backTitckLayout'", LinearLayout.class);
-    target.backReturnWithinTimeTxt = Utils.b(source, R.id.flight_change_back_return_within_time_txt, "field 'backReturnWithinTimeTxt'", TextView.class);
-    target.backReturnWithinFeeTxt = Utils.b(source, R.id.flight_change_back_return_within_fee_txt, "field 'backReturnWithinFeeTxt'", TextView.class);
-    target.backReturnAfterTimeTxt = Utils.b(source, R.id.flight_change_back_return_after_time_txt, "field 'backReturnAfterTimeTxt'", TextView.class);
-    target.backReturnAfterFeeTxt = Utils.b(source, R.id.flight_change_back_return_after_fee_txt, "field 'backReturnAfterFeeTxt'", TextView.class);
-    target.backChangeWithinTimeTxt = Utils.b(source, R.id.flight_change_back_change_within_time_txt, "field 'backChangeWithinTimeTxt'", TextView.class);
-    target.backChangeWithinFeeTxt = Utils.b(source, R.id.flight_change_back_change_within_fee_txt, "field 'backChangeWithinFeeTxt'", TextView.class);
-    target.backChangeAfterTimeTxt = Utils.b(source, R.id.flight_change_back_change_after_time_txt, "field 'backChangeAfterTimeTxt'", TextView.class);
-    target.backChangeAfterFeeTxt = Utils.b(source, R.id.flight_change_back_change_after_fee_txt, "field 'backChangeAfterFeeTxt'", TextView.class);
-    target.backIsAllowSignTxt = Utils.b(source, R.id.flight_change_back_is_allow_sign_txt, "field 'backIsAllowSignTxt'", TextView.class);
-    target.backRemarkTxt = Utils.b(source, R.id.flight_change_back_remark_txt, "field 'backRemarkTxt'", TextView.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.flight_change_content_layout, "field 'contentLayout'", LinearLayout.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
+    target.rightImg = Utils.findRequiredViewAsType(source, R.id.title_sure_iv, "field 'rightImg'", ImageView.class);
+    target.backImg = Utils.findRequiredViewAsType(source, R.id.title_back_iv, "field 'backImg'", ImageView.class);
+    target.goTitleTxt = Utils.findRequiredViewAsType(source, R.id.flight_change_go_title_txt, "field 'goTitleTxt'", TextView.class);
+    target.backTitleTxt = Utils.findRequiredViewAsType(source, R.id.flight_change_back_title_txt, "field 'backTitleTxt'", TextView.class);
+    target.backTitckLayout = Utils.findRequiredViewAsType(source, R.id.flight_change_back_layout, "field 'backTitckLayout'", LinearLayout.class);
+    target.backReturnWithinTimeTxt = Utils.findRequiredViewAsType(source, R.id.flight_change_back_return_within_time_txt, "field 'backReturnWithinTimeTxt'", TextView.class);
+    target.backReturnWithinFeeTxt = Utils.findRequiredViewAsType(source, R.id.flight_change_back_return_within_fee_txt, "field 'backReturnWithinFeeTxt'", TextView.class);
+    target.backReturnAfterTimeTxt = Utils.findRequiredViewAsType(source, R.id.flight_change_back_return_after_time_txt, "field 'backReturnAfterTimeTxt'", TextView.class);
+    target.backReturnAfterFeeTxt = Utils.findRequiredViewAsType(source, R.id.flight_change_back_return_after_fee_txt, "field 'backReturnAfterFeeTxt'", TextView.class);
+    target.backChangeWithinTimeTxt = Utils.findRequiredViewAsType(source, R.id.flight_change_back_change_within_time_txt, "field 'backChangeWithinTimeTxt'", TextView.class);
+    target.backChangeWithinFeeTxt = Utils.findRequiredViewAsType(source, R.id.flight_change_back_change_within_fee_txt, "field 'backChangeWithinFeeTxt'", TextView.class);
+    target.backChangeAfterTimeTxt = Utils.findRequiredViewAsType(source, R.id.flight_change_back_change_after_time_txt, "field 'backChangeAfterTimeTxt'", TextView.class);
+    target.backChangeAfterFeeTxt = Utils.findRequiredViewAsType(source, R.id.flight_change_back_change_after_fee_txt, "field 'backChangeAfterFeeTxt'", TextView.class);
+    target.backIsAllowSignTxt = Utils.findRequiredViewAsType(source, R.id.flight_change_back_is_allow_sign_txt, "field 'backIsAllowSignTxt'", TextView.class);
+    target.backRemarkTxt = Utils.findRequiredViewAsType(source, R.id.flight_change_back_remark_txt, "field 'backRemarkTxt'", TextView.class);
     // Found as a required view so a layout without this button fails here rather than leaving
     // clicks unwired.
     reserveBtn = Utils.findRequiredView(source, R.id.flight_change_reserve_btn, "method 'onViewClicked'");
@@ -100,7 +100,7 @@ public class RefundRulesActivity_ViewBinding<T extends RefundRulesActivity> impl
    * views.
    */
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     // A second call finds target already null and throws instead of silently doing nothing.
     T target = this.target;

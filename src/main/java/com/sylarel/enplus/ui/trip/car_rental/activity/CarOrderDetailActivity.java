@@ -68,7 +68,7 @@ import com.sylarel.enplus.ui.common.customview.operabtn.OperaProcessBtn;
 import com.sylarel.enplus.ui.common.customview.single_select.SingleSelectDialog;
 import com.sylarel.enplus.ui.common.customview.single_select.SingleSelectListener;
 import com.sylarel.enplus.ui.company_circle.widget.span.ColorClickableSpan;
-import com.sylarel.enplus.ui.main.pub.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.main.operation.OperationState;
 import com.sylarel.enplus.ui.trip.car_rental.bean.CarOrderDetailBean;
 import com.sylarel.enplus.ui.trip.car_rental.bean.FlowInfo;
@@ -202,7 +202,7 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
         // unchanged.
         carOrderId = getIntent().getStringExtra("id");
         parentId = getIntent().getStringExtra("pId");
-        titlebar.initDefault();
+        titlebar.hideActionBar();
         mainLayout = (LinearLayout)findViewById(R.id.activity_car_detail_main_layout);
 
         //------侧边抽屉相关控件-----------------------
@@ -503,10 +503,10 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
 
-        drawerLayout.a(new DrawerLayout.g(){
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener(){
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 //打开侧边栏时
                 if (processLoadFailed){ //如果上次加载失败
                     loadProcessList();
@@ -674,7 +674,7 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
                 openComplaint();
                 break;
             case R.id.layout_right_back:
-                drawerLayout.f(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
                 break;
             default:
                 break;
@@ -771,7 +771,7 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
                 }));
     }
 
-    @android.support.annotation.ad
+    @android.support.annotation.NonNull
     private SpannableString createServicePhoneSpan(final String phone){
         SpannableString string = new SpannableString(phone);
         string.setSpan(new ColorClickableSpan(getResources().getColor(R.color.blue)){
@@ -832,7 +832,7 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
                 if (processLoadFailed){ //重新加载一次
                     loadProcessList();
                 }
-                drawerLayout.e(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             default:
                 break;
         }
@@ -866,7 +866,7 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
                         handleResult(ApiClient.getModuleApi().recallFlow(orderInfo.getMainId(), flowInfo.getpId()));
                         break;
                     case END:
-                        handleResult(ApiClient.getModuleApi().endFlow(orderInfo.getMainId(), flowInfo.getpId(),null,null));
+                        handleResult(ApiClient.getModuleApi().endCarOrder(orderInfo.getMainId(), flowInfo.getpId(),null,null));
                         break;
                 }
             }
@@ -974,7 +974,7 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
     protected void shareOrder(String nodeId, String personId) {
         loadDialog.showDialog("正在共享...");
         // personId may hold several ids joined by commas; see request 1005 in onActivityResult.
-        ApiClient.getModuleApi().shareTripNode(nodeId, "003", personId).compose(new ResultTransformer<String>())
+        ApiClient.getModuleApi().shareTrip(nodeId, "003", personId).compose(new ResultTransformer<String>())
                 .subscribe(getSubscriber(new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String o) {
@@ -1116,7 +1116,7 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
         // null goes in their place.
         String notifyData = flowInfo.isDisplayNotify() ? getNotifyJson() : null;
         String freeData = flowInfo.isDisplayFreeApprove() ? getFreeApproveJson() : null;
-        handleResult(ApiClient.getModuleApi().submitFlow(orderInfo.getMainId(),flowInfo.getpId(),freeData,notifyData, null, null));
+        handleResult(ApiClient.getModuleApi().submitCarOrder(orderInfo.getMainId(),flowInfo.getpId(),freeData,notifyData, null, null));
     }
 
     /**
@@ -1128,7 +1128,7 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
         // attachmentUrl is set only by a signature result (10012); before that the memo view gets
         // a null url.
         String attachmentJson = getAttachmentJson(attachmentUrl);
-        handleResult(ApiClient.getModuleApi().approveFlow(orderInfo.getMainId(),flowInfo.getpId(),freeData,notifyData,attachmentJson, null, null));
+        handleResult(ApiClient.getModuleApi().approveCarOrder(orderInfo.getMainId(),flowInfo.getpId(),freeData,notifyData,attachmentJson, null, null));
     }
 
     /**
@@ -1141,7 +1141,7 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
         String attachmentJson = getAttachmentJson(attachmentUrl);
         // The request carries the flow, notice and attachment data; reason and nodeId from the
         // dialog are not among its arguments.
-        handleResult(ApiClient.getModuleApi().rejectFlow(orderInfo.getMainId(),flowInfo.getpId(),freeData,notifyData,attachmentJson, null, null));
+        handleResult(ApiClient.getModuleApi().rejectCarOrder(orderInfo.getMainId(),flowInfo.getpId(),freeData,notifyData,attachmentJson, null, null));
     }
 
     /**
@@ -1157,7 +1157,7 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
      */
     private void distributeNext(String data){
         String notifyData = flowInfo.isDisplayNotify() ? getNotifyJson() : null;
-        handleResult(ApiClient.getAccountApi().assignFlow(flowInfo.getpId(),data,notifyData ));
+        handleResult(ApiClient.getAccountApi().distributeProcess(flowInfo.getpId(),data,notifyData ));
     }
 
     /**
@@ -1349,8 +1349,8 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
         if (operaBtnView != null && operaBtnView.isExpanded()){
             operaBtnView.closeOperaMenu();
         }
-        else if (drawerLayout != null && drawerLayout.g(Gravity.RIGHT)){ //右侧菜单是否处于打开状态
-            drawerLayout.f(Gravity.RIGHT);
+        else if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.RIGHT)){ //右侧菜单是否处于打开状态
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         }
         else {
             super.onBackPressed();
@@ -1382,33 +1382,33 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
     }
 
     public void showGuideView(View view) {
-        new com.b.a.a.d.c_2.a_2().a(new com.b.a.a.d.f(R.layout.view_guide_arc_menu, Gravity.TOP) {}).a();
-        com.b.a.a.b_2.a(this).a("billActivity").a(true)
-                .a(new com.b.a.a.c.b_2() {
+        new com.app.hubert.guide.model.HighlightOptions.Builder().setRelativeGuide(new com.app.hubert.guide.model.RelativeGuide(R.layout.view_guide_arc_menu, Gravity.TOP) {}).build();
+        com.app.hubert.guide.NewbieGuide.with(this).setLabel("billActivity").alwaysShow(true)
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
-                    public void onShowed(com.b.a.a.a.b_2 guideController) {
+                    public void onShowed(com.app.hubert.guide.core.Controller guideController) {
                     }
 
                     @Override
-                    public void onRemoved(com.b.a.a.a.b_2 guideController) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller guideController) {
                         // The side guide is chained to the removal of the first guide, so the two
                         // never show at the same time.
                         showSideGuide();
                     }
                 })
-                .a(com.b.a.a.d.a_2.a()
-                        .a(view, com.b.a.a.d.b_2.a_2.CIRCLE)
-                        .a(R.layout.view_guide_arc_menu, new int[0])
-                        .a(true)).b();
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .addHighLight(view, com.app.hubert.guide.model.HighLight.Shape.CIRCLE)
+                        .setLayoutRes(R.layout.view_guide_arc_menu, new int[0])
+                        .setEverywhereCancelable(true)).show();
         // The same key is set as a flag in guideAction before this runs.
         GuideUtils.fetchUserGuides("bill_operate_guide");
     }
 
     public void showSideGuide() {
-        com.b.a.a.b_2.a(this).a("billSide").a(true)
-                .a(com.b.a.a.d.a_2.a()
-                        .a(R.layout.view_guide_left_slide, new int[0])
-                        .a(true)).b();
+        com.app.hubert.guide.NewbieGuide.with(this).setLabel("billSide").alwaysShow(true)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .setLayoutRes(R.layout.view_guide_left_slide, new int[0])
+                        .setEverywhereCancelable(true)).show();
     }
 
 }

@@ -841,7 +841,7 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
             case R.id.car_rental_confirm_btn:
                 if (checkOrderValid()) {
                     buildOrderParams();
-                    submitRouteRequest(orderParams, "003", "003");
+                    checkOverProof(orderParams, "003", "003");
                 }
                 break;
             case R.id.car_rental_switch_didi_btn:
@@ -864,9 +864,9 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
      *  判断超标
      */
     @Override
-    public void submitRouteRequest(String standardFlag, String standardFlow, String standardMemo) {
+    public void checkOverProof(String standardFlag, String standardFlow, String standardMemo) {
         loadDialog.show();
-        ApiClient.getModuleApi().checkCarStandard(standardFlag, standardFlow, standardMemo)
+        ApiClient.getModuleApi().getCheckSupplementMap(standardFlag, standardFlow, standardMemo)
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback() {
                     @Override
@@ -1425,7 +1425,7 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
 
     private void submitOrder(String standardFlag, String standardMemo, boolean openDetail) {
         loadDialog.show();
-        ApiClient.getModuleApi().submitCarRequest(buildRequestJson(standardFlag, standardMemo))
+        ApiClient.getModuleApi().saveWithoutTripNode(buildRequestJson(standardFlag, standardMemo))
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback() {
                     @Override
@@ -1472,7 +1472,7 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
     private void createRouteBill() {
         showLoadDialog(OperationState.PROCESS);
         String routeId_ = "EMPAY_ROUTE".equals(routeId) ? "" : routeId;
-        ApiClient.getModuleApi().createCarRoute(routeId_, orderParams)
+        ApiClient.getModuleApi().saveTripNode(routeId_, orderParams)
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback() {
                     @Override
@@ -1640,7 +1640,7 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
             Type type = new TypeToken<ArrayList<HuoliAirportBean>>() {
             }.getType();
             ArrayList<HuoliAirportBean> list = new Gson().fromJson(airportJson, type);
-            dao.a(list);
+            dao.insertInTx(list);
         }
         if (serviceType == ServiceType.HUOLI_PICK_UP) {
             if (departFlight == null) {
@@ -1648,12 +1648,12 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
             }
             // Pick-up matches on the flight's arrival code. The drop-off branch below matches on
             // the departure code.
-            return (HuoliAirportBean) dao.queryBuilder().where(HuoliAirportBeanDao.Properties.ariPortSzm.a((Object) departFlight.getFlightArrcode()), new WhereCondition[0]).m();
+            return (HuoliAirportBean) dao.queryBuilder().where(HuoliAirportBeanDao.Properties.ariPortSzm.eq((Object) departFlight.getFlightArrcode()), new WhereCondition[0]).unique();
         } else if (serviceType == ServiceType.HUOLI_DROP_OFF) {
             if (dropOffFlight == null) {
                 return null;
             }
-            return (HuoliAirportBean) dao.queryBuilder().where(HuoliAirportBeanDao.Properties.ariPortSzm.a((Object) dropOffFlight.getFlightDepcode()), new WhereCondition[0]).m();
+            return (HuoliAirportBean) dao.queryBuilder().where(HuoliAirportBeanDao.Properties.ariPortSzm.eq((Object) dropOffFlight.getFlightDepcode()), new WhereCondition[0]).unique();
         } else {
             return null;
         }
@@ -1840,7 +1840,7 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
                             CarRentalActivity.this, aMap, drivePath,
                             driveRouteResult.getStartPos(),
                             driveRouteResult.getTargetPos(), null);
-                    drivingRouteOverlay.setNodesVisible(false);
+                    drivingRouteOverlay.setNodeIconVisibility(false);
                     drivingRouteOverlay.removeFromMap();
                     drivingRouteOverlay.addToMap(0);
                     drivingRouteOverlay.zoomToSpan();

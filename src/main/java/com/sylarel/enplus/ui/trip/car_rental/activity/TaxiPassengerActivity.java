@@ -128,10 +128,10 @@ public class TaxiPassengerActivity extends BaseActivity implements SweepMoveDele
         mobileTv.setText(currentUser.getMobileNo());
         GlideImageUtils.loadAvatarOrText(this, currentUser.getUserLogo(), currentUser.getName(), headPortraitIv);
 
-        passengerHistory = BaseApplication.getDaoSession().getPassengerBeanDao().m()
-                        .b(PassengerBeanDao.Properties.AddOrUpdateTime)
-                        .a(10)
-                        .g();
+        passengerHistory = BaseApplication.getDaoSession().getPassengerBeanDao().queryBuilder()
+                        .orderDesc(PassengerBeanDao.Properties.AddOrUpdateTime)
+                        .limit(10)
+                        .list();
         // With no history, no adapter is created, so historyAdapter stays null and the clear
         // button is hidden.
         if (passengerHistory == null || passengerHistory.isEmpty()) {
@@ -191,7 +191,7 @@ public class TaxiPassengerActivity extends BaseActivity implements SweepMoveDele
 
             @Override
             public void cancelDialogAction(Object obj) {
-                BaseApplication.getDaoSession().getPassengerBeanDao().l();
+                BaseApplication.getDaoSession().getPassengerBeanDao().deleteAll();
                 // The in-memory list is emptied too, because the adapter reads its rows from
                 // passengerHistory.
                 passengerHistory.clear();
@@ -256,10 +256,10 @@ public class TaxiPassengerActivity extends BaseActivity implements SweepMoveDele
                     // Index 9 is the tenth entry. With ten or more entries, it goes to the DAO
                     // before the new passenger is stored, per the ten-entry cap above.
                     PassengerBean historyBean = passengerHistory.get(9);
-                    BaseApplication.getDaoSession().getPassengerBeanDao().i(historyBean);
+                    BaseApplication.getDaoSession().getPassengerBeanDao().delete(historyBean);
                 }
                 //存入历史记录
-                BaseApplication.getDaoSession().getPassengerBeanDao().g(passenger);
+                BaseApplication.getDaoSession().getPassengerBeanDao().insertOrReplace(passenger);
             }
             //返回所选乘车人
             Intent intent = new Intent();
@@ -385,7 +385,7 @@ public class TaxiPassengerActivity extends BaseActivity implements SweepMoveDele
             if (passengerHistory != null && !passengerHistory.isEmpty()) {
                 PassengerBean bean = passengerHistory.get(position);
                 //从本地数据库中移除
-                BaseApplication.getDaoSession().getPassengerBeanDao().i(bean);
+                BaseApplication.getDaoSession().getPassengerBeanDao().delete(bean);
                 // Removing by the same position keeps the list aligned with the rows the adapter
                 // shows.
                 passengerHistory.remove(position);

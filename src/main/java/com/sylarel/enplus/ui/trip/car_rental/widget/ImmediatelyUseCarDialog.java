@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
-import com.sylarel.enplus.ui.common.animation.AnimationEffects;
+import com.sylarel.enplus.ui.common.animation.FrameLists;
 import com.sylarel.enplus.ui.common.customview.AnimImageView;
 
 /**
@@ -53,7 +53,7 @@ public class ImmediatelyUseCarDialog extends Dialog{
         SkinHelper.applySkinToViews(mainLayout);
         // Created in onCreate, which runs before onStart, so animView is set when start is called.
         animView = new AnimImageView();
-        animView.setAnimation(animIv, AnimationEffects.FrameType.IMMEDIATELY_USECAR);
+        animView.setAnimation(animIv, FrameLists.FrameType.IMMEDIATELY_USECAR);
     }
 
     @Override

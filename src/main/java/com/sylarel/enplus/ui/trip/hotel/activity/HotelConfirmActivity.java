@@ -19,7 +19,7 @@ import com.sylarel.enplus.base.ActivityStack;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
-import com.sylarel.enplus.frame.rx.bus.RxBus;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.RouteIdEvent;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.pub.app.SessionHolder;
@@ -58,7 +58,7 @@ import com.sylarel.enplus.ui.trip.route.activity.RelevanceRouteActivity;
 import com.sylarel.enplus.ui.trip.route.bean.NodeType;
 import com.sylarel.enplus.ui.trip.route.customview.RelevanceRouteDialog;
 import com.sylarel.enplus.ui.trip.route.customview.TextInputView;
-import com.sylarel.enplus.ui.trip.route.request.RouteRequestBuilder;
+import com.sylarel.enplus.ui.trip.route.util.RouteRequestBuilder;
 import com.sylarel.enplus.ui.trip.route.date.TripDateHelper;
 
 import java.util.ArrayList;
@@ -202,7 +202,7 @@ public class HotelConfirmActivity extends BaseActivity implements SweepMoveDeleg
 
     private void registerPassengerEvent() {
 
-        RxBus.getInstance().toObservable(PassengerBean.class)
+        EventBus.getInstance().toObservable(PassengerBean.class)
                 .subscribe(new Action1<PassengerBean>() {
                     @Override
                     public void call(PassengerBean passengerBean) {
@@ -271,7 +271,7 @@ public class HotelConfirmActivity extends BaseActivity implements SweepMoveDeleg
                     // rebuilds it with "001" and the entered reason.
                     buildSubmitJson("000","");
                     // 酒店信息核对
-                    checkHotelPolicy(submitJsonStr,"001","001");
+                    checkOverProof(submitJsonStr,"001","001");
                 }
                 break;
         }
@@ -420,9 +420,9 @@ public class HotelConfirmActivity extends BaseActivity implements SweepMoveDeleg
     }
 
     @Override
-    public void checkHotelPolicy(String param, String budgetFlag, String isShareRoom) {
+    public void checkOverProof(String param, String budgetFlag, String isShareRoom) {
         loadDialog.showDialog("正在校验...");
-        ApiClient.getModuleApi().checkHotelStandard(param, budgetFlag, isShareRoom)
+        ApiClient.getModuleApi().getCheckSupplementMap(param, budgetFlag, isShareRoom)
                 .compose(new ResultTransformer<Map<String, Map<String, String>>>())
                 .subscribe(getSubscriber(new ResultCallback<Map<String, Map<String, String>>>() {
                     @Override
@@ -568,7 +568,7 @@ public class HotelConfirmActivity extends BaseActivity implements SweepMoveDeleg
         }
 
         showLoadDialog(OperationState.LOAD);
-        ApiClient.getModuleApi().saveHotelOrder(routeId,submitJsonStr)
+        ApiClient.getModuleApi().saveTripNode(routeId,submitJsonStr)
                 .compose(new ResultTransformer<Map<String, String>>())
                 .subscribe(getSubscriber(new ResultCallback<Map<String, String>>() {
                     @Override
@@ -583,7 +583,7 @@ public class HotelConfirmActivity extends BaseActivity implements SweepMoveDeleg
                             // 如果有行程
                             if(confirmBean.isHasRouteId()) {
                                 // 返回订单id
-                                RxBus.getInstance().post(new RouteIdEvent(orderId));
+                                EventBus.getInstance().post(new RouteIdEvent(orderId));
                                 // 本页面finish
                                 finish();
                             } else {
@@ -724,7 +724,7 @@ public class HotelConfirmActivity extends BaseActivity implements SweepMoveDeleg
             bean.setName(info.getName());
             bean.setMobile(info.getMobileNo());
             bean.setUserLogo(info.getUserLogo());
-            bean.setIsSelect(true);
+            bean.setSelect(true);
             bean.setFlag("000");
         }
         return bean;

@@ -16,7 +16,7 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
-import com.sylarel.enplus.frame.rx.transformer.ResponseTransformer;
+import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.tools.DateUtils;
 import com.sylarel.enplus.tools.LocationTools;
 import com.sylarel.enplus.ui.common.activity.BaseActivity;
@@ -219,7 +219,7 @@ public class HotelListActivity extends BaseActivity implements HotelItemListener
      */
     private void requestHotels(final LoadType loadType, String latitude, String longitude, final String eCityCode, final String landmarkName, String arrivalDate, String departureDate, final String locationFlag){
         ApiClient.getModuleApi().getHotelList(eCityCode, landmarkName, priceRange, areaName, starLevel, arrivalDate, departureDate, latitude, longitude, pageSize, pageNum, sortField, sortOrder, locationFlag)
-                .compose(new ResponseTransformer<HotelData>())
+                .compose(new ResultTransformer<HotelData>())
                 .subscribe(getSubscriber(new ResultCallback<HotelData>() {
                     @Override
                     public void onSuccess(HotelData hotelData) {
@@ -467,7 +467,7 @@ public class HotelListActivity extends BaseActivity implements HotelItemListener
         if(areaDialog == null){
             loadDialog.show();
             ApiClient.getModuleApi().getTripPosition(city.getEnCityCode())
-                    .compose(new ResponseTransformer<TripPositionBean>())
+                    .compose(new ResultTransformer<TripPositionBean>())
                     .subscribe(getSubscriber(new ResultCallback<TripPositionBean>() {
                         @Override
                         public void onSuccess(TripPositionBean tripPositionBean) {

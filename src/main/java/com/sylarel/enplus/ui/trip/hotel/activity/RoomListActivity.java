@@ -135,7 +135,7 @@ public class RoomListActivity extends BaseActivity implements ImageWatcher.OnPic
             //for API level 21 and over
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        getSupportActionBar().n();
+        getSupportActionBar().hide();
         roomAdapter = new HotelRoomAdapter(this, rateList, hotelBean, arrivalDate, departureDate, routeId);
         roomListRv.setLayoutManager(new LinearLayoutManager(this));
         roomListRv.setAdapter(roomAdapter);

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.rx.transform.ResultTransformer;
+import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.pub.app.SessionHolder;
@@ -105,7 +105,7 @@ public class TripPersonSelectActivity extends BaseActivity implements View.OnCli
     }
 
     protected void loadAllPassengers(PassengerBean passenger) {
-        ApiClient.getModuleApi().getPassengerList("").compose(new ResultTransformer<List<PassengerBean>>()).subscribe(getSubscriber(new ResultCallback<List<PassengerBean>>(){
+        ApiClient.getModuleApi().getHistoryContacts("").compose(new ResultTransformer<List<PassengerBean>>()).subscribe(getSubscriber(new ResultCallback<List<PassengerBean>>(){
             @Override
             public void onSuccess(List<PassengerBean> result) {
                 closeLoadDialog();
@@ -118,7 +118,7 @@ public class TripPersonSelectActivity extends BaseActivity implements View.OnCli
                     for (PassengerBean initialPassenger : initialPassengers) {
                         if (result.contains(initialPassenger)) {
                             PassengerBean resultBean = result.get(result.indexOf(initialPassenger));
-                            resultBean.setIsSelect(true);
+                            resultBean.setSelect(true);
                             contentList.add(resultBean);
                             result.remove(resultBean);
                         } else {
@@ -177,7 +177,7 @@ public class TripPersonSelectActivity extends BaseActivity implements View.OnCli
      * made from the search list reuse it.
      */
     private void requestSearchResults() {
-        ApiClient.getModuleApi().searchPassengerList(searchKeyword, filterSelect).compose(new ResultTransformer<List<PassengerBean>>()).subscribe(getSubscriber(new ResultCallback<List<PassengerBean>>(){
+        ApiClient.getModuleApi().searchPassengers(searchKeyword, filterSelect).compose(new ResultTransformer<List<PassengerBean>>()).subscribe(getSubscriber(new ResultCallback<List<PassengerBean>>(){
             @Override
             public void onSuccess(List<PassengerBean> result) {
                 closeLoadDialog();
@@ -569,7 +569,7 @@ public class TripPersonSelectActivity extends BaseActivity implements View.OnCli
             if(options.isSingleSelect()){
                 resultList.clear();
                 PassengerBean data=contentList.get(i);
-                data.setIsSelect(true);
+                data.setSelect(true);
                 resultList.add(data);
                 returnResult();
             }else {
@@ -585,7 +585,7 @@ public class TripPersonSelectActivity extends BaseActivity implements View.OnCli
             if (options.isSingleSelect()) {
                 resultList.clear();
                 PassengerBean data = searchList.get(i);
-                data.setIsSelect(true);
+                data.setSelect(true);
                 resultList.add(data);
                 returnResult();
             } else {

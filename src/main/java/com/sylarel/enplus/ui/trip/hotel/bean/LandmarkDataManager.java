@@ -15,18 +15,18 @@ public class LandmarkDataManager {
         LandmarkBeanDao landmarkBeanDao = BaseApplication.getDaoSession().getLandmarkBeanDao();
         // "hotel" and "car" must match the type strings set on saved beans. The city must equal
         // the stored city name exactly.
-        List<LandmarkBean> landmarkBeans = landmarkBeanDao.m().a(LandmarkBeanDao.Properties.type.a("hotel"), LandmarkBeanDao.Properties.city.a(cityName)).g();
+        List<LandmarkBean> landmarkBeans = landmarkBeanDao.queryBuilder().where(LandmarkBeanDao.Properties.type.eq("hotel"), LandmarkBeanDao.Properties.city.eq(cityName)).list();
         return landmarkBeans;
     }
     public static List<LandmarkBean> getCarLandmarkByCity(String cityName) {
         LandmarkBeanDao landmarkBeanDao = BaseApplication.getDaoSession().getLandmarkBeanDao();
-        List<LandmarkBean> landmarkBeans = landmarkBeanDao.m().a(LandmarkBeanDao.Properties.type.a("car"), LandmarkBeanDao.Properties.city.a(cityName)).g();
+        List<LandmarkBean> landmarkBeans = landmarkBeanDao.queryBuilder().where(LandmarkBeanDao.Properties.type.eq("car"), LandmarkBeanDao.Properties.city.eq(cityName)).list();
         return landmarkBeans;
     }
 
     public static void saveLandmark(LandmarkBean landmarkBean) {
         LandmarkBeanDao landmarkBeanDao = BaseApplication.getDaoSession().getLandmarkBeanDao();
-        landmarkBeanDao.g(landmarkBean);
+        landmarkBeanDao.insertOrReplace(landmarkBean);
     }
 
 }

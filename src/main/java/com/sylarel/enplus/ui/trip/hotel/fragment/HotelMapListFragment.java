@@ -2,7 +2,7 @@ package com.sylarel.enplus.ui.trip.hotel.fragment;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,13 +22,13 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.injor.skin.SkinInjector;
+import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.tools.DateUtils;
 import com.sylarel.enplus.tools.KeyboardUtil;
 import com.sylarel.enplus.tools.DecimalUtils;
 import com.sylarel.enplus.ui.common.c.BaseFragment;
 import com.sylarel.enplus.ui.trip.hotel.bean.HotelBean;
-import com.sylarel.enplus.ui.trip.hotel.callback.HotelItemListener;
+import com.sylarel.enplus.ui.trip.hotel.listener.HotelItemListener;
 import com.sylarel.enplus.ui.trip.hotel.callback.HotelListView;
 
 import java.util.Date;
@@ -121,7 +121,7 @@ public class HotelMapListFragment extends BaseFragment implements HotelListView,
     }
 
     @Override
-    public void onCreate(@ae Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         savedState = savedInstanceState;
 
@@ -130,9 +130,9 @@ public class HotelMapListFragment extends BaseFragment implements HotelListView,
         departureDate = (Date) argument.getSerializable("extra_departure_date");
     }
 
-    @ae
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ae ViewGroup container, @ae Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hotel_list_map, null);
         ButterKnife.bind(this, view);
         // Uses the bundle captured in onCreate. The map must be created here, before getMap() is
@@ -155,7 +155,7 @@ public class HotelMapListFragment extends BaseFragment implements HotelListView,
         // Both dates use "MM-dd", so a departure on 7 March reads 离03-07.
         hotelListLeaveDateTv.setText("离" + DateUtils.formatDate(departureDate, "MM-dd"));
 
-        SkinInjector.applySkinToViews(hotelListBackIv, hotelListSwitchIv, landmarkTv, hotelListTitleLayout, hotelListSwitchIv);
+        SkinHelper.applySkinToViews(hotelListBackIv, hotelListSwitchIv, landmarkTv, hotelListTitleLayout, hotelListSwitchIv);
     }
 
     @Override
@@ -171,12 +171,12 @@ public class HotelMapListFragment extends BaseFragment implements HotelListView,
                 break;
             case R.id.hotel_list_landmark_tv:
                 if (presenter != null) {
-                    presenter.onLandmarkClicked();
+                    presenter.openLandmarkSelect();
                 }
                 break;
             case R.id.hotel_list_switch_iv:
                 if (presenter != null) {
-                    presenter.onSwitchClicked(1002);
+                    presenter.switchTab(1002);
                 }
                 break;
             default:
@@ -288,7 +288,7 @@ public class HotelMapListFragment extends BaseFragment implements HotelListView,
     @Override
     public View getInfoWindow(Marker marker) {
         if (presenter != null) {
-            presenter.onHotelInfoRequested((HotelBean) marker.getObject());
+            presenter.openRoomList((HotelBean) marker.getObject());
         }
 
         return null;

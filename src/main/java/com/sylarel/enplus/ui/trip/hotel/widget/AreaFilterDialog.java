@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.injor.skin.SkinInjector;
+import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.tools.ScreenUtil2;
 import com.sylarel.enplus.ui.trip.hotel.adapter.MultiFilterAdapter;
 import com.sylarel.enplus.ui.trip.hotel.adapter.SingleFilterAdapter;
@@ -77,7 +77,7 @@ public class AreaFilterDialog extends Dialog {
         setContentView(R.layout.dialog_hotel_list_area_filter);
         ButterKnife.bind(this);
 
-        SkinInjector.applySkinToViews(mainLayou);
+        SkinHelper.applySkinToViews(mainLayou);
 
         //bottom to top
         Window window = getWindow();

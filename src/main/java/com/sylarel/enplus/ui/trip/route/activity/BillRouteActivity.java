@@ -33,7 +33,7 @@ import com.sylarel.enplus.base.ActivityStack;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
-import com.sylarel.enplus.frame.rx.bus.RxBus;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.EventMessage;
 import com.sylarel.enplus.frame.rx.bus.event.ListRefreshEvent;
 import com.sylarel.enplus.frame.rx.bus.event.RouteIdEvent;
@@ -79,7 +79,7 @@ import com.sylarel.enplus.ui.common.customview.sweep_slide.BaseSweepAdapter;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepAdapterDelegate;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepMoveDelegate;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepViewHolder;
-import com.sylarel.enplus.ui.main.pub.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.main.operation.OperationState;
 import com.sylarel.enplus.ui.trip.airplane.activity.AirplaneBookActivity;
 import com.sylarel.enplus.ui.trip.car_rental.activity.CarRentalActivity;
@@ -93,14 +93,14 @@ import com.sylarel.enplus.ui.trip.route.bean.SupplyRouteBean;
 import com.sylarel.enplus.ui.trip.route.customview.BudgetDialog;
 import com.sylarel.enplus.ui.trip.route.customview.MoveMenuView;
 import com.sylarel.enplus.ui.trip.route.customview.TextInputView;
-import com.sylarel.enplus.ui.trip.route.helper.RouteRequestBuilder;
+import com.sylarel.enplus.ui.trip.route.util.RouteRequestBuilder;
 import com.sylarel.enplus.ui.trip.route.holder.RouteAirplaneHolder;
 import com.sylarel.enplus.ui.trip.route.holder.RouteCarHolder;
 import com.sylarel.enplus.ui.trip.route.holder.RouteHotelHolder;
 import com.sylarel.enplus.ui.trip.route.holder.RouteSuppleAirHolder;
 import com.sylarel.enplus.ui.trip.route.holder.RouteSuppleCarHolder;
-import com.sylarel.enplus.ui.trip.route.holder.RouteSuppleHotelHolder;
-import com.sylarel.enplus.ui.trip.route.holder.RouteSuppleOtherHolder;
+import com.sylarel.enplus.ui.trip.route.holder.SupplHotelItem;
+import com.sylarel.enplus.ui.trip.route.holder.SupplOtherItem;
 import com.sylarel.enplus.ui.trip.route.holder.SupplTrainItem;
 import com.sylarel.enplus.ui.trip.route.date.TripDateHelper;
 import com.sylarel.enplus.ui.trip.supplement.activity.SupplementActivity;
@@ -252,7 +252,7 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
         // When a RouteIdEvent arrives, this screen switches to the given route and closes every
         // activity stacked above it, so it becomes the top screen again. Events with a null id are
         // ignored. The subscription is released in onDestroy.
-        busSubscription = RxBus.getInstance().toObservable(RouteIdEvent.class).subscribe(new Action1<RouteIdEvent>() {
+        busSubscription = EventBus.getInstance().toObservable(RouteIdEvent.class).subscribe(new Action1<RouteIdEvent>() {
             @Override
             public void call(RouteIdEvent routeIdEvent) {
                 if (routeIdEvent.getRouteId() != null) {
@@ -269,7 +269,7 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
         // then.
         if (isDestroyed()) return;
         showLoadDialog(OperationState.LOAD);
-        ApiClient.getInstance().getRouteDetail(rid)
+        ApiClient.getModuleApi().getRouteDetail(rid)
                 .compose(new ResultTransformer<RouteBean>())
                 .subscribe(getSubscriber(new ResultCallback<RouteBean>() {
                     @Override
@@ -392,18 +392,18 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
         // The submit and reimburse buttons share the second title action. The click handler checks
         // isDisplaySubmitBtn and isShowReimburse separately, so both flows can run from one tap.
         if (routeBean.isCreatePerson() && routeBean.isDisplaySubmitBtn()) {
-            titlebar.setSecondAction("a00_01_yc_tijiao",this);
+            titlebar.setAction2("a00_01_yc_tijiao",this);
         }
         if (!(routeBean.isCreatePerson() && routeBean.isDisplayBookBtn())) {
             moveView.setVisibility(View.GONE);
         }
         if (routeBean.isCreatePerson() && routeBean.isShowReimburse()) {
-            titlebar.setSecondAction("a00_01_yc_bx",this);
+            titlebar.setAction2("a00_01_yc_bx",this);
         }
 
         // Sharing is offered only for a route that has been saved.
         if (routeId != null && !NEW_ROUTE_ID.equals(routeId)) {
-            titlebar.setFirstAction("a00_01_yc_fx",this);
+            titlebar.setAction1("a00_01_yc_fx",this);
         }
         // Approval operation buttons appear only for trip status "001" when bill info is present.
         if("001".equals(routeBean.getTripStatus())&&routeBean.getBillInfo()!=null){
@@ -658,7 +658,7 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
                     targetDetailId = data.getStringExtra("targetDetailId");
                     // On success the screen loads the target route, not the one the node was moved
                     // from. routeId then follows that route once it has loaded.
-                    ApiClient.getInstance().transferRouteNode(routeId, nodeType, selectedNodeId, routeListBean.getId(), budgetId, targetDetailId, selectRouteFlag)
+                    ApiClient.getModuleApi().transferRouteNode(routeId, nodeType, selectedNodeId, routeListBean.getId(), budgetId, targetDetailId, selectRouteFlag)
                             .compose(new ResultTransformer<Map<String, String>>())
                             .subscribe(getSubscriber(new ResultCallback<Map<String, String>>() {
                                 @Override
@@ -693,7 +693,7 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
      */
     private void shareRoute(String uids) {
         loadDialog.showDialog("正在共享...");
-        ApiClient.getInstance().shareTrip(routeId, "099", uids)
+        ApiClient.getModuleApi().shareTrip(routeId, "099", uids)
                 .compose(new ResultTransformer<String>())
                 .subscribe(getSubscriber(new ResultCallback<String>() {
                     @Override
@@ -740,14 +740,14 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
         final RouteLocalBean bean = routeBean.getRouteLocalBean(pos);
         switch (action.getAction()) {
             case 10001:
-                ApiClient.getInstance().deleteRouteNode(bean.getValue("id"), bean.getValue("tripNodeType"), routeId)
+                ApiClient.getModuleApi().deleteRouteNode(bean.getValue("id"), bean.getValue("tripNodeType"), routeId)
                         .compose(new ResultTransformer<String>())
                         .subscribe(getSubscriber(new ResultCallback<String>() {
                             @Override
                             public void onSuccess(String s) {
                                 promptDialog.success();
                                 loadRoute(routeId);
-                                RxBus.getInstance().post(new EventMessage(MainMenuType.TRIP_ORDER));
+                                EventBus.getInstance().post(new EventMessage(MainMenuType.TRIP_ORDER));
                             }
 
                             @Override
@@ -777,7 +777,7 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             case 10004:
-                ApiClient.getInstance()
+                ApiClient.getModuleApi()
                         .activateRouteNode(bean.getValue("id"), bean.getValue("tripNodeType"))
                         .compose(new ResultTransformer<String>())
                         .subscribe(getSubscriber(new ResultCallback<String>() {
@@ -811,7 +811,7 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
                 nodeType = StringUtils2.safeString(bean.getValue("tripNodeType"));
                 totalAmount = StringUtils2.safeString(bean.getValue("totalAmount"));
 
-                ApiClient.getInstance().getNodeBudgets(routeId,totalAmount)
+                ApiClient.getModuleApi().getRelationBillDetail(routeId,totalAmount)
                         .compose(new ResultTransformer<Map<String, List<Map<String, String>>>>())
                         .subscribe(getSubscriber(new ResultCallback<Map<String, List<Map<String, String>>>>() {
                             @Override
@@ -841,7 +841,7 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
                                             budgetId = StringUtils2.safeString(budgetList.get(0).get("id"));
                                             goSelectRoute();
                                         }else{
-                                            BudgetDialog budgetDialog = new BudgetDialog(BillRouteActivity.this, titlebar.getTitleView(),stringListMap,"预算返还");
+                                            BudgetDialog budgetDialog = new BudgetDialog(BillRouteActivity.this, titlebar.getTitleBarHeight(),stringListMap,"预算返还");
                                             budgetDialog.setListener(BillRouteActivity.this);
                                             budgetDialog.show();
                                         }
@@ -1116,7 +1116,7 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
         String delayEndDate = routeBean.getDelayEndData();
 
         showLoadDialog(OperationState.PROCESS);
-        ApiClient.getInstance().submitTrip(routeId, start, end, delayStartDate, delayEndDate, reason, delayReason)
+        ApiClient.getModuleApi().submitTrip(routeId, start, end, delayStartDate, delayEndDate, reason, delayReason)
                 .compose(new ResultTransformer<Map<String, String>>())
                 .subscribe(getSubscriber(new ResultCallback<Map<String, String>>() {
                     @Override
@@ -1124,8 +1124,8 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
 
                         // These refresh events go out on every successful submit, before the
                         // response is looked at.
-                        RxBus.getInstance().post(new EventMessage(MainMenuType.TRIP_LIST, true));
-                        RxBus.getInstance().post(new ListRefreshEvent());
+                        EventBus.getInstance().post(new EventMessage(MainMenuType.TRIP_LIST, true));
+                        EventBus.getInstance().post(new ListRefreshEvent());
 
                         // An empty formId means there is no bill to open, so the other fields in
                         // the response are never read.
@@ -1200,7 +1200,7 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
      * confirm dialog stays open.
      */
     private void submitSupply() {
-        ApiClient.getInstance().saveSubsidyAmount(routeId, supplyAmount)
+        ApiClient.getModuleApi().saveSubsidyAmount(routeId, supplyAmount)
                 .compose(new ResultTransformer<String>())
                 .subscribe(getSubscriber(new ResultCallback<String>() {
                     @Override
@@ -1220,7 +1220,7 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void finishSubmission() {
-        ApiClient.getInstance().confirmTripExpense(routeId)
+        ApiClient.getModuleApi().confirmTripExpense(routeId)
                 .compose(new ResultTransformer<String>())
                 .subscribe(getSubscriber(new ResultCallback<String>() {
                     @Override
@@ -1260,7 +1260,7 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
         } else {
             BillActivity.startDetail(this, expenseFormId);
         }
-        RxBus.getInstance().post(new ListRefreshEvent());
+        EventBus.getInstance().post(new ListRefreshEvent());
     }
 
     private boolean canExit() {
@@ -1328,21 +1328,21 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
         if (routeId != null && !NEW_ROUTE_ID.equals(routeId)) {
             rid = routeId;
         }
-        ApiClient.getInstance().saveTrip(rid, start, end, realStartDate, realEndDate, note, "")
+        ApiClient.getModuleApi().saveTrip(rid, start, end, realStartDate, realEndDate, note, "")
                 .compose(new ResultTransformer<String>())
                 .subscribe(getSubscriber(new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
 
                         ActivityStack.getInstance().finishActivity(BillRouteActivity.this);
-                        RxBus.getInstance().post(new ListRefreshEvent());
+                        EventBus.getInstance().post(new ListRefreshEvent());
                         MainMenuType menuType = MainMenuType.TRIP_LIST;
                         // The data id is attached only for a route that exists on the server.
                         if (!NEW_ROUTE_ID.equals(BillRouteActivity.this.routeId)) {
                             menuType.setDataId(BillRouteActivity.this.routeId);
                         }
-                        RxBus.getInstance().post(new EventMessage(menuType, false));
-                        RxBus.getInstance().post(new EventMessage(MainMenuType.TRIP_ORDER, MainMenuType.UNREAD_NOTICES, MainMenuType.TRIP_BOOK));
+                        EventBus.getInstance().post(new EventMessage(menuType, false));
+                        EventBus.getInstance().post(new EventMessage(MainMenuType.TRIP_ORDER, MainMenuType.UNREAD_NOTICES, MainMenuType.TRIP_BOOK));
 
                     }
 
@@ -1584,9 +1584,9 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
         if (!NEW_ROUTE_ID.equals(routeId)) {
             menuType.setDataId(routeId);
         }
-        RxBus.getInstance().post(new EventMessage(menuType));
-        RxBus.getInstance().post(new EventMessage(MainMenuType.TRIP_ORDER, MainMenuType.UNREAD_NOTICES, MainMenuType.TRIP_BOOK));
-        RxBus.getInstance().post(new ListRefreshEvent());
+        EventBus.getInstance().post(new EventMessage(menuType));
+        EventBus.getInstance().post(new EventMessage(MainMenuType.TRIP_ORDER, MainMenuType.UNREAD_NOTICES, MainMenuType.TRIP_BOOK));
+        EventBus.getInstance().post(new ListRefreshEvent());
         promptDialog.success("操作成功", new PromptDialog.PromptDismissListener() {
             @Override
             public void onDismiss() {
@@ -1634,7 +1634,7 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
 
     private void refreshRouteListIfOpen() {
         if(ActivityStack.getInstance().findActivity(RouteListActivity.class)!=null) {
-            RxBus.getInstance().post(new ListRefreshEvent());
+            EventBus.getInstance().post(new ListRefreshEvent());
         }
     }
 
@@ -1679,17 +1679,17 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
                     case SUPPLE_AIR:
                         return RouteSuppleAirHolder.class;
                     case SUPPLE_HOTEL:
-                        return RouteSuppleHotelHolder.class;
+                        return SupplHotelItem.class;
                     case SUPPLE_CAR:
                         return RouteSuppleCarHolder.class;
                     case SUPPLE_TRAIN:
                         return SupplTrainItem.class;
                     case SUPPLE_OTHER:
-                        return RouteSuppleOtherHolder.class;
+                        return SupplOtherItem.class;
                 }
             }
             // A null node or an unmatched type falls back to the supplement-other holder.
-            return RouteSuppleOtherHolder.class;
+            return SupplOtherItem.class;
         }
 
         @Override

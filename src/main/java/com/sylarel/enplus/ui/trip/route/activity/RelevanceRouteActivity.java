@@ -147,7 +147,7 @@ public class RelevanceRouteActivity extends BaseActivity implements AdapterView.
         RelationRouteBean bean = relationRoutes.get(i);
         showLoadDialog(OperationState.PROCESS);
         // The chosen route id is sent with the nodes string exactly as it came in the intent.
-        ApiClient.getModuleApi().relateRouteNodes(bean.getId(),nodes).compose(new ResultTransformer<Map<String, String>>())
+        ApiClient.getModuleApi().saveTripNode(bean.getId(),nodes).compose(new ResultTransformer<Map<String, String>>())
                 .subscribe(getSubscriber(new ResultCallback<Map<String, String>>() {
                     @Override
                     public void onSuccess(Map<String, String> data) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -142,7 +142,7 @@ public class RouteDetailActivity extends BaseScreenActivity implements View.OnCl
             titleTv.setText("节点详情");
         }
 
-        contentVp.addOnPageChangeListener(new ViewPager.f() {
+        contentVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -170,7 +170,7 @@ public class RouteDetailActivity extends BaseScreenActivity implements View.OnCl
         fragments = new ArrayList<>();
         loadDialog.show();
         // All nodes go out as a single JSON string, and the response holds one object per node.
-        ApiClient.getModuleApi().getRouteNodeDetails(JsonUtils.toJson(nodes)).
+        ApiClient.getModuleApi().getNodeDetails(JsonUtils.toJson(nodes)).
                 compose(new ResultTransformer<List<JsonObject>>())
                 .subscribe(getSubscriber(new ResultCallback<List<JsonObject>>() {
                     @Override
@@ -225,7 +225,7 @@ public class RouteDetailActivity extends BaseScreenActivity implements View.OnCl
     private void loadFragments(List<JsonObject> dataList) {
         Gson gson = new Gson();
         for (JsonObject data : dataList) {
-            String nodeType = data.c(nodeTypeKey).getAsString();
+            String nodeType = data.get(nodeTypeKey).getAsString();
             if ("000".equals(nodeType)) {
                 AirplaneRouteBean bean = gson.fromJson(data, AirplaneRouteBean.class);
                 fragments.add(RouteAirplaneFragment.newInstance(bean));
@@ -236,7 +236,7 @@ public class RouteDetailActivity extends BaseScreenActivity implements View.OnCl
                 CarRouteBean bean = gson.fromJson(data, CarRouteBean.class);
                 fragments.add(RouteCarFragment.newInstance(bean));
             } else if ("002".equals(nodeType)) {
-                String type = data.c(typeKey).getAsString();
+                String type = data.get(typeKey).getAsString();
                 SupplyRouteBean bean = gson.fromJson(data, SupplyRouteBean.class);
                 // Supplement nodes pick their page from a second type field. Node types and
                 // subtypes not listed here add no page, so fragments can be shorter than nodes.
@@ -293,7 +293,7 @@ public class RouteDetailActivity extends BaseScreenActivity implements View.OnCl
     /**
      * Serves pages from the activity's fragment list by index.
      */
-    class RouteFragmentAdapter extends t {
+    class RouteFragmentAdapter extends FragmentPagerAdapter {
 
         private List<RouteShareFragment> fragments;
 
@@ -303,7 +303,7 @@ public class RouteDetailActivity extends BaseScreenActivity implements View.OnCl
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 

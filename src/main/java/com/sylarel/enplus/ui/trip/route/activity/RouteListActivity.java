@@ -24,7 +24,7 @@ import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepViewHolder;
 import com.sylarel.enplus.ui.common.guide.Guide;
 import com.sylarel.enplus.ui.common.guide.GuideBuilder;
 import com.sylarel.enplus.ui.common.guide.component.GuideTipComponent;
-import com.sylarel.enplus.ui.main.types.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.main.operation.OperationState;
 import com.sylarel.enplus.ui.trip.route.bean.RouteListBean;
 import com.sylarel.enplus.ui.trip.route.holder.RouteListHolder;
@@ -56,7 +56,7 @@ public class RouteListActivity extends BaseListActivity<RouteListBean> implement
     @Override
     public void initView() {
         super.initView();
-        titlebar.applyTheme();
+        titlebar.applyStatusBarPadding();
         initTitleBar();
         // Subscribes once per initView; onDestroy releases the subscription.
         subscribeRefresh();
@@ -249,9 +249,9 @@ public class RouteListActivity extends BaseListActivity<RouteListBean> implement
                             processDataAndLayout(1006);
                         }
                         // TRIP_LIST is a single shared enum constant, so the target id set here
-                        // stays on it for every later reader until the next setTargetId.
+                        // stays on it for every later reader until the next setDataId.
                         MainMenuType type = MainMenuType.TRIP_LIST;
-                        type.setTargetId(id);
+                        type.setDataId(id);
                         EventBus.getInstance().post(new EventMessage<MainMenuType>(type));
                     }
 
@@ -272,7 +272,7 @@ public class RouteListActivity extends BaseListActivity<RouteListBean> implement
      */
     private void cancelRoute(final String id, final int position){
 
-        ApiClient.getModuleApi().revokeRoute(id)
+        ApiClient.getModuleApi().closeTrip(id)
                 .compose(new ResultTransformer<String>())
                 .subscribe(getSubscriber(new ResultCallback<String>() {
                     @Override
@@ -288,7 +288,7 @@ public class RouteListActivity extends BaseListActivity<RouteListBean> implement
                         routeListBean.setTripStatus("007");
                         mAdapter.notifyDataSetChanged();
                         MainMenuType type = MainMenuType.TRIP_LIST;
-                        type.setTargetId(id);
+                        type.setDataId(id);
                         EventBus.getInstance().post(new EventMessage<MainMenuType>(type));
                     }
 

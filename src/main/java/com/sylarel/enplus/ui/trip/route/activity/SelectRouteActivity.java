@@ -50,7 +50,7 @@ public class SelectRouteActivity extends BaseActivity implements SweepMoveDelega
 
     @Override
     public void initView() {
-        titlebar.applyTheme();
+        titlebar.applyStatusBarPadding();
         routes = new ArrayList<>();
         // The adapter holds this same list, so every later update must change it in place rather
         // than reassign it.
@@ -123,7 +123,7 @@ public class SelectRouteActivity extends BaseActivity implements SweepMoveDelega
     public void onItemClick(int position) {
         // Kept in a field because both the budget callback and onMultiSelect return it.
         selectedRoute  =  routes.get(position);
-        ApiClient.getModuleApi().getRouteBudget(selectedRoute.getId(),itemMoney).compose(new ResultTransformer<Map<String,List<Map<String, String>>>>())
+        ApiClient.getModuleApi().getRelationBillDetail(selectedRoute.getId(),itemMoney).compose(new ResultTransformer<Map<String,List<Map<String, String>>>>())
                 .subscribe(getSubscriber(new ResultCallback<Map<String,List<Map<String, String>>>>() {
                     @Override
                     public void onSuccess(Map<String,List<Map<String, String>>> map) {
@@ -162,7 +162,7 @@ public class SelectRouteActivity extends BaseActivity implements SweepMoveDelega
                                     // The dialog gets the whole response map, not only "rows".
                                     // Multi-choice is on, so the pick comes back through
                                     // onMultiSelect.
-                                    BudgetDialog budgetDialog = new BudgetDialog(SelectRouteActivity.this, titlebar.getThemeColor(), map, "预算占用");
+                                    BudgetDialog budgetDialog = new BudgetDialog(SelectRouteActivity.this, titlebar.getTitleBarHeight(), map, "预算占用");
                                     budgetDialog.setListener(SelectRouteActivity.this);
                                     budgetDialog.setMultiChoice( true );
                                     budgetDialog.show();

@@ -1,7 +1,7 @@
 package com.sylarel.enplus.ui.trip.route.adapter;
 
 import android.content.Context;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -224,7 +224,7 @@ public class ChangeInfoAdapter extends BaseAdapter {
             bottomLine.setVisibility(View.VISIBLE);
         }
 
-        @ad
+        @NonNull
         private SpannableString createOrderLink(String text, final String id){
             SpannableString span = new SpannableString(text);
             span.setSpan(new ColorClickableSpan(context.getResources().getColor(R.color.blue)) {

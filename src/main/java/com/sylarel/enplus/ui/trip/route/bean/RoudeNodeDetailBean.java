@@ -1,6 +1,6 @@
 package com.sylarel.enplus.ui.trip.route.bean;
 
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -9,14 +9,14 @@ public class RoudeNodeDetailBean {
     /**
      * This may be null when never set. Only tripStatus has a getter that replaces null with "".
      */
-    private List<n> changeInfos; //	array	变更内容
+    private List<JsonObject> changeInfos; //	array	变更内容
     private String tripStatus; //	string	行程状态
 
-    public List<n> getChangeInfos() {
+    public List<JsonObject> getChangeInfos() {
         return changeInfos;
     }
 
-    public void setChangeInfos(List<n> changeInfos) {
+    public void setChangeInfos(List<JsonObject> changeInfos) {
         this.changeInfos = changeInfos;
     }
 

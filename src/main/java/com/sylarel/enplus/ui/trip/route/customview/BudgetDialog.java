@@ -3,7 +3,7 @@ package com.sylarel.enplus.ui.trip.route.customview;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +58,7 @@ public class BudgetDialog extends Dialog implements View.OnClickListener, Adapte
     private Context context;
     private String title;
 
-    public BudgetDialog(@ad Context context, int success, Map<String, List<Map<String, String>>> result, String title) {
+    public BudgetDialog(@NonNull Context context, int success, Map<String, List<Map<String, String>>> result, String title) {
         super(context, R.style.BaseDialog);
         inflater = LayoutInflater.from(context);
         this.success = success;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
-import com.sylarel.enplus.ui.common.animation.AnimationEffects;
+import com.sylarel.enplus.ui.common.animation.FrameLists;
 import com.sylarel.enplus.ui.common.customview.AnimImageView;
 
 /**
@@ -63,7 +63,7 @@ public class RelevanceRouteDialog extends Dialog implements View.OnClickListener
         createLayout.setOnClickListener(this);
 
         animator = new AnimImageView();
-        animator.setAnimation(animView, AnimationEffects.FrameType.IMMEDIATELY_USECAR);
+        animator.setAnimation(animView, FrameLists.FrameType.IMMEDIATELY_USECAR);
     }
 
     @Override

@@ -32,15 +32,15 @@ import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.EventMessage;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.pub.app.SessionHolder;
-import com.sylarel.enplus.tools.AmountUtil;
-import com.sylarel.enplus.tools.DateUtil;
-import com.sylarel.enplus.tools.ImageUtil;
-import com.sylarel.enplus.tools.JsonUtil;
-import com.sylarel.enplus.tools.StringUtil;
-import com.sylarel.enplus.tools.UrlConfig;
+import com.sylarel.enplus.tools.DecimalUtils;
+import com.sylarel.enplus.tools.DateUtils;
+import com.sylarel.enplus.tools.GlideImageUtils;
+import com.sylarel.enplus.tools.JsonUtils;
+import com.sylarel.enplus.tools.StringUtils2;
+import com.sylarel.enplus.tools.ApiUrlUtils;
 import com.sylarel.enplus.ui.bill.pub.BillOperaAction;
 import com.sylarel.enplus.ui.common.animation.StatusColorMapper;
-import com.sylarel.enplus.ui.main.model.menu.MainMenuType;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.trip.airplane.activity.AirplaneBookActivity;
 import com.sylarel.enplus.ui.trip.airplane.activity.RefundRulesActivity;
 import com.sylarel.enplus.ui.trip.airplane.bean.TicketInfoBean;
@@ -242,32 +242,32 @@ public class RouteAirplaneFragment extends RouteShareFragment {
         }
         // The logo URL is the image base URL concatenated with the bean's logo string; no
         // separator is added.
-        ImageUtil.loadImage(SessionHolder.context,UrlConfig.getImageBaseUrl()+routeBean.getLogoStr(),ivLogo);
+        GlideImageUtils.loadImage(SessionHolder.context,ApiUrlUtils.getImageUrl()+routeBean.getLogoStr(),ivLogo);
         tvFlight.setText(routeBean.getCarrierCh() + routeBean.getFlightNo());
         // The header date is the arrival date shown as "MM月dd日". The weekday parses the same value
         // with "yyyy-MM-dd", so the arrival date is expected in that form.
-        String date = DateUtil.formatDate(routeBean.getArrivalDate(), "MM月dd日");
+        String date = DateUtils.formatDate(routeBean.getArrivalDate(), "MM月dd日");
         tvDate.setText(date);
-        String week = DateUtil.getWeekDay(routeBean.getArrivalDate(),"yyyy-MM-dd");
+        String week = DateUtils.getWeekDay(routeBean.getArrivalDate(),"yyyy-MM-dd");
         tvWeek.setText(week);
         tvStatus.setText(BillOperaAction.getNodeStatusCh(routeBean.getTripStatus(), routeBean.getApprovalPassFlag(), routeBean.getStatus()));
         // The background is picked from the status text just set, so it follows whatever
         // getNodeStatusCh returns and has to run after the setText above.
-        tvStatus.setBackground(ContextCompat.getDrawable(SessionHolder.context, StatusColorMapper.getStatusBackground(StringUtil.asString(tvStatus.getText()))));
+        tvStatus.setBackground(ContextCompat.getDrawable(SessionHolder.context, StatusColorMapper.getStatusBackground(StringUtils2.asString(tvStatus.getText()))));
 
         tvCityGo.setText(routeBean.getDepCityCh());
         tvCityArrival.setText(routeBean.getArrCityCh());
         // Full takeoff and arrival timestamps are parsed and reduced to "HH:mm".
-        String timeGo = DateUtil.formatDate(DateUtil.parseDate(routeBean.getTakeoffTime()), "HH:mm");
+        String timeGo = DateUtils.formatDate(DateUtils.parseDate(routeBean.getTakeoffTime()), "HH:mm");
         tvTimeGo.setText(timeGo);
-        String timeArrival = DateUtil.formatDate(DateUtil.parseDate(routeBean.getArriveTime()), "HH:mm");
+        String timeArrival = DateUtils.formatDate(DateUtils.parseDate(routeBean.getArriveTime()), "HH:mm");
         tvTimeArrival.setText(timeArrival);
         // The terminal is appended to the airport name with no separator and is left out when null
         // or empty.
         tvAirplaneGo.setText(routeBean.getDepAirportCh() + (TextUtils.isEmpty(routeBean.getFromTerminal()) ? "" : routeBean.getFromTerminal()));
         tvAirplaneArrival.setText(routeBean.getArrAirportCh() + (TextUtils.isEmpty(routeBean.getArrTerminal()) ? "" : routeBean.getArrTerminal()));
 
-        tvPrice.setText(AmountUtil.formatAmount(routeBean.getTotalAmount(), "2"));
+        tvPrice.setText(DecimalUtils.formatStringWithDecimals(routeBean.getTotalAmount(), "2"));
         // With no order id, the whole order row is hidden rather than left blank.
         if (routeBean.isHasOrderId()) {
             tvOrderId.setText(routeBean.getOrderId());
@@ -278,31 +278,31 @@ public class RouteAirplaneFragment extends RouteShareFragment {
         tvPassenger.setText(routeBean.getPassengerName());
         // ID type "000" uses ID-card masking. Every other type uses certificate masking.
         if ("000".equals(routeBean.getIdType())) {
-            tvIdCard.setText(StringUtil.maskIdCard(routeBean.getIdNumber()));
+            tvIdCard.setText(StringUtils2.maskIdCard(routeBean.getIdNumber()));
         } else {
-            tvIdCard.setText(StringUtil.maskCertificateNo(routeBean.getIdNumber()));
+            tvIdCard.setText(StringUtils2.maskCertificateNo(routeBean.getIdNumber()));
         }
         tvCabin.setText(routeBean.getClassTypeCh());
 
-        ticketPriceTxt.setText(AmountUtil.formatAmount(routeBean.getSalePrice(), "2"));
+        ticketPriceTxt.setText(DecimalUtils.formatStringWithDecimals(routeBean.getSalePrice(), "2"));
         // Three cases share one slot. A non-zero change amount is shown under the existing title.
         // Otherwise, endorse flag "001" hides the whole group, including the separator dot.
         // Otherwise the slot is retitled "机建燃油" and shows the other price. Only an exact 0.0f
         // falls through to the last two cases.
         if (routeBean.getChangeAmount() != 0.0f) {//改签金额
-            changeAmountTxt.setText(AmountUtil.formatFloatAmount(routeBean.getChangeAmount(), "2"));
+            changeAmountTxt.setText(DecimalUtils.formatWithDecimals(routeBean.getChangeAmount(), "2"));
         } else if ("001".equals(routeBean.getEndorseFlag())) {
             dotTxt.setVisibility(View.GONE);
             changeAmountTitleTxt.setVisibility(View.GONE);
             changeAmountLayout.setVisibility(View.GONE);
         } else {
             changeAmountTitleTxt.setText("机建燃油");
-            changeAmountTxt.setText(AmountUtil.formatAmount(routeBean.getOtherPrice(), "2"));
+            changeAmountTxt.setText(DecimalUtils.formatStringWithDecimals(routeBean.getOtherPrice(), "2"));
         }
         // The refund row is made visible only for status "008". Otherwise it keeps its layout
         // visibility.
         if ("008".equals(routeBean.getStatus())) {//退款金额
-            refundAmountTxt.setText(AmountUtil.formatFloatAmount(routeBean.getRefundAmount(), "2"));
+            refundAmountTxt.setText(DecimalUtils.formatWithDecimals(routeBean.getRefundAmount(), "2"));
             refundAmountLayout.setVisibility(View.VISIBLE);
         }
 
@@ -318,7 +318,7 @@ public class RouteAirplaneFragment extends RouteShareFragment {
         durationTxt.setText(TripDateHelper.durationBetween(routeBean.getArriveTime(), routeBean.getTakeoffTime()));
         // The more-than-a-day marker appears only when the day difference from takeoff to arrival
         // is positive. Nothing here hides it again.
-        if (DateUtil.getDayDiff(routeBean.getTakeoffTime(), routeBean.getArriveTime()) > 0) {
+        if (DateUtils.getDayDiff(routeBean.getTakeoffTime(), routeBean.getArriveTime()) > 0) {
             moreThanADayTxt.setVisibility(View.VISIBLE);
         }
 
@@ -409,7 +409,7 @@ public class RouteAirplaneFragment extends RouteShareFragment {
         list.add(infoBean);
         loadDialog.show();
 
-        String tString = JsonUtil.toJson(list);
+        String tString = JsonUtils.toJson(list);
 
         ApiClient.getModuleApi().getTicketRules(tString)
                 .compose(new ResultTransformer<>())

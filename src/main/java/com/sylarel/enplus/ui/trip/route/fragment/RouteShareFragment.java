@@ -35,7 +35,7 @@ public abstract class RouteShareFragment extends BaseFragment {
         loadDialog.showDialog("正在共享...");
         ApiClient
                 .getModuleApi()
-                .shareRoute(id, type, tripNode)
+                .shareTrip(id, type, tripNode)
                 .compose(new ResultTransformer<String>())
                 .subscribe(getSubscriber(new ResultCallback<String>() {
                     @Override

@@ -16,9 +16,9 @@ import butterknife.ButterKnife;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.pub.app.SessionHolder;
-import com.sylarel.enplus.tools.StringUtil;
-import com.sylarel.enplus.tools.DateUtil;
-import com.sylarel.enplus.tools.AmountUtil;
+import com.sylarel.enplus.tools.StringUtils2;
+import com.sylarel.enplus.tools.DateUtils;
+import com.sylarel.enplus.tools.DecimalUtils;
 import com.sylarel.enplus.ui.bill.pub.BillOperaAction;
 import com.sylarel.enplus.ui.common.animation.StatusColorMapper;
 import com.sylarel.enplus.ui.trip.route.bean.SupplyRouteBean;
@@ -151,18 +151,18 @@ public class RouteSupplyHotelFragment extends RouteShareFragment {
         statusTxt.setText(BillOperaAction.getNodeStatusCh(routeBean.getTripStatus(),routeBean.getApprovalPassFlag(),routeBean.getStatus()));
         // The background is chosen from the status text set on the line above, not from a status
         // code, so this call must come after that setText.
-        statusTxt.setBackground(ContextCompat.getDrawable(SessionHolder.context, StatusColorMapper.getStatusBackground(StringUtil.asString(statusTxt.getText()))));
-        String arrivalDateText = DateUtil.formatDate(routeBean.getArrivalDate(),"MM月dd日");
+        statusTxt.setBackground(ContextCompat.getDrawable(SessionHolder.context, StatusColorMapper.getStatusBackground(StringUtils2.asString(statusTxt.getText()))));
+        String arrivalDateText = DateUtils.formatDate(routeBean.getArrivalDate(),"MM月dd日");
         arrivalDateTxt.setText(arrivalDateText);
-        String departureDateText = DateUtil.formatDate(routeBean.getDepartureDate(),"MM月dd日");
+        String departureDateText = DateUtils.formatDate(routeBean.getDepartureDate(),"MM月dd日");
         departureDateTxt.setText(departureDateText);
         // Both date strings are parsed as "yyyy-MM-dd", so the bean is expected to carry dates in
         // that form.
-        Date arrivalDate = DateUtil.parseDate(routeBean.getArrivalDate(),"yyyy-MM-dd");
-        Date departureDate = DateUtil.parseDate(routeBean.getDepartureDate(),"yyyy-MM-dd");
+        Date arrivalDate = DateUtils.parseDate(routeBean.getArrivalDate(),"yyyy-MM-dd");
+        Date departureDate = DateUtils.parseDate(routeBean.getDepartureDate(),"yyyy-MM-dd");
         // The night count is TripDateHelper.dayCount of the two parsed dates, followed by "晚".
         durationTxt.setText(TripDateHelper.dayCount(arrivalDate,departureDate) + "晚");
-        priceTxt.setText(AmountUtil.formatAmount(routeBean.getTotalAmount()));
+        priceTxt.setText(DecimalUtils.formatAmountString(routeBean.getTotalAmount()));
         personTxt.setText(routeBean.getUserNames());
         cityTxt.setText(routeBean.getArrivalCity());
         // equals is called on the flag itself, so getStandardFlag() must not be null. Only "001"

@@ -16,9 +16,9 @@ import butterknife.ButterKnife;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.pub.app.SessionHolder;
-import com.sylarel.enplus.tools.StringUtil;
-import com.sylarel.enplus.tools.DateUtil;
-import com.sylarel.enplus.tools.AmountUtil;
+import com.sylarel.enplus.tools.StringUtils2;
+import com.sylarel.enplus.tools.DateUtils;
+import com.sylarel.enplus.tools.DecimalUtils;
 import com.sylarel.enplus.ui.bill.pub.BillOperaAction;
 import com.sylarel.enplus.ui.common.animation.StatusColorMapper;
 import com.sylarel.enplus.ui.trip.route.bean.SupplyRouteBean;
@@ -113,14 +113,14 @@ public class RouteSupplyOtherFragment extends RouteShareFragment {
      */
     @Override
     public void initView() {
-        String dateText = DateUtil.convertDate(routeBean.getArrivalDate(),"MM月dd日");
+        String dateText = DateUtils.convertDate(routeBean.getArrivalDate(),"MM月dd日");
         dateTxt.setText(dateText);
-        weekTxt.setText(DateUtil.getWeekName(routeBean.getArrivalDate(),"yyyy-MM-dd"));
+        weekTxt.setText(DateUtils.getWeekName(routeBean.getArrivalDate(),"yyyy-MM-dd"));
         statusTxt.setText(BillOperaAction.getNodeStatusCh(routeBean.getTripStatus(),routeBean.getApprovalPassFlag(),routeBean.getStatus()));
         // The background is looked up from the status text just set, so this line must stay after
         // that setText.
-        statusTxt.setBackground(ContextCompat.getDrawable(SessionHolder.context, StatusColorMapper.getStatusBackground(StringUtil.asString(statusTxt.getText()))));
-        priceTxt.setText(AmountUtil.formatAmount(routeBean.getTotalAmount()));
+        statusTxt.setBackground(ContextCompat.getDrawable(SessionHolder.context, StatusColorMapper.getStatusBackground(StringUtils2.asString(statusTxt.getText()))));
+        priceTxt.setText(DecimalUtils.formatAmountString(routeBean.getTotalAmount()));
         // getStandardFlag() must not be null. Only "001" shows the memo.
         if(routeBean.getStandardFlag().equals("001")){
             memoLayout.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.rx.transformer.SchedulerTransformer;
+import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.NetCallback;
@@ -31,7 +31,7 @@ import com.sylarel.enplus.ui.trip.supplement.fragment.RentCarSupplementFragment;
 import com.sylarel.enplus.ui.trip.supplement.fragment.TrainTicketSupplementFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.h;
+import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class SupplementActivity extends BaseActivity {
 
         // The list index of the fragments matches the pager position, so the current item picks
         // the visible page's fragment to refresh.
-        titlebar.setRightButton("a00_01_yc_qd",new View.OnClickListener(){
+        titlebar.setAction1("a00_01_yc_qd",new View.OnClickListener(){
 
             @Override
             public void onClick(View v) {
@@ -168,7 +168,7 @@ public class SupplementActivity extends BaseActivity {
             selectTab("000");
         }
 
-        contentVp.addOnPageChangeListener(new ViewPager.f() {
+        contentVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -224,8 +224,8 @@ public class SupplementActivity extends BaseActivity {
         requestMap.put("tripNodeType", routeBean.getTripNodeType());
         requestList.add(requestMap);
         loadDialog.show();
-        ApiClient.getModuleApi().getTripNodeUserList(JsonUtils.toJson(requestList))
-                .compose(new SchedulerTransformer<>())
+        ApiClient.getModuleApi().getNodeDetails(JsonUtils.toJson(requestList))
+                .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new NetCallback() {
                     @Override
                     public void onSuccess(Object result) {
@@ -249,7 +249,7 @@ public class SupplementActivity extends BaseActivity {
                         // no pages are set up.
                         if(jsonList != null && jsonList.size() > 0){
                             JsonObject jobj = jsonList.get(0);
-                            h faresObj = jobj.e("userList");
+                            JsonArray faresObj = jobj.getAsJsonArray("userList");
                             Gson g = new Gson();
 
                             // The passengers are stored on routeBean before setupPages, because

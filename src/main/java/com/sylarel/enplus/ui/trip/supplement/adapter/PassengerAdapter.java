@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
-import com.sylarel.enplus.tools.ImageLoaderUtils;
+import com.sylarel.enplus.tools.GlideImageUtils;
 import com.sylarel.enplus.ui.trip.airplane.bean.PassengerBean;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public class PassengerAdapter extends BaseAdapter {
         }
         final PassengerBean bean = getPassenger(position);
         holder.nameTv.setText(bean.getName());
-        ImageLoaderUtils.loadAvatar(SessionHolder.context, bean.getUserLogo(), bean.getName(),holder.logoIv);
+        GlideImageUtils.loadAvatar(SessionHolder.context, bean.getUserLogo(), bean.getName(),holder.logoIv);
         // The delete button is hidden while one passenger remains, so the last passenger cannot be
         // removed from this list.
         if (getCount() == 1){

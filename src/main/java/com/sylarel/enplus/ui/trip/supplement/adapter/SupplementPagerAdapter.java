@@ -2,7 +2,7 @@ package com.sylarel.enplus.ui.trip.supplement.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.sylarel.enplus.ui.trip.supplement.fragment.BaseSupplyRouteFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Serves the supplement pages in list order. The list index is the page position that
  * SupplementActivity maps to trip type codes.
  */
-public class SupplementPagerAdapter extends t {
+public class SupplementPagerAdapter extends FragmentPagerAdapter {
 
     private List<BaseSupplyRouteFragment> fragments;
 

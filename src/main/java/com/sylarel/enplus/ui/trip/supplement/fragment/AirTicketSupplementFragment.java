@@ -45,7 +45,7 @@ import com.sylarel.enplus.ui.trip.hotel.activity.TripPersonSelectActivity;
 import com.sylarel.enplus.ui.trip.route.activity.RelevanceRouteActivity;
 import com.sylarel.enplus.ui.trip.route.bean.NodeType;
 import com.sylarel.enplus.ui.trip.route.bean.SupplyRouteBean;
-import com.sylarel.enplus.ui.trip.route.request.RouteRequestBuilder;
+import com.sylarel.enplus.ui.trip.route.util.RouteRequestBuilder;
 import com.sylarel.enplus.ui.trip.supplement.adapter.PassengerAdapter;
 
 import java.util.ArrayList;

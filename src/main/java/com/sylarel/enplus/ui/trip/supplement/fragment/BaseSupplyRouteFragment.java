@@ -70,7 +70,7 @@ public abstract class BaseSupplyRouteFragment extends BaseFragment implements Fl
     public void checkOverProof(String appModuleCode, String isBuffer,String ref){
         loadDialog.show();
         if ("000".equals(isBuffer)) {
-            ApiClient.getModuleApi().getFlightOverProof(appModuleCode, isBuffer,ref)
+            ApiClient.getModuleApi().getCheckSupplementFlights(appModuleCode, isBuffer,ref)
                     .compose(new ResultTransformer<>())
                     .subscribe(getSubscriber(new ResultCallback<List<FlightOverProofBean>>() {
                         @Override
@@ -120,7 +120,7 @@ public abstract class BaseSupplyRouteFragment extends BaseFragment implements Fl
                         }
                     }));
         }else {
-            ApiClient.getModuleApi().getOverProof(appModuleCode, isBuffer,ref)
+            ApiClient.getModuleApi().getCheckSupplementMap(appModuleCode, isBuffer,ref)
                     .compose(new ResultTransformer<>())
                     .subscribe(getSubscriber(new ResultCallback<Map<String,Map<String, String>>>() {
                         @Override
@@ -287,7 +287,7 @@ public abstract class BaseSupplyRouteFragment extends BaseFragment implements Fl
         loadDialog.showDialog(OperationState.PROCESS.getTipMessage());
         // The "EMPAY_ROUTE" marker is never sent as an id.
         String routeID = "EMPAY_ROUTE".equals(routeId)?null:routeId;
-        ApiClient.getModuleApi().createRoute(routeID, JsonUtils.toUrlEncodedJson(routeParams))
+        ApiClient.getModuleApi().saveTripNode(routeID, JsonUtils.toUrlEncodedJson(routeParams))
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback<Map<String, String>>() {
                     @Override
@@ -331,7 +331,7 @@ public abstract class BaseSupplyRouteFragment extends BaseFragment implements Fl
     private void attachSupplyRoute() {
 
         loadDialog.showDialog(OperationState.PROCESS.getTipMessage());
-        ApiClient.getModuleApi().addSupplyRoute(JsonUtils.toUrlEncodedJson(routeParams.get(0)))
+        ApiClient.getModuleApi().saveWithoutTripNode(JsonUtils.toUrlEncodedJson(routeParams.get(0)))
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback<String>() {
                     @Override

@@ -426,7 +426,7 @@ public class HotelSupplementFragment extends BaseSupplyRouteFragment implements 
         }
         // city is passed as both the origin and destination city. The route id is null for a new
         // record, otherwise the existing one is updated.
-        Map<String, String> map = RouteRequestBuilder.build(supplyRoute == null ? null : supplyRoute.getId(), routeId, "001", checkInDateText, checkOutDateText, "", hotelName, "", city, city, stringBuffer.toString(), amount, explain);
+        Map<String, String> map = RouteRequestBuilder.buildSupplyRouteParams(supplyRoute == null ? null : supplyRoute.getId(), routeId, "001", checkInDateText, checkOutDateText, "", hotelName, "", city, city, stringBuffer.toString(), amount, explain);
         map.put("standardFlag", standardFlag);
         map.put("standardMemo", standardMemo);
         List<Map<String, String>> mapList = new ArrayList<>();

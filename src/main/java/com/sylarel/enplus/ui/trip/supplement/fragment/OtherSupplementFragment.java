@@ -191,7 +191,7 @@ public class OtherSupplementFragment extends BaseSupplyRouteFragment implements 
     public void onOverProofResult(String standardFlag, String standardMemo) {
         // Only the date, amount and explanation are filled. Cities are null and the other text
         // fields are empty.
-        Map<String, String> map = RouteRequestBuilder.build(supplyRoute == null ? null : supplyRoute.getId(), routeId, "004", dateText, "", "", "", "", null, null, "", amount, explain);
+        Map<String, String> map = RouteRequestBuilder.buildSupplyRouteParams(supplyRoute == null ? null : supplyRoute.getId(), routeId, "004", dateText, "", "", "", "", null, null, "", amount, explain);
         map.put("standardFlag", standardFlag);
         map.put("standardMemo", standardMemo);
         List<Map<String, String>> mapList = new ArrayList<>();

@@ -335,7 +335,7 @@ public class RentCarSupplementFragment extends BaseSupplyRouteFragment
         departureCity.setEnCityName(departurePlace);
         CityBean arrivalCity = new CityBean();
         arrivalCity.setEnCityName(arrivalPlace);
-        Map<String, String> map = RouteRequestBuilder.buildRouteParams(supplyRoute == null ? null : supplyRoute.getId(), routeId, "003", departDate, "", "","", "", departureCity, arrivalCity,
+        Map<String, String> map = RouteRequestBuilder.buildSupplyRouteParams(supplyRoute == null ? null : supplyRoute.getId(), routeId, "003", departDate, "", "","", "", departureCity, arrivalCity,
                 passengersIds.toString(), amount, explain);
         map.put("standardFlag", standardFlag);
         map.put("standardMemo", standardMsg);

@@ -360,7 +360,7 @@ public class TrainTicketSupplementFragment extends BaseSupplyRouteFragment imple
             }
         }
         // The seat name is sent as its code. A name outside the table is sent as "".
-        Map<String,String> routeParamsMap = RouteRequestBuilder.buildRouteParams(supplyRoute == null ? null:supplyRoute.getId(), routeId,
+        Map<String,String> routeParamsMap = RouteRequestBuilder.buildSupplyRouteParams(supplyRoute == null ? null:supplyRoute.getId(), routeId,
                 "002", departureDateText, "", trainNo, "", seatNameToCode(seatType),
                 departureCityBean, arrivalCityBean, buffer.toString(), amount, explain);
         routeParamsMap.put("standardFlag",standardFlag);

@@ -2,10 +2,10 @@ package com.sylarel.enplus.ui.chat.ui.pub.session;
 
 import android.text.TextUtils;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.tools.DateFormatUtils;
-import com.sylarel.enplus.tools.ObjectTextUtils;
+import com.sylarel.enplus.tools.DateUtils;
+import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.common.animation.StatusColorMapper;
 
 import java.util.Map;
@@ -34,19 +34,19 @@ public class CustomShareAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(e data) {
-        shareType = data.w(KEY_TYPE);
+    protected void parseData(JSONObject data) {
+        shareType = data.getString(KEY_TYPE);
         // The cast is unchecked: whatever is stored under shareData is kept as a map without
         // checking its value types.
         shareData = (Map<String, String>) data.get(KEY_DATA);
     }
 
     @Override
-    protected e packData() {
+    protected JSONObject packData() {
 
-        e data = new e();
-        data.a(KEY_TYPE,shareType);
-        data.a(KEY_DATA,shareData);
+        JSONObject data = new JSONObject();
+        data.put(KEY_TYPE,shareType);
+        data.put(KEY_DATA,shareData);
 
         return data;
     }
@@ -72,7 +72,7 @@ public class CustomShareAttachment extends CustomAttachment {
     public String getDataValue(String key) {
        // Returns "" when there is no map, no key, or the key is absent. A present key's value goes
        // through toText.
-       return shareData != null && key != null && shareData.containsKey(key) ? ObjectTextUtils.toText((Object) shareData.get(key)) : "";
+       return shareData != null && key != null && shareData.containsKey(key) ? StringUtils2.toText((Object) shareData.get(key)) : "";
     }
 
     /**
@@ -250,7 +250,7 @@ public class CustomShareAttachment extends CustomAttachment {
             case "1":                       //行程      第一个参数的返回数据
                 // Joins the two converted dates with "/", giving text shaped like
                 // yyyy-MM-dd/yyyy-MM-dd.
-                value = DateFormatUtils.formatDate(getDataValue("startTime"),"yyyy-MM-dd") + "/" + DateFormatUtils.formatDate(getDataValue("endTime"),"yyyy-MM-dd");
+                value = DateUtils.formatDate(getDataValue("startTime"),"yyyy-MM-dd") + "/" + DateUtils.formatDate(getDataValue("endTime"),"yyyy-MM-dd");
                 break;
             case "2":                       //订单      第一个参数的返回数据
                 // An unlisted nodeType leaves the value as "".
@@ -320,7 +320,7 @@ public class CustomShareAttachment extends CustomAttachment {
             case "5":                       //任务      第二个参数的返回数据
                 // The second value for a task is its endTime, matching the 截止时间 label from
                 // getKeyName2.
-                value = DateFormatUtils.formatDate(getDataValue("endTime"),"yyyy-MM-dd");
+                value = DateUtils.formatDate(getDataValue("endTime"),"yyyy-MM-dd");
                 break;
         }
 

@@ -1,0 +1,7 @@
+package com.sylarel.enplus.frame.rx.bus.event;
+
+/**
+ * 事件总线事件：ListRefreshEvent
+ */
+public class ListRefreshEvent {
+}

@@ -1,0 +1,24 @@
+package com.sylarel.enplus.ui.model.bean;
+
+import java.util.List;
+
+/**
+ * 基础数据模板的字段分组
+ */
+public class BModelClassifyBean {
+
+    private String name;
+    private List<ModelFieldBean> fields;
+
+    public String getName() {
+        return name;
+    }
+
+    public List<ModelFieldBean> getFields() {
+        return fields;
+    }
+
+    public void setFields(List<ModelFieldBean> fields) {
+        this.fields = fields;
+    }
+}
