@@ -171,16 +171,6 @@ public class OptionsPickerView<T> {
         this.options3Items = options3Items;
     }
 
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
-    public void dismiss() {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
-    }
-
     public void show() {
         final Context context = builder.context;
         LinearLayout root = new LinearLayout(context);

@@ -43,6 +43,12 @@ import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.UserServiceObserve;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -267,6 +273,46 @@ public class LocalIm implements AuthService, AuthServiceObserver, MsgService, Ms
         return new RecentContactImpl(k, sessionId, type, view(account, last), count == null ? 0 : count);
     }
 
+    /**
+     * Copies a file attachment to the SDK storage root, &lt;root&gt;/&lt;image|audio|video|file&gt;/&lt;md5&gt;, and an
+     * image also to &lt;root&gt;/thumb/&lt;md5&gt; as its thumbnail (the file itself), where the app looks for them.
+     */
+    private void keepAttachment(IMMessage message) {
+        if (!(message.getAttachment() instanceof FileAttachment) || options == null || options.sdkStorageRootPath == null) {
+            return;
+        }
+        FileAttachment attachment = (FileAttachment) message.getAttachment();
+        String source = attachment.getPath();
+        if (source == null || attachment.getMd5() == null) {
+            return;
+        }
+        String root = options.sdkStorageRootPath + "/";
+        MsgTypeEnum type = message.getMsgType();
+        String dir = type == MsgTypeEnum.image ? "image/" : type == MsgTypeEnum.audio ? "audio/"
+                : type == MsgTypeEnum.video ? "video/" : "file/";
+        copy(source, root + dir + attachment.getMd5());
+        if (type == MsgTypeEnum.image) {
+            copy(source, root + "thumb/" + attachment.getMd5());
+        }
+    }
+
+    private static void copy(String from, String to) {
+        File target = new File(to);
+        if (target.exists()) {
+            return;
+        }
+        target.getParentFile().mkdirs();
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            target.delete();
+        }
+    }
+
     // ---------------------------------------------------------------- AuthService
 
     @Override
@@ -312,6 +358,7 @@ public class LocalIm implements AuthService, AuthServiceObserver, MsgService, Ms
                 msg.setTime(System.currentTimeMillis());
                 msg.setStatus(MsgStatusEnum.success);
                 if (msg.getAttachment() != null) {
+                    keepAttachment(msg);
                     msg.setAttachStatus(AttachStatusEnum.transferred);
                 }
                 store(msg, true);
@@ -412,6 +459,7 @@ public class LocalIm implements AuthService, AuthServiceObserver, MsgService, Ms
             return new Done<>(ResponseCode.RES_ENONEXIST, null);
         }
         // the attachment's file is in this process already
+        keepAttachment(message);
         long size = attachment instanceof FileAttachment ? ((FileAttachment) attachment).getSize() : 0;
         notifyAll(progressObservers, new AttachmentProgress(message.getUuid(), size, size));
         message.setAttachStatus(AttachStatusEnum.transferred);

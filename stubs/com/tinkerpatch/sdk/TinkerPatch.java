@@ -28,10 +28,7 @@ public class TinkerPatch {
     }
 
     public static TinkerPatch with() {
-        if (instance == null) {
-            throw new IllegalStateException("TinkerPatch is not initialised, call init first");
-        }
-        return instance;
+        return init(TinkerPatchApplicationLike.getTinkerPatchApplicationLike());
     }
 
     public TinkerPatch reflectPatchLibrary() {

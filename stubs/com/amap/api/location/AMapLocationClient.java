@@ -19,12 +19,14 @@ import java.util.Locale;
 
 public class AMapLocationClient {
 
+    /** How long a once location waits for a fix before it reports a failure, in ms. */
+    private static final long TIMEOUT = 30000;
+
     private final Context context;
     private final LocationManager locationManager;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
-    private AMapLocation lastLocation;
     private boolean started;
 
     private final LocationListener providerListener = new LocationListener() {
@@ -57,7 +59,7 @@ public class AMapLocationClient {
         public void run() {
             if (started) {
                 stopLocation();
-                fail(AMapLocation.ERROR_CODE_FAILURE_LOCATION, "定位超时");
+                fail(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
             }
         }
     };
@@ -75,29 +77,15 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
-    public void unRegisterLocationListener(AMapLocationListener listener) {
-        if (this.listener == listener) {
-            this.listener = null;
-        }
-    }
-
-    public boolean isStarted() {
-        return started;
-    }
-
-    public AMapLocation getLastKnownLocation() {
-        return lastLocation;
-    }
-
     public void startLocation() {
         stopLocation();
         List<String> providers = providers();
         if (providers.isEmpty()) {
-            fail(AMapLocation.ERROR_CODE_FAILURE_LOCATION, "定位服务未开启");
+            fail(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
             return;
         }
         try {
-            if (option.isOnceLocation() && !option.isOnceLocationLatest()) {
+            if (option.isOnceLocation()) {
                 Location last = newestKnown(providers);
                 if (last != null) {
                     answer(last);
@@ -110,11 +98,11 @@ public class AMapLocationClient {
                         Looper.getMainLooper());
             }
             if (option.isOnceLocation()) {
-                mainHandler.postDelayed(timeout, option.getHttpTimeOut());
+                mainHandler.postDelayed(timeout, TIMEOUT);
             }
         } catch (SecurityException e) {
             stopLocation();
-            fail(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION, "缺少定位权限");
+            fail(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
         }
     }
 
@@ -194,11 +182,8 @@ public class AMapLocationClient {
             line.append(address.getAddressLine(i));
         }
         location.setAddress(line.toString());
-        location.setCountry(nonNull(address.getCountryName()));
-        location.setProvince(nonNull(address.getAdminArea()));
         location.setCity(nonNull(address.getLocality()));
         location.setDistrict(nonNull(address.getSubLocality()));
-        location.setStreet(nonNull(address.getThoroughfare()));
         location.setAoiName(nonNull(address.getFeatureName()));
     }
 
@@ -206,10 +191,9 @@ public class AMapLocationClient {
         return s == null ? "" : s;
     }
 
-    private void fail(int errorCode, String errorInfo) {
+    private void fail(int errorCode) {
         AMapLocation result = new AMapLocation(LocationManager.GPS_PROVIDER);
         result.setErrorCode(errorCode);
-        result.setErrorInfo(errorInfo);
         deliver(result);
     }
 
@@ -217,9 +201,6 @@ public class AMapLocationClient {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
-                    lastLocation = location;
-                }
                 if (listener != null) {
                     listener.onLocationChanged(location);
                 }

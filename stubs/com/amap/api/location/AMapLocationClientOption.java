@@ -1,5 +1,5 @@
 // Stand-in for AMap's com.amap.api.location.AMapLocationClientOption (AMap location SDK): how
-// AMapLocationClient locates (which providers, once or repeatedly, interval, timeout, with or without address).
+// AMapLocationClient locates (which providers, once or repeatedly, interval, with or without address).
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
@@ -15,17 +15,15 @@ public class AMapLocationClientOption {
 
     private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private boolean onceLocation = false;
-    private boolean onceLocationLatest = false;
     private boolean needAddress = true;
     private long interval = 2000;
-    private long httpTimeOut = 30000;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
         this.locationMode = mode;
         return this;
     }
 
-    public AMapLocationMode getLocationMode() {
+    AMapLocationMode getLocationMode() {
         return locationMode;
     }
 
@@ -34,18 +32,8 @@ public class AMapLocationClientOption {
         return this;
     }
 
-    public boolean isOnceLocation() {
+    boolean isOnceLocation() {
         return onceLocation;
-    }
-
-    /** Once location that waits for a fresh fix instead of answering with the last known one. */
-    public AMapLocationClientOption setOnceLocationLatest(boolean latest) {
-        this.onceLocationLatest = latest;
-        return this;
-    }
-
-    public boolean isOnceLocationLatest() {
-        return onceLocationLatest;
     }
 
     public AMapLocationClientOption setNeedAddress(boolean needAddress) {
@@ -53,7 +41,7 @@ public class AMapLocationClientOption {
         return this;
     }
 
-    public boolean isNeedAddress() {
+    boolean isNeedAddress() {
         return needAddress;
     }
 
@@ -62,17 +50,8 @@ public class AMapLocationClientOption {
         return this;
     }
 
-    public long getInterval() {
+    long getInterval() {
         return interval;
     }
 
-    /** How long a once location waits for a fix before it reports a failure, in ms. */
-    public AMapLocationClientOption setHttpTimeOut(long timeOut) {
-        this.httpTimeOut = timeOut;
-        return this;
-    }
-
-    public long getHttpTimeOut() {
-        return httpTimeOut;
-    }
 }

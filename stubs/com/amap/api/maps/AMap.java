@@ -51,7 +51,6 @@ public final class AMap {
     private OnCameraChangeListener cameraChangeListener;
     private MyLocationStyle myLocationStyle = new MyLocationStyle();
     private AMapLocationClient locationClient;
-    private AMapLocation myLocation;
     private Marker infoWindowMarker;
     private View infoWindowView;
 
@@ -61,10 +60,6 @@ public final class AMap {
 
     public UiSettings getUiSettings() {
         return uiSettings;
-    }
-
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
     }
 
     /** Applies the update at once and tells the camera listener, as the map does when a move ends. */
@@ -141,7 +136,6 @@ public final class AMap {
                 if (location == null || location.getErrorCode() != 0) {
                     return;
                 }
-                myLocation = location;
                 if (myLocationStyle.getMyLocationType() == MyLocationStyle.LOCATION_TYPE_LOCATE) {
                     moveCamera(CameraUpdateFactory.changeLatLng(
                             new LatLng(location.getLatitude(), location.getLongitude())));
@@ -149,10 +143,6 @@ public final class AMap {
             }
         });
         locationClient.startLocation();
-    }
-
-    public AMapLocation getMyLocation() {
-        return myLocation;
     }
 
     /** Called by Marker: puts the adapter's window for the marker on the map view, top centre. */
@@ -182,18 +172,12 @@ public final class AMap {
         infoWindowView = view;
     }
 
-    /** Called by Marker. */
-    public void hideInfoWindow(Marker marker) {
+    private void hideInfoWindow(Marker marker) {
         if (marker != null && marker == infoWindowMarker) {
             mapView.removeView(infoWindowView);
             infoWindowMarker = null;
             infoWindowView = null;
         }
-    }
-
-    /** Called by Marker. */
-    public boolean isInfoWindowShown(Marker marker) {
-        return marker != null && marker == infoWindowMarker;
     }
 
     /** Called by Marker. */

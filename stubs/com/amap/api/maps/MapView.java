@@ -45,9 +45,6 @@ public class MapView extends FrameLayout {
     public void onSaveInstanceState(Bundle outState) {
     }
 
-    public void onLowMemory() {
-    }
-
     public void onDestroy() {
         if (map != null) {
             map.setMyLocationEnabled(false);

@@ -2,7 +2,7 @@
 // search listeners receive.
 package com.amap.api.services.core;
 
-public class AMapException extends Exception {
+public class AMapException {
 
     /** The search answered. */
     public static final int CODE_AMAP_SUCCESS = 1000;
@@ -11,14 +11,6 @@ public class AMapException extends Exception {
     /** A query was missing or had no usable input. */
     public static final int CODE_AMAP_CLIENT_INVALID_PARAMETER = 1901;
 
-    private final int errorCode;
-
-    public AMapException(String message, int errorCode) {
-        super(message);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
+    private AMapException() {
     }
 }

@@ -2,23 +2,15 @@
 // park) around a reverse-geocoded point.
 package com.amap.api.services.geocoder;
 
-import com.amap.api.services.core.LatLonPoint;
-
 public class AoiItem {
 
     private final String aoiName;
-    private final LatLonPoint aoiCenterPoint;
 
-    public AoiItem(String aoiName, LatLonPoint aoiCenterPoint) {
+    AoiItem(String aoiName) {
         this.aoiName = aoiName;
-        this.aoiCenterPoint = aoiCenterPoint;
     }
 
     public String getAoiName() {
         return aoiName;
-    }
-
-    public LatLonPoint getAoiCenterPoint() {
-        return aoiCenterPoint;
     }
 }

@@ -12,11 +12,11 @@ public class GeocodeQuery {
         this.city = city;
     }
 
-    public String getLocationName() {
+    String getLocationName() {
         return locationName;
     }
 
-    public String getCity() {
+    String getCity() {
         return city;
     }
 }

@@ -6,16 +6,10 @@ import java.util.List;
 
 public class GeocodeResult {
 
-    private final GeocodeQuery geocodeQuery;
     private final List<GeocodeAddress> geocodeAddressList;
 
-    public GeocodeResult(GeocodeQuery geocodeQuery, List<GeocodeAddress> geocodeAddressList) {
-        this.geocodeQuery = geocodeQuery;
+    GeocodeResult(List<GeocodeAddress> geocodeAddressList) {
         this.geocodeAddressList = geocodeAddressList;
-    }
-
-    public GeocodeQuery getGeocodeQuery() {
-        return geocodeQuery;
     }
 
     public List<GeocodeAddress> getGeocodeAddressList() {

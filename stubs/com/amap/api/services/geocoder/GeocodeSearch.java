@@ -63,8 +63,7 @@ public class GeocodeSearch {
                         if (addresses != null) {
                             for (Address a : addresses) {
                                 if (a.hasLatitude() && a.hasLongitude()) {
-                                    found.add(new GeocodeAddress(addressLine(a), a.getAdminArea(), a.getLocality(),
-                                            a.getSubLocality(), new LatLonPoint(a.getLatitude(), a.getLongitude())));
+                                    found.add(new GeocodeAddress(addressLine(a), new LatLonPoint(a.getLatitude(), a.getLongitude())));
                                 }
                             }
                         }
@@ -72,7 +71,7 @@ public class GeocodeSearch {
                         code = AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION;
                     }
                 }
-                final GeocodeResult result = new GeocodeResult(query, found);
+                final GeocodeResult result = new GeocodeResult(found);
                 final int rCode = code;
                 mainHandler.post(new Runnable() {
                     @Override
@@ -106,10 +105,9 @@ public class GeocodeSearch {
                             Address a = addresses.get(0);
                             List<AoiItem> aois = new ArrayList<>();
                             if (!TextUtils.isEmpty(a.getFeatureName())) {
-                                aois.add(new AoiItem(a.getFeatureName(), point));
+                                aois.add(new AoiItem(a.getFeatureName()));
                             }
-                            found = new RegeocodeAddress(addressLine(a), a.getAdminArea(), a.getLocality(),
-                                    a.getSubLocality(), aois);
+                            found = new RegeocodeAddress(addressLine(a), a.getLocality(), aois);
                         }
                     } catch (Exception e) {
                         code = AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION;

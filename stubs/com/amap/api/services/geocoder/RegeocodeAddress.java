@@ -7,16 +7,12 @@ import java.util.List;
 public class RegeocodeAddress {
 
     private final String formatAddress;
-    private final String province;
     private final String city;
-    private final String district;
     private final List<AoiItem> aois;
 
-    public RegeocodeAddress(String formatAddress, String province, String city, String district, List<AoiItem> aois) {
+    RegeocodeAddress(String formatAddress, String city, List<AoiItem> aois) {
         this.formatAddress = formatAddress;
-        this.province = province;
         this.city = city;
-        this.district = district;
         this.aois = aois;
     }
 
@@ -24,16 +20,8 @@ public class RegeocodeAddress {
         return formatAddress;
     }
 
-    public String getProvince() {
-        return province;
-    }
-
     public String getCity() {
         return city;
-    }
-
-    public String getDistrict() {
-        return district;
     }
 
     public List<AoiItem> getAois() {

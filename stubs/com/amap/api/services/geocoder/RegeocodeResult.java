@@ -7,7 +7,7 @@ public class RegeocodeResult {
     private final RegeocodeQuery regeocodeQuery;
     private final RegeocodeAddress regeocodeAddress;
 
-    public RegeocodeResult(RegeocodeQuery regeocodeQuery, RegeocodeAddress regeocodeAddress) {
+    RegeocodeResult(RegeocodeQuery regeocodeQuery, RegeocodeAddress regeocodeAddress) {
         this.regeocodeQuery = regeocodeQuery;
         this.regeocodeAddress = regeocodeAddress;
     }

@@ -6,16 +6,10 @@ import java.util.List;
 
 public class DriveRouteResult extends RouteResult {
 
-    private final RouteSearch.DriveRouteQuery driveQuery;
     private final List<DrivePath> paths;
 
-    public DriveRouteResult(RouteSearch.DriveRouteQuery driveQuery, List<DrivePath> paths) {
-        this.driveQuery = driveQuery;
+    DriveRouteResult(List<DrivePath> paths) {
         this.paths = paths;
-    }
-
-    public RouteSearch.DriveRouteQuery getDriveQuery() {
-        return driveQuery;
     }
 
     public List<DrivePath> getPaths() {

@@ -12,7 +12,7 @@ public class RouteResult {
         return startPos;
     }
 
-    public void setStartPos(LatLonPoint startPos) {
+    void setStartPos(LatLonPoint startPos) {
         this.startPos = startPos;
     }
 
@@ -20,7 +20,7 @@ public class RouteResult {
         return targetPos;
     }
 
-    public void setTargetPos(LatLonPoint targetPos) {
+    void setTargetPos(LatLonPoint targetPos) {
         this.targetPos = targetPos;
     }
 }

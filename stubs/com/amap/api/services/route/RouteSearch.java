@@ -1,7 +1,7 @@
 // Stand-in for AMap's com.amap.api.services.route.RouteSearch (AMap search SDK: its routes come from AMap's
 // servers, which can't be reached here). Answers a driving query from its own points: one path of straight legs
-// from the start through the waypoints to the end, its length measured on the earth's surface and its time
-// reckoned at an average city driving speed. The listener is answered on the main thread.
+// from the start through the waypoints to the end, its length measured on the earth's surface. The listener is
+// answered on the main thread.
 package com.amap.api.services.route;
 
 import android.content.Context;
@@ -20,9 +20,6 @@ public class RouteSearch {
 
     /** Driving strategy: the default (speed first). */
     public static final int DrivingDefault = 0;
-
-    /** Average city driving speed used to reckon a path's time, in metres a second (30 km/h). */
-    private static final double CITY_SPEED = 30000.0 / 3600.0;
 
     public interface OnRouteSearchListener {
         void onBusRouteSearched(BusRouteResult result, int rCode);
@@ -43,49 +40,32 @@ public class RouteSearch {
             this.to = to;
         }
 
-        public LatLonPoint getFrom() {
+        LatLonPoint getFrom() {
             return from;
         }
 
-        public LatLonPoint getTo() {
+        LatLonPoint getTo() {
             return to;
         }
     }
 
     public static class DriveRouteQuery {
         private final FromAndTo fromAndTo;
-        private final int mode;
         private final List<LatLonPoint> passedByPoints;
-        private final List<List<LatLonPoint>> avoidpolygons;
-        private final String avoidRoad;
 
+        /** The driving mode, the areas and the road to avoid are taken but not used: the path is straight. */
         public DriveRouteQuery(FromAndTo fromAndTo, int mode, List<LatLonPoint> passedByPoints,
                                List<List<LatLonPoint>> avoidpolygons, String avoidRoad) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
             this.passedByPoints = passedByPoints;
-            this.avoidpolygons = avoidpolygons;
-            this.avoidRoad = avoidRoad;
         }
 
-        public FromAndTo getFromAndTo() {
+        FromAndTo getFromAndTo() {
             return fromAndTo;
         }
 
-        public int getMode() {
-            return mode;
-        }
-
-        public List<LatLonPoint> getPassedByPoints() {
+        List<LatLonPoint> getPassedByPoints() {
             return passedByPoints;
-        }
-
-        public List<List<LatLonPoint>> getAvoidpolygons() {
-            return avoidpolygons;
-        }
-
-        public String getAvoidRoad() {
-            return avoidRoad;
         }
     }
 
@@ -120,12 +100,12 @@ public class RouteSearch {
                 LatLonPoint a = points.get(i - 1);
                 LatLonPoint b = points.get(i);
                 Location.distanceBetween(a.getLatitude(), a.getLongitude(), b.getLatitude(), b.getLongitude(), legLength);
-                steps.add(new DriveStep(Arrays.asList(a, b), legLength[0]));
+                steps.add(new DriveStep(Arrays.asList(a, b)));
                 distance += legLength[0];
             }
             List<DrivePath> paths = new ArrayList<>();
-            paths.add(new DrivePath(distance, Math.round(distance / CITY_SPEED), steps));
-            result = new DriveRouteResult(query, paths);
+            paths.add(new DrivePath(distance, steps));
+            result = new DriveRouteResult(paths);
             result.setStartPos(query.getFromAndTo().getFrom());
             result.setTargetPos(query.getFromAndTo().getTo());
             rCode = AMapException.CODE_AMAP_SUCCESS;

@@ -27,7 +27,6 @@ public class Controller {
     private final OnGuideChangedListener listener;
     private final List<GuidePage> pages;
     private int current = -1;
-    private GuideLayout currentLayout;
 
     Controller(Builder builder) {
         this.activity = builder.activity;
@@ -57,32 +56,19 @@ public class Controller {
     private void showPage(int index) {
         current = index;
         if (index >= pages.size()) {
-            currentLayout = null;
             if (listener != null) {
                 listener.onRemoved(this);
             }
             return;
         }
         ViewGroup content = activity.findViewById(android.R.id.content);
-        currentLayout = new GuideLayout(activity, pages.get(index), new GuideLayout.OnPageClosedListener() {
+        GuideLayout layout = new GuideLayout(activity, pages.get(index), new GuideLayout.OnPageClosedListener() {
             @Override
             public void onPageClosed() {
                 showPage(current + 1);
             }
         });
-        content.addView(currentLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        content.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-    }
-
-    /** Takes the guide off the screen at once. */
-    public void remove() {
-        if (currentLayout != null && currentLayout.getParent() instanceof ViewGroup) {
-            ((ViewGroup) currentLayout.getParent()).removeView(currentLayout);
-            currentLayout = null;
-            current = pages.size();
-            if (listener != null) {
-                listener.onRemoved(this);
-            }
-        }
     }
 }

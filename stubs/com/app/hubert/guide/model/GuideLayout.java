@@ -105,9 +105,6 @@ public class GuideLayout extends FrameLayout {
                     canvas.drawCircle(rect.centerX(), rect.centerY(),
                             Math.max(rect.width(), rect.height()) / 2, clearPaint);
                     break;
-                case OVAL:
-                    canvas.drawOval(rect, clearPaint);
-                    break;
                 case ROUND_RECTANGLE:
                     canvas.drawRoundRect(rect, highLight.round, highLight.round, clearPaint);
                     break;

@@ -9,7 +9,7 @@ import android.view.View;
 public class HighLight {
 
     public enum Shape {
-        CIRCLE, RECTANGLE, OVAL, ROUND_RECTANGLE
+        CIRCLE, RECTANGLE, ROUND_RECTANGLE
     }
 
     final View view;
@@ -27,7 +27,7 @@ public class HighLight {
     }
 
     /** The view's bounds in the coordinates of the overlay, grown by the padding. */
-    public RectF getRectF(View overlay) {
+    RectF getRectF(View overlay) {
         RectF rect = new RectF();
         if (view == null) {
             return rect;

@@ -17,7 +17,4 @@ public class LoginInfo implements Serializable {
         return account;
     }
 
-    public String getToken() {
-        return token;
-    }
 }

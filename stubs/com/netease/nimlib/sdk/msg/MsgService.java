@@ -15,7 +15,6 @@ import com.netease.nimlib.sdk.team.model.IMMessageFilter;
 import java.util.List;
 
 public interface MsgService {
-    String MSG_CHATTING_ACCOUNT_ALL = "all";
     String MSG_CHATTING_ACCOUNT_NONE = null;
 
     InvocationFuture<Void> sendMessage(IMMessage message, boolean resend);

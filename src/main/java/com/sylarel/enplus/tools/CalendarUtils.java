@@ -275,7 +275,7 @@ public final class CalendarUtils {
                     // scroller position and the current top.
                     recyclerView.offsetTopAndBottom(scroller.getCurrY() - recyclerView.getTop());
                     CalendarUtils.setTopOffset(recyclerView.getTop());
-                    coordinatorLayout.b(recyclerView);
+                    coordinatorLayout.dispatchDependentViewsChanged(recyclerView);
                     ViewCompat.postOnAnimation(recyclerView, this);
                 }
             }
@@ -294,7 +294,7 @@ public final class CalendarUtils {
                 if (scroller.computeScrollOffset()) {
                     refreshLayout.offsetTopAndBottom(scroller.getCurrY() - refreshLayout.getTop());
                     CalendarUtils.setTopOffset(refreshLayout.getTop());
-                    coordinatorLayout.b(refreshLayout);
+                    coordinatorLayout.dispatchDependentViewsChanged(refreshLayout);
                     ViewCompat.postOnAnimation(refreshLayout, this);
                 }
             }

@@ -31,14 +31,14 @@ public class ChartDataSetSource {
     public static void loadImage(Context context, Object path, ImageView imageView) {
         Glide.with(context)
                 .load(path)
-                .apply(new RequestOptions().n())
+                .apply(new RequestOptions().fitCenter())
                 .into(imageView);
     }
 
     public static void loadImageSized(Context context, Object path, int width, int height, ImageView imageView) {
         Glide.with(context)
                 .load(path)
-                .apply(new RequestOptions().override(width, height).n())
+                .apply(new RequestOptions().override(width, height).fitCenter())
                 .into(imageView);
     }
 
@@ -47,14 +47,14 @@ public class ChartDataSetSource {
         Log.e(LOG_TAG, "show: "+path );
         Glide.with(context)
                 .load(path)
-                .apply(new RequestOptions().n().g(resourceId))
+                .apply(new RequestOptions().fitCenter().error(resourceId))
                 .into(imageView);
     }
 
     public static void loadImageCenterCrop(Context context, Object path, int resourceId, ImageView imageView) {
-        RequestOptions options = new RequestOptions().t().l()
-                .g(resourceId)
-                .e(resourceId);
+        RequestOptions options = new RequestOptions().dontAnimate().centerCrop()
+                .error(resourceId)
+                .placeholder(resourceId);
         Glide.with(context)
                 .load(path)
                 .apply(options)
@@ -62,7 +62,7 @@ public class ChartDataSetSource {
     }
 
     public static void loadImageDefault(Context context, Object path, ImageView imageView) {
-        RequestOptions options = new RequestOptions().t().n().r();
+        RequestOptions options = new RequestOptions().dontAnimate().fitCenter().circleCrop();
         Glide.with(context)
                 .load(path)
                 .apply(options)
@@ -73,10 +73,10 @@ public class ChartDataSetSource {
         // Glide keeps its request in the view's tag, so any tag left by other code is cleared
         // before the load starts.
         imageView.setTag(null);
-        RequestOptions options = new RequestOptions().t().n()
-                .g(resourceId)
-                .e(resourceId)
-                .r();
+        RequestOptions options = new RequestOptions().dontAnimate().fitCenter()
+                .error(resourceId)
+                .placeholder(resourceId)
+                .circleCrop();
         Glide.with(context)
                 .load(path)
                 .apply(options)
@@ -84,10 +84,10 @@ public class ChartDataSetSource {
     }
 
     public static void loadPlaceholderImage(Context context, Object path, int resourceId, ImageView imageView) {
-        RequestOptions options = new RequestOptions().t().n()
-                .g(resourceId)
-                .e(resourceId)
-                .r();
+        RequestOptions options = new RequestOptions().dontAnimate().fitCenter()
+                .error(resourceId)
+                .placeholder(resourceId)
+                .circleCrop();
         Glide.with(context)
                 .load(path)
                 .apply(options)
@@ -102,10 +102,10 @@ public class ChartDataSetSource {
             displayDensity = Resources.getSystem().getDisplayMetrics().density;
         }
         // 圆角半径按屏幕密度由dp换算为px
-        RequestOptions options = new RequestOptions().t().l()
-                .e(resourceId)
-                .g(resourceId)
-                .b(new RoundedCorners((int) (round * displayDensity)));
+        RequestOptions options = new RequestOptions().dontAnimate().centerCrop()
+                .placeholder(resourceId)
+                .error(resourceId)
+                .transform(new RoundedCorners((int) (round * displayDensity)));
         Glide.with(context)
                 .load(path)
                 .apply(options)
@@ -132,7 +132,7 @@ public class ChartDataSetSource {
             }
             return;
         }
-        RequestOptions options = new RequestOptions().t().n().r();
+        RequestOptions options = new RequestOptions().dontAnimate().fitCenter().circleCrop();
         Glide.with(context)
                 .load(path)
                 .listener(new RequestListener<Drawable>() {
@@ -160,7 +160,7 @@ public class ChartDataSetSource {
 
 
     public static void loadLocalImage(Context context, String path, int resourceId, ImageView imageView) {
-        RequestOptions options = new RequestOptions().t().g(resourceId).n();
+        RequestOptions options = new RequestOptions().dontAnimate().error(resourceId).fitCenter();
         Glide.with(context)
                 .load(path)
                 .apply(options)
@@ -176,7 +176,7 @@ public class ChartDataSetSource {
             }
             return;
         }
-        RequestOptions options = new RequestOptions().t().n();
+        RequestOptions options = new RequestOptions().dontAnimate().fitCenter();
         Glide.with(context)
                 .load(path)
                 .listener(new RequestListener<Drawable>() {
@@ -204,10 +204,10 @@ public class ChartDataSetSource {
             imageView.setImageBitmap(AvatarGenerator.getInstance().createCircleAvatar(text));
             return;
         }
-        RequestOptions options = new RequestOptions().t().n()
-                .g(resourceId)
-                .e(resourceId)
-                .r();
+        RequestOptions options = new RequestOptions().dontAnimate().fitCenter()
+                .error(resourceId)
+                .placeholder(resourceId)
+                .circleCrop();
         Glide.with(context)
                 .load(path)
                 .apply(options)

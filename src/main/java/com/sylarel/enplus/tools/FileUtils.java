@@ -164,6 +164,20 @@ public class FileUtils {
         return imgPath;
     }
 
+    /**
+     * 下载文件的存放目录，每个文件一个子目录（subDir，如文件编码的 MD5）
+     */
+    public static String getFileDir(String subDir) {
+        String uuid = AppConfig.APP_DIR + "file" + "/" + subDir + File.separator;
+        String imgPath = uuid + "";
+        String path = imgPath.substring(0, imgPath.lastIndexOf("/") + 1);
+        File file = new File(path);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        return imgPath;
+    }
+
     public static String getApkDir() {
         String uuid = AppConfig.APP_DIR + "apk" + "/";
         String imgPath = uuid + "";

@@ -54,8 +54,8 @@ public class JsonUtils {
         try {
             // Any parse failure makes the result false.
             JsonElement jsonElement = new JsonParser().parse(gsonable);
-            isJsonData = jsonElement.q();
-        } catch (com.google.gson.o e) {
+            isJsonData = jsonElement.isJsonObject();
+        } catch (com.google.gson.JsonParseException e) {
             isJsonData = false;
         }
         return isJsonData;
@@ -70,7 +70,7 @@ public class JsonUtils {
     public static String toJson(Object object) {
         String gsonStr = "";
         if (object != null)
-            gsonStr = new GsonBuilder().h().create().toJson(object);
+            gsonStr = new GsonBuilder().disableHtmlEscaping().create().toJson(object);
         return gsonStr;
     }
 
@@ -83,7 +83,7 @@ public class JsonUtils {
     public static String toUrlEncodedJson(Object object) {
         String gsonStr = "";
         if (object != null) {
-            gsonStr = new GsonBuilder().h().create().toJson(object);
+            gsonStr = new GsonBuilder().disableHtmlEscaping().create().toJson(object);
             try {
                 // Form encoding: {"a":1} becomes %7B%22a%22%3A1%7D, and spaces become "+".
                 gsonStr = URLEncoder.encode(gsonStr, "UTF-8");
@@ -155,12 +155,12 @@ public class JsonUtils {
         // each call.
         Gson gson = new GsonBuilder().registerTypeAdapter(
                 new TypeToken<Map<String, Object>>() {
-                }.b(), new MapDeserializer()).create();
+                }.getType(), new MapDeserializer()).create();
         Map<String, Object> jsonObjMap = null;
         if (gson != null)
             jsonObjMap = gson.fromJson(jsonObjStr,
                     new TypeToken<Map<String, Object>>() {
-                    }.b());
+                    }.getType());
         return jsonObjMap;
     }
 
@@ -178,7 +178,7 @@ public class JsonUtils {
         List<T> mList = new ArrayList<>();
         // Each element is converted with cls one by one, since a plain List type would lose T and
         // yield maps instead of cls instances.
-        for (final JsonElement elem : new JsonParser().parse(json).u()) {
+        for (final JsonElement elem : new JsonParser().parse(json).getAsJsonArray()) {
             mList.add(gson.fromJson(elem, cls));
         }
         return mList;

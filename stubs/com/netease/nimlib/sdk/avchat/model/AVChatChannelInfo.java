@@ -15,7 +15,4 @@ public class AVChatChannelInfo {
         return roomName;
     }
 
-    public long getTimeTagMs() {
-        return timeTagMs;
-    }
 }

@@ -19,9 +19,6 @@ public class AVChatData implements Serializable {
         this.extra = extra;
     }
 
-    public long getChatId() {
-        return chatId;
-    }
 
     public String getAccount() {
         return account;

@@ -7,13 +7,20 @@ import android.text.TextUtils;
 import android.net.Uri;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 public class FileAttachment implements MsgAttachment {
     protected String path;
     protected String displayName;
     protected long size;
-    protected String extension;
+    protected String ext;
     protected String url;
+    /** md5 of the file's content; the SDK keeps the file under its storage root by this name */
+    protected String md5;
 
     public FileAttachment() {
     }
@@ -23,18 +30,38 @@ public class FileAttachment implements MsgAttachment {
         this.size = file.length();
         this.displayName = TextUtils.isEmpty(displayName) ? file.getName() : displayName;
         int dot = file.getName().lastIndexOf('.');
-        this.extension = dot >= 0 ? file.getName().substring(dot + 1) : "";
+        this.ext = dot >= 0 ? file.getName().substring(dot + 1) : "";
         // the in-process server keeps the file where it is, so its url is the local file
         this.url = Uri.fromFile(file).toString();
+        this.md5 = md5(file);
+    }
+
+    private static String md5(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                digest.update(buffer, 0, read);
+            }
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest.digest()) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (IOException | NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
+
+    public String getMd5() {
+        return md5;
     }
 
     public String getPath() {
         return path != null && new File(path).exists() ? path : null;
     }
 
-    public String getPathForSave() {
-        return path;
-    }
 
     public String getThumbPath() {
         return getPath();
@@ -49,7 +76,7 @@ public class FileAttachment implements MsgAttachment {
     }
 
     public String getExtension() {
-        return extension;
+        return ext;
     }
 
     public String getUrl() {
@@ -59,6 +86,6 @@ public class FileAttachment implements MsgAttachment {
     @Override
     public String toJson(boolean send) {
         return "{\"path\":\"" + path + "\",\"name\":\"" + displayName + "\",\"size\":" + size
-                + ",\"ext\":\"" + extension + "\",\"url\":\"" + url + "\"}";
+                + ",\"md5\":\"" + md5 + "\",\"ext\":\"" + ext + "\",\"url\":\"" + url + "\"}";
     }
 }

@@ -7,23 +7,24 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 
 public class ImageAttachment extends FileAttachment {
-    private int width;
-    private int height;
+    /** the app reads the size under "w" and "h" */
+    private int w;
+    private int h;
 
     public ImageAttachment(File file, String displayName) {
         super(file, displayName);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getPath(), options);
-        width = options.outWidth;
-        height = options.outHeight;
+        w = options.outWidth;
+        h = options.outHeight;
     }
 
     public int getWidth() {
-        return width;
+        return w;
     }
 
     public int getHeight() {
-        return height;
+        return h;
     }
 }

@@ -56,9 +56,6 @@ public class CustomNotification implements Serializable {
         this.content = content;
     }
 
-    public String getApnsText() {
-        return apnsText;
-    }
 
     public void setApnsText(String apnsText) {
         this.apnsText = apnsText;

@@ -18,9 +18,6 @@ public class MemberPushOption implements Serializable {
         this.forcePush = forcePush;
     }
 
-    public String getForcePushContent() {
-        return forcePushContent;
-    }
 
     public void setForcePushContent(String forcePushContent) {
         this.forcePushContent = forcePushContent;

@@ -1,8 +1,9 @@
 package com.sylarel.enplus.frame.net;
 
-import b.z;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 import com.sylarel.enplus.frame.net.interceptor.CommonParamsInterceptor;
 import com.sylarel.enplus.frame.net.interceptor.ConnectionCheckInterceptor;
 import com.sylarel.enplus.frame.net.interceptor.FormBodyInterceptor;
@@ -50,27 +51,27 @@ public class HttpClientFactory {
     }
 
     //使用系统默认的https证书及主机名校验
-    public z createClient(){
-        new b.b.a_2(message -> {
+    public OkHttpClient createClient(){
+        new HttpLoggingInterceptor(message -> {
                     if (JsonUtils.isValidJson(message)) {
-                        f.c(message);
+                        Logger.json(message);
                         LogUtils.logVerbose(message);
                     }else {
-                        f.c(message, new Object[0]);
+                        Logger.d(message, new Object[0]);
                     }
                 }
-        ).a(b.b.a_2.a_3.BODY);
-        z.a_2 httpBuilder = new z.a_2();
-        httpBuilder.a(20, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
-                .a(new FormBodyInterceptor())
-                .a(new CommonParamsInterceptor())
-                .a(new ConnectionCheckInterceptor())
-                .a(new SessionOverdueInterceptor());
-        return httpBuilder.c();
+        ).setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
+        httpBuilder.connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .addInterceptor(new FormBodyInterceptor())
+                .addInterceptor(new CommonParamsInterceptor())
+                .addInterceptor(new ConnectionCheckInterceptor())
+                .addInterceptor(new SessionOverdueInterceptor());
+        return httpBuilder.build();
     }
 
-    public z createClientWithCerts(InputStream... certificates) {
+    public OkHttpClient createClientWithCerts(InputStream... certificates) {
         X509TrustManager trustManager;
         SSLSocketFactory sslSocketFactory;
         try {
@@ -81,27 +82,27 @@ public class HttpClientFactory {
         } catch (GeneralSecurityException e) {
             throw new RuntimeException(e);
         }
-        new b.b.a_2(message -> {
+        new HttpLoggingInterceptor(message -> {
             if (JsonUtils.isValidJson(message)) {
-                f.c(message);
+                Logger.json(message);
                 LogUtils.logVerbose(message);
             }else {
-                f.c(message, new Object[0]);
+                Logger.d(message, new Object[0]);
             }
-        } ).a(b.b.a_2.a_3.BODY);
-        z.a_2 httpBuilder = new z.a_2()
-                .a((HostnameVerifier) (hostname, session) -> true)
-                .a(15, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
-                .a(new FormBodyInterceptor())
-                .a(new CommonParamsInterceptor())
-                .a(new ConnectionCheckInterceptor())
-                .a(new SessionOverdueInterceptor());
+        } ).setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder()
+                .hostnameVerifier((HostnameVerifier) (hostname, session) -> true)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .addInterceptor(new FormBodyInterceptor())
+                .addInterceptor(new CommonParamsInterceptor())
+                .addInterceptor(new ConnectionCheckInterceptor())
+                .addInterceptor(new SessionOverdueInterceptor());
         // 只信任内置证书；证书加载失败时使用系统默认校验
         if (trustManager != null) {
-            httpBuilder.a(sslSocketFactory, trustManager);
+            httpBuilder.sslSocketFactory(sslSocketFactory, trustManager);
         }
-        return httpBuilder.c();
+        return httpBuilder.build();
     }
 
     private X509TrustManager createTrustManager(InputStream[] certificates) {

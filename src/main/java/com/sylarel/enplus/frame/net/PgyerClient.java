@@ -1,29 +1,31 @@
 package com.sylarel.enplus.frame.net;
 
-import b.z;
+import okhttp3.OkHttpClient;
 
-import c.m;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.sylarel.enplus.api.PgyerApi;
 
 public class PgyerClient {
-    private m retrofit;
+    private Retrofit retrofit;
     private PgyerApi pgyerApi;
 
-    private z httpClient;
+    private OkHttpClient httpClient;
 
     public PgyerClient(){
         HttpClientFactory factory = new HttpClientFactory();
     }
 
     private void initRetrofit() {
-        retrofit = new m.a_2()
-                .a(httpClient)
-                .a(c.b.a.a_2.a())
-                .a(c.a.a.e.a())
-                .a("https://www.pgyer.com")
-                .a();
-        pgyerApi = retrofit.a(PgyerApi.class);
+        retrofit = new Retrofit.Builder()
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrl("https://www.pgyer.com")
+                .build();
+        pgyerApi = retrofit.create(PgyerApi.class);
     }
 
     public PgyerApi getPgyerApi() {

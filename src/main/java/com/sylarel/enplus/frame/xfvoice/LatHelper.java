@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.sylarel.enplus.tools.LogUtils;
-import com.sylarel.enplus.ui.main.constant.TtsMenu;
-import com.sylarel.enplus.ui.main.constant.VoiceKeys;
-import com.sylarel.enplus.ui.main.constant.VoiceMenu;
+import com.sylarel.enplus.ui.main.voice.TtsMenu;
+import com.sylarel.enplus.ui.main.voice.VoiceKeys;
+import com.sylarel.enplus.ui.main.voice.VoiceMenu;
 import com.sylarel.enplus.ui.main.bean.VoiceResult;
 import com.sylarel.enplus.ui.main.tools.VoiceMenuHandler;
 import com.iflytek.cloud.InitListener;

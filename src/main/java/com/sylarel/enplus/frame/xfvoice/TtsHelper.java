@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.sylarel.enplus.tools.StringUtils2;
-import com.sylarel.enplus.ui.main.constant.TtsMenu;
+import com.sylarel.enplus.ui.main.voice.TtsMenu;
 import com.sylarel.enplus.ui.main.bean.VoiceResult;
 import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
@@ -24,7 +24,7 @@ public class TtsHelper {
 
     private VoiceResult voiceResult;
     private boolean clearAfterSpeak;
-    private TtsCallback callback;
+    private VoiceResultListener callback;
 
     public TtsHelper(Context context) {
         this.context = context;
@@ -96,7 +96,7 @@ public class TtsHelper {
         }
     }
 
-    public void setCallback(TtsCallback callback) {
+    public void setCallback(VoiceResultListener callback) {
         this.callback = callback;
     }
 

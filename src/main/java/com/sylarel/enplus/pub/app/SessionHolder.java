@@ -430,4 +430,15 @@ public final class SessionHolder {
         SharedPrefsUtil.putValue(context, "cur_skin", newSkin);
     }
 
+    /**
+     * 上次成功应用的皮肤名称
+     */
+    public static String getLastSkin() {
+        return StringUtils2.valueOf(SharedPrefsUtil.getValue(context, "last_skin", "default"));
+    }
+
+    public static void setLastSkin(String skinName) {
+        SharedPrefsUtil.putValue(context, "last_skin", skinName);
+    }
+
 }

@@ -95,11 +95,11 @@ public class PermissionRequest {
         this.target = target;
     }
 
-    public static PermissionRequest of(Activity activity) {
+    public static PermissionRequest with(Activity activity) {
         return new PermissionRequest(activity);
     }
 
-    public static PermissionRequest of(Fragment fragment) {
+    public static PermissionRequest with(Fragment fragment) {
         return new PermissionRequest(fragment);
     }
 

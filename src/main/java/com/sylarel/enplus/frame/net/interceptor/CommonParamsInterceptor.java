@@ -2,11 +2,11 @@ package com.sylarel.enplus.frame.net.interceptor;
 
 import android.os.Build;
 
-import b.HttpUrl;
-import b.Interceptor;
-import b.MediaType;
-import b.Request;
-import b.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.sylarel.enplus.base.ActivityStack;
 import com.sylarel.enplus.base.BaseApplication;
@@ -23,7 +23,7 @@ import java.io.IOException;
 
 public class CommonParamsInterceptor implements Interceptor {
 
-    public static final MediaType FORM_MEDIA_TYPE = MediaType.a("application/x-www-form-urlencoded; charset=utf-8");
+    public static final MediaType FORM_MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
     private static final String TAG = CommonParamsInterceptor.class.getSimpleName();
 
     @Override
@@ -31,28 +31,28 @@ public class CommonParamsInterceptor implements Interceptor {
         // The same curTime string feeds both curTime and checkStr, so both must be built from this
         // one value.
         String curTime = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
-        Request request = chain.a();
-        HttpUrl.Builder builder = request.a().v();
+        Request request = chain.request();
+        HttpUrl.Builder builder = request.url().newBuilder();
         // These parameters go on every request, whether or not a user is logged in.
-        builder.a("key", "ANDROID")
-                .a("machineType", Build.MODEL)
-                .a("machineCode", PhoneUtils.getMachineCode(BaseApplication.getContext()))
-                .a("appVersion", PhoneUtils.getAppVersion(BaseApplication.getContext()))
-                .a("channelType", "ANDROID")
-                .a("curTime", curTime)
-                .a("checkStr", PhoneUtils.buildCheckStr(curTime));
+        builder.addQueryParameter("key", "ANDROID")
+                .addQueryParameter("machineType", Build.MODEL)
+                .addQueryParameter("machineCode", PhoneUtils.getMachineCode(BaseApplication.getContext()))
+                .addQueryParameter("appVersion", PhoneUtils.getAppVersion(BaseApplication.getContext()))
+                .addQueryParameter("channelType", "ANDROID")
+                .addQueryParameter("curTime", curTime)
+                .addQueryParameter("checkStr", PhoneUtils.buildCheckStr(curTime));
         // Only a logged-in user adds account, appSessionId and tenantId.
         if(SessionHolder.hasCurrentUser()) {
-            builder.a("account", SessionHolder.getCurrentUserOrEmpty().getAccount());
-            builder.a("appSessionId", SessionHolder.getCurrentUserOrEmpty().getAppSessionId());
+            builder.addQueryParameter("account", SessionHolder.getCurrentUserOrEmpty().getAccount());
+            builder.addQueryParameter("appSessionId", SessionHolder.getCurrentUserOrEmpty().getAppSessionId());
             LogUtils.logInfo(TAG, "intercept: appSessionId added");
-            builder.a("tenantId", ActivityStack.getInstance().currentActivity().getTenantId());
+            builder.addQueryParameter("tenantId", ActivityStack.getInstance().currentActivity().getTenantId());
         }
         // submitToken comes from whichever activity is on top when the request is built. It is
         // skipped when there is none.
         if (ActivityStack.getInstance().currentActivity() != null) {
-            builder.a("submitToken",ActivityStack.getInstance().currentActivity().submitToken);
+            builder.addQueryParameter("submitToken",ActivityStack.getInstance().currentActivity().submitToken);
         }
-        return chain.a(request.f().a(builder.c()).d());
+        return chain.proceed(request.newBuilder().url(builder.build()).build());
     }
 }

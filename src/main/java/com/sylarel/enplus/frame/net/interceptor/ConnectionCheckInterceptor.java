@@ -1,7 +1,7 @@
 package com.sylarel.enplus.frame.net.interceptor;
 
-import b.Interceptor;
-import b.Response;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import com.sylarel.enplus.frame.net.NoNetworkException;
 import com.sylarel.enplus.pub.app.SessionHolder;
@@ -21,6 +21,6 @@ public class ConnectionCheckInterceptor implements Interceptor {
         if (!NetworkUtil.isConnected(SessionHolder.context)) {
             throw new NoNetworkException();
         }
-        return chain.a(chain.a());
+        return chain.proceed(chain.request());
     }
 }

@@ -1,10 +1,10 @@
 package com.sylarel.enplus.frame.net.interceptor;
 
-import b.Interceptor;
-import b.MediaType;
-import b.Request;
-import b.RequestBody;
-import b.Response;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import okio.Buffer;
 
@@ -18,11 +18,11 @@ public class FormBodyInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.a();
+        Request request = chain.request();
         // Every request is resent with a form content type, whatever type its body had before.
-        Response response = chain.a(request.f()
-                .a(RequestBody.a(MediaType.a("application/x-www-form-urlencoded;charset=UTF-8"), bodyToString(request.d())))
-                .d());
+        Response response = chain.proceed(request.newBuilder()
+                .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), bodyToString(request.body())))
+                .build());
         return response;
     }
 
@@ -35,10 +35,10 @@ public class FormBodyInterceptor implements Interceptor {
             final RequestBody copy = request;
             final Buffer buffer = new Buffer();
             if(copy != null)
-                copy.a(buffer);
+                copy.writeTo(buffer);
             else
                 return "";
-            return buffer.t();
+            return buffer.readUtf8();
         } catch (final IOException e) {
             return "did not work";
         }

@@ -1,8 +1,8 @@
 package com.sylarel.enplus.frame.net.interceptor;
 
-import b.Interceptor;
-import b.Request;
-import b.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.sylarel.enplus.tools.LogUtils;
 
@@ -15,10 +15,10 @@ public class LoggingInterceptor implements Interceptor{
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.a();
+        Request request = chain.request();
         // Only the request's toString is logged. The request and its response pass through
         // unchanged.
         LogUtils.logVerbose("请求："+request.toString());
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

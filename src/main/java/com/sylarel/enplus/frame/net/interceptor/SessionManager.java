@@ -70,7 +70,7 @@ public class SessionManager {
                     try {
                         // This logs in again with the stored password. An IOException leaves
                         // sessionRefreshed false, so a later call can try again.
-                        BaseData<UserInfo> baseData = ApiClient.getFileApi().loginCall(password, "0").a().f();
+                        BaseData<UserInfo> baseData = ApiClient.getFileApi().loginCall(password, "0").execute().body();
                         if (baseData != null) {
                             // Each handled outcome below returns true. Only a successful login
                             // stores the new user data.
@@ -79,7 +79,7 @@ public class SessionManager {
                                 Intent intent = new Intent(SessionHolder.context, LoginActivity.class);
                                 ActivityStack.getInstance().currentActivity().startActivity(intent);
                                 //取消invalidate
-                                ApiClient.getInstance().getHttpClient().u().d();
+                                ApiClient.getInstance().getHttpClient().dispatcher().cancelAll();
                                 sessionRefreshed = true;
                                 return true;
                             } else if(baseData.isOtherClientLogin()) {
@@ -102,7 +102,7 @@ public class SessionManager {
                                     });
                                 }
                                 //取消invalidate
-                                ApiClient.getInstance().getHttpClient().u().d();
+                                ApiClient.getInstance().getHttpClient().dispatcher().cancelAll();
                                 loginAlertDialog.showDialog(SessionHolder.getContext().getResources().getString(R.string.other_land_reland));
                                 sessionRefreshed = true;
                                 Looper.loop();
@@ -121,7 +121,7 @@ public class SessionManager {
                                     });
                                 }
                                 //取消invalidate
-                                ApiClient.getInstance().getHttpClient().u().d();
+                                ApiClient.getInstance().getHttpClient().dispatcher().cancelAll();
                                 loginAlertDialog.showDialog(SessionHolder.getContext().getResources().getString(R.string.outhorize_land_reland));
                                 Looper.loop();
                                 sessionRefreshed = true;

@@ -1,10 +1,10 @@
 package com.sylarel.enplus.frame.net.interceptor;
 
-import b.HttpUrl;
-import b.Interceptor;
-import b.Request;
-import b.Response;
-import b.ResponseBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.WsReconnectEvent;
@@ -27,8 +27,8 @@ public class SessionOverdueInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.a();
-        Response response = chain.a(request);
+        Request request = chain.request();
+        Response response = chain.proceed(request);
         // An expired session is retried once with the refreshed id. The retried response is
         // returned without being checked again.
         if (isSessionOverdue(response)) {
@@ -37,10 +37,10 @@ public class SessionOverdueInterceptor implements Interceptor {
             // 更新websocket session
             EventBus.getInstance().post(new WsReconnectEvent());
             // 用新session重发请求
-            HttpUrl.Builder builder = request.a().v();
-            builder.o("appSessionId");//先移除後添加，以免同名
-            builder.b("appSessionId", SessionHolder.getCurrentUserOrEmpty().getAppSessionId());
-            return response = chain.a(request.f().a(builder.c()).d());
+            HttpUrl.Builder builder = request.url().newBuilder();
+            builder.removeAllEncodedQueryParameters("appSessionId");//先移除後添加，以免同名
+            builder.addEncodedQueryParameter("appSessionId", SessionHolder.getCurrentUserOrEmpty().getAppSessionId());
+            return response = chain.proceed(request.newBuilder().url(builder.build()).build());
         }
         return response;
     }
@@ -52,13 +52,13 @@ public class SessionOverdueInterceptor implements Interceptor {
      */
     private boolean isSessionOverdue(Response response) {
         // A body that fails to parse, is not JSON, or parses to null counts as not expired.
-        ResponseBody body = response.h();
+        ResponseBody body = response.body();
         try {
-            BufferedSource source = body.c();
-            source.b(Long.MAX_VALUE);
+            BufferedSource source = body.source();
+            source.request(Long.MAX_VALUE);
             @SuppressWarnings("ConstantConditions")
-            String json = source.c().E().t();
-            BaseData baseData = gson.a(json, BaseData.class);
+            String json = source.buffer().clone().readUtf8();
+            BaseData baseData = gson.fromJson(json, BaseData.class);
             if (baseData != null && baseData.isSessionOverdue()) {
                 return true;
             }

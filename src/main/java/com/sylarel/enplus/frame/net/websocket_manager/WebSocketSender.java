@@ -1,6 +1,6 @@
 package com.sylarel.enplus.frame.net.websocket_manager;
 
-import b.ai;
+import okhttp3.Request;
 
 import okio.ByteString;
 
@@ -22,7 +22,7 @@ interface WebSocketSender {
 
     boolean isOpen();
 
-    ai getRequest();
+    Request getRequest();
 
     int queueSize();
 }

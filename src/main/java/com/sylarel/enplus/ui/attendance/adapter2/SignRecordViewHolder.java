@@ -118,7 +118,7 @@ public class SignRecordViewHolder extends RecyclerView.ViewHolder {
                 billStatusTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BillActivity.start(itemView.getContext(), bill.getId());
+                        BillActivity.startDetail(itemView.getContext(), bill.getId());
                     }
                 });
             } else {

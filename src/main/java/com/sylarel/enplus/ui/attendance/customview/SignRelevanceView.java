@@ -289,7 +289,7 @@ public class SignRelevanceView extends LinearLayout implements View.OnClickListe
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // Timestamped name, so each capture gets its own file under the image
                     // directory.
-                    photoPath = FileUtils.getImageDir() + System.currentTimeMillis() + ".jpeg";
+                    photoPath = FileUtils.getImgDir() + System.currentTimeMillis() + ".jpeg";
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
                     activity.startActivityForResult(intent, requestCapture);
                 } else {

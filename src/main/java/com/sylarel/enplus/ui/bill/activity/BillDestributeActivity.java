@@ -262,7 +262,7 @@ public class BillDestributeActivity extends BaseActivity implements View.OnClick
                         // Refreshes the bill list, the pending list and the approved list.
                         EventBus.getInstance().post(new EventMessage(MainMenuType.BILL_LIST, MainMenuType.BILL_PEND, MainMenuType.BILL_APPROVED));
                         setResult(RESULT_OK);
-                        promptDialog.successActivity(OperationState.PROCESS.getTip());
+                        promptDialog.successActivity(OperationState.PROCESS.getSuccessMessage());
                     }
 
                     @Override
@@ -294,7 +294,7 @@ public class BillDestributeActivity extends BaseActivity implements View.OnClick
                         EventBus.getInstance().post(new ListRefreshEvent());
                         EventBus.getInstance().post(new EventMessage(MainMenuType.BILL_LIST, MainMenuType.BILL_PEND, MainMenuType.BILL_APPROVED));
                         setResult(RESULT_OK);
-                        promptDialog.successActivity(OperationState.PROCESS.getTip());
+                        promptDialog.successActivity(OperationState.PROCESS.getSuccessMessage());
                     }
 
                     @Override

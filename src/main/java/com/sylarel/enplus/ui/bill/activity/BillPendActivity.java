@@ -170,7 +170,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
                         List<TaskBean> list = taskData.getRecords();
                         processDataAndLayout(list);
 
-                        if (SessionHolder.getInstance().isOpenMainBatch()){
+                        if (SessionHolder.getCurrentUserOrEmpty().isOpenMainBatch()){
                             if (curType == 1) {
                                 // The batch bar needs more than 3 rows loaded and a last page
                                 // shorter than 20. Example: 25 pending tasks load as 20 (no bar),
@@ -290,7 +290,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
                 mAdapter.notifyDataSetChanged();
                 enableSwipeActions();
 
-                if (SessionHolder.getInstance().isOpenMainBatch()){
+                if (SessionHolder.getCurrentUserOrEmpty().isOpenMainBatch()){
                     if (curType == 1){
                         agreeLayout.setVisibility(View.GONE);
                         if (batchVisible){
@@ -413,7 +413,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
         super.onListItemLongClick(groupPosition, childPosition);
         // Batch mode is entered only when main batch is switched on. Swipe actions are cleared so
         // rows can be selected without swiping.
-        if (SessionHolder.getInstance().isOpenMainBatch()){
+        if (SessionHolder.getCurrentUserOrEmpty().isOpenMainBatch()){
             if (!batchMode){
                 batchMode = true;
                 titlebar.setLeftIcon("a00_01_zc_qx");

@@ -154,7 +154,7 @@ public class BillDateView extends LinearLayout implements View.OnClickListener {
     }
 
     //隐藏多余的底部分割线
-    public void hideUnusedLine() {
+    public void markLastItem() {
         if (dateProperty.isDateRange()) {
             if (dateProperty.isStatisticalDate()) {
                 statisticsEndLine.setVisibility(GONE);

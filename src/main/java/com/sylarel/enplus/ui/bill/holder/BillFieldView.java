@@ -71,7 +71,7 @@ public class BillFieldView extends LinearLayout {
         bottomLine = view.findViewById(R.id.bill_field_bottom_line);
         starTxt = (TextView) view.findViewById(R.id.bill_field_star_tv);
         applyFieldStyle();
-        SkinHelper.instance.applySkinToViews(view);
+        SkinHelper.applySkinToViews(view);
     }
 
     /**
@@ -124,7 +124,7 @@ public class BillFieldView extends LinearLayout {
             editView.setCanEdit(false);
             tagImg.setVisibility(VISIBLE);
         }
-        SkinHelper.instance.applySkinToViews(tagImg);
+        SkinHelper.applySkinToViews(tagImg);
     }
 
     /**
@@ -334,13 +334,13 @@ public class BillFieldView extends LinearLayout {
         }
         // The icon is made visible for every type, even when none of the branches above matched.
         tagImg.setVisibility(VISIBLE);
-        SkinHelper.instance.applySkinToViews(tagImg);
+        SkinHelper.applySkinToViews(tagImg);
     }
 
     public void showPlusIcon() {
         tagImg.setTag("skin:a06_l_glxcd:src");
         tagImg.setVisibility(VISIBLE);
-        SkinHelper.instance.applySkinToViews(tagImg);
+        SkinHelper.applySkinToViews(tagImg);
     }
 
     /**
@@ -353,18 +353,18 @@ public class BillFieldView extends LinearLayout {
         budgetAvailable = budgetBean.getAvaliableAmount();
         switch (budgetBean.getResult()) {
             case "A":
-                editView.setTextColor(SkinHelper.instance.getColor("Z12"));
+                editView.setTextColor(SkinHelper.getColor("Z12"));
                 break;
             case "B":
-                editView.setTextColor(SkinHelper.instance.getColor("Z8"));
+                editView.setTextColor(SkinHelper.getColor("Z8"));
                 break;
             case "C":
-                editView.setTextColor(SkinHelper.instance.getColor("Z19"));
+                editView.setTextColor(SkinHelper.getColor("Z19"));
                 break;
             default:
                 break;
         }
-        SkinHelper.instance.applySkinToViews(editView);
+        SkinHelper.applySkinToViews(editView);
         // Only results "B" and "C" show the icon and the budget dialog. Other results leave the
         // icon as it was.
         if ("B".equals(budgetBean.getResult()) ||
@@ -377,7 +377,7 @@ public class BillFieldView extends LinearLayout {
                     new BudgetDialog2(context, budgetParent, budgetAvailable).show();
                 }
             });
-            SkinHelper.instance.applySkinToViews(tagImg);
+            SkinHelper.applySkinToViews(tagImg);
         }
     }
 

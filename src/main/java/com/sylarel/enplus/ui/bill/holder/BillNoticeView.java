@@ -44,9 +44,9 @@ public class BillNoticeView extends LinearLayout implements AdapterView.OnItemCl
     private void initViews() {
         View view = LayoutInflater.from(activity).inflate(R.layout.view_bill_notice,this);
         noticeGrid = (NoScrollGridView) view.findViewById(R.id.gridview);
-        SkinHelper.instance.applySkinToViews(view);
+        SkinHelper.applySkinToViews(view);
         noticeGrid.setOnItemClickListener(this);
-        SkinHelper.instance.applySkinToViews(view);
+        SkinHelper.applySkinToViews(view);
     }
 
     private void initData() {

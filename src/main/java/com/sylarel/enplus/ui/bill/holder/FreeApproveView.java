@@ -63,14 +63,14 @@ public class FreeApproveView extends LinearLayout implements AdapterView.OnItemC
         mainLayout = (LinearLayout) view.findViewById(R.id.free_approve_main_layout);
         approveTxt = (TextView) view.findViewById(R.id.free_approve_tv);
         lineView = view.findViewById(R.id.free_approve_line);
-        SkinHelper.instance.applySkinToViews(view);
+        SkinHelper.applySkinToViews(view);
         approveGrid.setOnItemClickListener(this);
     }
 
     public void refreshSkin() {
         mainLayout.setTag("skin:transparent:bg");
         approveTxt.setTag("skin:Z24:textColor");
-        SkinHelper.instance.applySkinToViews(mainLayout, approveTxt);
+        SkinHelper.applySkinToViews(mainLayout, approveTxt);
         lineView.setVisibility(View.GONE);
         if (adapter != null) {
             adapter.setHighlighted(true);

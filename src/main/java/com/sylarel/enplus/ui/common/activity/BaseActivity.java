@@ -295,7 +295,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenSh
                 if (mCompositeSubscription != null && !mCompositeSubscription.isUnsubscribed()) {
                     //返回的对象成功
                     if (baseData.isSuccess()) {
-                        callback.onSuccess(baseData.getRspData());
+                        callback.onSuccess((T) baseData.getRspData());
                     } else if (baseData.isOtherClientLogin()) {    //客户端被挤
                         // Built once per page and reused by all three login branches. The confirm
                         // listener, with the callback and response it captured, stays the one from

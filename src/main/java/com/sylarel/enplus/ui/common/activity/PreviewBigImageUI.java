@@ -169,7 +169,7 @@ public class PreviewBigImageUI extends Dialog implements View.OnClickListener,
                                 .setParams(imageUrl)
                                 .setSelectType(SelectPersonType.SELECT_SHARE_BIG_IMG).isShowPost(true)
                                 .isShowExitContacts(true)
-                                .setFilterSelect(SessionHolder.getSession().getUserId())
+                                .setFilterSelect(SessionHolder.getCurrentUserOrEmpty().getUserId())
                                 .build();
 
                         ContactsActivity.start(context, option);
@@ -232,7 +232,7 @@ public class PreviewBigImageUI extends Dialog implements View.OnClickListener,
             // attachment download base URL. This happens after fileName is computed, so the file
             // name comes from the URL as passed in.
             if (imageUrl != null && !imageUrl.contains("http")) {
-                imageUrl = SessionHolder.getSession().getAttachmentDownUrl() + imageUrl;
+                imageUrl = SessionHolder.getCurrentUserOrEmpty().getAttachmentDownUrl() + imageUrl;
             }
             loadDialog.showDialog("正在保存...");
             // Glide delivers the bitmap asynchronously, so the path returned below names the

@@ -95,7 +95,7 @@ public class PreviewImageUI extends BaseActivity implements PhotoViewAttacher.On
 
     @Override
     public void initView() {
-        getSupportActionBar().n();
+        getSupportActionBar().hide();
         saveTv.setVisibility(View.GONE);
         // Shows a 1-based counter, e.g. index 2 of 5 images shows "3/5"; with no list only the
         // 1-based index is shown.
@@ -194,13 +194,13 @@ public class PreviewImageUI extends BaseActivity implements PhotoViewAttacher.On
                 // anything else is a relative path and gets the attachment image base URL in
                 // front.
                 if (imgUrl.startsWith(Environment.getExternalStorageDirectory()+"") || imgUrl.startsWith("http")) {
-                    Glide.a(PreviewImageUI.this)
-                            .a(imgUrl)
-                            .a(photoView);
+                    Glide.with(PreviewImageUI.this)
+                            .load(imgUrl)
+                            .into(photoView);
                 } else {
                     String net = imgUrl;
-                    Glide.a(PreviewImageUI.this)
-                            .a(SessionHolder.getCurrentUserOrEmpty().getAttachmentImgUrl() + net).a(photoView);
+                    Glide.with(PreviewImageUI.this)
+                            .load(SessionHolder.getCurrentUserOrEmpty().getAttachmentImgUrl() + net).into(photoView);
                 }
             }
             container.addView(photoView, ViewPager.LayoutParams.MATCH_PARENT, ViewPager.LayoutParams.MATCH_PARENT);
@@ -252,10 +252,10 @@ public class PreviewImageUI extends BaseActivity implements PhotoViewAttacher.On
                 urlPath = SessionHolder.getCurrentUserOrEmpty().getAttachmentDownUrl() + urlPath;
             }
             loadDialog.showDialog("\u6b63\u5728\u4fdd\u5b58...");
-            Glide.a(this)
-                    .j()
-                    .a(urlPath)
-                    .a(new SimpleTarget<Bitmap>() {
+            Glide.with(this)
+                    .asBitmap()
+                    .load(urlPath)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             closeLoadDialog();

@@ -1,7 +1,7 @@
 package com.sylarel.enplus.ui.common.adapter;
 
 import android.content.Context;
-import android.support.annotation.ai;
+import android.support.annotation.RequiresApi;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +54,7 @@ public class HotCityAdapter extends BaseAdapter{
         return position;
     }
 
-    @ai(b = 16)
+    @RequiresApi(api = 16)
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         HotCityViewHolder holder;

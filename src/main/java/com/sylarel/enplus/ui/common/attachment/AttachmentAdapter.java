@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.ae;
-import b.e;
-import b.f;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.net.progress.listener.ProgressListener;
@@ -129,9 +129,9 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentViewHolder
      * the state returns to NOT_STARTED so a later tap retries.
      */
     private void downloadAttachment(final AttachmentBean2 attachment){
-        FileDownloader.download(attachment.getUrl(), attachment.getLocalPath(), new DownloadListener(attachment), new f() {
+        FileDownloader.download(attachment.getUrl(), attachment.getLocalPath(), new DownloadListener(attachment), new Callback() {
             @Override
-            public void a(e call, IOException exception) {
+            public void onFailure(Call call, IOException exception) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -142,12 +142,12 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentViewHolder
             }
 
             @Override
-            public void a(e call, ae response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 LogUtils.logVerbose("下载成功");
                 // The file is written before COMPLETE is posted, so a tap only opens the path
                 // after the write returned. If the write throws, the state is never set to
                 // COMPLETE.
-                FileDownloader.writeToFile(response, attachment.getLocalPath());
+                FileDownloader.saveToFile(response, attachment.getLocalPath());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

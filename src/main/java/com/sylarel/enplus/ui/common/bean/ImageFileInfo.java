@@ -3,9 +3,10 @@ package com.sylarel.enplus.ui.common.bean;
 import java.io.Serializable;
 
 /**
- * 相册中的一张图片：路径、名称、所在相册等，selectNum为选中的序号
+ * 相册中的一张图片：路径、名称、所在相册等，selectNum为选中的序号（"999"为未选中）
+ * 按选中的序号排序，选中的排在未选中的前面
  */
-public class ImageFileInfo implements Serializable {
+public class ImageFileInfo implements Serializable, Comparable<ImageFileInfo> {
 
     private long mainKey;
     private String path;
@@ -88,5 +89,18 @@ public class ImageFileInfo implements Serializable {
 
     public void setSelectNum(String selectNum) {
         this.selectNum = selectNum;
+    }
+
+    private static int selectOrder(String selectNum) {
+        try {
+            return selectNum == null ? 999 : Integer.parseInt(selectNum);
+        } catch (NumberFormatException e) {
+            return 999;
+        }
+    }
+
+    @Override
+    public int compareTo(ImageFileInfo other) {
+        return selectOrder(selectNum) - selectOrder(other.selectNum);
     }
 }

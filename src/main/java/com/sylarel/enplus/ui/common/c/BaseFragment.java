@@ -30,7 +30,7 @@ import com.sylarel.enplus.ui.common.customview.LoadDialog;
 import com.sylarel.enplus.ui.common.customview.LoginAlertDialog;
 import com.sylarel.enplus.ui.main.activity.LoginActivity;
 import com.sylarel.enplus.ui.main.tools.LoginSessionHelper;
-import com.google.gson.u;
+import com.google.gson.JsonSyntaxException;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -199,7 +199,7 @@ public abstract class BaseFragment extends Fragment {
                     statusCode = 1003;
                     callback.onError(statusCode,e);
                     message = "网络连接异常";
-                } else if (e instanceof u) {
+                } else if (e instanceof JsonSyntaxException) {
                     statusCode = 1005;
                     callback.onError(statusCode,e);
                 } else if(e instanceof NoNetworkException){
@@ -385,15 +385,15 @@ public abstract class BaseFragment extends Fragment {
      * setContainerId is called.
      */
     protected BaseFragment switchContent(BaseFragment fragment, boolean addToBackStack) {
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.b(fragment.getContainerId(), fragment);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(fragment.getContainerId(), fragment);
         if (addToBackStack) {
             transaction.addToBackStack((String) null);
         }
         // Exceptions from the commit are dropped, so the fragment is returned even if the
         // transaction failed.
         try {
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             // 忽略提交异常
         }
@@ -401,10 +401,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void showContent(BaseFragment fragment) {
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.c(fragment);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.show(fragment);
         try {
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             // 忽略提交异常
         }
@@ -415,10 +415,10 @@ public abstract class BaseFragment extends Fragment {
         // when it is null.
         FragmentManager fm = getFragmentManager();
         if (fm != null) {
-            FragmentTransaction transaction = fm.a();
-            transaction.b(fragment);
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.hide(fragment);
             try {
-                transaction.j();
+                transaction.commitAllowingStateLoss();
             } catch (Exception e) {
                 // 忽略提交异常
             }

@@ -30,6 +30,13 @@ class Configuration implements Parcelable {
     boolean showArrow = false;              // 指示器
     int anchorX = -1;                       // 锚点x
     int anchorY = -1;                       // 锚点y
+    int targetViewId = -1;                  // 基准View的id（未给targetView时使用）
+    int corner = 0;                         // 高亮区域的圆角
+    int graphStyle = 0;                     // 高亮区域的形状：0 圆角矩形，1 圆形
+    boolean overlayTarget = false;          // 遮罩是否也盖住高亮区域
+    boolean outsideTouchable = false;       // 遮罩外的触摸是否传给下面的页面
+    boolean autoDismiss = true;             // 点击遮罩是否关闭
+    int exitAnimationId = -1;               // 关闭时的动画
 
     public static final Creator<Configuration> CREATOR = new Creator<Configuration>() {
         @Override

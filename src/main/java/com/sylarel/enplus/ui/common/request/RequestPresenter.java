@@ -2,7 +2,7 @@ package com.sylarel.enplus.ui.common.request;
 
 import android.content.Intent;
 
-import com.sylarel.enplus.frame.net.NetCallback;
+import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.frame.net.NoNetworkException;
 import com.sylarel.enplus.tools.ToastUtils;
 import com.sylarel.enplus.ui.common.activity.BaseActivity;
@@ -11,7 +11,7 @@ import com.sylarel.enplus.ui.common.callback.Callback;
 import com.sylarel.enplus.ui.common.customview.BaseCommonDialog;
 import com.sylarel.enplus.ui.main.activity.LoginActivity;
 import com.sylarel.enplus.ui.main.tools.LoginSessionHelper;
-import com.google.gson.u;
+import com.google.gson.JsonSyntaxException;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -38,7 +38,7 @@ public abstract class RequestPresenter {
     /**
      * 获取统一订阅者，统一处理回调问题
      */
-    protected  <T> Subscriber getSubscriber(final NetCallback<? super T> callback, final boolean doToast, final boolean closeLoading){
+    protected  <T> Subscriber getSubscriber(final ResultCallback<? super T> callback, final boolean doToast, final boolean closeLoading){
         return new Subscriber<BaseData<T>>() {
             @Override
             public void onCompleted() {
@@ -55,7 +55,7 @@ public abstract class RequestPresenter {
                 } else if (e instanceof ConnectException) {
                     if(doToast)
                         showToast("网络连接异常");
-                } else if (e instanceof u) {
+                } else if (e instanceof JsonSyntaxException) {
                     if(doToast)
                         showToast(e.getMessage() != null ? e.getMessage() : "");
                 } else if (e instanceof NoNetworkException){

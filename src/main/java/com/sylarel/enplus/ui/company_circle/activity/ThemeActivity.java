@@ -124,7 +124,7 @@ public class ThemeActivity extends BaseActivity implements SnsPopupWindow.OnActi
         multiImgView.setOnItemClickListener(this);
 
         popupWindow = new SnsPopupWindow(this);
-        popupWindow.setOnActionListener(this);
+        popupWindow.setActionListener(this);
 
         registerKeyboardListener();
     }
@@ -250,8 +250,8 @@ public class ThemeActivity extends BaseActivity implements SnsPopupWindow.OnActi
 
         // 发表的图像签名
         GlideImageUtils.loadAvatar(SessionHolder.context, theme.getUrl(), theme.getDisplayName(), headPortraitIv);
-        nameTv.setUser(theme.getDisplayName(), theme.getAuthor());
-        timeTv.setText(TimeUtil2.formatTime(theme.getCreateTime()));
+        nameTv.setUserName(theme.getDisplayName(), theme.getAuthor());
+        timeTv.setText(TimeUtil2.formatRelativeTime(theme.getCreateTime()));
         if (!isAuthor) {
             deleteTv.setVisibility(View.INVISIBLE);
         }
@@ -356,7 +356,7 @@ public class ThemeActivity extends BaseActivity implements SnsPopupWindow.OnActi
             likeListView.setVisibility(View.GONE);
         } else {
             likeListView.setVisibility(View.VISIBLE);
-            likeListView.refresh();
+            likeListView.refreshText();
         }
 
         if (theme.getThemeReplyList().isEmpty()) {
@@ -364,7 +364,7 @@ public class ThemeActivity extends BaseActivity implements SnsPopupWindow.OnActi
             likeListView.setBottomLineView(false);
         } else {
             commentListView.setVisibility(View.VISIBLE);
-            commentListView.refresh();
+            commentListView.refreshViews();
             likeListView.setBottomLineView(true);
         }
 
@@ -392,7 +392,7 @@ public class ThemeActivity extends BaseActivity implements SnsPopupWindow.OnActi
                 ReceiptActivity.start(this, theme.getId(), theme.getReceiptCount(), theme.getReceiptReadCount());
                 break;
             case R.id.theme_add_comment_iv:
-                popupWindow.showPopup(addCommentIv);
+                popupWindow.showAt(addCommentIv);
                 break;
             case R.id.input_send_btn:
                 String content = inputEt.getText().toString();
@@ -576,7 +576,7 @@ public class ThemeActivity extends BaseActivity implements SnsPopupWindow.OnActi
 
                             }
 
-                            likeListView.refresh();
+                            likeListView.refreshText();
                         }
                     }
 
@@ -626,13 +626,13 @@ public class ThemeActivity extends BaseActivity implements SnsPopupWindow.OnActi
                             comment.setAuthor(user.getUserId());
                             comment.setAuthorName(user.getName());
                             comment.setContent(content);
-                            commentListView.addData(comment);
+                            commentListView.addReply(comment);
 
                             if (!commentListView.isShown()) {
                                 commentListView.setVisibility(View.VISIBLE);
                             }
 
-                            commentListView.refresh();
+                            commentListView.refreshViews();
                         }
 
                     }
@@ -688,13 +688,13 @@ public class ThemeActivity extends BaseActivity implements SnsPopupWindow.OnActi
                             comment.setContent(content);
                             comment.setToNotice(replyTo.getAuthor());
                             comment.setToNoticeName(replyTo.getAuthorName());
-                            commentListView.addData(comment);
+                            commentListView.addReply(comment);
 
                             if (!commentListView.isShown()) {
                                 commentListView.setVisibility(View.VISIBLE);
                             }
 
-                            commentListView.refresh();
+                            commentListView.refreshViews();
                         }
 
                     }
@@ -723,7 +723,7 @@ public class ThemeActivity extends BaseActivity implements SnsPopupWindow.OnActi
                     public void onSuccess(Object o) {
                         EventBus.getInstance().post(new ReadStatusEvent());
                         commentListView.getDatas().remove(replyPosition);
-                        commentListView.refresh();
+                        commentListView.refreshViews();
                         if (commentListView.getDatas().isEmpty()) {
                             commentListView.setVisibility(View.GONE);
                         }

@@ -223,7 +223,7 @@ public class ThemeListActivity extends BaseScreenActivity implements
         }
         // A dialog still showing when the activity is destroyed would leak its window.
         if (editSendDialog != null) {
-            editSendDialog.dismissDialog();
+            editSendDialog.dismiss();
         }
     }
 
@@ -260,7 +260,7 @@ public class ThemeListActivity extends BaseScreenActivity implements
     }
 
     @Override
-    public void addLoadingFooter() {
+    public void onLoadMore() {
         // A null entry is the loading-footer row. It stays in the list until showThemes removes it
         // after a successful page load.
         themeList.add(null);
@@ -690,8 +690,8 @@ public class ThemeListActivity extends BaseScreenActivity implements
 
         // When the keyboard closes, the comment input closes with it, so the dialog is never left
         // showing without its keyboard.
-        if (!keyboardVisible && editSendDialog != null && editSendDialog.isDialogShowing()) {
-            editSendDialog.dismissDialog();
+        if (!keyboardVisible && editSendDialog != null && editSendDialog.isShowing()) {
+            editSendDialog.dismiss();
         }
     }
 
@@ -722,7 +722,7 @@ public class ThemeListActivity extends BaseScreenActivity implements
             });
         }
         editSendDialog.setHint(hint);
-        editSendDialog.showDialog();
+        editSendDialog.show();
     }
 
 

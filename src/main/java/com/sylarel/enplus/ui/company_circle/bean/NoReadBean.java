@@ -13,7 +13,7 @@ public class NoReadBean implements Serializable {
     private String url;
     private String name;
     private String content;
-    private String createTime;
+    private long createTime;
     private String themeContent;
     private List<ThemeFileBean> themeFileList;
 
@@ -57,11 +57,11 @@ public class NoReadBean implements Serializable {
         this.content = content;
     }
 
-    public String getCreateTime() {
+    public long getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(String createTime) {
+    public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }
 

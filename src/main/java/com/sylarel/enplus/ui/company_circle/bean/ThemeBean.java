@@ -1,5 +1,8 @@
 package com.sylarel.enplus.ui.company_circle.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -12,7 +15,7 @@ public class ThemeBean implements Serializable {
     private String author;
     private String url;
     private String displayName;
-    private String createTime;
+    private long createTime;
     private String content;
     private String isUserLike;
     private String isDelete;
@@ -55,11 +58,11 @@ public class ThemeBean implements Serializable {
         this.displayName = displayName;
     }
 
-    public String getCreateTime() {
+    public long getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(String createTime) {
+    public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }
 
@@ -166,11 +169,46 @@ public class ThemeBean implements Serializable {
 
     }
 
-    public static class ThemeFileListBean implements Serializable {
+    public static class ThemeFileListBean implements Serializable, Parcelable {
         private String type;
         private String filePath;
         private String fileName;
         private String fileSize;
+
+        public ThemeFileListBean() {
+        }
+
+        protected ThemeFileListBean(Parcel in) {
+            type = in.readString();
+            filePath = in.readString();
+            fileName = in.readString();
+            fileSize = in.readString();
+        }
+
+        public static final Creator<ThemeFileListBean> CREATOR = new Creator<ThemeFileListBean>() {
+            @Override
+            public ThemeFileListBean createFromParcel(Parcel in) {
+                return new ThemeFileListBean(in);
+            }
+
+            @Override
+            public ThemeFileListBean[] newArray(int size) {
+                return new ThemeFileListBean[size];
+            }
+        };
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(type);
+            dest.writeString(filePath);
+            dest.writeString(fileName);
+            dest.writeString(fileSize);
+        }
 
         public String getType() {
             return type;

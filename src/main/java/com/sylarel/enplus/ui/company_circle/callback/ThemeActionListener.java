@@ -1,17 +1,15 @@
 package com.sylarel.enplus.ui.company_circle.callback;
 
-import com.sylarel.enplus.ui.company_circle.holder.ThemeViewHolder;
 
 /**
- * Callbacks that a theme row raises to its host. The holder or pos identifies the row acted on.
+ * Callbacks that a theme row raises to its host. The position identifies the row acted on; the
+ * like and comment callbacks come from CommentActionListener.
  */
-public interface ThemeActionListener {
-    void onCommentClick(ThemeViewHolder themeViewHolder, int comment);
-    void onThemeClick(ThemeViewHolder holder);
-    void onReplyClick(ThemeViewHolder holder, String receiver);
+public interface ThemeActionListener extends CommentActionListener {
+    /**
+     * 点击作者，查看该用户的主题
+     */
+    void onSubmit(String userId, String userName, String userLogo);
 
-    void onFollowChanged(int pos, boolean isFollow);
-    void onSendComment(String themeId, String commentId, String receiver);
-
-    void onItemAction(ThemeViewHolder holder, int pos);
+    void onPositionChecked(int position, boolean isSelf);
 }

@@ -70,7 +70,7 @@ public class SpecialUsersViewHolder extends RecyclerView.ViewHolder {
         boolean timeLayoutVisible = true;
         if (previousThemeBean != null) {
             // Items on the same day share one header, so only the first item of a day shows it.
-            timeLayoutVisible = !DateUtils.isSameDay(previousThemeBean.getCreateTime(), themeBean.getCreateTime());
+            timeLayoutVisible = !DateUtils.isSameDay(new Date(previousThemeBean.getCreateTime()), new Date(themeBean.getCreateTime()));
         }
         if (timeLayoutVisible) {
             Date createTimeDate = new Date(themeBean.getCreateTime());
@@ -95,7 +95,7 @@ public class SpecialUsersViewHolder extends RecyclerView.ViewHolder {
             }
             // The year line is hidden again when the item above is in the same year. As a result,
             // only the first header of each year shows the year.
-            if (previousThemeBean != null && DateUtils.isSameYear(previousThemeBean.getCreateTime(), themeBean.getCreateTime())) {
+            if (previousThemeBean != null && DateUtils.isSameYear(new Date(previousThemeBean.getCreateTime()), new Date(themeBean.getCreateTime()))) {
                 timeTopTv.setVisibility(View.GONE);
             }
         } else {

@@ -65,7 +65,7 @@ public class ThemeViewHolder extends RecyclerView.ViewHolder implements View.OnC
         SkinHelper.applySkinToViews(itemView);
 
         popupWindow = new SnsPopupWindow(context);
-        popupWindow.setOnActionListener(this);
+        popupWindow.setActionListener(this);
     }
 
     public SnsPopupWindow getPopupWindow(){
@@ -80,7 +80,7 @@ public class ThemeViewHolder extends RecyclerView.ViewHolder implements View.OnC
         return commentView;
     }
 
-    public ThemeBean getTheme2(){
+    public ThemeBean getThemeBean(){
         return theme2;
     }
     public void bind(final ThemeBean theme, int position) {
@@ -222,11 +222,11 @@ public class ThemeViewHolder extends RecyclerView.ViewHolder implements View.OnC
     private void sendLikeAction() {
         String type = "".equals(theme2.getIsUserLike())?"001":"000";
 
-        actionListener.onLikeAction(this,type);
+        actionListener.toggleLike(this,type);
     }
 
     private void sendReplyAction() {
-        actionListener.onReplyAction(this);
+        actionListener.startComment(this);
     }
 
     /*
@@ -235,14 +235,14 @@ public class ThemeViewHolder extends RecyclerView.ViewHolder implements View.OnC
     @Override
     public void onItemClick(int position) {
         if(!isCurrentUserComment(position)) {
-            actionListener.onCommentClick(this,position);
+            actionListener.startReply(this,position);
         }
     }
 
     @Override
     public void onItemLongClick(int position) {
         if(isCurrentUserComment(position)) {// 删除自己的评论
-            actionListener.onCommentLongClick(this,position);
+            actionListener.confirmDeleteComment(this,position);
         }
     }
 

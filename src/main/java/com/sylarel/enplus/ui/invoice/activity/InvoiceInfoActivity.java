@@ -161,7 +161,7 @@ public class InvoiceInfoActivity extends BaseActivity implements OnOperaBtnSelec
 
     @Override
     public void initView() {
-        titlebar.setTitle(R.string.invoice_detail);
+        titlebar.setTitleRes(R.string.invoice_detail);
         // The id is read before subscribing, so every refresh reloads this same invoice.
         invoiceId = getIntent().getStringExtra(INVOICE_ID);
         subscribeRefreshEvent();

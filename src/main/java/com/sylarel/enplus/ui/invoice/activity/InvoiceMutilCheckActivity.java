@@ -35,7 +35,7 @@ public class InvoiceMutilCheckActivity extends BaseListActivity<InvoiceCheckResu
     @Override
     public void initView() {
         super.initView();
-        titlebar.setTitle(R.string.check_result);
+        titlebar.setTitleRes(R.string.check_result);
         ArrayList<InvoiceCheckResultBean> bean = getIntent().getParcelableArrayListExtra("data");
         // A null or empty extra leaves the list empty rather than failing.
         if(bean != null && bean.size() > 0){

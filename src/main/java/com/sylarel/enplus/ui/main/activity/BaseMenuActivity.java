@@ -359,6 +359,16 @@ public abstract  class BaseMenuActivity extends BaseScreenActivity implements Me
         return false;
     }
 
+    /** 页面是否可以搜索菜单，由子类指定 */
+    public boolean isSearchEnabled() {
+        return false;
+    }
+
+    /** 页面是否可以点击排序，由子类指定 */
+    public boolean isSortEnabled() {
+        return false;
+    }
+
     /** 分类是否响应长按：不能编辑常用应用的页面，长按进入设置页 */
     protected boolean getMenuConfig() {
         return !hasCommonEditable();

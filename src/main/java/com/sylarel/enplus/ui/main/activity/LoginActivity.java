@@ -341,7 +341,7 @@ public class LoginActivity extends BaseScreenActivity {
     class UpdateDismissListener implements VersionUpdateDialog.UpdateCallback {
 
         @Override
-        public void onUpdateConfirm() {
+        public void onCancel() {
             if (SessionHolder.isFirstLaunch()){
                 SessionHolder.setFirstLaunch(false);
                 EventBus.getInstance().post(new LoginSuccessEvent());

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sylarel.enplus.R;
+import com.sylarel.enplus.ui.common.bean.BaseData;
 import com.sylarel.enplus.frame.rx.bus.event.EventMessage;
 import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
@@ -485,18 +486,18 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
     /**
      * 执行批处理请求
      * */
-    private void runBatchRequest(Observable<Map<String, String>> observable) {
+    private <T> void runBatchRequest(Observable<BaseData<T>> observable) {
         // On success the screen leaves batch mode, restores swipes and the bar, and reloads page 1
         // from an empty list. On failure nothing changes, so batch mode stays on.
         showLoadDialog(OperationState.PROCESS);
-        observable.compose(new ResultTransformer<Map<String, String>>())
-                .subscribe(getSubscriber(new ResultCallback<Map<String, String>>() {
+        observable.compose(new ResultTransformer<T>())
+                .subscribe(getSubscriber(new ResultCallback<T>() {
                     @Override
-                    public void onSuccess(Map<String, String> result) {
+                    public void onSuccess(T result) {
                         handleResult(result);
                     }
 
-                    public void handleResult(Map<String ,String> result){
+                    public void handleResult(Object result){
                         showToast(StringUtils2.toStringValue(result));
 
                         batchMode = false;

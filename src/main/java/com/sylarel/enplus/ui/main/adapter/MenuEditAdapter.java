@@ -37,8 +37,8 @@ public class MenuEditAdapter extends MenuItemAdapter implements ItemTouchCallbac
 	}
 
 	@Override
-	public void bindViewHolder(MenuItemViewHolder holder, int position) {
-		super.bindViewHolder(holder, position);
+	public void onBindViewHolder(MenuItemViewHolder holder, int position) {
+		super.onBindViewHolder(holder, position);
 
 		holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
@@ -83,11 +83,5 @@ public class MenuEditAdapter extends MenuItemAdapter implements ItemTouchCallbac
 	public void exitEditMode(){
 		editMode = false;
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		// Routes through bindViewHolder so the long-press override above applies.
-		bindViewHolder((MenuItemViewHolder) holder, position);
 	}
 }

@@ -1,10 +1,12 @@
 package com.sylarel.enplus.ui.main.bean;
 
+import java.io.Serializable;
+
 /**
  * 偏好设置实体类
  */
 
-public class PreferencesBean {
+public class PreferencesBean implements Serializable {
 
     /**
      * 单据操作按钮文本显示模式

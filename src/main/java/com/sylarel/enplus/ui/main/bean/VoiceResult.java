@@ -102,9 +102,10 @@ public class VoiceResult {
      * d is returned only when params is null; if params exists but lacks the key, the result is
      * null.
      */
-    public Object getMapObject(String key,Object d){
+    @SuppressWarnings("unchecked")
+    public <T> T getMapObject(String key,T d){
         if(params != null){
-            return params.get(key);
+            return (T) params.get(key);
         }
         return d;
     }

@@ -54,7 +54,7 @@ public class BusinessModelView extends MenuItemView {
     void loadData() {
         showLoading();
         ApiClient.getUserApi().getModelClassifyList("0")
-                .compose(new ResultTransformer<BaseData<List<ModelClassifyBean>>>())
+                .compose(new ResultTransformer<List<ModelClassifyBean>>())
                 .subscribe(new Subscriber<BaseData<List<ModelClassifyBean>>>() {
                     @Override
                     public void onCompleted() {

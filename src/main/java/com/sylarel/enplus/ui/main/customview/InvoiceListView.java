@@ -109,7 +109,7 @@ public class InvoiceListView extends MenuItemView implements SweepMoveDelegate {
         rightIcon.setVisibility(View.GONE);
         showLoading();
         ApiClient.getFormApi().getInvoiceList("0", "10",null)
-                .compose(new ResultTransformer<BaseData<BasePage<List<InvoiceBean>>>>())
+                .compose(new ResultTransformer<BasePage<List<InvoiceBean>>>())
                 .subscribe(new Subscriber<BaseData<BasePage<List<InvoiceBean>>>>() {
                     @Override
                     public void onCompleted() {
@@ -232,7 +232,7 @@ public class InvoiceListView extends MenuItemView implements SweepMoveDelegate {
     private void deleteInvoice(String invoiceId){
         activity.showLoadDialog(OperationState.DELETE);
         ApiClient.getFormApi().removeInvoice(invoiceId)
-                .compose(new ResultTransformer<BaseData<BaseMapData>>())
+                .compose(new ResultTransformer<BaseMapData>())
                 .subscribe(new Subscriber<BaseData<BaseMapData>>() {
                     @Override
                     public void onNext(BaseData<BaseMapData> baseMapDataBaseData) {

@@ -102,7 +102,7 @@ public class MainReportFormCard extends MenuItemView {
 
     @Override
     void initViews() {
-        SkinHelper.applySkin(contentView);
+        SkinHelper.applySkinToViews(contentView);
 
         reportNameView = findViewById(R.id.main_view_report_name_tv);
         contentContainer = findViewById(R.id.main_view_container_layout);

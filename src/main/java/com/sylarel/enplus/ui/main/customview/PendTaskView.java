@@ -179,7 +179,7 @@ public class PendTaskView extends MenuItemView implements RejectDialog.OnRejectL
         batchImage.setVisibility(GONE);
         showLoading();
         ApiClient.getFileApi().getTaskList(referTime, 1, 10, "000", null, null, null)
-                .compose(new ResultTransformer<BaseData<TaskData>>())
+                .compose(new ResultTransformer<TaskData>())
                 .subscribe(new Subscriber<BaseData<TaskData>>() {
                     @Override
                     public void onCompleted() {
@@ -492,7 +492,7 @@ public class PendTaskView extends MenuItemView implements RejectDialog.OnRejectL
                     activity.showLoadDialog(OperationState.LOAD);
                     ApiClient.getAccountApi().getRejectNodes(task.getId(),
                             task.getNodeId(), task.getBackAttr(), task.getpId())
-                            .compose(new ResultTransformer<BaseData<List<RejectNoteBean>>>())
+                            .compose(new ResultTransformer<List<RejectNoteBean>>())
                             .subscribe(new Subscriber<BaseData<List<RejectNoteBean>>>() {
                                 @Override
                                 public void onCompleted() {
@@ -530,7 +530,7 @@ public class PendTaskView extends MenuItemView implements RejectDialog.OnRejectL
     @Override
     public void onReject(String rejectToNode, String rejectToId, String content) {
         hideKeyboard();
-        LogUtils.log("  onReject  ");
+        LogUtils.logVerbose("  onReject  ");
         if(rejectTask.isBillType()) {
             submitReject(rejectTask, rejectToNode, rejectToId, content);
         }
@@ -717,7 +717,7 @@ public class PendTaskView extends MenuItemView implements RejectDialog.OnRejectL
             Observable observable = observables.get(true);
 
             if(observable != null) {
-                observable.compose(new ResultTransformer<BaseData<Object>>()).subscribe(new Subscriber() {
+                observable.compose(new ResultTransformer<Object>()).subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -735,7 +735,7 @@ public class PendTaskView extends MenuItemView implements RejectDialog.OnRejectL
             }
             else {
                 observable = observables.get(false);
-                observable.compose(new ResultTransformer<BaseData<Object>>()).subscribe(new Subscriber() {
+                observable.compose(new ResultTransformer<Object>()).subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

@@ -65,7 +65,7 @@ public class RulesListCard extends MenuItemView implements SweepMoveDelegate {
         titleLine.setVisibility(View.GONE);
         showLoading();
         ApiClient.getEnterpriseApi().getRulesList(null, 1, 3, null)
-                .compose(new ResultTransformer<BaseData<List<RulesBean>>>())
+                .compose(new ResultTransformer<List<RulesBean>>())
                 .subscribe(new Subscriber<BaseData<List<RulesBean>>>() {
                     @Override
                     public void onCompleted() {

@@ -79,7 +79,7 @@ public class ServiceListView extends MenuItemView implements SweepMoveDelegate {
         showLoading();
         // Asks for 3 records, the same number the delegate caps the card at.
         ApiClient.getUserApi().getMyServiceList(1, 3, null, null)
-                .compose(new ResultTransformer<BaseData<MainServiceRspData>>())
+                .compose(new ResultTransformer<MainServiceRspData>())
                 .subscribe(new Subscriber<BaseData<MainServiceRspData>>() {
                     @Override
                     public void onCompleted() {

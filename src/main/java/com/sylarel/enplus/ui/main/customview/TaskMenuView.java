@@ -147,7 +147,7 @@ public class TaskMenuView extends MenuItemView implements SweepMoveDelegate {
     private void loadTaskList(){
         // Fetches only page 1 of 10 records. The menu displays at most 3 of them.
         ApiClient.getFileApi().getMyTaskList(1, 10)
-                .compose(new ResultTransformer<BaseData<MyTaskData>>())
+                .compose(new ResultTransformer<MyTaskData>())
                 .subscribe(new Subscriber<BaseData<MyTaskData>>() {
                     // RxJava does not call onCompleted after onError, so both paths notify the
                     // listener separately.
@@ -201,7 +201,7 @@ public class TaskMenuView extends MenuItemView implements SweepMoveDelegate {
      */
     private void loadBoardFlag(){
         ApiClient.getUserApi().searchPowerInfo("180824142656336515")
-                .compose(new ResultTransformer<BaseData<String>>())
+                .compose(new ResultTransformer<String>())
                 .subscribe(new Subscriber<BaseData<String>>() {
                     @Override
                     public void onCompleted() {
@@ -361,7 +361,7 @@ public class TaskMenuView extends MenuItemView implements SweepMoveDelegate {
         // The loading dialog is dismissed only in onCompleted.
         activity.getLoadDialog().show();
         ApiClient.getReportApi().updateTask(task.getId(),task.getTemplateId(),buildCompleteParams(true))
-                .compose(new ResultTransformer<BaseData<BaseMapData>>())
+                .compose(new ResultTransformer<BaseMapData>())
                 .subscribe(new Subscriber<BaseData<BaseMapData>>() {
                     @Override
                     public void onCompleted() {
@@ -400,7 +400,7 @@ public class TaskMenuView extends MenuItemView implements SweepMoveDelegate {
     public void uncompleteTask(final TaskBean task){
         activity.getLoadDialog().show();
         ApiClient.getReportApi().updateTask(task.getId(),task.getTemplateId(),buildCompleteParams(false))
-                .compose(new ResultTransformer<BaseData<BaseMapData>>())
+                .compose(new ResultTransformer<BaseMapData>())
                 .subscribe(new Subscriber<BaseData<BaseMapData>>() {
                     @Override
                     public void onCompleted() {

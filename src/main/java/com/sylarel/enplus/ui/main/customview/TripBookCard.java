@@ -66,7 +66,7 @@ public class TripBookCard extends MenuItemView implements View.OnClickListener {
         titleLine.setVisibility(View.GONE);
         showLoading();
         ApiClient.getFileApi().getMainTripData()
-                .compose(new ResultTransformer<BaseData<MainTripBean>>())
+                .compose(new ResultTransformer<MainTripBean>())
                 .subscribe(new Subscriber<BaseData<MainTripBean>>() {
                     @Override
                     public void onCompleted() {

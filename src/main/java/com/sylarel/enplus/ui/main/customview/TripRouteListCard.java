@@ -82,7 +82,7 @@ public class TripRouteListCard extends MenuItemView implements SweepMoveDelegate
         // The request asks for up to ten routes, but getDataCount only shows three. The rest are
         // what refill the visible rows after a delete.
         ApiClient.getModuleApi().getRouteList(1, 10, null, null)
-                .compose(new ResultTransformer<BaseData<List<RouteListBean>>>())
+                .compose(new ResultTransformer<List<RouteListBean>>())
                 .subscribe(new Subscriber<BaseData<List<RouteListBean>>>() {
                     @Override
                     public void onCompleted() {
@@ -186,7 +186,7 @@ public class TripRouteListCard extends MenuItemView implements SweepMoveDelegate
     private void deleteRoute(String id, final int position) {
         activity.getLoadDialog().show();
         ApiClient.getModuleApi().deleteRoute(id)
-                .compose(new ResultTransformer<BaseData<String>>())
+                .compose(new ResultTransformer<String>())
                 .subscribe(new Subscriber<BaseData<String>>() {
                     @Override
                     public void onCompleted() {
@@ -221,7 +221,7 @@ public class TripRouteListCard extends MenuItemView implements SweepMoveDelegate
     private void withdrawRoute(String id, final int position) {
         activity.getLoadDialog().show();
         ApiClient.getModuleApi().closeTrip(id)
-                .compose(new ResultTransformer<BaseData<String>>())
+                .compose(new ResultTransformer<String>())
                 .subscribe(new Subscriber<BaseData<String>>() {
                     @Override
                     public void onCompleted() {

@@ -113,7 +113,7 @@ public class VersionUpdateDialog extends Dialog implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.version_update_cancel_layout :
                 String time = DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd")  ;
-                SharedPrefsUtil.putValue(context, "update_cancel_date" + PhoneUtils.getVersionCode(context), time) ;
+                SharedPrefsUtil.putValue(context, "update_cancel_date" + PhoneUtils.getVersionName(context), time) ;
                 SessionHolder.setLoggingOut(true);
                 if (callback != null) callback.onCancel();
 

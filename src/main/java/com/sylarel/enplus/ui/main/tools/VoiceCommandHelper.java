@@ -67,7 +67,7 @@ public class VoiceCommandHelper {
      */
     public static void openFlightSearch(BaseActivity act, VoiceResult result){
         if(result.isHasParams()){
-            String route = StringUtils2.nullToEmpty(result.getMapObject(VoiceKeys.ROUTE, "长沙到北京"));
+            String route = StringUtils2.nullToEmpty(result.getMapObject(VoiceKeys.CITY, "长沙到北京"));
             String endCity = "", startCity = "";
             try {
                 if(route.contains("到")){
@@ -128,7 +128,7 @@ public class VoiceCommandHelper {
      */
     public static void openHotelSearch(BaseActivity act, VoiceResult result){
         if(result.isHasParams()){
-            String city = StringUtils2.nullToEmpty(result.getMapObject(VoiceKeys.ROUTE, "长沙"));
+            String city = StringUtils2.nullToEmpty(result.getMapObject(VoiceKeys.CITY, "长沙"));
             String date = StringUtils2.nullToEmpty(result.getMapObject(VoiceKeys.DATE, DateUtils.formatNow("yyyy年MM月dd日")));
             Date startDate = null, endDate = null;
             try {
@@ -209,7 +209,7 @@ public class VoiceCommandHelper {
         // INDEX is 1-based. Its default of -1, together with the NOKNOW mode, selects no item, and
         // the result is "无法操作".
         int index = (int)voiceResult.getMapObject(VoiceKeys.INDEX, -1);
-        VoiceKeyword listMode = (VoiceKeyword)voiceResult.getMapObject(VoiceKeys.LIST_MODE, VoiceKeyword.NOKNOW);
+        VoiceKeyword listMode = (VoiceKeyword)voiceResult.getMapObject(VoiceKeys.LIST_KEYWORD, VoiceKeyword.NOKNOW);
         int size = dataList.size();
         int processCount = 0;
         // i is the 1-based position the user speaks. Null entries are skipped but still use up a
@@ -263,7 +263,7 @@ public class VoiceCommandHelper {
      */
     public static <T> void describeListItems(VoiceResult voiceResult, List<T> dataList, VoiceResultListener voiceResultListener){
         int index = (int)voiceResult.getMapObject(VoiceKeys.INDEX, -1);
-        VoiceKeyword listMode = (VoiceKeyword)voiceResult.getMapObject(VoiceKeys.LIST_MODE, VoiceKeyword.NOKNOW);
+        VoiceKeyword listMode = (VoiceKeyword)voiceResult.getMapObject(VoiceKeys.LIST_KEYWORD, VoiceKeyword.NOKNOW);
         int size = dataList.size();
         StringBuffer sb = new StringBuffer();
         for(int i = 1; i <= size; i ++){
@@ -311,11 +311,11 @@ public class VoiceCommandHelper {
             List<ModelFieldView> fieldViews = modelViewInfo.getViewByName(voiceKey);
             if(fieldViews != null && fieldViews.size() > 0){
                 for(ModelFieldView modelFieldView : fieldViews){
-                    // An add command only resets the bottom line of detail and subset views and
-                    // fills nothing. A delete button command fills nothing at all.
+                    // An add command only adds a row to detail and subset views and fills
+                    // nothing. A delete button command fills nothing at all.
                     if(voiceResult != null && voiceResult.getVoiceMenu() == VoiceMenu.ADD_ACT){
                         if(modelFieldView instanceof ModelDetailView){
-                            ((ModelDetailView)modelFieldView).initBottomLine();
+                            ((ModelDetailView)modelFieldView).onAddDetail();
                         }else if(modelFieldView instanceof ModelSubsetView){
                             ((ModelSubsetView)modelFieldView).initBottomLine();
                         }

@@ -15,11 +15,11 @@ public class RecentSessionSummary extends RecentMessageViewHolder {
      */
     @Override
     protected String getSummary() {
-        String summary = getContent();
-        String fromAccount = recent.getFromAccount();
-        if (!TextUtils.isEmpty(fromAccount) && !(recent.getAttachment() instanceof NotificationAttachment)) {
-            String contactId = recent.getContactId();
-            if (recent.getAttachment() != null && recent.getAttachment() instanceof CustomShareAttachment){  // 分享消息直接拼接发送者名称前缀
+        String summary = getDigest();
+        String fromAccount = recentContact.getFromAccount();
+        if (!TextUtils.isEmpty(fromAccount) && !(recentContact.getAttachment() instanceof NotificationAttachment)) {
+            String contactId = recentContact.getContactId();
+            if (recentContact.getAttachment() != null && recentContact.getAttachment() instanceof CustomShareAttachment){  // 分享消息直接拼接发送者名称前缀
                 summary = TeamCache.getInstance().getShareSenderPrefix(contactId, fromAccount) + summary;;
             }else {
                 // Other messages use the team member display name, looked up with the contact id

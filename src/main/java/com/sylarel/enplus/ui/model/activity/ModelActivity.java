@@ -306,7 +306,7 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
                 || modelType == ModelType.EDIT_SUB || modelType == ModelType.DETAIL_SUB) {
             titleOperaIv.setTag("skin:a00_01_yc_fqxx:src");
             titleActionLayout2.setVisibility(View.VISIBLE);
-            SkinHelper.apply(titleOperaIv);
+            SkinHelper.applySkinToViews(titleOperaIv);
             // The chat guide appears on open only after the operate guide has been seen, only once
             // (the flag is set before showing), and not when guideAction has already claimed this
             // session. In that case the guide chain ends with the chat guide instead.
@@ -546,11 +546,11 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
      */
     private void sendRelativeChatMessage(String id) {
         LogUtils.logInfo(TAG, "sendMessageToRelativeChat: " + id);
-        Map<String, Object> shareData = new HashMap<>();
+        Map<String, String> shareData = new HashMap<>();
         // shareType "4" and these fields match the params used for chat sharing in
         // showShareDialog.
         shareData.put("shareType", "4");
-        shareData.put("createType", 1);
+        shareData.put("createType", "1");
         shareData.put("id", id);
         shareData.put("modelType", modelBean.getMdInfo().getType()); // 模板类型
         shareData.put("name", modelBean.getMdInfo().getTemplateName());

@@ -181,7 +181,7 @@ public class OperaProcessActivity extends BaseActivity implements View.OnClickLi
                         if(modelIntent != null) {
                             OperaFieldView comFieldView = (OperaFieldView) fieldViews.get(modelIntent.getFieldKey());
                             if(comFieldView != null) {
-                                List<Map<String, Object>> list = (List<Map<String, Object>>) modelIntent.getItemObj();
+                                List<Map<String, String>> list = (List<Map<String, String>>) modelIntent.getItemObj();
                                 comFieldView.setSelectValue(list);
                                 // The selected rows are kept as the select value. The displayed
                                 // text is built from their names.
@@ -290,7 +290,7 @@ public class OperaProcessActivity extends BaseActivity implements View.OnClickLi
                     BillDateView view = (BillDateView) fieldView.getValue();
                     OperaFieldBean bean = findFieldBean(fieldView.getKey());
                     if(bean != null && bean.isNotNull()) {
-                        BillCheckInfo billInfo = view.check();
+                        BillCheckInfo billInfo = view.validateInput();
                         if(billInfo.isError()){
                             return new CheckInfo(billInfo.getErrorMsg());
                         }
@@ -395,7 +395,7 @@ public class OperaProcessActivity extends BaseActivity implements View.OnClickLi
             finish();
         } else {
             //提示结果并返回上级页面
-            showToast(OperationState.PROCESS.getMessage());
+            showToast(OperationState.PROCESS.getSuccessMessage());
             Intent intent = new Intent();
             intent.putExtra("result", s);
             setResult(RESULT_OK, intent);

@@ -268,7 +268,7 @@ public class BarChartItemView extends ModelBoardPresenter implements BarChartCal
     private void syncTopData() {
         chart.getLegend().setEnabled(false);
         GridLayoutManager lManager = new GridLayoutManager(context, 4);
-        lManager.e(true);
+        lManager.setAutoMeasureEnabled(true);
         legendView.setLayoutManager(lManager);
         LegendAdapter legendAdapter = new LegendAdapter(context, dataSets);
         legendView.setAdapter(legendAdapter);

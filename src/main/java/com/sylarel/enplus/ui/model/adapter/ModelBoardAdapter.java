@@ -55,7 +55,7 @@ public class ModelBoardAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         if (null!=picData) {
-            Map<String, String> map = picData.getCharts().get(position);
+            Map<String, Object> map = picData.getCharts().get(position);
             return Integer.valueOf(StringUtils2.asString(map.get("type")));
         }
         return 0;

@@ -111,7 +111,7 @@ public class ModelLogFlowAdapter extends BaseAdapter {
      */
     private void bindDateHeader(LogViewHolder viewHolder, ModelLogFlowBean log, ModelLogFlowBean pre) {
         boolean isHead = true;
-        if (pre != null && DateUtils.isSameMonth(pre.getCreateTime(), log.getCreateTime())) {
+        if (pre != null && DateUtils.isSameMonth(new Date(pre.getCreateTime()), new Date(log.getCreateTime()))) {
             isHead = false;
         }
         Date date = new Date(log.getCreateTime());
@@ -130,7 +130,7 @@ public class ModelLogFlowAdapter extends BaseAdapter {
             }
             // The year is hidden again when the previous row is in the same year. For example, a
             // run of earlier-year rows shows the year only at the first month header of that year.
-            if (pre != null && DateUtils.isSameYear(pre.getCreateTime(), log.getCreateTime())) {
+            if (pre != null && DateUtils.isSameYear(new Date(pre.getCreateTime()), new Date(log.getCreateTime()))) {
                 viewHolder.yearTv.setVisibility(View.GONE);
             }
         } else {

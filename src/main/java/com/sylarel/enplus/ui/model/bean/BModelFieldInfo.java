@@ -84,6 +84,9 @@ public class BModelFieldInfo {
                     break;
             }
         }
+        if(fieldView != null){
+            fieldView.setupField();
+        }
     }
 
     private boolean processSpecialView(BViewContainer container, BModelDataProvider dataProvider){

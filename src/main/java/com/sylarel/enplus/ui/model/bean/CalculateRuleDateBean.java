@@ -251,7 +251,7 @@ public class CalculateRuleDateBean implements Serializable {
             String result = null;
             // The offset in value2 is truncated toward zero, so "2.7" becomes 2 and "-1.5" becomes
             // -1.
-            int value = new Double(NumberParser.convertToDouble(value2)).intValue();
+            int value = new Double(NumberParser.toDouble(value2)).intValue();
             if(calendar != null) {
                 // Types 16 to 18 add years, months or days. Types 19 to 21 negate the offset
                 // first, so the same add subtracts.

@@ -10,7 +10,7 @@ public class CollectTemplateBean {
 
     private String name;
     private String collectColor;                    // 标记颜色
-    private List<Map<String, Object>> collectCondition;  // 收集的字段
+    private List<CollectDataBean> collectCondition;     // 收集的字段
     private Map<String, Object> collectData;        // 收集的数据
 
     public String getName() {
@@ -21,7 +21,7 @@ public class CollectTemplateBean {
         return collectColor;
     }
 
-    public List<Map<String, Object>> getCollectCondition() {
+    public List<CollectDataBean> getCollectCondition() {
         return collectCondition;
     }
 

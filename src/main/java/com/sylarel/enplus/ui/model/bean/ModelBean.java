@@ -356,7 +356,7 @@ public class ModelBean extends BaseModelBean {
                             // The flag is read from "<main field>_manual_modification". A value of
                             // "1" with continueCompute off skips this rule's destination and
                             // source entries. The trigger rule above is still recorded.
-                            String manualModify = getFieldData(tabMainRefField + "_manual_modification");
+                            String manualModify = StringUtils2.toStr(getFieldData(tabMainRefField + "_manual_modification"));
                             if("1".equals(manualModify) && !tempRule.isContinueCompute()){ // 手动修改过，但不能继续计算
                                 continue;
                             }

@@ -462,7 +462,7 @@ public class ModelSubsetInfo extends ModelBaseInfo implements SubsetItemManager 
                 ModelFieldInfo fieldInfo = subsetItemInfo.getFieldInfo(intentData.getFieldKey());
 
                 if (fieldInfo != null && fieldInfo.getFieldView() != null) {
-                    fieldInfo.getFieldView().onActivityResult(requestCode, intentData);
+                    fieldInfo.getFieldView().onIntentResult(requestCode, intentData);
                 }
             }
         }

@@ -350,7 +350,7 @@ public class BModelAddressView extends BModelFieldView implements GeocodeSearch.
             case R.id.model_field_address_car_icon://叫车
                 // Calling a car needs a trip entry of type CAR in the session.
                 boolean hasTrip = false;
-                List<TripDialogBean> tripList = SessionHolder.getTripList();
+                List<TripDialogBean> tripList = SessionHolder.getTripDialogs();
                 if (null != tripList && !tripList.isEmpty()) {
                     for (TripDialogBean tripDialogBean : tripList) {
                         if (tripDialogBean.getTripType() == TripType.CAR) {
@@ -375,7 +375,7 @@ public class BModelAddressView extends BModelFieldView implements GeocodeSearch.
         // The dialog is closed in both location callbacks.
         container.getActivity().getLoadDialog().showDialog("正在定位...");
         requestInfo = new RequestInfoBean();
-        final UserInfo info = SessionHolder.getUserInfo();
+        final UserInfo info = SessionHolder.getCurrentUserOrEmpty();
         requestInfo.setPassengerName(info.getName());
         requestInfo.setPassengerPhone(info.getMobileNo());
         requestInfo.setPassengerId(info.getId());

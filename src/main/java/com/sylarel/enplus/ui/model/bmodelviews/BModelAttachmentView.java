@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.ae;
-import b.e;
-import b.f;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -191,7 +191,7 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
         GridLayoutManager gridLayoutManager = new GridLayoutManager(container.getActivity(), 4);
         imgRv.setLayoutManager(gridLayoutManager);
         imgAdapter = new AttachmentAdapter2(container.getActivity(), imgList, editable);
-        imgAdapter.setAttachmentListener(this);
+        imgAdapter.setListener(this);
         // Drag reordering is attached only in edit mode; the order set here is the order
         // submitted.
         if(editable) {
@@ -214,13 +214,13 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
                 // The local path is the folder for md5(code) plus name and extension. For example,
                 // name "report" with extension "pdf" becomes that folder + "report.pdf". Whether
                 // that file exists decides the download state.
-                String localPath = FileUtils.getFileDir(Md5Utils.md5(file.getFileCode())) + file.getName() + "." + file.getExtension();
+                String localPath = FileUtils.getFileDir(Md5Utils.getMd5Hex(file.getFileCode())) + file.getName() + "." + file.getExtension();
                 file.setLocalPath(localPath);
                 file.setFileUrl(bean.get("code"));
                 // A missing size becomes the text "null" through String.valueOf.
                 file.setSize(String.valueOf(bean.get("size")));
 
-                if(FileUtils.isFileExists(file.getLocalPath())){    //判断文件是否下载
+                if(FileUtils.fileExists(file.getLocalPath())){    //判断文件是否下载
                     file.setDownloadState(AttachmentBean2.DownloadState.COMPLETE);
                 }else {
                     file.setDownloadState(AttachmentBean2.DownloadState.NOT_STARTED);
@@ -259,7 +259,7 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
                 imgList.remove(position);
             }
 
-            imgAdapter.refreshData();
+            imgAdapter.clearImageViews();
             imgAdapter.notifyDataSetChanged();
         }
 
@@ -362,7 +362,7 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
                         // The timestamped name keeps each capture separate. The path must be
                         // stored before launch because the camera writes to it and
                         // uploadCameraPhoto reads it back.
-                        cameraPhotoPath = FileUtils.getImageDir() + "attach_" + System.currentTimeMillis() + ".jpg";
+                        cameraPhotoPath = FileUtils.getImgDir() + "attach_" + System.currentTimeMillis() + ".jpg";
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraPhotoPath)));
                         container.getActivity().startActivityForResult(intent, REQUEST_CAPTURE_IMAGE);
@@ -400,7 +400,7 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
                     public void callback(boolean isSuccess, String result) {
                         if (isSuccess) {
                             addAttachment(path, FileType.IMAGE);
-                            imgAdapter.refreshData();
+                            imgAdapter.clearImageViews();
                             imgAdapter.notifyDataSetChanged();
                             uploadFile(result, imgList.size()-1, FileType.IMAGE);
                         }
@@ -426,7 +426,7 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
             }
         });
         addAttachment(cameraPhotoPath, FileType.IMAGE);
-        imgAdapter.refreshData();
+        imgAdapter.clearImageViews();
         imgAdapter.notifyDataSetChanged();
     }
 
@@ -450,18 +450,18 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
         FileUploader.upload(filePath, new UploadProgressListener() {
             @Override
             public void onProgress(long progress, long total, boolean done) {
-                LogUtils.d("================================ onProgress");
+                LogUtils.logDebug("================================ onProgress");
             }
-        }, new f(){
+        }, new Callback(){
             @Override
-            public void a(e call, IOException e) {
-                LogUtils.d("failure---->" + e.getMessage());
+            public void onFailure(Call call, IOException e) {
+                LogUtils.logDebug("failure---->" + e.getMessage());
             }
 
             @Override
-            public void a(e call, ae response) throws java.io.IOException {
-                final String result = response.h().g();
-                LogUtils.d("success---->" + result);
+            public void onResponse(Call call, Response response) throws java.io.IOException {
+                final String result = response.body().string();
+                LogUtils.logDebug("success---->" + result);
                 //解析code
                 try {
                     // Any exception from parsing or lookup is swallowed, and the entry is then
@@ -476,7 +476,7 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
                         // The local copy goes under the folder keyed by the new code. This is the
                         // same path setupFileList derives on the next load, so the file shows as
                         // downloaded without being fetched.
-                        String localPath = FileUtils.getFileDir(Md5Utils.md5(resp2.getFileCode())) + bean.getName() + "." + bean.getExtension();
+                        String localPath = FileUtils.getFileDir(Md5Utils.getMd5Hex(resp2.getFileCode())) + bean.getName() + "." + bean.getExtension();
                         bean.setLocalPath(localPath);
                         FileUtils.copyFile(filePath, localPath);
                     }
@@ -496,7 +496,7 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
                 imgList.add(map);
             }else {
                 AttachmentBean2 file = new AttachmentBean2();
-                file.setName(FileUtils.getFileName(filePath));
+                file.setName(FileUtils.getBaseFileName(filePath));
                 // Every file added here is recorded with extension "pdf", whatever the path ends
                 // with.
                 file.setExtension("pdf");
@@ -506,7 +506,7 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
                 // otherList instead.
                 file.setNewAdded(true);
 
-                if(FileUtils.isFileExists(file.getLocalPath())){    //判断文件是否下载
+                if(FileUtils.fileExists(file.getLocalPath())){    //判断文件是否下载
                     file.setDownloadState(AttachmentBean2.DownloadState.COMPLETE);
                 }else {
                     file.setDownloadState(AttachmentBean2.DownloadState.NOT_STARTED);

@@ -45,6 +45,13 @@ public abstract class BModelFieldView extends LinearLayout {
         View view = LayoutInflater.from(container.getActivity()).inflate(getResourcesId(), this);
         SkinHelper.applySkinToViews(view);
         ButterKnife.bind(this);
+    }
+
+    /**
+     * 初始化视图并填充数据。
+     * 创建者在构造完成后调用一次：此时子类自身的字段已初始化，不会覆盖这里设置的值
+     */
+    public void setupField() {
         suppressChange = true;
         initView();
         initData();

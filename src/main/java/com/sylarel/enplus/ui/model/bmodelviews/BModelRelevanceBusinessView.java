@@ -343,7 +343,7 @@ public class BModelRelevanceBusinessView extends BModelFieldView implements View
         // The relation type picks the detail screen: "1" bill, "2" base-data detail with object
         // type id and type, "3" none, any other value the business model detail with templateId.
         if ("1".equals(container.getFieldBean().getRelationType())) {
-            BillActivity.start(container.getActivity(), id, null, false);
+            BillActivity.startDetailWithEdit(container.getActivity(), id, null, false);
 
         } else if ("2".equals(container.getFieldBean().getRelationType())) {
 

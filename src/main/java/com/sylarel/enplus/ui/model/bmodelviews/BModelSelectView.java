@@ -178,7 +178,7 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
             if (modelFieldBean.getFiledType() == FieldType.PARENT && dataProvider != null) {
                 String objId = dataProvider.getModelBean().getMdInfo().getObjTypeId();
                 intent.putItemMap("objectTypeId", objId);
-                String itemId = dataProvider.getValue("id");
+                String itemId = StringUtils2.toStr(dataProvider.getValue("id"));
                 intent.putItemMap("filterId", itemId);
             } else {
                 intent.putItemMap("objectTypeId", modelFieldBean.getAreaObjTypeId());

@@ -21,6 +21,7 @@ import com.sylarel.enplus.ui.model.bean.BModelBean;
 import com.sylarel.enplus.ui.model.bean.BViewContainer;
 import com.sylarel.enplus.ui.model.bean.CheckInfo;
 import com.sylarel.enplus.ui.model.bean.ModelFieldBean;
+import com.sylarel.enplus.ui.model.bean.ModelPowerBean;
 import com.sylarel.enplus.ui.model.bean.SublistIntent;
 import com.sylarel.enplus.ui.model.bean.SubmitBusinessData;
 import com.sylarel.enplus.ui.model.holder.SublistItemViewHolder;
@@ -71,7 +72,7 @@ public class BModelSublistCardView extends BModelFieldView implements View.OnCli
     @Override
     public void initView() {
         titleTv.setText(container.getFieldBean().getAppFieldName());
-        Map<String,String> powerMap;
+        Map<String, ModelPowerBean> powerMap;
         if (dataProvider != null) {
             powerMap = dataProvider.getModelBean().getPowerMap();
         } else {
@@ -129,7 +130,7 @@ public class BModelSublistCardView extends BModelFieldView implements View.OnCli
                 intent.setTemplateId(container.getTemplateId());
                 if(dataProvider != null){
                     // Stored before the detail activity starts, in both the add and edit paths.
-                    SessionHolder.setModelViewInfo(dataProvider.getModelViewInfo());
+                    SessionHolder.setBModelViewInfo(dataProvider.getModelViewInfo());
                     BModelBean modelBean = dataProvider.getModelBean();
                     intent.setModelBean(modelBean);
                     intent.setPowerMap(modelBean.getPowerMap());
@@ -209,7 +210,7 @@ public class BModelSublistCardView extends BModelFieldView implements View.OnCli
         }
 
         if(dataProvider != null) {
-            SessionHolder.setModelViewInfo(dataProvider.getModelViewInfo());
+            SessionHolder.setBModelViewInfo(dataProvider.getModelViewInfo());
             BModelBean modelBean = dataProvider.getModelBean();
             intent.setModelBean(modelBean);
             intent.setPowerMap(modelBean.getPowerMap());

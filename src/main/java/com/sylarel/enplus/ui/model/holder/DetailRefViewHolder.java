@@ -224,10 +224,10 @@ public class DetailRefViewHolder extends SweepViewHolder {
         // The view is made visible again because an earlier bind of this reused row may have
         // hidden it.
         txtView.setVisibility(View.VISIBLE);
-        String value = fieldLogicHelper.getFieldTxtValue(field, dataMap);
+        Object value = fieldLogicHelper.getFieldTxtValue(field, dataMap);
         txtView.setText(StringUtils2.toDisplayText(value));
 
-        txtView.setTextColor(ContextCompat.c(context, getFieldColor(field)));
+        txtView.setTextColor(ContextCompat.getColor(context, getFieldColor(field)));
     }
 
     /**

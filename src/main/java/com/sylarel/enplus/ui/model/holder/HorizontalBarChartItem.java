@@ -107,7 +107,7 @@ public class HorizontalBarChartItem extends ModelBoardPresenter implements BarCh
 
         chartDataManager = new HorizontalBarChartAdapter(barChart);
 
-        SkinHelper.applySkin(view);
+        SkinHelper.applySkinToViews(view);
     }
 
     @Override
@@ -364,13 +364,13 @@ public class HorizontalBarChartItem extends ModelBoardPresenter implements BarCh
                 for (int i = 0; i < sss.length; i++) {
                     String sv = sss[i];
                     if(DecimalUtils.toFloat(sv) == value){
-                        return DecimalUtils.formatDecimal(sv, "2");
+                        return DecimalUtils.formatStringWithDecimals(sv, "2");
                     }
                 }
                 // No stored string matched, so the float itself is formatted.
-                return DecimalUtils.formatDecimal("" + value, "2");
+                return DecimalUtils.formatStringWithDecimals("" + value, "2");
             }else{
-                return DecimalUtils.formatDecimal("" + value, "2");
+                return DecimalUtils.formatStringWithDecimals("" + value, "2");
             }
         }
 

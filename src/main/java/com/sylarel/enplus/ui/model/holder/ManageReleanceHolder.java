@@ -85,14 +85,14 @@ public class ManageReleanceHolder extends SweepViewHolder{
 						}
 
 					} else if ("5".equals(fieldType) || "15".equals(fieldType)) {
-						List<Map<String, Object>> dataArea = null;
+						List<Map<String, String>> dataArea = null;
 						try {
-							dataArea = (List<Map<String, Object>>) tag.get("dataArea");
+							dataArea = (List<Map<String, String>>) tag.get("dataArea");
 						} catch (Exception e) {
 
 						}
-						SpannableString spannableString = StringUtils.getSelectValueSpannable(Integer.valueOf(android.R.attr.value), dataArea);
-						setTagSpannable(i, spannableString);
+						SpannableString spannableString = StringUtils.getSelectValueSpannable(data.get(field), dataArea);
+						setTagSpannable(index, spannableString);
 					} else if ("9".equals(fieldType)) {
 						continue;
 					} else {
@@ -225,9 +225,9 @@ public class ManageReleanceHolder extends SweepViewHolder{
 				formatStr = "";
 			} else {
 				if(suffix.equals("万元")){
-					formatStr = DecimalUtils.formatTenThousandYuan(StringUtils2.toNumberStr(value)) + suffix;
+					formatStr = DecimalUtils.formatDividedBy10000(StringUtils2.toNumberStr(value)) + suffix;
 				}else{
-					formatStr = DecimalUtils.formatMoney(StringUtils2.toNumberStr(value)) + suffix;
+					formatStr = DecimalUtils.formatAmountString(StringUtils2.toNumberStr(value)) + suffix;
 				}
 			}
 		} else if ("29".equals(fieldType)) {

@@ -51,7 +51,7 @@ public class RepayItemHolder extends SweepViewHolder {
 			String returnTotal = StringUtils2.toStr(data.get("returnTotal"));
 			// Empty values skip setText, so the view keeps whatever text it had before.
 			if(!"".equals(returnTotal)) {
-				priceView.setText("￥" + DecimalUtils.formatMoney(returnTotal));
+				priceView.setText("￥" + DecimalUtils.formatAmountString(returnTotal));
 			}
 			String repayDate = StringUtils2.toStr(data.get("repayDate"));
 			if(!"".equals(repayDate)) {
@@ -65,11 +65,11 @@ public class RepayItemHolder extends SweepViewHolder {
 			}
 			String returnPrincipal = StringUtils2.toStr(data.get("returnPrincipal"));
 			if(!"".equals(returnPrincipal)) {
-				principalView.setText(DecimalUtils.formatMoney(returnPrincipal));
+				principalView.setText(DecimalUtils.formatAmountString(returnPrincipal));
 			}
 			String returnInterest = StringUtils2.toStr(data.get("returnInterest"));
 			if(!"".equals(returnInterest)) {
-				interestView.setText(DecimalUtils.formatMoney(returnInterest));
+				interestView.setText(DecimalUtils.formatAmountString(returnInterest));
 			}
 			// Current-term values are shown as-is without money formatting, and an empty value
 			// clears the view.

@@ -56,7 +56,7 @@ public class SublistItemHolder extends SweepViewHolder {
             if (data.length > 1) {
                 ViewContainer wrapper = (ViewContainer) data[1];
                 ModelFieldBean extraBean = wrapper.getFieldBean();
-                Glide.with(context).load(extraBean.getImgUrl()).apply(new RequestOptions().g(R.mipmap.a14_big_9).b(new GlideCircleTransform(context))).into(headImage);
+                Glide.with(context).load(extraBean.getImgUrl()).apply(new RequestOptions().error(R.mipmap.a14_big_9).transform(new GlideCircleTransform(context))).into(headImage);
 
                 // keys is read at indexes 0 to 3, so a non-null array needs at least four entries.
                 // A null entry hides the matching text view.

@@ -79,22 +79,22 @@ public class SublistItemViewHolder extends SweepViewHolder {
                                 , "zicon_bank_" + StringUtils2.valueOf(bankMap.get("id"))));
                     } else {
                         Glide.with(context).load(field.getImgUrl())
-                                .apply(new com.bumptech.glide.f.f()
-                                        .g(R.mipmap.icon_default_sublist_bank)
-                                        .b(new GlideCircleTransform(context)))
+                                .apply(new com.bumptech.glide.request.RequestOptions()
+                                        .error(R.mipmap.icon_default_sublist_bank)
+                                        .transform(new GlideCircleTransform(context)))
                                 .into(headImage);
                     }
                 } else if (field.getFiledType() == FieldType.PAYEE){
                     Glide.with(context).load(field.getImgUrl())
-                            .apply(new com.bumptech.glide.f.f()
-                                    .g(R.mipmap.icon_default_sublist_post)
-                                    .b(new GlideCircleTransform(context)))
+                            .apply(new com.bumptech.glide.request.RequestOptions()
+                                    .error(R.mipmap.icon_default_sublist_post)
+                                    .transform(new GlideCircleTransform(context)))
                             .into(headImage);
                 } else {
                     Glide.with(context).load(field.getImgUrl())
-                            .apply(new com.bumptech.glide.f.f()
-                                    .g(R.mipmap.icon_default_sublist_post)
-                                    .b(new GlideCircleTransform(context)))
+                            .apply(new com.bumptech.glide.request.RequestOptions()
+                                    .error(R.mipmap.icon_default_sublist_post)
+                                    .transform(new GlideCircleTransform(context)))
                             .into(headImage);
                 }
                 // Up to four default keys map in order onto item1Text to item4Text, so the array

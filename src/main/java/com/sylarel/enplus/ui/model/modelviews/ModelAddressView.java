@@ -306,7 +306,7 @@ public class ModelAddressView extends ModelFieldView implements GeocodeSearch.On
      * The value is applied only when the field is visible and editable. A map whose four values
      * are all empty is ignored, so it cannot blank the current value.
      */
-    public void applyAddressValue(Object object) {
+    public void refreshAddressIfPresent(Object object) {
         if (rightVisible && container.isEditRight()) {
             if (object instanceof Map) {
                 String province = StringUtils2.objToStr(((Map) object).get("provinceId"));

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.ae;
+import okhttp3.Response;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -240,8 +240,8 @@ public class ModelAttachmentView extends ModelFieldView implements AttachmentAda
         // Drag reordering is attached only when the field can be edited.
         if(editable){
             AdapterTouchCallback callback = new AdapterTouchCallback(imgAdapter) ;
-            android.support.v7.widget.a.a_2 itemTouchHelper = new android.support.v7.widget.a.a_2(callback) ;
-            itemTouchHelper.a(imgRv);
+            android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(callback) ;
+            itemTouchHelper.attachToRecyclerView(imgRv);
         }
 
         imgRv.setAdapter(imgAdapter);
@@ -283,8 +283,8 @@ public class ModelAttachmentView extends ModelFieldView implements AttachmentAda
 
         if(editable){
             AdapterTouchCallback callback = new AdapterTouchCallback(fileAdapter) ;
-            android.support.v7.widget.a.a_2 itemTouchHelper = new android.support.v7.widget.a.a_2(callback) ;
-            itemTouchHelper.a(fileRv);
+            android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(callback) ;
+            itemTouchHelper.attachToRecyclerView(fileRv);
         }
 
         if(fileList == null || fileList.size()==0){
@@ -537,16 +537,16 @@ public class ModelAttachmentView extends ModelFieldView implements AttachmentAda
             public void onProgress(long totalBytes, long remainingBytes, boolean done) {
                 LogUtils.logVerbose("================================ onProgress");
             }
-        },new b.f(){
+        },new okhttp3.Callback() {
 
             @Override
-            public void a(b.e call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 LogUtils.logVerbose("failure---->"+e.getMessage());
             }
 
             @Override
-            public void a(b.e call, ae response) throws IOException {
-                String msg = response.h().g() ;
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                String msg = response.body().string();
                 LogUtils.logVerbose("success---->"+msg);
 
                 UploadFileData fileData = null ;
@@ -622,7 +622,7 @@ public class ModelAttachmentView extends ModelFieldView implements AttachmentAda
         return result ;
     }
 
-    @OnClick(a = R.id.model_attachment_more_layout)
+    @OnClick(R.id.model_attachment_more_layout)
     public void onClick() {
         AttachmentIntent intent = new AttachmentIntent() ;
         intent.setImgData(getImgFileList());

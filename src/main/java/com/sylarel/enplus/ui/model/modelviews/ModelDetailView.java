@@ -28,6 +28,7 @@ import com.sylarel.enplus.ui.model.activity.datasource.DetailRefDsMainActivity;
 import com.sylarel.enplus.ui.model.bean.CheckInfo;
 import com.sylarel.enplus.ui.model.bean.CollectDataBean;
 import com.sylarel.enplus.ui.model.bean.DetailIntent;
+import com.sylarel.enplus.ui.model.bean.ModelPowerBean;
 import com.sylarel.enplus.ui.model.bean.ModelActIntent;
 import com.sylarel.enplus.ui.model.bean.ModelBaseInfo;
 import com.sylarel.enplus.ui.model.bean.ModelBean;
@@ -120,7 +121,7 @@ public class ModelDetailView extends ModelFieldView implements View.OnClickListe
 
         // card模式
         if (container.getFieldBean().isSubCardStyle()) {
-            Map<String,Object> powerMap = null;
+            Map<String, ModelPowerBean> powerMap = null;
             if (dataSource != null) {
                 ModelBean modelBean = dataSource.getModelBean();
                 powerMap = modelBean.getPowerMap();
@@ -368,7 +369,7 @@ public class ModelDetailView extends ModelFieldView implements View.OnClickListe
 
     private void requestDetailItem(String ruleId) {
         // Errors and completion are ignored, so a failed request adds no row.
-        ApiClient.getUserApi().getDetailOpenRuleData("2", container.getTemplateId(),ruleId).compose(new ResultTransformer<BaseData<Map<String, Object>>>())
+        ApiClient.getUserApi().getDetailOpenRuleData("2", container.getTemplateId(),ruleId).compose(new ResultTransformer<Map<String, Object>>())
                 .subscribe(new Subscriber<BaseData<Map<String, Object>>>() {
                     @Override
                     public void onCompleted() {

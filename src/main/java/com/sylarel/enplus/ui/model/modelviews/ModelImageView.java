@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.ae;
+import okhttp3.Response;
 
 import butterknife.BindView;
 
@@ -359,15 +359,15 @@ public class ModelImageView extends ModelFieldView implements View.OnClickListen
                     public void onProgress(long readLength, long countLength, boolean done) {
                         LogUtils.logVerbose("================================ onProgress");
                     }
-                }, new b.f() {
+                }, new okhttp3.Callback() {
                     @Override
-                    public void a(b.e call, IOException e) {
+                    public void onFailure(okhttp3.Call call, IOException e) {
                         LogUtils.logVerbose("failure---->" + e.getMessage());
                     }
 
                     @Override
-                    public void a(b.e call, ae response) throws IOException {
-                        String body = response.h().g();
+                    public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                        String body = response.body().string();
                         LogUtils.logVerbose("success---->" + body);
                         try {
                             UploadFileData uploadFileData = JsonUtils.fromJson(body, UploadFileData.class);

@@ -319,7 +319,7 @@ public class ModelPaymentView extends ModelFieldView implements SweepMoveDelegat
     private void getPayId(){
         // Errors and unsuccessful results are ignored, leaving the list empty.
         ApiClient.getAccountApi().getPayeeOtherInfo(SessionHolder.getCurrentUserOrEmpty().getId())
-                .compose(new ResultTransformer<BaseData<PayeeOtherBean>>())
+                .compose(new ResultTransformer<PayeeOtherBean>())
                 .subscribe(new Subscriber<BaseData<PayeeOtherBean>>() {
             @Override
             public void onCompleted() {

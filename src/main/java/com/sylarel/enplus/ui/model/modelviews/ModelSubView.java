@@ -225,6 +225,13 @@ public class ModelSubView extends ModelFieldView implements View.OnClickListener
         return false;
     }
 
+    /**
+     * 子表是否有数据
+     */
+    public boolean hasSubData() {
+        return dataList != null && dataList.size() > 0;
+    }
+
     @Override
     public CheckInfo getCheckInfo() {
         CheckInfo checkInfo = new CheckInfo();

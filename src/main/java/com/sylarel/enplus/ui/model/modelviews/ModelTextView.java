@@ -809,7 +809,7 @@ public class ModelTextView extends ModelFieldView implements View.OnClickListene
                     }
                 } else { // 在任务类型下判断任务是否有编辑权限，如果有，按编辑权限处理
                     ModelPowerBean editPower = container.getEditPower();
-                    if (editPower != null && editPower.isEdit() && dataSource != null && dataSource.getTemplateBean()!= null && dataSource.getTemplateBean().getMdInfo().isTaskType()){
+                    if (editPower != null && editPower.isEdit() && dataSource != null && dataSource.getModelBean()!= null && dataSource.getModelBean().getMdInfo().isTaskType()){
                         showTaskDialog();
                     }
                 }
@@ -821,7 +821,7 @@ public class ModelTextView extends ModelFieldView implements View.OnClickListene
 
     private void setProgressRestore(boolean restore) {
         if (dataSource != null && container.getFieldBean().isAddTag() && container.getFieldBean().isRelevanceProgress()) {
-            Map<String,ModelBaseInfo> map = dataSource.getFieldInfoContainer().getFieldInfoMap();
+            Map<String,ModelBaseInfo> map = dataSource.getModelInfo().getFieldInfoMap();
             if (map != null) {
                 for (Map.Entry<String, ModelBaseInfo> entry : map.entrySet()) {
                     // Every PROGRESS field view is cast to ModelProgressView and told whether to
@@ -1095,7 +1095,7 @@ public class ModelTextView extends ModelFieldView implements View.OnClickListene
             // Detail fields are addressed as "detailKey.fieldKey". subId comes from the row's old
             // data, so it stays null for a row with no saved id.
             if (container.isDetailAreaField()){ // 明细区字段
-                ModelBaseInfo modelBaseInfo = dataSource.getFieldInfoContainer().getFieldInfo(container.getDetailFieldKey());
+                ModelBaseInfo modelBaseInfo = dataSource.getModelInfo().getFieldInfo(container.getDetailFieldKey());
                 if (modelBaseInfo instanceof ModelDetailInfo){
                     ModelDetailItemInfo modelDetailItemInfo = ((ModelDetailInfo) modelBaseInfo).getDetailItemInfo(container.getDetailIndex());
                     if (modelDetailItemInfo != null){

@@ -88,7 +88,7 @@ public class OperaFieldView extends LinearLayout {
     }
 
     /**
-     * The list is stored as given; checkValue and getSubmitData read it later.
+     * The list is stored as given; check and getSubmitData read it later.
      */
     public void setSelectValue(List<Map<String, String>> items) {
         selectItems = items;
@@ -98,14 +98,14 @@ public class OperaFieldView extends LinearLayout {
         return fieldBean;
     }
 
-    public void hideBottomLine() {
+    public void markLastItem() {
         bottomLine.setVisibility(GONE);
     }
 
     /**
      * 校验
      */
-    public CheckInfo checkValue() {
+    public CheckInfo check() {
         CheckInfo checkInfo = new CheckInfo();
         // Optional fields always pass. The text check is for exactly "", so a single space counts
         // as filled.

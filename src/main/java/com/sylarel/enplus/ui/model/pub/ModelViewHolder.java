@@ -236,7 +236,7 @@ public class ModelViewHolder extends BaseModelViewHolder {
             // result.
             ModelFieldInfo fieldInfo = (ModelFieldInfo) modelInfo.getFieldInfo(modelIntent.getFieldKey());
             if (fieldInfo == null || fieldInfo.getFieldView() == null) return;
-            fieldInfo.getFieldView().onActivityResult(requestCode, modelIntent);
+            fieldInfo.getFieldView().onIntentResult(requestCode, modelIntent);
         }
     }
 
@@ -248,9 +248,9 @@ public class ModelViewHolder extends BaseModelViewHolder {
         // result is dropped.
         if (attachmentView != null) {
             if (attachmentView instanceof ModelAttachmentView) {
-                ((ModelAttachmentView) attachmentView).handleActivityResult(requestCode, dataIntent);
+                ((ModelAttachmentView) attachmentView).onActivityResult2(requestCode, dataIntent);
             } else if (attachmentView instanceof ModelImageView) {
-                ((ModelImageView) attachmentView).handleActivityResult(requestCode, dataIntent);
+                ((ModelImageView) attachmentView).onResult(requestCode, dataIntent);
             }
         }
     }

@@ -180,7 +180,7 @@ public class AddAuthorizeLoginActivity extends BaseActivity {
                         .setTitle("选择授权人员")
                         .isSingleSelect(false)
                         .setMaxSelectNum(9)
-                        .setFilterSelect(SessionHolder.getInstance().getUserId())
+                        .setFilterSelect(SessionHolder.getCurrentUserOrEmpty().getUserId())
                         .build();
                 SelectPersonUI.start(this, options, 1007);
                 break;

@@ -276,7 +276,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                         bean.setCityName(selectedCity.getName());
                         bean.setBankId(selectedBank.getId());
 
-                        UserInfo info = SessionHolder.getUserInfo();
+                        UserInfo info = SessionHolder.getCurrentUserOrEmpty();
                         // The new card is appended to the session's bank list, and the login user
                         // is saved again, so the stored copy includes it.
                         info.getBankList().add(bean);

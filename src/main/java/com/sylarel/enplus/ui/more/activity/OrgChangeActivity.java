@@ -67,8 +67,8 @@ public class OrgChangeActivity extends BaseActivity implements AdapterView.OnIte
     private void switchOrg(String orgId) {
         // Account and password are read before the request, so they can be saved together with the
         // UserInfo the server returns.
-        final String account = SessionHolder.getUserInfo().getAccount();
-        final String password = SessionHolder.getUserInfo().getPassword();
+        final String account = SessionHolder.getCurrentUserOrEmpty().getAccount();
+        final String password = SessionHolder.getCurrentUserOrEmpty().getPassword();
         showLoadDialog(OperationState.PROCESS);
         ApiClient.getMessageApi().changeOrg(orgId)
                 .compose(new ResultTransformer<UserInfo>())
@@ -91,7 +91,7 @@ public class OrgChangeActivity extends BaseActivity implements AdapterView.OnIte
                     private void saveUserInfo(UserInfo userInfo) {
                         // The org switch is saved first. The first department is then taken from
                         // the user info that was just saved.
-                        SessionHolder.saveUserInfo(userInfo, account, password);
+                        SessionHolder.saveLoginUser(userInfo, account, password);
                         switchToFirstDepartment();
                     }
                 }));
@@ -103,11 +103,11 @@ public class OrgChangeActivity extends BaseActivity implements AdapterView.OnIte
      * 自动切换到部门
      */
     private void switchToFirstDepartment() {
-        final String account = SessionHolder.getUserInfo().getAccount();
-        final String password = SessionHolder.getUserInfo().getPassword();
+        final String account = SessionHolder.getCurrentUserOrEmpty().getAccount();
+        final String password = SessionHolder.getCurrentUserOrEmpty().getPassword();
         showLoadDialog(OperationState.PROCESS);
         // The department list comes from the user info that switchOrg just saved.
-        List<DepartmentBean> list = SessionHolder.getUserInfo().getDepatementList();
+        List<DepartmentBean> list = SessionHolder.getCurrentUserOrEmpty().getDepatementList();
         // With no departments, no department request is sent and RESULT_OK is never set.
         if (list == null || list.isEmpty()) {
             return;
@@ -132,7 +132,7 @@ public class OrgChangeActivity extends BaseActivity implements AdapterView.OnIte
                     }
 
                     private void saveUserInfo(UserInfo userInfo) {
-                        SessionHolder.saveUserInfo(userInfo, account, password);
+                        SessionHolder.saveLoginUser(userInfo, account, password);
                         // RESULT_OK is set only after both the org switch and the department
                         // switch succeed.
                         setResult(RESULT_OK);

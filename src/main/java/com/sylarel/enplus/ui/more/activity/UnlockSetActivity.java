@@ -235,7 +235,7 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
         if(errString == null || !errString.toString().contains("取消")){
             fingerprintFailCount--;
             if(fingerprintFailCount==0){
-                LoginSessionHelper.logout(UnlockSetActivity.this);
+                LoginSessionHelper.logout2(UnlockSetActivity.this);
                 goActivity(LoginActivity.class);
                 showReloginDialog("你已连续输错5次，指纹系统已关闭，请重新登录");
                 finish();
@@ -250,7 +250,7 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
     public void onFingerprintFailed() {
         fingerprintFailCount--;
         if(fingerprintFailCount==0){
-            LoginSessionHelper.logout(UnlockSetActivity.this);
+            LoginSessionHelper.logout2(UnlockSetActivity.this);
             goActivity(LoginActivity.class);
             showReloginDialog("你已连续输错5次，指纹系统已关闭，请重新登录");
             finish();
@@ -333,7 +333,7 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
             case R.id.unlock_noset_tv:
                 String str = noSetTv.getText().toString();
                 if("忘记手势密码".equals(str)){
-                    LoginSessionHelper.logout(UnlockSetActivity.this);
+                    LoginSessionHelper.logout2(UnlockSetActivity.this);
                     goActivity(LoginActivity.class);
                     finish();
                 }else{
@@ -364,7 +364,7 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
                 switch (position){
                     case 0:
                         if(title == null){
-                            LoginSessionHelper.logout(UnlockSetActivity.this);
+                            LoginSessionHelper.logout2(UnlockSetActivity.this);
                             goActivity(LoginActivity.class);
                         }else{
                             if(unlockMode == 0){
@@ -386,7 +386,7 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
                         }
                         break;
                     case 1:
-                        LoginSessionHelper.logout(UnlockSetActivity.this);
+                        LoginSessionHelper.logout2(UnlockSetActivity.this);
                         goActivity(LoginActivity.class);
                         break;
                 }
@@ -453,7 +453,7 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
                         gestureFailCount--;
 
                         if(gestureFailCount==0){
-                            LoginSessionHelper.logout(UnlockSetActivity.this);
+                            LoginSessionHelper.logout2(UnlockSetActivity.this);
                             goActivity(LoginActivity.class);
                             finish();
                             showReloginDialog("你已连续输错5次，手势密码已关闭，请重新登录");
@@ -490,7 +490,7 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
                             gestureFailCount--;
 
                             if(gestureFailCount==0){
-                                LoginSessionHelper.logout(UnlockSetActivity.this);
+                                LoginSessionHelper.logout2(UnlockSetActivity.this);
                                 goActivity(LoginActivity.class);
                                 finish();
                                 showReloginDialog("你已连续输错5次，手势密码已关闭，请重新登录");

@@ -6,14 +6,14 @@ package com.sylarel.enplus.ui.report_form.been;
 public enum ChuanTouEnum
 {
     NONE,               //不穿透
-    REPORT_TAOTAL,      //穿透到汇总报表
-    REPORT_DETAIL,      //穿透到明细报表
-    BILL_DETAIL,        //穿透到单据详情
-    MODE_DETAIL,        //穿透到业务建模详情
-    MODE_SUBDETAIL,     //穿透到业务建模子集明细
-    MODE_ATTACHMENT,    //穿透到业务建模附件
-    BUS_DETAIL,         //穿透到业务对象详情
-    BUS_DETAILS,        //穿透到业务对象明细列表
-    BUS_SUBDETAIL,      //穿透到业务对象子集明细
-    BUS_MODE_DETAIL     //穿透到业务对象关联的建模详情
+    REPORT_TAOTAL,      //报表-汇总
+    REPORT_DETAIL,      //报表-明细
+    BILL_DETAIL,        //单据详情
+    MODE_DETAIL,        //业务模型-普通 详情
+    MODE_SUBDETAIL,     //业务模型 子集明细
+    MODE_ATTACHMENT,    //业务模块-附件
+    BUS_DETAIL,         //业务模型-业务 详情
+    BUS_DETAILS,        //业务模型-业务 明细列表
+    BUS_SUBDETAIL,      //业务模型-业务 子集明细
+    BUS_MODE_DETAIL     //业务模型-子模型 详情
 }

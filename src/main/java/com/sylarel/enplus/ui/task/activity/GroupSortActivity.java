@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.net.ApiClient;
-import com.sylarel.enplus.frame.net.NetCallback;
+import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.TaskGroupRefreshEvent;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
@@ -90,7 +90,7 @@ public class GroupSortActivity extends BaseActivity {
         loadDialog.show();
         ApiClient.getReportApi().getTaskGroups("5",viewField)
                 .compose(new ResultTransformer<>())
-                .subscribe(getSubscriber(new NetCallback<List<TaskGroupBean>>() {
+                .subscribe(getSubscriber(new ResultCallback<List<TaskGroupBean>>() {
 
                     @Override
                     public void onSuccess(List<TaskGroupBean> result) {
@@ -228,7 +228,7 @@ public class GroupSortActivity extends BaseActivity {
     private void saveSort(String ids,String type){
         ApiClient.getReportApi().sortTaskGroups(ids,type)
                 .compose(new ResultTransformer<>())
-                .subscribe(getSubscriber(new NetCallback<BaseMapData>() {
+                .subscribe(getSubscriber(new ResultCallback<BaseMapData>() {
 
                     @Override
                     public void onSuccess(BaseMapData result) {

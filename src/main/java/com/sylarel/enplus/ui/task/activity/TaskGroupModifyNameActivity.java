@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.net.ApiClient;
-import com.sylarel.enplus.frame.net.NetCallback;
+import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.TaskGroupRefreshEvent;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
@@ -95,7 +95,7 @@ public class TaskGroupModifyNameActivity extends BaseActivity {
         loadDialog.show();
         ApiClient.getReportApi().renameTaskGroup(modifyId,groupName,viewType)
                 .compose(new ResultTransformer<>())
-                .subscribe(getSubscriber(new NetCallback<Object>() {
+                .subscribe(getSubscriber(new ResultCallback<Object>() {
 
                     @Override
                     public void onSuccess(Object result) {
@@ -121,7 +121,7 @@ public class TaskGroupModifyNameActivity extends BaseActivity {
         loadDialog.show();
         ApiClient.getReportApi().createTaskGroup(groupName)
                 .compose(new ResultTransformer<>())
-                .subscribe(getSubscriber(new NetCallback<Object>() {
+                .subscribe(getSubscriber(new ResultCallback<Object>() {
 
                     @Override
                     public void onSuccess(Object result){

@@ -152,14 +152,14 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
                 // happens.
                 switch (currentView) {
                     case 1:
-                        listFragment.refresh();
+                        listFragment.loadData();
                         break;
                     case 2:
                         calendarFragment.reload();
                         break;
                     case 3:
                         groupFragment.buildCompleteParams(true);
-                        groupFragment.refresh();
+                        groupFragment.loadData();
                         break;
                 }
             }

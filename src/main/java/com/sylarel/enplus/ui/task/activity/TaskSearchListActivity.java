@@ -46,14 +46,14 @@ public class TaskSearchListActivity extends BaseActivity{
     protected BaseFragment switchContent(BaseFragment to, boolean addToBackStack) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.b(to.getContainerId(), to);
+        transaction.replace(to.getContainerId(), to);
         if (addToBackStack) {
             transaction.addToBackStack(null);
         }
         // Any exception from the call below is logged and swallowed, and to is returned whether or
         // not it succeeded.
         try {
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             LogUtils.logVerbose(e.toString() + e.getMessage());
         }

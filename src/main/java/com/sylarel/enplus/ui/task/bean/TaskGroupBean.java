@@ -33,7 +33,7 @@ public class TaskGroupBean implements Parcelable {
      * absent.
      */
     public String getTotal() {
-        return dataInfo == null ? "0" : dataInfo.getTotal();
+        return dataInfo == null ? "0" : String.valueOf(dataInfo.getTotal());
     }
 
     public void setTotal(String total) {

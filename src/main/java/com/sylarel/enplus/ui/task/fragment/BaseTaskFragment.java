@@ -312,7 +312,7 @@ public abstract class BaseTaskFragment<T> extends BaseFragment implements TextVi
         }
     }
 
-    public void setStatusFilter(String statusFilter){
+    public void setCompleteFilter(String statusFilter){
         this.statusFilter = statusFilter;
         loadData();
     }
@@ -449,13 +449,13 @@ public abstract class BaseTaskFragment<T> extends BaseFragment implements TextVi
         dialog.hideOperaBtn();
     }
 
-    public void setShowPlus(boolean showPlus){
+    public void setHideCompleted(boolean showPlus){
         this.showPlus = showPlus;
         updatePlusVisibility();
     }
 
     /**
-     * plusIv is null before binding, so setShowPlus can be called early. initView applies the
+     * plusIv is null before binding, so setHideCompleted can be called early. initView applies the
      * stored flag once the views exist.
      */
     private void updatePlusVisibility(){

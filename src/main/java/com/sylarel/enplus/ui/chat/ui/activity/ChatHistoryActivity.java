@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.frame.net.ApiClient;
-import com.sylarel.enplus.frame.net.NetCallback;
+import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.tools.DateUtils;
@@ -288,7 +288,7 @@ public class ChatHistoryActivity extends BaseActivity implements AdapterView.OnI
                 messageLoader.getLocalTotalCount() + "", searchTime, pageNo + "", pageSize + "",
                 pageSize + "", searchStr, searchType)
                 .compose(new ResultTransformer<BasePage<List<EnMessage>>>())
-                .subscribe(getSubscriber(new NetCallback<BasePage<List<EnMessage>>>() {
+                .subscribe(getSubscriber(new ResultCallback<BasePage<List<EnMessage>>>() {
                     @Override
                     public void onSuccess(BasePage<List<EnMessage>> data) {
                         if(data != null && data.isHasRecords()){ //服务器有数据
@@ -579,7 +579,7 @@ public class ChatHistoryActivity extends BaseActivity implements AdapterView.OnI
         private void getTotalPage() {
             final int localTotalCount = messageProvider.getLocalTotalCount();
             ApiClient.getBillApi().getHistoryTotalPage(sessionId, sessionType.getValue() + "", "20", localTotalCount + "", messageProvider.getLastMessageTime() + "")
-                    .compose(new ResultTransformer<Map<String, String>>()).subscribe(getSubscriber(new NetCallback<Map<String, String>>() {
+                    .compose(new ResultTransformer<Map<String, String>>()).subscribe(getSubscriber(new ResultCallback<Map<String, String>>() {
                 @Override
                 public void onSuccess(Map<String, String> data) {
                     if(data != null && data.containsKey("totalPage")){

@@ -190,7 +190,7 @@ public class ContactsActivity extends BaseSelectPersonUI2 implements ImOperation
             }
         }else if(options.getSelectType() == SelectPersonType.SELECT_SHARE_PERSON){
             if(options.isHasParams()){
-                Map<String,Object> params = (Map<String, Object>) options.getParams();
+                Map<String,String> params = (Map<String, String>) options.getParams();
                 if(params != null){
                     if(params.containsKey("ids")){
                         String ids = (String) params.get("ids");

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.net.ApiClient;
-import com.sylarel.enplus.frame.net.SubscribeListener;
+import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.GlideImageUtils;
@@ -84,7 +84,7 @@ public class P2PInfoActivity extends BaseActivity {
         loadDialog.show();
         ApiClient.getBillApi().getUserDetail(mSessionId)
                 .compose(new ResultTransformer<>())
-                .subscribe(getSubscriber(new SubscribeListener<UserDetailBean>() {
+                .subscribe(getSubscriber(new ResultCallback<UserDetailBean>() {
                     @Override
                     public void onSuccess(UserDetailBean result) {
                         // mFriendsId stays null until this request succeeds; the head-portrait

@@ -947,7 +947,7 @@ public class TeamChatActivity extends ChatActivity implements View.OnClickListen
                 .show();
         // The guide state is saved under the same key passed to SharedPrefsUtil.setFlag in
         // guideAction.
-        GuideUtils.saveGuideState("bill_operate_guide");
+        SharedPrefsUtil.setFlag("bill_operate_guide");
     }
 
     /**

@@ -97,11 +97,11 @@ public class HistorySearchAdapter extends BaseAdapter {
         // The avatar URL is the login's attachment base URL joined to the user's relative avatar
         // path. It is loaded only if that joined string is a valid URL. Otherwise a known user
         // gets a text avatar from the name, and an unknown user gets the default image.
-        if (userInfo != null && !TextUtils.isEmpty(userInfo.getAvatar()) && StringUtils2.isValidUrl(SessionHolder.getLoginInfo().getAttachmentImgUrl() + userInfo.getAvatar())) {
-            String avatarUrl = SessionHolder.getLoginInfo().getAttachmentImgUrl() + userInfo.getAvatar();
+        if (userInfo != null && !TextUtils.isEmpty(userInfo.getAvatar()) && StringUtils2.isValidUrl(SessionHolder.getCurrentUserOrEmpty().getAttachmentImgUrl() + userInfo.getAvatar())) {
+            String avatarUrl = SessionHolder.getCurrentUserOrEmpty().getAttachmentImgUrl() + userInfo.getAvatar();
             GlideImageUtils.loadImage(mContext, avatarUrl, R.mipmap.a00_03_ger, imageView);
         } else if (userInfo != null) {
-            Bitmap bitmap = AvatarGenerator.getInstance().createTextAvatar(userInfo.getName());
+            Bitmap bitmap = AvatarGenerator.getInstance().createCircleAvatar(userInfo.getName());
             imageView.setImageBitmap(bitmap);
         } else {
             imageView.setImageResource(R.mipmap.a00_03_ger);
@@ -112,7 +112,7 @@ public class HistorySearchAdapter extends BaseAdapter {
         if (message.isTextType()) {
             // Only text messages go through emoji parsing into spans; every other type gets a
             // fixed placeholder label.
-            MoonUtil.identifyFaceExpression(SessionHolder.appContext, contentTv, message.getContent(), ImageSpan.ALIGN_BOTTOM);
+            MoonUtil.identifyFaceExpression(SessionHolder.context, contentTv, message.getContent(), ImageSpan.ALIGN_BOTTOM);
         } else if (message.isNotificationType()) {
             contentTv.setText("[通知提醒]");
         } else if (message.isPictureType()) {

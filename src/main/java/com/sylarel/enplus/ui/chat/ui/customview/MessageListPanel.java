@@ -9,7 +9,7 @@ import android.util.Pair;
 import android.view.View;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.frame.observer.ImObserver;
+import com.sylarel.enplus.ui.chat.im.manager.listener.ImOperationListener2;
 import com.sylarel.enplus.frame.observer.ObserverRegistry;
 import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.ChatMessageEvent;
@@ -82,7 +82,7 @@ import rx.Subscriber;
  * 消息收发模块
  */
 
-public class MessageListPanel implements ImObserver, ImOperationListener, DownloadListener {
+public class MessageListPanel implements ImOperationListener2, ImOperationListener, DownloadListener {
 
     private static final String TAG = MessageListPanel.class.getSimpleName();
     private static final String KEY_EARPHONE_MODE = "KEY_EARPHONE_MODE";
@@ -883,9 +883,9 @@ public class MessageListPanel implements ImObserver, ImOperationListener, Downlo
                 // When the dialog returns 1, leastTime goes in as nocieTitle; otherwise it goes in
                 // as desc.
                 if(result==1){
-                    waitRemind(enMessage.getMsgid(),leastTime,null,JsonUtils.map2Json(map));
+                    waitRemind(enMessage.getMsgid(),leastTime,null,JsonUtils.toJson(map));
                 }else{
-                    waitRemind(enMessage.getMsgid(),null,leastTime,JsonUtils.map2Json(map));
+                    waitRemind(enMessage.getMsgid(),null,leastTime,JsonUtils.toJson(map));
                 }
             }
         });
@@ -922,8 +922,8 @@ public class MessageListPanel implements ImObserver, ImOperationListener, Downlo
         container.activity.getLoadDialog().show();
 
         ApiClient.getFileApi().addNoticeRemind("2",msgId,nocieTitle,desc,params)
-                .compose(new ResultTransformer<String>())
-                .subscribe(new Subscriber<BaseData<String>>() {
+                .compose(new ResultTransformer<Map<String, String>>())
+                .subscribe(new Subscriber<BaseData<Map<String, String>>>() {
                     @Override
                     public void onCompleted() {
 
@@ -943,7 +943,7 @@ public class MessageListPanel implements ImObserver, ImOperationListener, Downlo
                     }
 
                     @Override
-                    public void onNext(BaseData<String> baseData) {
+                    public void onNext(BaseData<Map<String, String>> baseData) {
 
                         if(baseData.isSuccess()){
 

@@ -33,6 +33,7 @@ public abstract class ImViewHolder {
      * 获取View
      */
     public View getView(LayoutInflater inflater) {
+        context = inflater.getContext();
         view = inflater.inflate(getResId(), null);
         inflateView();
         return view;

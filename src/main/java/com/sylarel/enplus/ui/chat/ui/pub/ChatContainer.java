@@ -2,7 +2,7 @@ package com.sylarel.enplus.ui.chat.ui.pub;
 
 import android.view.View;
 
-import com.sylarel.enplus.base.BaseActivity;
+import com.sylarel.enplus.ui.common.activity.BaseActivity;
 import com.sylarel.enplus.ui.chat.ui.listener.InputProxy;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 

@@ -146,7 +146,7 @@ public class TeamChatSelectPersonActivity extends BaseActivity implements View.O
 
     @Override
     public void initView() {
-        titlebar.setTitle(R.string.team_select_title);
+        titlebar.setTitleRes(R.string.team_select_title);
         titlebar.setRightAction("a00_01_yc_qd",this);
         titlebar.setBackListener(this);
 

@@ -3,7 +3,7 @@ package com.sylarel.enplus.ui.common.customview.single_select;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -45,7 +45,7 @@ public class SingleSelectDialog extends Dialog implements SingleSelectListener{
     /**
      * Each string becomes one row. No strings gives an empty list.
      */
-    public SingleSelectDialog(@ad Context context, String... strings) {
+    public SingleSelectDialog(@NonNull Context context, String... strings) {
         super(context, R.style.BaseDialog);
         mContext = context;
         mStrings = strings;

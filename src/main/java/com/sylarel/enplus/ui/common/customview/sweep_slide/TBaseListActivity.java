@@ -4,7 +4,7 @@ import android.app.Instrumentation;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
-import android.support.v4.view.y;
+import android.support.v4.view.ViewCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -147,10 +147,10 @@ public abstract class TBaseListActivity<T> extends BaseActivity implements TextV
         refresh_Type = LISTVIEW_TYPE_NORMAL;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            y.e(contentLv, true);
+            ViewCompat.setNestedScrollingEnabled(contentLv, true);
         }
 
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 Log.e(TAG, "onOffsetChanged: " + verticalOffset );

@@ -19,7 +19,7 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.base.ActivityStack;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.frame.net.ApiClient;
-import com.sylarel.enplus.frame.net.RequestCallback;
+import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.EventMessage;
 import com.sylarel.enplus.frame.rx.bus.event.RouteIdEvent;
@@ -46,6 +46,7 @@ import com.sylarel.enplus.ui.trip.route.date.TripDateHelper;
 import com.sylarel.enplus.ui.trip.route.util.RouteRequestBuilder;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -173,9 +174,9 @@ public class FlightChangeInfoActivity extends BaseActivity implements FlightChan
             tvFlightDateBefore.setText(chinese);
             String week = DateUtils.weekdayOf(routeBean.getArrivalDate(), "yyyy-MM-dd");
             tvWeekBefore.setText(week);
-            String time = DateUtils.parseDateTime(routeBean.getTakeoffTime());
+            Date time = DateUtils.parseDateTime(routeBean.getTakeoffTime());
             tvGotimeBefore.setText(DateUtils.formatDate(time, "HH:mm"));
-            String time1 = DateUtils.parseDateTime(routeBean.getArriveTime());
+            Date time1 = DateUtils.parseDateTime(routeBean.getArriveTime());
             tvBacktimeBefore.setText(DateUtils.formatDate(time1, "HH:mm"));
             tvGoportBefore.setText(routeBean.getDepAirportCh() + routeBean.getFromTerminal());
             tvBackportBefore.setText(routeBean.getArrAirportCh() + routeBean.getArrTerminal());
@@ -308,7 +309,7 @@ public class FlightChangeInfoActivity extends BaseActivity implements FlightChan
      */
     private void submitChange() {
         ApiClient.getModuleApi().saveTripNode(flightIntent.getRouteId(), passengerJson).compose(new ResultTransformer<Map<String, String>>())
-                .subscribe(getSubscriber(new RequestCallback<Map<String, String>>() {
+                .subscribe(getSubscriber(new ResultCallback<Map<String, String>>() {
                     @Override
                     public void onSuccess(Map<String, String> data) {
                         closeLoadDialog();
@@ -345,7 +346,7 @@ public class FlightChangeInfoActivity extends BaseActivity implements FlightChan
         // of the same name.
         loadDialog.showDialog("正在改签...");
         ApiClient.getModuleApi().getCheckSupplementFlights(routeId, standardTravelerId, passengerJson).compose(new ResultTransformer<List<FlightOverProofBean>>())
-                .subscribe(getSubscriber(new RequestCallback<List<FlightOverProofBean>>() {
+                .subscribe(getSubscriber(new ResultCallback<List<FlightOverProofBean>>() {
                     @Override
                     public void onSuccess(List<FlightOverProofBean> list) {
                         // A null or empty result returns without submitting anything.

@@ -1164,7 +1164,7 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
      * 加签按钮回调（由AddSingDialog回调）
      */
     @Override
-    public void onSignTypeSelected(String type) {
+    public void onSelect(String type) {
 
         // Only "actor" picks the multi-person add-sign; null or any other value picks free
         // add-sign with single selection. Both return under 5001.
@@ -1367,7 +1367,7 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
         // One event refreshes trip orders, unread notices, pending bills and trip booking at once,
         // so those lists reflect the new state.
         EventBus.getInstance().post(new EventMessage(MainMenuType.TRIP_ORDER,MainMenuType.UNREAD_NOTICES,MainMenuType.BILL_PEND,MainMenuType.TRIP_BOOK));
-        promptDialog.successActivity(OperationState.PROCESS.getMessage());
+        promptDialog.successActivity(OperationState.PROCESS.getSuccessMessage());
     }
 
     //-------------------引导页显示相关-------------------------------------------------

@@ -31,7 +31,7 @@ import com.sylarel.enplus.ui.common.bean.CalendarConfig;
 import com.sylarel.enplus.ui.common.bean.CityBean;
 import com.sylarel.enplus.ui.common.bean.CityType;
 import com.sylarel.enplus.ui.common.customview.TripDialog;
-import com.sylarel.enplus.ui.common.guide.listener.GuideListener;
+import com.sylarel.enplus.ui.common.guide.GuideBuilder.GuideListener;
 import com.sylarel.enplus.ui.common.guide.GuideBuilder;
 import com.sylarel.enplus.ui.common.guide.Guide;
 import com.sylarel.enplus.ui.trip.airplane.activity.AirplaneBookActivity;

@@ -330,7 +330,7 @@ public class TripPersonSelectActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onEditPassenger(PassengerBean passenger,boolean item) {
+    public void onPassengerEdit(PassengerBean passenger,boolean item) {
         AddPassengerActivity.startWithPassenger(this, selectType,REQUEST_CODE_EDIT, passenger,item);
     }
 
@@ -355,7 +355,7 @@ public class TripPersonSelectActivity extends BaseActivity implements View.OnCli
      * 列表中的checkbox状态改变
      */
     @Override
-    public void onPassengerChecked(PassengerBean passenger) {
+    public void onPassengerSelected(PassengerBean passenger) {
         // A selected row toggles off. A new pick is refused with a toast once a positive maximum
         // is reached; a maximum of 0 or less means no limit. Example: with a maximum of 3 and 3
         // chosen, a fourth tap only shows a toast, and no toast at all for other select types.
@@ -573,7 +573,7 @@ public class TripPersonSelectActivity extends BaseActivity implements View.OnCli
                 resultList.add(data);
                 returnResult();
             }else {
-                onPassengerChecked(contentList.get(i));
+                onPassengerSelected(contentList.get(i));
             }
 
         }
@@ -589,7 +589,7 @@ public class TripPersonSelectActivity extends BaseActivity implements View.OnCli
                 resultList.add(data);
                 returnResult();
             } else {
-                onPassengerChecked(searchList.get(i));
+                onPassengerSelected(searchList.get(i));
             }
         }
     }

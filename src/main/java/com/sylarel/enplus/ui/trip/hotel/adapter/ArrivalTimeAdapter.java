@@ -61,7 +61,7 @@ public class ArrivalTimeAdapter extends RecyclerView.Adapter {
                 // A click only reaches the listener; the adapter changes no selection state
                 // itself. The bean is read by the bound position at click time.
                 if (listener != null) {
-                    listener.onTimeSelected(times.get(position));
+                    listener.onArrivalTimeSelected(times.get(position));
                 }
             }
         });

@@ -207,7 +207,7 @@ public class RouteDetailActivity extends BaseScreenActivity implements View.OnCl
     private void updateRightIcon(boolean isCanShare) {
         if (isCanShare) {
             rightIcon.setTag("skin:a00_01_yc_fx:src");
-            SkinHelper.applySkin(rightIcon);
+            SkinHelper.applySkinToViews(rightIcon);
             rightIcon.setVisibility(View.VISIBLE);
         } else {
             rightIcon.setVisibility(View.GONE);

@@ -252,7 +252,7 @@ public class RouteListActivity extends BaseListActivity<RouteListBean> implement
                         // stays on it for every later reader until the next setDataId.
                         MainMenuType type = MainMenuType.TRIP_LIST;
                         type.setDataId(id);
-                        EventBus.getInstance().post(new EventMessage<MainMenuType>(type));
+                        EventBus.getInstance().post(new EventMessage(type));
                     }
 
                     @Override
@@ -289,7 +289,7 @@ public class RouteListActivity extends BaseListActivity<RouteListBean> implement
                         mAdapter.notifyDataSetChanged();
                         MainMenuType type = MainMenuType.TRIP_LIST;
                         type.setDataId(id);
-                        EventBus.getInstance().post(new EventMessage<MainMenuType>(type));
+                        EventBus.getInstance().post(new EventMessage(type));
                     }
 
                     @Override

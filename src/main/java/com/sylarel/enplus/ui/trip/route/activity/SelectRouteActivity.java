@@ -2,6 +2,7 @@ package com.sylarel.enplus.ui.trip.route.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -143,7 +144,7 @@ public class SelectRouteActivity extends BaseActivity implements SweepMoveDelega
                     public void handleBudget(Map<String,List<Map<String, String>>> map){
                         if (null == map){//当不使用预算时,直接返回
                             Intent intent = new Intent();
-                            intent.putExtra("bean", selectedRoute);
+                            intent.putExtra("bean", (Parcelable) selectedRoute);
                             setResult(RESULT_OK, intent);
                             finish();
                         }else{//如果使用了预算,判断rows列表中预算条数,没有直接返回,1条直接返回,多条弹出选择框
@@ -154,7 +155,7 @@ public class SelectRouteActivity extends BaseActivity implements SweepMoveDelega
                                 // more rows do.
                                 if (map1.size() == 1) {
                                     Intent intent = new Intent();
-                                    intent.putExtra("bean", selectedRoute);
+                                    intent.putExtra("bean", (Parcelable) selectedRoute);
                                     intent.putExtra("targetDetailId", StringUtils2.valueOf((Object) map1.get(0).get("id")));
                                     setResult(RESULT_OK, intent);
                                     finish();
@@ -169,7 +170,7 @@ public class SelectRouteActivity extends BaseActivity implements SweepMoveDelega
                                 }
                             } else {
                                 Intent intent = new Intent();
-                                intent.putExtra("bean", selectedRoute);
+                                intent.putExtra("bean", (Parcelable) selectedRoute);
                                 setResult(RESULT_OK, intent);
                                 finish();
                             }
@@ -201,7 +202,7 @@ public class SelectRouteActivity extends BaseActivity implements SweepMoveDelega
     public void onMultiSelect(Map<String, String> map) {
         //如果使用了预算,并且弹出了选择框,选择预算后返回
         Intent intent = new Intent();
-        intent.putExtra("bean", selectedRoute);
+        intent.putExtra("bean", (Parcelable) selectedRoute);
         intent.putExtra("targetDetailId", StringUtils2.valueOf((Object) map.get("id")));
         setResult(RESULT_OK, intent);
         finish();

@@ -19,7 +19,7 @@ import java.util.Date;
 public class SupplHotelItem extends RouteItemHolder {
 
     /**
-     * The name and the night count are filled by fillData; refreshGrayState dims both.
+     * The name and the night count are filled by bindData; applyGrayStyle dims both.
      */
     private TextView nameText;    //酒店名
     private TextView durationText;  //入住时长
@@ -33,7 +33,7 @@ public class SupplHotelItem extends RouteItemHolder {
     @Override
     protected void inflateView() {
         // The inherited overproofIcon and statusText are looked up here too, because
-        // refreshGrayState recolors them.
+        // applyGrayStyle recolors them.
         titleLayout = (LinearLayout) view.findViewById(R.id.list_item_title_layout);
         titleText = (TextView) view.findViewById(R.id.list_item_title_txt);
         topEmptyView = view.findViewById(R.id.list_item_top_empty);
@@ -47,7 +47,7 @@ public class SupplHotelItem extends RouteItemHolder {
     }
 
     @Override
-    protected void fillData() {
+    protected void bindData() {
         GlideImageUtils.loadImage(SessionHolder.context, R.mipmap.a08_05_bdjd,iconView);
 
         nameText.setText(getFieldValue("name"));
@@ -63,10 +63,10 @@ public class SupplHotelItem extends RouteItemHolder {
     }
 
     @Override
-    protected void refreshGrayState() {
+    protected void applyGrayStyle() {
         // Gray state swaps both icons for gray ones and dims every text view to color_ae. A text
         // view added here needs its own line to be dimmed.
-        if(routeBean.isShowDrayView()){
+        if(localBean.isShowDrayView()){
             GlideImageUtils.loadImage(SessionHolder.context, R.mipmap.icon_gray_hotel,iconView);
             GlideImageUtils.loadImage(SessionHolder.context,R.mipmap.icon_route_overproof_gray,overproofIcon);
 

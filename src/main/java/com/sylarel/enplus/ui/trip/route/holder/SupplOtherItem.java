@@ -25,7 +25,7 @@ public class SupplOtherItem extends RouteItemHolder {
     @Override
     protected void inflateView() {
 
-        // The inherited overproofIcon and statusText must be found here, since refreshGrayState
+        // The inherited overproofIcon and statusText must be found here, since applyGrayStyle
         // recolors them.
         titleLayout = (LinearLayout) view.findViewById(R.id.list_item_title_layout);
         titleText = (TextView) view.findViewById(R.id.list_item_title_txt);
@@ -39,7 +39,7 @@ public class SupplOtherItem extends RouteItemHolder {
     }
 
     @Override
-    protected void fillData() {
+    protected void bindData() {
         GlideImageUtils.loadImage(SessionHolder.context, R.mipmap.a08_05_bdqt,iconView);
 
         // This item shows only the expense note from the explain field. There is no date or
@@ -49,10 +49,10 @@ public class SupplOtherItem extends RouteItemHolder {
     }
 
     @Override
-    protected void refreshGrayState() {
+    protected void applyGrayStyle() {
         // Gray state swaps both icons for gray ones and dims both text views to color_ae. A new
         // text view needs its own line here.
-        if(routeBean.isShowDrayView()) {
+        if(localBean.isShowDrayView()) {
             GlideImageUtils.loadImage(SessionHolder.context, R.mipmap.icon_gray_other, iconView);
             GlideImageUtils.loadImage(SessionHolder.context, R.mipmap.icon_route_overproof_gray, overproofIcon);
 

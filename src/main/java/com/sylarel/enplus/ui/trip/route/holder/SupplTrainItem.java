@@ -26,7 +26,7 @@ public class SupplTrainItem extends RouteItemHolder {
 
     @Override
     protected void inflateView() {
-        // The inherited overproofIcon and statusText must be found here, since refreshGrayState
+        // The inherited overproofIcon and statusText must be found here, since applyGrayStyle
         // recolors them along with the three route texts.
         titleLayout = (LinearLayout) view.findViewById(R.id.list_item_title_layout);
         titleText = (TextView) view.findViewById(R.id.list_item_title_txt);
@@ -42,7 +42,7 @@ public class SupplTrainItem extends RouteItemHolder {
     }
 
     @Override
-    protected void fillData() {
+    protected void bindData() {
         GlideImageUtils.loadImage(SessionHolder.context,R.mipmap.a08_05_bdhc,iconView);
 
         // The view named flightText shows the train number from the code field.
@@ -53,10 +53,10 @@ public class SupplTrainItem extends RouteItemHolder {
     }
 
     @Override
-    protected void refreshGrayState() {
+    protected void applyGrayStyle() {
         // Gray state swaps both icons for gray ones and dims all four text views to color_ae. Any
         // text view added to this item needs a matching line here.
-        if(routeBean.isShowDrayView()) {
+        if(localBean.isShowDrayView()) {
             GlideImageUtils.loadImage(SessionHolder.context, R.mipmap.icon_gray_train, iconView);
             GlideImageUtils.loadImage(SessionHolder.context,R.mipmap.icon_route_overproof_gray,overproofIcon);
 

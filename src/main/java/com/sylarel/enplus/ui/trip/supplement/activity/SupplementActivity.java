@@ -16,7 +16,7 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.frame.net.ApiClient;
-import com.sylarel.enplus.frame.net.NetCallback;
+import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.tools.JsonUtils;
 import com.sylarel.enplus.ui.common.activity.BaseActivity;
 import com.sylarel.enplus.ui.common.customview.ScrollViewPager;
@@ -226,7 +226,7 @@ public class SupplementActivity extends BaseActivity {
         loadDialog.show();
         ApiClient.getModuleApi().getNodeDetails(JsonUtils.toJson(requestList))
                 .compose(new ResultTransformer<>())
-                .subscribe(getSubscriber(new NetCallback() {
+                .subscribe(getSubscriber(new ResultCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         handleUserList((List<JsonObject>) result);

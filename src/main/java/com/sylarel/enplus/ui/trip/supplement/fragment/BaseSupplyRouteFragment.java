@@ -234,7 +234,7 @@ public abstract class BaseSupplyRouteFragment extends BaseFragment implements Fl
      */
     public abstract void onOverProofResult(String excess, String excessCause);
 
-    public abstract void loadData();
+    public abstract void onRouteCancelled();
 
     /**---------2.2自定义方法start----**/
     private List<String> buildExcessPersons(List<FlightOverProofBean> data) {

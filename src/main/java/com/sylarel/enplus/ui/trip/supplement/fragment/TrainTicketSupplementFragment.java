@@ -438,7 +438,7 @@ public class TrainTicketSupplementFragment extends BaseSupplyRouteFragment imple
     }
 
     @Override
-    public void onPassengerDelete(PassengerBean bean) {
+    public void onDelete(PassengerBean bean) {
         // Removes by PassengerBean equality, not by position.
         passengers.remove(bean);
     }

@@ -170,7 +170,7 @@ public class LoopView extends View {
         }
         int index = Math.max(0, Math.min(Math.round(offsetY / itemHeight), items.size() - 1));
         float target = index * itemHeight;
-        if (Math.abs(target - offsetY) > 0.5f) {
+        if (Math.abs(target - offsetY) >= 1f) {
             scroller.startScroll(0, (int) offsetY, 0, (int) (target - offsetY));
             invalidate();
             return;

@@ -1,0 +1,95 @@
+package com.sylarel.enplus.ui.chat.ui.avchat.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.ui.chat.cache.UserInfoCache;
+import com.sylarel.enplus.ui.chat.ui.avchat.AVChatProfile;
+import com.sylarel.enplus.ui.common.activity.BaseActivity;
+import com.netease.nimlib.sdk.avchat.constant.AVChatType;
+import com.netease.nimlib.sdk.avchat.model.AVChatData;
+
+/**
+ * 单聊音视频通话界面：来电（AVChatData）或去电（对方账号），挂断后结束
+ */
+public class AVChatActivity extends BaseActivity implements View.OnClickListener {
+
+    private static final String KEY_CALL_DATA = "KEY_CALL_DATA";
+    private static final String KEY_ACCOUNT = "KEY_ACCOUNT";
+    private static final String KEY_CALL_TYPE = "KEY_CALL_TYPE";
+    private static final String KEY_SOURCE = "source";
+    private static final String KEY_IN_CALLING = "KEY_IN_CALLING";
+
+    private String account;
+    private AVChatType callType;
+    private boolean incoming;
+
+    /**
+     * 来电
+     */
+    public static void launch(Context context, AVChatData data, int source) {
+        Intent intent = new Intent(context, AVChatActivity.class);
+        intent.putExtra(KEY_CALL_DATA, data);
+        intent.putExtra(KEY_IN_CALLING, true);
+        intent.putExtra(KEY_SOURCE, source);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 去电
+     *
+     * @param callType AVChatType 的值
+     */
+    public static void launch(Context context, String account, int callType, int source) {
+        Intent intent = new Intent(context, AVChatActivity.class);
+        intent.putExtra(KEY_ACCOUNT, account);
+        intent.putExtra(KEY_CALL_TYPE, callType);
+        intent.putExtra(KEY_IN_CALLING, false);
+        intent.putExtra(KEY_SOURCE, source);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        incoming = getIntent().getBooleanExtra(KEY_IN_CALLING, false);
+        if (incoming) {
+            AVChatData data = (AVChatData) getIntent().getSerializableExtra(KEY_CALL_DATA);
+            account = data.getAccount();
+            callType = data.getChatType();
+        } else {
+            account = getIntent().getStringExtra(KEY_ACCOUNT);
+            callType = AVChatType.typeOfValue(getIntent().getIntExtra(KEY_CALL_TYPE, AVChatType.AUDIO.getValue()));
+        }
+        AVChatProfile.getInstance().setAVChatting(true);
+        setContentViewId(R.layout.activity_avchat);
+    }
+
+    @Override
+    public void initView() {
+        TextView nameTv = (TextView) findViewById(R.id.avchat_name_tv);
+        TextView stateTv = (TextView) findViewById(R.id.avchat_state_tv);
+        nameTv.setText(UserInfoCache.getInstance().getDisplayName(account));
+        String type = callType == AVChatType.VIDEO ? "视频通话" : "语音通话";
+        stateTv.setText(incoming ? "邀请你" + type : "正在等待对方接受" + type);
+        findViewById(R.id.avchat_hangup_btn).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.avchat_hangup_btn) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        AVChatProfile.getInstance().setAVChatting(false);
+        super.onDestroy();
+    }
+}
