@@ -10,7 +10,7 @@ public interface VoiceCallback {
     /**
      * Receives the finished VoiceResult.
      */
-    void onVoiceResult2(VoiceResult voiceResult);
+    void onVoiceResultDeal(VoiceResult voiceResult);
 
     /**
      * Reports a slide action together with the list position it applies to.

@@ -241,7 +241,7 @@ public class VoiceCommandHelper {
         String result = processCount > 0 ? "正在处理" : "无法操作";
         voiceResult.setMapObject(VoiceKeys.RESULT, result);
         voiceResult.setPlayVoice(true);
-        voiceCallback.onVoiceResult2(voiceResult);
+        voiceCallback.onVoiceResultDeal(voiceResult);
     }
 
     /**

@@ -75,7 +75,7 @@ public class ModelClassifyActivity extends GroupMenuActivity{
                             dataContentLayout.setVisibility(View.VISIBLE);
                             // The settings icon is added only once data has loaded, so settings
                             // never open with an empty list.
-                            titlebar.setRightIcon("a00_01_yc_bj", new GroupSettingClickListener());
+                            titlebar.setRightAction("a00_01_yc_bj", new GroupSettingClickListener());
 
                             // Only beans with isEnableShow() true are kept. They are appended to
                             // whatever the list already holds, since it is created only when null.

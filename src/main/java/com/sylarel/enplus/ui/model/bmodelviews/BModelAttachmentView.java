@@ -208,22 +208,22 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
         if(otherList != null && otherList.size() > 0) {
             for (Map<String, String> bean : otherList) {
                 AttachmentBean2 file = new AttachmentBean2();
-                file.setFileCode(bean.get("code"));
+                file.setCode(bean.get("code"));
                 file.setName(bean.get("name"));
                 file.setExtension(bean.get("extension"));
                 // The local path is the folder for md5(code) plus name and extension. For example,
                 // name "report" with extension "pdf" becomes that folder + "report.pdf". Whether
                 // that file exists decides the download state.
-                String localPath = FileUtils.getFileDir(Md5Utils.getMd5Hex(file.getFileCode())) + file.getName() + "." + file.getExtension();
+                String localPath = FileUtils.getFileDir(Md5Utils.getMd5Hex(file.getCode())) + file.getName() + "." + file.getExtension();
                 file.setLocalPath(localPath);
-                file.setFileUrl(bean.get("code"));
+                file.setUrl(bean.get("code"));
                 // A missing size becomes the text "null" through String.valueOf.
                 file.setSize(String.valueOf(bean.get("size")));
 
                 if(FileUtils.fileExists(file.getLocalPath())){    //判断文件是否下载
-                    file.setDownloadState(AttachmentBean2.DownloadState.COMPLETE);
+                    file.setState(AttachmentBean2.DownloadState.COMPLETE);
                 }else {
-                    file.setDownloadState(AttachmentBean2.DownloadState.NOT_STARTED);
+                    file.setState(AttachmentBean2.DownloadState.NOT_STARTED);
                 }
 
                 fileList.add(file);
@@ -282,17 +282,17 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
             bigImagePreview = new PreviewBigImageUI(container.getActivity());
             bigImagePreview.show();
             if(editable) {
-                bigImagePreview.setDeleteHidden(false);
+                bigImagePreview.setHideDelete(false);
             }else {
-                bigImagePreview.setDeleteHidden(true);
+                bigImagePreview.setHideDelete(true);
             }
-            bigImagePreview.setSaveVisible(false);
-            bigImagePreview.setImageData(imgList.get(position), imgList, getImgFileList());
+            bigImagePreview.setChatMode(false);
+            bigImagePreview.show(imgList.get(position), imgList, getImgFileList());
             bigImagePreview.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if(editable){
-                        List<Integer> deleteList = bigImagePreview.getDeleteList();
+                        List<Integer> deleteList = bigImagePreview.getDeletedIndexes();
                         if(deleteList != null && !deleteList.isEmpty()){
                             deleteImg(deleteList);
                         }
@@ -303,12 +303,12 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
         }else {
             bigImagePreview.show();
             if(editable) {
-                bigImagePreview.setDeleteHidden(false);
+                bigImagePreview.setHideDelete(false);
             }else {
-                bigImagePreview.setDeleteHidden(true);
+                bigImagePreview.setHideDelete(true);
             }
-            bigImagePreview.setSaveVisible(false);
-            bigImagePreview.setImageData(imgList.get(position), imgList, getImgFileList());
+            bigImagePreview.setChatMode(false);
+            bigImagePreview.show(imgList.get(position), imgList, getImgFileList());
         }
     }
 
@@ -468,15 +468,15 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
                     // left without a code.
                     UploadFileData resp2 = JsonUtils.fromJson(result, UploadFileData.class);
                     if(type == FileType.IMAGE) {
-                        imgList.get(position).put("code", resp2.getFileCode());
+                        imgList.get(position).put("code", resp2.getCode());
                     }else {
                         AttachmentBean2 bean = fileList.get(position);
-                        bean.setFileCode(resp2.getFileCode());
-                        bean.setFileUrl(resp2.getFileUrl());
+                        bean.setCode(resp2.getCode());
+                        bean.setUrl(resp2.getFileUrl());
                         // The local copy goes under the folder keyed by the new code. This is the
                         // same path setupFileList derives on the next load, so the file shows as
                         // downloaded without being fetched.
-                        String localPath = FileUtils.getFileDir(Md5Utils.getMd5Hex(resp2.getFileCode())) + bean.getName() + "." + bean.getExtension();
+                        String localPath = FileUtils.getFileDir(Md5Utils.getMd5Hex(resp2.getCode())) + bean.getName() + "." + bean.getExtension();
                         bean.setLocalPath(localPath);
                         FileUtils.copyFile(filePath, localPath);
                     }
@@ -504,12 +504,12 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
                 file.setSize(FileUtils.getFileSize(filePath));
                 // Only beans flagged as new are appended at submit time; stored files come from
                 // otherList instead.
-                file.setNewAdded(true);
+                file.setChecked(true);
 
                 if(FileUtils.fileExists(file.getLocalPath())){    //判断文件是否下载
-                    file.setDownloadState(AttachmentBean2.DownloadState.COMPLETE);
+                    file.setState(AttachmentBean2.DownloadState.COMPLETE);
                 }else {
-                    file.setDownloadState(AttachmentBean2.DownloadState.NOT_STARTED);
+                    file.setState(AttachmentBean2.DownloadState.NOT_STARTED);
                 }
 
                 fileList.add(file);
@@ -599,7 +599,7 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
             otherSubmitList.addAll(otherList);
         }
         for(AttachmentBean2 fileBean : fileList){
-            if(fileBean.isNewAdded()){
+            if(fileBean.isChecked()){
                 otherSubmitList.add(fileBean.toMap());
             }
         }

@@ -27,16 +27,16 @@ public class CalculateServiceHelper extends RequestPresenter {
 
                     @Override
                     public void onFailed(int errorCode, String msg) {
-                        if(listener != null) listener.onResult(null);
+                        if(listener != null) listener.onSelect(null);
                     }
 
                     @Override
                     public void onError(int errorCode, Throwable e) {
-                        if(listener != null) listener.onResult(null);
+                        if(listener != null) listener.onSelect(null);
                     }
 
                     private void deliverResult(String result) {
-                        if(listener != null) listener.onResult(result);
+                        if(listener != null) listener.onSelect(result);
                     }
                 }, false, false));
     }

@@ -55,7 +55,7 @@ public class MapingRuleHelper extends RequestPresenter {
 
                     public void handleResult(Map<String, Object> data){
                         if(listener != null){
-                            listener.onResult(data);
+                            listener.onSelect(data);
                         }
                     }
 

@@ -46,21 +46,21 @@ public class ModelAttendanceHelper extends RequestPresenter {
                         // A null bean on success is not passed on, while failure and error pass
                         // null, so a null result always means the request did not succeed.
                         if(listener != null && bean != null){
-                            listener.onResult(bean);
+                            listener.onSelect(bean);
                         }
                     }
 
                     @Override
                     public void onFailed(int errCode, String msg) {
                         if(listener != null){
-                            listener.onResult(null);
+                            listener.onSelect(null);
                         }
                     }
 
                     @Override
                     public void onError(int errCode, Throwable t) {
                         if(listener != null){
-                            listener.onResult(null);
+                            listener.onSelect(null);
                         }
                     }
                 },true,true));

@@ -47,7 +47,7 @@ public class TimerShalfHelper extends RequestPresenter {
     private void deliverResources(List<ModelResourceBean> resources){
         // Without a listener the result is dropped.
         if(listener != null){
-            listener.onResult(resources);
+            listener.onSelect(resources);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.sylarel.enplus.ui.report_form.adapter;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +85,7 @@ public class DeptBlockAdapter extends BaseAdapter {
         }
         // Colors cycle by position. With a palette of 5 entries, row 7 would use color 2.
         int colorIndex = position % ColorTemplate.CHART_PIE_COLORS_HTML.length;
-        viewHolder.colorBlock.setBackgroundColor(ContextCompat.getColor(context, ColorTemplate.CHART_PIE_COLORS_HTML[colorIndex]));
+        viewHolder.colorBlock.setBackgroundColor(Color.parseColor(ColorTemplate.CHART_PIE_COLORS_HTML[colorIndex]));
         return view;
     }
 

@@ -54,7 +54,7 @@ public class ChatMessageSender {
     /**
      * 撤回消息（消息长按菜单）
      */
-    public void collect(IMMessage message) {
+    public void revokeMessage(IMMessage message) {
         NIMClient.getService(MsgService.class).revokeMessage(message)
                 .setCallback(this.<Void>callback(ImOperationType.REVOKE_MESSAGE, message));
     }

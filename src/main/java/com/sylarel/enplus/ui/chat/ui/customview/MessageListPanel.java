@@ -570,7 +570,7 @@ public class MessageListPanel implements ImOperationListener2, ImOperationListen
     private IMMessage forwardMessage;
     private boolean hasTaskPower = false;
     /**
-     * Menu indexes: 0 copy, 1 forward, 2 delete, 3 remind, 4 create task, 5 collect, 6
+     * Menu indexes: 0 copy, 1 forward, 2 delete, 3 remind, 4 create task, 5 revoke, 6
      * multi-select.
      */
     private void popItemClick(int index, EnMessage item){
@@ -595,8 +595,8 @@ public class MessageListPanel implements ImOperationListener2, ImOperationListen
 
                 break;
             case 5:
-                // collect
-                imManager.getMessageSender().collect(item.getImMessage());
+                // revoke
+                imManager.getMessageSender().revokeMessage(item.getImMessage());
 
                 break;
             case 2:
