@@ -468,15 +468,15 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
                     // left without a code.
                     UploadFileData resp2 = JsonUtils.fromJson(result, UploadFileData.class);
                     if(type == FileType.IMAGE) {
-                        imgList.get(position).put("code", resp2.getCode());
+                        imgList.get(position).put("code", resp2.getFileCode());
                     }else {
                         AttachmentBean2 bean = fileList.get(position);
-                        bean.setCode(resp2.getCode());
+                        bean.setCode(resp2.getFileCode());
                         bean.setUrl(resp2.getFileUrl());
                         // The local copy goes under the folder keyed by the new code. This is the
                         // same path setupFileList derives on the next load, so the file shows as
                         // downloaded without being fetched.
-                        String localPath = FileUtils.getFileDir(Md5Utils.getMd5Hex(resp2.getCode())) + bean.getName() + "." + bean.getExtension();
+                        String localPath = FileUtils.getFileDir(Md5Utils.getMd5Hex(resp2.getFileCode())) + bean.getName() + "." + bean.getExtension();
                         bean.setLocalPath(localPath);
                         FileUtils.copyFile(filePath, localPath);
                     }

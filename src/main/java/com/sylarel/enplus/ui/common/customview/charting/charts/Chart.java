@@ -220,32 +220,49 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     }
 
     protected float legendHeight() {
-        return getLegendEntries().isEmpty() ? 0f : sp(legend.getTextSize()) + dp(12);
+        int lines = layoutLegend(null, 0f);
+        return lines == 0 ? 0f : lines * (sp(legend.getTextSize()) + dp(6)) + dp(6);
     }
 
     protected void drawLegend(Canvas canvas, float top) {
+        layoutLegend(canvas, top);
+    }
+
+    /** 排列图例，canvas为null时只计算行数；返回行数 */
+    private int layoutLegend(Canvas canvas, float top) {
         List<Object[]> entries = getLegendEntries();
         if (entries.isEmpty()) {
-            return;
+            return 0;
         }
         textPaint.setTextSize(sp(legend.getTextSize()));
         textPaint.setColor(legend.getTextColor());
         textPaint.setTextAlign(Paint.Align.LEFT);
         float formSize = sp(legend.getTextSize()) * 0.8f;
-        float x = viewPortHandler.contentLeft() + dp(4);
-        float baseline = top + dp(6) + sp(legend.getTextSize()) * 0.9f;
+        float lineHeight = sp(legend.getTextSize()) + dp(6);
+        float startX = dp(8);
+        float maxX = startX + getWidth() * legend.getMaxSizePercent();
+        float x = startX;
+        int line = 1;
         for (Object[] item : entries) {
             String label = String.valueOf(item[1]);
             float width = formSize + dp(4) + textPaint.measureText(label) + dp(10);
-            if (x + width > getWidth() && x > dp(8)) {
-                break;
+            if (x + width > maxX && x > startX) {
+                if (!legend.isWordWrapEnabled()) {
+                    break;
+                }
+                line++;
+                x = startX;
             }
-            renderPaint.setStyle(Paint.Style.FILL);
-            renderPaint.setColor((Integer) item[0]);
-            canvas.drawRect(x, baseline - formSize, x + formSize, baseline, renderPaint);
-            canvas.drawText(label, x + formSize + dp(4), baseline, textPaint);
+            if (canvas != null) {
+                float baseline = top + dp(6) + (line - 1) * lineHeight + sp(legend.getTextSize()) * 0.9f;
+                renderPaint.setStyle(Paint.Style.FILL);
+                renderPaint.setColor((Integer) item[0]);
+                canvas.drawRect(x, baseline - formSize, x + formSize, baseline, renderPaint);
+                canvas.drawText(label, x + formSize + dp(4), baseline, textPaint);
+            }
             x += width;
         }
+        return line;
     }
 
     protected void drawDescription(Canvas canvas) {

@@ -23,6 +23,20 @@ public class BarData extends ChartData<BarDataSet> {
         addAll(dataSets);
     }
 
+    public void addDataSet(IBarDataSet dataSet) {
+        if (dataSet != null) {
+            dataSets.add((BarDataSet) dataSet);
+        }
+    }
+
+    public boolean removeDataSet(IBarDataSet dataSet) {
+        return dataSets.remove(dataSet);
+    }
+
+    public boolean contains(IBarDataSet dataSet) {
+        return dataSets.contains(dataSet);
+    }
+
     public float getBarWidth() {
         return barWidth;
     }

@@ -26,6 +26,10 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
         }
     }
 
+    /** 数据组的数据改变后调用，范围在图表notifyDataSetChanged时重新计算 */
+    public void notifyDataChanged() {
+    }
+
     public List<T> getDataSets() {
         return dataSets;
     }
