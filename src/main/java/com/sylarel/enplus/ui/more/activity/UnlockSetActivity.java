@@ -267,7 +267,7 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
     /****输入正确的*****/
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
-    public void onFingerprintSucceeded(android.support.v4.d.b.a_2.c_2 cryptoObject) {
+    public void onFingerprintSucceeded(android.support.v4.hardware.fingerprint.FingerprintManagerCompat.CryptoObject cryptoObject) {
         List<String> accountIds = getFingerprintInfo();
         if(accountIds != null && !accountIds.isEmpty()){
             if(accountIds.size() == 1){

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.ui.common.customview.lockview.GestureLockView;
@@ -20,16 +20,16 @@ public class UnlockSetActivity_ViewBinding<T extends UnlockSetActivity> implemen
     public UnlockSetActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.headIv = e.b(source, R.id.unlock_me_head_iv, "field 'headIv'", ImageView.class);
-        target.nameTv = e.b(source, R.id.unlock_me_name_tv, "field 'nameTv'", TextView.class);
-        target.moreTv = e.b(source, R.id.unlock_more_tv, "field 'moreTv'", TextView.class);
-        target.noSetTv = e.b(source, R.id.unlock_noset_tv, "field 'noSetTv'", TextView.class);
-            target.fingerprintIv = e.b(source, R.id.unlock_fingerprint_iv, "field 'fingerprintIv'", ImageView.class);
-        target.fingerprintLayout = e.b(source, R.id.unlock_fingerprint_layout, "field 'fingerprintLayout'", LinearLayout.class);
-        target.lockviewLayout = e.b(source, R.id.unlock_lockview_layout, "field 'lockviewLayout'", LinearLayout.class);
-        target.lockView = e.b(source, R.id.unlock_lockview_gl, "field 'lockView'", GestureLockView.class);
-            target.lockViewTv = e.b(source, R.id.unlock_lockview_tv, "field 'lockViewTv'", TextView.class);
-        target.fingerprintTv = e.b(source, R.id.unlock_fingerprint_tv, "field 'fingerprintTv'", TextView.class);
+        target.headIv = Utils.findRequiredViewAsType(source, R.id.unlock_me_head_iv, "field 'headIv'", ImageView.class);
+        target.nameTv = Utils.findRequiredViewAsType(source, R.id.unlock_me_name_tv, "field 'nameTv'", TextView.class);
+        target.moreTv = Utils.findRequiredViewAsType(source, R.id.unlock_more_tv, "field 'moreTv'", TextView.class);
+        target.noSetTv = Utils.findRequiredViewAsType(source, R.id.unlock_noset_tv, "field 'noSetTv'", TextView.class);
+            target.fingerprintIv = Utils.findRequiredViewAsType(source, R.id.unlock_fingerprint_iv, "field 'fingerprintIv'", ImageView.class);
+        target.fingerprintLayout = Utils.findRequiredViewAsType(source, R.id.unlock_fingerprint_layout, "field 'fingerprintLayout'", LinearLayout.class);
+        target.lockviewLayout = Utils.findRequiredViewAsType(source, R.id.unlock_lockview_layout, "field 'lockviewLayout'", LinearLayout.class);
+        target.lockView = Utils.findRequiredViewAsType(source, R.id.unlock_lockview_gl, "field 'lockView'", GestureLockView.class);
+            target.lockViewTv = Utils.findRequiredViewAsType(source, R.id.unlock_lockview_tv, "field 'lockViewTv'", TextView.class);
+        target.fingerprintTv = Utils.findRequiredViewAsType(source, R.id.unlock_fingerprint_tv, "field 'fingerprintTv'", TextView.class);
     }
 
     @Override

@@ -16,8 +16,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.ae;
-import b.f;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -618,17 +619,17 @@ public class UserInfoActivity extends BaseScreenActivity {
             }
         };
 
-        FileUploader.upload(imagePath, listener, new f() {
+        FileUploader.upload(imagePath, listener, new Callback() {
             @Override
-            public void a(b.e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 LogUtils.logVerbose("failure---->");
             }
 
             @Override
-            public void a(b.e call, ae response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // Only a parsed body with code "0" counts as success. A null parse or any other
                 // code is reported as failure.
-                UploadFileData data = JsonUtils.fromJson(response.h().g(), UploadFileData.class);
+                UploadFileData data = JsonUtils.fromJson(response.body().string(), UploadFileData.class);
                 if (data != null && "0".equals(data.getCode())) {
                     // These are stored before message 1 is sent because updateUserLogo reads them.
                     fileCode = data.getFileCode();

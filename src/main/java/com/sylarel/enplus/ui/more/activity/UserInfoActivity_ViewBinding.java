@@ -47,23 +47,23 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
     this.target = target;
 
     View view;
-    target.titleTv = Utils.b(source, R.id.tv_title, "field 'titleTv'", TextView.class);
-    target.headImg = Utils.b(source, R.id.user_info_head_img, "field 'headImg'", ImageView.class);
-    target.nameTxt = Utils.b(source, R.id.user_info_name_txt, "field 'nameTxt'", TextView.class);
-    target.idTypeTxt = Utils.b(source, R.id.user_info_id_type_txt, "field 'idTypeTxt'", TextView.class);
-    target.idCardTxt = Utils.b(source, R.id.user_info_id_card_txt, "field 'idCardTxt'", TextView.class);
-    target.phoneTxt = Utils.b(source, R.id.user_info_phone_txt, "field 'phoneTxt'", TextView.class);
-    target.emailTxt = Utils.b(source, R.id.user_info_email_txt, "field 'emailTxt'", TextView.class);
-    target.companyTxt = Utils.b(source, R.id.user_info_company_txt, "field 'companyTxt'", TextView.class);
-    target.orgTxt = Utils.b(source, R.id.user_info_org_txt, "field 'orgTxt'", TextView.class);
-    target.departmentTxt = Utils.b(source, R.id.user_info_department_txt, "field 'departmentTxt'", TextView.class);
-    target.companyTagIv = Utils.b(source, R.id.user_info_company_tag_iv, "field 'companyTagIv'", ImageView.class);
-    target.orgTagIv = Utils.b(source, R.id.user_info_org_tag_iv, "field 'orgTagIv'", ImageView.class);
-    target.departmentTagIv = Utils.b(source, R.id.user_info_department_tag_iv, "field 'departmentTagIv'", ImageView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
+    target.headImg = Utils.findRequiredViewAsType(source, R.id.user_info_head_img, "field 'headImg'", ImageView.class);
+    target.nameTxt = Utils.findRequiredViewAsType(source, R.id.user_info_name_txt, "field 'nameTxt'", TextView.class);
+    target.idTypeTxt = Utils.findRequiredViewAsType(source, R.id.user_info_id_type_txt, "field 'idTypeTxt'", TextView.class);
+    target.idCardTxt = Utils.findRequiredViewAsType(source, R.id.user_info_id_card_txt, "field 'idCardTxt'", TextView.class);
+    target.phoneTxt = Utils.findRequiredViewAsType(source, R.id.user_info_phone_txt, "field 'phoneTxt'", TextView.class);
+    target.emailTxt = Utils.findRequiredViewAsType(source, R.id.user_info_email_txt, "field 'emailTxt'", TextView.class);
+    target.companyTxt = Utils.findRequiredViewAsType(source, R.id.user_info_company_txt, "field 'companyTxt'", TextView.class);
+    target.orgTxt = Utils.findRequiredViewAsType(source, R.id.user_info_org_txt, "field 'orgTxt'", TextView.class);
+    target.departmentTxt = Utils.findRequiredViewAsType(source, R.id.user_info_department_txt, "field 'departmentTxt'", TextView.class);
+    target.companyTagIv = Utils.findRequiredViewAsType(source, R.id.user_info_company_tag_iv, "field 'companyTagIv'", ImageView.class);
+    target.orgTagIv = Utils.findRequiredViewAsType(source, R.id.user_info_org_tag_iv, "field 'orgTagIv'", ImageView.class);
+    target.departmentTagIv = Utils.findRequiredViewAsType(source, R.id.user_info_department_tag_iv, "field 'departmentTagIv'", ImageView.class);
     // Each clickable layout is stored in its own field so unbind() can detach its listener. All
     // ten layouts route to the same target.onClick, which has to tell them apart by the clicked
     // view's id.
-    view = Utils.a(source, R.id.title_back_iv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.title_back_iv, "method 'onClick'");
     titleBackView = view;
     // DebouncingOnClickListener collapses rapid repeated taps, so onClick does not run twice for
     // one quick double tap.
@@ -73,7 +73,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
         target.onClick(view);
       }
     });
-    view = Utils.a(source, R.id.user_info_head_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.user_info_head_layout, "method 'onClick'");
     headLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
         target.onClick(view);
       }
     });
-    view = Utils.a(source, R.id.user_info_id_type_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.user_info_id_type_layout, "method 'onClick'");
     idTypeLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
         target.onClick(view);
       }
     });
-    view = Utils.a(source, R.id.user_info_id_card_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.user_info_id_card_layout, "method 'onClick'");
     idCardLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
         target.onClick(view);
       }
     });
-    view = Utils.a(source, R.id.user_info_phone_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.user_info_phone_layout, "method 'onClick'");
     phoneLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,7 +105,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
         target.onClick(view);
       }
     });
-    view = Utils.a(source, R.id.user_info_email_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.user_info_email_layout, "method 'onClick'");
     emailLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,7 +113,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
         target.onClick(view);
       }
     });
-    view = Utils.a(source, R.id.user_info_org_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.user_info_org_layout, "method 'onClick'");
     orgLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,7 +121,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
         target.onClick(view);
       }
     });
-    view = Utils.a(source, R.id.user_info_company_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.user_info_company_layout, "method 'onClick'");
     companyLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,7 +129,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
         target.onClick(view);
       }
     });
-    view = Utils.a(source, R.id.user_info_department_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.user_info_department_layout, "method 'onClick'");
     departmentLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,7 +137,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
         target.onClick(view);
       }
     });
-    view = Utils.a(source, R.id.user_info_bank_card_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.user_info_bank_card_layout, "method 'onClick'");
     bankCardLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

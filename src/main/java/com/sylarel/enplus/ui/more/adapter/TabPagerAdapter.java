@@ -2,14 +2,14 @@ package com.sylarel.enplus.ui.more.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Each page is one entry of fragments, titled by the entry at the same index in titles.
  */
-public class TabPagerAdapter extends t
+public class TabPagerAdapter extends FragmentPagerAdapter
 {
 	private final List<Fragment> fragments;
     String[] titles;
@@ -21,7 +21,7 @@ public class TabPagerAdapter extends t
 	}
 
 	@Override
-	public Fragment a(int position)
+	public Fragment getItem(int position)
 	{
 		return fragments.get(position);
 	}

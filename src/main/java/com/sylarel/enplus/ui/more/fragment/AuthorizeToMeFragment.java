@@ -187,7 +187,7 @@ public class AuthorizeToMeFragment extends BaseFragment implements SweepMoveDele
     }
 
     @Override
-    public void onAuthorizeClick(int position) {
+    public void onLoginClick(int position) {
         // The bean is read once here, so the dialog acts on the tapped entry even if the list
         // reloads while it is open.
         LoginAuthorizeBean bean = authorizeList.get(position);

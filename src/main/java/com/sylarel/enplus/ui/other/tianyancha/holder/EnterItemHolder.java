@@ -53,7 +53,7 @@ public class EnterItemHolder extends RecyclerView.ViewHolder {
         public void onClick(View view) {
             // With no listener the click is ignored. A click before any bind passes a null item.
             if (listener != null) {
-                listener.onItemClick(currentItem);
+                listener.onEnterItemClick(currentItem);
             }
         }
     }

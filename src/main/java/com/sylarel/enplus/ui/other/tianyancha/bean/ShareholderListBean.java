@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * 股东信息（主要股东信息）
  */
 
-public class ShareholderBean implements Parcelable {
+public class ShareholderListBean implements Parcelable {
 
     private String investorName;
     private String subscribeAmount;
@@ -19,6 +19,34 @@ public class ShareholderBean implements Parcelable {
     private String type;
     private String clickId;
     private String reportYear;
+
+    public String getInvestorName() {
+        return investorName;
+    }
+
+    public String getSubscribeAmount() {
+        return subscribeAmount;
+    }
+
+    public String getSubscribeTime() {
+        return subscribeTime;
+    }
+
+    public String getSubscribeType() {
+        return subscribeType;
+    }
+
+    public String getPaidAmount() {
+        return paidAmount;
+    }
+
+    public String getPaidTime() {
+        return paidTime;
+    }
+
+    public String getPaidType() {
+        return paidType;
+    }
 
     @Override
     public int describeContents() {
@@ -43,14 +71,14 @@ public class ShareholderBean implements Parcelable {
         dest.writeString(this.reportYear);
     }
 
-    public ShareholderBean() {
+    public ShareholderListBean() {
     }
 
     /**
      * This must mirror writeToParcel field for field; a mismatch shifts every later value into the
      * wrong field.
      */
-    protected ShareholderBean(Parcel in) {
+    protected ShareholderListBean(Parcel in) {
         this.investorName = in.readString();
         this.subscribeAmount = in.readString();
         this.subscribeTime = in.readString();
@@ -63,15 +91,15 @@ public class ShareholderBean implements Parcelable {
         this.reportYear = in.readString();
     }
 
-    public static final Creator<ShareholderBean> CREATOR = new Creator<ShareholderBean>() {
+    public static final Creator<ShareholderListBean> CREATOR = new Creator<ShareholderListBean>() {
         @Override
-        public ShareholderBean createFromParcel(Parcel source) {
-            return new ShareholderBean(source);
+        public ShareholderListBean createFromParcel(Parcel source) {
+            return new ShareholderListBean(source);
         }
 
         @Override
-        public ShareholderBean[] newArray(int size) {
-            return new ShareholderBean[size];
+        public ShareholderListBean[] newArray(int size) {
+            return new ShareholderListBean[size];
         }
     };
 }

@@ -1,0 +1,72 @@
+package com.sylarel.enplus.ui.other.tianyancha.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.sylarel.enplus.tools.JsonUtils;
+import com.sylarel.enplus.ui.common.activity.BaseActivity;
+import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepViewHolder;
+import com.sylarel.enplus.ui.other.tianyancha.holder.OwingTaxesNoticeHolder;
+import com.sylarel.enplus.ui.other.tianyancha.type.TycInfoType;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 欠税公告
+ */
+public class TycOwingTaxesNoticeActivity extends TycBaseActivity {
+
+    /**
+     * These extra keys must match the ones read in TycBaseActivity.initView.
+     */
+    public static void start(BaseActivity activity, String id, String name) {
+        Intent intent = new Intent(activity, TycOwingTaxesNoticeActivity.class);
+        intent.putExtra("extra_id", id);
+        intent.putExtra("extra_name", name);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Set before super.onCreate so the type is in place before initView and initData read it.
+        setType(TycInfoType.OWING_TAXES_NOTICE);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        titlebar.setTitleText("欠税公告");
+    }
+
+    @Override
+    protected void handleItemClick(int position) {
+
+    }
+
+    @Override
+    protected Class<? extends SweepViewHolder> getViewHolderClass(int position) {
+        return OwingTaxesNoticeHolder.class;
+    }
+
+    @Override
+    protected void bindHolder(SweepViewHolder holder, int position) {
+        if (dataList != null) {
+            holder.refreshView(dataList.get(position));
+        }
+    }
+
+    @Override
+    protected String buildParams() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("name", companyName);
+        params.put("pageNum", pageNum);
+        return JsonUtils.toUrlEncodedJson(params);
+    }
+
+    @Override
+    protected String getMockJson() {
+        return "{\"total\":\"0\",\"items\":[]}";
+    }
+}
