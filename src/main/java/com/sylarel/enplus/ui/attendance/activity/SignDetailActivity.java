@@ -22,9 +22,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.ae;
-import b.e;
-import b.f;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import butterknife.BindView;
 
@@ -706,16 +706,16 @@ public class SignDetailActivity extends BaseActivity implements PhotoAdapter.Pho
             @Override
             public void callback(boolean isSuccess, String fileOrNull) {
                 if (isSuccess) {// 压缩结果
-                    FileUploader.uploadFile(fileOrNull, new f() {
+                    FileUploader.uploadFile(fileOrNull, new Callback() {
                         @Override
-                        public void a(e call, IOException ex) {
+                        public void onFailure(Call call, IOException ex) {
                             showToast("上传失败");
                             closeLoadDialog();
                         }
 
                         @Override
-                        public void a(e call, ae response) throws IOException {
-                            String string = response.h().g();
+                        public void onResponse(Call call, Response response) throws IOException {
+                            String string = response.body().string();
                             UploadFileData uploadFileData = new Gson().fromJson(string, UploadFileData.class);
                             // The upload counts as successful only when a response body parses and
                             // its code is "0". The returned fileCode becomes the attachment URL.

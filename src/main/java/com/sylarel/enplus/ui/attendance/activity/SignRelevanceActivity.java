@@ -16,9 +16,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.ae;
-import b.e;
-import b.f;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import butterknife.BindView;
 
@@ -463,16 +463,16 @@ public class SignRelevanceActivity extends BaseActivity implements RelationsAdap
                         if (success) {
                             // The string handed back by this callback is what gets uploaded.
                             // photoPath only supplies the name and size recorded below.
-                            FileUploader.upload(result, new f() {
+                            FileUploader.upload(result, new Callback() {
                                 @Override
-                                public void a(e call, IOException e) {
+                                public void onFailure(Call call, IOException e) {
                                     showToast("上传失败");
                                     closeLoadDialog();
                                 }
 
                                 @Override
-                                public void a(e call, ae response) throws IOException {
-                                    String string = response.h().g();
+                                public void onResponse(Call call, Response response) throws IOException {
+                                    String string = response.body().string();
                                     Gson gson = new Gson();
                                     UploadFileData uploadFileData = gson.fromJson(string, UploadFileData.class);
                                     // Only code "0" counts as success. Any other code, or a null

@@ -14,6 +14,7 @@ public class SignConfigBean implements Parcelable {
 
     private String formId;//考勤单据模板id
     private List<AttModelBean> attModel;
+    private String signType;//考勤方式 0、1:定位 2:WIFI
 
     public SignConfigBean() {
     }
@@ -22,6 +23,7 @@ public class SignConfigBean implements Parcelable {
         formId = in.readString();
         attModel = new ArrayList<>();
         in.readList(attModel, AttModelBean.class.getClassLoader());
+        signType = in.readString();
     }
 
     public static final Creator<SignConfigBean> CREATOR = new Creator<SignConfigBean>() {
@@ -45,6 +47,7 @@ public class SignConfigBean implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(formId);
         dest.writeList(attModel);
+        dest.writeString(signType);
     }
 
     public String getFormId() {
@@ -61,6 +64,14 @@ public class SignConfigBean implements Parcelable {
 
     public void setAttModel(List<AttModelBean> attModel) {
         this.attModel = attModel;
+    }
+
+    public String getSignType() {
+        return signType;
+    }
+
+    public void setSignType(String signType) {
+        this.signType = signType;
     }
 
     public static class AttModelBean implements Serializable {

@@ -183,7 +183,7 @@ public class SignRelevanceView extends LinearLayout implements View.OnClickListe
         relationsRv.setLayoutManager(new LinearLayoutManager(context));
         relations = SignConfigUtils.getRelations(signConfig);
         relationAdapter = new RelationsAdapter(context, relations);
-        relationAdapter.setRelationsClickListener(this);
+        relationAdapter.setListener(this);
         relationsRv.setAdapter(relationAdapter);
     }
 
@@ -202,7 +202,7 @@ public class SignRelevanceView extends LinearLayout implements View.OnClickListe
             }
         });
         attachmentAdapter = new PhotoAdapter(context, attachments);
-        attachmentAdapter.setPhotoActionListener(this);
+        attachmentAdapter.setListener(this);
         attachmentRv.setAdapter(attachmentAdapter);
     }
 

@@ -521,6 +521,28 @@ public class SignConfigUtils {
     }
 
     /**
+     * 当前业务是否关联了单据（证明资料或单据信息）
+     */
+    public static boolean isRelationEnabled(SignConfigBean configBean) {
+        List<RelationsBean> relations = getRelations(configBean);
+        return relations != null && !relations.isEmpty();
+    }
+
+    /**
+     * 当前业务是否要上传照片附件
+     */
+    public static boolean isAttachmentEnabled(SignConfigBean configBean) {
+        return isPictureRequired(configBean);
+    }
+
+    /**
+     * 考勤方式：0、1=>定位，2=>WIFI；没有配置时返回null
+     */
+    public static String getSignType(SignConfigBean configBean) {
+        return configBean == null ? null : configBean.getSignType();
+    }
+
+    /**
      * 计算两点地球坐标的距离（单位：米）
      * @param jingdu1   起点经度
      * @param weidu1    起点纬度

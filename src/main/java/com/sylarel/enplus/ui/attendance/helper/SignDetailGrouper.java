@@ -27,7 +27,7 @@ public class SignDetailGrouper {
      * 根据时间先后顺序平铺数据
      * @return
      */
-    public List<SignDetailBean> flattenByDate() {
+    public List<SignDetailBean> group() {
         // Reverses the order in which dates first appear. The first bean of each group gets
         // showDate, so each date header shows once. These flags stay set on the shared beans.
         List<SignDetailBean> flattenList = new ArrayList<>();

@@ -3,7 +3,7 @@ package com.sylarel.enplus.ui.attendance.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -33,7 +33,7 @@ public class ArrangeListDialog extends Dialog {
         this.scheduleList = dataList;
     }
 
-    public ArrangeListDialog(@ad Context context) {
+    public ArrangeListDialog(@NonNull Context context) {
         super(context, R.style.BaseDialog);
     }
 

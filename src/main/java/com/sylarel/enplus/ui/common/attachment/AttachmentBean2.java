@@ -153,6 +153,38 @@ public class AttachmentBean2 {
         this.state = state;
     }
 
+    public void setDownloadState(DownloadState state) {
+        setState(state);
+    }
+
+    /** 文件地址中的编号即code */
+    public String getAccountId() {
+        return getCode();
+    }
+
+    public void setAccountId(String accountId) {
+        setCode(accountId);
+    }
+
+    /** 后缀即extension */
+    public String getSuffix() {
+        return getExtension();
+    }
+
+    public void setSuffix(String suffix) {
+        setExtension(suffix);
+    }
+
+    /** 文件大小即size */
+    public void setFileSize(String fileSize) {
+        setSize(fileSize);
+    }
+
+    /** 文件的服务端地址即下载地址url */
+    public void setFilePath(String filePath) {
+        setUrl(filePath);
+    }
+
     public boolean isChecked() {
         return checked;
     }

@@ -98,6 +98,12 @@ public class DataErrorView extends LinearLayout {
         setVisibility(VISIBLE);
     }
 
+    /** 替换正显示的提示文字和重试按钮文字 */
+    public void setErrorStr(String warn, String retry) {
+        warnTxt.setText(warn);
+        retryTxt.setText(retry);
+    }
+
     public void hide() {
         error = false;
         setVisibility(GONE);

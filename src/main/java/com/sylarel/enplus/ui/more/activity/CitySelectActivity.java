@@ -180,7 +180,7 @@ public class CitySelectActivity extends BaseActivity{
             item.setPinyin(city.getPiny());
             String firstLetter = city.getFletter();
             if(firstLetter.matches("[A-Z]")){
-                item.setLetter(firstLetter.toUpperCase());
+                item.setIndex(firstLetter.toUpperCase());
                 if(!indexItems.contains(firstLetter)){
                     indexItems.add(firstLetter);
                 }

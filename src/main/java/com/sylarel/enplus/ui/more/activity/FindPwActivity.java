@@ -28,6 +28,7 @@ import com.sylarel.enplus.ui.common.customview.ClearableEditText;
 import com.sylarel.enplus.ui.common.customview.single_select.SingleSelectDialog;
 import com.sylarel.enplus.ui.common.customview.single_select.SingleSelectListener;
 import com.sylarel.enplus.ui.main.activity.LoginActivity;
+import com.sylarel.enplus.ui.common.bean.BaseData;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -213,7 +214,7 @@ public class FindPwActivity extends BaseActivity implements View.OnClickListener
                 // success leaves it to the countdown.
                 codeTxt.setEnabled(false);
                 loadDialog.show();
-                Observable<String> phoneCodeOb = ApiClient.getFileApi().sendVerifyCode(account, null);
+                Observable<BaseData<String>> phoneCodeOb = ApiClient.getFileApi().sendVerifyCode(account, null);
                 phoneCodeOb.compose(new ResultTransformer<String>())
                         .subscribe(getSubscriber(new ResultCallback<String>() {
                             @Override

@@ -41,10 +41,10 @@ public class PinyinSortAdapter extends BaseAdapter implements SectionIndexer {
         int size = this.items.size();
         this.sectionPositions = new HashMap<>();
         for (int i = 0; i < size; i++) {
-            String c = this.items.get(i).getSortLetter();
+            String c = this.items.get(i).getIndex();
             // Row 0 is compared with "", so it starts a section unless its letter is empty. A
             // letter that comes back later overwrites its entry: for A,A,B,A the map is A=3, B=2.
-            if (!TextUtils.equals(c, i >= 1 ? this.items.get(i - 1).getSortLetter() : "")) {
+            if (!TextUtils.equals(c, i >= 1 ? this.items.get(i - 1).getIndex() : "")) {
                 this.sectionPositions.put(c, Integer.valueOf(i));
             }
         }
@@ -101,7 +101,7 @@ public class PinyinSortAdapter extends BaseAdapter implements SectionIndexer {
             // 0 is VISIBLE and 8 is GONE, so the header replaces the divider on this row.
             viewHolder.categoryTv.setVisibility(0);
             viewHolder.dividerView.setVisibility(8);
-            viewHolder.categoryTv.setText(item.getSortLetter());
+            viewHolder.categoryTv.setText(item.getIndex());
         } else {
             viewHolder.categoryTv.setVisibility(8);
             viewHolder.dividerView.setVisibility(0);
@@ -127,7 +127,7 @@ public class PinyinSortAdapter extends BaseAdapter implements SectionIndexer {
         // This is a linear scan that returns the first matching row, or -1 if none. An empty sort
         // letter throws on charAt(0).
         for (int i2 = 0; i2 < getCount(); i2++) {
-            if (this.items.get(i2).getSortLetter().toUpperCase().charAt(0) == i) {
+            if (this.items.get(i2).getIndex().toUpperCase().charAt(0) == i) {
                 return i2;
             }
         }
@@ -136,6 +136,6 @@ public class PinyinSortAdapter extends BaseAdapter implements SectionIndexer {
 
     public int getSectionForPosition(int i) {
         // The section number is the char code of the first letter, e.g. "B" gives 66.
-        return this.items.get(i).getSortLetter().charAt(0);
+        return this.items.get(i).getIndex().charAt(0);
     }
 }

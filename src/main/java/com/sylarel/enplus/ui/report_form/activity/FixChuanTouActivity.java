@@ -319,7 +319,7 @@ public class FixChuanTouActivity extends BaseActivity implements View.OnClickLis
             showLoadDialog(OperationState.LOAD);
             // The template id and row id come from the clicked cell's row values, under the keys
             // TEMPLATEID and ID.
-            ApiClient.getTaskApi().getModelTemplateDetailCols(StringUtils2.asString(tableContant.getRowValue().get("TEMPLATEID")),StringUtils2.asString(tableContant.getRowValue().get("ID")),titleBean.getKey(),titleBean.getDataRelateType())
+            ApiClient.getTaskApi().getMdTemplateRelationCols(StringUtils2.asString(tableContant.getRowValue().get("TEMPLATEID")),StringUtils2.asString(tableContant.getRowValue().get("ID")),titleBean.getKey(),titleBean.getDataRelateType())
                     .compose(new ResultTransformer<List<CustomChuanTouHeadBean>>())
                     .subscribe(getSubscriber(new ResultCallback<List<CustomChuanTouHeadBean>>() {
                         @Override

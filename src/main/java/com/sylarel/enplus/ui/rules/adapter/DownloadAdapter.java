@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.ae;
-import b.e;
-import b.f;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.net.download.FileDownloader;
@@ -101,11 +101,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<AttachmentViewHolder> 
     }
 
     private void startDownload(final AttachmentBean2 item){
-        // The first a(...) gets the IOException and resets the item to NOT_STARTED, so a later tap
-        // retries. The second a(...) saves the response to the local path.
-        FileDownloader.download(item.getUrl(), item.getLocalPath(), new DownloadProgressCallback(item), new f() {
+        // onFailure gets the IOException and resets the item to NOT_STARTED, so a later tap
+        // retries. onResponse saves the response to the local path.
+        FileDownloader.download(item.getUrl(), item.getLocalPath(), new DownloadProgressCallback(item), new Callback() {
             @Override
-            public void a(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -116,7 +116,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<AttachmentViewHolder> 
             }
 
             @Override
-            public void a(e call, ae response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 LogUtils.logVerbose("下载成功");
                 // The state becomes COMPLETE only after saveFile returns. A tap cannot open the
                 // file while it is still being written.

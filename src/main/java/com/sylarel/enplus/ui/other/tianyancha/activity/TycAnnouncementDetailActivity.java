@@ -64,7 +64,7 @@ public class TycAnnouncementDetailActivity extends BaseActivity{
                 // The cast is unchecked. A value of another shape fails here or inside
                 // getNameStrByListMap, and any exception leaves the name blank.
                 List<Map<String, Object>> companyList = (List<Map<String, Object>>) detailMap.get("companyList");
-                nameTv.setText(StringUtils.getNameStrByListMap(companyList));
+                nameTv.setText(StringUtils.getNameStrByListMap((List) companyList));
             } catch (Exception e) {
                 nameTv.setText("");
             }

@@ -7,6 +7,7 @@ import com.sylarel.enplus.tools.JsonUtils;
 import com.sylarel.enplus.ui.common.activity.BaseActivity;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepViewHolder;
 import com.sylarel.enplus.ui.other.tianyancha.bean.ItemsBean;
+import com.sylarel.enplus.ui.other.tianyancha.format.FormatUtils;
 import com.sylarel.enplus.ui.other.tianyancha.holder.AnnualReportListHolder;
 import com.sylarel.enplus.ui.other.tianyancha.type.TycInfoType;
 
@@ -49,7 +50,7 @@ public class TycAnnualReportListActivity extends TycBaseActivity {
         if (bean == null || bean.getBaseInfo() == null) {
             return;
         }
-        TycAnnualReportDetailActivity.start(this, bean, bean.getBaseInfo().getReportYear() + "年度报告");
+        TycAnnualReportDetailActivity.start(this, bean, FormatUtils.textOrDash(bean.getBaseInfo().getReportYear()) + "年度报告");
     }
 
     @Override

@@ -68,7 +68,7 @@ public class TycInvestmentEventsActivity extends TycBaseActivity {
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("name", companyName);
         paramMap.put("pageNum", pageNum);
-        return JsonUtils.urlEncode(paramMap);
+        return JsonUtils.toUrlEncodedJson(paramMap);
     }
 
     @Override

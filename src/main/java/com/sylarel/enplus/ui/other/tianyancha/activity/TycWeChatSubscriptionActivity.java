@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.sylarel.enplus.tools.JsonUtils;
+import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.common.activity.BaseActivity;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepViewHolder;
-import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.other.tianyancha.customview.TycWechatAccountsDialog;
 import com.sylarel.enplus.ui.other.tianyancha.holder.WechatSubscriptionHolder;
 import com.sylarel.enplus.ui.other.tianyancha.type.TycInfoType;
