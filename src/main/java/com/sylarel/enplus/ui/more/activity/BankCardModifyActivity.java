@@ -70,7 +70,7 @@ public class BankCardModifyActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadIntentData() {
-        bankBean = getIntent().getParcelableExtra(extraBankBean);
+        bankBean = (BankBean) getIntent().getSerializableExtra(extraBankBean);
         // selectBank and selectCity start preset from the passed card, so the branch picker can
         // open without picking the bank or city again.
         selectBank = new SelectBankBean();

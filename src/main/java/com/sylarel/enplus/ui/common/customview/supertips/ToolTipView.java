@@ -5,11 +5,10 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * 提示气泡：深色圆角底上的一段文字，由ToolTipRelativeLayout放在目标View旁边，点击时回调并可移除
+ * 提示气泡：深色圆角底上的一段文字，点击时回调
  */
 public class ToolTipView extends TextView implements View.OnClickListener {
 
@@ -38,13 +37,6 @@ public class ToolTipView extends TextView implements View.OnClickListener {
     public void onClick(View v) {
         if (listener != null) {
             listener.onToolTipViewClicked(this);
-        }
-    }
-
-    /** 从所在的布局中移除 */
-    public void remove() {
-        if (getParent() instanceof ViewGroup) {
-            ((ViewGroup) getParent()).removeView(this);
         }
     }
 
