@@ -2,6 +2,7 @@ package com.sylarel.enplus.api;
 
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import com.sylarel.enplus.ui.bill.bean.ApplyDsBean;
 import com.sylarel.enplus.ui.bill.bean.AssociatedDsBean;
@@ -96,7 +97,7 @@ public interface AccountApi {
                                                          @Query("secondId") String secondId,
                                                          @Query("delSbId") String delSbId,
                                                          @Query("tabSbId") String tabSbId,
-                                                         @Query("submitIdMap") String submitIdMap,
+                                                         @QueryMap Map<String, String> submitIdMap,
                                                          @Query("recordIds") String recordIds,
                                                          @Query("slideFlag") String slideFlag,
                                                          @Query("btnName") String btnName,
