@@ -28,7 +28,7 @@ import com.sylarel.enplus.tools.Md5Utils;
 import com.sylarel.enplus.ui.chat.ui.activity.ContactsActivity;
 import com.sylarel.enplus.ui.common.bean.SelectPersonOptions;
 import com.sylarel.enplus.ui.common.bean.SelectPersonType;
-import com.sylarel.enplus.ui.common.customview.PreviewImagePager;
+import com.sylarel.enplus.ui.common.customview.GestureViewPager;
 import com.sylarel.enplus.ui.common.customview.single_select.SingleSelectDialog;
 import com.sylarel.enplus.ui.common.customview.single_select.SingleSelectListener;
 import com.sylarel.enplus.ui.company_circle.activity.SendThemeActivity;
@@ -51,7 +51,7 @@ public class PreviewImageUI extends BaseActivity implements PhotoViewAttacher.On
     @BindView(R.id.preview_image_delete_iv)
     ImageView imageDeleteIv;
     @BindView(R.id.preview_image_viewpager)
-    PreviewImagePager imageViewpager;
+    GestureViewPager imageViewpager;
     @BindView(R.id.preview_image_num_tv)
     TextView imageNumTv;
     @BindView(R.id.preview_image_save_tv)

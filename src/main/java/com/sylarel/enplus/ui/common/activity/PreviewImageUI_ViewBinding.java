@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.ui.common.customview.PreviewImagePager;
+import com.sylarel.enplus.ui.common.customview.GestureViewPager;
 
 /**
  * Connects the activity's views and click handlers; unbind reverses every assignment made here.
@@ -40,7 +40,7 @@ public class PreviewImageUI_ViewBinding<T extends PreviewImageUI> implements Unb
         target.onViewClicked(v);
       }
     });
-    target.imageViewpager = Utils.findRequiredViewAsType(source, R.id.preview_image_viewpager, "field 'imageViewpager'", PreviewImagePager.class);
+    target.imageViewpager = Utils.findRequiredViewAsType(source, R.id.preview_image_viewpager, "field 'imageViewpager'", GestureViewPager.class);
     target.imageNumTv = Utils.findRequiredViewAsType(source, R.id.preview_image_num_tv, "field 'imageNumTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.preview_image_save_tv, "field 'saveTv' and method 'onViewClicked'");
     target.saveTv = Utils.castView(view, R.id.preview_image_save_tv, "field 'saveTv'", TextView.class);
