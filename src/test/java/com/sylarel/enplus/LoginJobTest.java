@@ -1,0 +1,113 @@
+package com.sylarel.enplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.sylarel.enplus.base.BaseApplication;
+import com.sylarel.enplus.frame.net.ApiClient;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.tools.SharedPrefsUtil;
+import com.sylarel.enplus.ui.main.activity.LoginActivity;
+import com.sylarel.enplus.ui.main.bean.LoginRecordBean;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URLDecoder;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The login job against a server on this machine: the password travels RSA-encrypted with the
+ * app's public key, and a good answer stores the user and the login record.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void loginSendsTheEncryptedPasswordAndStoresTheUser() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/g/loginAction.app")
+                        || !"zhang".equals(request.getRequestUrl().queryParameter("account"))
+                        || !"secret".equals(decryptPassword(request.getBody().readUtf8()))) {
+                    return new MockResponse().setBody("{\"rspCode\":\"AP5003\",\"rspMsg\":\"wrong user name or password\"}");
+                }
+                return new MockResponse().setBody("{\"rspCode\":\"000000\",\"rspMsg\":\"ok\",\"rspData\":"
+                        + "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\",\"appVersion\":{\"isForceUp\":\"001\"}}}");
+            }
+        });
+        server.start();
+        SharedPrefsUtil.putValue(BaseApplication.getContext(), "http", "http");
+        SharedPrefsUtil.putValue(BaseApplication.getContext(), "ip", "127.0.0.1");
+        SharedPrefsUtil.putValue(BaseApplication.getContext(), "port", String.valueOf(server.getPort()));
+        ApiClient.getInstance().init();
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account_edit)).setText("zhang");
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText("secret");
+        login.findViewById(R.id.login_sure_btn).performClick();
+
+        for (int i = 0; i < 100 && !SessionHolder.hasCurrentUser(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("u1", SessionHolder.getCurrentUserOrEmpty().getUserId());
+        assertEquals("zhang", SessionHolder.getCurrentUserOrEmpty().getAccount());
+        LoginRecordBean record = BaseApplication.getDaoSession().getLoginRecordBeanDao().queryBuilder().unique();
+        assertNotNull(record);
+        assertEquals("zhang", record.getAccount());
+    }
+
+    /** Undoes the app's encoding: form field, URL-encoded Base64 of 128-byte RSA blocks. */
+    private static String decryptPassword(String body) {
+        try {
+            String field = URLDecoder.decode(body.substring(body.indexOf("password=") + 9).split("&")[0], "UTF-8");
+            byte[] data = Base64.getMimeDecoder().decode(URLDecoder.decode(field, "UTF-8"));
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, privateKey());
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (int i = 0; i < data.length; i += 128) {
+                out.write(cipher.doFinal(data, i, Math.min(128, data.length - i)));
+            }
+            return out.toString("UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static PrivateKey privateKey() throws Exception {
+        try (InputStream in = LoginJobTest.class.getResourceAsStream("/private_key.pem")) {
+            byte[] pem = new byte[4096];
+            int n = in.read(pem);
+            byte[] der = Base64.getMimeDecoder().decode(new String(pem, 0, n, "US-ASCII"));
+            return KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der));
+        }
+    }
+}
