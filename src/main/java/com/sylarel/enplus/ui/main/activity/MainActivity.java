@@ -15,6 +15,8 @@ import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.EventMessage;
 import com.sylarel.enplus.frame.rx.bus.event.UnreadCountEvent;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.chat.im.manager.ImManager;
+import com.sylarel.enplus.ui.chat.ui.pub.avchatkit.AVChatKit;
 import com.sylarel.enplus.ui.common.activity.BaseScreenActivity;
 import com.sylarel.enplus.ui.common.customview.ScrollViewPager;
 import com.sylarel.enplus.ui.main.adapter.MainPagerAdapter;
@@ -90,6 +92,10 @@ public class MainActivity extends BaseScreenActivity {
             }
         });
         selectTab(0);
+        // 登录 IM（同分享页：用户ID同时作为账号和密码）
+        String account = SessionHolder.getCurrentUserOrEmpty().getUserId();
+        AVChatKit.setAccount(account);
+        new ImManager(this).getLoginManager().login(account, account);
         subscribeUnreadEvents();
         refreshUnreadMessages();
 
