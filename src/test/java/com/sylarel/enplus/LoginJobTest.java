@@ -2,15 +2,11 @@ package com.sylarel.enplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.sylarel.enplus.base.BaseApplication;
-import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.pub.app.SessionHolder;
-import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.ui.main.activity.LoginActivity;
 import com.sylarel.enplus.ui.main.bean.LoginRecordBean;
 
@@ -42,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
-    private final MockWebServer server = new MockWebServer();
+    private MockWebServer server;
 
     @After
     public void stop() throws Exception {
@@ -51,7 +47,7 @@ public class LoginJobTest {
 
     @Test
     public void loginSendsTheEncryptedPasswordAndStoresTheUser() throws Exception {
-        server.setDispatcher(new Dispatcher() {
+        server = LocalServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (!request.getPath().startsWith("/g/loginAction.app")
@@ -59,25 +55,16 @@ public class LoginJobTest {
                         || !"secret".equals(decryptPassword(request.getBody().readUtf8()))) {
                     return new MockResponse().setBody("{\"rspCode\":\"AP5003\",\"rspMsg\":\"wrong user name or password\"}");
                 }
-                return new MockResponse().setBody("{\"rspCode\":\"000000\",\"rspMsg\":\"ok\",\"rspData\":"
-                        + "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\",\"appVersion\":{\"isForceUp\":\"001\"}}}");
+                return LocalServer.ok("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\",\"appVersion\":{\"isForceUp\":\"001\"}}");
             }
         });
-        server.start();
-        SharedPrefsUtil.putValue(BaseApplication.getContext(), "http", "http");
-        SharedPrefsUtil.putValue(BaseApplication.getContext(), "ip", "127.0.0.1");
-        SharedPrefsUtil.putValue(BaseApplication.getContext(), "port", String.valueOf(server.getPort()));
-        ApiClient.getInstance().init();
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_account_edit)).setText("zhang");
         ((EditText) login.findViewById(R.id.login_password_edit)).setText("secret");
         login.findViewById(R.id.login_sure_btn).performClick();
 
-        for (int i = 0; i < 100 && !SessionHolder.hasCurrentUser(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LocalServer.idleUntil(SessionHolder::hasCurrentUser);
         assertEquals("u1", SessionHolder.getCurrentUserOrEmpty().getUserId());
         assertEquals("zhang", SessionHolder.getCurrentUserOrEmpty().getAccount());
         LoginRecordBean record = BaseApplication.getDaoSession().getLoginRecordBeanDao().queryBuilder().unique();
