@@ -1,0 +1,109 @@
+package com.sylarel.enplus.ui.rules;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.rules.activity.RulesClassifyActivity;
+import com.sylarel.enplus.ui.rules.activity.RulesListActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Browsing the company rules: the classify screen shows the rule classes, and tapping one opens
+ * the rule list of that class, asked for with the class's id under the class's tenant.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RulesJobTest {
+
+    private MockWebServer server;
+    private final List<HttpUrl> requests = new ArrayList<>();
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void tappingAClassShowsItsRules() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                synchronized (requests) {
+                    requests.add(url);
+                }
+                if (url.encodedPath().equals("/g/queryRulesClassify.app")) {
+                    return LocalServer.ok("[{\"id\":\"c1\",\"name\":\"人事制度\",\"tenantId\":\"t1\",\"hasChildren\":false},"
+                            + "{\"id\":\"c2\",\"name\":\"财务制度\",\"tenantId\":\"t2\",\"hasChildren\":false}]");
+                }
+                if (url.encodedPath().equals("/g/queryRules.app") && "c2".equals(url.queryParameter("classifyId"))) {
+                    return LocalServer.ok("[{\"id\":\"r1\",\"name\":\"报销制度\",\"contentStr\":\"差旅费报销标准\",\"top\":\"000\",\"tenantId\":\"t2\"},"
+                            + "{\"id\":\"r2\",\"name\":\"借款制度\",\"contentStr\":\"借款审批流程\",\"top\":\"001\",\"tenantId\":\"t2\"}]");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+
+        // the menu, the home card and the voice assistant all open the screen through start()
+        Application app = RuntimeEnvironment.getApplication();
+        RulesClassifyActivity.start(app);
+        Intent classifyIntent = shadowOf(app).getNextStartedActivity();
+        RulesClassifyActivity classify = Robolectric.buildActivity(RulesClassifyActivity.class, classifyIntent).setup().get();
+        ListView classes = classify.findViewById(R.id.rules_classify_content_lv);
+        LocalServer.idleUntil(() -> classes.getCount() == 2);
+        assertEquals(Arrays.asList("人事制度", "财务制度"), rows(classes, R.id.item_rules_classify_name_tv));
+        assertEquals("0", requests.get(0).queryParameter("id"));
+
+        classes.performItemClick(classes.getAdapter().getView(1, null, classes), 1, classes.getItemIdAtPosition(1));
+        Intent listIntent = shadowOf(classify).getNextStartedActivity();
+        RulesListActivity list = Robolectric.buildActivity(RulesListActivity.class, listIntent).setup().get();
+        ListView rules = list.findViewById(R.id.rules_listview);
+        LocalServer.idleUntil(() -> rules.getCount() - rules.getHeaderViewsCount() - rules.getFooterViewsCount() == 2);
+        assertEquals(Arrays.asList("报销制度", "借款制度"), rows(rules, R.id.item_rules_name_tv));
+        assertEquals(Arrays.asList("差旅费报销标准", "借款审批流程"), rows(rules, R.id.item_rules_content_tv));
+
+        synchronized (requests) {
+            assertEquals(2, requests.size());
+            assertEquals("/g/queryRules.app", requests.get(1).encodedPath());
+            assertEquals("c2", requests.get(1).queryParameter("classifyId"));
+            assertEquals("t2", requests.get(1).queryParameter("tenantId"));
+        }
+    }
+
+    /** The text each data row of the list shows in the given view. */
+    private static List<String> rows(ListView listView, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = listView.getHeaderViewsCount(); i < listView.getCount() - listView.getFooterViewsCount(); i++) {
+            TextView text = listView.getAdapter().getView(i, null, listView).findViewById(textId);
+            texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+}
