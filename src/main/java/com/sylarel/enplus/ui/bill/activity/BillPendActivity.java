@@ -552,7 +552,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
                 case APPROVE:
                     Observable handleBill = null;
                     if (task.isBillType()) {
-                        handleBill = ApiClient.getUserApi().agree(task.getId(), task.getFormId(), task.getpId(),name,
+                        handleBill = ApiClient.getAccountApi().approveBill(task.getId(), task.getFormId(), task.getpId(),name,
                                 null, "001", null, "app",name);
                     } else if (task.isModelType()) {
                         handleBill = ApiClient.getModelApi().agree(task.getId(), task.getpId(), null, null, name,
@@ -667,7 +667,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
         // pendingTask must have been set by onMoveAction before the dialog opened. Task types
         // other than bill, model or car send nothing.
         if (pendingTask.isBillType()) {
-            handleProcessResult(ApiClient.getUserApi().rejectModel(pendingTask.getId(), pendingTask.getFormId(), pendingTask.getpId(),
+            handleProcessResult(ApiClient.getAccountApi().rejectBill(pendingTask.getId(), pendingTask.getFormId(), pendingTask.getpId(),
                     nodeName, null, "001", noteContent, noteType,
                     null, "app", pendingActionName), pendingTask);
         } else if (pendingTask.isModelType()) {

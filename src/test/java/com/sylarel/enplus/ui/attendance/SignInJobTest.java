@@ -1,0 +1,175 @@
+package com.sylarel.enplus.ui.attendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.attendance.activity.SignInActivity;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * The attendance sign-in job: the screen loads the user's config and today's records, and a tap on
+ * the sign button sends the device's fix (with the address the geocoder found) and Wi-Fi first to
+ * the status check, then to the sign-in; a good answer shows the success prompt and closes the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SignInJobTest.OfficeGeocoder.class)
+public class SignInJobTest {
+
+    private MockWebServer server;
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void signInSendsTheFixAndAddressAndShowsSuccess() throws Exception {
+        final List<HttpUrl> calls = Collections.synchronizedList(new ArrayList<HttpUrl>());
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                calls.add(request.getRequestUrl());
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/queryUserAttConfig.app")) {
+                    return LocalServer.ok("{\"formId\":\"\",\"signType\":\"1\",\"attModel\":[{\"strategy\":"
+                            + "[{\"isPicture\":\"1\",\"isRemark\":\"1\",\"isModify\":\"1\"}]}]}");
+                } else if (path.equals("/g/attQueryUserRecords.app")) {
+                    return LocalServer.ok("{\"attInfo\":[]}");
+                } else if (path.equals("/g/attCheckStatus.app")) {
+                    return LocalServer.ok("{\"status\":\"1\"}");
+                } else if (path.equals("/g/attSignIn.app")) {
+                    return LocalServer.ok("{\"result\":\"0\",\"status\":\"1\",\"isLegWork\":\"1\",\"attRecordId\":\"r1\"}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+
+        // the device: a GPS fix and a connected Wi-Fi
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(fix);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("Office");
+        shadowOf(wifi).setBSSID("aa:bb:cc:dd:ee:ff");
+        WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifiManager).setConnectionInfo(wifi);
+        shadowOf(wifiManager).setScanResults(new ArrayList<ScanResult>());
+
+        // started the way its callers start it
+        SignInActivity.start(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        final SignInActivity sign = Robolectric.buildActivity(SignInActivity.class, started).setup().get();
+        LocalServer.idleUntil(() -> sign.findViewById(R.id.sign_in_nodata_layout).getVisibility() == View.VISIBLE
+                && sign.findViewById(R.id.sign_in_btn).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, sign.findViewById(R.id.sign_in_nodata_layout).getVisibility());
+        assertEquals("考勤签到", ((TextView) sign.findViewById(R.id.tv_title)).getText().toString());
+
+        sign.findViewById(R.id.sign_in_btn).performClick();
+        LocalServer.idleUntil(() -> sign.getPromptDialog().isShowing());
+
+        HttpUrl check = find(calls, "/g/attCheckStatus.app");
+        assertEquals("31.2304", check.queryParameter("lat"));
+        assertEquals("121.4737", check.queryParameter("lon"));
+        assertEquals("aa:bb:cc:dd:ee:ff", check.queryParameter("mac"));
+        HttpUrl signIn = find(calls, "/g/attSignIn.app");
+        assertEquals("31.2304", signIn.queryParameter("lat"));
+        assertEquals("121.4737", signIn.queryParameter("lon"));
+        assertEquals("人民广场", signIn.queryParameter("addrName"));
+        assertEquals("上海市黄浦区人民大道200号", signIn.queryParameter("address"));
+        assertEquals("Office", signIn.queryParameter("wifiName"));
+        assertEquals("aa:bb:cc:dd:ee:ff", signIn.queryParameter("mac"));
+        assertEquals("1", signIn.queryParameter("isPicture"));
+        assertEquals("1", signIn.queryParameter("isRemark"));
+        assertEquals("1", signIn.queryParameter("isModify"));
+
+        TextView prompt = sign.getPromptDialog().findViewById(R.id.prompt_dialog_txt);
+        assertEquals("操作成功", prompt.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(sign.isFinishing());
+    }
+
+    private static HttpUrl find(List<HttpUrl> calls, String path) {
+        synchronized (calls) {
+            for (HttpUrl url : calls) {
+                if (url.encodedPath().equals(path)) {
+                    return url;
+                }
+            }
+        }
+        throw new AssertionError("no request to " + path + " in " + calls);
+    }
+
+    /** The device's geocoder: every point lies at one office address. */
+    @Implements(Geocoder.class)
+    public static class OfficeGeocoder {
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAddressLine(0, "上海市黄浦区人民大道200号");
+            address.setLocality("上海市");
+            address.setSubLocality("黄浦区");
+            address.setFeatureName("人民广场");
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            return Collections.singletonList(address);
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.sylarel.enplus.ui.bill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.bill.activity.BillPendActivity;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+
+import java.time.Duration;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Working through the to-dos: the screen lists the pending tasks from the server, and swiping a
+ * row across to its agree action sends that row's id to the server and takes the row off the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BillPendJobTest {
+
+    private static final String TASKS = "{\"total\":2,\"hasNext\":false,\"records\":["
+            + "{\"id\":\"t1\",\"pId\":\"p1\",\"businessType\":\"2\",\"businessKey\":\"d1\",\"createName\":\"Li Lei\","
+            + "\"message\":\"Travel expense 300\",\"modifyTime\":\"2020-03-05 09:05:00\",\"createTime\":\"2020-03-05 09:00:00\","
+            + "\"assignee\":\"u1\",\"readFlag\":\"000\",\"btnList\":[{\"btnKey\":\"agree\",\"btnName\":\"Agree\"}]},"
+            + "{\"id\":\"t2\",\"pId\":\"p2\",\"businessType\":\"2\",\"businessKey\":\"d2\",\"createName\":\"Han Mei\","
+            + "\"message\":\"Leave request\",\"modifyTime\":\"2020-03-04 10:00:00\",\"createTime\":\"2020-03-04 10:00:00\","
+            + "\"assignee\":\"u1\",\"readFlag\":\"001\",\"btnList\":[{\"btnKey\":\"agree\",\"btnName\":\"Agree\"}]}]}";
+
+    private MockWebServer server;
+    private final LinkedBlockingQueue<RecordedRequest> agreed = new LinkedBlockingQueue<>();
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void pendingTasksAreListedAndASwipeAgreesToOne() throws Exception {
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/g/queryTaskList.app") && "000".equals(request.getRequestUrl().queryParameter("status"))) {
+                    return LocalServer.ok(agreed.isEmpty() && "1".equals(request.getRequestUrl().queryParameter("pageNo"))
+                            ? TASKS : "{\"total\":0,\"hasNext\":false,\"records\":[]}");
+                }
+                if (path.startsWith("/g/mdAgree.app")) {
+                    agreed.add(request);
+                    return LocalServer.ok("{}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+
+        BillPendActivity pend = Robolectric.buildActivity(BillPendActivity.class).setup().get();
+        ListView list = pend.findViewById(R.id.base_list_content_lv);
+        LocalServer.idleUntil(() -> list.getChildCount() == 2);
+        assertEquals(2, list.getChildCount());
+        View row = list.getChildAt(0);
+        assertEquals("Li Lei", ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("Travel expense 300", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
+        assertEquals("Leave request", ((TextView) list.getChildAt(1).findViewById(R.id.content_tv)).getText().toString());
+
+        // the first row is swiped all the way to the right, onto its agree action
+        View sweep = row.findViewById(R.id.item_sweep);
+        long down = SystemClock.uptimeMillis();
+        float y = sweep.getHeight() / 2f;
+        sweep.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, y, 0));
+        for (int x = 60; x <= 3 * sweep.getWidth(); x += 60) {
+            sweep.dispatchTouchEvent(MotionEvent.obtain(down, down + x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        LocalServer.idleUntil(() -> !agreed.isEmpty());
+        RecordedRequest agree = agreed.peek();
+        assertNotNull(agree);
+        assertEquals("t1", agree.getRequestUrl().queryParameter("id"));
+        assertEquals("p1", agree.getRequestUrl().queryParameter("pId"));
+        assertEquals("Agree", agree.getRequestUrl().queryParameter("approvalComment"));
+
+        // once the success prompt has gone, the agreed row leaves the list
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        LocalServer.idleUntil(() -> list.getChildCount() == 1);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Leave request", ((TextView) list.getChildAt(0).findViewById(R.id.content_tv)).getText().toString());
+    }
+}
