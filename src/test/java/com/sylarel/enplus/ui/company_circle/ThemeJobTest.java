@@ -1,0 +1,117 @@
+package com.sylarel.enplus.ui.company_circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.tools.SharedPrefsUtil;
+import com.sylarel.enplus.ui.company_circle.activity.SendThemeActivity;
+import com.sylarel.enplus.ui.company_circle.activity.ThemeListActivity;
+import com.sylarel.enplus.ui.company_circle.bean.ThemeBean;
+import com.sylarel.enplus.ui.company_circle.bean.ThemeData;
+import com.sylarel.enplus.ui.company_circle.holder.ThemeViewHolder;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The company-circle job: a logged-in user posts a text; the server keeps it and the circle's
+ * list shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeJobTest {
+
+    private MockWebServer server;
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void aPostedTextIsShownInTheCircle() throws Exception {
+        final List<ThemeBean> posts = new ArrayList<>();
+        final List<String> unexpected = new ArrayList<>();
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/sendTheme.app")) {
+                    ThemeBean theme = new ThemeBean();
+                    theme.setId(String.valueOf(posts.size() + 1));
+                    theme.setAuthor("u1");
+                    theme.setDisplayName("Zhang");
+                    theme.setCreateTime(System.currentTimeMillis());
+                    theme.setContent(request.getRequestUrl().queryParameter("content"));
+                    theme.setThemeFileList(new ArrayList<ThemeBean.ThemeFileListBean>());
+                    theme.setLikeList(new ArrayList<ThemeBean.LikeListBean>());
+                    theme.setThemeReplyList(new ArrayList<ThemeBean.ThemeReplyListBean>());
+                    posts.add(0, theme);
+                    return LocalServer.ok("null");
+                }
+                if (path.equals("/g/themeList.app")) {
+                    ThemeData data = new ThemeData();
+                    data.setRecords(posts);
+                    return LocalServer.ok(new Gson().toJson(data));
+                }
+                if (path.equals("/g/readReceipt.app")) {
+                    return LocalServer.ok("{\"count\":0,\"msgCount\":0}");
+                }
+                unexpected.add(path);
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        // this user has seen the first-use guide of the post screen
+        SharedPrefsUtil.setFlag("send_theme_guide");
+
+        final SendThemeActivity send = Robolectric.buildActivity(SendThemeActivity.class, new Intent()).setup().get();
+        ((EditText) send.findViewById(R.id.send_theme_content_et)).setText("Team lunch on Friday");
+        send.findViewById(R.id.send_theme_title_send_theme_iv).performClick();
+        // the success prompt closes the screen after it has been shown a while
+        LocalServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return send.isFinishing();
+        });
+        assertTrue(send.isFinishing());
+        assertEquals(1, posts.size());
+        assertEquals("Team lunch on Friday", posts.get(0).getContent());
+
+        ThemeListActivity list = Robolectric.buildActivity(ThemeListActivity.class).setup().get();
+        final RecyclerView themes = list.findViewById(R.id.theme_rv);
+        LocalServer.idleUntil(() -> themes.getAdapter() != null);
+        themes.measure(0, 0);
+        themes.layout(0, 0, 1080, 1920);
+        ThemeViewHolder holder = (ThemeViewHolder) themes.findViewHolderForAdapterPosition(1);
+        ViewGroup content = holder.itemView.findViewById(R.id.item_theme_content_layout);
+        assertEquals("Team lunch on Friday", ((TextView) content.getChildAt(0)).getText().toString());
+        assertEquals(View.GONE, list.findViewById(R.id.theme_list_data_error_layout).getVisibility());
+        assertTrue(unexpected.toString(), unexpected.isEmpty());
+    }
+}

@@ -1,0 +1,108 @@
+package com.sylarel.enplus.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.main.activity.MainActivity;
+import com.sylarel.enplus.ui.main.activity.MenuActivity;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.main.customview.RulesListCard;
+import com.sylarel.enplus.ui.main.customview.ServiceListView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The home dashboard: a logged-in user opens the home screen; each menu of the common classify the
+ * server sends gets its card, filled from its own request; a menu only in another classify gets none;
+ * the plus button opens the app menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobTest {
+
+    private MockWebServer server;
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void homeShowsACardForEachCommonMenu() throws Exception {
+        final List<String> unexpected = Collections.synchronizedList(new ArrayList<String>());
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/g/getMenu.app")) {
+                    return LocalServer.ok("[{\"id\":\"c0\",\"name\":\"常用\",\"icon\":\"0_1\",\"type\":0,\"dataList\":["
+                            + "{\"refId\":\"m7\",\"dataType\":1,\"code\":\"007\",\"name\":\"规章制度\",\"isCommon\":\"000\"},"
+                            + "{\"refId\":\"m38\",\"dataType\":1,\"code\":\"038\",\"name\":\"我的服务\",\"isCommon\":\"000\"}]},"
+                            + "{\"id\":\"c4\",\"name\":\"其它\",\"icon\":\"4_1\",\"type\":4,\"dataList\":["
+                            + "{\"refId\":\"m1\",\"dataType\":1,\"code\":\"001\",\"name\":\"行程预订\",\"isCommon\":\"001\"}]}]");
+                }
+                if (path.startsWith("/g/queryRules.app")) {
+                    return LocalServer.ok("[{\"id\":\"r1\",\"name\":\"差旅报销制度\",\"contentStr\":\"按标准报销\",\"top\":\"000\",\"tenantId\":\"t1\"}]");
+                }
+                if (path.startsWith("/g/queryMyMdBusinessList.app")) {
+                    return LocalServer.ok("{\"total\":1,\"records\":[{\"id\":\"b1\",\"templateId\":\"tp1\",\"templateName\":\"用车申请\","
+                            + "\"type\":\"3\",\"icon\":\"a05_yewcl\",\"code\":\"YC001\",\"createTime\":\"2020-05-06 10:00:00\",\"billStatus\":\"001\",\"billStatusName\":\"审批中\"}]}");
+                }
+                unexpected.add(path);
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        UserInfo user = new Gson().fromJson("{\"userId\":\"home1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\",\"tenantName\":\"Sylarel\"}", UserInfo.class);
+        SessionHolder.saveLoginUser(user, "zhang", "secret");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ViewGroup content = main.findViewById(R.id.main_list_content_layout);
+        LocalServer.idleUntil(() -> content.getChildCount() == 2
+                && main.findViewById(R.id.main_rules_title_tv) != null
+                && main.findViewById(R.id.service_name) != null);
+
+        assertEquals("Sylarel", ((TextView) main.findViewById(R.id.main_title_title_txt)).getText().toString());
+        assertEquals(2, content.getChildCount());
+        View rules = content.getChildAt(0);
+        View services = content.getChildAt(1);
+        assertTrue(rules instanceof RulesListCard);
+        assertTrue(services instanceof ServiceListView);
+        assertEquals("规章制度", ((TextView) rules.findViewById(R.id.main_view_title_tv)).getText().toString());
+        assertEquals("差旅报销制度", ((TextView) rules.findViewById(R.id.main_rules_title_tv)).getText().toString());
+        assertEquals("我的服务", ((TextView) services.findViewById(R.id.main_view_title_tv)).getText().toString());
+        assertEquals("用车申请", ((TextView) services.findViewById(R.id.service_name)).getText().toString());
+        assertEquals(View.VISIBLE, rules.getVisibility());
+        assertEquals(View.VISIBLE, services.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.no_data_layout).getVisibility());
+        assertEquals(Collections.emptyList(), unexpected);
+
+        main.findViewById(R.id.main_plus_img).performClick();
+        // lets ButterKnife's click debounce re-enable clicks
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
