@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.sylarel.enplus.base.BaseApplication;
+import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.main.activity.LoginActivity;
 import com.sylarel.enplus.ui.main.activity.WelcomeActivity;
 
@@ -39,6 +40,8 @@ public class StartTest {
 
     @Test
     public void launcherReachesLogin() throws IOException {
+        // a fresh start: no user left in memory by a test that ran before in this JVM
+        SessionHolder.clearCurrentUser();
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
         assertNotNull("onCreate did not open the database", BaseApplication.getDaoSession());
 
