@@ -306,6 +306,9 @@ public final class DateUtils {
     // ---------------- 比较 ----------------
 
     public static long minutesBetween(Date start, Date end) {
+        if (start == null || end == null) {
+            return 0;
+        }
         return (end.getTime() - start.getTime()) / (60 * 1000);
     }
 

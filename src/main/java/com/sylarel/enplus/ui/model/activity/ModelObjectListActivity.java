@@ -1303,6 +1303,14 @@ public class ModelObjectListActivity extends BaseBottomSelectActivity implements
 
 
     @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back first leaves select mode. Only a second press closes the activity.
         if(objectAdapter != null && objectAdapter.isCheckable()) {

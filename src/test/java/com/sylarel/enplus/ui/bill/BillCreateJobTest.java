@@ -1,0 +1,156 @@
+package com.sylarel.enplus.ui.bill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.base.BaseApplication;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.bill.activity.BillActivity;
+import com.sylarel.enplus.ui.bill.activity.BillGroupTypeActivity;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Creating a bill: the bill-type screen lists the types from the server by domain; tapping one
+ * opens a new bill of that type, whose form comes from the server and is shown field by field;
+ * filling the form in and submitting it sends the typed value for that type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BillCreateJobTest {
+
+    private static final String TYPES = "[{\"domainName\":\"Finance\",\"formList\":["
+            + "{\"id\":\"f1\",\"name\":\"Travel expense\",\"isCommon\":\"001\",\"tenantId\":\"tn1\"},"
+            + "{\"id\":\"f2\",\"name\":\"Daily expense\",\"isCommon\":\"001\",\"tenantId\":\"tn1\"}]}]";
+
+    private static final String FORM = "{\"tenantId\":\"tn1\","
+            + "\"billInfo\":{\"id\":\"\",\"templateId\":\"f2\",\"name\":\"Daily expense\",\"mainId\":\"\","
+            + "\"btnList\":[{\"btnKey\":\"submitStart\",\"btnName\":\"Submit\"}]},"
+            + "\"billTemplate\":{\"main\":[{\"type\":\"1\",\"fieldName\":\"Reason\",\"fieldNameVariable\":\"reason\","
+            + "\"id\":\"fd1\",\"isEdit\":\"000\",\"isNotNull\":\"000\",\"appAreaSort\":\"000\"}]},"
+            + "\"data\":[]}";
+
+    private MockWebServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void stop() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        // a successful submit marks the bill list's shared menu type with the bill's id
+        MainMenuType.BILL_LIST.setDataId(null);
+        server.shutdown();
+    }
+
+    @Test
+    public void aTypeIsPickedItsFormShownAndSubmitted() throws Exception {
+        final LinkedBlockingQueue<RecordedRequest> loads = new LinkedBlockingQueue<>();
+        final LinkedBlockingQueue<RecordedRequest> submits = new LinkedBlockingQueue<>();
+        final List<String> unexpected = new ArrayList<>();
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/queryBillType.app")) {
+                    return LocalServer.ok(TYPES);
+                }
+                if (path.equals("/g/queryBillInfo.app")) {
+                    loads.add(request);
+                    return LocalServer.ok(FORM);
+                }
+                if (path.equals("/g/submitBill.app")) {
+                    submits.add(request);
+                    return LocalServer.ok("{\"mainId\":\"m1\"}");
+                }
+                unexpected.add(path);
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+
+        // as Menu 003 starts it, with the menu's ref id
+        Intent open = new Intent(BaseApplication.getContext(), BillGroupTypeActivity.class).putExtra("rid", "r1");
+        ActivityController<BillGroupTypeActivity> typesScreen = Robolectric.buildActivity(BillGroupTypeActivity.class, open);
+        screens.add(typesScreen);
+        BillGroupTypeActivity types = typesScreen.setup().get();
+        final RecyclerView groups = types.findViewById(R.id.group_menu_all_menu_rv);
+        LocalServer.idleUntil(() -> groups.getAdapter() != null);
+        groups.measure(0, 0);
+        groups.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder group = groups.findViewHolderForAdapterPosition(0);
+        assertEquals(1, groups.getAdapter().getItemCount());
+        assertEquals("Finance", ((TextView) group.itemView.findViewById(R.id.group_menu_data_set_title_tv)).getText().toString());
+        RecyclerView items = group.itemView.findViewById(R.id.group_menu_data_set_content_rv);
+        items.measure(0, 0);
+        items.layout(0, 0, 1080, 1920);
+        assertEquals(2, items.getAdapter().getItemCount());
+        assertEquals("Travel expense", ((TextView) items.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.menu_name_tv)).getText().toString());
+        assertEquals("Daily expense", ((TextView) items.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.menu_name_tv)).getText().toString());
+
+        // the second type is tapped: a new bill of that type opens and the type screen closes
+        items.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(types.isFinishing());
+        Intent next = shadowOf(types).getNextStartedActivity();
+        assertEquals(BillActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<BillActivity> billScreen = Robolectric.buildActivity(BillActivity.class, next);
+        screens.add(billScreen);
+        BillActivity bill = billScreen.setup().get();
+        LocalServer.idleUntil(() -> !loads.isEmpty());
+        RecordedRequest load = loads.peek();
+        assertNotNull(load);
+        assertEquals("f2", load.getRequestUrl().queryParameter("formId"));
+        assertEquals("", load.getRequestUrl().queryParameter("mainId"));
+        // under the tenant of the type that was tapped
+        assertEquals("tn1", load.getRequestUrl().queryParameter("tenantId"));
+
+        // the form's field is shown
+        LocalServer.idleUntil(() -> ((TextView) bill.findViewById(R.id.tv_title)).getText().toString().equals("Daily expense"));
+        TextView key = bill.findViewById(R.id.bill_field_key_txt);
+        assertNotNull(key);
+        assertEquals("Reason", key.getText().toString());
+
+        // filled in and submitted from the title bar
+        EditText value = bill.findViewById(R.id.bill_field_value_edit);
+        value.setText("Client dinner");
+        bill.findViewById(R.id.title_sure_iv).performClick();
+        LocalServer.idleUntil(() -> !submits.isEmpty());
+        RecordedRequest submit = submits.peek();
+        assertNotNull(submit);
+        assertEquals("f2", submit.getRequestUrl().queryParameter("formId"));
+        String form = URLDecoder.decode(submit.getRequestUrl().queryParameter("tabSbId"), "UTF-8");
+        assertTrue(form, form.contains("\"values\":\"Client dinner\""));
+        assertTrue(form, form.contains("\"ids\":\"reason\""));
+        assertTrue(unexpected.toString(), unexpected.isEmpty());
+    }
+}

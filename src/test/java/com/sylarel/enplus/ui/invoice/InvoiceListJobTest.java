@@ -1,0 +1,140 @@
+package com.sylarel.enplus.ui.invoice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.invoice.activity.InvoiceInfoActivity;
+import com.sylarel.enplus.ui.invoice.activity.MyInvoiceListActivty;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Seeing my invoices: the invoice folder asks the server for the first page of the user's invoices
+ * and shows them as rows; tapping a row opens that invoice's details, loaded by its id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceListJobTest {
+
+    private static final String I1 = "{\"id\":\"i1\",\"invoiceCode\":\"044001900111\",\"invoiceNumber\":\"10000001\","
+            + "\"invoiceDate\":\"2026-03-02\",\"priceTaxTotal\":\"120.00\",\"noContainTaxAmount\":\"113.21\","
+            + "\"invoiceClassify\":\"1\",\"invoiceClassifyName\":\"增值税普通发票\",\"invoiceProject\":\"餐饮服务\","
+            + "\"expenseStatus\":\"1\",\"expenseStatusName\":\"未报销\",\"checkStatus\":\"1\",\"checkStatusName\":\"未查验\"}";
+    private static final String I2 = "{\"id\":\"i2\",\"invoiceCode\":\"044001900222\",\"invoiceNumber\":\"20000002\","
+            + "\"invoiceDate\":\"2026-03-05\",\"priceTaxTotal\":\"560.00\",\"noContainTaxAmount\":\"528.30\","
+            + "\"invoiceClassify\":\"2\",\"invoiceClassifyName\":\"普通纸质发票\",\"invoiceProject\":\"\","
+            + "\"expenseStatus\":\"2\",\"expenseStatusName\":\"报销中\",\"checkStatus\":\"3\",\"checkStatusName\":\"真票\"}";
+
+    private MockWebServer server;
+    private final List<HttpUrl> requests = new ArrayList<>();
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void myInvoicesAreListedAndATapOpensOne() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                synchronized (requests) {
+                    requests.add(url);
+                }
+                if (url.encodedPath().equals("/g/icQueryInvoiceList.app") && "1".equals(url.queryParameter("pageNo"))) {
+                    return LocalServer.ok("{\"total\":2,\"hasNext\":false,\"records\":[" + I1 + "," + I2 + "]}");
+                }
+                if (url.encodedPath().equals("/g/icQueryInvoice.app") && "i2".equals(url.queryParameter("id"))) {
+                    return LocalServer.ok(I2);
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+
+        // the menu (019), the home card and the voice assistant all open the folder through start()
+        Application app = RuntimeEnvironment.getApplication();
+        MyInvoiceListActivty.start(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        ActivityController<MyInvoiceListActivty> folderScreen = Robolectric.buildActivity(MyInvoiceListActivty.class, started).setup();
+        MyInvoiceListActivty folder = folderScreen.get();
+        ListView list = folder.findViewById(R.id.my_invoice_lv);
+        LocalServer.idleUntil(() -> list.getChildCount() == 2);
+        assertEquals(2, list.getChildCount());
+        assertEquals("餐饮服务", text(list.getChildAt(0), R.id.list_item_project));
+        assertEquals("2026-03-02", text(list.getChildAt(0), R.id.list_item_time));
+        assertEquals("未报销", text(list.getChildAt(0), R.id.list_item_state));
+        // with no project the row names the invoice's class
+        assertEquals("普通纸质发票", text(list.getChildAt(1), R.id.list_item_project));
+        assertEquals("报销中", text(list.getChildAt(1), R.id.list_item_state));
+        synchronized (requests) {
+            assertEquals(1, requests.size());
+            assertEquals("/g/icQueryInvoiceList.app", requests.get(0).encodedPath());
+            assertEquals("15", requests.get(0).queryParameter("pageSize"));
+            assertEquals("", requests.get(0).queryParameter("searchText"));
+        }
+
+        tap(list.getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent detail = shadowOf(folder).getNextStartedActivity();
+        assertNotNull(detail);
+        assertEquals(InvoiceInfoActivity.class.getName(), detail.getComponent().getClassName());
+        ActivityController<InvoiceInfoActivity> infoScreen = Robolectric.buildActivity(InvoiceInfoActivity.class, detail).setup();
+        InvoiceInfoActivity info = infoScreen.get();
+        TextView number = info.findViewById(R.id.invoice_number_value);
+        LocalServer.idleUntil(() -> "20000002".equals(number.getText().toString()));
+        assertEquals("20000002", number.getText().toString());
+        assertEquals("044001900222", ((TextView) info.findViewById(R.id.invoice_code_value)).getText().toString());
+        synchronized (requests) {
+            assertEquals(2, requests.size());
+            assertEquals("/g/icQueryInvoice.app", requests.get(1).encodedPath());
+        }
+
+        // both screens leave, dropping their invoice-refresh subscriptions on the app-wide bus
+        infoScreen.pause().stop().destroy();
+        folderScreen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View row, int textId) {
+        return ((TextView) row.findViewById(textId)).getText().toString();
+    }
+
+    /** A finger down and up on the row, the way the row's swipe view reads a tap. */
+    private static void tap(View row) {
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+}
