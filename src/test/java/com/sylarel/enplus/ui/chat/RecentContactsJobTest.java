@@ -1,0 +1,108 @@
+package com.sylarel.enplus.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.chat.ui.activity.P2PChatActivity;
+import com.sylarel.enplus.ui.chat.ui.activity.RecentContactsActivity;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Recent chats: a text that came in from a colleague shows on the recent-chats screen with its unread
+ * count; tapping the row opens the one-to-one chat with that colleague, and the unread count is cleared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecentContactsJobTest {
+
+    @Test
+    public void anIncomingTextShowsUnreadAndOpensItsChat() {
+        // the colleague sends a text from the chat screen
+        logIn("rc_wang", "Wang");
+        Intent toZhang = new Intent();
+        toZhang.putExtra("extra_account", "rc_zhang");
+        ActivityController<P2PChatActivity> sender = Robolectric.buildActivity(P2PChatActivity.class, toZhang).setup();
+        ((EditText) sender.get().findViewById(R.id.chat_input_edit)).setText("下午三点开会");
+        sender.get().findViewById(R.id.chat_input_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sender.pause().stop().destroy();
+
+        // the user opens the recent chats the way the menu and the voice assistant do
+        logIn("rc_zhang", "Zhang");
+        Application app = RuntimeEnvironment.getApplication();
+        RecentContactsActivity.start(app);
+        ActivityController<RecentContactsActivity> recentController = Robolectric.buildActivity(
+                RecentContactsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        RecentContactsActivity recent = recentController.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ListView list = recent.findViewById(R.id.lvMessages);
+        assertEquals(1, list.getCount());
+        assertEquals("下午三点开会", text(list, R.id.tv_message));
+        assertEquals("1", text(list, R.id.unread_number_tip));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.unread_number_tip).getVisibility());
+
+        tap(list.getChildAt(0));
+        Intent chatIntent = shadowOf(recent).getNextStartedActivity();
+        assertEquals(P2PChatActivity.class.getName(), chatIntent.getComponent().getClassName());
+        assertEquals("rc_wang", chatIntent.getStringExtra("extra_account"));
+        ActivityController<P2PChatActivity> chat = Robolectric.buildActivity(P2PChatActivity.class, chatIntent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(0, NIMClient.getService(MsgService.class).getTotalUnreadCount());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.unread_number_tip).getVisibility());
+
+        chat.pause().stop().destroy();
+        recentController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        NIMClient.getService(AuthService.class).logout();
+    }
+
+    /** The user in the app, and in IM as the home screen logs in (the user id as account and password). */
+    private static void logIn(String userId, String name) {
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"" + userId + "\",\"name\":\"" + name + "\",\"appSessionId\":\"s1\"}", UserInfo.class), userId, "secret");
+        NIMClient.getService(AuthService.class).login(new LoginInfo(userId, userId));
+    }
+
+    /** The text the first row of the list shows in the given view. */
+    private static String text(ListView list, int textId) {
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(textId)).getText().toString();
+    }
+
+    /** A finger put down on the row and lifted at the same place. */
+    private static void tap(View row) {
+        long now = SystemClock.uptimeMillis();
+        float x = row.getWidth() / 2f;
+        float y = row.getHeight() / 2f;
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        row.dispatchTouchEvent(down);
+        row.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+}

@@ -1,0 +1,89 @@
+package com.sylarel.enplus.ui.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.netease.nimlib.LocalIm;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.base.ActivityStack;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.tools.SharedPrefsUtil;
+import com.sylarel.enplus.ui.main.activity.LoginActivity;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.more.activity.SettingActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Log out: a logged-in user opens the settings from the Me page and taps log out; the stored user
+ * is cleared, IM is logged out, every screen is closed and the login screen opens. No server call.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutJobTest {
+
+    private MockWebServer server;
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void logoutClearsTheUserAndOpensLogin() throws Exception {
+        final List<String> unexpected = Collections.synchronizedList(new ArrayList<String>());
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                unexpected.add(request.getPath());
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        // the home screen logs the user into IM with the user id
+        NIMClient.getService(AuthService.class).login(new LoginInfo("u1", "u1"));
+        assertEquals("u1", LocalIm.get().getAccount());
+
+        // Me -> Settings (started with no extras), then log out
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup();
+        SettingActivity setting = controller.get();
+        setting.findViewById(R.id.setting_exit_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(SessionHolder.getCurrentUser());
+        assertEquals("", SharedPrefsUtil.getValue(RuntimeEnvironment.getApplication(), "key_user_info", "none"));
+        assertNull(LocalIm.get().getAccount());
+        assertTrue(setting.isFinishing());
+        assertNull(ActivityStack.getInstance().currentActivity());
+        Intent next = shadowOf(setting).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Collections.emptyList(), unexpected);
+
+        controller.pause().stop().destroy();
+    }
+}
