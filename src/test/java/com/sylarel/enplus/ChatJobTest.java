@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The chat job: a logged-in user sends a text in a one-to-one chat; it waits unread for the other side. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,16 +32,19 @@ public class ChatJobTest {
         UserInfo user = new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class);
         SessionHolder.saveLoginUser(user, "zhang", "secret");
         // the home screen logs the user into IM
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 
         Intent intent = new Intent();
         intent.putExtra("extra_account", "u2");
-        P2PChatActivity chat = Robolectric.buildActivity(P2PChatActivity.class, intent).setup().get();
+        ActivityController<P2PChatActivity> controller = Robolectric.buildActivity(P2PChatActivity.class, intent).setup();
+        P2PChatActivity chat = controller.get();
         ((EditText) chat.findViewById(R.id.chat_input_edit)).setText("hello");
         chat.findViewById(R.id.chat_input_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         NIMClient.getService(AuthService.class).login(new LoginInfo("u2", "u2"));
         assertEquals(1, NIMClient.getService(MsgService.class).getTotalUnreadCount());
+        controller.pause().stop().destroy();
+        main.pause().stop().destroy();
     }
 }

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The home dashboard: a logged-in user opens the home screen; each menu of the common classify the
@@ -78,7 +79,8 @@ public class HomeJobTest {
         UserInfo user = new Gson().fromJson("{\"userId\":\"home1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\",\"tenantName\":\"Sylarel\"}", UserInfo.class);
         SessionHolder.saveLoginUser(user, "zhang", "secret");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         final ViewGroup content = main.findViewById(R.id.main_list_content_layout);
         LocalServer.idleUntil(() -> content.getChildCount() == 2
                 && main.findViewById(R.id.main_rules_title_tv) != null
@@ -104,5 +106,6 @@ public class HomeJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
+        controller.pause().stop().destroy();
     }
 }

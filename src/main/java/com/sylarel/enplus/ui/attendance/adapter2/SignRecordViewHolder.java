@@ -113,7 +113,7 @@ public class SignRecordViewHolder extends RecyclerView.ViewHolder {
                 billStatusTv.setVisibility(View.VISIBLE);
                 // The color comes from the status code, and the label comes from the bill's
                 // Chinese status text.
-                billStatusTv.setTextColor(StatusColorMapper.getStatusCodeColor(billStatus));
+                billStatusTv.setTextColor(itemView.getContext().getResources().getColor(StatusColorMapper.getStatusCodeColor(billStatus)));
                 billStatusTv.setText(bill.getStatusCh());
                 billStatusTv.setOnClickListener(new View.OnClickListener() {
                     @Override

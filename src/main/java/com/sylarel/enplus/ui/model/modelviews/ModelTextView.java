@@ -267,7 +267,7 @@ public class ModelTextView extends ModelFieldView implements View.OnClickListene
                 String billStatusName = StringUtils2.objToString(headData.get("billStatusName"));
                 String billStatusCode = StringUtils2.objToString(headData.get("billStatus"));
                 SpannableString spannableString=new SpannableString(billStatusName);
-                ForegroundColorSpan colorSpan=new ForegroundColorSpan(StatusColorMapper.getStatusCodeColor(billStatusCode));
+                ForegroundColorSpan colorSpan=new ForegroundColorSpan(container.getActivity().getResources().getColor(StatusColorMapper.getStatusCodeColor(billStatusCode)));
                 spannableString.setSpan(colorSpan, 0, billStatusName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 setEditeTextValue(spannableString);
             }

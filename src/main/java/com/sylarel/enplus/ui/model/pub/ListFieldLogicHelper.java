@@ -6,6 +6,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
+import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.DecimalUtils;
 import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.tools.DateUtils;
@@ -318,7 +319,7 @@ public class ListFieldLogicHelper {
 
             SpannableString statusValue = new SpannableString(suffixName);
             txtValue = statusValue;
-            statusValue.setSpan(new ForegroundColorSpan(StatusColorMapper.getStatusCodeColor(dataName)), 0, suffixName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            statusValue.setSpan(new ForegroundColorSpan(SessionHolder.getContext().getResources().getColor(StatusColorMapper.getStatusCodeColor(dataName))), 0, suffixName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }else{
             // Percent formatting applies only when percentFlag is "0" and the type code is "3". If
             // toPercentValue throws, the raw value gets "%" instead.

@@ -3,6 +3,7 @@ package com.sylarel.enplus.ui.report_form.been;
 import com.sylarel.enplus.ui.attendance.bean.SignDetailBean;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -12,7 +13,7 @@ public class TableContantBean implements Serializable {
 
     private String key;
     private Object value;
-    private Map<String, Object> rowValue;
+    private Map<String, Object> rowValue = new HashMap<>(); //序号等不带行数据的单元格为空 map
     private SignDetailBean signBean; //考勤明细单元格对应的打卡记录
 
     public String getKey() {

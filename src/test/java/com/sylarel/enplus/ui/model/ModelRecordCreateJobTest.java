@@ -1,0 +1,141 @@
+package com.sylarel.enplus.ui.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
+import com.sylarel.enplus.ui.model.bean.ModelActIntent;
+import com.sylarel.enplus.ui.model.pub.ModelType;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Creating a business-model record: the new-record form, opened as the record list's add button
+ * opens it, loads the template's fields, shows the text field with its app name, and the title's
+ * submit action sends the typed value with the template and its version.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModelRecordCreateJobTest {
+
+    private static final String MODEL = "{\"mdInfo\":{\"templateId\":\"m9\",\"templateName\":\"差旅申请\",\"type\":\"2\","
+            + "\"version\":\"v3\",\"btnList\":[{\"btnKey\":\"submitStart\",\"btnName\":\"提交\"}]},"
+            + "\"fieldAttr\":[{\"uuid\":\"f1\",\"field\":\"reason\",\"name\":\"事由\",\"appFieldName\":\"出差事由\",\"fieldType\":\"1\"}],"
+            + "\"powerList\":[{\"field\":\"reason\",\"isShow\":\"0\",\"isEdit\":\"0\"}]}";
+
+    private MockWebServer server;
+    private ActivityController<Activity> caller;
+    private ActivityController<BusinessModelActivity> screen;
+    private final List<RecordedRequest> submits = new ArrayList<>();
+
+    @After
+    public void stop() throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        if (caller != null) {
+            caller.pause().stop().destroy();
+        }
+        server.shutdown();
+        SessionHolder.clearSession();
+    }
+
+    @Test
+    public void theTypedValueIsSubmitted() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                String path = url.encodedPath();
+                if (path.equals("/g/queryBillProcessList.app")) {
+                    return LocalServer.ok("[]");
+                }
+                if (path.equals("/g/mdSearchDataInfo.app") && "m9".equals(url.queryParameter("templateId"))) {
+                    return LocalServer.ok(MODEL);
+                }
+                if (path.equals("/g/mdSubmitData.app")) {
+                    synchronized (submits) {
+                        submits.add(request);
+                    }
+                    return LocalServer.ok("{\"id\":\"r1\"}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+
+        // the record list's add button opens a new record of a business template this way
+        caller = Robolectric.buildActivity(Activity.class).setup();
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m9").setModelType(ModelType.NEW).build());
+        Intent intent = shadowOf(caller.get()).getNextStartedActivity();
+        screen = Robolectric.buildActivity(BusinessModelActivity.class, intent).setup();
+        BusinessModelActivity activity = screen.get();
+        LinearLayout root = activity.findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> root.getChildCount() > 0);
+
+        View field = root.getChildAt(0);
+        assertEquals("出差事由", ((TextView) field.findViewById(R.id.model_field_key_txt)).getText().toString());
+        ((EditText) field.findViewById(R.id.model_field_value_edit)).setText("赴沪开会");
+
+        activity.findViewById(R.id.base_title_action_layout1).performClick();
+        LocalServer.idleUntil(() -> {
+            synchronized (submits) {
+                return !submits.isEmpty();
+            }
+        });
+
+        synchronized (submits) {
+            RecordedRequest submit = submits.get(0);
+            HttpUrl url = submit.getRequestUrl();
+            assertEquals("2", url.queryParameter("saveType"));
+            assertEquals("m9", url.queryParameter("templateId"));
+            assertEquals("v3", url.queryParameter("version"));
+            assertNull(url.queryParameter("id"));
+            Map<?, ?> mdData = new Gson().fromJson(formField(submit.getBody().readUtf8(), "mdData"), Map.class);
+            assertEquals("赴沪开会", mdData.get("reason"));
+            assertEquals("m9", mdData.get("templateId"));
+        }
+        // lets the click's debouncer re-enable clicks for later tests
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The decoded value of one field of a form body. */
+    private static String formField(String body, String name) throws Exception {
+        for (String pair : body.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+            }
+        }
+        return null;
+    }
+}

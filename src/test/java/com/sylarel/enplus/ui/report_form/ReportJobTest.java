@@ -1,0 +1,165 @@
+package com.sylarel.enplus.ui.report_form;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.report_form.activity.FixReportctivity;
+import com.sylarel.enplus.ui.report_form.activity.ReportGroupTypeActivity;
+import com.sylarel.enplus.ui.report_form.customview.VHTableView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Viewing a report: the report menu lists the report templates by class, and tapping a custom
+ * detail report opens it, asked for by its template id: first the template's columns, then the
+ * first page of rows, shown as a table under the report's name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportJobTest {
+
+    private MockWebServer server;
+    private final List<HttpUrl> requests = new ArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void stop() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        server.shutdown();
+    }
+
+    @Test
+    public void tappingADetailReportShowsItsRows() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                synchronized (requests) {
+                    requests.add(url);
+                }
+                String path = url.encodedPath();
+                if (path.equals("/g/queryReportClassify.app")) {
+                    return LocalServer.ok("[{\"id\":\"k1\",\"name\":\"财务报表\",\"templateList\":["
+                            + "{\"id\":\"t1\",\"name\":\"费用明细\",\"type\":\"001\",\"reportType\":\"000\",\"icon\":\"1\"}]}]");
+                }
+                if (path.equals("/g/queryReportConfig.app") && "t1".equals(url.queryParameter("templateId"))) {
+                    return LocalServer.ok("{\"dataType\":\"1\",\"fields\":["
+                            + "{\"name\":\"部门\",\"nameVariable\":\"dept\",\"type\":\"1\"},"
+                            + "{\"name\":\"金额\",\"nameVariable\":\"amount\",\"type\":\"4\",\"reserverDecimal\":\"2\"}]}");
+                }
+                if (path.equals("/g/queryDetailReportResult.app") && "t1".equals(url.queryParameter("templateId"))) {
+                    return LocalServer.ok("{\"customTemplateId\":\"ct1\",\"commParams\":{\"templateName\":\"部门费用明细\"},"
+                            + "\"records\":[{\"dept\":\"销售部\",\"amount\":\"1200.5\"},{\"dept\":\"研发部\",\"amount\":\"300\"}]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+
+        // Menu 010 opens the report groups through start(), with the menu's ref id
+        Application app = RuntimeEnvironment.getApplication();
+        ReportGroupTypeActivity.start(app, "r1");
+        Intent groupsIntent = shadowOf(app).getNextStartedActivity();
+        ActivityController<ReportGroupTypeActivity> groupsScreen = Robolectric.buildActivity(ReportGroupTypeActivity.class, groupsIntent);
+        screens.add(groupsScreen);
+        ReportGroupTypeActivity groupsActivity = groupsScreen.setup().get();
+        RecyclerView groups = groupsActivity.findViewById(R.id.group_menu_all_menu_rv);
+        LocalServer.idleUntil(() -> groups.getAdapter() != null);
+        groups.measure(0, 0);
+        groups.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder group = groups.findViewHolderForAdapterPosition(0);
+        assertEquals(1, groups.getAdapter().getItemCount());
+        assertEquals("财务报表", ((TextView) group.itemView.findViewById(R.id.group_menu_data_set_title_tv)).getText().toString());
+        RecyclerView items = group.itemView.findViewById(R.id.group_menu_data_set_content_rv);
+        items.measure(0, 0);
+        items.layout(0, 0, 1080, 1920);
+        assertEquals(1, items.getAdapter().getItemCount());
+        View item = items.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("费用明细", ((TextView) item.findViewById(R.id.menu_name_tv)).getText().toString());
+
+        // the custom detail report is tapped
+        item.performClick();
+        Intent reportIntent = shadowOf(groupsActivity).getNextStartedActivity();
+        assertEquals(FixReportctivity.class.getName(), reportIntent.getComponent().getClassName());
+        ActivityController<FixReportctivity> reportScreen = Robolectric.buildActivity(FixReportctivity.class, reportIntent);
+        screens.add(reportScreen);
+        FixReportctivity report = reportScreen.setup().get();
+        LocalServer.idleUntil(() -> report.findViewById(R.id.vht_table) != null
+                && ((VHTableView) report.findViewById(R.id.vht_table)).getChildCount() == 2);
+
+        // the table shows the template's columns and the served rows, numbered
+        List<List<String>> table = table(report.findViewById(R.id.vht_table));
+        assertEquals(Arrays.asList(
+                Arrays.asList("序号", "部门", "金额"),
+                Arrays.asList("1", "销售部", "1,200.50"),
+                Arrays.asList("2", "研发部", "300.00")), table);
+        assertEquals("部门费用明细", ((TextView) report.findViewById(R.id.base_title_maintitle_txt)).getText().toString());
+
+        synchronized (requests) {
+            assertEquals(3, requests.size());
+            assertEquals("/g/queryReportClassify.app", requests.get(0).encodedPath());
+            assertEquals("000", requests.get(0).queryParameter("enableFlag"));
+            // the tapped template's columns, then its first page
+            assertEquals("/g/queryReportConfig.app", requests.get(1).encodedPath());
+            assertEquals("t1", requests.get(1).queryParameter("templateId"));
+            assertEquals("/g/queryDetailReportResult.app", requests.get(2).encodedPath());
+            assertEquals("t1", requests.get(2).queryParameter("templateId"));
+            assertEquals("1", requests.get(2).queryParameter("pageNo"));
+            assertEquals("15", requests.get(2).queryParameter("pageSize"));
+        }
+    }
+
+    /** The header texts, then each row's cell texts, of the report table. */
+    private static List<List<String>> table(VHTableView tableView) {
+        List<List<String>> table = new ArrayList<>();
+        table.add(texts(tableView.getChildAt(0), new ArrayList<>()));
+        ViewGroup body = (ViewGroup) ((ViewGroup) tableView.getChildAt(1)).getChildAt(0);
+        for (int r = 0; r < body.getChildCount(); r++) {
+            table.add(texts(body.getChildAt(r), new ArrayList<>()));
+        }
+        return table;
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+}
