@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.sylarel.enplus.base.BaseApplication;
 import com.sylarel.enplus.frame.net.ApiClient;
+import com.sylarel.enplus.tools.ClickDebounce;
 import com.sylarel.enplus.tools.SharedPrefsUtil;
 
 import java.io.IOException;
@@ -29,6 +30,8 @@ public final class LocalServer {
         SharedPrefsUtil.putValue(BaseApplication.getContext(), "ip", "127.0.0.1");
         SharedPrefsUtil.putValue(BaseApplication.getContext(), "port", String.valueOf(server.getPort()));
         ApiClient.getInstance().init();
+        // the home screen drops a tap less than 500 ms (real time) after the last one, an earlier test's too
+        ClickDebounce.reset();
         return server;
     }
 
@@ -37,8 +40,12 @@ public final class LocalServer {
         return new MockResponse().setBody("{\"rspCode\":\"000000\",\"rspMsg\":\"ok\",\"rspData\":" + rspDataJson + "}");
     }
 
-    /** Runs the main looper until the condition holds, or about five seconds have passed. */
+    /**
+     * Runs the main looper, at least once (so a tap just made is done with), until the condition
+     * holds, or about five seconds have passed.
+     */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 100 && !condition.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

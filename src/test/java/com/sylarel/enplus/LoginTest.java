@@ -48,6 +48,7 @@ public class LoginTest {
         }
         assertNull(shadowOf(login).getNextStartedActivity());
         logo.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(SetServerActivity.class.getName(), next.getComponent().getClassName());
 

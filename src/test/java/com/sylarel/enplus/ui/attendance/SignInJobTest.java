@@ -111,13 +111,14 @@ public class SignInJobTest {
         SignInActivity.start(app);
         Intent started = shadowOf(app).getNextStartedActivity();
         final SignInActivity sign = Robolectric.buildActivity(SignInActivity.class, started).setup().get();
+        // the records are shown, and the config has come (it skins the history icon)
         LocalServer.idleUntil(() -> sign.findViewById(R.id.sign_in_nodata_layout).getVisibility() == View.VISIBLE
-                && sign.findViewById(R.id.sign_in_btn).getVisibility() == View.VISIBLE);
+                && sign.findViewById(R.id.title_sure_iv).getTag() != null);
         assertEquals(View.VISIBLE, sign.findViewById(R.id.sign_in_nodata_layout).getVisibility());
         assertEquals("考勤签到", ((TextView) sign.findViewById(R.id.tv_title)).getText().toString());
 
         sign.findViewById(R.id.sign_in_btn).performClick();
-        LocalServer.idleUntil(() -> sign.getPromptDialog().isShowing());
+        LocalServer.idleUntil(() -> calls.toString().contains("/g/attSignIn.app") && sign.getPromptDialog().isShowing());
 
         HttpUrl check = find(calls, "/g/attCheckStatus.app");
         assertEquals("31.2304", check.queryParameter("lat"));

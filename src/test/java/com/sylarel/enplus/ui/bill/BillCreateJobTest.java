@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -119,6 +120,7 @@ public class BillCreateJobTest {
 
         // the second type is tapped: a new bill of that type opens and the type screen closes
         items.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(types.isFinishing());
         Intent next = shadowOf(types).getNextStartedActivity();
         assertEquals(BillActivity.class.getName(), next.getComponent().getClassName());

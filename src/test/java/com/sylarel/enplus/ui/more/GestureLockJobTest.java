@@ -57,11 +57,13 @@ public class GestureLockJobTest {
         // Me -> Settings -> Security
         ActivityController<SettingActivity> settingController = Robolectric.buildActivity(SettingActivity.class).setup();
         settingController.get().findViewById(R.id.setting_security_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ActivityController<SecuritySetActivity> securityController = Robolectric.buildActivity(SecuritySetActivity.class,
                 shadowOf(settingController.get()).getNextStartedActivity()).setup();
         SecuritySetActivity security = securityController.get();
         CompoundButton lockSwitch = security.findViewById(R.id.security_lockview_switch_btn);
         lockSwitch.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         // no pattern yet: the setup screen opens, asked for a result
         Intent setIntent = shadowOf(security).getNextStartedActivity();

@@ -111,6 +111,7 @@ public class ReportJobTest {
 
         // the custom detail report is tapped
         item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent reportIntent = shadowOf(groupsActivity).getNextStartedActivity();
         assertEquals(FixReportctivity.class.getName(), reportIntent.getComponent().getClassName());
         ActivityController<FixReportctivity> reportScreen = Robolectric.buildActivity(FixReportctivity.class, reportIntent);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,6 +83,7 @@ public class RulesJobTest {
         assertEquals("0", requests.get(0).queryParameter("id"));
 
         classes.performItemClick(classes.getAdapter().getView(1, null, classes), 1, classes.getItemIdAtPosition(1));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent listIntent = shadowOf(classify).getNextStartedActivity();
         RulesListActivity list = Robolectric.buildActivity(RulesListActivity.class, listIntent).setup().get();
         ListView rules = list.findViewById(R.id.rules_listview);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,6 +69,7 @@ public class VacationJobTest {
 
         ListView items = (ListView) hr.findViewById(R.id.my_vacation_list_lv);
         items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(hr).getNextStartedActivity();
         MyVacationActivity vacation = Robolectric.buildActivity(MyVacationActivity.class, next).setup().get();
         LocalServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
