@@ -753,10 +753,10 @@ public class SignDetailActivity extends BaseActivity implements PhotoAdapter.Pho
     }
 
     private void submitSign() {
-        // attachmentStr stays null when there are no attachments, so the needPhoto check below
-        // treats null and empty alike.
-        String attachmentStr = null;
-        if (attachments != null && !attachments.isEmpty()) {
+        // The photos added in relevanceView go first; attachmentStr stays null when there are no
+        // attachments, so the needPhoto check below treats null and empty alike.
+        String attachmentStr = relevanceView.getAttachmentSubmitData();
+        if (attachmentStr == null && attachments != null && !attachments.isEmpty()) {
             attachmentStr = JsonUtils.toUrlEncodedJson(attachments);
         }
         String remarkStr = remarkEt.getText().toString();
@@ -782,8 +782,9 @@ public class SignDetailActivity extends BaseActivity implements PhotoAdapter.Pho
             }
         }
 
-        String relationsStr = null;
-        if (relations != null && !relations.isEmpty()) {
+        // The relations picked in relevanceView go first, then the record's own.
+        String relationsStr = relevanceView.getRelationSubmitData();
+        if (relationsStr == null && relations != null && !relations.isEmpty()) {
             // Only relations that have a dataId are sent. If none have one, relationsStr stays
             // null.
             List<RelationsBean> temp = new ArrayList<>();

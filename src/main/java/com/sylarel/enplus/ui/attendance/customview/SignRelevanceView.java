@@ -113,9 +113,9 @@ public class SignRelevanceView extends LinearLayout implements View.OnClickListe
      */
     private int selectedPosition;
 
-    private final int requestCapture = 1001;
-    private final int requestAlbum = 1002;
-    private final int requestSelectPerson = 1003;
+    private final int requestCapture = 2001;
+    private final int requestAlbum = 2002;
+    private final int requestSelectPerson = 2003;
 
     /**
      * Bound to the main looper so results from upload callbacks, which run off the UI thread, can

@@ -208,8 +208,8 @@ public class AdaministrativeSanctionFragment extends BaseFragment implements Swe
                         dataErrorView.hide();
                         if (result != null) {
 
-                            updateActivityCount();
                             items.addAll(result.getTycResult().getItems());
+                            updateActivityCount();
                             adapter.notifyDataSetChanged();
                             // A page with fewer than 20 items is taken as the last one, so
                             // load-more turns off.

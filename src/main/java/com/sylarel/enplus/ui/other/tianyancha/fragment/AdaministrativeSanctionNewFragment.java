@@ -158,11 +158,8 @@ public class AdaministrativeSanctionNewFragment extends BaseFragment implements 
                         getBaseActivity().getLoadDialog().dismiss();
                         dataErrorView.hide();
                         if (bean != null) {
-                            // This runs before addAll, so the count passed is the size before this
-                            // page is appended. On the first load the list is still empty, so no
-                            // count is sent.
-                            refreshCount();
                             dataList.addAll(bean.getTycResult().getItems());
+                            refreshCount();
                             adapter.notifyDataSetChanged();
                             // Fewer than 20 items marks the last page. A final page of exactly 20
                             // leaves load-more on, and the next pull then returns fewer items.
