@@ -1,0 +1,114 @@
+package com.sylarel.enplus.ui.other.tianyancha;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.common.customview.PagerSlidingTabStrips;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.other.tianyancha.activity.TycAdministrativeSanctionActivity;
+import com.sylarel.enplus.ui.other.tianyancha.activity.TycCompanyInfoActivity;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The company credit lookup job: a record's company field opens the company's credit summary
+ * (queryTYC.app, type 365) with its classified entries; the administrative-sanction entry opens two
+ * tabs, each loading its own list (types 401 and 399) and showing its row count in the tab title.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyCreditJobTest {
+
+    private final List<String> queries = Collections.synchronizedList(new ArrayList<String>());
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private MockWebServer server;
+
+    @After
+    public void stop() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        server.shutdown();
+    }
+
+    @Test
+    public void theSanctionTabsCountTheirRows() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String type = request.getRequestUrl().queryParameter("tycType");
+                if (!request.getRequestUrl().encodedPath().equals("/g/queryTYC.app")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                queries.add(type + " " + request.getBody().readUtf8());
+                if ("365".equals(type)) {
+                    return LocalServer.ok("{\"tycResult\":{\"id\":\"22822\",\"regStatus\":\"存续\",\"legalPersonName\":\"王五\"},"
+                            + "\"classifyData\":[{\"name\":\"经营风险\",\"nodes\":[{\"name\":\"行政处罚\",\"onlyCode\":\"401\",\"isPower\":\"0\"}]}]}");
+                } else if ("401".equals(type)) {
+                    return LocalServer.ok("{\"tycResult\":{\"total\":\"2\",\"items\":[{\"punishNumber\":\"沪工商处[2025]1号\"},"
+                            + "{\"punishNumber\":\"沪工商处[2025]2号\"}]}}");
+                } else if ("399".equals(type)) {
+                    return LocalServer.ok("{\"tycResult\":{\"total\":\"3\",\"items\":[{\"punishNumber\":\"A1\"},{\"punishNumber\":\"A2\"},"
+                            + "{\"punishNumber\":\"A3\"}]}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+
+        // the company field of a record opens the summary with the company's name
+        TycCompanyInfoActivity info = open(TycCompanyInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TycCompanyInfoActivity.class).putExtra("extra_name", "上海示例贸易有限公司"));
+        final RecyclerView classes = info.findViewById(R.id.company_info_enter_rv);
+        LocalServer.idleUntil(() -> classes.getChildCount() == 1);
+        assertEquals("王五", ((TextView) info.findViewById(R.id.company_info_info_tv1)).getText().toString());
+        RecyclerView entries = classes.getChildAt(0).findViewById(R.id.enter_classify_rv);
+        LocalServer.idleUntil(() -> entries.getChildCount() == 1);
+        assertEquals("行政处罚", ((TextView) entries.getChildAt(0).findViewById(R.id.enter_name_tv)).getText().toString());
+        entries.getChildAt(0).findViewById(R.id.enter_item_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TycAdministrativeSanctionActivity sanctions = open(TycAdministrativeSanctionActivity.class, shadowOf(info).getNextStartedActivity());
+        PagerSlidingTabStrips strips = sanctions.findViewById(R.id.pager_slide_tap_strips);
+        final ViewGroup tabs = strips.getTabsContainer();
+        LocalServer.idleUntil(() -> queries.size() == 3 && !((TextView) tabs.getChildAt(1)).getText().toString().equals("信用中国"));
+        assertEquals("工商局(2)", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("信用中国(3)", ((TextView) tabs.getChildAt(1)).getText().toString());
+        String sanctionQuery = URLDecoder.decode(queries.get(1).substring(4), "UTF-8");
+        assertEquals(true, sanctionQuery.contains("\"name\":\"上海示例贸易有限公司\""));
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(0, controller);
+        return controller.get();
+    }
+}

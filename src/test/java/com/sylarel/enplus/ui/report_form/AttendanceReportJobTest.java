@@ -1,0 +1,134 @@
+package com.sylarel.enplus.ui.report_form;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.report_form.activity.AttendanceReportActivity;
+import com.sylarel.enplus.ui.report_form.activity.ReportGroupTypeActivity;
+import com.sylarel.enplus.ui.report_form.customview.VHTableView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The attendance report job: an attendance-total template in the report menu opens today's
+ * attendance by department, from queryReportAttDept.app, as a table of each department's figures.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceReportJobTest {
+
+    private final List<HttpUrl> requests = Collections.synchronizedList(new ArrayList<HttpUrl>());
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private MockWebServer server;
+
+    @After
+    public void stop() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        server.shutdown();
+    }
+
+    @Test
+    public void todaysAttendanceIsTabledByDepartment() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request.getRequestUrl());
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/queryReportClassify.app")) {
+                    return LocalServer.ok("[{\"id\":\"k1\",\"name\":\"人事报表\",\"templateList\":["
+                            + "{\"id\":\"t7\",\"name\":\"考勤汇总\",\"type\":\"001\",\"reportType\":\"007\",\"icon\":\"1\"}]}]");
+                } else if (path.equals("/g/queryReportAttDept.app")) {
+                    return LocalServer.ok("[{\"id\":\"d1\",\"text\":\"销售部\",\"hasChildren\":\"1\",\"must\":\"10\",\"actual\":\"9\","
+                            + "\"leave\":\"1\",\"travel\":\"0\",\"overtime\":\"0\",\"late\":\"2\",\"early\":\"0\",\"lack\":\"0\",\"miner\":\"0\"},"
+                            + "{\"id\":\"d2\",\"text\":\"研发部\",\"hasChildren\":\"0\",\"must\":\"8\",\"actual\":\"8\","
+                            + "\"leave\":\"0\",\"travel\":\"1\",\"overtime\":\"3\",\"late\":\"0\",\"early\":\"1\",\"lack\":\"0\",\"miner\":\"0\"}]");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+
+        // Menu 010 lists the report templates; the attendance total is tapped
+        Application app = RuntimeEnvironment.getApplication();
+        ReportGroupTypeActivity.start(app, "r1");
+        ReportGroupTypeActivity groups = open(ReportGroupTypeActivity.class, shadowOf(app).getNextStartedActivity());
+        final RecyclerView menu = groups.findViewById(R.id.group_menu_all_menu_rv);
+        LocalServer.idleUntil(() -> menu.getChildCount() == 1);
+        RecyclerView items = menu.getChildAt(0).findViewById(R.id.group_menu_data_set_content_rv);
+        LocalServer.idleUntil(() -> items.getChildCount() == 1);
+        items.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(groups).getNextStartedActivity();
+        assertEquals(AttendanceReportActivity.class.getName(), next.getComponent().getClassName());
+
+        AttendanceReportActivity report = open(AttendanceReportActivity.class, next);
+        LocalServer.idleUntil(() -> report.findViewById(R.id.vht_table) != null
+                && ((VHTableView) report.findViewById(R.id.vht_table)).getChildCount() == 2);
+        assertEquals("考勤汇总", ((TextView) report.findViewById(R.id.title_name_tv)).getText().toString());
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        HttpUrl query = requests.get(requests.size() - 1);
+        assertEquals("/g/queryReportAttDept.app", query.encodedPath());
+        assertEquals(today + "," + today, query.queryParameter("day"));
+
+        VHTableView table = report.findViewById(R.id.vht_table);
+        assertEquals(Arrays.asList("序号", "部门名称", "应出勤", "实出勤", "请假"), texts(table.getChildAt(0), new ArrayList<>()).subList(0, 5));
+        ViewGroup body = (ViewGroup) ((ViewGroup) table.getChildAt(1)).getChildAt(0);
+        assertEquals(2, body.getChildCount());
+        assertEquals(Arrays.asList("1", "销售部", "10", "9", "1"), texts(body.getChildAt(0), new ArrayList<>()).subList(0, 5));
+        assertEquals(Arrays.asList("2", "研发部", "8", "8", "0"), texts(body.getChildAt(1), new ArrayList<>()).subList(0, 5));
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(0, controller);
+        return controller.get();
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+}
