@@ -1,5 +1,7 @@
 package com.sylarel.enplus.tools;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -15,8 +17,17 @@ public final class ToastUtils {
     private ToastUtils() {
     }
 
-    public static void showToast(String msg) {
+    public static void showToast(final String msg) {
         if (TextUtils.isEmpty(msg) || SessionHolder.context == null) {
+            return;
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(msg);
+                }
+            });
             return;
         }
         if (toast != null) {

@@ -168,7 +168,7 @@ public class AccountNewVerifyActivity extends BaseActivity {
                 }
 
                 if (inputType == PHONE_TYPE) {
-                    if (!StringUtils2.isPhoneNumber(accout)) {
+                    if (!StringUtils2.isMobileNumber(accout)) {
                         showToast("手机号码格式不正确");
                         return;
                     }
@@ -312,7 +312,7 @@ public class AccountNewVerifyActivity extends BaseActivity {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // The send-code label is enabled only while the text is valid for the current type.
             // For inputType 0 neither test applies, so it is always enabled.
-            if ((inputType == PHONE_TYPE && !StringUtils2.isPhoneNumber(s.toString()))
+            if ((inputType == PHONE_TYPE && !StringUtils2.isMobileNumber(s.toString()))
                     || (inputType == EMAIL_TYPE && !StringUtils2.isEmail(s.toString()))) {
                 if (codeTxt.isEnabled()) {
                     codeTxt.setEnabled(false);

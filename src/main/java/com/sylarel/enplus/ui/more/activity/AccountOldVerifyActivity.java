@@ -178,7 +178,7 @@ public class AccountOldVerifyActivity extends BaseActivity {
                     return;
                 }
                 if (accountType == PHONE_TYPE) {
-                    if (!StringUtils2.isPhoneNumber(editAccount)) {
+                    if (!StringUtils2.isMobileNumber(editAccount)) {
                         showToast("手机号码格式不正确");
                         return;
                     }
