@@ -1,0 +1,147 @@
+package com.sylarel.enplus.ui.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.business_modeling.bean.BModelIntent;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.more.activity.ApproveAuthorCreateActivity;
+
+import java.net.URLDecoder;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The approval proxy: a new proxy starts as "all business" with no content row; the user picks an
+ * agent, switches the business to bills, picks a bill type under the second group of the content
+ * picker and saves, which sends the business, the bill type, the whole-day dates and the agent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApproveAuthorJobTest {
+
+    private MockWebServer server;
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void newBillProxyIsSavedWithItsContentAndAgent() throws Exception {
+        final AtomicReference<String> saved = new AtomicReference<>();
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                if (url.encodedPath().equals("/g/queryCommClassifyTemplate.app") && "2".equals(url.queryParameter("type"))) {
+                    return LocalServer.ok("[{\"name\":\"差旅\",\"id\":\"g1\",\"nodes\":[{\"name\":\"差旅报销单\",\"id\":\"f1\"}]},"
+                            + "{\"name\":\"日常\",\"id\":\"g2\",\"nodes\":[{\"name\":\"日常报销单\",\"id\":\"f2\"}]}]");
+                }
+                if (url.encodedPath().equals("/g/addOrUpdateWfProxy.app")) {
+                    saved.set(url.queryParameter("businessType") + " " + url.queryParameter("formId") + " "
+                            + url.queryParameter("startDate").substring(10) + " " + url.queryParameter("endDate").substring(10)
+                            + " " + request.getBody().readUtf8());
+                    return LocalServer.ok("\"ok\"");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        // the add action of the proxy list starts the screen with no data
+        ActivityController<ApproveAuthorCreateActivity> controller = Robolectric.buildActivity(ApproveAuthorCreateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ApproveAuthorCreateActivity.class)).setup();
+        ApproveAuthorCreateActivity screen = controller.get();
+        assertEquals("所有业务", text(screen, R.id.approve_author_set_task_txt));
+        assertEquals(View.GONE, screen.findViewById(R.id.approve_author_set_content_layout).getVisibility());
+
+        // the agent comes back from the person picker
+        screen.findViewById(R.id.approve_author_set_agent_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, String> agent = new HashMap<>();
+        agent.put("id", "p1");
+        agent.put("name", "Li");
+        BModelIntent picked = new BModelIntent();
+        picked.setSelectValue(Collections.singletonList(agent));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("model_intent", picked));
+        assertEquals("Li", text(screen, R.id.approve_author_set_agent_txt));
+
+        // business: bills, which asks for content
+        screen.findViewById(R.id.approve_author_set_task_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_rv);
+        types.measure(0, 0);
+        types.layout(0, 0, 1080, 1920);
+        types.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("单据", text(screen, R.id.approve_author_set_task_txt));
+        screen.findViewById(R.id.approve_author_set_content_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.content_title_listview) != null);
+
+        // the second group, then its bill type (row 0 is "select all")
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView groups = picker.findViewById(R.id.content_title_listview);
+        ListView nodes = picker.findViewById(R.id.content_listview);
+        layout(groups);
+        groups.performItemClick(groups.getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(groups);
+        layout(nodes);
+        nodes.performItemClick(nodes.getChildAt(1), 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(R.id.flight_filter_dialog_sure_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("日常报销单", text(screen, R.id.approve_author_set_content_txt));
+
+        screen.findViewById(R.id.base_title_action_layout1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.idleUntil(() -> saved.get() != null);
+        String[] sent = URLDecoder.decode(saved.get(), "UTF-8").split(" wfProxyDetailList=");
+        assertEquals("0 f2  00:00:00  23:59:59", sent[0]);
+        Map<?, ?> proxy = new Gson().fromJson(sent[1], Map[].class)[0];
+        assertEquals("p1 Li 1", proxy.get("proxyUser") + " " + proxy.get("proxyName") + " " + proxy.get("proxyType"));
+        controller.pause().stop().destroy();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void layout(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 540, 960);
+    }
+}
