@@ -1,0 +1,106 @@
+package com.sylarel.enplus.ui.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.more.activity.AuthorizeLoginActivity;
+import com.sylarel.enplus.ui.more.activity.UnlockSetActivity;
+import com.sylarel.enplus.ui.more.fragment.AuthorizeToMeFragment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Delegate login: the "authorised to me" tab lists a live authorisation; logging in with it sends
+ * the delegator's account and authorisation password with the current user as oldUserId, and the
+ * delegator becomes the stored user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DelegateLoginJobTest {
+
+    private MockWebServer server;
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void loggingInAsTheDelegatorReplacesTheUser() throws Exception {
+        final AtomicReference<String> login = new AtomicReference<>();
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                switch (url.encodedPath()) {
+                    case "/g/syQueryMyAuth.app":
+                        return LocalServer.ok("{\"records\":[]}");
+                    case "/g/syQueryAuthMe.app":
+                        return LocalServer.ok("{\"records\":[{\"id\":\"a1\",\"userName\":\"Wang\",\"loginAccount\":\"wang\","
+                                + "\"authPassword\":\"ap1\",\"status\":\"2\",\"startTime\":\"2026-01-01 00:00:00\",\"endTime\":\"2026-12-31 00:00:00\"}]}");
+                    case "/g/loginAction.app":
+                        login.set(url.queryParameter("account") + " " + url.queryParameter("oldUserId") + " " + request.getBody().readUtf8());
+                        return LocalServer.ok("{\"userId\":\"u2\",\"name\":\"Wang\",\"appSessionId\":\"s2\"}");
+                    default:
+                        return new MockResponse().setResponseCode(404);
+                }
+            }
+        });
+        ActivityController<AuthorizeLoginActivity> controller = Robolectric.buildActivity(AuthorizeLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AuthorizeLoginActivity.class)).setup();
+        AuthorizeLoginActivity screen = controller.get();
+        ListView toMe = null;
+        for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof AuthorizeToMeFragment) {
+                toMe = tab.getView().findViewById(R.id.authorize_login_tome_lv);
+            }
+        }
+        final ListView list = toMe;
+        LocalServer.idleUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+
+        TextView loginButton = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.authorize_login_me_item_login_tv);
+        loginButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("是否立即登录", ((TextView) ask.findViewById(R.id.common_dialog_content_txt)).getText().toString());
+        ask.findViewById(R.id.common_dialog_cancel_txt).performClick(); // "是"
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.idleUntil(() -> "u2".equals(SessionHolder.getCurrentUserOrEmpty().getUserId()));
+
+        assertEquals("wang u1 password=ap1", login.get());
+        assertEquals("wang", SessionHolder.getCurrentUserOrEmpty().getAccount());
+        assertEquals("s2", SessionHolder.getCurrentUserOrEmpty().getAppSessionId());
+        assertTrue(screen.isFinishing());
+        assertEquals(UnlockSetActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+}
