@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Web login by QR code: the scanned code is reported (type 000), the user confirms with the
@@ -81,8 +80,8 @@ public class QrCodeLoginJobTest {
 
         confirm.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog prompt = ShadowDialog.getLatestDialog();
+        LocalServer.idleUntil(() -> screen.getPromptDialog().isShowing());
+        Dialog prompt = screen.getPromptDialog();
         assertEquals("登录成功", ((TextView) prompt.findViewById(R.id.prompt_dialog_txt)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(screen.isFinishing());
