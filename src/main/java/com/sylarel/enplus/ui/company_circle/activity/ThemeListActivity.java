@@ -419,8 +419,6 @@ public class ThemeListActivity extends BaseScreenActivity implements
                             praiseView.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        // List.remove(Object) takes out only an entry whose equals matches this
-                        // newly built bean.
                         praiseList.remove(like);
                         popupWindow.setLikeText("赞");
                         theme.setIsUserLike("001");

@@ -167,6 +167,17 @@ public class ThemeBean implements Serializable {
             this.displayName = displayName;
         }
 
+        /** 同一作者的赞视为同一个 */
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof LikeListBean && (author == null ? ((LikeListBean) o).author == null : author.equals(((LikeListBean) o).author));
+        }
+
+        @Override
+        public int hashCode() {
+            return author == null ? 0 : author.hashCode();
+        }
+
     }
 
     public static class ThemeFileListBean implements Serializable, Parcelable {
