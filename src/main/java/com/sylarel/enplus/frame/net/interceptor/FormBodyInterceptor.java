@@ -19,7 +19,9 @@ public class FormBodyInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        // Every request is resent with a form content type, whatever type its body had before.
+        // A multipart body (a file upload) goes as built; every other request is resent with a form content type.
+        MediaType type = request.body() != null ? request.body().contentType() : null;
+        if (type != null && "multipart".equals(type.type())) return chain.proceed(request);
         Response response = chain.proceed(request.newBuilder()
                 .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), bodyToString(request.body())))
                 .build());

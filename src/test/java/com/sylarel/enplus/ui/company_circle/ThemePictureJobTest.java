@@ -1,0 +1,107 @@
+package com.sylarel.enplus.ui.company_circle;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.tools.SharedPrefsUtil;
+import com.sylarel.enplus.ui.company_circle.activity.SendThemeActivity;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A circle post with a picture from the album: the picture reaches the server as a multipart upload,
+ * and the post carries the file code the server gave back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThemePictureJobTest {
+
+    private MockWebServer server;
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void aPictureIsUploadedAsMultipartAndPosted() throws Exception {
+        final List<String> received = new ArrayList<>();
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/uploadFile.app")) {
+                    received.add(request.getHeader("Content-Type") + "\n" + request.getBody().readUtf8());
+                    return new MockResponse().setBody("{\"code\":\"0\",\"fileCode\":\"f1\",\"fileUrl\":\"f1.jpg\"}");
+                }
+                received.add(path + " " + request.getRequestUrl().queryParameter("files"));
+                return LocalServer.ok("null");
+            }
+        });
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        SharedPrefsUtil.setFlag("send_theme_guide");
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "lunch.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        ActivityController<SendThemeActivity> controller = Robolectric.buildActivity(SendThemeActivity.class, new Intent()).setup();
+        final SendThemeActivity send = controller.get();
+        // the add cell, then "相册" in the choice sheet
+        click(send.findViewById(R.id.send_theme_photo_rv), 0);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.single_select_content_rv), 1);
+        Intent album = new Intent();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getPath());
+        album.putStringArrayListExtra("data", picked);
+        shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK, album);
+
+        send.findViewById(R.id.send_theme_title_send_theme_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return received.size() == 2;
+        });
+        assertTrue(received.get(0), received.get(0).startsWith("multipart/form-data; boundary="));
+        assertTrue(received.get(0), received.get(0).contains("Content-Disposition: form-data; name=\"file\"; filename="));
+        assertTrue(received.get(1), received.get(1).startsWith("/g/sendTheme.app ") && received.get(1).contains("f1"));
+        controller.pause().stop().destroy();
+    }
+
+    /** Lays the list out and taps the row at the position. */
+    private static void click(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
