@@ -102,6 +102,7 @@ public class ChatUserInfoActivity extends BaseScreenActivity {
     public static void start(Context context, String userId) {
         Intent intent = new Intent(context, ChatUserInfoActivity.class);
         intent.putExtra(EXTRA_TEAM_ID, userId);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
