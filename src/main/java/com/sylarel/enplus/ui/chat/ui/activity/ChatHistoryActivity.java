@@ -216,7 +216,7 @@ public class ChatHistoryActivity extends BaseActivity implements AdapterView.OnI
             pageNo = 1;
             searchTotal = 0;
             searchItems.clear();
-            searchStr = v.getText().toString();
+            searchStr = serverStr = v.getText().toString();
             searchStyle = 1;
             searchAuthor = null;
             hideKeyboard(searchEdit);
