@@ -1,5 +1,6 @@
 package com.sylarel.enplus.ui.chat.im.manager;
 
+import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.chat.im.manager.listener.DownloadListener;
 import com.sylarel.enplus.ui.chat.im.manager.listener.ImOperationListener;
 import com.sylarel.enplus.ui.chat.im.manager.listener.ImOperationListener2;
@@ -248,6 +249,7 @@ public class ImManager {
     public class LoginManager {
 
         public void login(String account, String token) {
+            SessionHolder.setImAccount(account);
             NIMClient.getService(AuthService.class).login(new LoginInfo(account, token))
                     .setCallback(new RequestCallbackWrapper<LoginInfo>() {
                         @Override

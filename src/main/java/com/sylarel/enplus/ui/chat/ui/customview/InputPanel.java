@@ -18,6 +18,7 @@ import com.sylarel.enplus.ui.chat.ui.pub.action.BaseAction;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -143,6 +144,18 @@ public class InputPanel {
             imm.hideSoftInputFromWindow(messageEditText.getWindowToken(), 0);
         }
         messageEditText.clearFocus();
+    }
+
+    /**
+     * 把 @ 的成员账号（"账号 "）接在最后一个 "@" 之后，已在输入中的不再添加
+     */
+    public void insertAitAccounts(Collection<String> accounts) {
+        for (String account : accounts) {
+            String text = messageEditText.getText().toString();
+            if (!text.contains("@" + account + " ") && text.lastIndexOf('@') >= 0) {
+                messageEditText.getText().insert(text.lastIndexOf('@') + 1, account + " ");
+            }
+        }
     }
 
     public void setMessageEditWatcher(MessageEditWatcher watcher) {

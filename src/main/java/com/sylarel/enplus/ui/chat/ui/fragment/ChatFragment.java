@@ -708,6 +708,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         messageListPanel.onResume();
+        // 从 @ 选人页回来：选中的成员接在输入的 "@" 之后
+        inputPanel.insertAitAccounts(AitedContacts.getInstance().getSelectedMembers().keySet());
 
 
 

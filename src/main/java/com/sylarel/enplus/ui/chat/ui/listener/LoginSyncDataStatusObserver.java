@@ -3,6 +3,7 @@ package com.sylarel.enplus.ui.chat.ui.listener;
 import android.os.Handler;
 
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.chat.cache.UserInfoCache;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
@@ -66,6 +67,7 @@ public class LoginSyncDataStatusObserver {
 			syncStatus = status;
 			// Only SYNC_COMPLETED notifies waiters, with isTimeout false.
 			if (status != LoginSyncStatus.BEGIN_SYNC && status == LoginSyncStatus.SYNC_COMPLETED) {
+				UserInfoCache.getInstance().loadAllUserInfo();
 				onLoginSyncDataCompleted(false);
 			}
 		}
