@@ -1,0 +1,135 @@
+package com.sylarel.enplus.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.chat.ui.activity.P2PChatActivity;
+import com.sylarel.enplus.ui.chat.ui.avchat.activity.AVChatActivity;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The chat's "more" panel: a picture from the album goes to the colleague; a voice call rings them. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActionJobTest {
+
+    private MockWebServer server;
+    private ActivityController<P2PChatActivity> chat;
+
+    @Before
+    public void openChat() throws Exception {
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return LocalServer.ok("{\"records\":[]}");
+            }
+        });
+        logIn("ca_zhang");
+        Intent intent = new Intent();
+        intent.putExtra("extra_account", "ca_wang");
+        chat = Robolectric.buildActivity(P2PChatActivity.class, intent).setup();
+    }
+
+    @After
+    public void stop() throws Exception {
+        chat.pause().stop().destroy();
+        server.shutdown();
+        NIMClient.getService(AuthService.class).logout();
+    }
+
+    @Test
+    public void aPictureFromTheAlbumReachesTheColleague() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "site.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        tapAction("相册");
+        Intent album = new Intent();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getPath());
+        album.putStringArrayListExtra("data", picked);
+        shadowOf(chat.get()).receiveResult(shadowOf(chat.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK, album);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        logIn("ca_wang");
+        final List<RecentContact> recents = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
+            @Override
+            public void onResult(int code, List<RecentContact> result, Throwable exception) {
+                recents.addAll(result);
+            }
+        });
+        assertEquals("ca_zhang", recents.get(0).getContactId());
+        assertEquals(MsgTypeEnum.image, recents.get(0).getMsgType());
+        assertEquals(1, recents.get(0).getUnreadCount());
+    }
+
+    @Test
+    public void aVoiceCallOpensTheCallScreen() {
+        tapAction("语音通话");
+        Intent call = shadowOf(chat.get()).getNextStartedActivity();
+        assertEquals(AVChatActivity.class.getName(), call.getComponent().getClassName());
+        ActivityController<AVChatActivity> screen = Robolectric.buildActivity(AVChatActivity.class, call).setup();
+        assertEquals("ca_wang", ((TextView) screen.get().findViewById(R.id.avchat_name_tv)).getText().toString());
+        assertEquals("正在等待对方接受语音通话", ((TextView) screen.get().findViewById(R.id.avchat_state_tv)).getText().toString());
+        screen.get().findViewById(R.id.avchat_hangup_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+    }
+
+    /** Opens the "more" panel and taps the action with the label. */
+    private void tapAction(String label) {
+        chat.get().findViewById(R.id.chat_input_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup actions = chat.get().findViewById(R.id.chat_input_actions);
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            if (label.contentEquals(((TextView) actions.getChildAt(i)).getText())) {
+                actions.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void logIn(String userId) {
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"" + userId + "\",\"name\":\"" + userId + "\",\"appSessionId\":\"s1\"}", UserInfo.class), userId, "secret");
+        NIMClient.getService(AuthService.class).login(new LoginInfo(userId, userId));
+    }
+}
