@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -18,12 +20,14 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.chat.ui.activity.P2PChatActivity;
 import com.sylarel.enplus.ui.chat.ui.avchat.activity.AVChatActivity;
+import com.sylarel.enplus.ui.chat.ui.bean.EnMessage;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 
 import java.io.File;
@@ -45,7 +49,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The chat's "more" panel: a picture from the album goes to the colleague; a voice call rings them. */
+/**
+ * A one-to-one chat's own actions: from the "more" panel a picture from the album goes to the
+ * colleague and a voice call rings them; a sent text is recalled from its long-press menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActionJobTest {
 
@@ -53,7 +60,7 @@ public class ChatActionJobTest {
     private ActivityController<P2PChatActivity> chat;
 
     @Before
-    public void openChat() throws Exception {
+    public void logInAndServe() throws Exception {
         server = LocalServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -61,9 +68,6 @@ public class ChatActionJobTest {
             }
         });
         logIn("ca_zhang");
-        Intent intent = new Intent();
-        intent.putExtra("extra_account", "ca_wang");
-        chat = Robolectric.buildActivity(P2PChatActivity.class, intent).setup();
     }
 
     @After
@@ -79,6 +83,7 @@ public class ChatActionJobTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        openChat("ca_wang");
         tapAction("相册");
         Intent album = new Intent();
         ArrayList<String> picked = new ArrayList<>();
@@ -102,16 +107,54 @@ public class ChatActionJobTest {
 
     @Test
     public void aVoiceCallOpensTheCallScreen() {
+        openChat("ca_li");
         tapAction("语音通话");
         Intent call = shadowOf(chat.get()).getNextStartedActivity();
         assertEquals(AVChatActivity.class.getName(), call.getComponent().getClassName());
         ActivityController<AVChatActivity> screen = Robolectric.buildActivity(AVChatActivity.class, call).setup();
-        assertEquals("ca_wang", ((TextView) screen.get().findViewById(R.id.avchat_name_tv)).getText().toString());
+        assertEquals("ca_li", ((TextView) screen.get().findViewById(R.id.avchat_name_tv)).getText().toString());
         assertEquals("正在等待对方接受语音通话", ((TextView) screen.get().findViewById(R.id.avchat_state_tv)).getText().toString());
         screen.get().findViewById(R.id.avchat_hangup_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSentTextIsRecalled() {
+        openChat("ca_zhao");
+        ((EditText) chat.get().findViewById(R.id.chat_input_edit)).setText("Wrong file");
+        chat.get().findViewById(R.id.chat_input_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = chat.get().findViewById(R.id.messageListView);
+        int last = list.getAdapter().getCount() - 1;
+        assertEquals("Wrong file", ((EnMessage) list.getAdapter().getItem(last)).getContent());
+
+        list.getAdapter().getView(last, null, list).findViewById(R.id.message_item_content).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.revoke_message_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the message gives way to a tip that it was recalled
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.have_revoke_message),
+                ((EnMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getContent());
+
+        logIn("ca_zhao");
+        final List<IMMessage> seen = new ArrayList<>();
+        NIMClient.getService(MsgService.class).searchAllMessageHistory("Wrong file", null, Long.MAX_VALUE, 10)
+                .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
+                    @Override
+                    public void onResult(int code, List<IMMessage> result, Throwable exception) {
+                        seen.addAll(result);
+                    }
+                });
+        assertTrue(seen.isEmpty());
+    }
+
+    private void openChat(String colleague) {
+        Intent intent = new Intent();
+        intent.putExtra("extra_account", colleague);
+        chat = Robolectric.buildActivity(P2PChatActivity.class, intent).setup();
     }
 
     /** Opens the "more" panel and taps the action with the label. */
