@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMClient;
@@ -22,6 +26,7 @@ import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.chat.im.manager.ImManager;
 import com.sylarel.enplus.ui.chat.ui.activity.AitSelectorActivity;
 import com.sylarel.enplus.ui.chat.ui.activity.TeamChatActivity;
+import com.sylarel.enplus.ui.chat.ui.activity.TeamInfoActivity;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 
 import java.util.ArrayList;
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Group chat jobs, in a group whose members have each written in it. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +105,53 @@ public class TeamChatJobTest {
         assertEquals(1, sent.size());
         assertEquals("@at_wang see the plan", sent.get(0).getContent());
         assertEquals("[at_wang]", sent.get(0).getMemberPushOption().getForcePushList().toString());
+        chat.pause().stop().destroy();
+    }
+
+    /** The group's creator opens its info from the chat's title and renames it. */
+    @Test
+    public void theCreatorRenamesTheGroup() throws Exception {
+        final List<String> renamed = new ArrayList<>();
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/getGroupUserList.app")) {
+                    return LocalServer.ok("[{\"id\":\"mg_zhang\",\"userName\":\"Zhang\"},{\"id\":\"mg_wang\",\"userName\":\"Wang\"}]");
+                }
+                if (path.equals("/g/editGroupName.app")) {
+                    renamed.add(request.getRequestUrl().queryParameter("sessionId") + " " + request.getRequestUrl().queryParameter("title"));
+                }
+                return LocalServer.ok("null");
+            }
+        });
+        for (String member : new String[]{"mg_zhang", "mg_wang", "mg_zhang"}) {
+            logIn(member);
+            NIMClient.getService(MsgService.class).sendMessage(
+                    MessageBuilder.createTextMessage("mg_team", SessionTypeEnum.Team, "hi from " + member), false);
+        }
+        Intent intent = new Intent();
+        intent.putExtra("extra_account", "mg_team");
+        ActivityController<TeamChatActivity> chat = Robolectric.buildActivity(TeamChatActivity.class, intent).setup();
+        chat.get().findViewById(R.id.title_name_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<TeamInfoActivity> info = Robolectric.buildActivity(
+                TeamInfoActivity.class, shadowOf(chat.get()).getNextStartedActivity()).setup();
+        LocalServer.idleUntil(() -> ((RecyclerView) info.get().findViewById(R.id.team_info_team_member_rv)).getAdapter().getItemCount() > 1);
+
+        info.get().findViewById(R.id.team_info_name_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ViewGroup field = input.findViewById(R.id.common_dialog_special_layout);
+        ((EditText) field.getChildAt(0)).setText("Budget 2027");
+        // the dialog's confirm is on the left
+        input.findViewById(R.id.common_dialog_cancel_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final TextView name = info.get().findViewById(R.id.team_info_name_tv);
+        LocalServer.idleUntil(() -> "Budget 2027".contentEquals(name.getText()));
+        assertEquals("[mg_team Budget 2027]", renamed.toString());
+        assertEquals("Budget 2027", name.getText().toString());
+        info.pause().stop().destroy();
         chat.pause().stop().destroy();
     }
 
