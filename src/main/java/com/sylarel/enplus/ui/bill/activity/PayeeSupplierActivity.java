@@ -75,7 +75,7 @@ public class PayeeSupplierActivity extends BaseActivity implements View.OnClickL
         titlebar.setMainTitle("新增客商信息");
         // Passing this makes the confirm action call onClick. It is handled by the
         // base_title_action_layout3 case, not through @OnClick.
-        titlebar.setRightAction("确定",this);
+        titlebar.setAction3("确定",this);
     }
 
     @OnClick({R.id.payee_supplier_account_type_layout,R.id.payee_supplier_bank_layout,R.id.payee_supplier_city_layout,R.id.payee_supplier_subbranch_layout})

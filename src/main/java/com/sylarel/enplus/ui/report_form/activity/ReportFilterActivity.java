@@ -97,6 +97,7 @@ public class ReportFilterActivity extends BaseActivity implements View.OnClickLi
     private static final int REQUEST_STATUS = 108;
 
     private String selectId;
+    private String formId;   //单据名称选择的id,明细报表按它查询
     private String templateId;
     private String title;
 
@@ -220,7 +221,7 @@ public class ReportFilterActivity extends BaseActivity implements View.OnClickLi
         budgetSelectMap = new LinkedTreeMap<>();
         titlebar.setTitleText(title);
         titlebar.setBackListener(this);
-        titlebar.setRightAction("a00_01_yc_qd", this);
+        titlebar.setAction2("a00_01_yc_qd", this);
     }
 
     /**
@@ -398,7 +399,7 @@ public class ReportFilterActivity extends BaseActivity implements View.OnClickLi
         this.clickedBean = clickedBean;
         if (reportType == ReportType.FIX_BILL_DETAIL && clickedBean.isSelectFixBillName()) {
             Intent intent = new Intent(ReportFilterActivity.this, ReportCommonSingleActivity.class);
-            intent.putExtra("selectId", selectId);
+            intent.putExtra("selectId", formId);
             intent.putExtra("title", clickedBean.getName());
             intent.putExtra("name", clickedBean.getFieldKey());
             startActivityForResult(intent, REQUEST_BILL_NAME);
@@ -582,6 +583,7 @@ public class ReportFilterActivity extends BaseActivity implements View.OnClickLi
             switch (requestCode) {
                 case REQUEST_BILL_NAME: { //申请单名称字段选择回调
                     selectId = data.getStringExtra("selectId");
+                    formId = selectId;
                     String name = data.getStringExtra("name");
                     // Bill name and budget results address their field by "anotherName" rather
                     // than by the clicked key.
@@ -626,7 +628,7 @@ public class ReportFilterActivity extends BaseActivity implements View.OnClickLi
                         setSelectIdOnItems(intent.getSelectId());
 
                         // selectId always holds the ids of the latest selection, whatever field it
-                        // came from. The FIX_* branches in onClick send it.
+                        // came from. The FIX_PROCESS and FIX_BUDGET branches in onClick send it.
                         selectId = filterHelper.joinIds(intent.getSelectValue());
                         setFilterValue(intent.getFieldKey(), filterHelper.joinNames(intent.getSelectValue()), selectId);
                     }
@@ -798,7 +800,7 @@ public class ReportFilterActivity extends BaseActivity implements View.OnClickLi
                                 queryRequest.setFormIds(StringUtils2.valueOf((Object) selectId));
                             }
                         } else if (reportType == ReportType.FIX_BILL_DETAIL) {
-                            queryRequest.setFormId(StringUtils2.valueOf((Object) selectId));
+                            queryRequest.setFormId(StringUtils2.valueOf((Object) formId));
                             queryRequest.setFilterFields(collectFilterFields());
                         } else if (reportType == ReportType.FIX_BUDGET) {
                             BillDateView dateView = getDateFilterView();
