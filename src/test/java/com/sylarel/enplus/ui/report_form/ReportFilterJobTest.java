@@ -1,0 +1,192 @@
+package com.sylarel.enplus.ui.report_form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.report_form.activity.FixReportctivity;
+import com.sylarel.enplus.ui.report_form.activity.ReportCommonDsActivity;
+import com.sylarel.enplus.ui.report_form.activity.ReportCommonSingleActivity;
+import com.sylarel.enplus.ui.report_form.activity.ReportFilterActivity;
+import com.sylarel.enplus.ui.report_form.activity.ReportGroupTypeActivity;
+
+import java.net.URLDecoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Reports behind the filter screen: each filter row is tapped to open its picker, the picked values
+ * go back into the rows, and the title bar's confirm opens the report asked for with them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportFilterJobTest {
+
+    private MockWebServer server;
+    private volatile String groups;
+    private final List<RecordedRequest> requests = new ArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void stop() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        server.shutdown();
+    }
+
+    @Test
+    public void billDetailReportAsksForThePickedBillWithTheDepartment() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                synchronized (requests) {
+                    requests.add(request);
+                }
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/queryReportClassify.app")) {
+                    return LocalServer.ok(groups);
+                }
+                if (path.equals("/g/queryFormList.app")) {
+                    return LocalServer.ok("[{\"id\":\"f1\",\"name\":\"差旅报销单\"},{\"id\":\"f2\",\"name\":\"借款单\"}]");
+                }
+                if (path.equals("/g/queryFormField.app") && "f1".equals(request.getRequestUrl().queryParameter("formId"))) {
+                    return LocalServer.ok("[{\"anotherName\":\"部门\",\"fieldNameVariable\":\"dept\",\"type\":\"5\","
+                            + "\"baseDataType\":\"d1\",\"baseDataTableType\":\"001\"}]");
+                }
+                if (path.equals("/g/queryObjectTreeExtAccess.app")) {
+                    return LocalServer.ok("[{\"id\":\"d9\",\"text\":\"销售部\",\"selectable\":\"true\"}]");
+                }
+                if (path.equals("/g/queryBillDetail.app")) {
+                    return LocalServer.ok("{\"records\":[]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+
+        // the report groups open a fixed bill-detail report on its filter screen
+        ReportFilterActivity filter = open(ReportFilterActivity.class, fromGroups("t6", "006", "票据明细"));
+        ViewGroup rows = filter.findViewById(R.id.report_filter_contant_layout);
+
+        // 单据名称: its picker lists the bills, one is tapped
+        touch(filter, rows.getChildAt(0).findViewById(R.id.bill_field_key_txt));
+        ShadowActivity.IntentForResult billPick = shadowOf(filter).getNextStartedActivityForResult();
+        assertEquals(ReportCommonSingleActivity.class.getName(), billPick.intent.getComponent().getClassName());
+        ReportCommonSingleActivity bills = open(ReportCommonSingleActivity.class, billPick.intent);
+        ListView billList = bills.findViewById(R.id.bill_common_ds_listview);
+        LocalServer.idleUntil(() -> billList.getAdapter().getCount() == 2);
+        billList.performItemClick(billList.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(filter).receiveResult(billPick.intent, Activity.RESULT_OK, shadowOf(bills).getResultIntent());
+
+        // the bill's fields come as rows; 部门 is picked in its own picker
+        LocalServer.idleUntil(() -> rows.getChildCount() == 2);
+        assertEquals(2, rows.getChildCount());
+        touch(filter, rows.getChildAt(1).findViewById(R.id.bill_field_key_txt));
+        ShadowActivity.IntentForResult deptPick = shadowOf(filter).getNextStartedActivityForResult();
+        assertEquals(ReportCommonDsActivity.class.getName(), deptPick.intent.getComponent().getClassName());
+        ReportCommonDsActivity depts = open(ReportCommonDsActivity.class, deptPick.intent);
+        ListView deptList = depts.findViewById(R.id.bill_common_ds_listview);
+        LocalServer.idleUntil(() -> deptList.getAdapter().getCount() == 1);
+        deptList.performItemClick(deptList.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        depts.findViewById(R.id.title_sure_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(filter).receiveResult(deptPick.intent, Activity.RESULT_OK, shadowOf(depts).getResultIntent());
+
+        // confirm opens the report, which asks for the picked bill with the department
+        View confirm = filter.findViewById(R.id.base_title_action_layout2);
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        confirm.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent reportIntent = shadowOf(filter).getNextStartedActivity();
+        assertEquals(FixReportctivity.class.getName(), reportIntent.getComponent().getClassName());
+        open(FixReportctivity.class, reportIntent);
+        LocalServer.idleUntil(() -> last("/g/queryBillDetail.app") != null);
+        RecordedRequest query = last("/g/queryBillDetail.app");
+        assertEquals("f1", query.getRequestUrl().queryParameter("formId"));
+        String conditions = URLDecoder.decode(URLDecoder.decode(query.getBody().readUtf8(), "UTF-8"), "UTF-8");
+        assertTrue(conditions, conditions.contains("销售部"));
+    }
+
+    /** Opens the report groups and taps the one fixed report served there. */
+    private Intent fromGroups(String id, String reportType, String name) throws Exception {
+        groups = "[{\"id\":\"k1\",\"name\":\"固定报表\",\"templateList\":[{\"id\":\"" + id + "\",\"name\":\"" + name
+                + "\",\"type\":\"002\",\"reportType\":\"" + reportType + "\",\"icon\":\"1\"}]}]";
+        Application app = RuntimeEnvironment.getApplication();
+        ReportGroupTypeActivity.start(app, "r1");
+        ReportGroupTypeActivity groupScreen = open(ReportGroupTypeActivity.class, shadowOf(app).getNextStartedActivity());
+        RecyclerView groupList = groupScreen.findViewById(R.id.group_menu_all_menu_rv);
+        LocalServer.idleUntil(() -> groupList.getAdapter() != null && groupList.getChildCount() == 1);
+        RecyclerView items = groupList.getChildAt(0).findViewById(R.id.group_menu_data_set_content_rv);
+        items.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(groupScreen).getNextStartedActivity();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        screens.add(screen);
+        T activity = screen.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private RecordedRequest last(String path) {
+        synchronized (requests) {
+            for (int i = requests.size() - 1; i >= 0; i--) {
+                if (requests.get(i).getRequestUrl().encodedPath().equals(path)) {
+                    return requests.get(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger down and up on the middle of the view, sent to the screen as a user's tap is. */
+    private static void touch(Activity activity, View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
