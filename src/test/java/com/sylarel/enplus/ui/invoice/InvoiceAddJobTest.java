@@ -1,0 +1,153 @@
+package com.sylarel.enplus.ui.invoice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.invoice.activity.InvoiceIdentifyResultActivity;
+import com.sylarel.enplus.ui.invoice.activity.InvoiceScanActivty;
+import com.sylarel.enplus.ui.invoice.fragment.QrCodeFragment;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+
+import java.net.URLDecoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * Adding an invoice from the scan screen: by its QR code, by a photo read by the server, or by hand;
+ * each ends on the invoice form, whose confirm saves the invoice on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceAddJobTest {
+
+    private MockWebServer server;
+    private final List<String> saved = new ArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/icSaveInvoice.app")) {
+                    synchronized (saved) {
+                        saved.add(request.getBody().readUtf8());
+                    }
+                    return LocalServer.ok("{}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+    }
+
+    @After
+    public void stop() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        server.shutdown();
+    }
+
+    @Test
+    public void aScannedQrCodeFillsTheFormThatIsSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // a phone on silent: no beep is loaded
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        InvoiceScanActivty scan = open(InvoiceScanActivty.class, new Intent(app, InvoiceScanActivty.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        // the camera's surface comes up: the scan box is measured against the camera and scanning starts
+        QrCodeFragment qr = (QrCodeFragment) scan.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        SurfaceView preview = qr.getView().findViewById(R.id.capture_preview);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        assertNotNull(qr.getCaptureHandler());
+        // the decoder hands over the code's text: type 04, code, number, amount, date, check code
+        qr.getCaptureHandler().obtainMessage(R.id.decode_succeeded,
+                "01,04,044001900111,10000001,113.21,20260302,12345678901234567890").sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent formIntent = shadowOf(scan).getNextStartedActivity();
+        assertEquals(InvoiceIdentifyResultActivity.class.getName(), formIntent.getComponent().getClassName());
+        InvoiceIdentifyResultActivity form = open(InvoiceIdentifyResultActivity.class, formIntent);
+        assertEquals("044001900111", text(form, R.id.invoice_code_value_edit));
+        assertEquals("2026-03-02", text(form, R.id.invoice_date_value_suffix));
+        assertEquals("567890", text(form, R.id.invoice_check_value_edit));
+        assertEquals("{invoiceCode=044001900111, invoiceNumber=10000001, invoiceDate=2026-03-02, noContainTaxAmount=113.21, "
+                + "invoiceClassify=2, checkNumber6=567890}", confirm(form));
+    }
+
+    /** Taps the form's confirm and returns the saved invoice's main fields as the server read them. */
+    private String confirm(Activity form) throws Exception {
+        form.findViewById(R.id.base_title_action_layout1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.idleUntil(() -> {
+            synchronized (saved) {
+                return !saved.isEmpty();
+            }
+        });
+        java.util.Map<String, String> fields = new java.util.LinkedHashMap<>();
+        synchronized (saved) {
+            assertEquals(1, saved.size());
+            for (String pair : saved.get(0).split("&")) {
+                String[] kv = pair.split("=", 2);
+                if (kv[0].matches("invoiceCode|invoiceNumber|invoiceDate|noContainTaxAmount|invoiceClassify|checkNumber6")) {
+                    fields.put(kv[0], URLDecoder.decode(URLDecoder.decode(kv[1], "UTF-8"), "UTF-8"));
+                }
+            }
+        }
+        return fields.toString();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        screens.add(screen);
+        T activity = screen.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
