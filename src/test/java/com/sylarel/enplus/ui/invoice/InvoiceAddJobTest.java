@@ -14,6 +14,8 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.support.v4.app.DialogFragment;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -24,11 +26,18 @@ import com.sylarel.enplus.ui.invoice.activity.InvoiceIdentifyResultActivity;
 import com.sylarel.enplus.ui.invoice.activity.InvoiceScanActivty;
 import com.sylarel.enplus.ui.invoice.fragment.QrCodeFragment;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.model.bean.ModelIntent;
 
 import java.net.URLDecoder;
 import java.time.Duration;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -86,13 +95,7 @@ public class InvoiceAddJobTest {
 
     @Test
     public void aScannedQrCodeFillsTheFormThatIsSaved() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        // a phone on silent: no beep is loaded
-        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        InvoiceScanActivty scan = open(InvoiceScanActivty.class, new Intent(app, InvoiceScanActivty.class));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        InvoiceScanActivty scan = openScanScreen();
 
         // the camera's surface comes up: the scan box is measured against the camera and scanning starts
         QrCodeFragment qr = (QrCodeFragment) scan.getSupportFragmentManager().findFragmentById(R.id.fl_content);
@@ -117,6 +120,50 @@ public class InvoiceAddJobTest {
                 + "invoiceClassify=2, checkNumber6=567890}", confirm(form));
     }
 
+    @Test
+    public void anInvoiceTypedByHandIsSaved() throws Exception {
+        InvoiceScanActivty scan = openScanScreen();
+        scan.findViewById(R.id.invoice_scan_hand).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        InvoiceIdentifyResultActivity form = open(InvoiceIdentifyResultActivity.class, shadowOf(scan).getNextStartedActivity());
+
+        // the type comes from its picker, the date from the date wheel (today), the rest is typed
+        form.findViewById(R.id.invoice_type_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent typePick = shadowOf(form).getNextStartedActivityForResult().intent;
+        ModelIntent picked = (ModelIntent) typePick.getSerializableExtra("model_intent");
+        List<Map<String, Object>> types = new ArrayList<>();
+        Map<String, Object> type = new HashMap<>();
+        type.put("id", "1");
+        type.put("name", "增值税普通发票");
+        types.add(type);
+        picked.setItemObj(types);
+        shadowOf(form).receiveResult(typePick, Activity.RESULT_OK, new Intent().putExtra("model_intent", picked));
+        form.findViewById(R.id.invoice_date_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment wheel = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("year_month_day");
+        ((ViewGroup) ((ViewGroup) wheel.getView()).getChildAt(0)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) form.findViewById(R.id.invoice_code_value_edit)).setText("044001900222");
+        ((TextView) form.findViewById(R.id.invoice_number_value_edit)).setText("20000002");
+        ((TextView) form.findViewById(R.id.invoice_notax_value_edit)).setText("50.00");
+
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        assertEquals("{invoiceCode=044001900222, invoiceNumber=20000002, invoiceDate=" + today + ", noContainTaxAmount=50.00, "
+                + "invoiceClassify=1, checkNumber6=}", confirm(form));
+    }
+
+    /** The scan screen as the invoice folder opens it, on a phone with a camera the app may use, set to silent. */
+    private InvoiceScanActivty openScanScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        InvoiceScanActivty scan = open(InvoiceScanActivty.class, new Intent(app, InvoiceScanActivty.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return scan;
+    }
+
     /** Taps the form's confirm and returns the saved invoice's main fields as the server read them. */
     private String confirm(Activity form) throws Exception {
         form.findViewById(R.id.base_title_action_layout1).performClick();
@@ -126,7 +173,7 @@ public class InvoiceAddJobTest {
                 return !saved.isEmpty();
             }
         });
-        java.util.Map<String, String> fields = new java.util.LinkedHashMap<>();
+        Map<String, String> fields = new LinkedHashMap<>();
         synchronized (saved) {
             assertEquals(1, saved.size());
             for (String pair : saved.get(0).split("&")) {
