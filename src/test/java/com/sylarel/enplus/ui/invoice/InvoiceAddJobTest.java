@@ -55,7 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
- * Adding an invoice from the scan screen: by its QR code, by a photo read by the server, or by hand;
+ * Adding an invoice from the scan screen: by its QR code or by hand;
  * each ends on the invoice form, whose confirm saves the invoice on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.report_form.activity.BudgetReportActivity;
 import com.sylarel.enplus.ui.report_form.activity.FixReportctivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportCommonDsActivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportCommonSingleActivity;
@@ -37,6 +39,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,17 +60,8 @@ public class ReportFilterJobTest {
     private final List<RecordedRequest> requests = new ArrayList<>();
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
-    @After
-    public void stop() throws Exception {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        server.shutdown();
-    }
-
-    @Test
-    public void billDetailReportAsksForThePickedBillWithTheDepartment() throws Exception {
+    @Before
+    public void start() throws Exception {
         SessionHolder.saveLoginUser(new Gson().fromJson(
                 "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
         server = LocalServer.start(new Dispatcher() {
@@ -90,6 +84,15 @@ public class ReportFilterJobTest {
                 if (path.equals("/g/queryObjectTreeExtAccess.app")) {
                     return LocalServer.ok("[{\"id\":\"d9\",\"text\":\"销售部\",\"selectable\":\"true\"}]");
                 }
+                if (path.equals("/g/queryBudgetReportPlan.app")) {
+                    return LocalServer.ok("[{\"id\":\"p1\",\"name\":\"2026年度预算\"}]");
+                }
+                if (path.equals("/g/queryPlanCondition.app") && "p1".equals(request.getRequestUrl().queryParameter("id"))) {
+                    return LocalServer.ok("[{\"name\":\"部门\",\"id\":\"dept\",\"type\":\"5\"}]");
+                }
+                if (path.equals("/g/queryBudgetExecuteReport.app")) {
+                    return LocalServer.ok("[]");
+                }
                 if (path.equals("/g/queryBillDetail.app")) {
                     return LocalServer.ok("{\"records\":[]}");
                 }
@@ -97,6 +100,19 @@ public class ReportFilterJobTest {
             }
         });
 
+    }
+
+    @After
+    public void stop() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        server.shutdown();
+    }
+
+    @Test
+    public void billDetailReportAsksForThePickedBillWithTheDepartment() throws Exception {
         // the report groups open a fixed bill-detail report on its filter screen
         ReportFilterActivity filter = open(ReportFilterActivity.class, fromGroups("t6", "006", "票据明细"));
         ViewGroup rows = filter.findViewById(R.id.report_filter_contant_layout);
@@ -142,6 +158,48 @@ public class ReportFilterJobTest {
         assertTrue(conditions, conditions.contains("销售部"));
     }
 
+    @Test
+    public void budgetReportAsksForThePlansDepartment() throws Exception {
+        ReportFilterActivity filter = open(ReportFilterActivity.class, fromGroups("t0", "000", "预算执行"));
+        ViewGroup rows = filter.findViewById(R.id.report_filter_contant_layout);
+
+        // 预算方案: a plan is picked, and its conditions come as rows
+        touch(filter, rows.getChildAt(0).findViewById(R.id.bill_field_key_txt));
+        ShadowActivity.IntentForResult planPick = shadowOf(filter).getNextStartedActivityForResult();
+        ReportCommonSingleActivity plans = open(ReportCommonSingleActivity.class, planPick.intent);
+        ListView planList = plans.findViewById(R.id.bill_common_ds_listview);
+        LocalServer.idleUntil(() -> planList.getAdapter().getCount() == 1);
+        planList.performItemClick(planList.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(filter).receiveResult(planPick.intent, Activity.RESULT_OK, shadowOf(plans).getResultIntent());
+        LocalServer.idleUntil(() -> rows.getChildCount() == 3);
+        assertEquals(3, rows.getChildCount());
+
+        // 部门 is picked in its own picker
+        touch(filter, rows.getChildAt(2).findViewById(R.id.bill_field_key_txt));
+        ShadowActivity.IntentForResult deptPick = shadowOf(filter).getNextStartedActivityForResult();
+        assertEquals(ReportCommonDsActivity.class.getName(), deptPick.intent.getComponent().getClassName());
+        ReportCommonDsActivity depts = open(ReportCommonDsActivity.class, deptPick.intent);
+        ListView deptList = depts.findViewById(R.id.bill_common_ds_listview);
+        LocalServer.idleUntil(() -> deptList.getAdapter().getCount() == 1);
+        deptList.performItemClick(deptList.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        depts.findViewById(R.id.title_sure_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(filter).receiveResult(deptPick.intent, Activity.RESULT_OK, shadowOf(depts).getResultIntent());
+
+        // confirm opens the budget report, asked for by the plan's condition and the picked department
+        filter.findViewById(R.id.base_title_action_layout2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent reportIntent = shadowOf(filter).getNextStartedActivity();
+        assertEquals(BudgetReportActivity.class.getName(), reportIntent.getComponent().getClassName());
+        open(BudgetReportActivity.class, reportIntent);
+        LocalServer.idleUntil(() -> last("/g/queryBudgetExecuteReport.app") != null);
+        RecordedRequest query = last("/g/queryBudgetExecuteReport.app");
+        assertEquals("dept", query.getRequestUrl().queryParameter("main"));
+        assertEquals("d9", query.getRequestUrl().queryParameter("dept"));
+    }
+
     /** Opens the report groups and taps the one fixed report served there. */
     private Intent fromGroups(String id, String reportType, String name) throws Exception {
         groups = "[{\"id\":\"k1\",\"name\":\"固定报表\",\"templateList\":[{\"id\":\"" + id + "\",\"name\":\"" + name
@@ -176,8 +234,10 @@ public class ReportFilterJobTest {
         return null;
     }
 
-    /** A finger down and up on the middle of the view, sent to the screen as a user's tap is. */
+    /** Scrolls the view into sight, then a finger down and up on its middle, sent to the screen as a user's tap is. */
     private static void touch(Activity activity, View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         int[] at = new int[2];
         view.getLocationInWindow(at);
