@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
@@ -27,6 +28,7 @@ import com.sylarel.enplus.ui.report_form.activity.ReportCommonDsActivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportCommonSingleActivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportFilterActivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportGroupTypeActivity;
+import com.sylarel.enplus.ui.report_form.activity.SummaryReportActivity;
 
 import java.net.URLDecoder;
 import java.time.Duration;
@@ -92,6 +94,14 @@ public class ReportFilterJobTest {
                 }
                 if (path.equals("/g/queryBudgetExecuteReport.app")) {
                     return LocalServer.ok("[]");
+                }
+                if (path.equals("/g/queryReportTotalAppGroupField.app")) {
+                    return LocalServer.ok("{\"type\":\"\",\"conditions\":[{\"name\":\"部门名称\",\"nameVariable\":\"deptName\",\"type\":\"1\"}],"
+                            + "\"fieldSort\":[{\"name\":\"部门\",\"nameVariable\":\"dept\"}]}");
+                }
+                if (path.equals("/g/queryReportTotal.app")) {
+                    return LocalServer.ok("{\"totalData\":{\"sumField\":[{\"id\":\"AMOUNT\",\"alias\":\"金额\",\"nameVariable\":\"amount\"}],"
+                            + "\"reportBean\":{\"totalRows\":1,\"reportDataSourceBeanList\":[{\"amount\":\"0\"}]}}}");
                 }
                 if (path.equals("/g/queryBillDetail.app")) {
                     return LocalServer.ok("{\"records\":[]}");
@@ -200,10 +210,41 @@ public class ReportFilterJobTest {
         assertEquals("d9", query.getRequestUrl().queryParameter("dept"));
     }
 
-    /** Opens the report groups and taps the one fixed report served there. */
+    @Test
+    public void summaryReportIsAskedAgainWithTheFilterTyped() throws Exception {
+        SummaryReportActivity summary = open(SummaryReportActivity.class, fromGroups("t1", "001", "部门费用汇总", "001"));
+        LocalServer.idleUntil(() -> last("/g/queryReportTotal.app") != null);
+        requests.clear();
+
+        // the filter icon opens the filter screen with the report's conditions as rows
+        summary.findViewById(R.id.title_filter_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult filterStart = shadowOf(summary).getNextStartedActivityForResult();
+        ReportFilterActivity filter = open(ReportFilterActivity.class, filterStart.intent);
+        ViewGroup rows = filter.findViewById(R.id.report_filter_contant_layout);
+        assertEquals(1, rows.getChildCount());
+        ((TextView) rows.getChildAt(0).findViewById(R.id.bill_field_value_edit)).setText("销售部");
+        filter.findViewById(R.id.base_title_action_layout2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(filter.isFinishing());
+
+        // back on the report, the summary is asked for again with the typed condition
+        shadowOf(summary).receiveResult(filterStart.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        LocalServer.idleUntil(() -> last("/g/queryReportTotal.app") != null);
+        RecordedRequest query = last("/g/queryReportTotal.app");
+        assertEquals("t1", query.getRequestUrl().queryParameter("templateId"));
+        String conditions = URLDecoder.decode(query.getBody().readUtf8(), "UTF-8");
+        assertTrue(conditions, conditions.contains("deptName") && conditions.contains("销售部"));
+    }
+
+    /** Opens the report groups and taps the one report served there (type 002 fixed, 001 custom). */
     private Intent fromGroups(String id, String reportType, String name) throws Exception {
+        return fromGroups(id, reportType, name, "002");
+    }
+
+    private Intent fromGroups(String id, String reportType, String name, String type) throws Exception {
         groups = "[{\"id\":\"k1\",\"name\":\"固定报表\",\"templateList\":[{\"id\":\"" + id + "\",\"name\":\"" + name
-                + "\",\"type\":\"002\",\"reportType\":\"" + reportType + "\",\"icon\":\"1\"}]}]";
+                + "\",\"type\":\"" + type + "\",\"reportType\":\"" + reportType + "\",\"icon\":\"1\"}]}]";
         Application app = RuntimeEnvironment.getApplication();
         ReportGroupTypeActivity.start(app, "r1");
         ReportGroupTypeActivity groupScreen = open(ReportGroupTypeActivity.class, shadowOf(app).getNextStartedActivity());
