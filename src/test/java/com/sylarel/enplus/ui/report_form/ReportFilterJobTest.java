@@ -22,6 +22,7 @@ import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.report_form.activity.AttendanceReportActivity;
 import com.sylarel.enplus.ui.report_form.activity.BudgetReportActivity;
 import com.sylarel.enplus.ui.report_form.activity.FixReportctivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportCommonDsActivity;
@@ -31,9 +32,12 @@ import com.sylarel.enplus.ui.report_form.activity.ReportGroupTypeActivity;
 import com.sylarel.enplus.ui.report_form.activity.SummaryReportActivity;
 
 import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -102,6 +106,13 @@ public class ReportFilterJobTest {
                 if (path.equals("/g/queryReportTotal.app")) {
                     return LocalServer.ok("{\"totalData\":{\"sumField\":[{\"id\":\"AMOUNT\",\"alias\":\"金额\",\"nameVariable\":\"amount\"}],"
                             + "\"reportBean\":{\"totalRows\":1,\"reportDataSourceBeanList\":[{\"amount\":\"0\"}]}}}");
+                }
+                if (path.equals("/g/queryReportAttDept.app")) {
+                    return LocalServer.ok("[{\"id\":\"d9\",\"parentId\":\"\",\"hasChildren\":\"0\",\"text\":\"销售部\","
+                            + "\"must\":\"10\",\"actual\":\"9\",\"leave\":\"1\",\"travel\":\"0\",\"overtime\":\"0\",\"late\":\"0\"}]");
+                }
+                if (path.equals("/g/queryDeptTree.app")) {
+                    return LocalServer.ok("[{\"id\":\"d9\",\"text\":\"销售部\",\"selectable\":\"true\"}]");
                 }
                 if (path.equals("/g/queryBillDetail.app")) {
                     return LocalServer.ok("{\"records\":[]}");
@@ -235,6 +246,40 @@ public class ReportFilterJobTest {
         assertEquals("t1", query.getRequestUrl().queryParameter("templateId"));
         String conditions = URLDecoder.decode(query.getBody().readUtf8(), "UTF-8");
         assertTrue(conditions, conditions.contains("deptName") && conditions.contains("销售部"));
+    }
+
+    @Test
+    public void attendanceReportIsAskedAgainForThePickedDepartment() throws Exception {
+        AttendanceReportActivity report = open(AttendanceReportActivity.class, fromGroups("t7", "007", "考勤汇总", "001"));
+        LocalServer.idleUntil(() -> last("/g/queryReportAttDept.app") != null);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        assertEquals(today + "," + today, last("/g/queryReportAttDept.app").getRequestUrl().queryParameter("day"));
+        requests.clear();
+
+        // the filter's 范围 row opens the department tree, where a department is picked
+        report.findViewById(R.id.title_filter_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult filterStart = shadowOf(report).getNextStartedActivityForResult();
+        ReportFilterActivity filter = open(ReportFilterActivity.class, filterStart.intent);
+        ViewGroup rows = filter.findViewById(R.id.report_filter_contant_layout);
+        touch(filter, rows.getChildAt(1).findViewById(R.id.bill_field_key_txt));
+        ShadowActivity.IntentForResult deptPick = shadowOf(filter).getNextStartedActivityForResult();
+        assertEquals(ReportCommonDsActivity.class.getName(), deptPick.intent.getComponent().getClassName());
+        ReportCommonDsActivity depts = open(ReportCommonDsActivity.class, deptPick.intent);
+        ListView deptList = depts.findViewById(R.id.bill_common_ds_listview);
+        LocalServer.idleUntil(() -> deptList.getAdapter().getCount() == 1);
+        deptList.performItemClick(deptList.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        depts.findViewById(R.id.title_sure_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(filter).receiveResult(deptPick.intent, Activity.RESULT_OK, shadowOf(depts).getResultIntent());
+
+        // confirm hands the filter back, and the report is asked for again for that department
+        filter.findViewById(R.id.base_title_action_layout2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(report).receiveResult(filterStart.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        LocalServer.idleUntil(() -> last("/g/queryReportAttDept.app") != null);
+        assertEquals("d9", last("/g/queryReportAttDept.app").getRequestUrl().queryParameter("deptId"));
     }
 
     /** Opens the report groups and taps the one report served there (type 002 fixed, 001 custom). */
