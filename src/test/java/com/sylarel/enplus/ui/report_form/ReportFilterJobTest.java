@@ -55,8 +55,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Reports behind the filter screen: each filter row is tapped to open its picker, the picked values
- * go back into the rows, and the title bar's confirm opens the report asked for with them.
+ * Reports behind the filter screen, each opened from the report groups: filter rows are tapped to
+ * open their pickers (or typed in), and the title bar's confirm opens the fixed or budget report, or
+ * hands the filter back to the summary or attendance report, which is asked for again with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportFilterJobTest {
