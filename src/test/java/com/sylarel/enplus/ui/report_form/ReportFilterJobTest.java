@@ -225,7 +225,9 @@ public class ReportFilterJobTest {
     @Test
     public void summaryReportIsAskedAgainWithTheFilterTyped() throws Exception {
         SummaryReportActivity summary = open(SummaryReportActivity.class, fromGroups("t1", "001", "部门费用汇总", "001"));
-        LocalServer.idleUntil(() -> last("/g/queryReportTotal.app") != null);
+        TextView sumField = summary.findViewById(R.id.summary_report_sum_field_tv);
+        LocalServer.idleUntil(() -> "金额".equals(sumField.getText().toString()));
+        assertEquals("金额", sumField.getText().toString());
         requests.clear();
 
         // the filter icon opens the filter screen with the report's conditions as rows
