@@ -118,6 +118,7 @@ public class SkinManager {
             // synchronously here.
             Injector.getInstance().changeSkin("", null);
             SessionHolder.setLastSkin("default");
+            SessionHolder.setSkinForAccount("default");
             SkinHelper.resetTitlebarColorCache();
             SharedPrefsUtil.putValue(context, "skin_status_icon_color", false);
             if (listener != null) {
@@ -146,6 +147,7 @@ public class SkinManager {
                     // restoreSkin matches.
                     String SkinStr = "".equals(skinName) ? DEFAULT_SKIN : skinName;
                     SessionHolder.setLastSkin(SkinStr);
+                    SessionHolder.setSkinForAccount(SkinStr);
                     SkinHelper.resetTitlebarColorCache();
                     // Only the "white" skin sets this flag to true; every other skin resets it to
                     // false.
