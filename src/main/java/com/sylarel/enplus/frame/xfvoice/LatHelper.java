@@ -152,7 +152,7 @@ public class LatHelper {
 
             }
             // An error still produces a VoiceResult, flagged as an error. Without a preset its
-            // menu is OTHER.
+            // menu is OTHER and its TTS menu LAST, as TtsHelper needs one.
             VoiceResult voiceResult = new VoiceResult();
             voiceResult.setError(true);
             if (presetResult != null) {
@@ -161,7 +161,10 @@ public class LatHelper {
                 voiceResult.putMapObjectAll(presetResult.getParams());
             } else {
                 voiceResult.setVoiceMenu(VoiceMenu.OTHER);
+                voiceResult.setTtsMenu(TtsMenu.LAST);
             }
+            // As in onResult, the text heard so far is stored under SPEECH_TEXT, so the row shows.
+            voiceResult.setMapObject(VoiceKeys.SPEECH_TEXT, resultBuffer.toString());
             listener.onResult(voiceResult);
         }
     };

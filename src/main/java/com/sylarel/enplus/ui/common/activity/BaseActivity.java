@@ -117,6 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenSh
     @Override
     protected void onResume() {
         super.onResume();
+        requestPermissions();  // 前台页面监听截屏，截屏后可提交Bug
         boolean supportFingerPrint = false;
         if(SessionHolder.hasCurrentUser()){
             supportFingerPrint = true;
@@ -236,6 +237,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenSh
         initView();
         SkinHelper.applySkinToViews(decoView);
         initData();
+        // 双击页面标题打开语音对话框：页面自带的标题，否则标题栏的标题
+        View titleView = findViewById(R.id.tv_title) != null ? findViewById(R.id.tv_title) : findViewById(R.id.base_title_maintitle_txt);
+        if (titleView != null) {
+            titleView.setOnTouchListener(getTitleClickListener());
+        }
     }
 
     private void setSuperView(View decoView) {
@@ -516,6 +522,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenSh
 
 
     public VoiceDialog getVoiceDialog(){
+        if (voiceDialog == null) {
+            voiceDialog = new VoiceDialog(this);
+            voiceDialog.setVoiceResultListener(this);
+        }
         return voiceDialog;
     }
 
@@ -853,10 +863,14 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenSh
     protected void onPause() {
         super.onPause();
 
-        // Leaving the page hides the keyboard and closes the load dialog, after the configured
-        // delay if one is set.
+        // Leaving the page hides the keyboard, closes the load dialog, after the configured
+        // delay if one is set, and stops listening for screenshots.
         hideKeyboard();
         closeLoadDialog();
+        if (listenManager != null) {
+            listenManager.stopListen();
+            listenManager = null;
+        }
     }
 
     @Override

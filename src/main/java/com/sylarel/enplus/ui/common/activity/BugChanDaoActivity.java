@@ -15,6 +15,7 @@ import okhttp3.Callback;
 import butterknife.BindView;
 
 import com.sylarel.enplus.R;
+import com.sylarel.enplus.base.AppConfig;
 import com.sylarel.enplus.tools.JsonUtils;
 import com.sylarel.enplus.tools.PhoneUtils;
 import com.sylarel.enplus.tools.SharedPrefsUtil;
@@ -151,7 +152,7 @@ public class BugChanDaoActivity extends BaseActivity implements View.OnClickList
      */
     final void fetchSessionId() {
         loadDialog.show();
-        BugService.doPostRequest("http://192.168.1.33/zentao/api-getsessionid.json", null, new RequestCallback2() {
+        BugService.doPostRequest(zentaoUrl() + "api-getsessionid.json", null, new RequestCallback2() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -255,7 +256,7 @@ public class BugChanDaoActivity extends BaseActivity implements View.OnClickList
             ToastUtils.showShort("请输出账号密码");
             return;
         }
-        String url = "http://192.168.1.33/zentao/user-login.json?" + sessionInfo.getSessionName() + "=" + sessionInfo.getSessionID();
+        String url = zentaoUrl() + "user-login.json?" + sessionInfo.getSessionName() + "=" + sessionInfo.getSessionID();
         Map<String, String> map = new HashMap<>();
         map.put("account", user);
         map.put("password", password);
@@ -290,7 +291,7 @@ public class BugChanDaoActivity extends BaseActivity implements View.OnClickList
      * 页面配置加载
      */
     final void loadConfig() {
-        String url = "http://192.168.1.33/zentao/bug-create-1-0-projectID=2.json?" + sessionInfo.getSessionName() + "=" + sessionInfo.getSessionID();
+        String url = zentaoUrl() + "bug-create-1-0-projectID=2.json?" + sessionInfo.getSessionName() + "=" + sessionInfo.getSessionID();
         Map<String, String> map = new HashMap<>();
         map.put(sessionInfo.getSessionName(), sessionInfo.getSessionID());
         BugService.doPostRequest(url, null, new RequestCallback2() {
@@ -379,7 +380,7 @@ public class BugChanDaoActivity extends BaseActivity implements View.OnClickList
         for (Object object : pathList) {
             bufferData.append("<img src=\"" + (String) ((Map) object).get("url") + "\" alt=\"\" />");
         }
-        String url = "http://192.168.1.33/zentao/bug-create-1-0-projectID=2.json?" + sessionInfo.getSessionName() + "=" + sessionInfo.getSessionID();
+        String url = zentaoUrl() + "bug-create-1-0-projectID=2.json?" + sessionInfo.getSessionName() + "=" + sessionInfo.getSessionID();
         Map<String, String> map = new HashMap<>();
         map.put("title", title);// 标题
         map.put("steps", bufferData.toString());
@@ -430,6 +431,13 @@ public class BugChanDaoActivity extends BaseActivity implements View.OnClickList
 
 
 
+
+    /**
+     * 禅道地址：默认为测试服务器，设置项"bug_host"（如 http://127.0.0.1:8080）可指向别的机器
+     */
+    private String zentaoUrl() {
+        return SharedPrefsUtil.getValue(this, "bug_host", AppConfig.TEST_SERVER_URL) + "/zentao/";
+    }
 
     /**
      * 请求回调，结果切回主线程处理

@@ -279,6 +279,9 @@ public class UserInfoActivity extends BaseScreenActivity {
             case R.id.user_info_id_card_layout:
                 goActivityForResult(IdCardActivity.class, REQUEST_ID_CARD);
                 break;
+            case R.id.user_info_email_layout:
+                goActivityForResult(EmailActivity.class, REQUEST_EMAIL);
+                break;
             case R.id.user_info_company_layout:
                 // The chooser opens only when the user has more than one company. Otherwise the
                 // row does nothing, matching its hidden arrow.

@@ -1,0 +1,61 @@
+package com.sylarel.enplus.ui.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.ui.common.customview.voice.VoiceDialog;
+import com.sylarel.enplus.ui.more.activity.AboutActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The voice assistant: a double tap on a screen's title opens the voice dialog; a tap on its
+ * microphone listens, and with the speech service out of reach the dialog answers that it could
+ * not understand.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceJobTest {
+
+    @Test
+    public void doubleTapOnTitleOpensVoiceDialog() {
+        ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup();
+        View title = controller.get().findViewById(R.id.tv_title);
+        for (int i = 0; i < 2; i++) {
+            long now = SystemClock.uptimeMillis();
+            title.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof VoiceDialog);
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.voice_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = dialog.findViewById(R.id.conversation_recy);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        TextView answer = rows.getChildAt(0).findViewById(R.id.voice_item_content_right_tv);
+        assertEquals("无法理解您的话", answer.getText().toString());
+        dialog.dismiss();
+        controller.pause().stop().destroy();
+    }
+}
