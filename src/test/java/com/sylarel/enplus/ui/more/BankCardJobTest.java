@@ -1,0 +1,127 @@
+package com.sylarel.enplus.ui.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.more.activity.BankCardActivity;
+import com.sylarel.enplus.ui.more.activity.BankCardAddActivity;
+import com.sylarel.enplus.ui.more.activity.BankSelectActivity;
+import com.sylarel.enplus.ui.more.activity.BranchBankActivity;
+import com.sylarel.enplus.ui.more.activity.CitySelectActivity;
+
+import java.net.URLDecoder;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Bank cards: the list shows the user's cards; a new card takes a bank, a city and a branch from
+ * their pickers, is saved on the server and joins the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BankCardJobTest {
+
+    private MockWebServer server;
+    private final List<String> paths = new CopyOnWriteArrayList<>();
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    /** Opens the picker the form asked for, taps its first row and hands the choice back. */
+    private void pick(ShadowActivity form, Class<? extends Activity> picker, int rowId) throws Exception {
+        ShadowActivity.IntentForResult request = form.getNextStartedActivityForResult();
+        assertEquals(picker.getName(), request.intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(picker, request.intent).setup();
+        ListView list = controller.get().findViewById(rowId);
+        LocalServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        form.receiveResult(request.intent, shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void cardIsAddedThroughThePickers() throws Exception {
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                paths.add(path);
+                if (path.startsWith("/g/queryBankTypeList.app")) {
+                    return LocalServer.ok("[{\"id\":\"b1\",\"name\":\"招商银行\"}]");
+                }
+                if (path.startsWith("/g/queryBankCityList.app")) {
+                    return LocalServer.ok("[{\"code\":\"0755\",\"name\":\"深圳\",\"piny\":\"shenzhen\",\"fletter\":\"S\"}]");
+                }
+                if (path.startsWith("/g/queryBankInfoList.app")) {
+                    return LocalServer.ok("[{\"bankCode\":\"308584\",\"bankName\":\"招商银行深圳分行\"}]");
+                }
+                if (path.startsWith("/g/addBankAccount.app")) {
+                    return LocalServer.ok("{\"id\":\"card2\"}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        UserInfo user = new Gson().fromJson("{\"userId\":\"k1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\",\"bankList\":[{\"id\":\"card1\","
+                + "\"accountName\":\"Zhang\",\"bankAccountNo\":\"6222020200112233445\",\"bankName\":\"工商银行\"}]}", UserInfo.class);
+        SessionHolder.saveLoginUser(user, "zhang", "secret");
+        ActivityController<BankCardActivity> controller = Robolectric.buildActivity(BankCardActivity.class).setup();
+        BankCardActivity cards = controller.get();
+        ListView list = cards.findViewById(R.id.bank_card_lv);
+        assertEquals(1, list.getAdapter().getCount());
+
+        cards.findViewById(R.id.base_title_action_layout1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult addRequest = shadowOf(cards).getNextStartedActivityForResult();
+        ActivityController<BankCardAddActivity> addController = Robolectric.buildActivity(BankCardAddActivity.class, addRequest.intent).setup();
+        BankCardAddActivity add = addController.get();
+        ShadowActivity form = shadowOf(add);
+        int[] rows = {R.id.add_bank_bank_layout, R.id.add_bank_city_layout, R.id.add_bank_subbranch_layout};
+        Class[] pickers = {BankSelectActivity.class, CitySelectActivity.class, BranchBankActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            add.findViewById(rows[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            pick(form, pickers[i], R.id.bank_select_content_lv);
+        }
+        assertEquals("招商银行深圳分行", ((TextView) add.findViewById(R.id.add_bank_subbranch_txt)).getText().toString());
+        ((EditText) add.findViewById(R.id.add_bank_account_et)).setText("6225880137001237");
+        add.findViewById(R.id.base_title_action_layout1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.idleUntil(() -> form.getResultCode() == Activity.RESULT_OK);
+
+        String saved = URLDecoder.decode(paths.get(paths.size() - 1), "UTF-8");
+        assertTrue(saved, saved.startsWith("/g/addBankAccount.app?") && saved.contains("bankAccountNo=6225880137001237")
+                && saved.contains("bankName=招商银行"));
+        shadowOf(cards).receiveResult(addRequest.intent, form.getResultCode(), form.getResultIntent());
+        assertEquals(2, list.getAdapter().getCount());
+        addController.pause().stop().destroy();
+        controller.pause().stop().destroy();
+    }
+}
