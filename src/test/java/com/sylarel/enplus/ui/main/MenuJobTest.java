@@ -1,0 +1,132 @@
+package com.sylarel.enplus.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.tools.JsonUtils;
+import com.sylarel.enplus.tools.SharedPrefsUtil;
+import com.sylarel.enplus.ui.main.activity.MenuActivity;
+import com.sylarel.enplus.ui.main.activity.MenuSettingActivity;
+import com.sylarel.enplus.ui.main.bean.MainMenuClassifyBean;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.rules.activity.RulesClassifyActivity;
+
+import java.net.URLDecoder;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The app menu, from the menus the home screen cached: a tap on an app opens its function; the
+ * common-apps editor adds an app to the common apps and saves their order on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MenuJobTest {
+
+    private MockWebServer server;
+    private final List<String> bodies = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                bodies.add(request.getPath() + " " + request.getBody().readUtf8());
+                return LocalServer.ok("\"ok\"");
+            }
+        });
+        UserInfo user = new Gson().fromJson("{\"userId\":\"menu1\",\"tenantId\":\"t1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class);
+        SessionHolder.saveLoginUser(user, "zhang", "secret");
+        SharedPrefsUtil.setFlag("menu_page_guide");
+        SharedPrefsUtil.setFlag("menu_common_guide");
+        SessionHolder.setMainMenuClassifies(JsonUtils.parseToList("[{\"id\":\"c0\",\"name\":\"常用\",\"icon\":\"0_1\",\"type\":0,\"dataList\":["
+                + "{\"refId\":\"m38\",\"dataType\":1,\"code\":\"038\",\"name\":\"我的服务\",\"isCommon\":\"000\"}]},"
+                + "{\"id\":\"c4\",\"name\":\"办公\",\"icon\":\"4_1\",\"type\":4,\"dataList\":["
+                + "{\"refId\":\"m7\",\"dataType\":1,\"code\":\"007\",\"name\":\"规章制度\",\"isCommon\":\"001\"}]}]", MainMenuClassifyBean.class));
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    /** Lays the list out and taps the app row whose name is shown. */
+    private void tapApp(Activity screen, int listId, String name) {
+        RecyclerView list = screen.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        View row = find(list, name);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void appMenuOpensAFunction() {
+        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class).setup();
+        tapApp(controller.get(), R.id.base_menu_all_menu_rv, "规章制度");
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(RulesClassifyActivity.class.getName(), next.getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void commonAppIsAddedAndSaved() throws Exception {
+        ActivityController<MenuSettingActivity> controller = Robolectric.buildActivity(MenuSettingActivity.class).setup();
+        MenuSettingActivity setting = controller.get();
+        RecyclerView common = setting.findViewById(R.id.base_menu_common_menu_rv);
+        assertEquals(1, common.getAdapter().getItemCount());
+        tapApp(setting, R.id.base_menu_all_menu_rv, "规章制度");
+        assertEquals(2, common.getAdapter().getItemCount());
+
+        setting.findViewById(R.id.title_sure_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.idleUntil(() -> !bodies.isEmpty());
+        String saved = URLDecoder.decode(bodies.get(0), "UTF-8");
+        assertTrue(saved, saved.startsWith("/g/saveAppMenuSortData.app") && saved.contains("\"id\":\"c0\"")
+                && saved.indexOf("\"refId\":\"m38\"") < saved.indexOf("\"refId\":\"m7\""));
+        controller.pause().stop().destroy();
+    }
+}
