@@ -176,11 +176,11 @@ public interface AccountApi {
     Observable<BaseData<Map<String, String>>> rejectBill(@Query("mainId") String mainId,
                                                          @Query("formId") String formId,
                                                          @Query("pId") String pId,
-                                                         @Query("customUserId") String customUserId,
+                                                         @Query("approvalComment") String approvalComment,
                                                          @Query("attachment") String attachment,
                                                          @Query("channel") String channel,
-                                                         @Query("approvalComment") String approvalComment,
                                                          @Query("noteType") String noteType,
+                                                         @Query("customUserId") String customUserId,
                                                          @Query("appData") String appData,
                                                          @Query("slideFlag") String slideFlag,
                                                          @Query("btnName") String btnName);

@@ -1351,7 +1351,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
      * @param userId
      */
     @Override
-    public void onReject(String noteType, String suggestion, String userId) {
+    public void onReject(String noteType, String userId, String suggestion) {
         String mainSbId = holder.getChangedMainJson();
         String valSbId = holder.getDetailAreaJson();
         String secondId = holder.getSecondAreaJson();

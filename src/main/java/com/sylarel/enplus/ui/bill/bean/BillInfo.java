@@ -69,7 +69,7 @@ public class BillInfo {
     }
 
     public DetailAreaInfo getDetailArea(String index) {
-        return detailArea.get(index);
+        return detailArea != null ? detailArea.get(index) : null;
     }
 
     public String getDetailAreaNextIndex() {

@@ -501,8 +501,8 @@ public class TeamChatActivity extends ChatActivity implements View.OnClickListen
                             null, null, mBillInfoData.getSubmitIdMap(), null, null, null, null, null));
                     break;
                 case APPROVE:
-                    actionTask(ApiClient.getAccountApi().approveBill(mBillInfoData.getId(), mBillInfoData.getFormId(), mBillInfoData.getpId(), null,
-                            "001", "\u540c\u610f", null, null, null));
+                    actionTask(ApiClient.getAccountApi().approveBill(mBillInfoData.getId(), mBillInfoData.getFormId(), mBillInfoData.getpId(), "\u540c\u610f",
+                            null, "001", null, null, null));
                     break;
                 case RECALL:
                     confirmAlertDialog(OperaProcessBtn.RECALL);

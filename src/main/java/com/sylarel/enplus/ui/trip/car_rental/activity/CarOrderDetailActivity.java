@@ -1135,13 +1135,10 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
      * 不通过/退回
      */
     @Override
-    public void onReject(String reason, String attachment, String nodeId) {
+    public void onReject(String nodeId, String userId, String reason) {
         String notifyData = flowInfo.isDisplayNotify() ? getNotifyJson() : null;
         String freeData = flowInfo.isDisplayFreeApprove() ? getFreeApproveJson() : null;
-        String attachmentJson = getAttachmentJson(attachmentUrl);
-        // The request carries the flow, notice and attachment data; reason and nodeId from the
-        // dialog are not among its arguments.
-        handleResult(ApiClient.getModuleApi().rejectCarOrder(orderInfo.getMainId(),flowInfo.getpId(),freeData,notifyData,attachmentJson, null, null));
+        handleResult(ApiClient.getModuleApi().rejectCarOrder(orderInfo.getMainId(),flowInfo.getpId(),freeData,notifyData,reason, null, null));
     }
 
     /**

@@ -1437,7 +1437,7 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
                 // 同意
                 submitAndRefresh(ApiClient.getAccountApi().approveBill(routeBean.getBusinessKey(),
                         routeBean.getBillInfo().getFormId(), routeBean.getBillInfo().getpId(),
-                        null, "001", "同意",
+                        "同意", null, "001",
                         null, null, null));
                 break;
             case REJECT: // 驳回
