@@ -1,0 +1,103 @@
+package com.sylarel.enplus.ui.trip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
+import com.sylarel.enplus.ui.trip.route.activity.BillRouteActivity;
+
+import java.time.Duration;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Agreeing to a trip sheet under approval: the sheet shows the approver's agree button, and a tap
+ * sends the sheet's bill with the agree comment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RouteApproveJobTest {
+
+    private static final String ROUTE = "{\"id\":\"r1\",\"businessKey\":\"b1\",\"tripNo\":\"XC2020030501\",\"tripStatus\":\"001\","
+            + "\"createId\":\"u2\",\"tripReason\":\"Client visit\",\"tenantId\":\"tn1\","
+            + "\"billInfo\":{\"formId\":\"f1\",\"pId\":\"p1\",\"btnList\":[{\"btnKey\":\"agree\",\"btnName\":\"Agree\"}]}}";
+
+    private MockWebServer server;
+    private ActivityController<Activity> caller;
+    private ActivityController<BillRouteActivity> screen;
+
+    @After
+    public void stop() throws Exception {
+        screen.pause().stop().destroy();
+        caller.pause().stop().destroy();
+        MainMenuType.TRIP_LIST.setDataId(null);
+        server.shutdown();
+    }
+
+    @Test
+    public void aTripSheetIsAgreedWithTheAgreeComment() throws Exception {
+        final LinkedBlockingQueue<RecordedRequest> agrees = new LinkedBlockingQueue<>();
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/queryTripDetail.app")) {
+                    return LocalServer.ok(ROUTE);
+                }
+                if (path.equals("/g/billAgree.app")) {
+                    agrees.add(request);
+                    return LocalServer.ok("{}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+
+        // as the trip list opens a row
+        caller = Robolectric.buildActivity(Activity.class);
+        Activity list = caller.setup().get();
+        BillRouteActivity.start(list, "r1");
+        screen = Robolectric.buildActivity(BillRouteActivity.class, shadowOf(list).getNextStartedActivity());
+        BillRouteActivity route = screen.setup().get();
+        ViewGroup buttons = route.findViewById(R.id.opera_menu_content);
+        LocalServer.idleUntil(() -> buttons.getChildCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // the one button, agree, is the floating action button itself
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.idleUntil(() -> !agrees.isEmpty());
+        RecordedRequest sent = agrees.peek();
+        assertNotNull(sent);
+        HttpUrl url = sent.getRequestUrl();
+        assertEquals("b1", url.queryParameter("mainId"));
+        assertEquals("f1", url.queryParameter("formId"));
+        assertEquals("p1", url.queryParameter("pId"));
+        assertEquals("同意", url.queryParameter("approvalComment"));
+        assertEquals("001", url.queryParameter("channel"));
+        assertNull(url.queryParameter("attachment"));
+    }
+}
