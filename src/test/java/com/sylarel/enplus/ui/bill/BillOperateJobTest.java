@@ -1,0 +1,174 @@
+package com.sylarel.enplus.ui.bill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.bill.activity.AddSignActivity;
+import com.sylarel.enplus.ui.bill.activity.BillActivity;
+import com.sylarel.enplus.ui.bill.activity.BillDestributeActivity;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The approver's other buttons on a bill: recall and end ask first and then tell the server; add
+ * signer and propose open their pickers, and what the picker hands back goes to the server with
+ * the bill's ids.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BillOperateJobTest {
+
+    private static final String BILL = "{\"tenantId\":\"tn1\","
+            + "\"billInfo\":{\"id\":\"d1\",\"mainId\":\"m1\",\"pId\":\"p1\",\"templateId\":\"f2\",\"name\":\"Daily expense\","
+            + "\"billStatus\":\"002\",\"taskId\":\"k1\",\"nodeId\":\"n1\",\"processDefinitionId\":\"pd1\","
+            + "\"btnList\":[{\"btnKey\":\"%s\",\"btnName\":\"Act\"}]},"
+            + "\"billTemplate\":{\"main\":[{\"type\":\"1\",\"fieldName\":\"Reason\",\"fieldNameVariable\":\"reason\","
+            + "\"id\":\"fd1\",\"isEdit\":\"001\",\"isNotNull\":\"001\",\"appAreaSort\":\"000\"}]},"
+            + "\"data\":[]}";
+
+    private MockWebServer server;
+    private final LinkedBlockingQueue<RecordedRequest> actions = new LinkedBlockingQueue<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void stop() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        MainMenuType.BILL_LIST.setDataId(null);
+        server.shutdown();
+    }
+
+    @Test
+    public void recallIsConfirmedThenSent() throws Exception {
+        openAndTap("getback");
+        confirm();
+        HttpUrl sent = sent("/g/billTakeBack.app");
+        assertEquals("m1", sent.queryParameter("mainId"));
+        assertEquals("k1", sent.queryParameter("taskId"));
+        assertEquals("pd1", sent.queryParameter("processDefinitionId"));
+    }
+
+    @Test
+    public void endIsConfirmedThenSent() throws Exception {
+        openAndTap("stop");
+        confirm();
+        HttpUrl sent = sent("/g/billEndProcess.app");
+        assertEquals("m1", sent.queryParameter("mainId"));
+        assertEquals("n1", sent.queryParameter("nodeId"));
+        assertEquals("p1", sent.queryParameter("pId"));
+    }
+
+    @Test
+    public void addedSignersAreSent() throws Exception {
+        BillActivity bill = openAndTap("signed");
+        ShadowActivity.IntentForResult picker = shadowOf(bill).getNextStartedActivityForResult();
+        assertEquals(AddSignActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(bill).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", "[{\"userId\":\"u5\"}]"));
+        shadowOf(Looper.getMainLooper()).idle();
+        HttpUrl sent = sent("/g/billAddSign.app");
+        assertEquals("[{\"userId\":\"u5\"}]", sent.queryParameter("signs"));
+        assertEquals("m1", sent.queryParameter("mainId"));
+        assertEquals("k1", sent.queryParameter("taskId"));
+    }
+
+    @Test
+    public void aProposalIsSentToThePickedNode() throws Exception {
+        BillActivity bill = openAndTap("propose");
+        ShadowActivity.IntentForResult picker = shadowOf(bill).getNextStartedActivityForResult();
+        assertEquals(BillDestributeActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals("p1", picker.intent.getStringExtra("pid"));
+        shadowOf(bill).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", "[{\"nodeId\":\"n2\"}]").putExtra("isFirst", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        HttpUrl sent = sent("/g/billPropose.app");
+        assertEquals("[{\"nodeId\":\"n2\"}]", sent.queryParameter("notice"));
+        assertEquals("m1", sent.queryParameter("mainId"));
+        assertEquals("p1", sent.queryParameter("pId"));
+    }
+
+    /** Opens the bill with one button of the given key, as a to-do does, and taps that button. */
+    private BillActivity openAndTap(String btnKey) throws Exception {
+        final String data = String.format(BILL, btnKey);
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/queryBillInfo.app")) {
+                    return LocalServer.ok(data);
+                }
+                if (path.equals("/g/saveUserConfigLoadApp.app")) {
+                    return LocalServer.ok("\"1\"");
+                }
+                if (path.matches("/g/bill(TakeBack|EndProcess|AddSign|Propose)\\.app")) {
+                    actions.add(request);
+                    return LocalServer.ok("{}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        ActivityController<Activity> callerScreen = Robolectric.buildActivity(Activity.class);
+        screens.add(callerScreen);
+        Activity caller = callerScreen.setup().get();
+        BillActivity.startDetailWithParent(caller, "m1", "p1");
+        ActivityController<BillActivity> billScreen = Robolectric.buildActivity(BillActivity.class,
+                shadowOf(caller).getNextStartedActivity());
+        screens.add(billScreen);
+        BillActivity bill = billScreen.setup().get();
+        ViewGroup buttons = bill.findViewById(R.id.opera_menu_content);
+        LocalServer.idleUntil(() -> buttons.getChildCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the node's one button is the floating action button itself
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return bill;
+    }
+
+    /** Taps the confirm dialog's right-hand button, the one that reads "sure". */
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.common_dialog_cancel_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private HttpUrl sent(String path) throws Exception {
+        LocalServer.idleUntil(() -> !actions.isEmpty());
+        RecordedRequest request = actions.peek();
+        assertNotNull(request);
+        assertEquals(path, request.getRequestUrl().encodedPath());
+        return request.getRequestUrl();
+    }
+}
