@@ -1,0 +1,149 @@
+package com.sylarel.enplus.ui.bill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.bill.activity.BillActivity;
+import com.sylarel.enplus.ui.bill.activity.BillApprovedActivity;
+import com.sylarel.enplus.ui.bill.activity.BillListActivity;
+import com.sylarel.enplus.ui.bill.activity.BillOverActivity;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+
+import java.util.concurrent.LinkedBlockingQueue;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The bill lists: my bills and the approved items each list the server's rows, and a tap opens
+ * the bill; the bills to close list theirs, and the ones picked are closed together.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BillListsJobTest {
+
+    private MockWebServer server;
+    private ActivityController<? extends Activity> screen;
+    private final LinkedBlockingQueue<RecordedRequest> closes = new LinkedBlockingQueue<>();
+
+    @Before
+    public void start() throws Exception {
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                boolean first = "1".equals(request.getRequestUrl().queryParameter("pageNo"));
+                if (path.equals("/g/queryMyBillList.app") && first) {
+                    return LocalServer.ok("{\"total\":1,\"records\":[{\"id\":\"b1\",\"name\":\"Travel expense\","
+                            + "\"message\":\"Shanghai trip\",\"billStatus\":\"002\",\"billStatusName\":\"\"}]}");
+                }
+                if (path.equals("/g/queryTaskList.app") && first && "001".equals(request.getRequestUrl().queryParameter("status"))) {
+                    return LocalServer.ok("{\"total\":1,\"hasNext\":false,\"records\":[{\"id\":\"t1\",\"pId\":\"p1\","
+                            + "\"businessType\":\"0\",\"businessKey\":\"d1\",\"createName\":\"Li Lei\",\"message\":\"Leave request\","
+                            + "\"modifyTime\":\"2020-03-05 09:05:00\",\"createTime\":\"2020-03-05 09:00:00\",\"readFlag\":\"001\",\"assignee\":\"u2\",\"billStatus\":\"003\"}]}");
+                }
+                if (path.equals("/g/queryOverBillList.app") && first) {
+                    return LocalServer.ok(closes.isEmpty() ? "{\"records\":[{\"id\":\"o1\",\"isoverflag\":\"0\","
+                            + "\"valList\":[{\"fieldName\":\"Applicant\",\"value\":\"Han Mei\"}]}]}" : "{\"records\":[]}");
+                }
+                if (path.equals("/g/batchOverBill.app")) {
+                    closes.add(request);
+                    return LocalServer.ok("{\"successCount\":\"1\"}");
+                }
+                return LocalServer.ok("{\"records\":[]}");
+            }
+        });
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+    }
+
+    @After
+    public void stop() throws Exception {
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        server.shutdown();
+    }
+
+    @Test
+    public void myBillsAreListedAndATapOpensTheBill() throws Exception {
+        screen = Robolectric.buildActivity(BillListActivity.class);
+        screen.setup();
+        Intent opened = tapFirstRow(screen.get(), "Travel expense", "Shanghai trip");
+        assertEquals(BillActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("b1", opened.getStringExtra("mainid"));
+    }
+
+    @Test
+    public void approvedItemsAreListedAndATapOpensTheBill() throws Exception {
+        screen = Robolectric.buildActivity(BillApprovedActivity.class);
+        screen.setup();
+        Intent opened = tapFirstRow(screen.get(), "Li Lei", "Leave request");
+        assertEquals(BillActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("t1", opened.getStringExtra("mainid"));
+        assertEquals("p1", opened.getStringExtra("pid"));
+    }
+
+    @Test
+    public void aPickedBillIsClosed() throws Exception {
+        screen = Robolectric.buildActivity(BillOverActivity.class);
+        screen.setup();
+        BillOverActivity over = (BillOverActivity) screen.get();
+        ListView list = over.findViewById(R.id.bill_over_lv);
+        LocalServer.idleUntil(() -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("Han Mei", ((TextView) row.findViewById(R.id.bill_over_item_value_txt)).getText().toString());
+        row.findViewById(R.id.bill_over_item_select_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the title bar's confirm action closes the picked bills
+        over.getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.idleUntil(() -> !closes.isEmpty());
+        assertNotNull(closes.peek());
+        assertEquals("o1", closes.peek().getRequestUrl().queryParameter("ids"));
+        LocalServer.idleUntil(() -> list.getChildCount() == 0);
+        assertEquals(0, list.getChildCount());
+    }
+
+    /** Waits for the one row, checks its title and content, taps it and gives back what it opens. */
+    private static Intent tapFirstRow(Activity activity, String title, String content) throws Exception {
+        ListView list = activity.findViewById(R.id.base_list_content_lv);
+        LocalServer.idleUntil(() -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals(title, ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals(content, ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
+        // a swipe row takes a tap through its sweep view; a plain row is clicked as a whole
+        View sweep = row.findViewById(R.id.item_sweep);
+        if (sweep != null) {
+            long down = SystemClock.uptimeMillis();
+            sweep.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 20, 0));
+            sweep.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        } else {
+            row.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
