@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Working through the to-dos: the screen lists the pending tasks from the server, and swiping a
@@ -48,10 +49,12 @@ public class BillPendJobTest {
             + "\"assignee\":\"u1\",\"readFlag\":\"001\",\"btnList\":[{\"btnKey\":\"agree\",\"btnName\":\"Agree\"}]}]}";
 
     private MockWebServer server;
+    private ActivityController<BillPendActivity> screen;
     private final LinkedBlockingQueue<RecordedRequest> agreed = new LinkedBlockingQueue<>();
 
     @After
     public void stop() throws Exception {
+        screen.pause().stop().destroy();
         server.shutdown();
     }
 
@@ -75,7 +78,8 @@ public class BillPendJobTest {
         SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
                 UserInfo.class), "zhang", "secret");
 
-        BillPendActivity pend = Robolectric.buildActivity(BillPendActivity.class).setup().get();
+        screen = Robolectric.buildActivity(BillPendActivity.class);
+        BillPendActivity pend = screen.setup().get();
         ListView list = pend.findViewById(R.id.base_list_content_lv);
         LocalServer.idleUntil(() -> list.getChildCount() == 2);
         assertEquals(2, list.getChildCount());
@@ -92,6 +96,8 @@ public class BillPendJobTest {
         for (int x = 60; x <= 3 * sweep.getWidth(); x += 60) {
             sweep.dispatchTouchEvent(MotionEvent.obtain(down, down + x, MotionEvent.ACTION_MOVE, x, y, 0));
         }
+        // letting go ends the drag, so other rows can be swiped again
+        sweep.dispatchTouchEvent(MotionEvent.obtain(down, down + 4 * sweep.getWidth(), MotionEvent.ACTION_UP, 3 * sweep.getWidth(), y, 0));
         LocalServer.idleUntil(() -> !agreed.isEmpty());
         RecordedRequest agree = agreed.peek();
         assertNotNull(agree);

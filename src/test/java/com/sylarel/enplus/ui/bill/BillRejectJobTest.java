@@ -152,6 +152,8 @@ public class BillRejectJobTest {
         for (int x = 60; x <= 3 * w; x += 60) {
             sweep.dispatchTouchEvent(MotionEvent.obtain(down, down + x, MotionEvent.ACTION_MOVE, w - x, y, 0));
         }
+        // letting go ends the drag, so other rows can be swiped again
+        sweep.dispatchTouchEvent(MotionEvent.obtain(down, down + 4 * w, MotionEvent.ACTION_UP, -2 * w, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         rejectInDialog();
         RecordedRequest sent = rejects.peek();
@@ -162,7 +164,8 @@ public class BillRejectJobTest {
 
     /** Picks the second node in the reject dialog, types a reason and confirms. */
     private void rejectInDialog() throws Exception {
-        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RejectDialog);
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RejectDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         GridView nodes = dialog.findViewById(R.id.reject_dialog_note_lv);
         assertEquals(2, nodes.getAdapter().getCount());

@@ -253,6 +253,14 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
     }
 
     @Override
+    protected void onDestroy() {
+        if (refreshSubscription != null) {
+            refreshSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Only the search IME action switches to the search list; the base class still handles the
         // action afterwards.
