@@ -26,6 +26,7 @@ import com.sylarel.enplus.ui.bill.activity.BillPendActivity;
 import com.sylarel.enplus.ui.bill.customview.RejectDialog;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
+import com.sylarel.enplus.ui.trip.car_rental.activity.CarOrderDetailActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Rejecting a bill, from the bill screen and from a to-do row: the reject dialog lists the nodes
  * the server offers, the approver picks one and types a reason, and the server gets the reason as
- * the comment and the picked node as the note type.
+ * the comment and the picked node as the note type. A car order's reject sends its reason too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillRejectJobTest {
@@ -70,6 +71,10 @@ public class BillRejectJobTest {
 
     private static final String NODES = "[{\"nodeId\":\"n1\",\"nodeName\":\"Start\",\"userId\":\"u7\",\"userName\":\"Li Lei\"},"
             + "{\"nodeId\":\"n2\",\"nodeName\":\"Manager\",\"userId\":\"u8\",\"userName\":\"Han Mei\"}]";
+
+    private static final String CAR_ORDER = "{\"orderInfo\":{\"id\":\"o1\",\"mainId\":\"c1\",\"status\":\"002\","
+            + "\"departureTime\":\"2020-03-05 09:00:00\",\"createId\":\"u2\",\"startName\":\"Office\",\"endName\":\"Airport\"},"
+            + "\"wfInfo\":{\"pId\":\"p1\",\"btnList\":[{\"btnKey\":\"reject\",\"btnName\":\"Reject\"}]}}";
 
     private MockWebServer server;
     private final LinkedBlockingQueue<RecordedRequest> rejects = new LinkedBlockingQueue<>();
@@ -91,7 +96,10 @@ public class BillRejectJobTest {
                 if (path.equals("/g/queryRejectNodes.app") && "n3".equals(request.getRequestUrl().queryParameter("nodeId"))) {
                     return LocalServer.ok(NODES);
                 }
-                if (path.equals("/g/billReject.app")) {
+                if (path.equals("/g/queryCarOrderDetail.app")) {
+                    return LocalServer.ok(CAR_ORDER);
+                }
+                if (path.equals("/g/billReject.app") || path.equals("/g/carReject.app")) {
                     rejects.add(request);
                     return LocalServer.ok("{}");
                 }
@@ -160,6 +168,37 @@ public class BillRejectJobTest {
         assertRejected(sent);
         assertEquals("t1", sent.getRequestUrl().queryParameter("mainId"));
         assertEquals("Reject", sent.getRequestUrl().queryParameter("btnName"));
+    }
+
+    @Test
+    public void aCarOrderIsRejectedWithAReason() throws Exception {
+        ActivityController<Activity> callerScreen = Robolectric.buildActivity(Activity.class);
+        screens.add(callerScreen);
+        Activity caller = callerScreen.setup().get();
+        CarOrderDetailActivity.start(caller, "o1", "p1");
+        ActivityController<CarOrderDetailActivity> orderScreen = Robolectric.buildActivity(CarOrderDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity());
+        screens.add(orderScreen);
+        CarOrderDetailActivity order = orderScreen.setup().get();
+        LocalServer.idleUntil(() -> order.findViewById(R.id.opera_menu_content) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // an order that rejects to the first node asks for the reason only
+        ViewGroup buttons = order.findViewById(R.id.opera_menu_content);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RejectDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.reject_dialog_content_edit)).setText("Receipts missing");
+        dialog.findViewById(R.id.reject_dialog_sure_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.idleUntil(() -> !rejects.isEmpty());
+        RecordedRequest sent = rejects.peek();
+        assertNotNull(sent);
+        assertEquals("/g/carReject.app", sent.getRequestUrl().encodedPath());
+        assertEquals("c1", sent.getRequestUrl().queryParameter("mainId"));
+        assertEquals("Receipts missing", sent.getRequestUrl().queryParameter("approvalComment"));
     }
 
     /** Picks the second node in the reject dialog, types a reason and confirms. */
