@@ -41,12 +41,15 @@ public final class LocalServer {
     }
 
     /**
-     * Runs the main looper, at least once (so a tap just made is done with), until the condition
-     * holds, or about five seconds have passed.
+     * Runs the main looper until the condition holds and the app has no request in flight, then once
+     * more, so that a tap just made is done with and an answer just read reaches the screen; or until
+     * about five seconds have passed.
      */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        okhttp3.Dispatcher requests = ApiClient.getInstance().getHttpClient().dispatcher();
+        boolean done = false;
+        for (int i = 0; i < 100 && !done; i++) {
+            done = condition.call() && requests.runningCallsCount() == 0;
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
