@@ -65,6 +65,9 @@ public class HomeJobTest {
                             + "{\"id\":\"c4\",\"name\":\"其它\",\"icon\":\"4_1\",\"type\":4,\"dataList\":["
                             + "{\"refId\":\"m1\",\"dataType\":1,\"code\":\"001\",\"name\":\"行程预订\",\"isCommon\":\"001\"}]}]");
                 }
+                if (path.startsWith("/g/queryTripplanType.app")) {
+                    return LocalServer.ok("[]");
+                }
                 if (path.startsWith("/g/queryRules.app")) {
                     return LocalServer.ok("[{\"id\":\"r1\",\"name\":\"差旅报销制度\",\"contentStr\":\"按标准报销\",\"top\":\"000\",\"tenantId\":\"t1\"}]");
                 }

@@ -71,6 +71,9 @@ public class CompanyChangeJobTest {
                     menuLoads.incrementAndGet();
                     return LocalServer.ok("[]");
                 }
+                if (path.startsWith("/g/queryTripplanType.app")) {
+                    return LocalServer.ok("[]");
+                }
                 if (path.startsWith("/g/getUserInfoByAccAndTenantId.app")) {
                     switches.add(request);
                     return LocalServer.ok("{\"userId\":\"sw2\",\"name\":\"Zhang\",\"appSessionId\":\"s2\","

@@ -3,6 +3,7 @@ package com.sylarel.enplus.pub.db.manager;
 import com.sylarel.enplus.base.BaseApplication;
 import com.sylarel.enplus.pub.db.CityBeanDao;
 import com.sylarel.enplus.pub.db.CityHistoryBeanDao;
+import com.sylarel.enplus.tools.JsonUtils;
 import com.sylarel.enplus.ui.common.bean.CityBean;
 import com.sylarel.enplus.ui.common.bean.CityHistoryBean;
 import com.sylarel.enplus.ui.common.bean.CityType;
@@ -20,6 +21,8 @@ public class CityDataManager {
     private static final int HISTORY_LIMIT = 6;
     /** 热门城市标识 */
     private static final String HOT_FLAG = "1";
+    /** 随应用带的城市数据（assets），城市表为空时导入 */
+    private static final String CITY_FILE = "city.json";
 
     private static final CityDataManager INSTANCE = new CityDataManager();
 
@@ -31,7 +34,11 @@ public class CityDataManager {
     }
 
     private static CityBeanDao cityDao() {
-        return BaseApplication.getDaoSession().getCityBeanDao();
+        CityBeanDao dao = BaseApplication.getDaoSession().getCityBeanDao();
+        if (dao.count() == 0) {
+            dao.insertInTx(JsonUtils.parseToList(JsonUtils.readAssetAsString(BaseApplication.getContext(), CITY_FILE), CityBean.class));
+        }
+        return dao;
     }
 
     private static CityHistoryBeanDao historyDao() {

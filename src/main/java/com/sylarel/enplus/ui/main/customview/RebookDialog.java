@@ -365,7 +365,7 @@ public class RebookDialog extends BaseActivity implements View.OnClickListener{
     private void submitRebook(String text){
         loadDialog.showDialog(OperationState.PROCESS.getTipMessage());
         // routeBean must be loaded; its id identifies the rebook sent with the reason text.
-        ApiClient.getModuleApi().saveTripNode(routeBean.getId(),text)
+        ApiClient.getFileApi().confirmBookingPlane(routeBean.getId(),text)
                 .compose(new ResultTransformer<Map<String,String>>())
                 .subscribe(getSubscriber(new ResultCallback<Map<String,String>>() {
                     @Override

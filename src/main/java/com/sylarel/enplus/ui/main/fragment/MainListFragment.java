@@ -25,6 +25,7 @@ import com.sylarel.enplus.frame.zxing.QrCodeActivity;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.ClickDebounce;
 import com.sylarel.enplus.ui.common.activity.BaseActivity;
+import com.sylarel.enplus.ui.common.bean.TripDialogBean;
 import com.sylarel.enplus.ui.common.c.BaseFragment;
 import com.sylarel.enplus.ui.common.customview.PullRefreshFoot;
 import com.sylarel.enplus.ui.common.customview.PullRefreshHeader;
@@ -144,6 +145,7 @@ public class MainListFragment extends BaseFragment implements MainMenuCallback {
     @Override
     public void initData() {
         loadMenus();
+        requestTripTypes();
     }
 
     private void showTitle() {
@@ -188,6 +190,27 @@ public class MainListFragment extends BaseFragment implements MainMenuCallback {
                         updateNoData();
                     }
                 }, 2, false));
+    }
+
+    /**
+     * 快速差旅的出差类型，存起来给 TripDialog 用
+     */
+    private void requestTripTypes() {
+        ApiClient.getMessageApi().getTripPlanTypeList().compose(new ResultTransformer<List<TripDialogBean>>())
+                .subscribe(getSubscriber(new ResultCallback<List<TripDialogBean>>() {
+                    @Override
+                    public void onSuccess(List<TripDialogBean> result) {
+                        SessionHolder.setTripDialogs(result);
+                    }
+
+                    @Override
+                    public void onFailed(int code, String errMsg) {
+                    }
+
+                    @Override
+                    public void onError(int code, Throwable throwable) {
+                    }
+                }, 0, false));
     }
 
     /**

@@ -258,7 +258,7 @@ public class FlightChangeInfoActivity extends BaseActivity implements FlightChan
     }
 
     /**
-     * Submit only rebuilds passengerMaps and passengerJson; no request is sent from this handler.
+     * Submit rebuilds passengerMaps and passengerJson, then checks them against the standard.
      */
     @OnClick({R.id.layout_price_before, R.id.layout_price_new, R.id.btn_submit})
     public void onClick(View v) {
@@ -271,6 +271,7 @@ public class FlightChangeInfoActivity extends BaseActivity implements FlightChan
                 break;
             case R.id.btn_submit:
                 buildPassengerList();
+                checkOverProof(passengerJson, "000", "000");
                 break;
         }
     }
@@ -341,11 +342,11 @@ public class FlightChangeInfoActivity extends BaseActivity implements FlightChan
 
     // 申请改签
     @Override
-    public void checkOverProof(String routeId, final String standardTravelerId, String passengerJson) {
+    public void checkOverProof(String passengerJson, String type, String tripNodeType) {
         // The excess check uses the passengerJson argument; the later submission sends the field
         // of the same name.
         loadDialog.showDialog("正在改签...");
-        ApiClient.getModuleApi().getCheckSupplementFlights(routeId, standardTravelerId, passengerJson).compose(new ResultTransformer<List<FlightOverProofBean>>())
+        ApiClient.getModuleApi().getCheckSupplementFlights(passengerJson, type, tripNodeType).compose(new ResultTransformer<List<FlightOverProofBean>>())
                 .subscribe(getSubscriber(new ResultCallback<List<FlightOverProofBean>>() {
                     @Override
                     public void onSuccess(List<FlightOverProofBean> list) {
