@@ -3,7 +3,6 @@ package com.sylarel.enplus.ui.trip;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -67,10 +65,7 @@ public class FlightBookingJobTest {
             }
         });
 
-        Application app = RuntimeEnvironment.getApplication();
-        AirplaneBookActivity.start(app);
-        ActivityController<AirplaneBookActivity> bookController = Robolectric.buildActivity(AirplaneBookActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<AirplaneBookActivity> bookController = Robolectric.buildActivity(AirplaneBookActivity.class).setup();
         AirplaneBookActivity book = bookController.get();
         assertEquals("北京", ((TextView) book.findViewById(R.id.airplane_book_go_city_txt)).getText().toString());
         assertEquals("上海", ((TextView) book.findViewById(R.id.airplane_book_back_city_txt)).getText().toString());

@@ -108,6 +108,7 @@ public class MenuClickRouter {
                                     intent = new Intent(context, SupplementActivity.class);
                                     break;
                             }
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         }
                     });

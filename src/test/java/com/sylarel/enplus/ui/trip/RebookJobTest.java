@@ -1,0 +1,132 @@
+package com.sylarel.enplus.ui.trip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.main.customview.RebookDialog;
+import com.sylarel.enplus.ui.trip.airplane.activity.FlightChangeInfoActivity;
+import com.sylarel.enplus.ui.trip.airplane.bean.CabinChangeBean;
+import com.sylarel.enplus.ui.trip.airplane.bean.FilghtIntent;
+import com.sylarel.enplus.ui.trip.airplane.bean.FlightListBean;
+import com.sylarel.enplus.ui.trip.route.bean.AirplaneRouteBean;
+
+import java.net.URLDecoder;
+import java.util.Date;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Rebooking: the change screen checks the new flight against the standard and then saves it into
+ * the trip; a rebooking the agent pushed is confirmed at its own endpoint.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RebookJobTest {
+
+    private static final String FLIGHT = "\"flightNo\":\"MU5101\",\"takeoffTime\":\"2020-06-01 08:00:00\","
+            + "\"arriveTime\":\"2020-06-01 10:15:00\",\"arrivalDate\":\"2020-06-01\"";
+
+    private MockWebServer server;
+    /** The last request to each path. */
+    private final Map<String, RecordedRequest> received = new ConcurrentHashMap<>();
+
+    @Before
+    public void start() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u7\",\"name\":\"Li\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "li", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                received.put(path, request);
+                if (path.equals("/g/checkSupplement.app")) {
+                    return LocalServer.ok("[{\"flightNo\":\"MU5101\",\"isExcess\":\"001\",\"standardMode\":\"001\",\"person\":[]}]");
+                }
+                if (path.equals("/g/queryConfirmBookingPlaneNoticeInfo.app")) {
+                    return LocalServer.ok("{\"id\":\"rb1\",\"hasConfirmBtn\":\"000\",\"standardFlag\":\"000\"," + FLIGHT + "}");
+                }
+                if (path.equals("/g/saveTripNode.app") || path.equals("/g/confirmBookingPlane.app")) {
+                    return LocalServer.ok("{\"code\":\"000\"}");
+                }
+                return LocalServer.ok("\"\"");
+            }
+        });
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void rebookingIsCheckedThenSavedIntoTheTrip() throws Exception {
+        Gson gson = new Gson();
+        FilghtIntent change = new FilghtIntent();
+        change.setRouteId("r1");
+        change.setGoDate(new Date());
+        change.setRebuyFlightData(gson.fromJson("{\"id\":\"n1\",\"flightNo\":\"CA1501\",\"takeoffTime\":\"2020-06-01 07:00:00\","
+                + "\"arriveTime\":\"2020-06-01 09:15:00\",\"arrivalDate\":\"2020-06-01\",\"userList\":[{\"userId\":\"u7\",\"name\":\"Li\"}]}",
+                AirplaneRouteBean.class));
+        change.setGoFlight(gson.fromJson("{" + FLIGHT + ",\"price\":\"1240\",\"buildFee\":\"50\"}", FlightListBean.class));
+        change.setChangeCabin(gson.fromJson("{\"seatCode\":\"Y\",\"ticketPrice\":\"1240\"}", CabinChangeBean.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlightChangeInfoActivity.class).putExtra("data", change);
+        ActivityController<FlightChangeInfoActivity> controller = Robolectric.buildActivity(FlightChangeInfoActivity.class, intent).setup();
+
+        controller.get().findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.idleUntil(() -> received.containsKey("/g/saveTripNode.app"));
+
+        String checked = URLDecoder.decode(received.get("/g/checkSupplement.app").getBody().readUtf8(), "UTF-8");
+        assertTrue(checked, checked.contains("\"passengerId\":\"u7\"") && checked.contains("\"flightNo\":\"MU5101\""));
+        RecordedRequest save = received.get("/g/saveTripNode.app");
+        assertEquals("r1", save.getRequestUrl().queryParameter("id"));
+        String saved = URLDecoder.decode(save.getBody().readUtf8(), "UTF-8");
+        assertTrue(saved, saved.contains("\"orgNodeId\":\"n1\"") && saved.contains("\"cabin\":\"Y\""));
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theAgentsRebookingIsConfirmed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RebookDialog.class)
+                .putExtra("id", "rb1").putExtra("messageId", "msg1");
+        ActivityController<RebookDialog> controller = Robolectric.buildActivity(RebookDialog.class, intent).setup();
+        RebookDialog dialog = controller.get();
+        LocalServer.idleUntil(() -> dialog.findViewById(R.id.common_dialog_sure_layout).getVisibility() == android.view.View.VISIBLE);
+
+        dialog.findViewById(R.id.common_dialog_sure_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.idleUntil(dialog::isFinishing);
+
+        RecordedRequest confirm = received.get("/g/confirmBookingPlane.app");
+        assertEquals("rb1", confirm.getRequestUrl().queryParameter("id"));
+        assertEquals("", confirm.getRequestUrl().queryParameter("standardMemo"));
+        assertTrue(dialog.isFinishing());
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
