@@ -1,0 +1,90 @@
+package com.sylarel.enplus.ui.trip;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.trip.route.activity.BillRouteActivity;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Trip sheet editing and submit: the trip sheet shows its reason for editing, and submitting sends
+ * the edited reason with the trip's dates.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TripSheetJobTest {
+
+    private MockWebServer server;
+    private final Map<String, RecordedRequest> received = new ConcurrentHashMap<>();
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void anEditedTripSheetIsSubmitted() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                received.put(path, request);
+                if (path.equals("/g/queryTripDetail.app")) {
+                    return LocalServer.ok("{\"id\":\"r1\",\"tripNo\":\"XC2020030501\",\"createId\":\"u1\",\"tripStatus\":\"000\","
+                            + "\"tripReason\":\"上海客户拜访\",\"tripStartDate\":\"2020-03-05\",\"tripEndDate\":\"2020-03-08\",\"nodeList\":[]}");
+                }
+                if (path.equals("/g/submitTrip.app")) {
+                    return LocalServer.ok("{\"formId\":\"\"}");
+                }
+                return LocalServer.ok("{}");
+            }
+        });
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillRouteActivity.class).putExtra("id", "r1");
+        ActivityController<BillRouteActivity> controller = Robolectric.buildActivity(BillRouteActivity.class, intent).setup();
+        BillRouteActivity sheet = controller.get();
+        TextView memo = sheet.findViewById(R.id.route_memo_edit);
+        LocalServer.idleUntil(() -> "上海客户拜访".equals(memo.getText().toString()));
+        assertEquals("XC2020030501", ((TextView) sheet.findViewById(R.id.route_id_txt)).getText().toString());
+
+        memo.setText("上海客户拜访及培训");
+        sheet.findViewById(R.id.base_title_action_layout2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.idleUntil(() -> received.containsKey("/g/submitTrip.app"));
+
+        HttpUrl submit = received.get("/g/submitTrip.app").getRequestUrl();
+        assertEquals("r1", submit.queryParameter("id"));
+        assertEquals("上海客户拜访及培训", submit.queryParameter("tripReason"));
+        assertEquals("2020-03-05", submit.queryParameter("tripStartDate"));
+        assertEquals("2020-03-08", submit.queryParameter("tripEndDate"));
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
