@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,9 +59,9 @@ public class OrderListJobTest {
                     synchronized (requests) {
                         requests.add(request);
                     }
-                    return LocalServer.ok("{\"records\":[{\"refId\":\"n1\",\"tripId\":\"r1\",\"type\":\"000\",\"totalAmount\":\"1240\","
+                    return LocalServer.ok("{\"records\":[{\"refId\":\"n1\",\"createId\":\"o1\",\"tripId\":\"r1\",\"type\":\"000\",\"totalAmount\":\"1240\","
                             + "\"abstractX\":\"北京-上海 CA1501\"},{\"refId\":\"car9\",\"tripId\":\"\",\"type\":\"003\","
-                            + "\"totalAmount\":\"56\",\"abstractX\":\"国贸-首都机场\"}]}");
+                            + "\"createId\":\"o1\",\"totalAmount\":\"56\",\"abstractX\":\"国贸-首都机场\"}]}");
                 }
                 return LocalServer.ok("{}");
             }
@@ -84,10 +81,7 @@ public class OrderListJobTest {
             assertEquals("1", requests.get(0).getRequestUrl().queryParameter("pageNo"));
         }
 
-        View sweep = list.getChildAt(1).findViewById(R.id.item_sweep);
-        long down = SystemClock.uptimeMillis();
-        sweep.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        sweep.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        list.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent detail = shadowOf(orders).getNextStartedActivity();
         assertEquals(CarOrderDetailActivity.class.getName(), detail.getComponent().getClassName());

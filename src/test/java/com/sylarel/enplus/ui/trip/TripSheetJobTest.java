@@ -74,7 +74,8 @@ public class TripSheetJobTest {
         assertEquals("XC2020030501", ((TextView) sheet.findViewById(R.id.route_id_txt)).getText().toString());
 
         memo.setText("上海客户拜访及培训");
-        sheet.findViewById(R.id.base_title_action_layout2).performClick();
+        // the submit action of the title bar
+        sheet.getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         LocalServer.idleUntil(() -> received.containsKey("/g/submitTrip.app"));
 

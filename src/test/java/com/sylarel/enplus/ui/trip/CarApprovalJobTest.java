@@ -1,0 +1,93 @@
+package com.sylarel.enplus.ui.trip;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.trip.car_rental.activity.CarOrderDetailActivity;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Car order approval: the approver opens a car order waiting for approval and approves it with
+ * its one operation button; the approval goes out for the order's flow.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarApprovalJobTest {
+
+    private MockWebServer server;
+    private final Map<String, RecordedRequest> received = new ConcurrentHashMap<>();
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void theApproverApprovesACarOrder() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"boss\",\"name\":\"Liu\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "liu", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                received.put(path, request);
+                if (path.equals("/g/queryCarOrderDetail.app")) {
+                    return LocalServer.ok("{\"orderInfo\":{\"id\":\"co1\",\"mainId\":\"m1\",\"createId\":\"u1\",\"status\":\"000\","
+                            + "\"departureTime\":\"2020-06-01 08:00:00\",\"startName\":\"国贸大厦\",\"endName\":\"首都机场\","
+                            + "\"passengerName\":\"Zhang\"},\"wfInfo\":{\"pId\":\"p1\",\"btnList\":[{\"btnKey\":\"agree\",\"btnName\":\"同意\"}]}}");
+                }
+                if (path.equals("/g/carAgree.app")) {
+                    return LocalServer.ok("{}");
+                }
+                return LocalServer.ok("[]");
+            }
+        });
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarOrderDetailActivity.class).putExtra("id", "co1").putExtra("pId", "p1");
+        ActivityController<CarOrderDetailActivity> controller = Robolectric.buildActivity(CarOrderDetailActivity.class, intent).setup();
+        CarOrderDetailActivity order = controller.get();
+        LocalServer.idleUntil(() -> order.findViewById(R.id.tv_go) != null);
+        assertEquals("国贸大厦", ((TextView) order.findViewById(R.id.tv_go)).getText().toString());
+
+        // the one operation button acts at once
+        View button = order.findViewById(R.id.operation_view).findViewById(R.id.menu_item_img);
+        while (!button.hasOnClickListeners()) {
+            button = (View) button.getParent();
+        }
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.idleUntil(() -> received.containsKey("/g/carAgree.app"));
+
+        HttpUrl approve = received.get("/g/carAgree.app").getRequestUrl();
+        assertEquals("m1", approve.queryParameter("mainId"));
+        assertEquals("p1", approve.queryParameter("pId"));
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
