@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
@@ -17,13 +19,18 @@ import com.sylarel.enplus.ui.trip.airplane.activity.FlightChangeInfoActivity;
 import com.sylarel.enplus.ui.trip.airplane.bean.CabinChangeBean;
 import com.sylarel.enplus.ui.trip.airplane.bean.FilghtIntent;
 import com.sylarel.enplus.ui.trip.airplane.bean.FlightListBean;
+import com.sylarel.enplus.ui.trip.route.activity.RouteDetailActivity;
+import com.sylarel.enplus.ui.trip.route.activity.TransformAndRefundMemoActivity;
 import com.sylarel.enplus.ui.trip.route.bean.AirplaneRouteBean;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -39,8 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Rebooking: the change screen checks the new flight against the standard and then saves it into
- * the trip; a rebooking the agent pushed is confirmed at its own endpoint.
+ * Rebooking and refund: the change screen checks the new flight against the standard and then saves
+ * it into the trip; a booked flight is refunded with the reason given; a rebooking the agent pushed
+ * is confirmed at its own endpoint.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RebookJobTest {
@@ -63,6 +71,10 @@ public class RebookJobTest {
                 received.put(path, request);
                 if (path.equals("/g/checkSupplement.app")) {
                     return LocalServer.ok("[{\"flightNo\":\"MU5101\",\"isExcess\":\"001\",\"standardMode\":\"001\",\"person\":[]}]");
+                }
+                if (path.equals("/g/queryNodeDetailForApp.app")) {
+                    return LocalServer.ok("[{\"id\":\"n1\",\"tripNodeType\":\"000\",\"createId\":\"u7\",\"tripStatus\":\"003\","
+                            + "\"approvalPassFlag\":\"001\",\"status\":\"011\"," + FLIGHT + "}]");
                 }
                 if (path.equals("/g/queryConfirmBookingPlaneNoticeInfo.app")) {
                     return LocalServer.ok("{\"id\":\"rb1\",\"hasConfirmBtn\":\"000\",\"standardFlag\":\"000\"," + FLIGHT + "}");
@@ -105,6 +117,40 @@ public class RebookJobTest {
         String saved = URLDecoder.decode(save.getBody().readUtf8(), "UTF-8");
         assertTrue(saved, saved.contains("\"orgNodeId\":\"n1\"") && saved.contains("\"cabin\":\"Y\""));
 
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aBookedFlightIsRefundedWithItsReason() throws Exception {
+        ArrayList<Map<String, String>> nodes = new ArrayList<>();
+        Map<String, String> node = new HashMap<>();
+        node.put("id", "n1");
+        node.put("tripNodeType", "000");
+        nodes.add(node);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteDetailActivity.class)
+                .putExtra("extra_rote_nodes", nodes).putExtra("extra_rote_position", 0);
+        ActivityController<RouteDetailActivity> controller = Robolectric.buildActivity(RouteDetailActivity.class, intent).setup();
+        RouteDetailActivity detail = controller.get();
+        LocalServer.idleUntil(() -> detail.findViewById(R.id.btn_refund) != null);
+
+        detail.findViewById(R.id.btn_refund).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent memo = shadowOf(detail).getNextStartedActivity();
+        ActivityController<TransformAndRefundMemoActivity> memoController = Robolectric.buildActivity(TransformAndRefundMemoActivity.class, memo).setup();
+        TransformAndRefundMemoActivity reason = memoController.get();
+        ((TextView) reason.findViewById(R.id.transform_and_refund_memo_et)).setText("行程取消");
+        reason.findViewById(R.id.transform_and_refund_sure_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(detail).receiveResult(memo, Activity.RESULT_OK, shadowOf(reason).getResultIntent());
+        LocalServer.idleUntil(() -> received.containsKey("/g/applyReturnTicketApp.app"));
+
+        HttpUrl refund = received.get("/g/applyReturnTicketApp.app").getRequestUrl();
+        assertEquals("n1", refund.queryParameter("planeNodeId"));
+        assertEquals("000", refund.queryParameter("changeType"));
+        assertEquals("行程取消", refund.queryParameter("changeReason"));
+
+        memoController.pause().stop().destroy();
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
