@@ -3,6 +3,7 @@ package com.sylarel.enplus.ui.model.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -67,7 +68,7 @@ public class OperaProcessActivity extends BaseActivity implements View.OnClickLi
     public static void start(Activity activity, OperaResultBean data, OperaBtnBean btnBean, String taskId, String dataIds, int requestCode) {
         Intent intent = new Intent(activity, OperaProcessActivity.class);
         intent.putExtra("data", data);
-        intent.putExtra("btn", btnBean);
+        intent.putExtra("btn", (Parcelable) btnBean);
         intent.putExtra("tid", taskId);
         intent.putExtra("ids", dataIds);
         activity.startActivityForResult(intent, requestCode);

@@ -38,6 +38,7 @@ public class MyServiceListActivity extends BaseListActivity<MainServiceBean> {
 
     public static void open(Context context) {
         Intent intent = new Intent(context, MyServiceListActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -120,7 +121,7 @@ public class MyServiceListActivity extends BaseListActivity<MainServiceBean> {
 
     @Override
     protected void onListItemClick(int position, int subPosition) {
-        MainServiceBean serviceBean = mData.get(position);
+        MainServiceBean serviceBean = getItemData(position, subPosition);
         ModelActIntent intent = new ModelActIntent.Builder()
                 .setTemplateId(serviceBean.getTemplateId())
                 .setDataId(serviceBean.getId())

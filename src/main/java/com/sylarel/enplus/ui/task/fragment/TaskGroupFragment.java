@@ -8,6 +8,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.sylarel.enplus.R;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
+import com.sylarel.enplus.frame.rx.bus.event.TaskGroupRefreshEvent;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.frame.net.ApiClient;
@@ -44,6 +46,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
+import rx.functions.Action1;
+
 /**
  * Lists task groups for the current groupType, and each group holds its tasks under listKey. Type
  * 5 also allows adding, sorting and moving tasks between groups.
@@ -64,6 +69,7 @@ public class TaskGroupFragment extends BaseTaskFragment<TaskGroupBean> implement
      */
     private boolean active;
     private SelectWithTitleDialog groupSelectDialog;
+    private Subscription refreshSubscription;
 
     @Override
     protected void setupViews() {
@@ -97,6 +103,13 @@ public class TaskGroupFragment extends BaseTaskFragment<TaskGroupBean> implement
             @Override
             public void onClick(View v) {
                 goActivity(TaskSearchListActivity.class);
+            }
+        });
+        // 分组新建、重命名或排序后重查列表
+        refreshSubscription = EventBus.getInstance().toObservable(TaskGroupRefreshEvent.class).subscribe(new Action1<TaskGroupRefreshEvent>() {
+            @Override
+            public void call(TaskGroupRefreshEvent event) {
+                loadData();
             }
         });
     }
@@ -641,6 +654,14 @@ public class TaskGroupFragment extends BaseTaskFragment<TaskGroupBean> implement
         super.onPause();
         // After a pause, applyFilter stops reloading until buildCompleteParams(true) is called.
         active=false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (refreshSubscription != null) {
+            refreshSubscription.unsubscribe();
+        }
     }
 
     /**

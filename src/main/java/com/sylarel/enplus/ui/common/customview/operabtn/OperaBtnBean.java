@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.sylarel.enplus.tools.StringUtils2;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -12,7 +13,7 @@ import java.util.Map;
 /**
  * Parcel order in writeToParcel must match the Parcel constructor field by field.
  */
-public class OperaBtnBean implements Parcelable {
+public class OperaBtnBean implements Parcelable, Serializable {
 
     private String btnKey;              // 操作按钮唯一标识
     private String btnName;             // 操作按钮名字

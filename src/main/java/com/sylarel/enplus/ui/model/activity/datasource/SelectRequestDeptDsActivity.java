@@ -83,7 +83,7 @@ public class SelectRequestDeptDsActivity extends BaseListActivity<Map<String, St
         // The confirm action appears only in multi-select. Single select returns as soon as a row
         // is tapped.
         if (!singleSelect) {
-            titlebar.addRightAction("a00_01_yc_qd", this);
+            titlebar.setAction2("a00_01_yc_qd", this);
         }
     }
 
