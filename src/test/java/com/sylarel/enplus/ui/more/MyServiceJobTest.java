@@ -1,0 +1,104 @@
+package com.sylarel.enplus.ui.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.main.bean.MainMenuDataBean;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.main.viewholder.MainBillViewHolder;
+import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
+import com.sylarel.enplus.ui.model.bean.ModelActIntent;
+import com.sylarel.enplus.ui.more.activity.MyServiceListActivity;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * "My services": the home card's item opens the list with the app's context, the list shows the
+ * user's records, a search lists the hits, and tapping a hit opens that record in detail mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyServiceJobTest {
+
+    private MockWebServer server;
+    private ActivityController<MyServiceListActivity> screen;
+
+    @After
+    public void stop() throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        server.shutdown();
+    }
+
+    @Test
+    public void aSearchHitOpensItsRecord() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                if (url.encodedPath().equals("/g/queryMyMdBusinessList.app")) {
+                    if ("报销".equals(url.queryParameter("searchText"))) {
+                        return LocalServer.ok("{\"records\":[{\"id\":\"d9\",\"templateId\":\"m2\",\"templateName\":\"报销单\",\"type\":\"2\",\"icon\":\"trip\",\"createTime\":\"2020-03-05 10:00:00\",\"billStatus\":\"1\",\"billStatusName\":\"审批中\",\"code\":\"BX009\"}]}");
+                    }
+                    return LocalServer.ok("{\"records\":[{\"id\":\"d1\",\"templateId\":\"m1\",\"templateName\":\"差旅申请\",\"type\":\"2\",\"icon\":\"trip\",\"createTime\":\"2020-03-05 10:00:00\",\"billStatus\":\"1\",\"billStatusName\":\"审批中\",\"code\":\"CL001\"},"
+                            + "{\"id\":\"d2\",\"templateId\":\"m1\",\"templateName\":\"差旅申请\",\"type\":\"2\",\"icon\":\"trip\",\"createTime\":\"2020-03-05 10:00:00\",\"billStatus\":\"1\",\"billStatusName\":\"审批中\",\"code\":\"CL002\"}]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+
+        // the home classify card's item routes with the application context
+        Application app = RuntimeEnvironment.getApplication();
+        View item = LayoutInflater.from(app).inflate(R.layout.item_main_bill, null);
+        MainBillViewHolder holder = new MainBillViewHolder(item);
+        holder.bind(new Gson().fromJson("{\"dataType\":1,\"code\":\"038\",\"name\":\"我的服务\"}", MainMenuDataBean.class));
+        item.findViewById(R.id.main_bill_item_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+
+        screen = Robolectric.buildActivity(MyServiceListActivity.class, intent).setup();
+        MyServiceListActivity activity = screen.get();
+        ListView list = activity.findViewById(R.id.base_list_content_lv);
+        LocalServer.idleUntil(() -> list.getAdapter().getCount() == 2);
+
+        EditText search = activity.findViewById(R.id.common_search_edit);
+        search.setText("报销");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView hits = activity.findViewById(R.id.base_list_search_lv);
+        LocalServer.idleUntil(() -> hits.getAdapter().getCount() == 1);
+
+        hits.getAdapter().getView(0, null, hits).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BusinessModelActivity.class.getName(), opened.getComponent().getClassName());
+        ModelActIntent record = (ModelActIntent) opened.getSerializableExtra("extra_act_intent");
+        assertEquals("m2", record.getTemplateId());
+        assertEquals("d9", record.getDataId());
+    }
+}
