@@ -1,0 +1,124 @@
+package com.sylarel.enplus.ui.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
+import com.sylarel.enplus.ui.model.activity.datasource.ModelBaseDataActivity;
+import com.sylarel.enplus.ui.model.bean.ModelActIntent;
+import com.sylarel.enplus.ui.model.pub.ModelType;
+
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Linked records on a business record: a record with referenced objects opens with their count,
+ * and picking a base-data record for a linked-record field lists it under the field.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LinkedRecordJobTest {
+
+    private static final String MODEL = "{\"mdInfo\":{\"templateId\":\"m9\",\"templateName\":\"采购申请\",\"type\":\"2\",\"version\":\"v3\"},"
+            + "\"fieldAttr\":[{\"uuid\":\"f1\",\"field\":\"supplier\",\"name\":\"供应商\",\"appFieldName\":\"供应商\",\"fieldType\":\"6\","
+            + "\"relationType\":\"2\",\"relationData\":\"obj1\",\"multipleFlag\":\"1\",\"showContent\":[{\"field\":\"name\",\"fieldType\":\"1\"}]},"
+            + "{\"uuid\":\"f2\",\"field\":\"refs\",\"name\":\"引用对象\",\"appFieldName\":\"引用对象\",\"fieldType\":\"38\"}],"
+            + "\"powerList\":[{\"field\":\"supplier\",\"isShow\":\"0\",\"isEdit\":\"0\"},{\"field\":\"refs\",\"isShow\":\"0\",\"isEdit\":\"0\"}],"
+            + "\"mdData\":{\"id\":\"r1\",\"refs\":[{\"id\":\"o1\",\"name\":\"合同A\"},{\"id\":\"o2\",\"name\":\"合同B\"}]}}";
+
+    private MockWebServer server;
+    private ActivityController<Activity> caller;
+    private ActivityController<BusinessModelActivity> form;
+    private ActivityController<ModelBaseDataActivity> picker;
+
+    @After
+    public void stop() throws Exception {
+        for (ActivityController<?> controller : new ActivityController<?>[] {picker, form, caller}) {
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
+        }
+        server.shutdown();
+    }
+
+    @Test
+    public void aPickedRecordIsListedUnderTheField() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                String path = url.encodedPath();
+                if (path.equals("/g/queryBillProcessList.app")) {
+                    return LocalServer.ok("[]");
+                }
+                if (path.equals("/g/mdSearchDataInfo.app") && "r1".equals(url.queryParameter("id"))) {
+                    return LocalServer.ok(MODEL);
+                }
+                if (path.equals("/g/mdRelateionBaseList.app") && "obj1".equals(url.queryParameter("objTypeId"))) {
+                    return LocalServer.ok("{\"records\":[{\"id\":\"s1\",\"name\":\"华东供应商\"},{\"id\":\"s2\",\"name\":\"华南供应商\"}]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+
+        caller = Robolectric.buildActivity(Activity.class).setup();
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m9").setDataId("r1").setModelType(ModelType.EDIT).build());
+        form = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        BusinessModelActivity activity = form.get();
+        LinearLayout root = activity.findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> root.getChildCount() > 1);
+        assertEquals("2条", ((TextView) root.findViewById(R.id.model_ref_object_number_tv)).getText().toString());
+
+        root.findViewById(R.id.model_releance_add_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        picker = Robolectric.buildActivity(ModelBaseDataActivity.class, pick.intent).setup();
+        ListView records = picker.get().findViewById(R.id.base_list_content_lv);
+        LocalServer.idleUntil(() -> records.getAdapter().getCount() == 2 && records.getChildCount() == 2);
+        tap(records.getChildAt(1));
+
+        Intent result = shadowOf(picker.get()).getResultIntent();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1条", ((TextView) root.findViewById(R.id.model_field_value)).getText().toString());
+        ListView linked = root.findViewById(R.id.model_releance_listview);
+        assertEquals(1, linked.getAdapter().getCount());
+        assertEquals("s2", ((Map<?, ?>) linked.getAdapter().getItem(0)).get("id"));
+    }
+
+    /** A finger's tap on a list row, which the row's swipe view reports as a click. */
+    private static void tap(View row) {
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
