@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -14,11 +18,15 @@ import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.model.activity.BaseDataModelActivity;
 import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
+import com.sylarel.enplus.ui.model.activity.SublistDetailActivity;
 import com.sylarel.enplus.ui.model.activity.datasource.DetailRefDsMainActivity;
 import com.sylarel.enplus.ui.model.bean.ModelActIntent;
 import com.sylarel.enplus.ui.model.bean.ModelIntent;
 import com.sylarel.enplus.ui.model.pub.ModelType;
+
+import java.util.Map;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -27,6 +35,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +45,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Rows of a record's detail area: a list-style area shows each stored row numbered, and a row's
- * reference link opens the picker for that row.
+ * reference link opens the picker for that row; a base-data record's sublist gets a row typed on
+ * the row screen, with both intents passed the way the system passes them (through a Parcel).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailAreaJobTest {
@@ -48,21 +58,29 @@ public class DetailAreaJobTest {
             + "\"powerList\":[{\"field\":\"items\",\"isShow\":\"0\",\"isEdit\":\"0\"},{\"field\":\"amount\",\"isShow\":\"0\",\"isEdit\":\"0\"}],"
             + "\"mdData\":{\"id\":\"r1\",\"items\":[{\"amount\":\"100\"},{\"amount\":\"200\"}]}}";
 
+    private static final String BASE_MODEL = "{\"mdInfo\":{\"templateId\":\"b4\",\"templateName\":\"供应商\",\"type\":\"1\",\"version\":\"v1\","
+            + "\"btnList\":[{\"btnKey\":\"save\",\"btnName\":\"保存\"}]},"
+            + "\"fieldAttr\":[{\"name\":\"基本信息\",\"fields\":[{\"uuid\":\"f1\",\"field\":\"contacts\",\"name\":\"联系人\",\"appFieldName\":\"联系人\","
+            + "\"fieldType\":\"11\",\"showStyle\":\"1\",\"sub\":[{\"uuid\":\"f2\",\"field\":\"cname\",\"name\":\"姓名\",\"appFieldName\":\"姓名\",\"fieldType\":\"1\"}]}]}],"
+            + "\"powerList\":[{\"field\":\"contacts\",\"isShow\":\"0\",\"isEdit\":\"0\"},{\"field\":\"cname\",\"isShow\":\"0\",\"isEdit\":\"0\"}]}";
+
     private MockWebServer server;
     private ActivityController<Activity> caller;
     private ActivityController<?> screen;
+    private ActivityController<SublistDetailActivity> sub;
 
     @After
     public void stop() throws Exception {
-        if (screen != null) {
-            screen.pause().stop().destroy();
+        for (ActivityController<?> controller : new ActivityController<?>[] {sub, screen, caller}) {
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
         }
-        caller.pause().stop().destroy();
         server.shutdown();
     }
 
-    @Test
-    public void storedDetailRowsAreNumberedAndLinkToTheirPicker() throws Exception {
+    @Before
+    public void start() throws Exception {
         SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
         server = LocalServer.start(new Dispatcher() {
             @Override
@@ -71,14 +89,20 @@ public class DetailAreaJobTest {
                 if (url.encodedPath().equals("/g/queryBillProcessList.app")) {
                     return LocalServer.ok("[]");
                 }
+                if (url.encodedPath().equals("/g/mdSearchBdDataInfo.app") && "b4".equals(url.queryParameter("templateId"))) {
+                    return LocalServer.ok(BASE_MODEL);
+                }
                 if (url.encodedPath().equals("/g/mdSearchDataInfo.app") && "r1".equals(url.queryParameter("id"))) {
                     return LocalServer.ok(MODEL);
                 }
                 return new MockResponse().setResponseCode(404);
             }
         });
-
         caller = Robolectric.buildActivity(Activity.class).setup();
+    }
+
+    @Test
+    public void storedDetailRowsAreNumberedAndLinkToTheirPicker() throws Exception {
         BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m9").setDataId("r1").setModelType(ModelType.EDIT).build());
         ActivityController<BusinessModelActivity> form = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
         screen = form;
@@ -99,5 +123,41 @@ public class DetailAreaJobTest {
         assertEquals(DetailRefDsMainActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(6003, pick.requestCode);
         assertEquals("items", ((ModelIntent) pick.intent.getSerializableExtra("model_intent")).getDetailFieldKey());
+    }
+
+    @Test
+    public void aTypedSublistRowIsAddedToTheRecord() throws Exception {
+        BaseDataModelActivity.start(caller.get(), new ModelActIntent.Builder().setTemplateId("b4").setModelType(ModelType.NEW).build());
+        ActivityController<BaseDataModelActivity> form = Robolectric.buildActivity(BaseDataModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        screen = form;
+        LinearLayout root = form.get().findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> root.findViewById(R.id.sublist_add_iv) != null);
+
+        root.findViewById(R.id.sublist_add_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult add = shadowOf(form.get()).getNextStartedActivityForResult();
+        sub = Robolectric.buildActivity(SublistDetailActivity.class, parcelled(add.intent)).setup();
+        LinearLayout fields = sub.get().findViewById(R.id.model_root_layout);
+        ((EditText) fields.findViewById(R.id.model_field_value_edit)).setText("王五");
+        sub.get().getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(form.get()).receiveResult(add.intent, Activity.RESULT_OK, parcelled(shadowOf(sub.get()).getResultIntent()));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = root.findViewById(R.id.sublist_listview);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("王五", ((Map<?, ?>) rows.getAdapter().getItem(0)).get("cname"));
+    }
+
+    /** The intent as another activity receives it, after the system has written it to a Parcel. */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 }

@@ -1,11 +1,12 @@
 package com.sylarel.enplus.ui.model.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 基础数据模板的字段分组
  */
-public class BModelClassifyBean {
+public class BModelClassifyBean implements Serializable {
 
     private String name;
     private List<ModelFieldBean> fields;
