@@ -1,0 +1,115 @@
+package com.sylarel.enplus.ui.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
+import com.sylarel.enplus.ui.model.bean.ModelActIntent;
+import com.sylarel.enplus.ui.model.pub.ModelType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Approving a business record: a record waiting for the user shows its approve button, and the
+ * button sends the approval for that record and its process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModelApproveJobTest {
+
+    private static final String MODEL = "{\"mdInfo\":{\"templateId\":\"m9\",\"templateName\":\"差旅申请\",\"type\":\"2\",\"version\":\"v3\",\"pId\":\"p7\","
+            + "\"btnList\":[{\"btnKey\":\"agree\",\"btnName\":\"同意\"}]},"
+            + "\"fieldAttr\":[{\"uuid\":\"f1\",\"field\":\"reason\",\"name\":\"事由\",\"appFieldName\":\"出差事由\",\"fieldType\":\"1\"}],"
+            + "\"powerList\":[{\"field\":\"reason\",\"isShow\":\"0\",\"isEdit\":\"1\"}],"
+            + "\"mdData\":{\"id\":\"r1\",\"reason\":\"赴沪开会\"}}";
+
+    private MockWebServer server;
+    private ActivityController<Activity> caller;
+    private ActivityController<BusinessModelActivity> screen;
+    private final List<RecordedRequest> approvals = new ArrayList<>();
+
+    @After
+    public void stop() throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        caller.pause().stop().destroy();
+        server.shutdown();
+    }
+
+    @Test
+    public void theApproveButtonApprovesTheRecord() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                String path = url.encodedPath();
+                if (path.equals("/g/queryBillProcessList.app")) {
+                    return LocalServer.ok("[]");
+                }
+                if (path.equals("/g/mdSearchDataInfo.app") && "r1".equals(url.queryParameter("id"))) {
+                    return LocalServer.ok(MODEL);
+                }
+                if (path.equals("/g/mdAgree.app")) {
+                    synchronized (approvals) {
+                        approvals.add(request);
+                    }
+                    return LocalServer.ok("{}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+
+        caller = Robolectric.buildActivity(Activity.class).setup();
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m9").setDataId("r1").setModelType(ModelType.DETAIL).build());
+        screen = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        BusinessModelActivity activity = screen.get();
+        LinearLayout root = activity.findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> root.getChildCount() > 0);
+
+        View button = activity.findViewById(R.id.model_operation_view).findViewById(R.id.menu_item_img);
+        while (!button.hasOnClickListeners()) {
+            button = (View) button.getParent();
+        }
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.idleUntil(() -> {
+            synchronized (approvals) {
+                return !approvals.isEmpty();
+            }
+        });
+
+        synchronized (approvals) {
+            assertEquals(1, approvals.size());
+            HttpUrl url = approvals.get(0).getRequestUrl();
+            assertEquals("r1", url.queryParameter("id"));
+            assertEquals("p7", url.queryParameter("pId"));
+            assertEquals("m9", url.queryParameter("templateId"));
+            assertEquals("v3", url.queryParameter("version"));
+        }
+    }
+}
