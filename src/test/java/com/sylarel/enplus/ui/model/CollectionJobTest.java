@@ -1,0 +1,153 @@
+package com.sylarel.enplus.ui.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.model.activity.AddCollectionActivity;
+import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
+import com.sylarel.enplus.ui.model.bean.ModelActIntent;
+import com.sylarel.enplus.ui.model.pub.ModelType;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Collections: on a new record the collect button's "创建模板" opens the template screen with the
+ * form's fields, all picked, and saving it under a name sends the typed value.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionJobTest {
+
+    private static final String MODEL = "{\"mdInfo\":{\"templateId\":\"m9\",\"templateName\":\"差旅申请\",\"type\":\"2\",\"version\":\"v3\","
+            + "\"btnList\":[{\"btnKey\":\"submitStart\",\"btnName\":\"提交\"},{\"btnKey\":\"collect\",\"btnName\":\"收藏\"}]},"
+            + "\"fieldAttr\":[{\"uuid\":\"f1\",\"field\":\"reason\",\"name\":\"事由\",\"appFieldName\":\"出差事由\",\"fieldType\":\"1\"}],"
+            + "\"powerList\":[{\"field\":\"reason\",\"isShow\":\"0\",\"isEdit\":\"0\"}]}";
+
+    private MockWebServer server;
+    private ActivityController<Activity> caller;
+    private ActivityController<BusinessModelActivity> form;
+    private ActivityController<AddCollectionActivity> collect;
+    private final List<RecordedRequest> saves = new ArrayList<>();
+
+    @After
+    public void stop() throws Exception {
+        for (ActivityController<?> controller : new ActivityController<?>[] {collect, form, caller}) {
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
+        }
+        server.shutdown();
+    }
+
+    @Test
+    public void aNamedTemplateIsSavedWithTheFormsValues() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                String path = url.encodedPath();
+                if (path.equals("/g/queryBillProcessList.app")) {
+                    return LocalServer.ok("[]");
+                }
+                if (path.equals("/g/mdSearchDataInfo.app") && "m9".equals(url.queryParameter("templateId"))) {
+                    return LocalServer.ok(MODEL);
+                }
+                if (path.equals("/g/mdSaveOrUpdateCollectTemplateInfo.app")) {
+                    synchronized (saves) {
+                        saves.add(request);
+                    }
+                    return LocalServer.ok("{}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+
+        caller = Robolectric.buildActivity(Activity.class).setup();
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m9").setModelType(ModelType.NEW).build());
+        form = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        LinearLayout root = form.get().findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> root.getChildCount() > 0);
+        ((EditText) root.findViewById(R.id.model_field_value_edit)).setText("赴沪开会");
+
+        tap(form.get().findViewById(R.id.model_operation_view).findViewById(R.id.menu_item_img));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "创建模板"));
+        ShadowActivity.IntentForResult create = shadowOf(form.get()).getNextStartedActivityForResult();
+        assertEquals(AddCollectionActivity.class.getName(), create.intent.getComponent().getClassName());
+
+        collect = Robolectric.buildActivity(AddCollectionActivity.class, create.intent).setup();
+        ((EditText) collect.get().findViewById(R.id.template_title_edit)).setText("上海出差");
+        // the form's fields come picked
+        assertTrue(find(collect.get().getWindow().getDecorView(), "出差事由") != null);
+        collect.get().getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.idleUntil(() -> {
+            synchronized (saves) {
+                return !saves.isEmpty();
+            }
+        });
+
+        synchronized (saves) {
+            HttpUrl url = saves.get(0).getRequestUrl();
+            assertEquals("m9", url.queryParameter("templateId"));
+            assertEquals("上海出差", url.queryParameter("name"));
+            String body = URLDecoder.decode(saves.get(0).getBody().readUtf8(), "UTF-8");
+            assertTrue(body, body.contains("赴沪开会"));
+        }
+    }
+
+    /** The shown text view with this text, or null. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the nearest clickable view around a view. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
