@@ -1,0 +1,125 @@
+package com.sylarel.enplus.ui.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.model.activity.ModelBoardActivity;
+import com.sylarel.enplus.ui.model.activity.ModelObjectListActivity;
+import com.sylarel.enplus.ui.model.activity.ResourceCalendarActivity;
+import com.sylarel.enplus.ui.model.activity.ResourceChartActivity;
+import com.sylarel.enplus.ui.model.bean.ResourceIntent;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * A template's board shows its index cards with their values and opens the record list from a
+ * card; a resource menu lists the resources of the day and opens the first one's calendar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BoardJobTest {
+
+    private MockWebServer server;
+    private ActivityController<?> screen;
+
+    @Before
+    public void start() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                switch (url.encodedPath()) {
+                    case "/g/mdQueryTotalPicList.app":
+                        return LocalServer.ok("[{\"id\":\"pic1\",\"name\":\"本月差旅\",\"type\":\"5\",\"hasPower\":\"0\"}]");
+                    case "/g/mdQueryCondition.app":
+                        return LocalServer.ok("[]");
+                    case "/g/mdQueryTotalPicData.app":
+                        if (!"m9".equals(url.queryParameter("id")) || !"pic1".equals(url.queryParameter("picId"))) {
+                            break;
+                        }
+                        return LocalServer.ok("[{\"picData\":{\"name\":\"本月差旅\"},"
+                                + "\"groupData\":[{\"data\":[{\"name\":\"出差次数\",\"type\":\"1\",\"value\":\"12\"}]}]}]");
+                    case "/g/mdQueryResourceReport.app":
+                        if (!"r5".equals(url.queryParameter("templateId"))) {
+                            break;
+                        }
+                        return LocalServer.ok("[{\"id\":\"room1\",\"name\":\"大会议室\",\"availableTime\":\"08:00,18:00\",\"dataSize\":0,\"data\":[]},"
+                                + "{\"id\":\"room2\",\"name\":\"小会议室\",\"availableTime\":\"08:00,18:00\",\"dataSize\":0,\"data\":[]}]");
+                    default:
+                        break;
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        server.shutdown();
+    }
+
+    @Test
+    public void aBoardCardShowsItsValueAndOpensTheRecords() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ModelBoardActivity.start(app, "差旅申请", "m9", "2");
+        ActivityController<ModelBoardActivity> board = Robolectric.buildActivity(ModelBoardActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        screen = board;
+        RecyclerView cards = board.get().findViewById(R.id.model_board_chart_rv);
+        LocalServer.idleUntil(() -> cards.getChildCount() > 0 && cards.getChildAt(0).findViewById(R.id.item_index_card_value_tv) != null);
+
+        View card = cards.getChildAt(0);
+        assertEquals("出差次数", ((TextView) card.findViewById(R.id.item_index_card_type_tv)).getText().toString());
+        assertEquals("12", ((TextView) card.findViewById(R.id.item_index_card_value_tv)).getText().toString());
+        card.findViewById(R.id.item_custom_chart_title_name_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent list = shadowOf(board.get()).getNextStartedActivity();
+        assertEquals(ModelObjectListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("m9", list.getStringExtra("teamplate_id"));
+    }
+
+    @Test
+    public void theResourcesOfTheDayOpenTheFirstOnesCalendar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ResourceChartActivity.start(app, new ResourceIntent("r5", "会议室"));
+        ActivityController<ResourceChartActivity> resources = Robolectric.buildActivity(ResourceChartActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        screen = resources;
+        RecyclerView rows = resources.get().findViewById(R.id.resource_chart_rv);
+        LocalServer.idleUntil(() -> rows.getAdapter().getItemCount() == 2);
+
+        resources.get().findViewById(R.id.title_sure_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent calendar = shadowOf(resources.get()).getNextStartedActivity();
+        assertEquals(ResourceCalendarActivity.class.getName(), calendar.getComponent().getClassName());
+        ResourceIntent intent = (ResourceIntent) calendar.getSerializableExtra("resource_intent");
+        assertEquals("room1", intent.getResourceId());
+        assertEquals("大会议室", intent.getResourceName());
+    }
+}
