@@ -53,6 +53,7 @@ public class MyServiceJobTest {
             screen.pause().stop().destroy();
         }
         server.shutdown();
+        SessionHolder.clearCurrentUser();
     }
 
     @Test
