@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.bill.bean.BillIntent;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.model.activity.datasource.SelectRequestDeptDsActivity;
 import com.sylarel.enplus.ui.model.bean.ModelIntent;
@@ -29,6 +30,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Picking departments for a field: the picker lists the requester's departments, two taps mark
- * two of them, and the title's confirm returns both to the form.
+ * two of them, and the title's confirm returns both to the form; opened from a bill, one tap
+ * returns that department at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FieldPickerJobTest {
@@ -53,8 +56,8 @@ public class FieldPickerJobTest {
         server.shutdown();
     }
 
-    @Test
-    public void twoPickedDepartmentsGoBackOnConfirm() throws Exception {
+    @Before
+    public void start() throws Exception {
         SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
         server = LocalServer.start(new Dispatcher() {
             @Override
@@ -66,13 +69,16 @@ public class FieldPickerJobTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
+        caller = Robolectric.buildActivity(Activity.class).setup();
+    }
 
+    @Test
+    public void twoPickedDepartmentsGoBackOnConfirm() throws Exception {
         ModelIntent modelIntent = new ModelIntent();
         modelIntent.setFieldKey("requestDept");
         modelIntent.setFieldName("申请部门");
         modelIntent.setSingleSelect(false);
         modelIntent.putItemMap("extra_id", "u1");
-        caller = Robolectric.buildActivity(Activity.class).setup();
         SelectRequestDeptDsActivity.start(caller.get(), modelIntent, 7);
         Intent intent = shadowOf(caller.get()).getNextStartedActivity();
         screen = Robolectric.buildActivity(SelectRequestDeptDsActivity.class, intent).setup();
@@ -95,5 +101,25 @@ public class FieldPickerJobTest {
             names.add(dept.get("id") + ":" + dept.get("name"));
         }
         assertEquals(new HashSet<>(Arrays.asList("p1:财务部", "p3:研发部")), names);
+    }
+
+    @Test
+    public void aBillsRequesterDepartmentIsPickedWithOneTap() throws Exception {
+        BillIntent billIntent = new BillIntent();
+        billIntent.setFieldName("申请部门");
+        billIntent.setRequestId("u1");
+        SelectRequestDeptDsActivity.startForBill(caller.get(), billIntent, 10003);
+        screen = Robolectric.buildActivity(SelectRequestDeptDsActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        SelectRequestDeptDsActivity picker = screen.get();
+        ListView list = picker.findViewById(R.id.base_list_content_lv);
+        LocalServer.idleUntil(() -> list.getAdapter().getCount() == 3);
+
+        list.getAdapter().getView(1, null, list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(picker.isFinishing());
+        BillIntent result = (BillIntent) shadowOf(picker).getResultIntent().getSerializableExtra("bill_intent");
+        assertEquals("p2", result.getDeptId());
+        assertEquals("销售部", result.getFieldValue());
     }
 }

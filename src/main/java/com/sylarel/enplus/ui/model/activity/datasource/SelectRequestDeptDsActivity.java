@@ -36,9 +36,10 @@ public class SelectRequestDeptDsActivity extends BaseListActivity<Map<String, St
     private BillIntent billIntent;
 
     /**
-     * Set only from ModelIntent. It stays false when the screen is started through startForBill.
+     * Set only from ModelIntent. It stays true when the screen is started through startForBill,
+     * whose pick returns through the single-select branch of onListItemClick.
      */
-    private boolean singleSelect; // 多选-单选标识
+    private boolean singleSelect = true; // 多选-单选标识
     /**
      * Department id to name. Seeded from the earlier selection so those rows show as checked.
      */
