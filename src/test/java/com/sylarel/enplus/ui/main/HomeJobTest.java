@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -19,6 +22,7 @@ import com.sylarel.enplus.ui.main.activity.MenuActivity;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.main.customview.RulesListCard;
 import com.sylarel.enplus.ui.main.customview.ServiceListView;
+import com.sylarel.enplus.ui.rules.activity.RulesAttachmentActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -104,11 +109,24 @@ public class HomeJobTest {
         assertEquals(View.GONE, main.findViewById(R.id.no_data_layout).getVisibility());
         assertEquals(Collections.emptyList(), unexpected);
 
+        // a rule in its card opens the rule, started from the application context as the card does
+        tap(((ListView) rules.findViewById(R.id.main_view_slideLv)).getChildAt(0));
+        Intent rule = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RulesAttachmentActivity.class.getName(), rule.getComponent().getClassName());
+
         main.findViewById(R.id.main_plus_img).performClick();
         // lets ButterKnife's click debounce re-enable clicks
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
         controller.pause().stop().destroy();
+    }
+
+    /** A finger down and up on the row, the way the row's swipe view reads a tap. */
+    private static void tap(View row) {
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

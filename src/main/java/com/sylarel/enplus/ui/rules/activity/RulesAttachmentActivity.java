@@ -41,6 +41,7 @@ public class RulesAttachmentActivity extends BaseActivity{
         intent.putParcelableArrayListExtra(EXTRA_ATTACHMENT_BEEN,attachments);
         intent.putExtra(EXTRA_CREATE_TIME,createTime);
         intent.putExtra(EXTRA_RULES_NAME,name);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
