@@ -24,7 +24,9 @@ import com.sylarel.enplus.ui.model.pub.ModelType;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -43,15 +45,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Collections: on a new record the collect button's "创建模板" opens the template screen with the
- * form's fields, all picked, and saving it under a name sends the typed value.
+ * form's fields, all picked; a tap on a field's row unticks it, and saving the template under a
+ * name sends the typed value, with the unticked field's condition marked unchosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionJobTest {
 
     private static final String MODEL = "{\"mdInfo\":{\"templateId\":\"m9\",\"templateName\":\"差旅申请\",\"type\":\"2\",\"version\":\"v3\","
             + "\"btnList\":[{\"btnKey\":\"submitStart\",\"btnName\":\"提交\"},{\"btnKey\":\"collect\",\"btnName\":\"收藏\"}]},"
-            + "\"fieldAttr\":[{\"uuid\":\"f1\",\"field\":\"reason\",\"name\":\"事由\",\"appFieldName\":\"出差事由\",\"fieldType\":\"1\"}],"
-            + "\"powerList\":[{\"field\":\"reason\",\"isShow\":\"0\",\"isEdit\":\"0\"}]}";
+            + "\"fieldAttr\":[{\"uuid\":\"f1\",\"field\":\"reason\",\"name\":\"事由\",\"appFieldName\":\"出差事由\",\"fieldType\":\"1\"},"
+            + "{\"uuid\":\"f2\",\"field\":\"dest\",\"name\":\"目的地\",\"appFieldName\":\"目的地\",\"fieldType\":\"1\"}],"
+            + "\"powerList\":[{\"field\":\"reason\",\"isShow\":\"0\",\"isEdit\":\"0\"},{\"field\":\"dest\",\"isShow\":\"0\",\"isEdit\":\"0\"}]}";
 
     private MockWebServer server;
     private ActivityController<Activity> caller;
@@ -109,6 +113,13 @@ public class CollectionJobTest {
         ((EditText) collect.get().findViewById(R.id.template_title_edit)).setText("上海出差");
         // the form's fields come picked
         assertTrue(find(collect.get().getWindow().getDecorView(), "出差事由") != null);
+        // a tap on the laid-out row of 目的地 unticks it
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = (View) find(collect.get().getWindow().getDecorView(), "目的地").getParent();
+        assertEquals(R.id.collect_field_content_layout, row.getId());
+        assertTrue(row.getHeight() > 0);
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         collect.get().getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         LocalServer.idleUntil(() -> {
@@ -121,8 +132,15 @@ public class CollectionJobTest {
             HttpUrl url = saves.get(0).getRequestUrl();
             assertEquals("m9", url.queryParameter("templateId"));
             assertEquals("上海出差", url.queryParameter("name"));
-            String body = URLDecoder.decode(saves.get(0).getBody().readUtf8(), "UTF-8");
-            assertTrue(body, body.contains("赴沪开会"));
+            String body = saves.get(0).getBody().readUtf8();
+            assertTrue(body, URLDecoder.decode(body, "UTF-8").contains("赴沪开会"));
+            String condition = URLDecoder.decode(body.split("collectCondition=")[1].split("&")[0], "UTF-8");
+            Map<Object, Object> chosen = new HashMap<>();
+            for (Object field : new Gson().fromJson(condition, List.class)) {
+                chosen.put(((Map<?, ?>) field).get("field"), ((Map<?, ?>) field).get("isChoose"));
+            }
+            assertEquals("0", chosen.get("reason"));
+            assertEquals("1", chosen.get("dest"));
         }
     }
 
