@@ -1,10 +1,12 @@
 package com.sylarel.enplus.ui.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +21,10 @@ import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.model.activity.AddCollectionActivity;
 import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
+import com.sylarel.enplus.ui.model.bean.CollectQuoteBean;
+import com.sylarel.enplus.ui.model.bean.CollectionIntent;
 import com.sylarel.enplus.ui.model.bean.ModelActIntent;
+import com.sylarel.enplus.ui.model.pub.ModelKey;
 import com.sylarel.enplus.ui.model.pub.ModelType;
 
 import java.net.URLDecoder;
@@ -39,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Collections: on a new record the collect button's "创建模板" opens the template screen with the
  * form's fields, all picked; a tap on a field's row unticks it, and saving the template under a
  * name sends the typed value, with the unticked field's condition marked unchosen.
+ * Checking a saved template for a quote hides its name row and returns the picked values.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionJobTest {
@@ -142,6 +149,37 @@ public class CollectionJobTest {
             assertEquals("0", chosen.get("reason"));
             assertEquals("1", chosen.get("dest"));
         }
+    }
+
+    @Test
+    public void aQuotedTemplateHidesItsNameAndReturnsThePickedValues() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                if (url.encodedPath().equals("/g/mdQueryCollectTemplateInfo.app") && "c1".equals(url.queryParameter("id"))
+                        && "1".equals(url.queryParameter("isEdit"))) {
+                    return LocalServer.ok("{\"name\":\"上海出差\",\"collectData\":{\"reason\":\"赴沪开会\"},\"collectCondition\":"
+                            + "[{\"field\":\"reason\",\"appFieldName\":\"出差事由\",\"fieldType\":\"1\",\"isChoose\":\"0\"}]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        CollectionIntent quote = new CollectionIntent();
+        quote.putParam(ModelKey.TEMPLATE_ID, "m9");
+        quote.putParam(ModelKey.COLLECT_ID, "c1");
+        quote.putParam(ModelKey.TYPE, 3);
+        collect = Robolectric.buildActivity(AddCollectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddCollectionActivity.class).putExtra("extra_collect_intent", quote)).setup();
+        LocalServer.idleUntil(() -> find(collect.get().getWindow().getDecorView(), "出差事由") != null);
+        // a check only picks fields: the name row is hidden
+        assertFalse(collect.get().findViewById(R.id.template_title_edit).isShown());
+
+        collect.get().getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CollectQuoteBean result = (CollectQuoteBean) shadowOf(collect.get()).getResultIntent().getSerializableExtra("extra_collect_quote");
+        assertEquals("赴沪开会", result.getCollectField().get("reason"));
     }
 
     /** The shown text view with this text, or null. */
