@@ -2,6 +2,7 @@ package com.sylarel.enplus.ui.invoice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,11 +11,17 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.media.AudioManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,12 +29,16 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.common.BugReportJobTest;
 import com.sylarel.enplus.ui.invoice.activity.InvoiceIdentifyResultActivity;
 import com.sylarel.enplus.ui.invoice.activity.InvoiceScanActivty;
+import com.sylarel.enplus.ui.invoice.activity.OcrPicEditeActivity;
 import com.sylarel.enplus.ui.invoice.fragment.QrCodeFragment;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.model.bean.ModelIntent;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLDecoder;
 import java.time.Duration;
 import java.text.SimpleDateFormat;
@@ -55,7 +66,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
- * Adding an invoice from the scan screen: by its QR code or by hand;
+ * Adding an invoice from the scan screen: by its QR code, by a photo the server reads, or by hand;
  * each ends on the invoice form, whose confirm saves the invoice on the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +74,7 @@ public class InvoiceAddJobTest {
 
     private MockWebServer server;
     private final List<String> saved = new ArrayList<>();
+    private final List<String> recognized = new ArrayList<>();
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
@@ -78,6 +90,13 @@ public class InvoiceAddJobTest {
                         saved.add(request.getBody().readUtf8());
                     }
                     return LocalServer.ok("{}");
+                }
+                if (path.equals("/g/bdOcrGetInvoiceInfo.app")) {
+                    synchronized (recognized) {
+                        recognized.add(request.getBody().readUtf8());
+                    }
+                    return LocalServer.ok("{\"words_result\":{\"InvoiceType\":\"增值税普通发票\",\"InvoiceCode\":\"044001900333\","
+                            + "\"InvoiceNum\":\"30000003\",\"TotalAmount\":\"88.50\",\"InvoiceDate\":\"20260405\",\"CheckCode\":\"98765432101234567890\"}}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -128,8 +147,7 @@ public class InvoiceAddJobTest {
         InvoiceIdentifyResultActivity form = open(InvoiceIdentifyResultActivity.class, shadowOf(scan).getNextStartedActivity());
 
         // the type comes from its picker, the date from the date wheel (today), the rest is typed
-        form.findViewById(R.id.invoice_type_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        touch(form.findViewById(R.id.invoice_type_layout));
         Intent typePick = shadowOf(form).getNextStartedActivityForResult().intent;
         ModelIntent picked = (ModelIntent) typePick.getSerializableExtra("model_intent");
         List<Map<String, Object>> types = new ArrayList<>();
@@ -139,8 +157,7 @@ public class InvoiceAddJobTest {
         types.add(type);
         picked.setItemObj(types);
         shadowOf(form).receiveResult(typePick, Activity.RESULT_OK, new Intent().putExtra("model_intent", picked));
-        form.findViewById(R.id.invoice_date_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        touch(form.findViewById(R.id.invoice_date_layout));
         DialogFragment wheel = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("year_month_day");
         ((ViewGroup) ((ViewGroup) wheel.getView()).getChildAt(0)).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -151,6 +168,38 @@ public class InvoiceAddJobTest {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         assertEquals("{invoiceCode=044001900222, invoiceNumber=20000002, invoiceDate=" + today + ", noContainTaxAmount=50.00, "
                 + "invoiceClassify=1, checkNumber6=}", confirm(form));
+    }
+
+    @Test
+    public void aPhotographedInvoiceReadByTheServerIsSaved() throws Exception {
+        // the media store the editor removes its saved crop from
+        Robolectric.setupContentProvider(BugReportJobTest.Media.class, MediaStore.AUTHORITY);
+        InvoiceScanActivty scan = openScanScreen();
+        touch(scan.findViewById(R.id.invoice_scan_ocr));
+        scan.findViewById(R.id.title_sure_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a photo is picked from the gallery and opened in the editor, whose recognize sends the crop to the server
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "invoice.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(scan).getNextStartedActivity();
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        OcrPicEditeActivity editor = open(OcrPicEditeActivity.class, shadowOf(scan).getNextStartedActivity());
+        editor.findViewById(R.id.ocr_edite_discern).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        synchronized (recognized) {
+            assertEquals(1, recognized.size());
+            assertTrue(recognized.get(0).startsWith("image="));
+        }
+        assertEquals(0, new File(Environment.getExternalStorageDirectory(), "SylarelAttachment/crop").list().length);
+
+        InvoiceIdentifyResultActivity form = open(InvoiceIdentifyResultActivity.class, shadowOf(editor).getNextStartedActivity());
+        assertEquals("{invoiceCode=044001900333, invoiceNumber=30000003, invoiceDate=2026-04-05, noContainTaxAmount=88.50, "
+                + "invoiceClassify=2, checkNumber6=567890}", confirm(form));
     }
 
     /** The scan screen as the invoice folder opens it, on a phone with a camera the app may use, set to silent. */
@@ -192,6 +241,18 @@ public class InvoiceAddJobTest {
         T activity = screen.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Taps the middle of a view through its window as a finger does: the view must have a height once laid out. */
+    private static void touch(View view) {
+        assertTrue(view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity activity, int id) {
