@@ -244,7 +244,7 @@ public class InvoiceAddJobTest {
     }
 
     /** Taps the middle of a view through its window as a finger does: the view must have a height once laid out. */
-    private static void touch(View view) {
+    static void touch(View view) {
         assertTrue(view.getHeight() > 0);
         int[] at = new int[2];
         view.getLocationInWindow(at);

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.invoice.activity.InvoiceCheckResultActivity;
 import com.sylarel.enplus.ui.invoice.activity.InvoiceInfoActivity;
 import com.sylarel.enplus.ui.invoice.activity.MyInvoiceListActivty;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
@@ -40,7 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Seeing my invoices: the invoice folder asks the server for the first page of the user's invoices
- * and shows them as rows; tapping a row opens that invoice's details, loaded by its id.
+ * and shows them as rows; tapping a row opens that invoice's details, loaded by its id, whose check status
+ * opens the check result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceListJobTest {
@@ -120,6 +122,11 @@ public class InvoiceListJobTest {
             assertEquals(2, requests.size());
             assertEquals("/g/icQueryInvoice.app", requests.get(1).encodedPath());
         }
+        // a checked invoice's check status opens its check result
+        InvoiceAddJobTest.touch(info.findViewById(R.id.invoice_check_status_layout));
+        Intent checkResult = shadowOf(info).getNextStartedActivity();
+        assertEquals(InvoiceCheckResultActivity.class.getName(), checkResult.getComponent().getClassName());
+        assertEquals("i2", checkResult.getStringExtra("extra_invoice_id"));
 
         // both screens leave, dropping their invoice-refresh subscriptions on the app-wide bus
         infoScreen.pause().stop().destroy();

@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.invoice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
@@ -43,7 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Working on chosen invoices in the invoice folder: the title action turns on selection, a row is
  * tapped, and an operation of the bottom menu is confirmed: checking sends the invoice to be checked
- * and shows the result; claiming opens a new expense record of the linked template with the invoice.
+ * and shows the result, whose headers open their details; claiming opens a new expense record of the linked
+ * template with the invoice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceSelectJobTest {
@@ -72,6 +75,8 @@ public class InvoiceSelectJobTest {
                         return LocalServer.ok("{\"total\":1,\"hasNext\":false,\"records\":[" + I1 + "]}");
                     case "/g/icCheckInvoice.app":
                         return LocalServer.ok("[{\"id\":\"i1\"}]");
+                    case "/g/icCheckInvoiceResult.app":
+                        return LocalServer.ok("[{\"checkStatus\":\"3\",\"buyerName\":\"甲公司\",\"buyerTaxNo\":\"91440300\",\"detailList\":[]}]");
                     case "/g/icQueryRelations.app":
                         return LocalServer.ok("[{\"id\":\"tm1\",\"name\":\"费用报销单\"}]");
                     default:
@@ -98,6 +103,17 @@ public class InvoiceSelectJobTest {
         Intent result = shadowOf(folder).getNextStartedActivity();
         assertEquals(InvoiceCheckResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("i1", result.getStringExtra("extra_invoice_id"));
+
+        // the result screen opens the buyer's details from their header
+        ActivityController<InvoiceCheckResultActivity> resultScreen = Robolectric.buildActivity(InvoiceCheckResultActivity.class, result);
+        screens.add(resultScreen);
+        InvoiceCheckResultActivity checked = resultScreen.setup().get();
+        TextView buyer = checked.findViewById(R.id.buyer_tv);
+        LocalServer.idleUntil(() -> "甲公司".equals(buyer.getText().toString()));
+        InvoiceAddJobTest.touch(checked.findViewById(R.id.invoice_buyer_layout));
+        TextView taxNumber = checked.findViewById(R.id.buyer_code);
+        assertTrue(taxNumber.isShown());
+        assertEquals("91440300", taxNumber.getText().toString());
     }
 
     @Test
