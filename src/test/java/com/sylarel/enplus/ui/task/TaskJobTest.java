@@ -1,11 +1,14 @@
 package com.sylarel.enplus.ui.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.common.customview.voice.VoiceDialog;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.task.activity.TaskGroupModifyNameActivity;
 import com.sylarel.enplus.ui.task.activity.TaskListActivity;
@@ -25,6 +29,7 @@ import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import java.net.URLDecoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,6 +153,17 @@ public class TaskJobTest {
         TaskListActivity.start(app, true);
         ActivityController<TaskListActivity> tasks = Robolectric.buildActivity(TaskListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         TaskListActivity activity = tasks.get();
+        // a double tap on the title bar's title opens the voice dialog
+        TextView title = activity.findViewById(R.id.base_title_maintitle_txt);
+        assertEquals("我的任务", title.getText().toString());
+        for (int i = 0; i < 2; i++) {
+            long now = SystemClock.uptimeMillis();
+            title.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VoiceDialog);
+        ShadowDialog.getLatestDialog().dismiss();
         // the title opens the view switcher; "自定义" comes after the two fixed groupings
         activity.findViewById(R.id.base_title_root_layout).findViewById(R.id.base_title_maintitle_txt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
