@@ -142,8 +142,7 @@ public class InvoiceAddJobTest {
     @Test
     public void anInvoiceTypedByHandIsSaved() throws Exception {
         InvoiceScanActivty scan = openScanScreen();
-        scan.findViewById(R.id.invoice_scan_hand).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        touch(scan.findViewById(R.id.invoice_scan_hand));
         InvoiceIdentifyResultActivity form = open(InvoiceIdentifyResultActivity.class, shadowOf(scan).getNextStartedActivity());
 
         // the type comes from its picker, the date from the date wheel (today), the rest is typed
@@ -176,8 +175,7 @@ public class InvoiceAddJobTest {
         Robolectric.setupContentProvider(BugReportJobTest.Media.class, MediaStore.AUTHORITY);
         InvoiceScanActivty scan = openScanScreen();
         touch(scan.findViewById(R.id.invoice_scan_ocr));
-        scan.findViewById(R.id.title_sure_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        touch(scan.findViewById(R.id.title_sure_iv));
 
         // a photo is picked from the gallery and opened in the editor, whose recognize sends the crop to the server
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "invoice.png");
@@ -188,8 +186,7 @@ public class InvoiceAddJobTest {
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
         shadowOf(Looper.getMainLooper()).idle();
         OcrPicEditeActivity editor = open(OcrPicEditeActivity.class, shadowOf(scan).getNextStartedActivity());
-        editor.findViewById(R.id.ocr_edite_discern).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        touch(editor.findViewById(R.id.ocr_edite_discern));
         LocalServer.idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
         synchronized (recognized) {
             assertEquals(1, recognized.size());
@@ -243,9 +240,9 @@ public class InvoiceAddJobTest {
         return activity;
     }
 
-    /** Taps the middle of a view through its window as a finger does: the view must have a height once laid out. */
+    /** Taps the middle of a view through its window as a finger does: the view must be a finger's height once laid out. */
     static void touch(View view) {
-        assertTrue(view.getHeight() > 0);
+        assertTrue(view.getHeight() >= 16 * view.getResources().getDisplayMetrics().density);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
