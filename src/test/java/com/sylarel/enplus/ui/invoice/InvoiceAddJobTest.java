@@ -241,7 +241,7 @@ public class InvoiceAddJobTest {
     }
 
     /** Taps the middle of a view through its window as a finger does: the view must be a finger's height once laid out. */
-    static void touch(View view) {
+    public static void touch(View view) {
         assertTrue(view.getHeight() >= 16 * view.getResources().getDisplayMetrics().density);
         int[] at = new int[2];
         view.getLocationInWindow(at);

@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.invoice.InvoiceAddJobTest;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.main.customview.RebookDialog;
 import com.sylarel.enplus.ui.trip.airplane.activity.FlightChangeInfoActivity;
@@ -140,8 +141,7 @@ public class RebookJobTest {
         ActivityController<TransformAndRefundMemoActivity> memoController = Robolectric.buildActivity(TransformAndRefundMemoActivity.class, memo).setup();
         TransformAndRefundMemoActivity reason = memoController.get();
         ((TextView) reason.findViewById(R.id.transform_and_refund_memo_et)).setText("行程取消");
-        reason.findViewById(R.id.transform_and_refund_sure_txt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        InvoiceAddJobTest.touch(reason.findViewById(R.id.transform_and_refund_sure_txt));
         shadowOf(detail).receiveResult(memo, Activity.RESULT_OK, shadowOf(reason).getResultIntent());
         LocalServer.idleUntil(() -> received.containsKey("/g/applyReturnTicketApp.app"));
 
