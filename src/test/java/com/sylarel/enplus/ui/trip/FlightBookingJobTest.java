@@ -1,9 +1,11 @@
 package com.sylarel.enplus.ui.trip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,10 +16,16 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.trip.airplane.activity.AirplaneBookActivity;
+import com.sylarel.enplus.ui.trip.airplane.activity.AirplaneConfirmActivity;
+import com.sylarel.enplus.ui.trip.airplane.activity.CabinListActivity;
 import com.sylarel.enplus.ui.trip.airplane.activity.FlightListActivity;
+import com.sylarel.enplus.ui.trip.route.activity.BillRouteActivity;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -30,16 +38,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Flight booking: the booking screen opens on the shipped cities Beijing and Shanghai; the search
  * opens the flight list, which asks the server for flights between their airports and lists them.
+ * The flight picked opens its cabins, the cabin picked opens the confirm screen with the user as
+ * passenger; its submit checks the order and the standard, asks the reason for going over it,
+ * and the new trip sheet saves the node with that reason and opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightBookingJobTest {
 
     private MockWebServer server;
     private final List<RecordedRequest> flights = new ArrayList<>();
+    /** The last request to each other path. */
+    private final Map<String, RecordedRequest> received = new ConcurrentHashMap<>();
 
     @After
     public void stop() throws Exception {
@@ -47,8 +61,8 @@ public class FlightBookingJobTest {
     }
 
     @Test
-    public void bookingSearchesFlightsBetweenTheDefaultCities() throws Exception {
-        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"f1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+    public void aFlightFoundBetweenTheDefaultCitiesIsBookedIntoANewTripSheet() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"f1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\",\"birthday\":\"1985-03-02\"}",
                 UserInfo.class), "zhang", "secret");
         server = LocalServer.start(new Dispatcher() {
             @Override
@@ -59,9 +73,22 @@ public class FlightBookingJobTest {
                     }
                     return LocalServer.ok("{\"singleFlgihts\":[{\"flightNo\":\"CA1501\",\"depAirportCh\":\"首都机场\","
                             + "\"arrAirportCh\":\"虹桥机场\",\"price\":\"1240\",\"takeoffTime\":\"2020-06-01 08:00:00\","
-                            + "\"arriveTime\":\"2020-06-01 10:15:00\"}]}");
+                            + "\"arriveTime\":\"2020-06-01 10:15:00\",\"depAirport\":\"PEK\",\"arrAirport\":\"SHA\"}]}");
                 }
-                return LocalServer.ok("{}");
+                String path = request.getRequestUrl().encodedPath();
+                received.put(path, request);
+                if (path.equals("/g/getCabinData.app")) {
+                    return LocalServer.ok("[{\"seatCode\":\"Y\",\"classType\":\"000\",\"salePrice\":\"1240\","
+                            + "\"ticketPrice\":\"1240\",\"fee\":\"50\",\"tax\":\"0\"}]");
+                }
+                if (path.equals("/g/checkSupplement.app")) {
+                    return LocalServer.ok("[{\"flightNo\":\"CA1501\",\"isExcess\":\"000\",\"standardMode\":\"001\","
+                            + "\"person\":[{\"id\":\"f1\",\"isExcess\":\"000\",\"standardMode\":\"001\"}]}]");
+                }
+                if (path.equals("/g/saveTripNode.app")) {
+                    return LocalServer.ok("{\"id\":\"b1\"}");
+                }
+                return LocalServer.ok("\"\"");
             }
         });
 
@@ -85,6 +112,42 @@ public class FlightBookingJobTest {
             assertEquals("PVG", flights.get(0).getRequestUrl().queryParameter("arrAirport"));
         }
 
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent cabins = shadowOf(listController.get()).getNextStartedActivity();
+        ActivityController<CabinListActivity> cabinController = Robolectric.buildActivity(CabinListActivity.class, cabins).setup();
+        ListView cabinList = cabinController.get().findViewById(R.id.airplane_price_lv);
+        LocalServer.idleUntil(() -> cabinList.getChildCount() == 1);
+        assertEquals("PEK", received.get("/g/getCabinData.app").getRequestUrl().queryParameter("depAirport"));
+        cabinList.getChildAt(0).findViewById(R.id.airplane_price_cabin_confirm_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent confirm = shadowOf(cabinController.get()).getNextStartedActivity();
+        ActivityController<AirplaneConfirmActivity> confirmController = Robolectric.buildActivity(AirplaneConfirmActivity.class, confirm).setup();
+        confirmController.get().findViewById(R.id.airplane_confirm_sure_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_over_proof_et) != null);
+        String checked = URLDecoder.decode(received.get("/g/checkSupplement.app").getBody().readUtf8(), "UTF-8");
+        assertTrue(checked, checked.contains("\"passengerId\":\"f1\"") && checked.contains("\"flightNo\":\"CA1501\""));
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((TextView) reason.findViewById(R.id.dialog_over_proof_et)).setText("会议提前");
+        reason.findViewById(R.id.common_dialog_cancel_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog relevance = ShadowDialog.getLatestDialog();
+        relevance.findViewById(R.id.relevance_route_dialog_create_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.idleUntil(() -> confirmController.get().isFinishing());
+        String saved = URLDecoder.decode(received.get("/g/saveTripNode.app").getBody().readUtf8(), "UTF-8");
+        assertTrue(saved, saved.contains("\"passengerId\":\"f1\"") && saved.contains("\"flightNo\":\"CA1501\"")
+                && saved.contains("\"cabin\":\"Y\"") && saved.contains("\"standardMemo\":\"会议提前\""));
+        Intent sheet = shadowOf(confirmController.get()).getNextStartedActivity();
+        assertEquals(BillRouteActivity.class.getName(), sheet.getComponent().getClassName());
+        assertEquals("b1", sheet.getStringExtra("id"));
+
+        confirmController.pause().stop().destroy();
+        cabinController.pause().stop().destroy();
         listController.pause().stop().destroy();
         bookController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
