@@ -1,8 +1,12 @@
 package com.sylarel.enplus;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.sylarel.enplus.base.BaseApplication;
 import com.sylarel.enplus.frame.net.ApiClient;
@@ -53,5 +57,17 @@ public final class LocalServer {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Taps the middle of a view through its window as a finger does: the view must be a finger's height once laid out. */
+    public static void touch(View view) {
+        assertTrue(view.getHeight() >= 16 * view.getResources().getDisplayMetrics().density);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

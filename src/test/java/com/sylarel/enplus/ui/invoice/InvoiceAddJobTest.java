@@ -15,9 +15,7 @@ import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.support.v4.app.DialogFragment;
@@ -142,11 +140,11 @@ public class InvoiceAddJobTest {
     @Test
     public void anInvoiceTypedByHandIsSaved() throws Exception {
         InvoiceScanActivty scan = openScanScreen();
-        touch(scan.findViewById(R.id.invoice_scan_hand));
+        LocalServer.touch(scan.findViewById(R.id.invoice_scan_hand));
         InvoiceIdentifyResultActivity form = open(InvoiceIdentifyResultActivity.class, shadowOf(scan).getNextStartedActivity());
 
         // the type comes from its picker, the date from the date wheel (today), the rest is typed
-        touch(form.findViewById(R.id.invoice_type_layout));
+        LocalServer.touch(form.findViewById(R.id.invoice_type_layout));
         Intent typePick = shadowOf(form).getNextStartedActivityForResult().intent;
         ModelIntent picked = (ModelIntent) typePick.getSerializableExtra("model_intent");
         List<Map<String, Object>> types = new ArrayList<>();
@@ -156,7 +154,7 @@ public class InvoiceAddJobTest {
         types.add(type);
         picked.setItemObj(types);
         shadowOf(form).receiveResult(typePick, Activity.RESULT_OK, new Intent().putExtra("model_intent", picked));
-        touch(form.findViewById(R.id.invoice_date_layout));
+        LocalServer.touch(form.findViewById(R.id.invoice_date_layout));
         DialogFragment wheel = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("year_month_day");
         ((ViewGroup) ((ViewGroup) wheel.getView()).getChildAt(0)).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -174,8 +172,8 @@ public class InvoiceAddJobTest {
         // the media store the editor removes its saved crop from
         Robolectric.setupContentProvider(BugReportJobTest.Media.class, MediaStore.AUTHORITY);
         InvoiceScanActivty scan = openScanScreen();
-        touch(scan.findViewById(R.id.invoice_scan_ocr));
-        touch(scan.findViewById(R.id.title_sure_iv));
+        LocalServer.touch(scan.findViewById(R.id.invoice_scan_ocr));
+        LocalServer.touch(scan.findViewById(R.id.title_sure_iv));
 
         // a photo is picked from the gallery and opened in the editor, whose recognize sends the crop to the server
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "invoice.png");
@@ -186,7 +184,7 @@ public class InvoiceAddJobTest {
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
         shadowOf(Looper.getMainLooper()).idle();
         OcrPicEditeActivity editor = open(OcrPicEditeActivity.class, shadowOf(scan).getNextStartedActivity());
-        touch(editor.findViewById(R.id.ocr_edite_discern));
+        LocalServer.touch(editor.findViewById(R.id.ocr_edite_discern));
         LocalServer.idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
         synchronized (recognized) {
             assertEquals(1, recognized.size());
@@ -238,18 +236,6 @@ public class InvoiceAddJobTest {
         T activity = screen.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    /** Taps the middle of a view through its window as a finger does: the view must be a finger's height once laid out. */
-    public static void touch(View view) {
-        assertTrue(view.getHeight() >= 16 * view.getResources().getDisplayMetrics().density);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity activity, int id) {

@@ -123,7 +123,7 @@ public class InvoiceListJobTest {
             assertEquals("/g/icQueryInvoice.app", requests.get(1).encodedPath());
         }
         // a checked invoice's check status opens its check result
-        InvoiceAddJobTest.touch(info.findViewById(R.id.invoice_check_status_layout));
+        LocalServer.touch(info.findViewById(R.id.invoice_check_status_layout));
         Intent checkResult = shadowOf(info).getNextStartedActivity();
         assertEquals(InvoiceCheckResultActivity.class.getName(), checkResult.getComponent().getClassName());
         assertEquals("i2", checkResult.getStringExtra("extra_invoice_id"));

@@ -110,7 +110,7 @@ public class InvoiceSelectJobTest {
         InvoiceCheckResultActivity checked = resultScreen.setup().get();
         TextView buyer = checked.findViewById(R.id.buyer_tv);
         LocalServer.idleUntil(() -> "甲公司".equals(buyer.getText().toString()));
-        InvoiceAddJobTest.touch(checked.findViewById(R.id.invoice_buyer_layout));
+        LocalServer.touch(checked.findViewById(R.id.invoice_buyer_layout));
         TextView taxNumber = checked.findViewById(R.id.buyer_code);
         assertTrue(taxNumber.isShown());
         assertEquals("91440300", taxNumber.getText().toString());

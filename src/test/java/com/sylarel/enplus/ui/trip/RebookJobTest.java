@@ -141,7 +141,7 @@ public class RebookJobTest {
         ActivityController<TransformAndRefundMemoActivity> memoController = Robolectric.buildActivity(TransformAndRefundMemoActivity.class, memo).setup();
         TransformAndRefundMemoActivity reason = memoController.get();
         ((TextView) reason.findViewById(R.id.transform_and_refund_memo_et)).setText("行程取消");
-        InvoiceAddJobTest.touch(reason.findViewById(R.id.transform_and_refund_sure_txt));
+        LocalServer.touch(reason.findViewById(R.id.transform_and_refund_sure_txt));
         shadowOf(detail).receiveResult(memo, Activity.RESULT_OK, shadowOf(reason).getResultIntent());
         LocalServer.idleUntil(() -> received.containsKey("/g/applyReturnTicketApp.app"));
 
