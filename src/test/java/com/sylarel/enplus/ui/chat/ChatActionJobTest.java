@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,6 +36,7 @@ import com.sylarel.enplus.ui.main.bean.UserInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,11 +135,11 @@ public class ChatActionJobTest {
         int last = list.getAdapter().getCount() - 1;
         assertEquals("Wrong file", ((EnMessage) list.getAdapter().getItem(last)).getContent());
 
-        list.getAdapter().getView(last, null, list).findViewById(R.id.message_item_content).performLongClick();
+        // a finger held on the message opens its menu, where 撤回 is touched
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.revoke_message_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        longPress(list.getChildAt(last - list.getFirstVisiblePosition()).findViewById(R.id.message_item_content));
+        LocalServer.touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.revoke_message_layout));
         // the message gives way to a tip that it was recalled
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.have_revoke_message),
                 ((EnMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getContent());
@@ -167,6 +172,18 @@ public class ChatActionJobTest {
                 actions.getChildAt(i).performClick();
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger down on the view's middle, held past the long-press timeout, then lifted. */
+    private static void longPress(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
