@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -35,6 +37,7 @@ import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -283,6 +286,54 @@ public class ReportFilterJobTest {
         shadowOf(report).receiveResult(filterStart.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         LocalServer.idleUntil(() -> last("/g/queryReportAttDept.app") != null);
         assertEquals("d9", last("/g/queryReportAttDept.app").getRequestUrl().queryParameter("deptId"));
+    }
+
+    @Test
+    public void attendanceReportIsAskedAgainFromTheStartDatePicked() throws Exception {
+        AttendanceReportActivity report = open(AttendanceReportActivity.class, fromGroups("t7", "007", "考勤汇总", "001"));
+        LocalServer.idleUntil(() -> last("/g/queryReportAttDept.app") != null);
+        requests.clear();
+        report.findViewById(R.id.title_filter_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult filterStart = shadowOf(report).getNextStartedActivityForResult();
+        ReportFilterActivity filter = open(ReportFilterActivity.class, filterStart.intent);
+
+        // the date row's start opens the picker, where the first of January a year back is set and confirmed
+        LocalServer.touch(filter.findViewById(R.id.bill_date_start_layout));
+        ViewGroup picker = (ViewGroup) ((DialogFragment) filter.getSupportFragmentManager().findFragmentByTag("year_month_day"))
+                .getDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = new ArrayList<>();
+        View sure = find(picker, wheels);
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 1;
+        wheels.get(0).setValue(year);
+        wheels.get(1).setValue(1);
+        wheels.get(2).setValue(1);
+        LocalServer.touch(sure);
+        assertEquals(year + "-01-01", ((TextView) filter.findViewById(R.id.bill_date_start_value_txt)).getText().toString());
+
+        // confirm hands the filter back, and the report is asked for from that date to today
+        LocalServer.touch(filter.findViewById(R.id.base_title_action_layout2));
+        shadowOf(report).receiveResult(filterStart.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        LocalServer.idleUntil(() -> last("/g/queryReportAttDept.app") != null);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        assertEquals(year + "-01-01," + today, last("/g/queryReportAttDept.app").getRequestUrl().queryParameter("day"));
+    }
+
+    /** Collects the picker's wheels and returns its 确定. */
+    private static View find(ViewGroup group, List<NumberPicker> wheels) {
+        View sure = null;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof NumberPicker) {
+                wheels.add((NumberPicker) child);
+            } else if (child instanceof TextView && "确定".contentEquals(((TextView) child).getText())) {
+                sure = child;
+            } else if (child instanceof ViewGroup) {
+                View found = find((ViewGroup) child, wheels);
+                sure = found != null ? found : sure;
+            }
+        }
+        return sure;
     }
 
     /** Opens the report groups and taps the one report served there (type 002 fixed, 001 custom). */
