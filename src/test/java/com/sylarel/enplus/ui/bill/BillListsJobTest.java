@@ -115,8 +115,7 @@ public class BillListsJobTest {
         LocalServer.idleUntil(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
         assertEquals("Han Mei", ((TextView) row.findViewById(R.id.bill_over_item_value_txt)).getText().toString());
-        row.findViewById(R.id.bill_over_item_select_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(row.findViewById(R.id.bill_over_item_select_layout));
         // the title bar's confirm action closes the picked bills
         over.getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1).performClick();
         shadowOf(Looper.getMainLooper()).idle();

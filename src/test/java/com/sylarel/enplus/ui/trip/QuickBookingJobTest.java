@@ -77,8 +77,7 @@ public class QuickBookingJobTest {
         RecyclerView menus = main.findViewById(R.id.main_view_lv);
         assertEquals("快速差旅", ((TextView) menus.getChildAt(0).findViewById(R.id.main_bill_name_tv)).getText().toString());
 
-        menus.getChildAt(0).findViewById(R.id.main_bill_item_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(menus.getChildAt(0).findViewById(R.id.main_bill_item_layout));
         Dialog dialog = ShadowDialog.getLatestDialog();
         GridView types = dialog.findViewById(R.id.dialog_trip_enter_grid);
         List<String> names = new ArrayList<>();
