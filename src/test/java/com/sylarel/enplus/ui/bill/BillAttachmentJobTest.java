@@ -99,8 +99,7 @@ public class BillAttachmentJobTest {
         // more than four images: the "more" row opens the full list
         View more = bill.findViewById(R.id.bill_attachment_more_layout);
         assertEquals(View.VISIBLE, more.getVisibility());
-        more.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(more);
         Intent next = shadowOf(bill).getNextStartedActivity();
         assertEquals(AttachmentListActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<AttachmentListActivity> listScreen = Robolectric.buildActivity(AttachmentListActivity.class, next);

@@ -97,8 +97,7 @@ public class LinkedRecordJobTest {
         LocalServer.idleUntil(() -> root.getChildCount() > 1);
         assertEquals("2条", ((TextView) root.findViewById(R.id.model_ref_object_number_tv)).getText().toString());
 
-        root.findViewById(R.id.model_releance_add_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(root.findViewById(R.id.model_releance_add_layout));
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         picker = Robolectric.buildActivity(ModelBaseDataActivity.class, pick.intent).setup();
         ListView records = picker.get().findViewById(R.id.base_list_content_lv);

@@ -73,8 +73,7 @@ public class UpdateCheckJobTest {
         assertEquals("2.9.0", ((TextView) update.findViewById(R.id.version_update_title_tv)).getText().toString());
         assertEquals("修复问题", ((TextView) update.findViewById(R.id.version_update_desc_tv)).getText().toString());
 
-        update.findViewById(R.id.version_update_sure_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(update.findViewById(R.id.version_update_sure_layout));
         LocalServer.idleUntil(() -> update.findViewById(R.id.version_update_opera_layout).getVisibility() == View.VISIBLE);
         assertTrue(paths.get(paths.size() - 1).startsWith("/app/enplus.apk"));
         update.dismiss();
