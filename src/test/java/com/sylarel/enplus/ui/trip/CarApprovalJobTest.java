@@ -79,8 +79,7 @@ public class CarApprovalJobTest {
         while (!button.hasOnClickListeners()) {
             button = (View) button.getParent();
         }
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(button);
         LocalServer.idleUntil(() -> received.containsKey("/g/carAgree.app"));
 
         HttpUrl approve = received.get("/g/carAgree.app").getRequestUrl();

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -68,23 +70,20 @@ public class HotelBookingJobTest {
 
         ActivityController<HotelBookActivity> bookController = Robolectric.buildActivity(HotelBookActivity.class).setup();
         HotelBookActivity book = bookController.get();
-        book.findViewById(R.id.rl_hotel_city_choose).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        scrollToAndTouch(book.findViewById(R.id.rl_hotel_city_choose));
         Intent pick = shadowOf(book).getNextStartedActivity();
 
         ActivityController<SelectCityUI> cityController = Robolectric.buildActivity(SelectCityUI.class, pick).setup();
         SelectCityUI cities = cityController.get();
         GridView hot = cities.findViewById(R.id.gridview_hot_city);
         assertEquals(6, hot.getAdapter().getCount());
-        TextView hangzhou = (TextView) hot.getAdapter().getView(5, null, hot).findViewById(R.id.tv_hot_city_name);
+        TextView hangzhou = (TextView) hot.getChildAt(5).findViewById(R.id.tv_hot_city_name);
         assertEquals("杭州", hangzhou.getText().toString());
-        hot.performItemClick(hangzhou, 5, 5);
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(hot.getChildAt(5));
         shadowOf(book).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
         assertEquals("杭州", ((TextView) book.findViewById(R.id.reserve_hotel_city_name_tv)).getText().toString());
 
-        book.findViewById(R.id.reserve_hotel_search_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        scrollToAndTouch(book.findViewById(R.id.reserve_hotel_search_btn));
         Intent search = shadowOf(book).getNextStartedActivity();
         assertEquals(HotelListActivity.class.getName(), search.getComponent().getClassName());
         ActivityController<HotelListActivity> listController = Robolectric.buildActivity(HotelListActivity.class, search).setup();
@@ -99,5 +98,11 @@ public class HotelBookingJobTest {
         cityController.pause().stop().destroy();
         bookController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the screen to the view, as a finger does before it taps it. */
+    private static void scrollToAndTouch(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        LocalServer.touch(view);
     }
 }

@@ -81,8 +81,7 @@ public class OrderListJobTest {
             assertEquals("1", requests.get(0).getRequestUrl().queryParameter("pageNo"));
         }
 
-        list.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(list.getChildAt(1));
         Intent detail = shadowOf(orders).getNextStartedActivity();
         assertEquals(CarOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("car9", detail.getStringExtra("id"));

@@ -86,8 +86,7 @@ public class QuickBookingJobTest {
         }
         assertEquals(Arrays.asList("飞机", "酒店", "用车", "补单"), names);
 
-        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(types.getChildAt(1));
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(HotelBookActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 

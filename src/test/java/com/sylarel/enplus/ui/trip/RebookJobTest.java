@@ -107,8 +107,7 @@ public class RebookJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlightChangeInfoActivity.class).putExtra("data", change);
         ActivityController<FlightChangeInfoActivity> controller = Robolectric.buildActivity(FlightChangeInfoActivity.class, intent).setup();
 
-        controller.get().findViewById(R.id.btn_submit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(controller.get().findViewById(R.id.btn_submit));
         LocalServer.idleUntil(() -> received.containsKey("/g/saveTripNode.app"));
 
         String checked = URLDecoder.decode(received.get("/g/checkSupplement.app").getBody().readUtf8(), "UTF-8");
@@ -135,8 +134,7 @@ public class RebookJobTest {
         RouteDetailActivity detail = controller.get();
         LocalServer.idleUntil(() -> detail.findViewById(R.id.btn_refund) != null);
 
-        detail.findViewById(R.id.btn_refund).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(detail.findViewById(R.id.btn_refund));
         Intent memo = shadowOf(detail).getNextStartedActivity();
         ActivityController<TransformAndRefundMemoActivity> memoController = Robolectric.buildActivity(TransformAndRefundMemoActivity.class, memo).setup();
         TransformAndRefundMemoActivity reason = memoController.get();
@@ -163,8 +161,7 @@ public class RebookJobTest {
         RebookDialog dialog = controller.get();
         LocalServer.idleUntil(() -> dialog.findViewById(R.id.common_dialog_sure_layout).getVisibility() == android.view.View.VISIBLE);
 
-        dialog.findViewById(R.id.common_dialog_sure_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(dialog.findViewById(R.id.common_dialog_sure_layout));
         LocalServer.idleUntil(dialog::isFinishing);
 
         RecordedRequest confirm = received.get("/g/confirmBookingPlane.app");

@@ -87,8 +87,7 @@ public class RouteApproveJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         // the one button, agree, is the floating action button itself
-        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(buttons.getChildAt(buttons.getChildCount() - 1));
         LocalServer.idleUntil(() -> !agrees.isEmpty());
         RecordedRequest sent = agrees.peek();
         assertNotNull(sent);

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -75,8 +77,7 @@ public class TrainSupplementJobTest {
         ActivityController<SupplementActivity> controller = Robolectric.buildActivity(SupplementActivity.class, intent).setup();
         SupplementActivity supplement = controller.get();
 
-        supplement.findViewById(R.id.train_ticket_supplement_seat_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        scrollToAndTouch(supplement.findViewById(R.id.train_ticket_supplement_seat_tv));
         Intent pick = shadowOf(supplement).getNextStartedActivity();
         ActivityController<TrainCabinClassActivity> seatController = Robolectric.buildActivity(TrainCabinClassActivity.class, pick).setup();
         RecyclerView seats = seatController.get().findViewById(R.id.train_cabin_rv);
@@ -85,12 +86,10 @@ public class TrainSupplementJobTest {
             names.add(((TextView) seats.getChildAt(i).findViewById(R.id.train_cabin_class_name_tv)).getText().toString());
         }
         assertEquals(Arrays.asList("商务座", "特等座", "一等座", "二等座", "软卧", "硬卧", "软座", "硬座"), names);
-        seats.getChildAt(6).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(seats.getChildAt(6));
         shadowOf(supplement).receiveResult(pick, Activity.RESULT_OK, shadowOf(seatController.get()).getResultIntent());
 
-        supplement.findViewById(R.id.train_ticket_supplement_departure_date_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        scrollToAndTouch(supplement.findViewById(R.id.train_ticket_supplement_departure_date_tv));
         shadowOf(supplement).receiveResult(shadowOf(supplement).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("date", 1591000000000L));
         ((TextView) supplement.findViewById(R.id.train_ticket_supplement_train_no_et)).setText("G7");
@@ -99,8 +98,7 @@ public class TrainSupplementJobTest {
         ((TextView) supplement.findViewById(R.id.train_ticket_supplement_amount_et)).setText("553");
         ((TextView) supplement.findViewById(R.id.train_ticket_supplement_explain_et)).setText("客户拜访");
 
-        supplement.findViewById(R.id.base_title_action_layout1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(supplement.findViewById(R.id.base_title_action_layout1));
         LocalServer.idleUntil(() -> received.containsKey("/g/saveTripNode.app"));
 
         RecordedRequest save = received.get("/g/saveTripNode.app");
@@ -111,5 +109,11 @@ public class TrainSupplementJobTest {
         seatController.pause().stop().destroy();
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the screen to the view, as a finger does before it taps it. */
+    private static void scrollToAndTouch(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        LocalServer.touch(view);
     }
 }

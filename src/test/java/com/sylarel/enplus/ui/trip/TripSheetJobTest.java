@@ -75,8 +75,7 @@ public class TripSheetJobTest {
 
         memo.setText("上海客户拜访及培训");
         // the submit action of the title bar
-        sheet.getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(sheet.getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout2));
         LocalServer.idleUntil(() -> received.containsKey("/g/submitTrip.app"));
 
         HttpUrl submit = received.get("/g/submitTrip.app").getRequestUrl();
