@@ -24,6 +24,7 @@ import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.report_form.activity.AttendanceReportActivity;
 import com.sylarel.enplus.ui.report_form.activity.BudgetReportActivity;
+import com.sylarel.enplus.ui.report_form.activity.FixChuanTouActivity;
 import com.sylarel.enplus.ui.report_form.activity.FixReportctivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportCommonDsActivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportCommonSingleActivity;
@@ -98,7 +99,10 @@ public class ReportFilterJobTest {
                     return LocalServer.ok("[{\"name\":\"部门\",\"id\":\"dept\",\"type\":\"5\"}]");
                 }
                 if (path.equals("/g/queryBudgetExecuteReport.app")) {
-                    return LocalServer.ok("[]");
+                    return LocalServer.ok("[{\"id\":\"n1\",\"name\":\"销售部\",\"hasChildren\":\"111\",\"m1\":\"100\",\"m2\":\"30\",\"m3\":\"20\",\"m4\":\"50%\"}]");
+                }
+                if (path.equals("/g/queryReportBudgetConfig.app")) {
+                    return LocalServer.ok("{}");
                 }
                 if (path.equals("/g/queryReportTotalAppGroupField.app")) {
                     return LocalServer.ok("{\"type\":\"\",\"conditions\":[{\"name\":\"部门名称\",\"nameVariable\":\"deptName\",\"type\":\"1\"}],"
@@ -220,6 +224,50 @@ public class ReportFilterJobTest {
         RecordedRequest query = last("/g/queryBudgetExecuteReport.app");
         assertEquals("dept", query.getRequestUrl().queryParameter("main"));
         assertEquals("d9", query.getRequestUrl().queryParameter("dept"));
+    }
+
+    @Test
+    public void budgetReportAndItsDetailAskForThePickedPlanAfterADepartmentIsPicked() throws Exception {
+        ReportFilterActivity filter = open(ReportFilterActivity.class, fromGroups("t0", "000", "预算执行"));
+        ViewGroup rows = filter.findViewById(R.id.report_filter_contant_layout);
+        LocalServer.touch(rows.getChildAt(0).findViewById(R.id.bill_field_key_txt));
+        ShadowActivity.IntentForResult planPick = shadowOf(filter).getNextStartedActivityForResult();
+        ReportCommonSingleActivity plans = open(ReportCommonSingleActivity.class, planPick.intent);
+        ListView planList = plans.findViewById(R.id.bill_common_ds_listview);
+        LocalServer.idleUntil(() -> planList.getChildCount() == 1);
+        LocalServer.touch(planList.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        shadowOf(filter).receiveResult(planPick.intent, Activity.RESULT_OK, shadowOf(plans).getResultIntent());
+        LocalServer.idleUntil(() -> rows.getChildCount() == 3);
+
+        // a later pick (the department) leaves the plan the report is asked for
+        View deptRow = rows.getChildAt(2);
+        deptRow.requestRectangleOnScreen(new Rect(0, 0, deptRow.getWidth(), deptRow.getHeight()), true);
+        LocalServer.touch(deptRow.findViewById(R.id.bill_field_key_txt));
+        ShadowActivity.IntentForResult deptPick = shadowOf(filter).getNextStartedActivityForResult();
+        ReportCommonDsActivity depts = open(ReportCommonDsActivity.class, deptPick.intent);
+        ListView deptList = depts.findViewById(R.id.bill_common_ds_listview);
+        LocalServer.idleUntil(() -> deptList.getChildCount() == 1);
+        LocalServer.touch(deptList.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        LocalServer.touch(depts.findViewById(R.id.title_sure_iv));
+        shadowOf(filter).receiveResult(deptPick.intent, Activity.RESULT_OK, shadowOf(depts).getResultIntent());
+        LocalServer.touch(filter.findViewById(R.id.base_title_action_layout2));
+        BudgetReportActivity report = open(BudgetReportActivity.class, shadowOf(filter).getNextStartedActivity());
+        LocalServer.idleUntil(() -> last("/g/queryBudgetExecuteReport.app") != null);
+        assertEquals("p1", last("/g/queryBudgetExecuteReport.app").getRequestUrl().queryParameter("field"));
+
+        // the 占用 figure opens the plan's detail records
+        ArrayList<View> cells = new ArrayList<>();
+        report.findViewById(R.id.budget_report_table_layout).findViewsWithText(cells, "30", View.FIND_VIEWS_WITH_TEXT);
+        cells.get(0).requestRectangleOnScreen(new Rect(0, 0, cells.get(0).getWidth(), cells.get(0).getHeight()), true);
+        LocalServer.touch(cells.get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        open(FixChuanTouActivity.class, shadowOf(report).getNextStartedActivity());
+        LocalServer.idleUntil(() -> last("/g/queryDetailReportBudgetResult.app") != null);
+        RecordedRequest detail = last("/g/queryDetailReportBudgetResult.app");
+        assertEquals("p1", detail.getRequestUrl().queryParameter("field"));
+        assertEquals("2", detail.getRequestUrl().queryParameter("type"));
     }
 
     @Test

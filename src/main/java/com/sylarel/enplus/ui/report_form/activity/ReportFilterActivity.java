@@ -98,6 +98,7 @@ public class ReportFilterActivity extends BaseActivity implements View.OnClickLi
 
     private String selectId;
     private String formId;   //单据名称选择的id,明细报表按它查询
+    private String budgetId;   //预算方案选择的id,预算报表按它查询
     private String templateId;
     private String title;
 
@@ -405,7 +406,7 @@ public class ReportFilterActivity extends BaseActivity implements View.OnClickLi
             startActivityForResult(intent, REQUEST_BILL_NAME);
         } else if (reportType == ReportType.FIX_BUDGET && clickedBean.isSelectFixBudget()) {
             Intent intent = new Intent(ReportFilterActivity.this, ReportCommonSingleActivity.class);
-            intent.putExtra("selectId", selectId);
+            intent.putExtra("selectId", budgetId);
             intent.putExtra("title", clickedBean.getName());
             intent.putExtra("name", clickedBean.getFieldKey());
             intent.putExtra("isBudgetEntra", true);
@@ -594,6 +595,7 @@ public class ReportFilterActivity extends BaseActivity implements View.OnClickLi
                 }
                 case REQUEST_BUDGET: { //预算名称选择回调
                     selectId = data.getStringExtra("selectId");
+                    budgetId = selectId;
                     String name = data.getStringExtra("name");
                     setFilterValue(data.getStringExtra("anotherName"), name, selectId);
                     loadFilterItemsFromTemplate(selectId);
@@ -628,7 +630,7 @@ public class ReportFilterActivity extends BaseActivity implements View.OnClickLi
                         setSelectIdOnItems(intent.getSelectId());
 
                         // selectId always holds the ids of the latest selection, whatever field it
-                        // came from. The FIX_PROCESS and FIX_BUDGET branches in onClick send it.
+                        // came from. The FIX_PROCESS branch in onClick sends it.
                         selectId = filterHelper.joinIds(intent.getSelectValue());
                         setFilterValue(intent.getFieldKey(), filterHelper.joinNames(intent.getSelectValue()), selectId);
                     }
@@ -814,7 +816,7 @@ public class ReportFilterActivity extends BaseActivity implements View.OnClickLi
                                 // first confirm.
                                 queryRequest.setBudgetMapParmear(buildBudgetMap());
                                 queryRequest.setTemplateId(templateId);
-                                queryRequest.setField(selectId);
+                                queryRequest.setField(budgetId);
                                 queryRequest.setMainId(mainId);
                                 queryRequest.setNodeId(nodeId);
                                 queryRequest.setBudgetTitle(buildBudgetTitle());
