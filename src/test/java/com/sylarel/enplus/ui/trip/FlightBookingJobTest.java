@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.common.activity.SelectCityUI;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.trip.airplane.activity.AirplaneBookActivity;
 import com.sylarel.enplus.ui.trip.airplane.activity.AirplaneConfirmActivity;
@@ -22,6 +25,7 @@ import com.sylarel.enplus.ui.trip.airplane.activity.FlightListActivity;
 import com.sylarel.enplus.ui.trip.route.activity.BillRouteActivity;
 
 import java.net.URLDecoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -45,7 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
  * opens the flight list, which asks the server for flights between their airports and lists them.
  * The flight picked opens its cabins, the cabin picked opens the confirm screen with the user as
  * passenger; its submit checks the order and the standard, asks the reason for going over it,
- * and the new trip sheet saves the node with that reason and opens.
+ * and the new trip sheet saves the node with that reason and opens. Cities picked are the ones the
+ * screen opens on next time, and asks the price calendar for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightBookingJobTest {
@@ -58,6 +64,47 @@ public class FlightBookingJobTest {
     @After
     public void stop() throws Exception {
         server.shutdown();
+    }
+
+    @Test
+    public void theBookingScreenReopenedAfterPicksAsksPricesForThePickedCities() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"f1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                received.put(request.getRequestUrl().encodedPath(), request);
+                return LocalServer.ok("{}");
+            }
+        });
+        ActivityController<AirplaneBookActivity> bookController = Robolectric.buildActivity(AirplaneBookActivity.class).setup();
+        pickHotCity(bookController.get(), R.id.airplane_book_go_city_txt, 2);
+        pickHotCity(bookController.get(), R.id.airplane_book_back_city_txt, 4);
+        bookController.pause().stop().destroy();
+        received.clear();
+
+        // opened again, it shows the cities last picked and asks the price calendar for their airports
+        ActivityController<AirplaneBookActivity> againController = Robolectric.buildActivity(AirplaneBookActivity.class).setup();
+        assertEquals("广州", ((TextView) againController.get().findViewById(R.id.airplane_book_go_city_txt)).getText().toString());
+        assertEquals("成都", ((TextView) againController.get().findViewById(R.id.airplane_book_back_city_txt)).getText().toString());
+        LocalServer.idleUntil(() -> received.containsKey("/g/getPriceCalendar.app"));
+        RecordedRequest prices = received.get("/g/getPriceCalendar.app");
+        assertEquals("CAN", prices.getRequestUrl().queryParameter("depAirport"));
+        assertEquals("CTU", prices.getRequestUrl().queryParameter("arrAirport"));
+        againController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Touches a city of the booking screen, then the hot city at that place in the city list. */
+    private static void pickHotCity(AirplaneBookActivity book, int cityId, int hot) {
+        LocalServer.touch(book.findViewById(cityId));
+        ShadowActivity.IntentForResult pick = shadowOf(book).getNextStartedActivityForResult();
+        ActivityController<SelectCityUI> cityController = Robolectric.buildActivity(SelectCityUI.class, pick.intent).setup();
+        GridView hotGrid = cityController.get().findViewById(R.id.gridview_hot_city);
+        LocalServer.touch(hotGrid.getChildAt(hot));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        shadowOf(book).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(cityController.get()).getResultIntent());
+        cityController.pause().stop().destroy();
     }
 
     @Test

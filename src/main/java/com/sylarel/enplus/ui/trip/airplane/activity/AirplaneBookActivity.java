@@ -146,8 +146,8 @@ public class AirplaneBookActivity extends BaseActivity implements TripDialog.Tri
     private CityBean backCity;
 
     /**
-     * These codes are what the price-calendar request sends. They change only in onActivityResult,
-     * when a picked city has a different code.
+     * These codes are what the price-calendar request sends. They follow the cities loaded in
+     * loadDefaultCities, then change in onActivityResult when a picked city has a different code.
      */
     private String goCityCode = "PEK"; // 价格的城市code，出发城市
     private String backCityCode = "PVG";// 价格的城市code，返回城市
@@ -312,6 +312,8 @@ public class AirplaneBookActivity extends BaseActivity implements TripDialog.Tri
         if (backCity == null) {
             backCity = CityDataManager.getInstance().getCityByName(CityType.AIR_BACK, "上海");
         }
+        goCityCode = goCity.getCityCode();
+        backCityCode = backCity.getCityCode();
         applyRouteCities(goCity, backCity);
         goCityTxt.setText(goCity.getEnCityName());
         backCityTxt.setText(backCity.getEnCityName());
