@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -19,7 +24,9 @@ import com.sylarel.enplus.ui.trip.car_rental.activity.GetAddressActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -31,11 +38,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
  * Car order: the destination picker of the car screen falls back to the shipped default city when
- * no location is found, searches addresses in that city, and hands the picked one back.
+ * no location is found, searches addresses in that city, and hands the picked one back. Located in a
+ * city of the shipped list (Suzhou), the ride is priced with that city's code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarOrderJobTest {
@@ -46,6 +58,83 @@ public class CarOrderJobTest {
     @After
     public void stop() throws Exception {
         server.shutdown();
+    }
+
+    @Test
+    @Config(shadows = CarOrderJobTest.SuzhouGeocoder.class)
+    public void aCarOrderLocatedInSuzhouIsPricedWithSuzhousCode() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"c1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        List<RecordedRequest> prices = new ArrayList<>();
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/g/getDdAddressInfoApp.app")) {
+                    return LocalServer.ok("[{\"displayname\":\"苏州站\",\"address\":\"姑苏区苏站路27号\",\"city\":\"苏州\","
+                            + "\"lat\":31.330,\"lng\":120.610}]");
+                }
+                if (request.getPath().startsWith("/g/getPriceCouponInfo.app")) {
+                    synchronized (prices) {
+                        prices.add(request);
+                    }
+                }
+                return LocalServer.ok("{}");
+            }
+        });
+        // the phone's fix lies in Suzhou
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.3165);
+        fix.setLongitude(120.6690);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(fix);
+
+        ActivityController<CarRentalActivity> carController = Robolectric.buildActivity(CarRentalActivity.class).setup();
+        CarRentalActivity car = carController.get();
+        TextView departure = car.findViewById(R.id.car_rental_depart_address_tv);
+        LocalServer.idleUntil(() -> "苏州中心".equals(departure.getText().toString()));
+        LocalServer.touch(car.findViewById(R.id.car_rental_destination_address_tv));
+        Intent pick = shadowOf(car).getNextStartedActivity();
+
+        ActivityController<GetAddressActivity> addressController = Robolectric.buildActivity(GetAddressActivity.class, pick).setup();
+        GetAddressActivity address = addressController.get();
+        assertEquals("苏州", ((TextView) address.findViewById(R.id.get_address_city_tv)).getText().toString());
+        ((TextView) address.findViewById(R.id.get_address_key_word_et)).setText("苏州站");
+        RecyclerView rows = address.findViewById(R.id.get_address_content_rv);
+        LocalServer.idleUntil(() -> rows.getChildCount() == 1);
+        LocalServer.touch(rows.getChildAt(0));
+        shadowOf(car).receiveResult(pick, Activity.RESULT_OK, shadowOf(address).getResultIntent());
+
+        // the price of the ride is asked for in Suzhou
+        LocalServer.idleUntil(() -> !prices.isEmpty());
+        synchronized (prices) {
+            assertEquals("320500", prices.get(0).getRequestUrl().queryParameter("city"));
+        }
+        addressController.pause().stop().destroy();
+        carController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The device's geocoder: every point lies in Suzhou, at 苏州中心. */
+    @Implements(Geocoder.class)
+    public static class SuzhouGeocoder {
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAddressLine(0, "江苏省苏州市姑苏区");
+            address.setLocality("苏州市");
+            address.setFeatureName("苏州中心");
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            return Collections.singletonList(address);
+        }
     }
 
     @Test
