@@ -188,48 +188,6 @@ public class ReportFilterJobTest {
     }
 
     @Test
-    public void budgetReportAsksForThePlansDepartment() throws Exception {
-        ReportFilterActivity filter = open(ReportFilterActivity.class, fromGroups("t0", "000", "预算执行"));
-        ViewGroup rows = filter.findViewById(R.id.report_filter_contant_layout);
-
-        // 预算方案: a plan is picked, and its conditions come as rows
-        touch(filter, rows.getChildAt(0).findViewById(R.id.bill_field_key_txt));
-        ShadowActivity.IntentForResult planPick = shadowOf(filter).getNextStartedActivityForResult();
-        ReportCommonSingleActivity plans = open(ReportCommonSingleActivity.class, planPick.intent);
-        ListView planList = plans.findViewById(R.id.bill_common_ds_listview);
-        LocalServer.idleUntil(() -> planList.getAdapter().getCount() == 1);
-        planList.performItemClick(planList.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(filter).receiveResult(planPick.intent, Activity.RESULT_OK, shadowOf(plans).getResultIntent());
-        LocalServer.idleUntil(() -> rows.getChildCount() == 3);
-        assertEquals(3, rows.getChildCount());
-
-        // 部门 is picked in its own picker
-        touch(filter, rows.getChildAt(2).findViewById(R.id.bill_field_key_txt));
-        ShadowActivity.IntentForResult deptPick = shadowOf(filter).getNextStartedActivityForResult();
-        assertEquals(ReportCommonDsActivity.class.getName(), deptPick.intent.getComponent().getClassName());
-        ReportCommonDsActivity depts = open(ReportCommonDsActivity.class, deptPick.intent);
-        ListView deptList = depts.findViewById(R.id.bill_common_ds_listview);
-        LocalServer.idleUntil(() -> deptList.getAdapter().getCount() == 1);
-        deptList.performItemClick(deptList.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        depts.findViewById(R.id.title_sure_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(filter).receiveResult(deptPick.intent, Activity.RESULT_OK, shadowOf(depts).getResultIntent());
-
-        // confirm opens the budget report, asked for by the plan's condition and the picked department
-        filter.findViewById(R.id.base_title_action_layout2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent reportIntent = shadowOf(filter).getNextStartedActivity();
-        assertEquals(BudgetReportActivity.class.getName(), reportIntent.getComponent().getClassName());
-        open(BudgetReportActivity.class, reportIntent);
-        LocalServer.idleUntil(() -> last("/g/queryBudgetExecuteReport.app") != null);
-        RecordedRequest query = last("/g/queryBudgetExecuteReport.app");
-        assertEquals("dept", query.getRequestUrl().queryParameter("main"));
-        assertEquals("d9", query.getRequestUrl().queryParameter("dept"));
-    }
-
-    @Test
     public void budgetReportAndItsDetailAskForThePickedPlanAfterADepartmentIsPicked() throws Exception {
         ReportFilterActivity filter = open(ReportFilterActivity.class, fromGroups("t0", "000", "预算执行"));
         ViewGroup rows = filter.findViewById(R.id.report_filter_contant_layout);
@@ -258,7 +216,10 @@ public class ReportFilterJobTest {
         LocalServer.touch(filter.findViewById(R.id.base_title_action_layout2));
         BudgetReportActivity report = open(BudgetReportActivity.class, shadowOf(filter).getNextStartedActivity());
         LocalServer.idleUntil(() -> last("/g/queryBudgetExecuteReport.app") != null);
-        assertEquals("p1", last("/g/queryBudgetExecuteReport.app").getRequestUrl().queryParameter("field"));
+        RecordedRequest query = last("/g/queryBudgetExecuteReport.app");
+        assertEquals("p1", query.getRequestUrl().queryParameter("field"));
+        assertEquals("dept", query.getRequestUrl().queryParameter("main"));
+        assertEquals("d9", query.getRequestUrl().queryParameter("dept"));
 
         // the 占用 figure opens the plan's detail records
         ArrayList<View> cells = new ArrayList<>();
