@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
 import com.sylarel.enplus.ui.model.bean.ModelActIntent;
@@ -34,13 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Approving a business record: a record waiting for the user shows its approve button, and the
- * button sends the approval for that record and its process.
+ * Approving a business record: a record waiting for the user shows its approve button and its
+ * comment box, and the button sends the approval with the typed comment for that record and its process.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelApproveJobTest {
 
-    private static final String MODEL = "{\"mdInfo\":{\"templateId\":\"m9\",\"templateName\":\"差旅申请\",\"type\":\"2\",\"version\":\"v3\",\"pId\":\"p7\","
+    private static final String MODEL = "{\"mdInfo\":{\"templateId\":\"m9\",\"templateName\":\"差旅申请\",\"type\":\"2\",\"version\":\"v3\",\"pId\":\"p7\",\"billStatus\":\"002\",\"isShowComment\":\"0\","
             + "\"btnList\":[{\"btnKey\":\"agree\",\"btnName\":\"同意\"}]},"
             + "\"fieldAttr\":[{\"uuid\":\"f1\",\"field\":\"reason\",\"name\":\"事由\",\"appFieldName\":\"出差事由\",\"fieldType\":\"1\"}],"
             + "\"powerList\":[{\"field\":\"reason\",\"isShow\":\"0\",\"isEdit\":\"1\"}],"
@@ -63,6 +63,9 @@ public class ModelApproveJobTest {
     @Test
     public void theApproveButtonApprovesTheRecord() throws Exception {
         SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        // the approver has been through the first-use guides, which otherwise lie over the buttons
+        SharedPrefsUtil.setFlag("bill_operate_guide");
+        SharedPrefsUtil.setFlag("model_chat_guide");
         server = LocalServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -91,12 +94,8 @@ public class ModelApproveJobTest {
         LinearLayout root = activity.findViewById(R.id.model_root_layout);
         LocalServer.idleUntil(() -> root.getChildCount() > 0);
 
-        View button = activity.findViewById(R.id.model_operation_view).findViewById(R.id.menu_item_img);
-        while (!button.hasOnClickListeners()) {
-            button = (View) button.getParent();
-        }
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) root.findViewById(R.id.bill_approve_view_memo_edit)).setText("行程合理");
+        LocalServer.touch(activity.findViewById(R.id.model_operation_view).findViewById(R.id.menu_item_img));
         LocalServer.idleUntil(() -> {
             synchronized (approvals) {
                 return !approvals.isEmpty();
@@ -110,6 +109,7 @@ public class ModelApproveJobTest {
             assertEquals("p7", url.queryParameter("pId"));
             assertEquals("m9", url.queryParameter("templateId"));
             assertEquals("v3", url.queryParameter("version"));
+            assertEquals("行程合理", url.queryParameter("approvalComment"));
         }
     }
 }
