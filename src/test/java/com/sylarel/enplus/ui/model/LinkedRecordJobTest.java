@@ -41,7 +41,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Linked records on a business record: a record with referenced objects opens with their count,
- * and picking a base-data record for a linked-record field lists it under the field.
+ * picking a base-data record for a linked-record field lists it under the field, and records ticked
+ * in a multi-select field's picker are all listed under it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkedRecordJobTest {
@@ -112,6 +113,49 @@ public class LinkedRecordJobTest {
         ListView linked = root.findViewById(R.id.model_releance_listview);
         assertEquals(1, linked.getAdapter().getCount());
         assertEquals("s2", ((Map<?, ?>) linked.getAdapter().getItem(0)).get("id"));
+    }
+
+    @Test
+    public void twoTickedRecordsAreListedUnderAMultiSelectField() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/queryBillProcessList.app")) {
+                    return LocalServer.ok("[]");
+                }
+                if (path.equals("/g/mdSearchDataInfo.app")) {
+                    return LocalServer.ok(MODEL.replace("\"multipleFlag\":\"1\"", "\"multipleFlag\":\"0\""));
+                }
+                if (path.equals("/g/mdRelateionBaseList.app")) {
+                    return LocalServer.ok("{\"records\":[{\"id\":\"s1\",\"name\":\"华东供应商\"},{\"id\":\"s2\",\"name\":\"华南供应商\"},{\"id\":\"s3\",\"name\":\"华北供应商\"}]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        caller = Robolectric.buildActivity(Activity.class).setup();
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m9").setDataId("r1").setModelType(ModelType.EDIT).build());
+        form = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        BusinessModelActivity activity = form.get();
+        LinearLayout root = activity.findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> root.getChildCount() > 1);
+
+        LocalServer.touch(root.findViewById(R.id.model_releance_add_layout));
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        picker = Robolectric.buildActivity(ModelBaseDataActivity.class, pick.intent).setup();
+        ListView records = picker.get().findViewById(R.id.base_list_content_lv);
+        LocalServer.idleUntil(() -> records.getChildCount() == 3);
+        LocalServer.touch(records.getChildAt(0));
+        LocalServer.touch(records.getChildAt(2));
+        LocalServer.touch(picker.get().findViewById(R.id.base_title_action_layout1));
+
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker.get()).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView linked = root.findViewById(R.id.model_releance_listview);
+        assertEquals(2, linked.getAdapter().getCount());
+        assertEquals("s1", ((Map<?, ?>) linked.getAdapter().getItem(0)).get("id"));
+        assertEquals("s3", ((Map<?, ?>) linked.getAdapter().getItem(1)).get("id"));
     }
 
     /** A finger's tap on a list row, which the row's swipe view reports as a click. */
