@@ -18,7 +18,10 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.report_form.activity.AttendanceReportActivity;
+import com.sylarel.enplus.ui.report_form.activity.ReportFilterActivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportGroupTypeActivity;
+import com.sylarel.enplus.ui.report_form.been.ReportQueryRequest;
+import com.sylarel.enplus.ui.report_form.been.ReportType;
 import com.sylarel.enplus.ui.report_form.customview.VHTableView;
 
 import java.text.SimpleDateFormat;
@@ -113,6 +116,12 @@ public class AttendanceReportJobTest {
         assertEquals(2, body.getChildCount());
         assertEquals(Arrays.asList("1", "销售部", "10", "9", "1"), texts(body.getChildAt(0), new ArrayList<>()).subList(0, 5));
         assertEquals(Arrays.asList("2", "研发部", "8", "8", "0"), texts(body.getChildAt(1), new ArrayList<>()).subList(0, 5));
+
+        // the title row's filter icon opens the report's filter for this attendance total
+        LocalServer.touch(report.findViewById(R.id.title_filter_iv));
+        Intent filter = shadowOf(report).getNextStartedActivity();
+        assertEquals(ReportFilterActivity.class.getName(), filter.getComponent().getClassName());
+        assertEquals(ReportType.CUSTOM_TOTAL_ATTENDANCE, ((ReportQueryRequest) filter.getSerializableExtra("request")).getReportType());
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
