@@ -19,6 +19,7 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.invoice.activity.InvoiceCheckResultActivity;
 import com.sylarel.enplus.ui.invoice.activity.InvoiceInfoActivity;
+import com.sylarel.enplus.ui.invoice.activity.InvoiceScanActivty;
 import com.sylarel.enplus.ui.invoice.activity.MyInvoiceListActivty;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 
@@ -42,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Seeing my invoices: the invoice folder asks the server for the first page of the user's invoices
  * and shows them as rows; tapping a row opens that invoice's details, loaded by its id, whose check status
- * opens the check result.
+ * opens the check result. The folder's add button opens the scan screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceListJobTest {
@@ -130,6 +131,30 @@ public class InvoiceListJobTest {
 
         // both screens leave, dropping their invoice-refresh subscriptions on the app-wide bus
         infoScreen.pause().stop().destroy();
+        folderScreen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theFoldersAddButtonOpensTheScanScreen() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestUrl().encodedPath().equals("/g/icQueryInvoiceList.app")) {
+                    return LocalServer.ok("{\"total\":1,\"hasNext\":false,\"records\":[" + I1 + "]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        ActivityController<MyInvoiceListActivty> folderScreen = Robolectric.buildActivity(MyInvoiceListActivty.class).setup();
+        MyInvoiceListActivty folder = folderScreen.get();
+        ListView list = folder.findViewById(R.id.my_invoice_lv);
+        LocalServer.idleUntil(() -> list.getChildCount() == 1);
+
+        LocalServer.touch(folder.findViewById(R.id.my_invoice_operation_view).findViewById(R.id.menu_item_img));
+        assertEquals(InvoiceScanActivty.class.getName(), shadowOf(folder).getNextStartedActivity().getComponent().getClassName());
         folderScreen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
