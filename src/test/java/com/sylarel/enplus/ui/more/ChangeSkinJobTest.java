@@ -1,9 +1,7 @@
 package com.sylarel.enplus.ui.more;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -22,8 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The skin change: the dark skin, built into the app's assets, is copied out and applied; the
- * title bar takes its colour, the tick moves to it and the account keeps it; the default skin
- * brings the app's own colours back.
+ * title bar takes its colour, the tick moves to it, its not-downloaded label goes and the account
+ * keeps it; the default skin brings the app's own colours and the tick back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeSkinJobTest {
@@ -35,21 +33,26 @@ public class ChangeSkinJobTest {
         int defaultColor = SkinHelper.getTitlebarColor();
         ActivityController<ChangeSkinActivity> controller = Robolectric.buildActivity(ChangeSkinActivity.class).setup();
         ChangeSkinActivity screen = controller.get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.change_skin_default_skin_iv).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.change_skin_dark_skin_iv).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.change_skin_dark_skin_tv).getVisibility());
 
-        screen.findViewById(R.id.change_skin_dark_skin_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(screen.findViewById(R.id.change_skin_dark_skin_layout));
         LocalServer.idleUntil(() -> "dark".equals(SessionHolder.getCurrentSkin()));
 
         assertEquals("dark", SessionHolder.getCurrentSkin());
         assertEquals(0xFF2B2B2B, SkinHelper.getTitlebarColor());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.change_skin_dark_skin_iv).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.change_skin_default_skin_iv).getVisibility());
+        // the dark skin's file is on the device now, so its not-downloaded label goes; the others keep theirs
+        assertEquals(View.GONE, screen.findViewById(R.id.change_skin_dark_skin_tv).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.change_skin_blue_skin_tv).getVisibility());
 
-        screen.findViewById(R.id.change_skin_default_skin_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(screen.findViewById(R.id.change_skin_default_skin_layout));
         assertEquals("default", SessionHolder.getCurrentSkin());
         assertEquals(defaultColor, SkinHelper.getTitlebarColor());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.change_skin_default_skin_iv).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.change_skin_dark_skin_iv).getVisibility());
         controller.pause().stop().destroy();
     }
 }

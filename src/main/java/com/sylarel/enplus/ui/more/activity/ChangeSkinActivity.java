@@ -77,6 +77,7 @@ public class ChangeSkinActivity extends BaseScreenActivity implements SkinManage
     @Override
     public void initData() {
         super.initData();
+        updateSkinTextVisibility();
         updateCurrentSkinIcon();
         // This activity becomes the SkinManager singleton's listener, so the callbacks below
         // arrive here.
@@ -177,8 +178,7 @@ public class ChangeSkinActivity extends BaseScreenActivity implements SkinManage
      */
     @Override
     public void onLoadComplete() {
-        // Only the dark label is hidden here, whichever skin was downloaded.
-        darkSkinTv.setVisibility(View.GONE);
+        updateSkinTextVisibility();
     }
 
     /**
