@@ -23,6 +23,7 @@ import com.sylarel.enplus.ui.attendance.activity.SignHistoryActivity;
 import com.sylarel.enplus.ui.attendance.activity.SignPersonReportActivity;
 import com.sylarel.enplus.ui.attendance.bean.SignConfigBean;
 import com.sylarel.enplus.ui.attendance.helper.SignDetailGrouper;
+import com.sylarel.enplus.ui.common.activity.CalendarUI;
 import com.sylarel.enplus.ui.common.customview.charting.charts.PieChart;
 import com.sylarel.enplus.ui.common.customview.charting.utils.ColorTemplate;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
@@ -32,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -42,6 +44,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,8 +75,8 @@ public class SignPersonReportJobTest {
         SignDetailGrouper.formatPattern = null;
     }
 
-    @Test
-    public void summaryShowsTheMonthsFiguresAndTheLateSliceOpensTheExceptions() throws Exception {
+    @Before
+    public void start() throws Exception {
         server = LocalServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -94,6 +97,10 @@ public class SignPersonReportJobTest {
         });
         SessionHolder.saveLoginUser(new Gson().fromJson(
                 "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+    }
+
+    @Test
+    public void summaryShowsTheMonthsFiguresAndTheLateSliceOpensTheExceptions() throws Exception {
         SignConfigBean config = new Gson().fromJson("{\"formId\":\"\",\"signType\":\"1\",\"attModel\":[{\"strategy\":"
                 + "[{\"cycleType\":\"1\",\"attStartDay\":\"1\",\"attEndDay\":\"28\",\"attEndDayType\":\"1\"}]}]}",
                 SignConfigBean.class);
@@ -136,6 +143,26 @@ public class SignPersonReportJobTest {
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("迟到", ((TextView) row.findViewById(R.id.sign_exception_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void summaryRangeChangedInTheCalendarReloadsTheFigures() throws Exception {
+        Activity caller = open(Activity.class, null);
+        SignPersonReportActivity.launch(caller, "2020-03-01", "2020-03-28");
+        SignPersonReportActivity report = open(SignPersonReportActivity.class, shadowOf(caller).getNextStartedActivity());
+        LocalServer.idleUntil(() -> report.findViewById(R.id.pie_chart) != null);
+
+        // a finger on the range opens the calendar, which hands back the picked days in milliseconds
+        LocalServer.touch(report.findViewById(R.id.sign_person_report_range_layout));
+        Intent calendar = shadowOf(report).getNextStartedActivity();
+        assertEquals(CalendarUI.class.getName(), calendar.getComponent().getClassName());
+        shadowOf(report).receiveResult(calendar, Activity.RESULT_OK, new Intent()
+                .putExtra("goDate", new GregorianCalendar(2020, Calendar.FEBRUARY, 3).getTimeInMillis())
+                .putExtra("backDate", new GregorianCalendar(2020, Calendar.FEBRUARY, 20).getTimeInMillis()));
+        LocalServer.idleUntil(() -> calls.size() == 2);
+        assertEquals("/g/queryUserAtt.app", calls.get(1).encodedPath());
+        assertEquals("2020-02-03,2020-02-20", calls.get(1).queryParameter("day"));
+        assertEquals("2020-02-03 到 2020-02-20", text(report, R.id.sign_person_report_range_time));
     }
 
     /** A finger on the middle of the pie's slice drawn in the given colour (the legend below left out). */

@@ -191,8 +191,7 @@ public class BillRejectJobTest {
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.reject_dialog_content_edit)).setText("Receipts missing");
-        dialog.findViewById(R.id.reject_dialog_sure_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(dialog.findViewById(R.id.reject_dialog_sure_layout));
         LocalServer.idleUntil(() -> !rejects.isEmpty());
         RecordedRequest sent = rejects.peek();
         assertNotNull(sent);
@@ -211,8 +210,7 @@ public class BillRejectJobTest {
         nodes.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) dialog.findViewById(R.id.reject_dialog_content_edit)).setText("Receipts missing");
-        dialog.findViewById(R.id.reject_dialog_sure_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(dialog.findViewById(R.id.reject_dialog_sure_layout));
         LocalServer.idleUntil(() -> !rejects.isEmpty());
     }
 
