@@ -136,8 +136,7 @@ public class FlightBookingJobTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Dialog relevance = ShadowDialog.getLatestDialog();
-        relevance.findViewById(R.id.relevance_route_dialog_create_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(relevance.findViewById(R.id.relevance_route_dialog_create_layout));
         LocalServer.idleUntil(() -> confirmController.get().isFinishing());
         String saved = URLDecoder.decode(received.get("/g/saveTripNode.app").getBody().readUtf8(), "UTF-8");
         assertTrue(saved, saved.contains("\"passengerId\":\"f1\"") && saved.contains("\"flightNo\":\"CA1501\"")

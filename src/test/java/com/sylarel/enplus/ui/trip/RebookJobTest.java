@@ -163,8 +163,7 @@ public class RebookJobTest {
         RebookDialog dialog = controller.get();
         LocalServer.idleUntil(() -> dialog.findViewById(R.id.common_dialog_sure_layout).getVisibility() == android.view.View.VISIBLE);
 
-        dialog.findViewById(R.id.common_dialog_sure_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(dialog.findViewById(R.id.common_dialog_sure_layout));
         LocalServer.idleUntil(dialog::isFinishing);
 
         RecordedRequest confirm = received.get("/g/confirmBookingPlane.app");
