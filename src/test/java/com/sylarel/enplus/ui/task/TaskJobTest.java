@@ -189,8 +189,7 @@ public class TaskJobTest {
         ListView groups = groupView.findViewById(R.id.task_list_fragment_slideLv);
         LocalServer.idleUntil(() -> groups.getAdapter().getCount() == 1);
 
-        groupView.findViewById(R.id.add_group_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(groupView.findViewById(R.id.add_group_ll));
         ActivityController<TaskGroupModifyNameActivity> naming = Robolectric.buildActivity(TaskGroupModifyNameActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup();
         ((EditText) naming.get().findViewById(R.id.rename_et)).setText("本周重点");
