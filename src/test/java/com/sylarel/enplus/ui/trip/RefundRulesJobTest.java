@@ -1,0 +1,115 @@
+package com.sylarel.enplus.ui.trip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.trip.airplane.activity.AirplaneConfirmActivity;
+import com.sylarel.enplus.ui.trip.airplane.activity.CabinListActivity;
+import com.sylarel.enplus.ui.trip.airplane.activity.RefundRulesActivity;
+import com.sylarel.enplus.ui.trip.airplane.bean.FilghtIntent;
+
+import java.net.URLDecoder;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Refund rules: a cabin's 退改签 asks the server for the ticket's rules and shows their times and
+ * fees with the cabin's price; 预订 there books that cabin on the confirm screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RefundRulesJobTest {
+
+    private MockWebServer server;
+    private final Map<String, RecordedRequest> received = new ConcurrentHashMap<>();
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void aCabinsRefundRulesAreShownAndItIsBookedFromThem() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"f1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                received.put(path, request);
+                if (path.equals("/g/getCabinData.app")) {
+                    return LocalServer.ok("[{\"seatCode\":\"Y\",\"classType\":\"000\",\"salePrice\":\"1240\",\"ticketPrice\":\"1240\"}]");
+                }
+                if (path.equals("/g/getTicketRuleApp.app")) {
+                    return LocalServer.ok("[{\"messageAgo\":\"起飞前2小时以前\",\"messageAfter\":\"起飞前2小时以后\",\"returnFeeAgo\":\"¥124\","
+                            + "\"returnFeeAfter\":\"¥372\",\"changeFeeAgo\":\"¥62\",\"changeFeeAfter\":\"¥248\",\"isAllowedToSign\":\"不可签转\","
+                            + "\"remark\":\"\",\"refundTicketStr\":\"\",\"changeTicketStr\":\"\"}]");
+                }
+                return LocalServer.ok("[]");
+            }
+        });
+        FilghtIntent flight = new Gson().fromJson("{\"goCity\":{\"enCityName\":\"北京\"},\"backCity\":{\"enCityName\":\"上海\"},"
+                + "\"goFlight\":{\"flightNo\":\"CA1501\",\"carrier\":\"CA\",\"depAirport\":\"PEK\",\"arrAirport\":\"SHA\","
+                + "\"takeoffTime\":\"2020-06-01 08:00:00\",\"arriveTime\":\"2020-06-01 10:15:00\"}}", FilghtIntent.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CabinListActivity.class).putExtra("data", flight);
+        ActivityController<CabinListActivity> cabinController = Robolectric.buildActivity(CabinListActivity.class, intent).setup();
+        CabinListActivity cabins = cabinController.get();
+        ListView list = cabins.findViewById(R.id.airplane_price_lv);
+        LocalServer.idleUntil(() -> list.getChildCount() == 1);
+
+        scrollToAndTouch(list.getChildAt(0).findViewById(R.id.airplane_price_refund_tv));
+        LocalServer.idleUntil(() -> received.containsKey("/g/getTicketRuleApp.app"));
+        String asked = URLDecoder.decode(received.get("/g/getTicketRuleApp.app").getBody().readUtf8(), "UTF-8");
+        assertTrue(asked, asked.contains("\"flightNo\":\"CA1501\"") && asked.contains("\"cabin\":\"Y\""));
+        Intent open = shadowOf(cabins).getNextStartedActivity();
+        assertEquals(RefundRulesActivity.class.getName(), open.getComponent().getClassName());
+
+        ActivityController<RefundRulesActivity> rulesController = Robolectric.buildActivity(RefundRulesActivity.class, open).setup();
+        RefundRulesActivity rules = rulesController.get();
+        assertEquals("¥124", ((TextView) rules.findViewById(R.id.flight_change_return_within_fee_txt)).getText().toString());
+        assertEquals("¥248", ((TextView) rules.findViewById(R.id.flight_change_change_after_fee_txt)).getText().toString());
+        assertEquals("起飞前2小时以前", ((TextView) rules.findViewById(R.id.flight_change_return_within_time_txt)).getText().toString());
+        assertEquals("1240", ((TextView) rules.findViewById(R.id.flight_change_price_txt)).getText().toString());
+
+        scrollToAndTouch(rules.findViewById(R.id.flight_change_reserve_btn));
+        Intent confirm = shadowOf(rules).getNextStartedActivity();
+        assertEquals(AirplaneConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("Y", ((FilghtIntent) confirm.getParcelableExtra("data")).getGoCabin().getSeatCode());
+        assertTrue(rules.isFinishing());
+
+        rulesController.pause().stop().destroy();
+        cabinController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the screen to the view, as a finger does before it taps it. */
+    private static void scrollToAndTouch(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        LocalServer.touch(view);
+    }
+}
