@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.trip.car_rental.activity.CarOrderDetailActivity;
 
@@ -51,6 +52,8 @@ public class CarApprovalJobTest {
     public void theApproverApprovesACarOrder() throws Exception {
         SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"boss\",\"name\":\"Liu\",\"appSessionId\":\"s1\"}",
                 UserInfo.class), "liu", "secret");
+        // the first-use guide over the operation button was seen before
+        SharedPrefsUtil.setFlag("bill_operate_guide");
         server = LocalServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

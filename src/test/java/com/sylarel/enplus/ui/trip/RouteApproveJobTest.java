@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.trip.route.activity.BillRouteActivity;
@@ -75,6 +76,8 @@ public class RouteApproveJobTest {
         });
         SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
                 UserInfo.class), "zhang", "secret");
+        // the first-use guide over the operation button was seen before
+        SharedPrefsUtil.setFlag("bill_operate_guide");
 
         // as the trip list opens a row
         caller = Robolectric.buildActivity(Activity.class);
