@@ -1,0 +1,208 @@
+package com.sylarel.enplus.ui.trip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.common.activity.SelectCityUI;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.trip.route.activity.BillRouteActivity;
+import com.sylarel.enplus.ui.trip.supplement.activity.SupplementActivity;
+
+import java.net.URLDecoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * After-the-fact items outside any trip (补单): the air, hotel, car and other pages, each reached by
+ * its tab, are filled in, checked against the standard and saved into a new trip, which opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SupplementJobTest {
+
+    private MockWebServer server;
+    private final Map<String, RecordedRequest> received = new ConcurrentHashMap<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private SupplementActivity supplement;
+
+    @Before
+    public void start() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"s7\",\"name\":\"Wang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "wang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                received.put(path, request);
+                if (path.equals("/g/checkSupplement.app")) {
+                    // flights are answered one entry a flight, the other items with one result
+                    return LocalServer.ok("000".equals(request.getRequestUrl().queryParameter("type"))
+                            ? "[{\"isExcess\":\"001\",\"standardMode\":\"001\",\"person\":[]}]"
+                            : "{\"result\":{\"isExcess\":\"001\",\"standardMode\":\"001\"}}");
+                }
+                return LocalServer.ok("{\"id\":\"r9\"}");
+            }
+        });
+    }
+
+    @After
+    public void stop() throws Exception {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        server.shutdown();
+    }
+
+    @Test
+    public void anAirTicketIsSavedIntoANewTrip() throws Exception {
+        open(R.id.supplement_air_ticket_iv);
+        ((TextView) supplement.findViewById(R.id.air_ticket_supplement_flight_no_et)).setText("MU5101");
+        scrollToAndTouch(supplement.findViewById(R.id.air_ticket_supplement_cabin_class_tv));
+        RecyclerView cabins = ShadowDialog.getLatestDialog().findViewById(R.id.single_select_content_rv);
+        LocalServer.touch(cabins.getChildAt(1));
+        assertEquals("公务舱", ((TextView) supplement.findViewById(R.id.air_ticket_supplement_cabin_class_tv)).getText().toString());
+        pickDate(R.id.air_ticket_supplement_departure_date_tv, new Intent().putExtra("date", 1591000000000L));
+        pickCity(R.id.air_ticket_supplement_departure_city_tv, 2);
+        pickCity(R.id.air_ticket_supplement_arrival_city_tv, 4);
+        ((TextView) supplement.findViewById(R.id.air_ticket_supplement_amount_et)).setText("1380");
+        ((TextView) supplement.findViewById(R.id.air_ticket_supplement_explain_et)).setText("广州展会");
+
+        String saved = saveIntoNewTrip();
+        assertTrue(saved, saved.contains("\"type\":\"000\"") && saved.contains("\"code\":\"MU5101\"") && saved.contains("\"classType\":\"001\"")
+                && saved.contains("\"startCity\":\"广州\"") && saved.contains("\"arrivalCity\":\"成都\"")
+                && saved.contains("\"departureDate\":\"2020-06-01\"") && saved.contains("\"userIds\":\"s7\""));
+    }
+
+    @Test
+    public void aHotelStayIsSavedIntoANewTrip() throws Exception {
+        open(R.id.supplement_hotel_iv);
+        ((TextView) supplement.findViewById(R.id.hotel_supplement_hotel_name_et)).setText("西湖宾馆");
+        pickDate(R.id.hotel_supplement_arrival_date_tv, new Intent().putExtra("goDate", 1591000000000L).putExtra("backDate", 1591172800000L));
+        pickCity(R.id.hotel_supplement_check_in_city_tv, 5);
+        ((TextView) supplement.findViewById(R.id.hotel_supplement_amount_et)).setText("840");
+        ((TextView) supplement.findViewById(R.id.hotel_supplement_explain_et)).setText("杭州培训");
+
+        String saved = saveIntoNewTrip();
+        assertTrue(saved, saved.contains("\"type\":\"001\"") && saved.contains("\"name\":\"西湖宾馆\"") && saved.contains("\"arrivalCity\":\"杭州\"")
+                && saved.contains("\"departureDate\":\"2020-06-01\"") && saved.contains("\"arrivalDate\":\"2020-06-03\"")
+                && saved.contains("\"totalAmount\":\"840\""));
+    }
+
+    @Test
+    public void aCarRideIsSavedIntoANewTrip() throws Exception {
+        open(R.id.supplement_rent_car_iv);
+        pickDate(R.id.rent_car_supplement_departure_date_tv, new Intent().putExtra("date", 1591000000000L));
+        ((TextView) supplement.findViewById(R.id.rent_car_supplement_departure_place_et)).setText("国贸大厦");
+        ((TextView) supplement.findViewById(R.id.rent_car_supplement_arrival_place_et)).setText("首都机场");
+        ((TextView) supplement.findViewById(R.id.rent_car_supplement_amount_et)).setText("86.5");
+        ((TextView) supplement.findViewById(R.id.rent_car_supplement_explain_et)).setText("送机");
+
+        String saved = saveIntoNewTrip();
+        assertTrue(saved, saved.contains("\"type\":\"003\"") && saved.contains("\"startCity\":\"国贸大厦\"")
+                && saved.contains("\"arrivalCity\":\"首都机场\"") && saved.contains("\"totalAmount\":\"86.5\""));
+    }
+
+    @Test
+    public void anOtherExpenseIsSavedIntoANewTrip() throws Exception {
+        open(R.id.supplement_other_iv);
+        pickDate(R.id.other_supplement_date_tv, new Intent().putExtra("date", 1591000000000L));
+        ((TextView) supplement.findViewById(R.id.other_supplement_amount_et)).setText("120");
+        ((TextView) supplement.findViewById(R.id.other_supplement_explain_et)).setText("会议资料打印");
+
+        String saved = saveIntoNewTrip();
+        assertTrue(saved, saved.contains("\"type\":\"004\"") && saved.contains("\"departureDate\":\"2020-06-01\"")
+                && saved.contains("\"explain\":\"会议资料打印\""));
+    }
+
+    /** Opens the supplement screen as 补单 does, with no trip, and touches the page's tab. */
+    private void open(int tab) {
+        ActivityController<SupplementActivity> controller = Robolectric.buildActivity(SupplementActivity.class).setup();
+        screens.add(controller);
+        supplement = controller.get();
+        LocalServer.touch(supplement.findViewById(tab));
+        // the pager slides to the page while the screen draws its frames
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View window = supplement.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        window.draw(frame);
+        window.draw(frame);
+    }
+
+    /** Touches a date field; the calendar hands back the date picked. */
+    private void pickDate(int field, Intent picked) {
+        scrollToAndTouch(supplement.findViewById(field));
+        shadowOf(supplement).receiveResult(shadowOf(supplement).getNextStartedActivity(), Activity.RESULT_OK, picked);
+    }
+
+    /** Touches a city field and, on the city screen, the hot city at that place. */
+    private void pickCity(int field, int hot) {
+        scrollToAndTouch(supplement.findViewById(field));
+        Intent pick = shadowOf(supplement).getNextStartedActivity();
+        ActivityController<SelectCityUI> controller = Robolectric.buildActivity(SelectCityUI.class, pick).setup();
+        screens.add(controller);
+        GridView cities = controller.get().findViewById(R.id.gridview_hot_city);
+        LocalServer.touch(cities.getChildAt(hot));
+        shadowOf(supplement).receiveResult(pick, Activity.RESULT_OK, shadowOf(controller.get()).getResultIntent());
+    }
+
+    /** Saves the page and puts the item into a new trip; the new trip opens. Returns the saved items. */
+    private String saveIntoNewTrip() throws Exception {
+        LocalServer.touch(supplement.findViewById(R.id.base_title_action_layout1));
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.relevance_route_dialog_create_layout) != null);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        LocalServer.touch(choice.findViewById(R.id.relevance_route_dialog_create_layout));
+        LocalServer.idleUntil(() -> received.containsKey("/g/saveTripNode.app"));
+
+        assertTrue(received.containsKey("/g/checkSupplement.app"));
+        RecordedRequest save = received.get("/g/saveTripNode.app");
+        assertEquals(null, save.getRequestUrl().queryParameter("id"));
+        Intent trip = shadowOf(supplement).getNextStartedActivity();
+        assertEquals(BillRouteActivity.class.getName(), trip.getComponent().getClassName());
+        assertEquals("r9", trip.getStringExtra("id"));
+        assertTrue(supplement.isFinishing());
+        return URLDecoder.decode(save.getBody().readUtf8(), "UTF-8");
+    }
+
+    /** Scrolls the screen to the view, as a finger does before it taps it. */
+    private static void scrollToAndTouch(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        LocalServer.touch(view);
+    }
+}
