@@ -1,0 +1,202 @@
+package com.sylarel.enplus.ui.trip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.common.bean.CityBean;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.trip.hotel.activity.HotelConfirmActivity;
+import com.sylarel.enplus.ui.trip.hotel.activity.HotelInfoActivity;
+import com.sylarel.enplus.ui.trip.hotel.activity.HotelListActivity;
+import com.sylarel.enplus.ui.trip.hotel.activity.HotelMapActivity;
+import com.sylarel.enplus.ui.trip.hotel.activity.RoomListActivity;
+import com.sylarel.enplus.ui.trip.hotel.bean.HotelBean;
+import com.sylarel.enplus.ui.trip.route.activity.BillRouteActivity;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A hotel's rooms: a hotel picked from the list shows its rooms; a room's plan is booked on the
+ * confirm screen and saved into a new trip. From the rooms the hotel's information (facilities,
+ * all of them on request) and its place on the map, with navigation by an installed map app, open.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HotelRoomJobTest {
+
+    private static final String HOTEL = "{\"code\":\"H1\",\"name\":\"西湖宾馆\",\"address\":\"北山路1号\",\"lowerPrice\":\"420\",\"fullHouse\":\"001\","
+            + "\"baiduLat\":30.26,\"baiduLon\":120.15,\"category\":4}";
+    private static final long JUNE_1 = 1590969600000L;
+    private static final long JUNE_3 = 1591142400000L;
+
+    private MockWebServer server;
+    private final Map<String, RecordedRequest> received = new ConcurrentHashMap<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"h1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                received.put(path, request);
+                switch (path) {
+                    case "/g/tripHotelList.app":
+                        return LocalServer.ok("{\"list\":[" + HOTEL + "]}");
+                    case "/g/tripHotelDetail.app":
+                        return LocalServer.ok("{\"hotelPics\":\"\",\"introEditor\":\"<p>湖边老宾馆</p>\",\"telePhone\":\"0571-87000000\","
+                                + "\"roomAmenities\":\"免费wifi,空调,热水,接机,电视,吹风机,拖鞋,浴缸,保险箱,洗衣\"}");
+                    case "/g/tripHotelRatePlan.app":
+                        return LocalServer.ok("[{\"roomTypeId\":\"R1\",\"name\":\"湖景大床房\",\"bedType\":\"BIG\",\"maxCustomers\":2,\"roomLowestRate\":\"420\","
+                                + "\"ratePlans\":[{\"ratePlanId\":\"P1\",\"productName\":\"含早\",\"ratePlanOneRates\":420,"
+                                + "\"nightlyRates\":[{\"availableRooms\":5,\"cost\":380},{\"availableRooms\":5,\"cost\":380}]}]}]");
+                    case "/g/checkSupplement.app":
+                        return LocalServer.ok("{\"hotelAlert\":{\"isAlert\":\"001\"},\"result\":{\"isExcess\":\"001\",\"standardMode\":\"001\"}}");
+                    default:
+                        return LocalServer.ok("{\"id\":\"r5\"}");
+                }
+            }
+        });
+    }
+
+    @After
+    public void stop() throws Exception {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        server.shutdown();
+    }
+
+    @Test
+    public void aRoomIsBookedIntoANewTrip() throws Exception {
+        Activity caller = open(Activity.class, null);
+        HotelListActivity.start(caller, new Gson().fromJson("{\"cityCode\":\"330100\",\"enCityName\":\"杭州\"}", CityBean.class),
+                false, null, new Date(JUNE_1), new Date(JUNE_3), null);
+        HotelListActivity list = open(HotelListActivity.class, shadowOf(caller).getNextStartedActivity());
+        RecyclerView hotels = list.findViewById(R.id.hotel_list_rv);
+        LocalServer.idleUntil(() -> hotels.getChildCount() == 1);
+        LocalServer.touch(hotels.getChildAt(0));
+
+        RoomListActivity rooms = open(RoomListActivity.class, shadowOf(list).getNextStartedActivity());
+        RecyclerView roomList = rooms.findViewById(R.id.room_list_rv);
+        LocalServer.idleUntil(() -> roomList.getChildCount() == 1);
+        assertEquals("2020-06-01", received.get("/g/tripHotelRatePlan.app").getRequestUrl().queryParameter("arrivalDate"));
+        View room = roomList.getChildAt(0);
+        assertEquals("湖景大床房", ((TextView) room.findViewById(R.id.room_list_room_name)).getText().toString());
+        LocalServer.touch(room.findViewById(R.id.room_list_layout));
+        scrollToAndTouch(room.findViewById(R.id.room_list_product_order_tv));
+
+        HotelConfirmActivity confirm = open(HotelConfirmActivity.class, shadowOf(rooms).getNextStartedActivity());
+        assertEquals("湖景大床房", ((TextView) confirm.findViewById(R.id.hotel_confirm_room_name_tv)).getText().toString());
+        assertEquals("2晚", ((TextView) confirm.findViewById(R.id.hotel_confirm_total_days_tv)).getText().toString());
+        scrollToAndTouch(confirm.findViewById(R.id.hotel_confirm_sure_btn));
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.relevance_route_dialog_create_layout) != null);
+        LocalServer.touch(ShadowDialog.getLatestDialog().findViewById(R.id.relevance_route_dialog_create_layout));
+        LocalServer.idleUntil(() -> received.containsKey("/g/saveTripNode.app"));
+
+        String saved = URLDecoder.decode(received.get("/g/saveTripNode.app").getBody().readUtf8(), "UTF-8");
+        assertTrue(saved, saved.contains("H1") && saved.contains("湖景大床房") && saved.contains("P1") && saved.contains("\"h1\""));
+        Intent trip = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(BillRouteActivity.class.getName(), trip.getComponent().getClassName());
+        assertEquals("r5", trip.getStringExtra("id"));
+    }
+
+    @Test
+    public void theHotelsFacilitiesAreShownAllOnRequest() throws Exception {
+        RoomListActivity rooms = openRooms();
+        scrollToAndTouch(rooms.findViewById(R.id.room_list_hotel_detail_tv));
+        HotelInfoActivity info = open(HotelInfoActivity.class, shadowOf(rooms).getNextStartedActivity());
+        GridView facilities = info.findViewById(R.id.hotel_info_room_facility_gv);
+        assertEquals(9, facilities.getAdapter().getCount());
+        assertEquals("湖边老宾馆", ((TextView) info.findViewById(R.id.expand_text_view)).getText().toString().trim());
+
+        scrollToAndTouch(info.findViewById(R.id.load_more));
+        assertEquals(10, facilities.getAdapter().getCount());
+        assertEquals("收起", ((TextView) info.findViewById(R.id.tv_load_tips)).getText().toString());
+    }
+
+    @Test
+    public void theHotelIsNavigatedToWithAnInstalledMapApp() throws Exception {
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(app.getPackageManager()).installPackage(amap);
+        RoomListActivity rooms = openRooms();
+        scrollToAndTouch(rooms.findViewById(R.id.room_list_hotel_address_tv));
+        HotelMapActivity map = open(HotelMapActivity.class, shadowOf(rooms).getNextStartedActivity());
+        assertEquals("西湖宾馆", ((TextView) map.findViewById(R.id.hotel_map_name)).getText().toString());
+        assertEquals("北山路1号", ((TextView) map.findViewById(R.id.hotel_map_address_detail)).getText().toString());
+
+        LocalServer.touch(map.findViewById(R.id.hotel_map_location));
+        Dialog apps = ShadowDialog.getLatestDialog();
+        ListView names = apps.findViewById(R.id.hotel_third_map_listview);
+        assertEquals("高德地图", ((TextView) names.getChildAt(0).findViewById(R.id.dialog_hotel_third_map_item_txt)).getText().toString());
+        LocalServer.touch(names.getChildAt(0));
+        String route = shadowOf(map).getNextStartedActivity().getDataString();
+        assertTrue(route, route.startsWith("androidamap://route?") && route.contains("dlat=30.26") && route.contains("dlon=120.15"));
+    }
+
+    /** The rooms of the hotel, opened as the hotel list does. */
+    private RoomListActivity openRooms() throws Exception {
+        Activity caller = open(Activity.class, null);
+        RoomListActivity.start(caller, new Gson().fromJson(HOTEL, HotelBean.class), new Date(JUNE_1), new Date(JUNE_3), null);
+        RoomListActivity rooms = open(RoomListActivity.class, shadowOf(caller).getNextStartedActivity());
+        LocalServer.idleUntil(() -> received.containsKey("/g/tripHotelDetail.app"));
+        return rooms;
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** Scrolls the screen to the view, as a finger does before it taps it. */
+    private static void scrollToAndTouch(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        LocalServer.touch(view);
+    }
+}
