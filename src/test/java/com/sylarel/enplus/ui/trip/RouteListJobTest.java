@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,11 +96,7 @@ public class RouteListJobTest {
         }
 
         // a tap on the second row
-        View sweep = list.getChildAt(1).findViewById(R.id.item_sweep);
-        long down = SystemClock.uptimeMillis();
-        sweep.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        sweep.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 20, 20, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(list.getChildAt(1));
         Intent detail = shadowOf(trips).getNextStartedActivity();
         assertEquals(BillRouteActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("r2", detail.getStringExtra("id"));
