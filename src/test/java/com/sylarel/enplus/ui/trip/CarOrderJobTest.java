@@ -1,11 +1,13 @@
 package com.sylarel.enplus.ui.trip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -19,14 +21,18 @@ import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.trip.car_rental.activity.CarOrderDetailActivity;
 import com.sylarel.enplus.ui.trip.car_rental.activity.CarRentalActivity;
 import com.sylarel.enplus.ui.trip.car_rental.activity.GetAddressActivity;
 
+import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -157,8 +163,7 @@ public class CarOrderJobTest {
 
         ActivityController<CarRentalActivity> carController = Robolectric.buildActivity(CarRentalActivity.class).setup();
         CarRentalActivity car = carController.get();
-        car.findViewById(R.id.car_rental_destination_address_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(car.findViewById(R.id.car_rental_destination_address_tv));
         Intent pick = shadowOf(car).getNextStartedActivity();
 
         ActivityController<GetAddressActivity> addressController = Robolectric.buildActivity(GetAddressActivity.class, pick).setup();
@@ -173,10 +178,78 @@ public class CarOrderJobTest {
         synchronized (searches) {
             assertEquals("type=001&telePhone=YOUR_PARTNER_ID&city=%E5%8C%97%E4%BA%AC&input=%E5%9B%BD%E8%B4%B8", searches.get(0));
         }
-        rows.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(rows.getChildAt(0));
         shadowOf(car).receiveResult(pick, Activity.RESULT_OK, shadowOf(address).getResultIntent());
         assertEquals("国贸大厦", ((TextView) car.findViewById(R.id.car_rental_destination_address_tv)).getText().toString());
+
+        addressController.pause().stop().destroy();
+        carController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(shadows = CarOrderJobTest.SuzhouGeocoder.class)
+    public void aCarOrderIsSentAndItsDetailOpens() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"c1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        Map<String, RecordedRequest> received = new ConcurrentHashMap<>();
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                received.put(path, request);
+                switch (path) {
+                    case "/g/getDdAddressInfoApp.app":
+                        return LocalServer.ok("[{\"displayname\":\"苏州站\",\"address\":\"姑苏区苏站路27号\",\"city\":\"苏州\","
+                                + "\"lat\":31.330,\"lng\":120.610}]");
+                    case "/g/getPriceCouponInfo.app":
+                        return LocalServer.ok("{\"price\":\"26.5\",\"dynamicMd5\":\"m5\"}");
+                    case "/g/checkSupplement.app":
+                        return LocalServer.ok("{\"result\":{\"isExcess\":\"001\",\"standardMode\":\"001\"}}");
+                    case "/g/queryTripForRelation.app":
+                        return LocalServer.ok("[]");
+                    case "/g/queryCarHasFlow.app":
+                        return LocalServer.ok("{\"hasFlow\":\"000\"}");
+                    case "/g/saveWithoutTripNode.app":
+                        return LocalServer.ok("{\"id\":\"co9\"}");
+                    default:
+                        return LocalServer.ok("{}");
+                }
+            }
+        });
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.3165);
+        fix.setLongitude(120.6690);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(fix);
+
+        ActivityController<CarRentalActivity> carController = Robolectric.buildActivity(CarRentalActivity.class).setup();
+        CarRentalActivity car = carController.get();
+        TextView departure = car.findViewById(R.id.car_rental_depart_address_tv);
+        LocalServer.idleUntil(() -> "苏州中心".equals(departure.getText().toString()));
+        LocalServer.touch(car.findViewById(R.id.car_rental_destination_address_tv));
+        Intent pick = shadowOf(car).getNextStartedActivity();
+        ActivityController<GetAddressActivity> addressController = Robolectric.buildActivity(GetAddressActivity.class, pick).setup();
+        GetAddressActivity address = addressController.get();
+        ((TextView) address.findViewById(R.id.get_address_key_word_et)).setText("苏州站");
+        RecyclerView rows = address.findViewById(R.id.get_address_content_rv);
+        LocalServer.idleUntil(() -> rows.getChildCount() == 1);
+        LocalServer.touch(rows.getChildAt(0));
+        shadowOf(car).receiveResult(pick, Activity.RESULT_OK, shadowOf(address).getResultIntent());
+        TextView confirm = car.findViewById(R.id.car_rental_confirm_btn);
+        LocalServer.idleUntil(() -> "开始用车".equals(confirm.getText().toString()));
+
+        confirm.requestRectangleOnScreen(new Rect(0, 0, confirm.getWidth(), confirm.getHeight()), true);
+        LocalServer.touch(confirm);
+        LocalServer.idleUntil(() -> received.containsKey("/g/saveWithoutTripNode.app"));
+        String order = URLDecoder.decode(received.get("/g/saveWithoutTripNode.app").getBody().readUtf8(), "UTF-8");
+        assertTrue(order, order.contains("苏州中心") && order.contains("苏州站") && order.contains("26.5") && order.contains("m5"));
+        Intent detail = shadowOf(car).getNextStartedActivity();
+        assertEquals(CarOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("co9", detail.getStringExtra("id"));
+        assertTrue(car.isFinishing());
 
         addressController.pause().stop().destroy();
         carController.pause().stop().destroy();

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -144,8 +146,7 @@ public class FlightBookingJobTest {
         assertEquals("北京", ((TextView) book.findViewById(R.id.airplane_book_go_city_txt)).getText().toString());
         assertEquals("上海", ((TextView) book.findViewById(R.id.airplane_book_back_city_txt)).getText().toString());
 
-        book.findViewById(R.id.airplane_book_sure_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        scrollToAndTouch(book.findViewById(R.id.airplane_book_sure_btn));
         Intent search = shadowOf(book).getNextStartedActivity();
         assertEquals(FlightListActivity.class.getName(), search.getComponent().getClassName());
 
@@ -159,28 +160,24 @@ public class FlightBookingJobTest {
             assertEquals("PVG", flights.get(0).getRequestUrl().queryParameter("arrAirport"));
         }
 
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(list.getChildAt(0));
         Intent cabins = shadowOf(listController.get()).getNextStartedActivity();
         ActivityController<CabinListActivity> cabinController = Robolectric.buildActivity(CabinListActivity.class, cabins).setup();
         ListView cabinList = cabinController.get().findViewById(R.id.airplane_price_lv);
         LocalServer.idleUntil(() -> cabinList.getChildCount() == 1);
         assertEquals("PEK", received.get("/g/getCabinData.app").getRequestUrl().queryParameter("depAirport"));
-        cabinList.getChildAt(0).findViewById(R.id.airplane_price_cabin_confirm_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(cabinList.getChildAt(0).findViewById(R.id.airplane_price_cabin_confirm_tv));
 
         Intent confirm = shadowOf(cabinController.get()).getNextStartedActivity();
         ActivityController<AirplaneConfirmActivity> confirmController = Robolectric.buildActivity(AirplaneConfirmActivity.class, confirm).setup();
-        confirmController.get().findViewById(R.id.airplane_confirm_sure_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(confirmController.get().findViewById(R.id.airplane_confirm_sure_btn));
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_over_proof_et) != null);
         String checked = URLDecoder.decode(received.get("/g/checkSupplement.app").getBody().readUtf8(), "UTF-8");
         assertTrue(checked, checked.contains("\"passengerId\":\"f1\"") && checked.contains("\"flightNo\":\"CA1501\""));
         Dialog reason = ShadowDialog.getLatestDialog();
         ((TextView) reason.findViewById(R.id.dialog_over_proof_et)).setText("会议提前");
-        reason.findViewById(R.id.common_dialog_cancel_txt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(reason.findViewById(R.id.common_dialog_cancel_txt));
 
         Dialog relevance = ShadowDialog.getLatestDialog();
         LocalServer.touch(relevance.findViewById(R.id.relevance_route_dialog_create_layout));
@@ -197,5 +194,11 @@ public class FlightBookingJobTest {
         listController.pause().stop().destroy();
         bookController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the screen to the view, as a finger does before it taps it. */
+    private static void scrollToAndTouch(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        LocalServer.touch(view);
     }
 }
