@@ -1,10 +1,8 @@
 package com.sylarel.enplus;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -39,8 +37,7 @@ public class ChatJobTest {
         ActivityController<P2PChatActivity> controller = Robolectric.buildActivity(P2PChatActivity.class, intent).setup();
         P2PChatActivity chat = controller.get();
         ((EditText) chat.findViewById(R.id.chat_input_edit)).setText("hello");
-        chat.findViewById(R.id.chat_input_send).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(chat.findViewById(R.id.chat_input_send));
 
         NIMClient.getService(AuthService.class).login(new LoginInfo("u2", "u2"));
         assertEquals(1, NIMClient.getService(MsgService.class).getTotalUnreadCount());

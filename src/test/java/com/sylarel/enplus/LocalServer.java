@@ -3,10 +3,12 @@ package com.sylarel.enplus;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.sylarel.enplus.base.BaseApplication;
 import com.sylarel.enplus.frame.net.ApiClient;
@@ -14,6 +16,7 @@ import com.sylarel.enplus.tools.ClickDebounce;
 import com.sylarel.enplus.tools.SharedPrefsUtil;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -59,15 +62,20 @@ public final class LocalServer {
         }
     }
 
-    /** Taps the middle of a view through its window as a finger does: the view must be a finger's height once laid out. */
+    /**
+     * Taps the middle of a view through its window as a finger does: the view must be a finger's height once laid out.
+     * The looper then runs past the pressed state's end, when a list reports the tap on its row.
+     * A view below the screen's edge is first scrolled into sight, as a finger does.
+     */
     public static void touch(View view) {
         assertTrue(view.getHeight() >= 16 * view.getResources().getDisplayMetrics().density);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 }

@@ -119,8 +119,7 @@ public class ChatActionJobTest {
         ActivityController<AVChatActivity> screen = Robolectric.buildActivity(AVChatActivity.class, call).setup();
         assertEquals("ca_li", ((TextView) screen.get().findViewById(R.id.avchat_name_tv)).getText().toString());
         assertEquals("正在等待对方接受语音通话", ((TextView) screen.get().findViewById(R.id.avchat_state_tv)).getText().toString());
-        screen.get().findViewById(R.id.avchat_hangup_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(screen.get().findViewById(R.id.avchat_hangup_btn));
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
     }
@@ -129,8 +128,7 @@ public class ChatActionJobTest {
     public void aSentTextIsRecalled() {
         openChat("ca_zhao");
         ((EditText) chat.get().findViewById(R.id.chat_input_edit)).setText("Wrong file");
-        chat.get().findViewById(R.id.chat_input_send).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(chat.get().findViewById(R.id.chat_input_send));
         ListView list = chat.get().findViewById(R.id.messageListView);
         int last = list.getAdapter().getCount() - 1;
         assertEquals("Wrong file", ((EnMessage) list.getAdapter().getItem(last)).getContent());
@@ -164,15 +162,13 @@ public class ChatActionJobTest {
 
     /** Opens the "more" panel and taps the action with the label. */
     private void tapAction(String label) {
-        chat.get().findViewById(R.id.chat_input_more).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(chat.get().findViewById(R.id.chat_input_more));
         ViewGroup actions = chat.get().findViewById(R.id.chat_input_actions);
         for (int i = 0; i < actions.getChildCount(); i++) {
             if (label.contentEquals(((TextView) actions.getChildAt(i)).getText())) {
-                actions.getChildAt(i).performClick();
+                LocalServer.touch(actions.getChildAt(i));
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger down on the view's middle, held past the long-press timeout, then lifted. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,9 +68,7 @@ public class ChatUserInfoJobTest {
         ActivityController<AddSignSelectActivity> select = Robolectric.buildActivity(AddSignSelectActivity.class, intent).setup();
         final ListView list = select.get().findViewById(R.id.select_person_content_lv);
         LocalServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.select_person_item_logo_img).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(list.getChildAt(0).findViewById(R.id.select_person_item_logo_img));
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatUserInfoActivity.class.getName(), started.getComponent().getClassName());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -80,8 +79,7 @@ public class ContactsJobTest {
         ActivityController<ContactsActivity> contacts = Robolectric.buildActivity(ContactsActivity.class, intent).setup();
         pick(contacts.get(), 0);
         pick(contacts.get(), 1);
-        contacts.get().findViewById(R.id.title_sure_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(contacts.get().findViewById(R.id.title_sure_iv));
         LocalServer.idleUntil(() -> shadowOf(contacts.get()).peekNextStartedActivity() != null);
 
         assertEquals(1, groups.size());
@@ -102,8 +100,7 @@ public class ContactsJobTest {
         ActivityController<ContactsActivity> contacts = Robolectric.buildActivity(
                 ContactsActivity.class, shadowOf(share.get()).getNextStartedActivity()).setup();
         pick(contacts.get(), 0);
-        contacts.get().findViewById(R.id.title_sure_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(contacts.get().findViewById(R.id.title_sure_iv));
 
         NIMClient.getService(AuthService.class).login(new LoginInfo("ct_wang", "ct_wang"));
         final List<RecentContact> recents = new ArrayList<>();
@@ -123,7 +120,6 @@ public class ContactsJobTest {
     private static void pick(ContactsActivity contacts, int position) throws Exception {
         final ListView list = contacts.findViewById(R.id.select_person_content_lv);
         LocalServer.idleUntil(() -> list.getAdapter().getCount() > position);
-        list.getAdapter().getView(position, null, list).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +16,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.chat.ui.activity.P2PChatActivity;
@@ -48,8 +47,7 @@ public class RecentContactsJobTest {
         toZhang.putExtra("extra_account", "rc_zhang");
         ActivityController<P2PChatActivity> sender = Robolectric.buildActivity(P2PChatActivity.class, toZhang).setup();
         ((EditText) sender.get().findViewById(R.id.chat_input_edit)).setText("下午三点开会");
-        sender.get().findViewById(R.id.chat_input_send).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(sender.get().findViewById(R.id.chat_input_send));
         sender.pause().stop().destroy();
 
         // the user opens the recent chats the way the menu and the voice assistant do
@@ -66,7 +64,7 @@ public class RecentContactsJobTest {
         assertEquals("1", text(list, R.id.unread_number_tip));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.unread_number_tip).getVisibility());
 
-        tap(list.getChildAt(0));
+        LocalServer.touch(list.getChildAt(0));
         Intent chatIntent = shadowOf(recent).getNextStartedActivity();
         assertEquals(P2PChatActivity.class.getName(), chatIntent.getComponent().getClassName());
         assertEquals("rc_wang", chatIntent.getStringExtra("extra_account"));
@@ -91,18 +89,5 @@ public class RecentContactsJobTest {
     /** The text the first row of the list shows in the given view. */
     private static String text(ListView list, int textId) {
         return ((TextView) list.getAdapter().getView(0, null, list).findViewById(textId)).getText().toString();
-    }
-
-    /** A finger put down on the row and lifted at the same place. */
-    private static void tap(View row) {
-        long now = SystemClock.uptimeMillis();
-        float x = row.getWidth() / 2f;
-        float y = row.getHeight() / 2f;
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        row.dispatchTouchEvent(down);
-        row.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
     }
 }

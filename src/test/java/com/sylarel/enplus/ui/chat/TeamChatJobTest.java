@@ -83,16 +83,14 @@ public class TeamChatJobTest {
         final ListView members = selector.get().findViewById(R.id.base_list_content_lv);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, members.getAdapter().getCount());
-        members.getAdapter().getView(0, null, members).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(members.getChildAt(0));
         assertEquals(true, selector.get().isFinishing());
         selector.pause().stop().destroy();
 
         chat.resume();
         assertEquals("@at_wang ", input.getText().toString());
         input.append("see the plan");
-        chat.get().findViewById(R.id.chat_input_send).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(chat.get().findViewById(R.id.chat_input_send));
 
         final List<IMMessage> sent = new ArrayList<>();
         NIMClient.getService(MsgService.class).searchAllMessageHistory("see the plan", null, Long.MAX_VALUE, 10)
@@ -133,20 +131,17 @@ public class TeamChatJobTest {
         Intent intent = new Intent();
         intent.putExtra("extra_account", "mg_team");
         ActivityController<TeamChatActivity> chat = Robolectric.buildActivity(TeamChatActivity.class, intent).setup();
-        chat.get().findViewById(R.id.title_name_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(chat.get().findViewById(R.id.title_name_tv));
         ActivityController<TeamInfoActivity> info = Robolectric.buildActivity(
                 TeamInfoActivity.class, shadowOf(chat.get()).getNextStartedActivity()).setup();
         LocalServer.idleUntil(() -> ((RecyclerView) info.get().findViewById(R.id.team_info_team_member_rv)).getAdapter().getItemCount() > 1);
 
-        info.get().findViewById(R.id.team_info_name_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(info.get().findViewById(R.id.team_info_name_layout));
         Dialog input = ShadowDialog.getLatestDialog();
         ViewGroup field = input.findViewById(R.id.common_dialog_special_layout);
         ((EditText) field.getChildAt(0)).setText("Budget 2027");
         // the dialog's confirm is on the left
-        input.findViewById(R.id.common_dialog_cancel_txt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(input.findViewById(R.id.common_dialog_cancel_txt));
         final TextView name = info.get().findViewById(R.id.team_info_name_tv);
         LocalServer.idleUntil(() -> "Budget 2027".contentEquals(name.getText()));
         assertEquals("[mg_team Budget 2027]", renamed.toString());

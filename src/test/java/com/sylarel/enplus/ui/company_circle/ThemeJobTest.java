@@ -93,7 +93,7 @@ public class ThemeJobTest {
 
         final SendThemeActivity send = Robolectric.buildActivity(SendThemeActivity.class, new Intent()).setup().get();
         ((EditText) send.findViewById(R.id.send_theme_content_et)).setText("Team lunch on Friday");
-        send.findViewById(R.id.send_theme_title_send_theme_iv).performClick();
+        LocalServer.touch(send.findViewById(R.id.send_theme_title_send_theme_iv));
         // the success prompt closes the screen after it has been shown a while
         LocalServer.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -2,9 +2,7 @@ package com.sylarel.enplus.ui.company_circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -73,8 +71,6 @@ public class ThemeLikeJobTest {
         ActivityController<ThemeListActivity> controller = Robolectric.buildActivity(ThemeListActivity.class).setup();
         final RecyclerView themes = controller.get().findViewById(R.id.theme_rv);
         LocalServer.idleUntil(() -> themes.getAdapter() != null && themes.getAdapter().getItemCount() > 1);
-        themes.measure(0, 0);
-        themes.layout(0, 0, 1080, 1920);
         ThemeViewHolder holder = (ThemeViewHolder) themes.findViewHolderForAdapterPosition(1);
         assertEquals(View.VISIBLE, holder.getPraiseView().getVisibility());
 
@@ -88,8 +84,7 @@ public class ThemeLikeJobTest {
         // the comment in the pop-up opens the input
         tapInPopup(holder, R.id.sns_pop_window_comment_layout);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_et)).setText("Yes");
-        ShadowDialog.getLatestDialog().findViewById(R.id.input_send_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(ShadowDialog.getLatestDialog().findViewById(R.id.input_send_btn));
         LocalServer.idleUntil(() -> holder.getCommentView().getChildCount() > 0);
         assertEquals("/g/replyTheme.app 000 content=Yes", calls.get(1));
         assertEquals(View.VISIBLE, holder.getCommentView().getVisibility());
@@ -99,9 +94,7 @@ public class ThemeLikeJobTest {
 
     /** Opens the post's like-and-comment pop-up from its reply icon and taps one of its two actions. */
     private static void tapInPopup(ThemeViewHolder holder, int actionId) {
-        holder.itemView.findViewById(R.id.item_theme_reply_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        holder.getPopupWindow().getContentView().findViewById(actionId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(holder.itemView.findViewById(R.id.item_theme_reply_iv));
+        LocalServer.touch(holder.getPopupWindow().getContentView().findViewById(actionId));
     }
 }

@@ -85,8 +85,7 @@ public class ThemePictureJobTest {
         album.putStringArrayListExtra("data", picked);
         shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK, album);
 
-        send.findViewById(R.id.send_theme_title_send_theme_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(send.findViewById(R.id.send_theme_title_send_theme_iv));
         LocalServer.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return received.size() == 2;
@@ -97,11 +96,8 @@ public class ThemePictureJobTest {
         controller.pause().stop().destroy();
     }
 
-    /** Lays the list out and taps the row at the position. */
+    /** Taps the row at the position. */
     private static void click(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(list.findViewHolderForAdapterPosition(position).itemView);
     }
 }
