@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMClient;
@@ -17,6 +18,7 @@ import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.chat.ui.activity.ContactsActivity;
+import com.sylarel.enplus.ui.chat.ui.activity.P2PChatActivity;
 import com.sylarel.enplus.ui.chat.ui.activity.ShareRecentSelectActivtiy;
 import com.sylarel.enplus.ui.chat.ui.activity.TeamChatActivity;
 import com.sylarel.enplus.ui.common.bean.SelectPersonOptions;
@@ -39,7 +41,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Picking colleagues from the contacts: two start a group chat; one receives what another app shared. */
+/**
+ * Picking colleagues from the contacts: two start a group chat; one opens a one-to-one chat; one receives
+ * what another app shared.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobTest {
 
@@ -87,6 +92,25 @@ public class ContactsJobTest {
         Intent chat = shadowOf(contacts.get()).getNextStartedActivity();
         assertEquals(TeamChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("ct_team", chat.getStringExtra("extra_account"));
+        contacts.pause().stop().destroy();
+    }
+
+    @Test
+    public void oneColleagueOpensAOneToOneChat() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("extra_options", new SelectPersonOptions.Builder().setTitle("联系人").isShowPost(true).build());
+        ActivityController<ContactsActivity> contacts = Robolectric.buildActivity(ContactsActivity.class, intent).setup();
+        pick(contacts.get(), 1);
+        LocalServer.touch(contacts.get().findViewById(R.id.title_sure_iv));
+
+        assertEquals(true, contacts.get().isFinishing());
+        assertEquals(0, groups.size());
+        Intent opened = shadowOf(contacts.get()).getNextStartedActivity();
+        assertEquals(P2PChatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("ct_li", opened.getStringExtra("extra_account"));
+        ActivityController<P2PChatActivity> chat = Robolectric.buildActivity(P2PChatActivity.class, opened).setup();
+        assertEquals("Li", ((TextView) chat.get().findViewById(R.id.title_name_tv)).getText().toString());
+        chat.pause().stop().destroy();
         contacts.pause().stop().destroy();
     }
 

@@ -7,6 +7,11 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,16 +25,20 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.chat.im.manager.ImManager;
 import com.sylarel.enplus.ui.chat.ui.activity.AitSelectorActivity;
+import com.sylarel.enplus.ui.chat.ui.activity.ContactsActivity;
 import com.sylarel.enplus.ui.chat.ui.activity.TeamChatActivity;
 import com.sylarel.enplus.ui.chat.ui.activity.TeamInfoActivity;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -38,6 +47,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,9 +60,53 @@ import org.robolectric.shadows.ShadowDialog;
 public class TeamChatJobTest {
 
     private MockWebServer server;
+    /** the group's members as the server keeps them */
+    private final List<String> members = new ArrayList<>();
+    /** the changes the server was asked for: path and query */
+    private final List<String> changes = new ArrayList<>();
+    private ActivityController<TeamChatActivity> chat;
+    private ActivityController<TeamInfoActivity> info;
+
+    @Before
+    public void serve() throws Exception {
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/getGroupUserList.app")) {
+                    StringBuilder list = new StringBuilder();
+                    for (String member : members) {
+                        list.append(list.length() == 0 ? "" : ",").append("{\"id\":\"").append(member)
+                                .append("\",\"userName\":\"").append(member).append("\",\"isDelete\":\"000\"}");
+                    }
+                    return LocalServer.ok("[" + list + "]");
+                }
+                if (path.equals("/g/bdQueryPersonDeptTree.app")) {
+                    return LocalServer.ok("[{\"id\":\"ad_li\",\"name\":\"ad_li\"}]");
+                }
+                if (path.equals("/g/queryChatSetting.app")) {
+                    return LocalServer.ok("{\"billInfo\":{}}");
+                }
+                String query = request.getRequestUrl().encodedQuery();
+                if (path.equals("/g/addGroupMember.app")) {
+                    members.addAll(new Gson().fromJson(request.getRequestUrl().queryParameter("userList"), List.class));
+                } else if (path.equals("/g/teamKick.app")) {
+                    members.remove(request.getRequestUrl().queryParameter("member"));
+                }
+                if (path.matches("/g/(addGroupMember|teamKick|leave|editGroupName)\\.app")) {
+                    changes.add(path + "?" + query.substring(0, query.indexOf("&key=")));
+                }
+                return LocalServer.ok("null");
+            }
+        });
+    }
 
     @After
     public void stop() throws Exception {
+        if (info != null) {
+            info.pause().stop().destroy();
+        }
+        chat.pause().stop().destroy();
         server.shutdown();
         NIMClient.getService(AuthService.class).logout();
     }
@@ -60,21 +114,7 @@ public class TeamChatJobTest {
     /** "@" in the input opens the member list; the picked member goes into the text and gets the message pushed. */
     @Test
     public void anAtMentionPicksAMemberAndPushesToThem() throws Exception {
-        server = LocalServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return LocalServer.ok("null");
-            }
-        });
-        for (String member : new String[]{"at_wang", "at_zhang"}) {
-            logIn(member);
-            NIMClient.getService(MsgService.class).sendMessage(
-                    MessageBuilder.createTextMessage("at_team", SessionTypeEnum.Team, "hi from " + member), false);
-        }
-
-        Intent intent = new Intent();
-        intent.putExtra("extra_account", "at_team");
-        ActivityController<TeamChatActivity> chat = Robolectric.buildActivity(TeamChatActivity.class, intent).setup();
+        openChat("at_team", "at_wang", "at_zhang");
         EditText input = chat.get().findViewById(R.id.chat_input_edit);
         input.setText("@");
         chat.pause();
@@ -103,39 +143,12 @@ public class TeamChatJobTest {
         assertEquals(1, sent.size());
         assertEquals("@at_wang see the plan", sent.get(0).getContent());
         assertEquals("[at_wang]", sent.get(0).getMemberPushOption().getForcePushList().toString());
-        chat.pause().stop().destroy();
     }
 
     /** The group's creator opens its info from the chat's title and renames it. */
     @Test
     public void theCreatorRenamesTheGroup() throws Exception {
-        final List<String> renamed = new ArrayList<>();
-        server = LocalServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getRequestUrl().encodedPath();
-                if (path.equals("/g/getGroupUserList.app")) {
-                    return LocalServer.ok("[{\"id\":\"mg_zhang\",\"userName\":\"Zhang\"},{\"id\":\"mg_wang\",\"userName\":\"Wang\"}]");
-                }
-                if (path.equals("/g/editGroupName.app")) {
-                    renamed.add(request.getRequestUrl().queryParameter("sessionId") + " " + request.getRequestUrl().queryParameter("title"));
-                }
-                return LocalServer.ok("null");
-            }
-        });
-        for (String member : new String[]{"mg_zhang", "mg_wang", "mg_zhang"}) {
-            logIn(member);
-            NIMClient.getService(MsgService.class).sendMessage(
-                    MessageBuilder.createTextMessage("mg_team", SessionTypeEnum.Team, "hi from " + member), false);
-        }
-        Intent intent = new Intent();
-        intent.putExtra("extra_account", "mg_team");
-        ActivityController<TeamChatActivity> chat = Robolectric.buildActivity(TeamChatActivity.class, intent).setup();
-        LocalServer.touch(chat.get().findViewById(R.id.title_name_tv));
-        ActivityController<TeamInfoActivity> info = Robolectric.buildActivity(
-                TeamInfoActivity.class, shadowOf(chat.get()).getNextStartedActivity()).setup();
-        LocalServer.idleUntil(() -> ((RecyclerView) info.get().findViewById(R.id.team_info_team_member_rv)).getAdapter().getItemCount() > 1);
-
+        openInfo("mg_team", "mg_zhang", "mg_zhang", "mg_wang");
         LocalServer.touch(info.get().findViewById(R.id.team_info_name_layout));
         Dialog input = ShadowDialog.getLatestDialog();
         ViewGroup field = input.findViewById(R.id.common_dialog_special_layout);
@@ -144,10 +157,105 @@ public class TeamChatJobTest {
         LocalServer.touch(input.findViewById(R.id.common_dialog_cancel_txt));
         final TextView name = info.get().findViewById(R.id.team_info_name_tv);
         LocalServer.idleUntil(() -> "Budget 2027".contentEquals(name.getText()));
-        assertEquals("[mg_team Budget 2027]", renamed.toString());
+        assertEquals("[/g/editGroupName.app?sessionId=mg_team&owner=mg_zhang&title=Budget%202027]", changes.toString());
         assertEquals("Budget 2027", name.getText().toString());
-        info.pause().stop().destroy();
-        chat.pause().stop().destroy();
+    }
+
+    /** A finger held on a member turns on removing; the member then touched leaves the group. */
+    @Test
+    public void theCreatorRemovesAMember() throws Exception {
+        RecyclerView grid = openInfo("rm_team", "rm_zhang", "rm_zhang", "rm_wang", "rm_li");
+        longPress(grid.findViewHolderForAdapterPosition(1).itemView);
+        LocalServer.touch(grid.findViewHolderForAdapterPosition(1).itemView);
+        final TextView count = info.get().findViewById(R.id.team_info_member_num_tv);
+        LocalServer.idleUntil(() -> "群成员（2）".contentEquals(count.getText()));
+        assertEquals("[/g/teamKick.app?tId=rm_team&owner=rm_zhang&member=rm_wang&attach=%E8%B8%A2%E4%BA%BA%E5%87%BA%E7%BE%A4&mainId=]",
+                changes.toString());
+        assertEquals("群成员（2）", count.getText().toString());
+        assertEquals("rm_li", ((TextView) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.team_member_name_tv)).getText().toString());
+    }
+
+    /** The add cell opens the contacts; the colleague picked there joins and the members are shown again. */
+    @Test
+    public void theCreatorAddsAMember() throws Exception {
+        final RecyclerView grid = openInfo("ad_team", "ad_zhang", "ad_zhang", "ad_wang");
+        LocalServer.touch(grid.findViewHolderForAdapterPosition(2).itemView);
+        Intent pick = shadowOf(info.get()).getNextStartedActivity();
+        ActivityController<ContactsActivity> contacts = Robolectric.buildActivity(ContactsActivity.class, pick).setup();
+        final ListView colleagues = contacts.get().findViewById(R.id.select_person_content_lv);
+        LocalServer.idleUntil(() -> colleagues.getAdapter().getCount() > 0);
+        LocalServer.touch(colleagues.getChildAt(0));
+        LocalServer.touch(contacts.get().findViewById(R.id.title_sure_iv));
+        assertEquals(true, contacts.get().isFinishing());
+        shadowOf(info.get()).receiveResult(pick, shadowOf(contacts.get()).getResultCode(), shadowOf(contacts.get()).getResultIntent());
+        contacts.pause().stop().destroy();
+
+        LocalServer.idleUntil(() -> grid.getAdapter().getItemCount() == 4);
+        assertEquals("[/g/addGroupMember.app?sessionId=ad_team&owner=ad_zhang&userList=%5B%22ad_li%22%5D]", changes.toString());
+        assertEquals("群成员（3）", ((TextView) info.get().findViewById(R.id.team_info_member_num_tv)).getText().toString());
+    }
+
+    /** A member leaves the group: the server is told, the chat closes and the group is gone from the recent chats. */
+    @Test
+    public void aMemberLeavesTheGroup() throws Exception {
+        openInfo("lv_team", "lv_zhang", "lv_wang", "lv_zhang");
+        LocalServer.touch(info.get().findViewById(R.id.team_info_exist_btn));
+        LocalServer.touch(ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_cancel_txt));
+        LocalServer.idleUntil(() -> chat.get().isFinishing());
+        assertEquals("[/g/leave.app?tId=lv_team&accId=lv_zhang]", changes.toString());
+        assertEquals(true, chat.get().isFinishing());
+        final List<RecentContact> recents = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
+            @Override
+            public void onResult(int code, List<RecentContact> result, Throwable exception) {
+                recents.addAll(result);
+            }
+        });
+        assertEquals(0, recents.size());
+        // the success prompt closes the info screen after it has been shown a while
+        LocalServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return info.get().isFinishing();
+        });
+        assertEquals(true, info.get().isFinishing());
+    }
+
+    /** Each member writes in the group in turn, the last one is the user; the user opens the group's chat. */
+    private void openChat(String team, String... writers) {
+        for (String member : writers) {
+            logIn(member);
+            NIMClient.getService(MsgService.class).sendMessage(
+                    MessageBuilder.createTextMessage(team, SessionTypeEnum.Team, "hi from " + member), false);
+        }
+        Intent intent = new Intent();
+        intent.putExtra("extra_account", team);
+        chat = Robolectric.buildActivity(TeamChatActivity.class, intent).setup();
+    }
+
+    /** The group's members, the first its creator, are on the server; the user opens its info from the chat's title. */
+    private RecyclerView openInfo(String team, String user, String... members) throws Exception {
+        this.members.addAll(Arrays.asList(members));
+        List<String> writers = new ArrayList<>(this.members);
+        writers.add(user);
+        openChat(team, writers.toArray(new String[0]));
+        LocalServer.touch(chat.get().findViewById(R.id.title_name_tv));
+        info = Robolectric.buildActivity(TeamInfoActivity.class, shadowOf(chat.get()).getNextStartedActivity()).setup();
+        final RecyclerView grid = info.get().findViewById(R.id.team_info_team_member_rv);
+        LocalServer.idleUntil(() -> grid.getAdapter().getItemCount() > this.members.size());
+        return grid;
+    }
+
+    /** A finger down on the view's middle, held past the long-press timeout, then lifted. */
+    private static void longPress(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The user in the app and in IM, as the home screen logs in. */
