@@ -34,6 +34,9 @@ import com.sylarel.enplus.ui.chat.ui.activity.AitSelectorActivity;
 import com.sylarel.enplus.ui.chat.ui.activity.ContactsActivity;
 import com.sylarel.enplus.ui.chat.ui.activity.TeamChatActivity;
 import com.sylarel.enplus.ui.chat.ui.activity.TeamInfoActivity;
+import com.sylarel.enplus.ui.chat.ui.teamavchat.TeamAVChatActivity;
+import com.sylarel.enplus.ui.chat.ui.teamavchat.TeamChatSelectPersonActivity;
+import com.sylarel.enplus.ui.main.activity.MainActivity;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 
 import java.time.Duration;
@@ -52,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -218,6 +222,51 @@ public class TeamChatJobTest {
             return info.get().isFinishing();
         });
         assertEquals(true, info.get().isFinishing());
+    }
+
+    /**
+     * A video call started from the group's "more" panel with one member picked rings that member, through
+     * IM, once they come online; a member left out hears nothing.
+     */
+    @Test
+    public void aGroupCallRingsTheInvitedMember() throws Exception {
+        members.addAll(Arrays.asList("tc_zhang", "tc_wang", "tc_li"));
+        openChat("tc_team", "tc_zhang", "tc_wang", "tc_li", "tc_zhang");
+        // the home screen gives the calls the user's account
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        LocalServer.touch(chat.get().findViewById(R.id.chat_input_more));
+        ViewGroup actions = chat.get().findViewById(R.id.chat_input_actions);
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            if ("视频通话".contentEquals(((TextView) actions.getChildAt(i)).getText())) {
+                LocalServer.touch(actions.getChildAt(i));
+            }
+        }
+        ActivityController<TeamChatSelectPersonActivity> select = Robolectric.buildActivity(
+                TeamChatSelectPersonActivity.class, shadowOf(chat.get()).getNextStartedActivity()).setup();
+        final RecyclerView people = select.get().findViewById(R.id.team_chat_person_select_rv);
+        LocalServer.idleUntil(() -> people.getAdapter().getItemCount() == 3);
+        LocalServer.touch(people.findViewHolderForAdapterPosition(1).itemView);
+        LocalServer.touch(select.get().findViewById(R.id.base_title_action_layout1));
+        Intent outgoing = shadowOf(select.get()).getNextStartedActivity();
+        assertEquals(TeamAVChatActivity.class.getName(), outgoing.getComponent().getClassName());
+        ActivityController<TeamAVChatActivity> calling = Robolectric.buildActivity(TeamAVChatActivity.class, outgoing).setup();
+        assertEquals("tc_zhang、tc_wang", ((TextView) calling.get().findViewById(R.id.team_avchat_members_tv)).getText().toString());
+        // one process holds both sides' call state: the caller hangs up before the member comes online
+        LocalServer.touch(calling.get().findViewById(R.id.team_avchat_hangup_btn));
+        calling.pause().stop().destroy();
+        select.pause().stop().destroy();
+        main.pause().stop().destroy();
+
+        logIn("tc_wang");
+        Intent ringing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TeamAVChatActivity.class.getName(), ringing.getComponent().getClassName());
+        ActivityController<TeamAVChatActivity> callee = Robolectric.buildActivity(TeamAVChatActivity.class, ringing).setup();
+        assertEquals("tc_team 邀请你加入多人通话", ((TextView) callee.get().findViewById(R.id.team_avchat_team_tv)).getText().toString());
+        assertEquals("tc_zhang、tc_wang", ((TextView) callee.get().findViewById(R.id.team_avchat_members_tv)).getText().toString());
+        LocalServer.touch(callee.get().findViewById(R.id.team_avchat_hangup_btn));
+        callee.pause().stop().destroy();
+        logIn("tc_li");
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Each member writes in the group in turn, the last one is the user; the user opens the group's chat. */
