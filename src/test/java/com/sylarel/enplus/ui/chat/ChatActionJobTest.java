@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +35,8 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.chat.ui.activity.ContactsActivity;
+import com.sylarel.enplus.ui.chat.ui.activity.MessageMapActivity;
 import com.sylarel.enplus.ui.chat.ui.activity.P2PChatActivity;
 import com.sylarel.enplus.ui.chat.ui.avchat.activity.AVChatActivity;
 import com.sylarel.enplus.ui.chat.ui.bean.EnMessage;
@@ -36,6 +44,7 @@ import com.sylarel.enplus.ui.main.bean.UserInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,22 +62,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A one-to-one chat's own actions: from the "more" panel a picture from the album goes to the
- * colleague and a voice call rings them; a sent text is recalled from its long-press menu.
+ * A one-to-one chat's own actions: from the "more" panel a picture from the album and the user's location go
+ * to the colleague and a voice call rings them; a sent text is recalled, forwarded and kept for a reminder
+ * from its long-press menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActionJobTest {
 
     private MockWebServer server;
     private ActivityController<P2PChatActivity> chat;
+    /** the reminders the server was asked for: query and body */
+    private final List<String> reminders = new ArrayList<>();
 
     @Before
     public void logInAndServe() throws Exception {
         server = LocalServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/bdQueryPersonDeptTree.app")) {
+                    return LocalServer.ok("[{\"id\":\"ca_zhou\",\"name\":\"Zhou\"}]");
+                }
+                if (path.equals("/g/imAddMsgNotice.app")) {
+                    reminders.add(request.getRequestUrl().encodedQuery() + "\n" + request.getBody().readUtf8());
+                    return LocalServer.ok("{}");
+                }
                 return LocalServer.ok("{\"records\":[]}");
             }
         });
@@ -125,17 +146,11 @@ public class ChatActionJobTest {
     }
 
     @Test
-    public void aSentTextIsRecalled() {
+    public void aSentTextIsRecalled() throws Exception {
         openChat("ca_zhao");
-        ((EditText) chat.get().findViewById(R.id.chat_input_edit)).setText("Wrong file");
-        LocalServer.touch(chat.get().findViewById(R.id.chat_input_send));
-        ListView list = chat.get().findViewById(R.id.messageListView);
-        int last = list.getAdapter().getCount() - 1;
-        assertEquals("Wrong file", ((EnMessage) list.getAdapter().getItem(last)).getContent());
-
+        ListView list = send("Wrong file");
         // a finger held on the message opens its menu, where 撤回 is touched
-        shadowOf(Looper.getMainLooper()).idle();
-        longPress(list.getChildAt(last - list.getFirstVisiblePosition()).findViewById(R.id.message_item_content));
+        longPress(lastRow(list).findViewById(R.id.message_item_content));
         LocalServer.touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.revoke_message_layout));
         // the message gives way to a tip that it was recalled
@@ -154,10 +169,112 @@ public class ChatActionJobTest {
         assertTrue(seen.isEmpty());
     }
 
+    @Test
+    public void aTextIsForwardedToAColleague() throws Exception {
+        openChat("ca_sun");
+        ListView list = send("Budget is approved");
+        longPress(lastRow(list).findViewById(R.id.message_item_content));
+        LocalServer.touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.transpond_layout));
+        // the colleague is picked in the contacts and the forward confirmed
+        ActivityController<ContactsActivity> contacts = Robolectric.buildActivity(
+                ContactsActivity.class, shadowOf(chat.get()).getNextStartedActivity()).setup();
+        final ListView colleagues = contacts.get().findViewById(R.id.select_person_content_lv);
+        LocalServer.idleUntil(() -> colleagues.getAdapter().getCount() > 0);
+        LocalServer.touch(colleagues.getChildAt(0));
+        LocalServer.touch(contacts.get().findViewById(R.id.title_sure_iv));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Zhou", ((TextView) confirm.findViewById(R.id.transpond_name_tv)).getText().toString());
+        assertEquals("Budget is approved", ((TextView) confirm.findViewById(R.id.transpond_content_tv)).getText().toString());
+        LocalServer.touch(confirm.findViewById(R.id.transpond_sure_tv));
+        contacts.pause().stop().destroy();
+
+        logIn("ca_zhou");
+        final List<RecentContact> recents = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
+            @Override
+            public void onResult(int code, List<RecentContact> result, Throwable exception) {
+                recents.addAll(result);
+            }
+        });
+        assertEquals("ca_zhang", recents.get(0).getContactId());
+        assertEquals("Budget is approved", recents.get(0).getContent());
+    }
+
+    @Test
+    public void aTextIsRemindedInAnHour() throws Exception {
+        openChat("ca_zhou");
+        ListView list = send("Call the bank");
+        EnMessage message = (EnMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+        longPress(lastRow(list).findViewById(R.id.message_item_content));
+        LocalServer.touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.remind_layout));
+        LocalServer.touch(ShadowDialog.getLatestDialog().findViewById(R.id.one_hour_tv));
+        LocalServer.idleUntil(() -> chat.get().getPromptDialog().isShowing());
+
+        assertEquals(1, reminders.size());
+        assertTrue(reminders.get(0), reminders.get(0).startsWith("type=2&id=" + message.getMsgid() + "&lateTime=60&"));
+        String business = URLDecoder.decode(reminders.get(0).substring(reminders.get(0).indexOf("\nbusinessData=") + 14), "UTF-8");
+        assertTrue(business, business.contains("\"content\":\"Call the bank\"") && business.contains("\"sessionId\":\"ca_zhou\""));
+        assertEquals("已添加提醒", ((TextView) chat.get().getPromptDialog().findViewById(R.id.prompt_dialog_txt)).getText().toString());
+    }
+
+    @Test
+    public void theLocationIsSentAndOpensOnTheMap() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+
+        openChat("ca_qian");
+        tapAction("位置共享");
+        final ListView list = chat.get().findViewById(R.id.messageListView);
+        LocalServer.idleUntil(() -> list.getAdapter().getCount() > 0);
+        View row = lastRow(list);
+        // the row shows the place's map picture
+        assertEquals(View.VISIBLE, row.findViewById(R.id.message_item_location_image).getVisibility());
+        LocalServer.touch(row.findViewById(R.id.message_item_content));
+        Intent map = shadowOf(chat.get()).getNextStartedActivity();
+        assertEquals(MessageMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(31.2304, map.getDoubleExtra("extra_lat", 0), 1e-9);
+        assertEquals(121.4737, map.getDoubleExtra("extra_lon", 0), 1e-9);
+
+        logIn("ca_qian");
+        final List<RecentContact> recents = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
+            @Override
+            public void onResult(int code, List<RecentContact> result, Throwable exception) {
+                recents.addAll(result);
+            }
+        });
+        assertEquals("ca_zhang", recents.get(0).getContactId());
+        assertEquals(MsgTypeEnum.location, recents.get(0).getMsgType());
+    }
+
     private void openChat(String colleague) {
         Intent intent = new Intent();
         intent.putExtra("extra_account", colleague);
         chat = Robolectric.buildActivity(P2PChatActivity.class, intent).setup();
+    }
+
+    /** Types the text, sends it and waits for it at the end of the messages. */
+    private ListView send(String text) throws Exception {
+        ((EditText) chat.get().findViewById(R.id.chat_input_edit)).setText(text);
+        LocalServer.touch(chat.get().findViewById(R.id.chat_input_send));
+        final ListView list = chat.get().findViewById(R.id.messageListView);
+        LocalServer.idleUntil(() -> list.getAdapter().getCount() > 0);
+        assertEquals(text, ((EnMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getContent());
+        return list;
+    }
+
+    /** The row of the last message. */
+    private static View lastRow(ListView list) {
+        return list.getChildAt(list.getAdapter().getCount() - 1 - list.getFirstVisiblePosition());
     }
 
     /** Opens the "more" panel and taps the action with the label. */
