@@ -123,6 +123,8 @@ public class ThemeNoticeAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         if(position == 0){
             return TYPE_NOTICE;
+        }else if(position == 1 && isEmpty()){
+            return TYPE_PLACEHOLDER;
         }else if(themes.get(position - 1) != null){
             return TYPE_THEME;
         }else{
