@@ -62,7 +62,7 @@ public class LoginJobTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_account_edit)).setText("zhang");
         ((EditText) login.findViewById(R.id.login_password_edit)).setText("secret");
-        login.findViewById(R.id.login_sure_btn).performClick();
+        LocalServer.touch(login.findViewById(R.id.login_sure_btn));
 
         LocalServer.idleUntil(SessionHolder::hasCurrentUser);
         assertEquals("u1", SessionHolder.getCurrentUserOrEmpty().getUserId());

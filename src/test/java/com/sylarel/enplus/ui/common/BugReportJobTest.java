@@ -113,8 +113,7 @@ public class BugReportJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
-        offer.findViewById(R.id.common_dialog_cancel_txt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(offer.findViewById(R.id.common_dialog_cancel_txt));
         Intent next = shadowOf(about.get()).getNextStartedActivity();
         assertEquals(BugChanDaoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(SHOT, next.getStringExtra("imgPath"));
@@ -127,8 +126,7 @@ public class BugReportJobTest {
         String login = received.get(1).getBody().readUtf8();
         assertTrue(login, login.contains("account=tester") && login.contains("password=pw"));
         ((EditText) bug.findViewById(R.id.title_edite)).setText("Crash");
-        bug.findViewById(R.id.base_title_action_layout1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(bug.findViewById(R.id.base_title_action_layout1));
         LocalServer.idleUntil(bug::isFinishing);
 
         assertTrue(bug.isFinishing());

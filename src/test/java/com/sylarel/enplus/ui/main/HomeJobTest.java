@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -110,23 +107,13 @@ public class HomeJobTest {
         assertEquals(Collections.emptyList(), unexpected);
 
         // a rule in its card opens the rule, started from the application context as the card does
-        tap(((ListView) rules.findViewById(R.id.main_view_slideLv)).getChildAt(0));
+        LocalServer.touch(((ListView) rules.findViewById(R.id.main_view_slideLv)).getChildAt(0));
         Intent rule = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RulesAttachmentActivity.class.getName(), rule.getComponent().getClassName());
 
-        main.findViewById(R.id.main_plus_img).performClick();
-        // lets ButterKnife's click debounce re-enable clicks
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(main.findViewById(R.id.main_plus_img));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
         controller.pause().stop().destroy();
-    }
-
-    /** A finger down and up on the row, the way the row's swipe view reads a tap. */
-    private static void tap(View row) {
-        long now = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,17 +74,9 @@ public class MenuJobTest {
         server.shutdown();
     }
 
-    /** Lays the list out and taps the app row whose name is shown. */
+    /** Touches the app whose name is shown. */
     private void tapApp(Activity screen, int listId, String name) {
-        RecyclerView list = screen.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        View row = find(list, name);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(find(screen.findViewById(listId), name));
     }
 
     private static View find(View view, String text) {
@@ -121,8 +112,7 @@ public class MenuJobTest {
         tapApp(setting, R.id.base_menu_all_menu_rv, "规章制度");
         assertEquals(2, common.getAdapter().getItemCount());
 
-        setting.findViewById(R.id.title_sure_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(setting.findViewById(R.id.title_sure_iv));
         LocalServer.idleUntil(() -> !bodies.isEmpty());
         String saved = URLDecoder.decode(bodies.get(0), "UTF-8");
         assertTrue(saved, saved.startsWith("/g/saveAppMenuSortData.app") && saved.contains("\"id\":\"c0\"")

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,7 +84,7 @@ public class NoticesJobTest {
         assertEquals("出差审批", ((TextView) list.getChildAt(0).findViewById(R.id.title_tv)).getText().toString());
         assertEquals("会议提醒", ((TextView) list.getChildAt(1).findViewById(R.id.title_tv)).getText().toString());
 
-        tap(list.getChildAt(0));
+        LocalServer.touch(list.getChildAt(0));
         LocalServer.idleUntil(() -> list.getChildCount() == 1);
         assertEquals("[n1]", read.toString());
         assertEquals("会议提醒", ((TextView) list.getChildAt(0).findViewById(R.id.title_tv)).getText().toString());
@@ -99,12 +96,5 @@ public class NoticesJobTest {
         assertEquals("出差审批", ((TextView) shown.findViewById(R.id.notice_detail_title_txt)).getText().toString());
         assertEquals("李四的出差单待审批", ((TextView) shown.findViewById(R.id.notice_detail_content_txt)).getText().toString());
         assertEquals("2026-03-02 09:30", ((TextView) shown.findViewById(R.id.notice_detail_date_txt)).getText().toString());
-    }
-
-    /** A finger down and up on the row, the way the list's swipe view reads a tap. */
-    private static void tap(View row) {
-        long now = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 }

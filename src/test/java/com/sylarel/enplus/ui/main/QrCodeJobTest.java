@@ -94,8 +94,7 @@ public class QrCodeJobTest {
 
         ActivityController<QrCodeActivity> controller = Robolectric.buildActivity(QrCodeActivity.class).setup();
         QrCodeActivity scanner = controller.get();
-        scanner.findViewById(R.id.qr_code_header_black_pic).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(scanner.findViewById(R.id.qr_code_header_black_pic));
         ShadowActivity.IntentForResult pick = shadowOf(scanner).getNextStartedActivityForResult();
         assertEquals(SelectImageUI.class.getName(), pick.intent.getComponent().getClassName());
         shadowOf(scanner).getNextStartedActivity();
@@ -115,8 +114,7 @@ public class QrCodeJobTest {
         assertEquals("abc123", login.getStringExtra("uuid"));
         ActivityController<QrCodeLoginActivity> loginController = Robolectric.buildActivity(QrCodeLoginActivity.class, login).setup();
         LocalServer.idleUntil(() -> paths.size() == 1);
-        loginController.get().findViewById(R.id.qr_code_login_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(loginController.get().findViewById(R.id.qr_code_login_btn));
         LocalServer.idleUntil(() -> paths.size() == 2);
         assertTrue(paths.get(0), paths.get(0).startsWith("/g/saveLoginQrCode.app?uuId=abc123&type=000"));
         assertTrue(paths.get(1), paths.get(1).startsWith("/g/saveLoginQrCode.app?uuId=abc123&type=001"));

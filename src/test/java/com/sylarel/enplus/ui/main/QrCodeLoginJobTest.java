@@ -78,8 +78,7 @@ public class QrCodeLoginJobTest {
         assertEquals("确认登录", confirm.getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.qr_code_login_failure_txt).getVisibility());
 
-        confirm.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(confirm);
         LocalServer.idleUntil(() -> screen.getPromptDialog().isShowing());
         Dialog prompt = screen.getPromptDialog();
         assertEquals("登录成功", ((TextView) prompt.findViewById(R.id.prompt_dialog_txt)).getText().toString());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -40,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
  * picker and saves, which sends the business, the bill type, the whole-day dates and the agent.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ApproveAuthorJobTest {
 
     private MockWebServer server;
@@ -87,8 +88,7 @@ public class ApproveAuthorJobTest {
         assertEquals(View.GONE, screen.findViewById(R.id.approve_author_set_content_layout).getVisibility());
 
         // the agent comes back from the person picker
-        screen.findViewById(R.id.approve_author_set_agent_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(screen.findViewById(R.id.approve_author_set_agent_layout));
         Map<String, String> agent = new HashMap<>();
         agent.put("id", "p1");
         agent.put("name", "Li");
@@ -99,35 +99,23 @@ public class ApproveAuthorJobTest {
         assertEquals("Li", text(screen, R.id.approve_author_set_agent_txt));
 
         // business: bills, which asks for content
-        screen.findViewById(R.id.approve_author_set_task_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(screen.findViewById(R.id.approve_author_set_task_layout));
         RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_rv);
-        types.measure(0, 0);
-        types.layout(0, 0, 1080, 1920);
-        types.findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(types.findViewHolderForAdapterPosition(1).itemView);
         assertEquals("单据", text(screen, R.id.approve_author_set_task_txt));
-        screen.findViewById(R.id.approve_author_set_content_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(screen.findViewById(R.id.approve_author_set_content_layout));
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.content_title_listview) != null);
 
         // the second group, then its bill type (row 0 is "select all")
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView groups = picker.findViewById(R.id.content_title_listview);
         ListView nodes = picker.findViewById(R.id.content_listview);
-        layout(groups);
-        groups.performItemClick(groups.getChildAt(1), 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        layout(groups);
-        layout(nodes);
-        nodes.performItemClick(nodes.getChildAt(1), 1, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        picker.findViewById(R.id.flight_filter_dialog_sure_txt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(groups.getChildAt(1));
+        LocalServer.touch(nodes.getChildAt(1));
+        LocalServer.touch(picker.findViewById(R.id.flight_filter_dialog_sure_txt));
         assertEquals("日常报销单", text(screen, R.id.approve_author_set_content_txt));
 
-        screen.findViewById(R.id.base_title_action_layout1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(screen.findViewById(R.id.base_title_action_layout1));
         LocalServer.idleUntil(() -> saved.get() != null);
         String[] sent = URLDecoder.decode(saved.get(), "UTF-8").split(" wfProxyDetailList=");
         assertEquals("0 f2  00:00:00  23:59:59", sent[0]);
@@ -138,10 +126,5 @@ public class ApproveAuthorJobTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void layout(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 540, 960);
     }
 }

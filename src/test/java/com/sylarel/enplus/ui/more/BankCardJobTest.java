@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,8 +60,7 @@ public class BankCardJobTest {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(picker, request.intent).setup();
         ListView list = controller.get().findViewById(rowId);
         LocalServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(list.getChildAt(0));
         form.receiveResult(request.intent, shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
         controller.pause().stop().destroy();
     }
@@ -97,8 +95,7 @@ public class BankCardJobTest {
         ListView list = cards.findViewById(R.id.bank_card_lv);
         assertEquals(1, list.getAdapter().getCount());
 
-        cards.findViewById(R.id.base_title_action_layout1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(cards.findViewById(R.id.base_title_action_layout1));
         ShadowActivity.IntentForResult addRequest = shadowOf(cards).getNextStartedActivityForResult();
         ActivityController<BankCardAddActivity> addController = Robolectric.buildActivity(BankCardAddActivity.class, addRequest.intent).setup();
         BankCardAddActivity add = addController.get();
@@ -106,14 +103,12 @@ public class BankCardJobTest {
         int[] rows = {R.id.add_bank_bank_layout, R.id.add_bank_city_layout, R.id.add_bank_subbranch_layout};
         Class[] pickers = {BankSelectActivity.class, CitySelectActivity.class, BranchBankActivity.class};
         for (int i = 0; i < rows.length; i++) {
-            add.findViewById(rows[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            LocalServer.touch(add.findViewById(rows[i]));
             pick(form, pickers[i], R.id.bank_select_content_lv);
         }
         assertEquals("招商银行深圳分行", ((TextView) add.findViewById(R.id.add_bank_subbranch_txt)).getText().toString());
         ((EditText) add.findViewById(R.id.add_bank_account_et)).setText("6225880137001237");
-        add.findViewById(R.id.base_title_action_layout1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(add.findViewById(R.id.base_title_action_layout1));
         LocalServer.idleUntil(() -> form.getResultCode() == Activity.RESULT_OK);
 
         String saved = URLDecoder.decode(paths.get(paths.size() - 1), "UTF-8");

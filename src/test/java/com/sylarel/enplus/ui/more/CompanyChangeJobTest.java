@@ -97,8 +97,7 @@ public class CompanyChangeJobTest {
         LocalServer.idleUntil(() -> menuLoads.get() >= 1);
         TextView title = main.findViewById(R.id.main_title_title_txt);
         assertEquals("Sylarel", title.getText().toString());
-        main.findViewById(R.id.main_title_company_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(main.findViewById(R.id.main_title_company_layout));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(CompanyChangeActivity.class.getName(), open.getComponent().getClassName());
 
@@ -108,7 +107,7 @@ public class CompanyChangeJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getChildCount());
         assertEquals("Sylarel Trade", ((TextView) list.getChildAt(1).findViewById(R.id.select_single_listitem_txt)).getText().toString());
-        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        LocalServer.touch(list.getChildAt(1));
 
         LocalServer.idleUntil(() -> "t2".equals(SessionHolder.getCurrentUserOrEmpty().getTenantId()));
         assertEquals(1, switches.size());

@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,13 +87,13 @@ public class DelegateLoginJobTest {
         final ListView list = toMe;
         LocalServer.idleUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
 
-        TextView loginButton = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.authorize_login_me_item_login_tv);
-        loginButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the second tab shows the authorisations given to the user
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.pager_slide_tap_strips)).getChildAt(0);
+        LocalServer.touch(tabs.getChildAt(1));
+        LocalServer.touch(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.authorize_login_me_item_login_tv));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("是否立即登录", ((TextView) ask.findViewById(R.id.common_dialog_content_txt)).getText().toString());
-        ask.findViewById(R.id.common_dialog_cancel_txt).performClick(); // "是"
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(ask.findViewById(R.id.common_dialog_cancel_txt));
         LocalServer.idleUntil(() -> "u2".equals(SessionHolder.getCurrentUserOrEmpty().getUserId()));
 
         assertEquals("wang u1 password=ap1", login.get());

@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.base.BaseApplication;
 import com.sylarel.enplus.pub.app.SessionHolder;
@@ -56,14 +57,12 @@ public class GestureLockJobTest {
 
         // Me -> Settings -> Security
         ActivityController<SettingActivity> settingController = Robolectric.buildActivity(SettingActivity.class).setup();
-        settingController.get().findViewById(R.id.setting_security_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(settingController.get().findViewById(R.id.setting_security_layout));
         ActivityController<SecuritySetActivity> securityController = Robolectric.buildActivity(SecuritySetActivity.class,
                 shadowOf(settingController.get()).getNextStartedActivity()).setup();
         SecuritySetActivity security = securityController.get();
         CompoundButton lockSwitch = security.findViewById(R.id.security_lockview_switch_btn);
-        lockSwitch.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(lockSwitch);
 
         // no pattern yet: the setup screen opens, asked for a result
         Intent setIntent = shadowOf(security).getNextStartedActivity();

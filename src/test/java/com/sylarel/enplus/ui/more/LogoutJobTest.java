@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.netease.nimlib.LocalIm;
@@ -72,8 +71,7 @@ public class LogoutJobTest {
         // Me -> Settings (started with no extras), then log out
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup();
         SettingActivity setting = controller.get();
-        setting.findViewById(R.id.setting_exit_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(setting.findViewById(R.id.setting_exit_btn));
 
         assertNull(SessionHolder.getCurrentUser());
         assertEquals("", SharedPrefsUtil.getValue(RuntimeEnvironment.getApplication(), "key_user_info", "none"));

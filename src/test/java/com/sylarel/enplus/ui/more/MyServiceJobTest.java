@@ -3,11 +3,8 @@ package com.sylarel.enplus.ui.more;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.LayoutInflater;
-import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,9 +13,8 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
-import com.sylarel.enplus.ui.main.bean.MainMenuDataBean;
+import com.sylarel.enplus.ui.main.activity.MainActivity;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
-import com.sylarel.enplus.ui.main.viewholder.MainBillViewHolder;
 import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
 import com.sylarel.enplus.ui.model.bean.ModelActIntent;
 import com.sylarel.enplus.ui.more.activity.MyServiceListActivity;
@@ -46,11 +42,15 @@ public class MyServiceJobTest {
 
     private MockWebServer server;
     private ActivityController<MyServiceListActivity> screen;
+    private ActivityController<MainActivity> home;
 
     @After
     public void stop() throws Exception {
         if (screen != null) {
             screen.pause().stop().destroy();
+        }
+        if (home != null) {
+            home.pause().stop().destroy();
         }
         server.shutdown();
         SessionHolder.clearCurrentUser();
@@ -70,18 +70,20 @@ public class MyServiceJobTest {
                     return LocalServer.ok("{\"records\":[{\"id\":\"d1\",\"templateId\":\"m1\",\"templateName\":\"差旅申请\",\"type\":\"2\",\"icon\":\"trip\",\"createTime\":\"2020-03-05 10:00:00\",\"billStatus\":\"1\",\"billStatusName\":\"审批中\",\"code\":\"CL001\"},"
                             + "{\"id\":\"d2\",\"templateId\":\"m1\",\"templateName\":\"差旅申请\",\"type\":\"2\",\"icon\":\"trip\",\"createTime\":\"2020-03-05 10:00:00\",\"billStatus\":\"1\",\"billStatusName\":\"审批中\",\"code\":\"CL002\"}]}");
                 }
-                return new MockResponse().setResponseCode(404);
+                if (url.encodedPath().equals("/g/getMenu.app")) {
+                    return LocalServer.ok("[{\"id\":\"c0\",\"name\":\"常用\",\"type\":0,\"dataList\":[{\"refId\":\"c4\",\"dataType\":2,\"name\":\"办公\"}]},"
+                            + "{\"id\":\"c4\",\"name\":\"办公\",\"type\":4,\"dataList\":[{\"refId\":\"m38\",\"dataType\":1,\"code\":\"038\",\"name\":\"我的服务\"}]}]");
+                }
+                return LocalServer.ok("[]");
             }
         });
 
         // the home classify card's item routes with the application context
-        Application app = RuntimeEnvironment.getApplication();
-        View item = LayoutInflater.from(app).inflate(R.layout.item_main_bill, null);
-        MainBillViewHolder holder = new MainBillViewHolder(item);
-        holder.bind(new Gson().fromJson("{\"dataType\":1,\"code\":\"038\",\"name\":\"我的服务\"}", MainMenuDataBean.class));
-        item.findViewById(R.id.main_bill_item_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView card = home.get().findViewById(R.id.main_view_lv);
+        LocalServer.idleUntil(() -> card.getChildCount() == 1);
+        LocalServer.touch(card.getChildAt(0));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 
         screen = Robolectric.buildActivity(MyServiceListActivity.class, intent).setup();
         MyServiceListActivity activity = screen.get();
@@ -94,8 +96,7 @@ public class MyServiceJobTest {
         ListView hits = activity.findViewById(R.id.base_list_search_lv);
         LocalServer.idleUntil(() -> hits.getAdapter().getCount() == 1);
 
-        hits.getAdapter().getView(0, null, hits).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(hits.getChildAt(0));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(BusinessModelActivity.class.getName(), opened.getComponent().getClassName());
         ModelActIntent record = (ModelActIntent) opened.getSerializableExtra("extra_act_intent");

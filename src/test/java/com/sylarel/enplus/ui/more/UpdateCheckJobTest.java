@@ -65,8 +65,7 @@ public class UpdateCheckJobTest {
         SessionHolder.saveLoginUser(user, "zhang", "secret");
         ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup();
 
-        controller.get().findViewById(R.id.about_version_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(controller.get().findViewById(R.id.about_version_tv));
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog);
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update instanceof VersionUpdateDialog);
