@@ -18,12 +18,16 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.business_modeling.bean.BModelIntent;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.more.activity.ApproveAuthorActivity;
 import com.sylarel.enplus.ui.more.activity.ApproveAuthorCreateActivity;
+import com.sylarel.enplus.ui.more.activity.AuthorizeManagerActivity;
 
 import java.net.URLDecoder;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.HttpUrl;
@@ -46,6 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The approval proxy: a new proxy starts as "all business" with no content row; the user picks an
  * agent, switches the business to bills, picks a bill type under the second group of the content
  * picker and saves, which sends the business, the bill type, the whole-day dates and the agent.
+ * In the proxy list a live proxy swiped far to the left is revoked, and the revoked one swiped
+ * again is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -122,6 +128,47 @@ public class ApproveAuthorJobTest {
         Map<?, ?> proxy = new Gson().fromJson(sent[1], Map[].class)[0];
         assertEquals("p1 Li 1", proxy.get("proxyUser") + " " + proxy.get("proxyName") + " " + proxy.get("proxyType"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aProxyIsRevokedAndThenDeleted() throws Exception {
+        final List<String> sent = new CopyOnWriteArrayList<>();
+        final AtomicReference<String> enable = new AtomicReference<>("000");
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                if (url.encodedPath().equals("/g/wfProxyRecordList.app")) {
+                    return LocalServer.ok("{\"records\":[" + (enable.get() == null ? "" : "{\"id\":\"p1\",\"businessTypeName\":\"单据\",\"enable\":\""
+                            + enable.get() + "\",\"enableDate\":\"2026-03-02 09:30:00\",\"startDate\":\"2020-01-01 00:00:00\","
+                            + "\"endDate\":\"2099-12-31 23:59:59\",\"proxyList\":[{\"proxyName\":\"Li\"}]}") + "]}");
+                }
+                sent.add(url.encodedPath() + " " + url.queryParameter("id") + " " + url.queryParameter("enable"));
+                enable.set(url.encodedPath().equals("/g/enableWfProxyRecord.app") ? "001" : null);
+                return LocalServer.ok("\"ok\"");
+            }
+        });
+        ActivityController<AuthorizeManagerActivity> manager = Robolectric.buildActivity(AuthorizeManagerActivity.class).setup();
+        LocalServer.touch(manager.get().findViewById(R.id.authorize_approve_tv));
+        ActivityController<ApproveAuthorActivity> controller = Robolectric.buildActivity(ApproveAuthorActivity.class,
+                shadowOf(manager.get()).getNextStartedActivity()).setup();
+        ListView list = controller.get().findViewById(R.id.base_list_content_lv);
+        LocalServer.idleUntil(() -> list.getChildCount() == 1);
+        assertEquals("生效中", ((TextView) list.getChildAt(0).findViewById(R.id.more_approve_item_tv2)).getText().toString());
+
+        AuthorizeGrantJobTest.swipeLeft(list.getChildAt(0).findViewById(R.id.more_approve_item_tv1));
+        LocalServer.idleUntil(() -> "已终止".equals(((TextView) list.getChildAt(0).findViewById(R.id.more_approve_item_tv2)).getText().toString()));
+        assertEquals("终止日期:2026-03-02", ((TextView) list.getChildAt(0).findViewById(R.id.more_approve_item_tv4)).getText().toString());
+
+        // a moment later (a row takes one swipe action in 700 ms of real time) the revoked proxy is swiped again
+        Thread.sleep(800);
+        AuthorizeGrantJobTest.swipeLeft(list.getChildAt(0).findViewById(R.id.more_approve_item_tv1));
+        LocalServer.idleUntil(() -> list.getChildCount() == 0);
+        assertEquals("[/g/enableWfProxyRecord.app p1 001, /g/deleteWfProxyRecord.app p1 null]", sent.toString());
+        controller.pause().stop().destroy();
+        manager.pause().stop().destroy();
     }
 
     private static String text(Activity screen, int id) {
