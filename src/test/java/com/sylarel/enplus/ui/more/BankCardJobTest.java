@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.more.activity.BankCardActivity;
 import com.sylarel.enplus.ui.more.activity.BankCardAddActivity;
+import com.sylarel.enplus.ui.more.activity.BankCardModifyActivity;
 import com.sylarel.enplus.ui.more.activity.BankSelectActivity;
 import com.sylarel.enplus.ui.more.activity.BranchBankActivity;
 import com.sylarel.enplus.ui.more.activity.CitySelectActivity;
@@ -31,6 +33,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +43,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Bank cards: the list shows the user's cards; a new card takes a bank, a city and a branch from
- * their pickers, is saved on the server and joins the list.
+ * their pickers, is saved on the server and joins the list; a card touched in the list takes
+ * another branch of its bank and city and a new number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardJobTest {
@@ -65,8 +69,8 @@ public class BankCardJobTest {
         controller.pause().stop().destroy();
     }
 
-    @Test
-    public void cardIsAddedThroughThePickers() throws Exception {
+    @Before
+    public void start() throws Exception {
         server = LocalServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -84,9 +88,16 @@ public class BankCardJobTest {
                 if (path.startsWith("/g/addBankAccount.app")) {
                     return LocalServer.ok("{\"id\":\"card2\"}");
                 }
+                if (path.startsWith("/g/updateBankAccount.app")) {
+                    return LocalServer.ok("\"ok\"");
+                }
                 return new MockResponse().setResponseCode(404);
             }
         });
+    }
+
+    @Test
+    public void cardIsAddedThroughThePickers() throws Exception {
         UserInfo user = new Gson().fromJson("{\"userId\":\"k1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\",\"bankList\":[{\"id\":\"card1\","
                 + "\"accountName\":\"Zhang\",\"bankAccountNo\":\"6222020200112233445\",\"bankName\":\"工商银行\"}]}", UserInfo.class);
         SessionHolder.saveLoginUser(user, "zhang", "secret");
@@ -117,6 +128,39 @@ public class BankCardJobTest {
         shadowOf(cards).receiveResult(addRequest.intent, form.getResultCode(), form.getResultIntent());
         assertEquals(2, list.getAdapter().getCount());
         addController.pause().stop().destroy();
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void cardIsModifiedWithAnotherBranchAndNumber() throws Exception {
+        UserInfo user = new Gson().fromJson("{\"userId\":\"k1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\",\"bankList\":[{\"id\":\"card1\","
+                + "\"accountName\":\"Zhang\",\"bankAccountNo\":\"6222020200112233445\",\"bankName\":\"招商银行\",\"bankCode\":\"b1\","
+                + "\"bankAddr\":\"招商银行福田支行\",\"cityCode\":\"0755\",\"cityName\":\"深圳\"}]}", UserInfo.class);
+        SessionHolder.saveLoginUser(user, "zhang", "secret");
+        ActivityController<BankCardActivity> controller = Robolectric.buildActivity(BankCardActivity.class).setup();
+        BankCardActivity cards = controller.get();
+        ListView list = cards.findViewById(R.id.bank_card_lv);
+        LocalServer.touch(list.getChildAt(0));
+        ShadowActivity.IntentForResult modifyRequest = shadowOf(cards).getNextStartedActivityForResult();
+        ActivityController<BankCardModifyActivity> modifyController = Robolectric.buildActivity(BankCardModifyActivity.class, modifyRequest.intent).setup();
+        BankCardModifyActivity modify = modifyController.get();
+        ShadowActivity form = shadowOf(modify);
+        assertEquals("招商银行福田支行", ((TextView) modify.findViewById(R.id.modify_bank_subbranch_txt)).getText().toString());
+
+        // the branch picker lists the branches of the card's bank and city
+        LocalServer.touch(modify.findViewById(R.id.modify_bank_subbranch_layout));
+        pick(form, BranchBankActivity.class, R.id.bank_select_content_lv);
+        ((EditText) modify.findViewById(R.id.modify_bank_account_et)).setText("6225880137001237");
+        LocalServer.touch(modify.findViewById(R.id.base_title_action_layout1));
+        LocalServer.idleUntil(() -> form.getResultCode() == Activity.RESULT_OK);
+
+        String saved = URLDecoder.decode(paths.get(paths.size() - 1), "UTF-8");
+        assertTrue(saved, saved.startsWith("/g/updateBankAccount.app?id=card1&bankAccountNo=6225880137001237&bankName=招商银行&bankAddr=招商银行深圳分行&"));
+        assertTrue(paths.get(0), paths.get(0).startsWith("/g/queryBankInfoList.app?bankTypeCode=b1&cityCode=0755&"));
+        shadowOf(cards).receiveResult(modifyRequest.intent, form.getResultCode(), form.getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("\t\t1237", ((TextView) list.getChildAt(0).findViewById(R.id.item_bank_card_number_end)).getText().toString());
+        modifyController.pause().stop().destroy();
         controller.pause().stop().destroy();
     }
 }
