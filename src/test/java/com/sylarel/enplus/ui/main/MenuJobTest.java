@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -18,6 +19,8 @@ import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.JsonUtils;
 import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.ui.main.activity.MenuActivity;
+import com.sylarel.enplus.ui.main.activity.MenuAddCustomActivity;
+import com.sylarel.enplus.ui.main.activity.MenuRenameActivity;
 import com.sylarel.enplus.ui.main.activity.MenuSettingActivity;
 import com.sylarel.enplus.ui.main.bean.MainMenuClassifyBean;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
@@ -42,7 +45,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The app menu, from the menus the home screen cached: a tap on an app opens its function; the
- * common-apps editor adds an app to the common apps and saves their order on the server.
+ * common-apps editor adds an app to the common apps and saves their order on the server; a new
+ * custom group is named, given an app and saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobTest {
@@ -118,5 +122,34 @@ public class MenuJobTest {
         assertTrue(saved, saved.startsWith("/g/saveAppMenuSortData.app") && saved.contains("\"id\":\"c0\"")
                 && saved.indexOf("\"refId\":\"m38\"") < saved.indexOf("\"refId\":\"m7\""));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCustomGroupIsNamedFilledAndSaved() throws Exception {
+        ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
+        // the floating add button names a new group
+        LocalServer.touch(menu.get().findViewById(R.id.base_menu_move_view).findViewById(R.id.route_move_img));
+        ActivityController<MenuRenameActivity> rename = Robolectric.buildActivity(MenuRenameActivity.class,
+                shadowOf(menu.get()).getNextStartedActivity()).setup();
+        ((EditText) rename.get().findViewById(R.id.rename_et)).setText("出差常用");
+        LocalServer.touch(rename.get().findViewById(R.id.base_title_action_layout1));
+        assertTrue(rename.get().isFinishing());
+
+        // the group takes an app and is saved
+        ActivityController<MenuAddCustomActivity> custom = Robolectric.buildActivity(MenuAddCustomActivity.class,
+                shadowOf(rename.get()).getNextStartedActivity()).setup();
+        assertEquals("出差常用", ((TextView) custom.get().findViewById(R.id.base_menu_common_title_tv)).getText().toString());
+        tapApp(custom.get(), R.id.base_menu_all_menu_rv, "规章制度");
+        assertEquals(1, ((RecyclerView) custom.get().findViewById(R.id.base_menu_common_menu_rv)).getAdapter().getItemCount());
+        LocalServer.touch(custom.get().findViewById(R.id.title_sure_iv));
+        LocalServer.idleUntil(() -> bodies.size() == 2);
+        String saved = URLDecoder.decode(bodies.get(0), "UTF-8");
+        assertTrue(saved, saved.startsWith("/g/setMenu.app") && saved.contains("\"name\":\"出差常用\"") && saved.contains("\"type\":\"1\"")
+                && saved.contains("\"refId\":\"m7\""));
+        // the app menu loads its groups again
+        assertTrue(bodies.get(1), bodies.get(1).startsWith("/g/getMenu.app"));
+        custom.pause().stop().destroy();
+        rename.pause().stop().destroy();
+        menu.pause().stop().destroy();
     }
 }
