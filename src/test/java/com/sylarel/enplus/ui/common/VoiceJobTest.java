@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.ui.common.customview.voice.VoiceDialog;
 import com.sylarel.enplus.ui.more.activity.AboutActivity;
@@ -47,8 +48,7 @@ public class VoiceJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof VoiceDialog);
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.voice_image).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(dialog.findViewById(R.id.voice_image));
         RecyclerView rows = dialog.findViewById(R.id.conversation_recy);
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 800);

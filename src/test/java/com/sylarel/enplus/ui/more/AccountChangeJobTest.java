@@ -78,8 +78,7 @@ public class AccountChangeJobTest {
         });
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ChangeAccountAndPwActivity.class).putExtra("phone", "13800138000");
         ChangeAccountAndPwActivity change = build(ChangeAccountAndPwActivity.class, open);
-        change.findViewById(R.id.change_phone_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(change.findViewById(R.id.change_phone_layout));
 
         AccountOldVerifyActivity old = build(AccountOldVerifyActivity.class, shadowOf(change).getNextStartedActivity());
         sendAndCheckCode(old, "111111");
@@ -94,8 +93,7 @@ public class AccountChangeJobTest {
                 "/g/forgetMobile.app null 222222 13900139000 13800138000 13800138000"), requests);
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("账号已修改,请重新登录", ((TextView) done.findViewById(R.id.common_dialog_content_txt)).getText().toString());
-        done.findViewById(R.id.common_dialog_sure_txt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(done.findViewById(R.id.common_dialog_sure_txt));
         assertNull(SessionHolder.getCurrentUser());
         assertEquals(LoginActivity.class.getName(), shadowOf(fresh).getNextStartedActivity().getComponent().getClassName());
     }
@@ -109,11 +107,9 @@ public class AccountChangeJobTest {
     /** Taps "get code", waits for its countdown, types the code and taps the next button. */
     private void sendAndCheckCode(Activity screen, String code) throws Exception {
         TextView send = screen.findViewById(R.id.findpw_code_txt);
-        send.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(send);
         LocalServer.idleUntil(() -> send.getText().toString().equals("重新获取(60)"));
         ((EditText) screen.findViewById(R.id.findpw_code_edit)).setText(code);
-        screen.findViewById(R.id.findpw_sure_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(screen.findViewById(R.id.findpw_sure_btn));
     }
 }

@@ -36,8 +36,7 @@ public class ChangeSkinJobTest {
         ActivityController<ChangeSkinActivity> controller = Robolectric.buildActivity(ChangeSkinActivity.class).setup();
         ChangeSkinActivity screen = controller.get();
 
-        screen.findViewById(R.id.change_skin_dark_skin_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(screen.findViewById(R.id.change_skin_dark_skin_layout));
         LocalServer.idleUntil(() -> "dark".equals(SessionHolder.getCurrentSkin()));
 
         assertEquals("dark", SessionHolder.getCurrentSkin());
@@ -45,8 +44,7 @@ public class ChangeSkinJobTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.change_skin_dark_skin_iv).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.change_skin_default_skin_iv).getVisibility());
 
-        screen.findViewById(R.id.change_skin_default_skin_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(screen.findViewById(R.id.change_skin_default_skin_layout));
         assertEquals("default", SessionHolder.getCurrentSkin());
         assertEquals(defaultColor, SkinHelper.getTitlebarColor());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.change_skin_default_skin_iv).getVisibility());

@@ -87,14 +87,12 @@ public class PasswordJobTest {
         shadowOf(login).getNextStartedActivity(); // its permission request
         ((EditText) login.findViewById(R.id.login_account_edit)).setText("zhang");
         ((EditText) login.findViewById(R.id.login_password_edit)).setText("secret");
-        login.findViewById(R.id.login_sure_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(login.findViewById(R.id.login_sure_btn));
         LocalServer.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 
         UpdatePwActivity update = build(UpdatePwActivity.class, shadowOf(login).getNextStartedActivity());
         ((EditText) update.findViewById(R.id.password_et)).setText("newpass123");
-        update.findViewById(R.id.submit_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(update.findViewById(R.id.submit_btn));
         confirmReloginDialog(update);
         assertEquals(Arrays.asList("/g/editPassword.app account=zhang oldPwd=secret&newPwd=newpass123"), requests);
     }
@@ -104,24 +102,20 @@ public class PasswordJobTest {
         LoginActivity login = build(LoginActivity.class, null);
         shadowOf(login).getNextStartedActivity(); // its permission request
         ((EditText) login.findViewById(R.id.login_account_edit)).setText("13800138000");
-        login.findViewById(R.id.login_findpw_txt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(login.findViewById(R.id.login_findpw_txt));
 
         FindPwActivity find = build(FindPwActivity.class, shadowOf(login).getNextStartedActivity());
         TextView send = find.findViewById(R.id.findpw_code_txt);
-        send.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(send);
         LocalServer.idleUntil(() -> send.getText().toString().equals("重新发送(60)"));
         ((EditText) find.findViewById(R.id.findpw_code_edit)).setText("123456");
-        find.findViewById(R.id.findpw_sure_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(find.findViewById(R.id.findpw_sure_btn));
         LocalServer.idleUntil(() -> shadowOf(find).peekNextStartedActivity() != null);
 
         ResetPwActivity reset = build(ResetPwActivity.class, shadowOf(find).getNextStartedActivity());
         ((EditText) reset.findViewById(R.id.password_et)).setText("newpass123");
         ((EditText) reset.findViewById(R.id.password_et_next)).setText("newpass123");
-        reset.findViewById(R.id.submit_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(reset.findViewById(R.id.submit_btn));
         confirmReloginDialog(reset);
         assertEquals(Arrays.asList("/g/sendCode.app mobileNo=13800138000 ", "/g/checkCode.app mobileNo=13800138000 validateCode=123456 ",
                 "/g/forgetPassword.app mobileNo=13800138000 validateCode=123456 sendMsgMobileNo=13800138000 repsw=newpass123"), requests);
@@ -138,8 +132,7 @@ public class PasswordJobTest {
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_content_txt) != null);
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("密码已修改,请重新登录", ((TextView) done.findViewById(R.id.common_dialog_content_txt)).getText().toString());
-        done.findViewById(R.id.common_dialog_sure_txt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(done.findViewById(R.id.common_dialog_sure_txt));
         assertNull(SessionHolder.getCurrentUser());
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

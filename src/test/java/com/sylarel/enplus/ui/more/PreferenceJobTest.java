@@ -81,8 +81,7 @@ public class PreferenceJobTest {
     }
 
     private Intent tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(screen.findViewById(id));
         return shadowOf(screen).getNextStartedActivity();
     }
 

@@ -73,15 +73,14 @@ public class UserInfoJobTest {
         UserInfoActivity profile = controller.get();
         ShadowActivity shadow = shadowOf(profile);
 
-        profile.findViewById(R.id.user_info_email_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(profile.findViewById(R.id.user_info_email_layout)); // a first touch closes the bank card guide
+        LocalServer.touch(profile.findViewById(R.id.user_info_email_layout));
         ShadowActivity.IntentForResult emailRequest = shadow.getNextStartedActivityForResult();
         assertEquals(EmailActivity.class.getName(), emailRequest.intent.getComponent().getClassName());
         ActivityController<EmailActivity> emailController = Robolectric.buildActivity(EmailActivity.class, emailRequest.intent).setup();
         EmailActivity email = emailController.get();
         ((EditText) email.findViewById(R.id.email_et)).setText("new@sylarel.com");
-        email.findViewById(R.id.base_title_action_layout1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(email.findViewById(R.id.base_title_action_layout1));
         LocalServer.idleUntil(() -> shadowOf(email).getResultCode() == Activity.RESULT_OK);
         assertTrue(URLDecoder.decode(updates.get(0), "UTF-8").contains("\"email\":\"new@sylarel.com\""));
         assertEquals("new@sylarel.com", SessionHolder.getCurrentUser().getEmail());
@@ -89,15 +88,13 @@ public class UserInfoJobTest {
         assertEquals("new@sylarel.com", ((TextView) profile.findViewById(R.id.user_info_email_txt)).getText().toString());
         emailController.pause().stop().destroy();
 
-        profile.findViewById(R.id.user_info_id_card_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(profile.findViewById(R.id.user_info_id_card_layout));
         ShadowActivity.IntentForResult idRequest = shadow.getNextStartedActivityForResult();
         assertEquals(IdCardActivity.class.getName(), idRequest.intent.getComponent().getClassName());
         ActivityController<IdCardActivity> idController = Robolectric.buildActivity(IdCardActivity.class, idRequest.intent).setup();
         IdCardActivity id = idController.get();
         ((EditText) id.findViewById(R.id.id_card_et)).setText("11010519491231002X");
-        id.findViewById(R.id.base_title_action_layout1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(id.findViewById(R.id.base_title_action_layout1));
         shadow.receiveResult(idRequest.intent, shadowOf(id).getResultCode(), shadowOf(id).getResultIntent());
         assertEquals("1101**********002X", ((TextView) profile.findViewById(R.id.user_info_id_card_txt)).getText().toString());
         idController.pause().stop().destroy();
