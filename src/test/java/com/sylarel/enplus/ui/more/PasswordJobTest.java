@@ -68,6 +68,9 @@ public class PasswordJobTest {
                 synchronized (requests) {
                     requests.add(sent + " " + request.getBody().readUtf8());
                 }
+                if (url.encodedPath().endsWith("Password.app")) {
+                    return LocalServer.ok("{\"result\":\"1\"}"); // a map answer, as the server gives
+                }
                 return new MockResponse().setBody("{\"rspCode\":\"000000\",\"rspMsg\":\"ok\"}");
             }
         });
@@ -87,14 +90,12 @@ public class PasswordJobTest {
         shadowOf(login).getNextStartedActivity(); // its permission request
         ((EditText) login.findViewById(R.id.login_account_edit)).setText("zhang");
         ((EditText) login.findViewById(R.id.login_password_edit)).setText("secret");
-        login.findViewById(R.id.login_sure_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(login.findViewById(R.id.login_sure_btn));
         LocalServer.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 
         UpdatePwActivity update = build(UpdatePwActivity.class, shadowOf(login).getNextStartedActivity());
         ((EditText) update.findViewById(R.id.password_et)).setText("newpass123");
-        update.findViewById(R.id.submit_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(update.findViewById(R.id.submit_btn));
         confirmReloginDialog(update);
         assertEquals(Arrays.asList("/g/editPassword.app account=zhang oldPwd=secret&newPwd=newpass123"), requests);
     }
@@ -138,8 +139,7 @@ public class PasswordJobTest {
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_content_txt) != null);
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("密码已修改,请重新登录", ((TextView) done.findViewById(R.id.common_dialog_content_txt)).getText().toString());
-        done.findViewById(R.id.common_dialog_sure_txt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(done.findViewById(R.id.common_dialog_sure_txt));
         assertNull(SessionHolder.getCurrentUser());
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

@@ -22,6 +22,7 @@ import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.common.activity.BaseActivity;
+import com.sylarel.enplus.ui.common.bean.BaseMapData;
 import com.sylarel.enplus.ui.common.customview.BaseCommonDialog;
 import com.sylarel.enplus.ui.main.activity.LoginActivity;
 import com.sylarel.enplus.ui.main.operation.OperationState;
@@ -116,9 +117,9 @@ public class ResetPwActivity extends BaseActivity {
 					ApiClient.getFileApi().resetPassword(account, passwordEt.getText().toString(), code, account)
 							.subscribeOn(Schedulers.io())
 							.observeOn(AndroidSchedulers.mainThread())
-							.subscribe(getSubscriber(new ResultCallback<String>() {
+							.subscribe(getSubscriber(new ResultCallback<BaseMapData>() {
 								@Override
-								public void onSuccess(String obj) {
+								public void onSuccess(BaseMapData obj) {
 									showPasswordChangedDialog();
 								}
 

@@ -19,6 +19,7 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.common.activity.BaseActivity;
+import com.sylarel.enplus.ui.common.bean.BaseMapData;
 import com.sylarel.enplus.ui.common.customview.BaseCommonDialog;
 import com.sylarel.enplus.ui.main.activity.LoginActivity;
 import com.sylarel.enplus.ui.main.operation.OperationState;
@@ -89,13 +90,13 @@ public class UpdatePwActivity extends BaseActivity {
                     ApiClient.getFileApi().updatePassword(SessionHolder.getCurrentUserOrEmpty().getPassword().toString(),passwordEt.getText().toString())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(getSubscriber(new ResultCallback<String>() {
+                            .subscribe(getSubscriber(new ResultCallback<BaseMapData>() {
                                 @Override
-                                public void onSuccess(String result) {
+                                public void onSuccess(BaseMapData result) {
                                     onUpdateSuccess(result);
                                 }
 
-                                public void onUpdateSuccess(String result){
+                                public void onUpdateSuccess(BaseMapData result){
                                     showReloginDialog();
                                 }
                                 @Override
