@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +13,7 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.more.activity.AboutActivity;
 import com.sylarel.enplus.ui.more.activity.EmailActivity;
@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Profile edits: the e-mail row opens the e-mail screen, which saves the new address on the server
+ * Profile edits, for a user with no mobile, e-mail or ID number yet: the e-mail row opens the e-mail screen, which saves the new address on the server
  * and hands it back to the profile; the ID row takes a new ID number, sent when the profile closes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class UserInfoJobTest {
     }
 
     @Test
-    public void emailAndIdNumberAreSaved() throws Exception {
+    public void emailAndIdNumberAreAdded() throws Exception {
         final List<String> updates = new CopyOnWriteArrayList<>();
         server = LocalServer.start(new Dispatcher() {
             @Override
@@ -65,23 +65,23 @@ public class UserInfoJobTest {
             }
         });
         UserInfo user = new Gson().fromJson("{\"userId\":\"u1\",\"tenantId\":\"t1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\","
-                + "\"mobileNo\":\"13800138000\",\"email\":\"old@sylarel.com\",\"idcardType\":\"000\",\"idcardNo\":\"110101199001010000\"}", UserInfo.class);
+                + "\"idcardType\":\"000\"}", UserInfo.class);
         SessionHolder.saveLoginUser(user, "zhang", "secret");
+        SharedPrefsUtil.setFlag("add_bank_card_guide"); // this user has seen the profile's first-use guide
         // a screen below the profile, as the Me tab is: requests take their tenant from the screen on top
         ActivityController<AboutActivity> below = Robolectric.buildActivity(AboutActivity.class).setup();
         ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
         UserInfoActivity profile = controller.get();
         ShadowActivity shadow = shadowOf(profile);
 
-        profile.findViewById(R.id.user_info_email_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) profile.findViewById(R.id.user_info_email_txt)).getText().toString());
+        LocalServer.touch(profile.findViewById(R.id.user_info_email_layout));
         ShadowActivity.IntentForResult emailRequest = shadow.getNextStartedActivityForResult();
         assertEquals(EmailActivity.class.getName(), emailRequest.intent.getComponent().getClassName());
         ActivityController<EmailActivity> emailController = Robolectric.buildActivity(EmailActivity.class, emailRequest.intent).setup();
         EmailActivity email = emailController.get();
         ((EditText) email.findViewById(R.id.email_et)).setText("new@sylarel.com");
-        email.findViewById(R.id.base_title_action_layout1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(email.findViewById(R.id.base_title_action_layout1));
         LocalServer.idleUntil(() -> shadowOf(email).getResultCode() == Activity.RESULT_OK);
         assertTrue(URLDecoder.decode(updates.get(0), "UTF-8").contains("\"email\":\"new@sylarel.com\""));
         assertEquals("new@sylarel.com", SessionHolder.getCurrentUser().getEmail());
@@ -89,15 +89,13 @@ public class UserInfoJobTest {
         assertEquals("new@sylarel.com", ((TextView) profile.findViewById(R.id.user_info_email_txt)).getText().toString());
         emailController.pause().stop().destroy();
 
-        profile.findViewById(R.id.user_info_id_card_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(profile.findViewById(R.id.user_info_id_card_layout));
         ShadowActivity.IntentForResult idRequest = shadow.getNextStartedActivityForResult();
         assertEquals(IdCardActivity.class.getName(), idRequest.intent.getComponent().getClassName());
         ActivityController<IdCardActivity> idController = Robolectric.buildActivity(IdCardActivity.class, idRequest.intent).setup();
         IdCardActivity id = idController.get();
         ((EditText) id.findViewById(R.id.id_card_et)).setText("11010519491231002X");
-        id.findViewById(R.id.base_title_action_layout1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(id.findViewById(R.id.base_title_action_layout1));
         shadow.receiveResult(idRequest.intent, shadowOf(id).getResultCode(), shadowOf(id).getResultIntent());
         assertEquals("1101**********002X", ((TextView) profile.findViewById(R.id.user_info_id_card_txt)).getText().toString());
         idController.pause().stop().destroy();

@@ -181,8 +181,8 @@ public class UserInfoActivity extends BaseScreenActivity {
 
         UserInfo userInfo = SessionHolder.getCurrentUserOrEmpty();
         nameTxt.setText(userInfo.getName());
-        phoneTxt.setText(StringUtils2.formatMobile(userInfo.getMobileNo()));
-        emailTxt.setText(StringUtils2.formatEmail(userInfo.getEmail()));
+        phoneTxt.setText(StringUtils2.formatMobile(StringUtils2.nullToEmpty(userInfo.getMobileNo())));
+        emailTxt.setText(StringUtils2.formatEmail(StringUtils2.nullToEmpty(userInfo.getEmail())));
         companyTxt.setText(userInfo.getTenantName());
         orgTxt.setText(userInfo.getOrgName());
         departmentTxt.setText(userInfo.getDepatementName());
@@ -190,7 +190,7 @@ public class UserInfoActivity extends BaseScreenActivity {
         //证件类型:000身份证 002港澳通行证 001护照 003台胞证
         if ("000".equals(idCardType)) {
             idTypeTxt.setText("身份证");
-            idCardTxt.setText(StringUtils2.formatIdCard(userInfo.getIdcardNo()));
+            idCardTxt.setText(StringUtils2.formatIdCard(StringUtils2.nullToEmpty(userInfo.getIdcardNo())));
         } else if ("002".equals(idCardType)) {
             idTypeTxt.setText("港澳通行证");
             idCardTxt.setText(StringUtils2.formatCardNo(userInfo.getIdcardNo()));
