@@ -38,8 +38,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Profile edits, for a user with no mobile, e-mail or ID number yet: the e-mail row opens the e-mail screen, which saves the new address on the server
- * and hands it back to the profile; the ID row takes a new ID number, sent when the profile closes.
+ * Profile edits, for a user with no mobile, e-mail or ID number yet: the e-mail row opens the e-mail
+ * screen, which saves the new address on the server and hands it back to the profile; the ID row
+ * takes a new ID number, sent when the profile closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoJobTest {
