@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.base.BaseApplication;
@@ -29,7 +30,9 @@ import com.sylarel.enplus.ui.more.activity.TestSettingActivity;
 
 import java.net.URLDecoder;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -45,8 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Preferences: the SMS switch is read and saved on the server; a reminder is switched off; the
- * operation-button switch is saved; and the hidden test switches flip the first-launch flag and
+ * Preferences: the SMS switch is read and saved on the server; a reminder is switched off; both
+ * operation-button switches are saved and show on when their screen is reopened; and the hidden test switches flip the first-launch flag and
  * the session.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,10 +71,22 @@ public class PreferenceJobTest {
                 if (path.startsWith("/g/queryRemindConfigList.app")) {
                     return LocalServer.ok("{\"taskList\":[{\"id\":\"r1\",\"taskType\":0,\"remindTime\":9,\"enable\":0,\"mon\":1}]}");
                 }
+                if (path.startsWith("/g/savePreferences.app")) {
+                    // the server keeps what was sent and answers the saved preferences
+                    StringBuilder saved = new StringBuilder("{");
+                    List<Map<String, String>> pairs = new Gson().fromJson(request.getRequestUrl().queryParameter("data"),
+                            new TypeToken<List<Map<String, String>>>() { }.getType());
+                    for (Map<String, String> pair : pairs) {
+                        saved.append(saved.length() > 1 ? "," : "").append('"').append(pair.get("key"))
+                                .append("\":\"").append(pair.get("value")).append('"');
+                    }
+                    return LocalServer.ok(saved.append("}").toString());
+                }
                 return LocalServer.ok("{}");
             }
         });
-        UserInfo user = new Gson().fromJson("{\"userId\":\"p1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\",\"preferences\":{}}", UserInfo.class);
+        UserInfo user = new Gson().fromJson("{\"userId\":\"p1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\","
+                + "\"preferences\":{\"preferOperaTxt\":\"001\",\"mainBatchOpera\":\"001\"}}", UserInfo.class);
         SessionHolder.saveLoginUser(user, "zhang", "secret");
     }
 
@@ -89,6 +104,10 @@ public class PreferenceJobTest {
     private String requested(String prefix) throws Exception {
         LocalServer.idleUntil(() -> paths.stream().anyMatch(p -> p.startsWith(prefix)));
         return URLDecoder.decode(paths.stream().filter(p -> p.startsWith(prefix)).findFirst().orElse(""), "UTF-8");
+    }
+
+    private List<String> saves() {
+        return paths.stream().filter(p -> p.startsWith("/g/savePreferences.app")).collect(Collectors.toList());
     }
 
     @Test
@@ -120,12 +139,21 @@ public class PreferenceJobTest {
         assertTrue(requested("/g/enableRemindConfig.app").contains("id=r1&enable=1"));
         remindController.pause().stop().destroy();
 
-        Intent buttons = tap(preference, R.id.preference_process_tv);
+        LocalServer.touch(preference.findViewById(R.id.preference_process_tv));
+        Intent buttons = shadowOf(preference).getNextStartedActivity();
         ActivityController<ProcessBtnActivity> buttonsController = Robolectric.buildActivity(ProcessBtnActivity.class, buttons).setup();
-        ((SwitchButton) buttonsController.get().findViewById(R.id.process_btn_switch_btn)).setChecked(true);
-        String saved = requested("/g/savePreferences.app");
-        assertTrue(saved, saved.contains("\"key\":\"preferOperaTxt\"") && saved.contains("\"value\":\"000\""));
+        assertFalse(((SwitchButton) buttonsController.get().findViewById(R.id.process_btn_switch_btn)).isChecked());
+        LocalServer.touch(buttonsController.get().findViewById(R.id.process_btn_switch_btn));
+        LocalServer.idleUntil(() -> saves().size() == 1);
+        LocalServer.touch(buttonsController.get().findViewById(R.id.process_btn_approve_btn));
+        LocalServer.idleUntil(() -> saves().size() == 2);
+        String saved = URLDecoder.decode(saves().get(1), "UTF-8");
+        assertTrue(saved, saved.contains("\"value\":\"000\",\"key\":\"preferOperaTxt\"") && saved.contains("\"value\":\"000\",\"key\":\"mainBatchOpera\""));
         buttonsController.pause().stop().destroy();
+        ActivityController<ProcessBtnActivity> reopened = Robolectric.buildActivity(ProcessBtnActivity.class, buttons).setup();
+        assertTrue(((SwitchButton) reopened.get().findViewById(R.id.process_btn_switch_btn)).isChecked());
+        assertTrue(((SwitchButton) reopened.get().findViewById(R.id.process_btn_approve_btn)).isChecked());
+        reopened.pause().stop().destroy();
         controller.pause().stop().destroy();
     }
 

@@ -79,10 +79,6 @@ public class UserInfo implements Serializable {
     private boolean allTenant;
     /** 是否授权登录 */
     private boolean authLogin;
-    /** 首页是否开启批量操作 */
-    private boolean openMainBatch;
-    /** 单据操作按钮是否显示文本 */
-    private boolean openOperaTxt;
     /** 偏好设置 */
     private PreferencesBean preferences;
     /** 当前账号 */
@@ -261,12 +257,14 @@ public class UserInfo implements Serializable {
         return authLogin;
     }
 
+    /** 首页是否开启批量操作，取自偏好设置 */
     public boolean isOpenMainBatch() {
-        return openMainBatch;
+        return preferences != null && "000".equals(preferences.getMainBatchOpera());
     }
 
+    /** 单据操作按钮是否显示文本，取自偏好设置 */
     public boolean isOpenOperaTxt() {
-        return openOperaTxt;
+        return preferences != null && "000".equals(preferences.getPreferOperaTxt());
     }
 
     public PreferencesBean getPreferences() {
