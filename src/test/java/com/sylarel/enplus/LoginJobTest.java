@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import android.widget.EditText;
 
 import com.sylarel.enplus.base.BaseApplication;
+import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.ui.main.activity.LoginActivity;
+import com.sylarel.enplus.ui.main.activity.MainActivity;
 import com.sylarel.enplus.ui.main.bean.LoginRecordBean;
 
 import java.io.ByteArrayOutputStream;
@@ -30,10 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The login job against a server on this machine: the password travels RSA-encrypted with the
- * app's public key, and a good answer stores the user and the login record.
+ * app's public key, and a good answer stores the user and the login record; the user's home screen
+ * then brings back the skin that account chose.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
@@ -70,6 +76,36 @@ public class LoginJobTest {
         LoginRecordBean record = BaseApplication.getDaoSession().getLoginRecordBeanDao().queryBuilder().unique();
         assertNotNull(record);
         assertEquals("zhang", record.getAccount());
+    }
+
+    @Test
+    public void anAccountLoggingInGetsItsOwnStoredSkin() throws Exception {
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/g/loginAction.app")) {
+                    return LocalServer.ok("{\"userId\":\"u2\",\"name\":\"Li\",\"appSessionId\":\"s2\",\"appVersion\":{\"isForceUp\":\"001\"}}");
+                }
+                return LocalServer.ok("{}");
+            }
+        });
+        // li chose the dark skin on this phone before; the last user's skin, applied now, is the default
+        SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "cur_skinli", "dark");
+        int defaultColor = SkinHelper.getTitlebarColor();
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account_edit)).setText("li");
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText("secret");
+        LocalServer.touch(login.findViewById(R.id.login_sure_btn));
+        LocalServer.idleUntil(SessionHolder::hasCurrentUser);
+        assertEquals(defaultColor, SkinHelper.getTitlebarColor());
+
+        // the logged-in user's home screen starts
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        LocalServer.idleUntil(() -> SkinHelper.getTitlebarColor() == 0xFF2B2B2B);
+        assertEquals(0xFF2B2B2B, SkinHelper.getTitlebarColor());
+        assertEquals("dark", SessionHolder.getLastSkin());
+        home.pause().stop().destroy();
     }
 
     /** Undoes the app's encoding: form field, URL-encoded Base64 of 128-byte RSA blocks. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.sylarel.enplus.R;
+import com.sylarel.enplus.frame.injor.manager.SkinManager;
 import com.sylarel.enplus.frame.rx.bus.EventBus;
 import com.sylarel.enplus.frame.rx.bus.event.EventMessage;
 import com.sylarel.enplus.frame.rx.bus.event.UnreadCountEvent;
@@ -92,6 +93,8 @@ public class MainActivity extends BaseScreenActivity {
             }
         });
         selectTab(0);
+        // 恢复当前账号的皮肤
+        SkinManager.getInstance().restoreSkin(this, null);
         // 登录 IM（同分享页：用户ID同时作为账号和密码）
         String account = SessionHolder.getCurrentUserOrEmpty().getUserId();
         AVChatKit.setAccount(account);
