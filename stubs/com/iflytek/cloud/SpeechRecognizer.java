@@ -1,7 +1,7 @@
 // Stand-in for iFlytek MSC (com.iflytek.cloud, speech recognition and synthesis): the real SDK sends audio and text
 // to iFlytek's servers, which can't be reached here. A plain stand-in: it keeps its parameters, and
-// each listening session ends at once (on the main thread) with an error saying the service can't be reached, so
-// the app's error path runs.
+// each listening session ends at once (on the main thread): it reports the end of speech, then an error saying the
+// service can't be reached, so the app's error path runs.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -56,6 +56,7 @@ public class SpeechRecognizer {
                 }
                 listening = false;
                 if (listener != null) {
+                    listener.onEndOfSpeech();
                     listener.onError(new SpeechError(ErrorCode.ERROR_SERVICE_UNAVAILABLE,
                             "speech recognition service is not available"));
                 }

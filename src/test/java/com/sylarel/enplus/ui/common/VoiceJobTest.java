@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.ui.common.customview.voice.VoiceDialog;
 import com.sylarel.enplus.ui.more.activity.AboutActivity;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The voice assistant: a double tap on a screen's title opens the voice dialog; a tap on its
  * microphone listens, and with the speech service out of reach the dialog answers that it could
- * not understand.
+ * not understand; the microphone then shows again for the next question.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceJobTest {
@@ -47,14 +48,19 @@ public class VoiceJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof VoiceDialog);
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.voice_image).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        View microphone = dialog.findViewById(R.id.voice_image);
+        LocalServer.touch(microphone);
         RecyclerView rows = dialog.findViewById(R.id.conversation_recy);
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 800);
         assertEquals(1, rows.getAdapter().getItemCount());
         TextView answer = rows.getChildAt(0).findViewById(R.id.voice_item_content_right_tv);
         assertEquals("无法理解您的话", answer.getText().toString());
+        // the microphone is back for the next question, which gets its own answer
+        assertEquals(View.VISIBLE, microphone.getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.voice_line).getVisibility());
+        LocalServer.touch(microphone);
+        assertEquals(2, rows.getAdapter().getItemCount());
         dialog.dismiss();
         controller.pause().stop().destroy();
     }

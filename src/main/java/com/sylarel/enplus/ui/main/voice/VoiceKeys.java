@@ -5,12 +5,12 @@ package com.sylarel.enplus.ui.main.voice;
  */
 public class VoiceKeys {
 
-    /** 识别出的原始文字 */
-    public static final String SPEECH_TEXT = "speech_text";
-    /** 本轮对话的文字 */
+    /** 本轮对话的文字：识别出的文字，各轮对话读它，用户一行显示它 */
     public static final String TEXT = "text";
-    /** 显示的内容 */
-    public static final String CONTENT = "content";
+    /** 识别出的原始文字，同TEXT */
+    public static final String SPEECH_TEXT = TEXT;
+    /** 显示的内容，同TEXT */
+    public static final String CONTENT = TEXT;
     /** 播报的内容 */
     public static final String PLAY_CONTENT = "play_content";
     /** 要打开的模块名称、字段名称 */
