@@ -79,33 +79,44 @@ public class LoginJobTest {
     }
 
     @Test
-    public void anAccountLoggingInGetsItsOwnStoredSkin() throws Exception {
+    public void eachAccountLoggingInGetsItsOwnStoredSkin() throws Exception {
         server = LocalServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/g/loginAction.app")) {
-                    return LocalServer.ok("{\"userId\":\"u2\",\"name\":\"Li\",\"appSessionId\":\"s2\",\"appVersion\":{\"isForceUp\":\"001\"}}");
+                    String account = request.getRequestUrl().queryParameter("account");
+                    return LocalServer.ok("{\"userId\":\"" + account + "\",\"name\":\"" + account + "\",\"appSessionId\":\"s1\","
+                            + "\"appVersion\":{\"isForceUp\":\"001\"}}");
                 }
                 return LocalServer.ok("{}");
             }
         });
-        // li chose the dark skin on this phone before; the last user's skin, applied now, is the default
+        // li chose the dark skin on this phone before; zhang kept the default, which shows now
         SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "cur_skinli", "dark");
         int defaultColor = SkinHelper.getTitlebarColor();
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account_edit)).setText("li");
-        ((EditText) login.findViewById(R.id.login_password_edit)).setText("secret");
-        LocalServer.touch(login.findViewById(R.id.login_sure_btn));
-        LocalServer.idleUntil(SessionHolder::hasCurrentUser);
-        assertEquals(defaultColor, SkinHelper.getTitlebarColor());
-
-        // the logged-in user's home screen starts
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        LocalServer.idleUntil(() -> SkinHelper.getTitlebarColor() == 0xFF2B2B2B);
+        logInAndOpenHome("li");
         assertEquals(0xFF2B2B2B, SkinHelper.getTitlebarColor());
         assertEquals("dark", SessionHolder.getLastSkin());
+
+        logInAndOpenHome("zhang");
+        assertEquals(defaultColor, SkinHelper.getTitlebarColor());
+        assertEquals("default", SessionHolder.getLastSkin());
+    }
+
+    /** Logs in on the login screen, then the logged-in user's home screen starts (and closes again). */
+    private static void logInAndOpenHome(String account) throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        ((EditText) login.findViewById(R.id.login_account_edit)).setText(account);
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText("secret");
+        LocalServer.touch(login.findViewById(R.id.login_sure_btn));
+        LocalServer.idleUntil(() -> account.equals(SessionHolder.getCurrentUserOrEmpty().getAccount()));
+        String skin = SessionHolder.getCurrentSkin();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        LocalServer.idleUntil(() -> skin.equals(SessionHolder.getLastSkin()));
         home.pause().stop().destroy();
+        controller.pause().stop().destroy();
     }
 
     /** Undoes the app's encoding: form field, URL-encoded Base64 of 128-byte RSA blocks. */
