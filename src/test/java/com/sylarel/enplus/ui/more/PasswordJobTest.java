@@ -51,6 +51,7 @@ public class PasswordJobTest {
 
     @Before
     public void start() throws Exception {
+        SessionHolder.clearCurrentUser(); // both jobs start at the login screen, with nobody logged in
         server = LocalServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
