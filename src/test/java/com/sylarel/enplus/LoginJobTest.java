@@ -8,12 +8,14 @@ import android.widget.EditText;
 import com.sylarel.enplus.base.BaseApplication;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.tools.FileUtils;
 import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.ui.main.activity.LoginActivity;
 import com.sylarel.enplus.ui.main.activity.MainActivity;
 import com.sylarel.enplus.ui.main.bean.LoginRecordBean;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.security.KeyFactory;
@@ -102,6 +104,8 @@ public class LoginJobTest {
         logInAndOpenHome("zhang");
         assertEquals(defaultColor, SkinHelper.getTitlebarColor());
         assertEquals("default", SessionHolder.getLastSkin());
+        // the dark skin's file, copied out for li, would stay on the device for the tests after this one
+        new File(FileUtils.getSkinPath("dark")).delete();
     }
 
     /** Logs in on the login screen, then the logged-in user's home screen starts (and closes again). */
