@@ -51,6 +51,7 @@ public class PasswordJobTest {
 
     @Before
     public void start() throws Exception {
+        SessionHolder.clearCurrentUser(); // both jobs start at the login screen, with nobody logged in
         server = LocalServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -67,6 +68,9 @@ public class PasswordJobTest {
                 }
                 synchronized (requests) {
                     requests.add(sent + " " + request.getBody().readUtf8());
+                }
+                if (url.encodedPath().endsWith("Password.app")) {
+                    return LocalServer.ok("{\"result\":\"1\"}"); // a map answer, as the server gives
                 }
                 return new MockResponse().setBody("{\"rspCode\":\"000000\",\"rspMsg\":\"ok\"}");
             }
