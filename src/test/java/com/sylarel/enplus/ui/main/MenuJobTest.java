@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -42,11 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app menu, from the menus the home screen cached: a tap on an app opens its function; the
  * common-apps editor adds an app to the common apps and saves their order on the server; a new
- * custom group is named, given an app and saved.
+ * custom group is named, given an app and saved; a custom group is renamed, and one deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobTest {
@@ -150,6 +152,46 @@ public class MenuJobTest {
         assertTrue(bodies.get(1), bodies.get(1).startsWith("/g/getMenu.app"));
         custom.pause().stop().destroy();
         rename.pause().stop().destroy();
+        menu.pause().stop().destroy();
+    }
+
+    /** The app menu with a custom group: its edit mark offers to rename, edit or delete it. */
+    private ActivityController<MenuActivity> openCustomGroupMenu(int choice) throws Exception {
+        SessionHolder.setMainMenuClassifies(JsonUtils.parseToList("[{\"id\":\"c9\",\"name\":\"出差常用\",\"icon\":\"1_1\",\"type\":1,\"dataList\":["
+                + "{\"refId\":\"m7\",\"dataType\":1,\"code\":\"007\",\"name\":\"规章制度\"}]}]", MainMenuClassifyBean.class));
+        ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
+        View group = find(menu.get().findViewById(R.id.base_menu_all_menu_rv), "出差常用");
+        LocalServer.touch(((View) group.getParent().getParent()).findViewById(R.id.menu_classify_item_opera_iv));
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.single_select_content_rv);
+        LocalServer.touch(choices.findViewHolderForAdapterPosition(choice).itemView);
+        return menu;
+    }
+
+    @Test
+    public void aCustomGroupIsRenamed() throws Exception {
+        ActivityController<MenuActivity> menu = openCustomGroupMenu(0);
+        ActivityController<MenuRenameActivity> rename = Robolectric.buildActivity(MenuRenameActivity.class,
+                shadowOf(menu.get()).getNextStartedActivity()).setup();
+        EditText name = rename.get().findViewById(R.id.rename_et);
+        assertEquals("出差常用", name.getText().toString());
+        name.setText("差旅常用");
+        LocalServer.touch(rename.get().findViewById(R.id.base_title_action_layout1));
+        LocalServer.idleUntil(() -> bodies.size() == 2);
+        assertEquals("/g/saveAppCustomMenuSort.app id=c9&name=差旅常用", URLDecoder.decode(bodies.get(0).replaceFirst("\\?[^ ]*", ""), "UTF-8"));
+        assertTrue(bodies.get(1), bodies.get(1).startsWith("/g/getMenu.app"));
+        rename.pause().stop().destroy();
+        menu.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCustomGroupIsDeleted() throws Exception {
+        ActivityController<MenuActivity> menu = openCustomGroupMenu(2);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定删除此分类？", ((TextView) confirm.findViewById(R.id.common_dialog_content_txt)).getText().toString());
+        LocalServer.touch(confirm.findViewById(R.id.common_dialog_cancel_txt));
+        LocalServer.idleUntil(() -> bodies.size() == 2);
+        assertEquals("/g/deleteAppCustomMenuSort.app id=c9", bodies.get(0).replaceFirst("\\?[^ ]*", ""));
+        assertTrue(bodies.get(1), bodies.get(1).startsWith("/g/getMenu.app"));
         menu.pause().stop().destroy();
     }
 }
