@@ -106,24 +106,20 @@ public class PasswordJobTest {
         LoginActivity login = build(LoginActivity.class, null);
         shadowOf(login).getNextStartedActivity(); // its permission request
         ((EditText) login.findViewById(R.id.login_account_edit)).setText("13800138000");
-        login.findViewById(R.id.login_findpw_txt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(login.findViewById(R.id.login_findpw_txt));
 
         FindPwActivity find = build(FindPwActivity.class, shadowOf(login).getNextStartedActivity());
         TextView send = find.findViewById(R.id.findpw_code_txt);
-        send.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(send);
         LocalServer.idleUntil(() -> send.getText().toString().equals("重新发送(60)"));
         ((EditText) find.findViewById(R.id.findpw_code_edit)).setText("123456");
-        find.findViewById(R.id.findpw_sure_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(find.findViewById(R.id.findpw_sure_btn));
         LocalServer.idleUntil(() -> shadowOf(find).peekNextStartedActivity() != null);
 
         ResetPwActivity reset = build(ResetPwActivity.class, shadowOf(find).getNextStartedActivity());
         ((EditText) reset.findViewById(R.id.password_et)).setText("newpass123");
         ((EditText) reset.findViewById(R.id.password_et_next)).setText("newpass123");
-        reset.findViewById(R.id.submit_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(reset.findViewById(R.id.submit_btn));
         confirmReloginDialog(reset);
         assertEquals(Arrays.asList("/g/sendCode.app mobileNo=13800138000 ", "/g/checkCode.app mobileNo=13800138000 validateCode=123456 ",
                 "/g/forgetPassword.app mobileNo=13800138000 validateCode=123456 sendMsgMobileNo=13800138000 repsw=newpass123"), requests);
