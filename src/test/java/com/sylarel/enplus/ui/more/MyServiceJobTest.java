@@ -80,8 +80,9 @@ public class MyServiceJobTest {
 
         // the home classify card's item routes with the application context
         home = Robolectric.buildActivity(MainActivity.class).setup();
+        LocalServer.idleUntil(() -> home.get().findViewById(R.id.main_view_lv) != null
+                && ((RecyclerView) home.get().findViewById(R.id.main_view_lv)).getChildCount() == 1);
         RecyclerView card = home.get().findViewById(R.id.main_view_lv);
-        LocalServer.idleUntil(() -> card.getChildCount() == 1);
         LocalServer.touch(card.getChildAt(0));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 
