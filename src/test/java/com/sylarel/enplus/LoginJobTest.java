@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import android.widget.EditText;
 
 import com.sylarel.enplus.base.BaseApplication;
+import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.tools.FileUtils;
+import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.ui.main.activity.LoginActivity;
+import com.sylarel.enplus.ui.main.activity.MainActivity;
 import com.sylarel.enplus.ui.main.bean.LoginRecordBean;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.security.KeyFactory;
@@ -30,10 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The login job against a server on this machine: the password travels RSA-encrypted with the
- * app's public key, and a good answer stores the user and the login record.
+ * app's public key, and a good answer stores the user and the login record; the user's home screen
+ * then brings back the skin that account chose.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
@@ -62,7 +70,7 @@ public class LoginJobTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_account_edit)).setText("zhang");
         ((EditText) login.findViewById(R.id.login_password_edit)).setText("secret");
-        login.findViewById(R.id.login_sure_btn).performClick();
+        LocalServer.touch(login.findViewById(R.id.login_sure_btn));
 
         LocalServer.idleUntil(SessionHolder::hasCurrentUser);
         assertEquals("u1", SessionHolder.getCurrentUserOrEmpty().getUserId());
@@ -70,6 +78,49 @@ public class LoginJobTest {
         LoginRecordBean record = BaseApplication.getDaoSession().getLoginRecordBeanDao().queryBuilder().unique();
         assertNotNull(record);
         assertEquals("zhang", record.getAccount());
+    }
+
+    @Test
+    public void eachAccountLoggingInGetsItsOwnStoredSkin() throws Exception {
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/g/loginAction.app")) {
+                    String account = request.getRequestUrl().queryParameter("account");
+                    return LocalServer.ok("{\"userId\":\"" + account + "\",\"name\":\"" + account + "\",\"appSessionId\":\"s1\","
+                            + "\"appVersion\":{\"isForceUp\":\"001\"}}");
+                }
+                return LocalServer.ok("{}");
+            }
+        });
+        // li chose the dark skin on this phone before; zhang kept the default, which shows now
+        SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "cur_skinli", "dark");
+        int defaultColor = SkinHelper.getTitlebarColor();
+
+        logInAndOpenHome("li");
+        assertEquals(0xFF2B2B2B, SkinHelper.getTitlebarColor());
+        assertEquals("dark", SessionHolder.getLastSkin());
+
+        logInAndOpenHome("zhang");
+        assertEquals(defaultColor, SkinHelper.getTitlebarColor());
+        assertEquals("default", SessionHolder.getLastSkin());
+        // the dark skin's file, copied out for li, would stay on the device for the tests after this one
+        new File(FileUtils.getSkinPath("dark")).delete();
+    }
+
+    /** Logs in on the login screen, then the logged-in user's home screen starts (and closes again). */
+    private static void logInAndOpenHome(String account) throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        ((EditText) login.findViewById(R.id.login_account_edit)).setText(account);
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText("secret");
+        LocalServer.touch(login.findViewById(R.id.login_sure_btn));
+        LocalServer.idleUntil(() -> account.equals(SessionHolder.getCurrentUserOrEmpty().getAccount()));
+        String skin = SessionHolder.getCurrentSkin();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        LocalServer.idleUntil(() -> skin.equals(SessionHolder.getLastSkin()));
+        home.pause().stop().destroy();
+        controller.pause().stop().destroy();
     }
 
     /** Undoes the app's encoding: form field, URL-encoded Base64 of 128-byte RSA blocks. */

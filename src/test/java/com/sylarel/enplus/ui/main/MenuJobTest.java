@@ -5,11 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -19,6 +20,8 @@ import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.JsonUtils;
 import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.ui.main.activity.MenuActivity;
+import com.sylarel.enplus.ui.main.activity.MenuAddCustomActivity;
+import com.sylarel.enplus.ui.main.activity.MenuRenameActivity;
 import com.sylarel.enplus.ui.main.activity.MenuSettingActivity;
 import com.sylarel.enplus.ui.main.bean.MainMenuClassifyBean;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
@@ -40,10 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app menu, from the menus the home screen cached: a tap on an app opens its function; the
- * common-apps editor adds an app to the common apps and saves their order on the server.
+ * common-apps editor adds an app to the common apps and saves their order on the server; a new
+ * custom group is named, given an app and saved; a custom group is renamed, and one deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobTest {
@@ -75,17 +80,9 @@ public class MenuJobTest {
         server.shutdown();
     }
 
-    /** Lays the list out and taps the app row whose name is shown. */
+    /** Touches the app whose name is shown. */
     private void tapApp(Activity screen, int listId, String name) {
-        RecyclerView list = screen.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        View row = find(list, name);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(find(screen.findViewById(listId), name));
     }
 
     private static View find(View view, String text) {
@@ -121,12 +118,80 @@ public class MenuJobTest {
         tapApp(setting, R.id.base_menu_all_menu_rv, "规章制度");
         assertEquals(2, common.getAdapter().getItemCount());
 
-        setting.findViewById(R.id.title_sure_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(setting.findViewById(R.id.title_sure_iv));
         LocalServer.idleUntil(() -> !bodies.isEmpty());
         String saved = URLDecoder.decode(bodies.get(0), "UTF-8");
         assertTrue(saved, saved.startsWith("/g/saveAppMenuSortData.app") && saved.contains("\"id\":\"c0\"")
                 && saved.indexOf("\"refId\":\"m38\"") < saved.indexOf("\"refId\":\"m7\""));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCustomGroupIsNamedFilledAndSaved() throws Exception {
+        ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
+        // the floating add button names a new group
+        LocalServer.touch(menu.get().findViewById(R.id.base_menu_move_view).findViewById(R.id.route_move_img));
+        ActivityController<MenuRenameActivity> rename = Robolectric.buildActivity(MenuRenameActivity.class,
+                shadowOf(menu.get()).getNextStartedActivity()).setup();
+        ((EditText) rename.get().findViewById(R.id.rename_et)).setText("出差常用");
+        LocalServer.touch(rename.get().findViewById(R.id.base_title_action_layout1));
+        assertTrue(rename.get().isFinishing());
+
+        // the group takes an app and is saved
+        ActivityController<MenuAddCustomActivity> custom = Robolectric.buildActivity(MenuAddCustomActivity.class,
+                shadowOf(rename.get()).getNextStartedActivity()).setup();
+        assertEquals("出差常用", ((TextView) custom.get().findViewById(R.id.base_menu_common_title_tv)).getText().toString());
+        tapApp(custom.get(), R.id.base_menu_all_menu_rv, "规章制度");
+        assertEquals(1, ((RecyclerView) custom.get().findViewById(R.id.base_menu_common_menu_rv)).getAdapter().getItemCount());
+        LocalServer.touch(custom.get().findViewById(R.id.title_sure_iv));
+        LocalServer.idleUntil(() -> bodies.size() == 2);
+        String saved = URLDecoder.decode(bodies.get(0), "UTF-8");
+        assertTrue(saved, saved.startsWith("/g/setMenu.app") && saved.contains("\"name\":\"出差常用\"") && saved.contains("\"type\":\"1\"")
+                && saved.contains("\"refId\":\"m7\""));
+        // the app menu loads its groups again
+        assertTrue(bodies.get(1), bodies.get(1).startsWith("/g/getMenu.app"));
+        custom.pause().stop().destroy();
+        rename.pause().stop().destroy();
+        menu.pause().stop().destroy();
+    }
+
+    /** The app menu with a custom group: its edit mark offers to rename, edit or delete it. */
+    private ActivityController<MenuActivity> openCustomGroupMenu(int choice) throws Exception {
+        SessionHolder.setMainMenuClassifies(JsonUtils.parseToList("[{\"id\":\"c9\",\"name\":\"出差常用\",\"icon\":\"1_1\",\"type\":1,\"dataList\":["
+                + "{\"refId\":\"m7\",\"dataType\":1,\"code\":\"007\",\"name\":\"规章制度\"}]}]", MainMenuClassifyBean.class));
+        ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
+        View group = find(menu.get().findViewById(R.id.base_menu_all_menu_rv), "出差常用");
+        LocalServer.touch(((View) group.getParent().getParent()).findViewById(R.id.menu_classify_item_opera_iv));
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.single_select_content_rv);
+        LocalServer.touch(choices.findViewHolderForAdapterPosition(choice).itemView);
+        return menu;
+    }
+
+    @Test
+    public void aCustomGroupIsRenamed() throws Exception {
+        ActivityController<MenuActivity> menu = openCustomGroupMenu(0);
+        ActivityController<MenuRenameActivity> rename = Robolectric.buildActivity(MenuRenameActivity.class,
+                shadowOf(menu.get()).getNextStartedActivity()).setup();
+        EditText name = rename.get().findViewById(R.id.rename_et);
+        assertEquals("出差常用", name.getText().toString());
+        name.setText("差旅常用");
+        LocalServer.touch(rename.get().findViewById(R.id.base_title_action_layout1));
+        LocalServer.idleUntil(() -> bodies.size() == 2);
+        assertEquals("/g/saveAppCustomMenuSort.app id=c9&name=差旅常用", URLDecoder.decode(bodies.get(0).replaceFirst("\\?[^ ]*", ""), "UTF-8"));
+        assertTrue(bodies.get(1), bodies.get(1).startsWith("/g/getMenu.app"));
+        rename.pause().stop().destroy();
+        menu.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCustomGroupIsDeleted() throws Exception {
+        ActivityController<MenuActivity> menu = openCustomGroupMenu(2);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定删除此分类？", ((TextView) confirm.findViewById(R.id.common_dialog_content_txt)).getText().toString());
+        LocalServer.touch(confirm.findViewById(R.id.common_dialog_cancel_txt));
+        LocalServer.idleUntil(() -> bodies.size() == 2);
+        assertEquals("/g/deleteAppCustomMenuSort.app id=c9", bodies.get(0).replaceFirst("\\?[^ ]*", ""));
+        assertTrue(bodies.get(1), bodies.get(1).startsWith("/g/getMenu.app"));
+        menu.pause().stop().destroy();
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -19,12 +18,16 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.business_modeling.bean.BModelIntent;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.more.activity.ApproveAuthorActivity;
 import com.sylarel.enplus.ui.more.activity.ApproveAuthorCreateActivity;
+import com.sylarel.enplus.ui.more.activity.AuthorizeManagerActivity;
 
 import java.net.URLDecoder;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.HttpUrl;
@@ -40,14 +43,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The approval proxy: a new proxy starts as "all business" with no content row; the user picks an
  * agent, switches the business to bills, picks a bill type under the second group of the content
  * picker and saves, which sends the business, the bill type, the whole-day dates and the agent.
+ * In the proxy list a live proxy swiped far to the left is revoked, and the revoked one swiped
+ * again is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ApproveAuthorJobTest {
 
     private MockWebServer server;
@@ -87,8 +94,7 @@ public class ApproveAuthorJobTest {
         assertEquals(View.GONE, screen.findViewById(R.id.approve_author_set_content_layout).getVisibility());
 
         // the agent comes back from the person picker
-        screen.findViewById(R.id.approve_author_set_agent_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(screen.findViewById(R.id.approve_author_set_agent_layout));
         Map<String, String> agent = new HashMap<>();
         agent.put("id", "p1");
         agent.put("name", "Li");
@@ -99,35 +105,23 @@ public class ApproveAuthorJobTest {
         assertEquals("Li", text(screen, R.id.approve_author_set_agent_txt));
 
         // business: bills, which asks for content
-        screen.findViewById(R.id.approve_author_set_task_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(screen.findViewById(R.id.approve_author_set_task_layout));
         RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_rv);
-        types.measure(0, 0);
-        types.layout(0, 0, 1080, 1920);
-        types.findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(types.findViewHolderForAdapterPosition(1).itemView);
         assertEquals("单据", text(screen, R.id.approve_author_set_task_txt));
-        screen.findViewById(R.id.approve_author_set_content_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(screen.findViewById(R.id.approve_author_set_content_layout));
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.content_title_listview) != null);
 
         // the second group, then its bill type (row 0 is "select all")
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView groups = picker.findViewById(R.id.content_title_listview);
         ListView nodes = picker.findViewById(R.id.content_listview);
-        layout(groups);
-        groups.performItemClick(groups.getChildAt(1), 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        layout(groups);
-        layout(nodes);
-        nodes.performItemClick(nodes.getChildAt(1), 1, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        picker.findViewById(R.id.flight_filter_dialog_sure_txt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(groups.getChildAt(1));
+        LocalServer.touch(nodes.getChildAt(1));
+        LocalServer.touch(picker.findViewById(R.id.flight_filter_dialog_sure_txt));
         assertEquals("日常报销单", text(screen, R.id.approve_author_set_content_txt));
 
-        screen.findViewById(R.id.base_title_action_layout1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(screen.findViewById(R.id.base_title_action_layout1));
         LocalServer.idleUntil(() -> saved.get() != null);
         String[] sent = URLDecoder.decode(saved.get(), "UTF-8").split(" wfProxyDetailList=");
         assertEquals("0 f2  00:00:00  23:59:59", sent[0]);
@@ -136,12 +130,48 @@ public class ApproveAuthorJobTest {
         controller.pause().stop().destroy();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+    @Test
+    public void aProxyIsRevokedAndThenDeleted() throws Exception {
+        final List<String> sent = new CopyOnWriteArrayList<>();
+        final AtomicReference<String> enable = new AtomicReference<>("000");
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                if (url.encodedPath().equals("/g/wfProxyRecordList.app")) {
+                    return LocalServer.ok("{\"records\":[" + (enable.get() == null ? "" : "{\"id\":\"p1\",\"businessTypeName\":\"单据\",\"enable\":\""
+                            + enable.get() + "\",\"enableDate\":\"2026-03-02 09:30:00\",\"startDate\":\"2020-01-01 00:00:00\","
+                            + "\"endDate\":\"2099-12-31 23:59:59\",\"proxyList\":[{\"proxyName\":\"Li\"}]}") + "]}");
+                }
+                sent.add(url.encodedPath() + " " + url.queryParameter("id") + " " + url.queryParameter("enable"));
+                enable.set(url.encodedPath().equals("/g/enableWfProxyRecord.app") ? "001" : null);
+                return LocalServer.ok("\"ok\"");
+            }
+        });
+        ActivityController<AuthorizeManagerActivity> manager = Robolectric.buildActivity(AuthorizeManagerActivity.class).setup();
+        LocalServer.touch(manager.get().findViewById(R.id.authorize_approve_tv));
+        ActivityController<ApproveAuthorActivity> controller = Robolectric.buildActivity(ApproveAuthorActivity.class,
+                shadowOf(manager.get()).getNextStartedActivity()).setup();
+        ListView list = controller.get().findViewById(R.id.base_list_content_lv);
+        LocalServer.idleUntil(() -> list.getChildCount() == 1);
+        assertEquals("生效中", ((TextView) list.getChildAt(0).findViewById(R.id.more_approve_item_tv2)).getText().toString());
+
+        AuthorizeGrantJobTest.swipeLeft(list.getChildAt(0).findViewById(R.id.more_approve_item_tv1));
+        LocalServer.idleUntil(() -> "已终止".equals(((TextView) list.getChildAt(0).findViewById(R.id.more_approve_item_tv2)).getText().toString()));
+        assertEquals("终止日期:2026-03-02", ((TextView) list.getChildAt(0).findViewById(R.id.more_approve_item_tv4)).getText().toString());
+
+        // a moment later (a row takes one swipe action in 700 ms of real time) the revoked proxy is swiped again
+        Thread.sleep(800);
+        AuthorizeGrantJobTest.swipeLeft(list.getChildAt(0).findViewById(R.id.more_approve_item_tv1));
+        LocalServer.idleUntil(() -> list.getChildCount() == 0);
+        assertEquals("[/g/enableWfProxyRecord.app p1 001, /g/deleteWfProxyRecord.app p1 null]", sent.toString());
+        controller.pause().stop().destroy();
+        manager.pause().stop().destroy();
     }
 
-    private static void layout(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 540, 960);
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }
