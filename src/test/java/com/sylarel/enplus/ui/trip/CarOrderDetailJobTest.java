@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -72,7 +70,7 @@ public class CarOrderDetailJobTest {
         open("002");
         TextView operation = order.findViewById(R.id.btn_didi_operation);
         assertEquals("取消用车", operation.getText().toString());
-        scrollToAndTouch(operation);
+        LocalServer.touch(operation);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("是", ((TextView) ask.findViewById(R.id.common_dialog_cancel_txt)).getText().toString());
         LocalServer.touch(ask.findViewById(R.id.common_dialog_cancel_txt));
@@ -93,7 +91,7 @@ public class CarOrderDetailJobTest {
         open("001");
         TextView operation = order.findViewById(R.id.btn_didi_operation);
         assertEquals("再次预约", operation.getText().toString());
-        scrollToAndTouch(operation);
+        LocalServer.touch(operation);
         LocalServer.idleUntil(() -> received.containsKey("/g/reAppointmentByContionApp.app"));
 
         HttpUrl again = received.get("/g/reAppointmentByContionApp.app").getRequestUrl();
@@ -108,7 +106,7 @@ public class CarOrderDetailJobTest {
     @Test
     public void aFinishedRideIsRated() throws Exception {
         open("004");
-        scrollToAndTouch(order.findViewById(R.id.tv_evaluation));
+        LocalServer.touch(order.findViewById(R.id.tv_evaluation));
         Dialog rating = ShadowDialog.getLatestDialog();
         LocalServer.touch(rating.findViewById(R.id.car_judgement_star_iv4));
         assertEquals("比较满意，仍可改善", ((TextView) rating.findViewById(R.id.car_judgement_star_warn_tv)).getText().toString());
@@ -116,7 +114,7 @@ public class CarOrderDetailJobTest {
         assertEquals("司机吸烟或玩手机", smoking.getText().toString());
         LocalServer.touch(smoking);
         ((TextView) rating.findViewById(R.id.car_judgement_memo_et)).setText("车里有烟味");
-        scrollToAndTouch(rating.findViewById(R.id.car_judgement_sure_tv));
+        LocalServer.touch(rating.findViewById(R.id.car_judgement_sure_tv));
         LocalServer.idleUntil(() -> received.containsKey("/g/commentSubmit.app"));
 
         HttpUrl rated = received.get("/g/commentSubmit.app").getRequestUrl();
@@ -131,7 +129,7 @@ public class CarOrderDetailJobTest {
     @Test
     public void aFinishedRideIsComplainedAbout() throws Exception {
         open("004");
-        scrollToAndTouch(order.findViewById(R.id.tv_complaint));
+        LocalServer.touch(order.findViewById(R.id.tv_complaint));
         Intent complain = shadowOf(order).getNextStartedActivity();
         ActivityController<CarComplainActivity> controller = Robolectric.buildActivity(CarComplainActivity.class, complain).setup();
         screens.add(controller);
@@ -156,7 +154,7 @@ public class CarOrderDetailJobTest {
         shadowOf(order).receiveResult(complain, Activity.RESULT_OK, shadowOf(form).getResultIntent());
 
         // the complaint made, the same entry now shows it
-        scrollToAndTouch(order.findViewById(R.id.tv_complaint));
+        LocalServer.touch(order.findViewById(R.id.tv_complaint));
         assertEquals(CarComplainDetailActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -193,11 +191,5 @@ public class CarOrderDetailJobTest {
         order = controller.get();
         LocalServer.idleUntil(() -> order.findViewById(R.id.tv_go) != null);
         assertEquals("国贸大厦", ((TextView) order.findViewById(R.id.tv_go)).getText().toString());
-    }
-
-    /** Scrolls the screen to the view, as a finger does before it taps it. */
-    private static void scrollToAndTouch(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        LocalServer.touch(view);
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -241,7 +240,6 @@ public class CarOrderJobTest {
         TextView confirm = car.findViewById(R.id.car_rental_confirm_btn);
         LocalServer.idleUntil(() -> "开始用车".equals(confirm.getText().toString()));
 
-        confirm.requestRectangleOnScreen(new Rect(0, 0, confirm.getWidth(), confirm.getHeight()), true);
         LocalServer.touch(confirm);
         LocalServer.idleUntil(() -> received.containsKey("/g/saveWithoutTripNode.app"));
         String order = URLDecoder.decode(received.get("/g/saveWithoutTripNode.app").getBody().readUtf8(), "UTF-8");

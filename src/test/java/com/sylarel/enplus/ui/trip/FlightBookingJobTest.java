@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -146,7 +144,7 @@ public class FlightBookingJobTest {
         assertEquals("北京", ((TextView) book.findViewById(R.id.airplane_book_go_city_txt)).getText().toString());
         assertEquals("上海", ((TextView) book.findViewById(R.id.airplane_book_back_city_txt)).getText().toString());
 
-        scrollToAndTouch(book.findViewById(R.id.airplane_book_sure_btn));
+        LocalServer.touch(book.findViewById(R.id.airplane_book_sure_btn));
         Intent search = shadowOf(book).getNextStartedActivity();
         assertEquals(FlightListActivity.class.getName(), search.getComponent().getClassName());
 
@@ -194,11 +192,5 @@ public class FlightBookingJobTest {
         listController.pause().stop().destroy();
         bookController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Scrolls the screen to the view, as a finger does before it taps it. */
-    private static void scrollToAndTouch(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        LocalServer.touch(view);
     }
 }

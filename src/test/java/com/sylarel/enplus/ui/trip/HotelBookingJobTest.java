@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -70,7 +68,7 @@ public class HotelBookingJobTest {
 
         ActivityController<HotelBookActivity> bookController = Robolectric.buildActivity(HotelBookActivity.class).setup();
         HotelBookActivity book = bookController.get();
-        scrollToAndTouch(book.findViewById(R.id.rl_hotel_city_choose));
+        LocalServer.touch(book.findViewById(R.id.rl_hotel_city_choose));
         Intent pick = shadowOf(book).getNextStartedActivity();
 
         ActivityController<SelectCityUI> cityController = Robolectric.buildActivity(SelectCityUI.class, pick).setup();
@@ -83,7 +81,7 @@ public class HotelBookingJobTest {
         shadowOf(book).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
         assertEquals("杭州", ((TextView) book.findViewById(R.id.reserve_hotel_city_name_tv)).getText().toString());
 
-        scrollToAndTouch(book.findViewById(R.id.reserve_hotel_search_btn));
+        LocalServer.touch(book.findViewById(R.id.reserve_hotel_search_btn));
         Intent search = shadowOf(book).getNextStartedActivity();
         assertEquals(HotelListActivity.class.getName(), search.getComponent().getClassName());
         ActivityController<HotelListActivity> listController = Robolectric.buildActivity(HotelListActivity.class, search).setup();
@@ -98,11 +96,5 @@ public class HotelBookingJobTest {
         cityController.pause().stop().destroy();
         bookController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Scrolls the screen to the view, as a finger does before it taps it. */
-    private static void scrollToAndTouch(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        LocalServer.touch(view);
     }
 }

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -127,12 +126,12 @@ public class HotelRoomJobTest {
         View room = roomList.getChildAt(0);
         assertEquals("湖景大床房", ((TextView) room.findViewById(R.id.room_list_room_name)).getText().toString());
         LocalServer.touch(room.findViewById(R.id.room_list_layout));
-        scrollToAndTouch(room.findViewById(R.id.room_list_product_order_tv));
+        LocalServer.touch(room.findViewById(R.id.room_list_product_order_tv));
 
         HotelConfirmActivity confirm = open(HotelConfirmActivity.class, shadowOf(rooms).getNextStartedActivity());
         assertEquals("湖景大床房", ((TextView) confirm.findViewById(R.id.hotel_confirm_room_name_tv)).getText().toString());
         assertEquals("2晚", ((TextView) confirm.findViewById(R.id.hotel_confirm_total_days_tv)).getText().toString());
-        scrollToAndTouch(confirm.findViewById(R.id.hotel_confirm_sure_btn));
+        LocalServer.touch(confirm.findViewById(R.id.hotel_confirm_sure_btn));
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.relevance_route_dialog_create_layout) != null);
         LocalServer.touch(ShadowDialog.getLatestDialog().findViewById(R.id.relevance_route_dialog_create_layout));
@@ -148,13 +147,13 @@ public class HotelRoomJobTest {
     @Test
     public void theHotelsFacilitiesAreShownAllOnRequest() throws Exception {
         RoomListActivity rooms = openRooms();
-        scrollToAndTouch(rooms.findViewById(R.id.room_list_hotel_detail_tv));
+        LocalServer.touch(rooms.findViewById(R.id.room_list_hotel_detail_tv));
         HotelInfoActivity info = open(HotelInfoActivity.class, shadowOf(rooms).getNextStartedActivity());
         GridView facilities = info.findViewById(R.id.hotel_info_room_facility_gv);
         assertEquals(9, facilities.getAdapter().getCount());
         assertEquals("湖边老宾馆", ((TextView) info.findViewById(R.id.expand_text_view)).getText().toString().trim());
 
-        scrollToAndTouch(info.findViewById(R.id.load_more));
+        LocalServer.touch(info.findViewById(R.id.load_more));
         assertEquals(10, facilities.getAdapter().getCount());
         assertEquals("收起", ((TextView) info.findViewById(R.id.tv_load_tips)).getText().toString());
     }
@@ -165,7 +164,7 @@ public class HotelRoomJobTest {
         amap.packageName = "com.autonavi.minimap";
         shadowOf(app.getPackageManager()).installPackage(amap);
         RoomListActivity rooms = openRooms();
-        scrollToAndTouch(rooms.findViewById(R.id.room_list_hotel_address_tv));
+        LocalServer.touch(rooms.findViewById(R.id.room_list_hotel_address_tv));
         HotelMapActivity map = open(HotelMapActivity.class, shadowOf(rooms).getNextStartedActivity());
         assertEquals("西湖宾馆", ((TextView) map.findViewById(R.id.hotel_map_name)).getText().toString());
         assertEquals("北山路1号", ((TextView) map.findViewById(R.id.hotel_map_address_detail)).getText().toString());
@@ -192,11 +191,5 @@ public class HotelRoomJobTest {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         screens.add(controller);
         return controller.get();
-    }
-
-    /** Scrolls the screen to the view, as a finger does before it taps it. */
-    private static void scrollToAndTouch(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        LocalServer.touch(view);
     }
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,7 +80,7 @@ public class RefundRulesJobTest {
         ListView list = cabins.findViewById(R.id.airplane_price_lv);
         LocalServer.idleUntil(() -> list.getChildCount() == 1);
 
-        scrollToAndTouch(list.getChildAt(0).findViewById(R.id.airplane_price_refund_tv));
+        LocalServer.touch(list.getChildAt(0).findViewById(R.id.airplane_price_refund_tv));
         LocalServer.idleUntil(() -> received.containsKey("/g/getTicketRuleApp.app"));
         String asked = URLDecoder.decode(received.get("/g/getTicketRuleApp.app").getBody().readUtf8(), "UTF-8");
         assertTrue(asked, asked.contains("\"flightNo\":\"CA1501\"") && asked.contains("\"cabin\":\"Y\""));
@@ -96,7 +94,7 @@ public class RefundRulesJobTest {
         assertEquals("起飞前2小时以前", ((TextView) rules.findViewById(R.id.flight_change_return_within_time_txt)).getText().toString());
         assertEquals("1240", ((TextView) rules.findViewById(R.id.flight_change_price_txt)).getText().toString());
 
-        scrollToAndTouch(rules.findViewById(R.id.flight_change_reserve_btn));
+        LocalServer.touch(rules.findViewById(R.id.flight_change_reserve_btn));
         Intent confirm = shadowOf(rules).getNextStartedActivity();
         assertEquals(AirplaneConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals("Y", ((FilghtIntent) confirm.getParcelableExtra("data")).getGoCabin().getSeatCode());
@@ -105,11 +103,5 @@ public class RefundRulesJobTest {
         rulesController.pause().stop().destroy();
         cabinController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Scrolls the screen to the view, as a finger does before it taps it. */
-    private static void scrollToAndTouch(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        LocalServer.touch(view);
     }
 }

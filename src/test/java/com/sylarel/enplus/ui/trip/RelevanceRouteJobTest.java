@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,7 +85,7 @@ public class RelevanceRouteJobTest {
         ActivityController<AirplaneConfirmActivity> confirmController = Robolectric.buildActivity(AirplaneConfirmActivity.class, intent).setup();
         AirplaneConfirmActivity confirm = confirmController.get();
 
-        scrollToAndTouch(confirm.findViewById(R.id.airplane_confirm_sure_btn));
+        LocalServer.touch(confirm.findViewById(R.id.airplane_confirm_sure_btn));
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.relevance_route_dialog_exist_layout) != null);
         Dialog choice = ShadowDialog.getLatestDialog();
@@ -115,11 +113,5 @@ public class RelevanceRouteJobTest {
         tripsController.pause().stop().destroy();
         confirmController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Scrolls the screen to the view, as a finger does before it taps it. */
-    private static void scrollToAndTouch(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        LocalServer.touch(view);
     }
 }

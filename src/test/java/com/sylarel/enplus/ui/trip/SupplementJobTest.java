@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -93,7 +92,7 @@ public class SupplementJobTest {
     public void anAirTicketIsSavedIntoANewTrip() throws Exception {
         open(R.id.supplement_air_ticket_iv);
         ((TextView) supplement.findViewById(R.id.air_ticket_supplement_flight_no_et)).setText("MU5101");
-        scrollToAndTouch(supplement.findViewById(R.id.air_ticket_supplement_cabin_class_tv));
+        LocalServer.touch(supplement.findViewById(R.id.air_ticket_supplement_cabin_class_tv));
         RecyclerView cabins = ShadowDialog.getLatestDialog().findViewById(R.id.single_select_content_rv);
         LocalServer.touch(cabins.getChildAt(1));
         assertEquals("公务舱", ((TextView) supplement.findViewById(R.id.air_ticket_supplement_cabin_class_tv)).getText().toString());
@@ -166,13 +165,13 @@ public class SupplementJobTest {
 
     /** Touches a date field; the calendar hands back the date picked. */
     private void pickDate(int field, Intent picked) {
-        scrollToAndTouch(supplement.findViewById(field));
+        LocalServer.touch(supplement.findViewById(field));
         shadowOf(supplement).receiveResult(shadowOf(supplement).getNextStartedActivity(), Activity.RESULT_OK, picked);
     }
 
     /** Touches a city field and, on the city screen, the hot city at that place. */
     private void pickCity(int field, int hot) {
-        scrollToAndTouch(supplement.findViewById(field));
+        LocalServer.touch(supplement.findViewById(field));
         Intent pick = shadowOf(supplement).getNextStartedActivity();
         ActivityController<SelectCityUI> controller = Robolectric.buildActivity(SelectCityUI.class, pick).setup();
         screens.add(controller);
@@ -198,11 +197,5 @@ public class SupplementJobTest {
         assertEquals("r9", trip.getStringExtra("id"));
         assertTrue(supplement.isFinishing());
         return URLDecoder.decode(save.getBody().readUtf8(), "UTF-8");
-    }
-
-    /** Scrolls the screen to the view, as a finger does before it taps it. */
-    private static void scrollToAndTouch(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        LocalServer.touch(view);
     }
 }

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -77,7 +75,7 @@ public class TrainSupplementJobTest {
         ActivityController<SupplementActivity> controller = Robolectric.buildActivity(SupplementActivity.class, intent).setup();
         SupplementActivity supplement = controller.get();
 
-        scrollToAndTouch(supplement.findViewById(R.id.train_ticket_supplement_seat_tv));
+        LocalServer.touch(supplement.findViewById(R.id.train_ticket_supplement_seat_tv));
         Intent pick = shadowOf(supplement).getNextStartedActivity();
         ActivityController<TrainCabinClassActivity> seatController = Robolectric.buildActivity(TrainCabinClassActivity.class, pick).setup();
         RecyclerView seats = seatController.get().findViewById(R.id.train_cabin_rv);
@@ -89,7 +87,7 @@ public class TrainSupplementJobTest {
         LocalServer.touch(seats.getChildAt(6));
         shadowOf(supplement).receiveResult(pick, Activity.RESULT_OK, shadowOf(seatController.get()).getResultIntent());
 
-        scrollToAndTouch(supplement.findViewById(R.id.train_ticket_supplement_departure_date_tv));
+        LocalServer.touch(supplement.findViewById(R.id.train_ticket_supplement_departure_date_tv));
         shadowOf(supplement).receiveResult(shadowOf(supplement).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("date", 1591000000000L));
         ((TextView) supplement.findViewById(R.id.train_ticket_supplement_train_no_et)).setText("G7");
@@ -109,11 +107,5 @@ public class TrainSupplementJobTest {
         seatController.pause().stop().destroy();
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Scrolls the screen to the view, as a finger does before it taps it. */
-    private static void scrollToAndTouch(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        LocalServer.touch(view);
     }
 }
