@@ -13,6 +13,7 @@ import android.view.ViewConfiguration;
 import com.sylarel.enplus.base.BaseApplication;
 import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.tools.ClickDebounce;
+import com.sylarel.enplus.tools.ScreenUtil2;
 import com.sylarel.enplus.tools.SharedPrefsUtil;
 
 import java.io.IOException;
@@ -39,6 +40,8 @@ public final class LocalServer {
         ApiClient.getInstance().init();
         // the home screen drops a tap less than 500 ms (real time) after the last one, an earlier test's too
         ClickDebounce.reset();
+        // the screen size is read once a process; an earlier test's screen may have been another
+        ScreenUtil2.loadDisplayMetrics(BaseApplication.getContext());
         return server;
     }
 
