@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,8 +79,7 @@ public class SignDetailJobTest {
 
         // the relation row of the sign-in's own config opens the data picker
         RecyclerView relations = detail.findViewById(R.id.sign_relevance_relations_rv);
-        relations.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        scrollToAndTouch(relations.getChildAt(0));
         pick(detail);
         assertEquals("出差单001", text(relations.getChildAt(0), R.id.sign_relations_name_value_tv));
 
@@ -88,11 +89,9 @@ public class SignDetailJobTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         final RecyclerView photos = detail.findViewById(R.id.sign_relevance_attachment_rv);
-        photos.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        scrollToAndTouch(photos.getChildAt(0));
         RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.single_select_content_rv);
-        choices.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(choices.getChildAt(1));
         Intent album = shadowOf(detail).getNextStartedActivityForResult().intent;
         shadowOf(detail).receiveResult(album, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("data", new ArrayList<>(Collections.singletonList(photo.getPath()))));
@@ -114,8 +113,7 @@ public class SignDetailJobTest {
         remark.setText("堵车，地铁故障");
 
         RecyclerView relations = detail.findViewById(R.id.sign_detail_relations_rv);
-        relations.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        scrollToAndTouch(relations.getChildAt(0));
         pick(detail);
         assertEquals("出差单001", text(relations.getChildAt(0), R.id.sign_relations_name_value_tv));
 
@@ -160,8 +158,7 @@ public class SignDetailJobTest {
         SignInActivity sign = open(SignInActivity.class, shadowOf(app).getNextStartedActivity());
         final RecyclerView list = sign.findViewById(R.id.sign_in_record_rv);
         LocalServer.idleUntil(() -> list.getChildCount() == 1);
-        list.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(list.getChildAt(0));
         return open(SignDetailActivity.class, shadowOf(sign).getNextStartedActivityForResult().intent);
     }
 
@@ -172,21 +169,25 @@ public class SignDetailJobTest {
         ReportCommonDsActivity picker = open(ReportCommonDsActivity.class, started.intent);
         final ListView items = picker.findViewById(R.id.bill_common_ds_listview);
         LocalServer.idleUntil(() -> items.getAdapter().getCount() == 1);
-        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        picker.findViewById(R.id.title_sure_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(items.getChildAt(0));
+        LocalServer.touch(picker.findViewById(R.id.title_sure_iv));
         shadowOf(detail).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the title bar's submit button and returns the form body updateSignIn.app received. */
     private String submit(SignDetailActivity detail) throws Exception {
-        detail.findViewById(R.id.base_title_action_layout1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(detail.findViewById(R.id.base_title_action_layout1));
         LocalServer.idleUntil(() -> !updates.isEmpty());
         assertEquals(1, updates.size());
         return updates.get(0).getBody().readUtf8();
+    }
+
+    /** Scrolls the screen until the view is on it, then touches its middle. */
+    private static void scrollToAndTouch(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(view);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -195,7 +196,7 @@ public class SignDetailJobTest {
         return controller.get();
     }
 
-    private static String text(android.view.View row, int id) {
+    private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 

@@ -121,8 +121,7 @@ public class SignHistoryJobTest {
         signController = Robolectric.buildActivity(SignInActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         final SignInActivity sign = signController.get();
         LocalServer.idleUntil(() -> sign.findViewById(R.id.sign_in_btn).getVisibility() == View.VISIBLE);
-        sign.findViewById(R.id.title_sure_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(sign.findViewById(R.id.title_sure_iv));
         Intent started = shadowOf(sign).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(SignHistoryActivity.class.getName(), started.getComponent().getClassName());

@@ -117,7 +117,7 @@ public class SignInJobTest {
         assertEquals(View.VISIBLE, sign.findViewById(R.id.sign_in_nodata_layout).getVisibility());
         assertEquals("考勤签到", ((TextView) sign.findViewById(R.id.tv_title)).getText().toString());
 
-        sign.findViewById(R.id.sign_in_btn).performClick();
+        LocalServer.touch(sign.findViewById(R.id.sign_in_btn));
         LocalServer.idleUntil(() -> calls.toString().contains("/g/attSignIn.app") && sign.getPromptDialog().isShowing());
 
         HttpUrl check = find(calls, "/g/attCheckStatus.app");

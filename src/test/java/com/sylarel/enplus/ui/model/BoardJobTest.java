@@ -98,8 +98,7 @@ public class BoardJobTest {
         View card = cards.getChildAt(0);
         assertEquals("出差次数", ((TextView) card.findViewById(R.id.item_index_card_type_tv)).getText().toString());
         assertEquals("12", ((TextView) card.findViewById(R.id.item_index_card_value_tv)).getText().toString());
-        card.findViewById(R.id.item_custom_chart_title_name_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(card.findViewById(R.id.item_custom_chart_title_name_tv));
         Intent list = shadowOf(board.get()).getNextStartedActivity();
         assertEquals(ModelObjectListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("m9", list.getStringExtra("teamplate_id"));
@@ -114,8 +113,7 @@ public class BoardJobTest {
         RecyclerView rows = resources.get().findViewById(R.id.resource_chart_rv);
         LocalServer.idleUntil(() -> rows.getAdapter().getItemCount() == 2);
 
-        resources.get().findViewById(R.id.title_sure_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(resources.get().findViewById(R.id.title_sure_iv));
         Intent calendar = shadowOf(resources.get()).getNextStartedActivity();
         assertEquals(ResourceCalendarActivity.class.getName(), calendar.getComponent().getClassName());
         ResourceIntent intent = (ResourceIntent) calendar.getSerializableExtra("resource_intent");

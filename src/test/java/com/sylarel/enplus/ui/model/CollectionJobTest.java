@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.model.activity.AddCollectionActivity;
 import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
@@ -83,6 +84,9 @@ public class CollectionJobTest {
     @Test
     public void aNamedTemplateIsSavedWithTheFormsValues() throws Exception {
         SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        // the first-use guides over the record screen were seen before
+        SharedPrefsUtil.setFlag("bill_operate_guide");
+        SharedPrefsUtil.setFlag("model_chat_guide");
         server = LocalServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -125,10 +129,8 @@ public class CollectionJobTest {
         View row = (View) find(collect.get().getWindow().getDecorView(), "目的地").getParent();
         assertEquals(R.id.collect_field_content_layout, row.getId());
         assertTrue(row.getHeight() > 0);
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        collect.get().getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(row);
+        LocalServer.touch(collect.get().getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1));
         LocalServer.idleUntil(() -> {
             synchronized (saves) {
                 return !saves.isEmpty();
@@ -176,8 +178,7 @@ public class CollectionJobTest {
         // a check only picks fields: the name row is hidden
         assertFalse(collect.get().findViewById(R.id.template_title_edit).isShown());
 
-        collect.get().getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(collect.get().getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1));
         CollectQuoteBean result = (CollectQuoteBean) shadowOf(collect.get()).getResultIntent().getSerializableExtra("extra_collect_quote");
         assertEquals("赴沪开会", result.getCollectField().get("reason"));
     }
@@ -200,10 +201,6 @@ public class CollectionJobTest {
 
     /** Taps the nearest clickable view around a view. */
     private static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(view);
     }
 }

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.model.activity.BaseDataModelActivity;
 import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
@@ -82,6 +83,9 @@ public class DetailAreaJobTest {
     @Before
     public void start() throws Exception {
         SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        // the first-use guides over the record screen were seen before
+        SharedPrefsUtil.setFlag("bill_operate_guide");
+        SharedPrefsUtil.setFlag("model_chat_guide");
         server = LocalServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -117,8 +121,7 @@ public class DetailAreaJobTest {
         // the second row's reference link holds its label and opens the picker for that row
         View link = rows.getChildAt(1).findViewById(R.id.model_detail_relevance_layout);
         assertEquals("关联合同", ((TextView) link.findViewById(R.id.model_detail_relevance_name_tv)).getText().toString());
-        link.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(link);
         ShadowActivity.IntentForResult pick = shadowOf(form.get()).getNextStartedActivityForResult();
         assertEquals(DetailRefDsMainActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(6003, pick.requestCode);
@@ -133,14 +136,12 @@ public class DetailAreaJobTest {
         LinearLayout root = form.get().findViewById(R.id.model_root_layout);
         LocalServer.idleUntil(() -> root.findViewById(R.id.sublist_add_iv) != null);
 
-        root.findViewById(R.id.sublist_add_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(root.findViewById(R.id.sublist_add_iv));
         ShadowActivity.IntentForResult add = shadowOf(form.get()).getNextStartedActivityForResult();
         sub = Robolectric.buildActivity(SublistDetailActivity.class, parcelled(add.intent)).setup();
         LinearLayout fields = sub.get().findViewById(R.id.model_root_layout);
         ((EditText) fields.findViewById(R.id.model_field_value_edit)).setText("王五");
-        sub.get().getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(sub.get().getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1));
 
         shadowOf(form.get()).receiveResult(add.intent, Activity.RESULT_OK, parcelled(shadowOf(sub.get()).getResultIntent()));
         shadowOf(Looper.getMainLooper()).idle();

@@ -86,12 +86,9 @@ public class FieldPickerJobTest {
         ListView list = picker.findViewById(R.id.base_list_content_lv);
         LocalServer.idleUntil(() -> list.getAdapter().getCount() == 3);
 
-        list.getAdapter().getView(0, null, list).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        list.getAdapter().getView(2, null, list).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        picker.findViewById(R.id.base_title_action_layout2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(list.getChildAt(0));
+        LocalServer.touch(list.getChildAt(2));
+        LocalServer.touch(picker.findViewById(R.id.base_title_action_layout2));
 
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -114,8 +111,7 @@ public class FieldPickerJobTest {
         ListView list = picker.findViewById(R.id.base_list_content_lv);
         LocalServer.idleUntil(() -> list.getAdapter().getCount() == 3);
 
-        list.getAdapter().getView(1, null, list).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(list.getChildAt(1));
 
         assertTrue(picker.isFinishing());
         BillIntent result = (BillIntent) shadowOf(picker).getResultIntent().getSerializableExtra("bill_intent");

@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
 import com.sylarel.enplus.ui.model.activity.LogFlowListActivity;
@@ -65,6 +66,9 @@ public class LogFlowJobTest {
     @Test
     public void theLogButtonListsTheRecordsLog() throws Exception {
         SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        // the first-use guides over the record screen were seen before
+        SharedPrefsUtil.setFlag("bill_operate_guide");
+        SharedPrefsUtil.setFlag("model_chat_guide");
         server = LocalServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -91,12 +95,7 @@ public class LogFlowJobTest {
         LinearLayout root = record.get().findViewById(R.id.model_root_layout);
         LocalServer.idleUntil(() -> root.getChildCount() > 0);
 
-        View button = record.get().findViewById(R.id.model_operation_view).findViewById(R.id.menu_item_img);
-        while (!button.hasOnClickListeners()) {
-            button = (View) button.getParent();
-        }
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(record.get().findViewById(R.id.model_operation_view).findViewById(R.id.menu_item_img));
         Intent open = shadowOf(record.get()).getNextStartedActivity();
         assertEquals(LogFlowListActivity.class.getName(), open.getComponent().getClassName());
 

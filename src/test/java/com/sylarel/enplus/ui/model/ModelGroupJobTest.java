@@ -111,10 +111,6 @@ public class ModelGroupJobTest {
 
     /** Taps the nearest clickable view around a text, as a finger on the menu cell does. */
     private static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(view);
     }
 }

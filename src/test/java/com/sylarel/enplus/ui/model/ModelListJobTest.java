@@ -8,7 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -24,6 +27,7 @@ import com.sylarel.enplus.ui.model.activity.ModelListFilterActivity;
 import com.sylarel.enplus.ui.model.activity.ModelObjectListActivity;
 
 import java.net.URLDecoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,14 +114,12 @@ public class ModelListJobTest {
 
         // the filter screen: an amount from 100 to 500; the screens get their own copies of the
         // filter fields, as through the system
-        activity.getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(activity.getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1));
         ShadowActivity.IntentForResult open = shadowOf(activity).getNextStartedActivityForResult();
         filter = Robolectric.buildActivity(ModelListFilterActivity.class, parcelled(open.intent)).setup();
         ((EditText) filter.get().findViewById(R.id.report_range_least_et)).setText("100");
         ((EditText) filter.get().findViewById(R.id.report_range_max_et)).setText("500");
-        filter.get().getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(filter.get().getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout2));
         shadowOf(activity).receiveResult(open.intent, shadowOf(filter.get()).getResultCode(), parcelled(shadowOf(filter.get()).getResultIntent()));
         LocalServer.idleUntil(() -> rows.getCount() == 1);
         synchronized (lists) {
@@ -134,11 +136,8 @@ public class ModelListJobTest {
             assertTrue(formField(lists.get(lists.size() - 1), "appFilterFields").contains("\"value\":\"CL001\""));
         }
 
-        View hit = hits.getAdapter().getView(0, null, hits);
-        hits.getOnItemLongClickListener().onItemLongClick(hits, hit, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        hits.performItemClick(hit, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        longPress(hits.getChildAt(0));
+        LocalServer.touch(hits.getChildAt(0));
         tap(activity.findViewById(R.id.model_operation_view).findViewById(R.id.menu_item_img));
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
         LocalServer.idleUntil(() -> {
@@ -199,10 +198,18 @@ public class ModelListJobTest {
 
     /** Taps the nearest clickable view around a text. */
     private static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        LocalServer.touch(view);
+    }
+
+    /** A finger held on the middle of a view past the long-press timeout. */
+    private static void longPress(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

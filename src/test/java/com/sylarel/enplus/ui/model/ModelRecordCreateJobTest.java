@@ -107,7 +107,7 @@ public class ModelRecordCreateJobTest {
         assertEquals("出差事由", ((TextView) field.findViewById(R.id.model_field_key_txt)).getText().toString());
         ((EditText) field.findViewById(R.id.model_field_value_edit)).setText("赴沪开会");
 
-        activity.findViewById(R.id.base_title_action_layout1).performClick();
+        LocalServer.touch(activity.findViewById(R.id.base_title_action_layout1));
         LocalServer.idleUntil(() -> {
             synchronized (submits) {
                 return !submits.isEmpty();

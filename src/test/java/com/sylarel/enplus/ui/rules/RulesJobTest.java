@@ -82,8 +82,7 @@ public class RulesJobTest {
         assertEquals(Arrays.asList("人事制度", "财务制度"), rows(classes, R.id.item_rules_classify_name_tv));
         assertEquals("0", requests.get(0).queryParameter("id"));
 
-        classes.performItemClick(classes.getAdapter().getView(1, null, classes), 1, classes.getItemIdAtPosition(1));
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(classes.getChildAt(1));
         Intent listIntent = shadowOf(classify).getNextStartedActivity();
         RulesListActivity list = Robolectric.buildActivity(RulesListActivity.class, listIntent).setup().get();
         ListView rules = list.findViewById(R.id.rules_listview);

@@ -165,8 +165,7 @@ public class TaskJobTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof VoiceDialog);
         ShadowDialog.getLatestDialog().dismiss();
         // the title opens the view switcher; "自定义" comes after the two fixed groupings
-        activity.findViewById(R.id.base_title_root_layout).findViewById(R.id.base_title_maintitle_txt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(activity.findViewById(R.id.base_title_root_layout).findViewById(R.id.base_title_maintitle_txt));
         Dialog dialog = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown instanceof SwitchViewDialog) {
@@ -175,10 +174,8 @@ public class TaskJobTest {
         }
         ListView groupings = dialog.findViewById(R.id.task_group_lv);
         LocalServer.idleUntil(() -> groupings.getAdapter().getCount() == 3);
-        groupings.performItemClick(groupings.getAdapter().getView(2, null, groupings), 2, 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        dialog.findViewById(R.id.dialog_confirm_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(groupings.getChildAt(2));
+        LocalServer.touch(dialog.findViewById(R.id.dialog_confirm_tv));
 
         View groupView = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -189,13 +186,11 @@ public class TaskJobTest {
         ListView groups = groupView.findViewById(R.id.task_list_fragment_slideLv);
         LocalServer.idleUntil(() -> groups.getAdapter().getCount() == 1);
 
-        groupView.findViewById(R.id.add_group_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(groupView.findViewById(R.id.add_group_ll));
         ActivityController<TaskGroupModifyNameActivity> naming = Robolectric.buildActivity(TaskGroupModifyNameActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup();
         ((EditText) naming.get().findViewById(R.id.rename_et)).setText("本周重点");
-        naming.get().findViewById(R.id.base_title_root_layout).findViewById(R.id.base_title_action_layout1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(naming.get().findViewById(R.id.base_title_root_layout).findViewById(R.id.base_title_action_layout1));
         LocalServer.idleUntil(() -> groups.getAdapter().getCount() == 2);
 
         synchronized (created) {

@@ -68,8 +68,7 @@ public class VacationJobTest {
         LocalServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         ListView items = (ListView) hr.findViewById(R.id.my_vacation_list_lv);
-        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(items.getChildAt(0));
         Intent next = shadowOf(hr).getNextStartedActivity();
         MyVacationActivity vacation = Robolectric.buildActivity(MyVacationActivity.class, next).setup().get();
         LocalServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());

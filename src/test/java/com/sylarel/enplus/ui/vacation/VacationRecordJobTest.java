@@ -106,8 +106,7 @@ public class VacationRecordJobTest {
         LocalServer.idleUntil(() -> balances.getChildCount() == 1);
 
         // the title bar's record button
-        vacation.getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(vacation.getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1));
         VacationRecordActivity records = open(VacationRecordActivity.class, shadowOf(vacation).getNextStartedActivity());
         final ListView list = records.findViewById(R.id.my_vacation_list_lv);
         LocalServer.idleUntil(() -> list.getChildCount() == 15);
@@ -149,8 +148,7 @@ public class VacationRecordJobTest {
     /** Taps a row of the screen's list and returns the screen it starts. */
     private static Intent tapRow(AppCompatActivity activity, int position) {
         ListView list = activity.findViewById(R.id.my_vacation_list_lv);
-        list.performItemClick(list.getChildAt(position), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(list.getChildAt(position));
         return shadowOf(activity).getNextStartedActivity();
     }
 
