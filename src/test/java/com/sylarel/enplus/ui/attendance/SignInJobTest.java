@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,17 +48,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The attendance sign-in job: the screen loads the user's config and today's records, and a tap on
  * the sign button sends the device's fix (with the address the geocoder found) and Wi-Fi first to
  * the status check, then to the sign-in; a good answer shows the success prompt and closes the screen.
+ * A check that finds the device out of the attendance area refuses the sign with a message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SignInJobTest.OfficeGeocoder.class)
 public class SignInJobTest {
 
+    private final List<HttpUrl> calls = Collections.synchronizedList(new ArrayList<HttpUrl>());
+    private String checkStatus = "1";
     private MockWebServer server;
 
     @After
@@ -67,7 +72,50 @@ public class SignInJobTest {
 
     @Test
     public void signInSendsTheFixAndAddressAndShowsSuccess() throws Exception {
-        final List<HttpUrl> calls = Collections.synchronizedList(new ArrayList<HttpUrl>());
+        SignInActivity sign = openSignIn();
+        assertEquals(View.VISIBLE, sign.findViewById(R.id.sign_in_nodata_layout).getVisibility());
+        assertEquals("考勤签到", ((TextView) sign.findViewById(R.id.tv_title)).getText().toString());
+
+        LocalServer.touch(sign.findViewById(R.id.sign_in_btn));
+        LocalServer.idleUntil(() -> calls.toString().contains("/g/attSignIn.app") && sign.getPromptDialog().isShowing());
+
+        HttpUrl check = find(calls, "/g/attCheckStatus.app");
+        assertEquals("31.2304", check.queryParameter("lat"));
+        assertEquals("121.4737", check.queryParameter("lon"));
+        assertEquals("aa:bb:cc:dd:ee:ff", check.queryParameter("mac"));
+        HttpUrl signIn = find(calls, "/g/attSignIn.app");
+        assertEquals("31.2304", signIn.queryParameter("lat"));
+        assertEquals("121.4737", signIn.queryParameter("lon"));
+        assertEquals("人民广场", signIn.queryParameter("addrName"));
+        assertEquals("上海市黄浦区人民大道200号", signIn.queryParameter("address"));
+        assertEquals("Office", signIn.queryParameter("wifiName"));
+        assertEquals("aa:bb:cc:dd:ee:ff", signIn.queryParameter("mac"));
+        assertEquals("1", signIn.queryParameter("isPicture"));
+        assertEquals("1", signIn.queryParameter("isRemark"));
+        assertEquals("1", signIn.queryParameter("isModify"));
+
+        TextView prompt = sign.getPromptDialog().findViewById(R.id.prompt_dialog_txt);
+        assertEquals("操作成功", prompt.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(sign.isFinishing());
+    }
+
+    @Test
+    public void aSignOutsideTheAttendanceAreaIsRefused() throws Exception {
+        checkStatus = "4";
+        SignInActivity sign = openSignIn();
+
+        LocalServer.touch(sign.findViewById(R.id.sign_in_btn));
+        LocalServer.idleUntil(() -> calls.toString().contains("/g/attCheckStatus.app"));
+
+        assertEquals("31.2304", find(calls, "/g/attCheckStatus.app").queryParameter("lat"));
+        assertEquals("当前不在指定考勤区域", ShadowToast.getTextOfLatestToast());
+        assertFalse(calls.toString(), calls.toString().contains("/g/attSignIn.app"));
+        assertFalse(sign.isFinishing());
+    }
+
+    /** The sign-in screen, on a device with a GPS fix and a connected Wi-Fi, once its config and records have come. */
+    private SignInActivity openSignIn() throws Exception {
         server = LocalServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -79,7 +127,7 @@ public class SignInJobTest {
                 } else if (path.equals("/g/attQueryUserRecords.app")) {
                     return LocalServer.ok("{\"attInfo\":[]}");
                 } else if (path.equals("/g/attCheckStatus.app")) {
-                    return LocalServer.ok("{\"status\":\"1\"}");
+                    return LocalServer.ok("{\"status\":\"" + checkStatus + "\"}");
                 } else if (path.equals("/g/attSignIn.app")) {
                     return LocalServer.ok("{\"result\":\"0\",\"status\":\"1\",\"isLegWork\":\"1\",\"attRecordId\":\"r1\"}");
                 }
@@ -114,31 +162,7 @@ public class SignInJobTest {
         // the records are shown, and the config has come (it skins the history icon)
         LocalServer.idleUntil(() -> sign.findViewById(R.id.sign_in_nodata_layout).getVisibility() == View.VISIBLE
                 && sign.findViewById(R.id.title_sure_iv).getTag() != null);
-        assertEquals(View.VISIBLE, sign.findViewById(R.id.sign_in_nodata_layout).getVisibility());
-        assertEquals("考勤签到", ((TextView) sign.findViewById(R.id.tv_title)).getText().toString());
-
-        LocalServer.touch(sign.findViewById(R.id.sign_in_btn));
-        LocalServer.idleUntil(() -> calls.toString().contains("/g/attSignIn.app") && sign.getPromptDialog().isShowing());
-
-        HttpUrl check = find(calls, "/g/attCheckStatus.app");
-        assertEquals("31.2304", check.queryParameter("lat"));
-        assertEquals("121.4737", check.queryParameter("lon"));
-        assertEquals("aa:bb:cc:dd:ee:ff", check.queryParameter("mac"));
-        HttpUrl signIn = find(calls, "/g/attSignIn.app");
-        assertEquals("31.2304", signIn.queryParameter("lat"));
-        assertEquals("121.4737", signIn.queryParameter("lon"));
-        assertEquals("人民广场", signIn.queryParameter("addrName"));
-        assertEquals("上海市黄浦区人民大道200号", signIn.queryParameter("address"));
-        assertEquals("Office", signIn.queryParameter("wifiName"));
-        assertEquals("aa:bb:cc:dd:ee:ff", signIn.queryParameter("mac"));
-        assertEquals("1", signIn.queryParameter("isPicture"));
-        assertEquals("1", signIn.queryParameter("isRemark"));
-        assertEquals("1", signIn.queryParameter("isModify"));
-
-        TextView prompt = sign.getPromptDialog().findViewById(R.id.prompt_dialog_txt);
-        assertEquals("操作成功", prompt.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(sign.isFinishing());
+        return sign;
     }
 
     private static HttpUrl find(List<HttpUrl> calls, String path) {

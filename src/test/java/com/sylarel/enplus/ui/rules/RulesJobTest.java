@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,9 +14,13 @@ import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.rules.activity.RulesAttachmentActivity;
 import com.sylarel.enplus.ui.rules.activity.RulesClassifyActivity;
 import com.sylarel.enplus.ui.rules.activity.RulesListActivity;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,6 +32,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Browsing the company rules: the classify screen shows the rule classes, and tapping one opens
- * the rule list of that class, asked for with the class's id under the class's tenant.
+ * the rule list of that class, asked for with the class's id under the class's tenant; a rule opens
+ * its documents, and a document is downloaded with one touch and opened with the next.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesJobTest {
@@ -49,8 +55,8 @@ public class RulesJobTest {
         server.shutdown();
     }
 
-    @Test
-    public void tappingAClassShowsItsRules() throws Exception {
+    @Before
+    public void start() throws Exception {
         SessionHolder.saveLoginUser(new Gson().fromJson(
                 "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
         server = LocalServer.start(new Dispatcher() {
@@ -65,14 +71,58 @@ public class RulesJobTest {
                             + "{\"id\":\"c2\",\"name\":\"财务制度\",\"tenantId\":\"t2\",\"hasChildren\":false}]");
                 }
                 if (url.encodedPath().equals("/g/queryRules.app") && "c2".equals(url.queryParameter("classifyId"))) {
-                    return LocalServer.ok("[{\"id\":\"r1\",\"name\":\"报销制度\",\"contentStr\":\"差旅费报销标准\",\"top\":\"000\",\"tenantId\":\"t2\"},"
+                    return LocalServer.ok("[{\"id\":\"r1\",\"name\":\"报销制度\",\"contentStr\":\"差旅费报销标准\",\"top\":\"000\",\"tenantId\":\"t2\","
+                            + "\"attr\":[{\"name\":\"报销办法\",\"suffix\":\"pdf\",\"fileCode\":\"f1\",\"fileSize\":\"12\","
+                            + "\"url\":\"" + url.resolve("/files/f1.pdf") + "\"}]},"
                             + "{\"id\":\"r2\",\"name\":\"借款制度\",\"contentStr\":\"借款审批流程\",\"top\":\"001\",\"tenantId\":\"t2\"}]");
+                }
+                if (url.encodedPath().equals("/files/f1.pdf")) {
+                    return new MockResponse().setBody("%PDF-1.4 报销办法");
                 }
                 return new MockResponse().setResponseCode(404);
             }
         });
+    }
 
-        // the menu, the home card and the voice assistant all open the screen through start()
+    @Test
+    public void tappingAClassShowsItsRules() throws Exception {
+        ListView rules = openFinanceRules().findViewById(R.id.rules_listview);
+        assertEquals(Arrays.asList("报销制度", "借款制度"), rows(rules, R.id.item_rules_name_tv));
+        assertEquals(Arrays.asList("差旅费报销标准", "借款审批流程"), rows(rules, R.id.item_rules_content_tv));
+
+        synchronized (requests) {
+            assertEquals("0", requests.get(0).queryParameter("id"));
+            assertEquals(2, requests.size());
+            assertEquals("/g/queryRules.app", requests.get(1).encodedPath());
+            assertEquals("c2", requests.get(1).queryParameter("classifyId"));
+            assertEquals("t2", requests.get(1).queryParameter("tenantId"));
+        }
+    }
+
+    @Test
+    public void aRulesDocumentIsDownloadedAndOpened() throws Exception {
+        RulesListActivity list = openFinanceRules();
+        ListView rules = list.findViewById(R.id.rules_listview);
+        LocalServer.touch(rules.getChildAt(rules.getHeaderViewsCount()));
+        RulesAttachmentActivity document = Robolectric.buildActivity(RulesAttachmentActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("报销制度", ((TextView) document.findViewById(R.id.rules_attachment_name_tv)).getText().toString());
+        RecyclerView files = document.findViewById(R.id.rules_attachment_rv);
+        assertEquals("报销办法", ((TextView) files.getChildAt(0).findViewById(R.id.item_attachment_file_name_tv)).getText().toString());
+
+        // the first touch downloads the file, the next one opens it
+        LocalServer.touch(files.getChildAt(0));
+        LocalServer.idleUntil(() -> requests.toString().contains("/files/f1.pdf"));
+        LocalServer.touch(files.getChildAt(0));
+        Intent open = shadowOf(document).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        File saved = new File(open.getData().getPath());
+        assertEquals("报销办法.pdf", saved.getName());
+        assertEquals("%PDF-1.4 报销办法", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** The classify screen as the menu, the home card and the voice assistant open it, and the rules of its second class. */
+    private RulesListActivity openFinanceRules() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RulesClassifyActivity.start(app);
         Intent classifyIntent = shadowOf(app).getNextStartedActivity();
@@ -80,22 +130,13 @@ public class RulesJobTest {
         ListView classes = classify.findViewById(R.id.rules_classify_content_lv);
         LocalServer.idleUntil(() -> classes.getCount() == 2);
         assertEquals(Arrays.asList("人事制度", "财务制度"), rows(classes, R.id.item_rules_classify_name_tv));
-        assertEquals("0", requests.get(0).queryParameter("id"));
 
         LocalServer.touch(classes.getChildAt(1));
         Intent listIntent = shadowOf(classify).getNextStartedActivity();
         RulesListActivity list = Robolectric.buildActivity(RulesListActivity.class, listIntent).setup().get();
         ListView rules = list.findViewById(R.id.rules_listview);
         LocalServer.idleUntil(() -> rules.getCount() - rules.getHeaderViewsCount() - rules.getFooterViewsCount() == 2);
-        assertEquals(Arrays.asList("报销制度", "借款制度"), rows(rules, R.id.item_rules_name_tv));
-        assertEquals(Arrays.asList("差旅费报销标准", "借款审批流程"), rows(rules, R.id.item_rules_content_tv));
-
-        synchronized (requests) {
-            assertEquals(2, requests.size());
-            assertEquals("/g/queryRules.app", requests.get(1).encodedPath());
-            assertEquals("c2", requests.get(1).queryParameter("classifyId"));
-            assertEquals("t2", requests.get(1).queryParameter("tenantId"));
-        }
+        return list;
     }
 
     /** The text each data row of the list shows in the given view. */
