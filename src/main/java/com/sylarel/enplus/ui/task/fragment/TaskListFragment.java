@@ -59,6 +59,8 @@ public class TaskListFragment extends BaseTaskFragment<TaskBean> implements Data
         // 搜索条不可编辑
         searchEdit.setEnabled(false);
         searchEdit.setFocusable(false);
+        searchEdit.setClickable(false);
+        searchEdit.setLongClickable(false);
         searchLayout.setFocusableInTouchMode(true);
         searchLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         searchLayout.setOnClickListener(new View.OnClickListener() {

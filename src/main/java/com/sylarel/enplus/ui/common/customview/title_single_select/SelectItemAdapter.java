@@ -30,7 +30,7 @@ public class SelectItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_arrival_time, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_arrival_time, parent, false);
         SkinHelper.applySkinToViews(view);
         return new ItemViewHolder(view);
     }
