@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -24,6 +26,7 @@ import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.report_form.activity.AttendanceReportActivity;
 import com.sylarel.enplus.ui.report_form.activity.BudgetReportActivity;
+import com.sylarel.enplus.ui.report_form.activity.FixChuanTouActivity;
 import com.sylarel.enplus.ui.report_form.activity.FixReportctivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportCommonDsActivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportCommonSingleActivity;
@@ -35,6 +38,7 @@ import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -98,7 +102,10 @@ public class ReportFilterJobTest {
                     return LocalServer.ok("[{\"name\":\"部门\",\"id\":\"dept\",\"type\":\"5\"}]");
                 }
                 if (path.equals("/g/queryBudgetExecuteReport.app")) {
-                    return LocalServer.ok("[]");
+                    return LocalServer.ok("[{\"id\":\"n1\",\"name\":\"销售部\",\"hasChildren\":\"111\",\"m1\":\"100\",\"m2\":\"30\",\"m3\":\"20\",\"m4\":\"50%\"}]");
+                }
+                if (path.equals("/g/queryReportBudgetConfig.app")) {
+                    return LocalServer.ok("{}");
                 }
                 if (path.equals("/g/queryReportTotalAppGroupField.app")) {
                     return LocalServer.ok("{\"type\":\"\",\"conditions\":[{\"name\":\"部门名称\",\"nameVariable\":\"deptName\",\"type\":\"1\"}],"
@@ -181,45 +188,50 @@ public class ReportFilterJobTest {
     }
 
     @Test
-    public void budgetReportAsksForThePlansDepartment() throws Exception {
+    public void budgetReportAndItsDetailAskForThePickedPlanAfterADepartmentIsPicked() throws Exception {
         ReportFilterActivity filter = open(ReportFilterActivity.class, fromGroups("t0", "000", "预算执行"));
         ViewGroup rows = filter.findViewById(R.id.report_filter_contant_layout);
-
-        // 预算方案: a plan is picked, and its conditions come as rows
-        touch(filter, rows.getChildAt(0).findViewById(R.id.bill_field_key_txt));
+        LocalServer.touch(rows.getChildAt(0).findViewById(R.id.bill_field_key_txt));
         ShadowActivity.IntentForResult planPick = shadowOf(filter).getNextStartedActivityForResult();
         ReportCommonSingleActivity plans = open(ReportCommonSingleActivity.class, planPick.intent);
         ListView planList = plans.findViewById(R.id.bill_common_ds_listview);
-        LocalServer.idleUntil(() -> planList.getAdapter().getCount() == 1);
-        planList.performItemClick(planList.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.idleUntil(() -> planList.getChildCount() == 1);
+        LocalServer.touch(planList.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         shadowOf(filter).receiveResult(planPick.intent, Activity.RESULT_OK, shadowOf(plans).getResultIntent());
         LocalServer.idleUntil(() -> rows.getChildCount() == 3);
-        assertEquals(3, rows.getChildCount());
 
-        // 部门 is picked in its own picker
-        touch(filter, rows.getChildAt(2).findViewById(R.id.bill_field_key_txt));
+        // a later pick (the department) leaves the plan the report is asked for
+        View deptRow = rows.getChildAt(2);
+        deptRow.requestRectangleOnScreen(new Rect(0, 0, deptRow.getWidth(), deptRow.getHeight()), true);
+        LocalServer.touch(deptRow.findViewById(R.id.bill_field_key_txt));
         ShadowActivity.IntentForResult deptPick = shadowOf(filter).getNextStartedActivityForResult();
-        assertEquals(ReportCommonDsActivity.class.getName(), deptPick.intent.getComponent().getClassName());
         ReportCommonDsActivity depts = open(ReportCommonDsActivity.class, deptPick.intent);
         ListView deptList = depts.findViewById(R.id.bill_common_ds_listview);
-        LocalServer.idleUntil(() -> deptList.getAdapter().getCount() == 1);
-        deptList.performItemClick(deptList.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        depts.findViewById(R.id.title_sure_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.idleUntil(() -> deptList.getChildCount() == 1);
+        LocalServer.touch(deptList.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        LocalServer.touch(depts.findViewById(R.id.title_sure_iv));
         shadowOf(filter).receiveResult(deptPick.intent, Activity.RESULT_OK, shadowOf(depts).getResultIntent());
-
-        // confirm opens the budget report, asked for by the plan's condition and the picked department
-        filter.findViewById(R.id.base_title_action_layout2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent reportIntent = shadowOf(filter).getNextStartedActivity();
-        assertEquals(BudgetReportActivity.class.getName(), reportIntent.getComponent().getClassName());
-        open(BudgetReportActivity.class, reportIntent);
+        LocalServer.touch(filter.findViewById(R.id.base_title_action_layout2));
+        BudgetReportActivity report = open(BudgetReportActivity.class, shadowOf(filter).getNextStartedActivity());
         LocalServer.idleUntil(() -> last("/g/queryBudgetExecuteReport.app") != null);
         RecordedRequest query = last("/g/queryBudgetExecuteReport.app");
+        assertEquals("p1", query.getRequestUrl().queryParameter("field"));
         assertEquals("dept", query.getRequestUrl().queryParameter("main"));
         assertEquals("d9", query.getRequestUrl().queryParameter("dept"));
+
+        // the 占用 figure opens the plan's detail records
+        ArrayList<View> cells = new ArrayList<>();
+        report.findViewById(R.id.budget_report_table_layout).findViewsWithText(cells, "30", View.FIND_VIEWS_WITH_TEXT);
+        cells.get(0).requestRectangleOnScreen(new Rect(0, 0, cells.get(0).getWidth(), cells.get(0).getHeight()), true);
+        LocalServer.touch(cells.get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        open(FixChuanTouActivity.class, shadowOf(report).getNextStartedActivity());
+        LocalServer.idleUntil(() -> last("/g/queryDetailReportBudgetResult.app") != null);
+        RecordedRequest detail = last("/g/queryDetailReportBudgetResult.app");
+        assertEquals("p1", detail.getRequestUrl().queryParameter("field"));
+        assertEquals("2", detail.getRequestUrl().queryParameter("type"));
     }
 
     @Test
@@ -283,6 +295,54 @@ public class ReportFilterJobTest {
         shadowOf(report).receiveResult(filterStart.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         LocalServer.idleUntil(() -> last("/g/queryReportAttDept.app") != null);
         assertEquals("d9", last("/g/queryReportAttDept.app").getRequestUrl().queryParameter("deptId"));
+    }
+
+    @Test
+    public void attendanceReportIsAskedAgainFromTheStartDatePicked() throws Exception {
+        AttendanceReportActivity report = open(AttendanceReportActivity.class, fromGroups("t7", "007", "考勤汇总", "001"));
+        LocalServer.idleUntil(() -> last("/g/queryReportAttDept.app") != null);
+        requests.clear();
+        report.findViewById(R.id.title_filter_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult filterStart = shadowOf(report).getNextStartedActivityForResult();
+        ReportFilterActivity filter = open(ReportFilterActivity.class, filterStart.intent);
+
+        // the date row's start opens the picker, where the first of January a year back is set and confirmed
+        LocalServer.touch(filter.findViewById(R.id.bill_date_start_layout));
+        ViewGroup picker = (ViewGroup) ((DialogFragment) filter.getSupportFragmentManager().findFragmentByTag("year_month_day"))
+                .getDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = new ArrayList<>();
+        View sure = find(picker, wheels);
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 1;
+        wheels.get(0).setValue(year);
+        wheels.get(1).setValue(1);
+        wheels.get(2).setValue(1);
+        LocalServer.touch(sure);
+        assertEquals(year + "-01-01", ((TextView) filter.findViewById(R.id.bill_date_start_value_txt)).getText().toString());
+
+        // confirm hands the filter back, and the report is asked for from that date to today
+        LocalServer.touch(filter.findViewById(R.id.base_title_action_layout2));
+        shadowOf(report).receiveResult(filterStart.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        LocalServer.idleUntil(() -> last("/g/queryReportAttDept.app") != null);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        assertEquals(year + "-01-01," + today, last("/g/queryReportAttDept.app").getRequestUrl().queryParameter("day"));
+    }
+
+    /** Collects the picker's wheels and returns its 确定. */
+    private static View find(ViewGroup group, List<NumberPicker> wheels) {
+        View sure = null;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof NumberPicker) {
+                wheels.add((NumberPicker) child);
+            } else if (child instanceof TextView && "确定".contentEquals(((TextView) child).getText())) {
+                sure = child;
+            } else if (child instanceof ViewGroup) {
+                View found = find((ViewGroup) child, wheels);
+                sure = found != null ? found : sure;
+            }
+        }
+        return sure;
     }
 
     /** Opens the report groups and taps the one report served there (type 002 fixed, 001 custom). */
