@@ -109,8 +109,7 @@ public class SignPersonReportJobTest {
         Activity caller = open(Activity.class, null);
         SignHistoryActivity.start(caller, config);
         SignHistoryActivity history = open(SignHistoryActivity.class, shadowOf(caller).getNextStartedActivity());
-        history.findViewById(R.id.base_title_action_layout1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(history.findViewById(R.id.base_title_action_layout1));
         SignPersonReportActivity report = open(SignPersonReportActivity.class, shadowOf(history).getNextStartedActivity());
 
         Calendar now = Calendar.getInstance();

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CollectionJobTest {
 
     private static final String MODEL = "{\"mdInfo\":{\"templateId\":\"m9\",\"templateName\":\"差旅申请\",\"type\":\"2\",\"version\":\"v3\","
-            + "\"btnList\":[{\"btnKey\":\"submitStart\",\"btnName\":\"提交\"},{\"btnKey\":\"collect\",\"btnName\":\"收藏\"}]},"
+            + "\"btnList\":[{\"btnKey\":\"submitStart\",\"btnName\":\"提交\"},{\"btnKey\":\"collect\",\"btnName\":\"收藏\",\"icon\":\"1\"}]},"
             + "\"fieldAttr\":[{\"uuid\":\"f1\",\"field\":\"reason\",\"name\":\"事由\",\"appFieldName\":\"出差事由\",\"fieldType\":\"1\"},"
             + "{\"uuid\":\"f2\",\"field\":\"dest\",\"name\":\"目的地\",\"appFieldName\":\"目的地\",\"fieldType\":\"1\"}],"
             + "\"powerList\":[{\"field\":\"reason\",\"isShow\":\"0\",\"isEdit\":\"0\"},{\"field\":\"dest\",\"isShow\":\"0\",\"isEdit\":\"0\"}]}";

@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 public class LogFlowJobTest {
 
     private static final String MODEL = "{\"mdInfo\":{\"templateId\":\"m9\",\"templateName\":\"差旅申请\",\"type\":\"1\",\"version\":\"v3\","
-            + "\"btnList\":[{\"btnKey\":\"log\",\"btnName\":\"日志\"}]},"
+            + "\"btnList\":[{\"btnKey\":\"log\",\"btnName\":\"日志\",\"icon\":\"1\"}]},"
             + "\"fieldAttr\":[{\"uuid\":\"f1\",\"field\":\"reason\",\"name\":\"事由\",\"appFieldName\":\"出差事由\",\"fieldType\":\"1\"}],"
             + "\"powerList\":[{\"field\":\"reason\",\"isShow\":\"0\",\"isEdit\":\"1\"}],"
             + "\"mdData\":{\"id\":\"r1\",\"reason\":\"赴沪开会\"}}";

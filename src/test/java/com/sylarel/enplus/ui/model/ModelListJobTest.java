@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ModelListJobTest {
 
     private static final String HEADER = "{\"templateName\":\"差旅申请\",\"templateIcon\":\"trip\",\"type\":\"2\","
-            + "\"btnList\":[{\"btnKey\":\"delete\",\"btnName\":\"删除\"}],\"colList\":["
+            + "\"btnList\":[{\"btnKey\":\"delete\",\"btnName\":\"删除\",\"icon\":\"1\"}],\"colList\":["
             + "{\"field\":\"billNo\",\"fieldName\":\"单号\",\"fieldType\":\"1\",\"appListShow\":\"0\",\"appSort\":\"1\"},"
             + "{\"field\":\"amount\",\"fieldName\":\"金额\",\"fieldType\":\"3\",\"appListShow\":\"0\",\"appSort\":\"2\"}]}";
 

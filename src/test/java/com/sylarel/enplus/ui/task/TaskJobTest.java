@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.tools.ScreenUtil2;
 import com.sylarel.enplus.ui.common.customview.title_single_select.SelectWithTitleDialog;
 import com.sylarel.enplus.ui.common.customview.voice.VoiceDialog;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
@@ -56,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +69,7 @@ import org.robolectric.shadows.ShadowToast;
  * opens the task search, where a typed name finds its task.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class TaskJobTest {
 
     private MockWebServer server;
@@ -79,6 +82,8 @@ public class TaskJobTest {
 
     @Before
     public void start() throws Exception {
+        // the view switcher takes 3/5 of the screen's height, read once: this phone's, not an earlier test's
+        ScreenUtil2.screenHeight = 0;
         SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
         groups.put("g1", "默认");
         groups.put("g2", "本周重点");
@@ -148,6 +153,7 @@ public class TaskJobTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         server.shutdown();
+        ScreenUtil2.screenHeight = 0;
     }
 
     @Test
@@ -308,7 +314,10 @@ public class TaskJobTest {
         }
         ListView groupings = dialog.findViewById(R.id.task_group_lv);
         LocalServer.idleUntil(() -> groupings.getAdapter().getCount() == 3);
-        LocalServer.touch(groupings.getChildAt(2));
+        // the list under the view kinds scrolls to its last entry
+        groupings.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(groupings.getChildAt(2 - groupings.getFirstVisiblePosition()));
         LocalServer.touch(dialog.findViewById(R.id.dialog_confirm_tv));
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof TaskGroupFragment) {
