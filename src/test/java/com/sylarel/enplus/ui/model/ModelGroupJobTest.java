@@ -7,17 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.model.activity.ModelClassifyActivity;
+import com.sylarel.enplus.ui.model.activity.ModelGroupSettingActivity;
 import com.sylarel.enplus.ui.model.activity.ModelObjectClassifyActivity;
 import com.sylarel.enplus.ui.model.activity.ModelObjectListActivity;
+
+import java.net.URLDecoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -25,16 +37,19 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Model groups and templates: the business screen lists the enabled groups, a group opens its
- * templates, and a template opens its record list.
+ * templates, and a template opens its record list; the common-apps settings add a template to the
+ * common apps, which are saved and then shown first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelGroupJobTest {
@@ -45,22 +60,12 @@ public class ModelGroupJobTest {
             + "{\"id\":\"c2\",\"name\":\"停用\",\"icon\":\"trip\",\"hasBoard\":\"1\",\"isCommon\":\"1\",\"enableFlag\":\"1\"}]";
 
     private MockWebServer server;
+    private final List<RecordedRequest> saves = Collections.synchronizedList(new ArrayList<RecordedRequest>());
     private ActivityController<ModelClassifyActivity> groups;
-    private ActivityController<ModelObjectClassifyActivity> templates;
+    private ActivityController<?> next;
 
-    @After
-    public void stop() throws Exception {
-        if (templates != null) {
-            templates.pause().stop().destroy();
-        }
-        if (groups != null) {
-            groups.pause().stop().destroy();
-        }
-        server.shutdown();
-    }
-
-    @Test
-    public void aTemplateOfAGroupOpensItsRecords() throws Exception {
+    @Before
+    public void start() throws Exception {
         SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
         server = LocalServer.start(new Dispatcher() {
             @Override
@@ -69,28 +74,84 @@ public class ModelGroupJobTest {
                         && "0".equals(request.getRequestUrl().queryParameter("withTemplate"))) {
                     return LocalServer.ok(GROUPS);
                 }
+                if (request.getPath().startsWith("/g/saveCommonData.app")) {
+                    saves.add(request);
+                    return LocalServer.ok("{}");
+                }
                 return new MockResponse().setResponseCode(404);
             }
         });
-
         Application app = RuntimeEnvironment.getApplication();
         ModelClassifyActivity.start(app);
         groups = Robolectric.buildActivity(ModelClassifyActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         View root = groups.get().getWindow().getDecorView();
         LocalServer.idleUntil(() -> find(root, "行政") != null);
+    }
+
+    @After
+    public void stop() throws Exception {
+        for (ActivityController<?> screen : new ActivityController<?>[] {next, groups}) {
+            if (screen != null) {
+                screen.pause().stop().destroy();
+            }
+        }
+        server.shutdown();
+    }
+
+    @Test
+    public void aTemplateOfAGroupOpensItsRecords() throws Exception {
+        View root = groups.get().getWindow().getDecorView();
         assertEquals(null, find(root, "停用"));
         tap(find(root, "行政"));
         Intent group = shadowOf(groups.get()).getNextStartedActivity();
         assertEquals(ModelObjectClassifyActivity.class.getName(), group.getComponent().getClassName());
 
-        templates = Robolectric.buildActivity(ModelObjectClassifyActivity.class, group).setup();
-        View templateRoot = templates.get().getWindow().getDecorView();
+        next = Robolectric.buildActivity(ModelObjectClassifyActivity.class, group).setup();
+        View templateRoot = next.get().getWindow().getDecorView();
         LocalServer.idleUntil(() -> find(templateRoot, "用车申请") != null);
         assertNotNull(find(templateRoot, "差旅申请"));
         tap(find(templateRoot, "用车申请"));
-        Intent list = shadowOf(templates.get()).getNextStartedActivity();
+        Intent list = shadowOf(next.get()).getNextStartedActivity();
         assertEquals(ModelObjectListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("m8", list.getStringExtra("teamplate_id"));
+    }
+
+    @Test
+    public void aTemplateAddedToTheCommonAppsIsSavedAndShownFirst() throws Exception {
+        assertEquals(null, find(groups.get().getWindow().getDecorView(), "常用应用"));
+        // a long press on a group opens the common-apps settings
+        longPress(find(groups.get().getWindow().getDecorView(), "行政"));
+        ShadowActivity.IntentForResult edit = shadowOf(groups.get()).getNextStartedActivityForResult();
+        assertEquals(ModelGroupSettingActivity.class.getName(), edit.intent.getComponent().getClassName());
+
+        // a touch on a template of the group adds it to the common apps; the title's confirm saves them
+        ActivityController<ModelGroupSettingActivity> settings = Robolectric.buildActivity(ModelGroupSettingActivity.class, edit.intent).setup();
+        next = settings;
+        tap(find(settings.get().getWindow().getDecorView(), "用车申请"));
+        tap(settings.get().findViewById(R.id.title_sure_iv));
+        LocalServer.idleUntil(() -> settings.get().isFinishing());
+        assertEquals("2", saves.get(0).getRequestUrl().queryParameter("type"));
+        String body = URLDecoder.decode(saves.get(0).getBody().readUtf8(), "UTF-8");
+        assertEquals(new Gson().fromJson("[{\"refId\":\"m8\",\"dataType\":\"1\"}]", List.class),
+                new Gson().fromJson(body.substring("dataList=".length()), List.class));
+
+        shadowOf(groups.get()).receiveResult(edit.intent, shadowOf(settings.get()).getResultCode(), shadowOf(settings.get()).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView sections = groups.get().findViewById(R.id.group_menu_all_menu_rv);
+        assertEquals("常用应用", ((TextView) sections.getChildAt(0).findViewById(R.id.group_menu_data_set_title_tv)).getText().toString());
+        assertNotNull(find(sections.getChildAt(0), "用车申请"));
+    }
+
+    /** A finger held on the middle of a view past the long-press timeout. */
+    private static void longPress(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The shown text view with this text, or null. */

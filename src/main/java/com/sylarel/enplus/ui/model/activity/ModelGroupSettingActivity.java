@@ -60,7 +60,14 @@ public class ModelGroupSettingActivity extends GroupMenuActivity {
                 saveSettings();
             }
         });
+        // 整屏页面隐藏了actionbar，页面自带标题栏的确定同样保存
+        applySkin("a00_01_yc_qd");
         super.initView();
+    }
+
+    @Override
+    protected void onSettingClick() {
+        saveSettings();
     }
 
     @Override
