@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -15,11 +17,16 @@ import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.model.activity.BoardFilterActivity;
 import com.sylarel.enplus.ui.model.activity.ModelBoardActivity;
 import com.sylarel.enplus.ui.model.activity.ModelObjectListActivity;
 import com.sylarel.enplus.ui.model.activity.ResourceCalendarActivity;
 import com.sylarel.enplus.ui.model.activity.ResourceChartActivity;
 import com.sylarel.enplus.ui.model.bean.ResourceIntent;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -35,15 +42,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A template's board shows its index cards with their values and opens the record list from a
- * card; a resource menu lists the resources of the day and opens the first one's calendar.
+ * card, and a range set on its filter screen reloads the cards with it; a resource menu lists the resources of the day and opens the first one's calendar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobTest {
 
     private MockWebServer server;
+    private final List<String> filtered = new ArrayList<>();
     private ActivityController<?> screen;
 
     @Before
@@ -57,13 +66,19 @@ public class BoardJobTest {
                     case "/g/mdQueryTotalPicList.app":
                         return LocalServer.ok("[{\"id\":\"pic1\",\"name\":\"本月差旅\",\"type\":\"5\",\"hasPower\":\"0\"}]");
                     case "/g/mdQueryCondition.app":
-                        return LocalServer.ok("[]");
+                        return LocalServer.ok("[{\"fieldNameVariable\":\"amount\",\"fieldName\":\"金额\",\"fieldType\":\"3\","
+                                + "\"totalPicId\":\"pic1\",\"isShow\":\"0\"}]");
                     case "/g/mdQueryTotalPicData.app":
                         if (!"m9".equals(url.queryParameter("id")) || !"pic1".equals(url.queryParameter("picId"))) {
                             break;
                         }
-                        return LocalServer.ok("[{\"picData\":{\"name\":\"本月差旅\"},"
-                                + "\"groupData\":[{\"data\":[{\"name\":\"出差次数\",\"type\":\"1\",\"value\":\"12\"}]}]}]");
+                        // the amounts from 100 to 500 count 5 trips
+                        String conditions = request.getBody().readUtf8();
+                        synchronized (filtered) {
+                            filtered.add(conditions);
+                        }
+                        return LocalServer.ok("[{\"picData\":{\"name\":\"本月差旅\"},\"groupData\":[{\"data\":[{\"name\":\"出差次数\",\"type\":\"1\","
+                                + "\"value\":\"" + (conditions.contains("100-500") ? "5" : "12") + "\"}]}]}]");
                     case "/g/mdQueryResourceReport.app":
                         if (!"r5".equals(url.queryParameter("templateId"))) {
                             break;
@@ -102,6 +117,32 @@ public class BoardJobTest {
         Intent list = shadowOf(board.get()).getNextStartedActivity();
         assertEquals(ModelObjectListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("m9", list.getStringExtra("teamplate_id"));
+    }
+
+    @Test
+    public void aFilteredRangeReloadsTheCards() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ModelBoardActivity.start(app, "差旅申请", "m9", "2");
+        ActivityController<ModelBoardActivity> board = Robolectric.buildActivity(ModelBoardActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        screen = board;
+        RecyclerView cards = board.get().findViewById(R.id.model_board_chart_rv);
+        LocalServer.idleUntil(() -> cards.getChildCount() > 0 && cards.getChildAt(0).findViewById(R.id.item_index_card_value_tv) != null);
+
+        LocalServer.touch(board.get().findViewById(R.id.title_filter_iv));
+        ShadowActivity.IntentForResult open = shadowOf(board.get()).getNextStartedActivityForResult();
+        ActivityController<BoardFilterActivity> filter = Robolectric.buildActivity(BoardFilterActivity.class, open.intent).setup();
+        ((EditText) filter.get().findViewById(R.id.report_range_least_et)).setText("100");
+        ((EditText) filter.get().findViewById(R.id.report_range_max_et)).setText("500");
+        LocalServer.touch(filter.get().getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1));
+        shadowOf(board.get()).receiveResult(open.intent, shadowOf(filter.get()).getResultCode(), shadowOf(filter.get()).getResultIntent());
+        filter.pause().stop().destroy();
+        LocalServer.idleUntil(() -> "5".equals(((TextView) cards.getChildAt(0).findViewById(R.id.item_index_card_value_tv)).getText().toString()));
+
+        synchronized (filtered) {
+            String conditions = URLDecoder.decode(filtered.get(filtered.size() - 1), "UTF-8");
+            assertTrue(conditions, conditions.contains("\"fieldNameVariable\":\"amount\"") && conditions.contains("\"value\":\"100-500\""));
+        }
+        assertEquals("5", ((TextView) cards.getChildAt(0).findViewById(R.id.item_index_card_value_tv)).getText().toString());
     }
 
     @Test
