@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +16,7 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
+import com.sylarel.enplus.ui.model.activity.RefObjectListActivity;
 import com.sylarel.enplus.ui.model.activity.datasource.ModelBaseDataActivity;
 import com.sylarel.enplus.ui.model.bean.ModelActIntent;
 import com.sylarel.enplus.ui.model.pub.ModelType;
@@ -42,7 +40,8 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * Linked records on a business record: a record with referenced objects opens with their count,
  * picking a base-data record for a linked-record field lists it under the field, and records ticked
- * in a multi-select field's picker are all listed under it.
+ * in a multi-select field's picker are all listed under it; the referenced objects' title lists them
+ * all, and a row there opens its record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkedRecordJobTest {
@@ -103,7 +102,7 @@ public class LinkedRecordJobTest {
         picker = Robolectric.buildActivity(ModelBaseDataActivity.class, pick.intent).setup();
         ListView records = picker.get().findViewById(R.id.base_list_content_lv);
         LocalServer.idleUntil(() -> records.getAdapter().getCount() == 2 && records.getChildCount() == 2);
-        tap(records.getChildAt(1));
+        LocalServer.touch(records.getChildAt(1));
 
         Intent result = shadowOf(picker.get()).getResultIntent();
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, result);
@@ -157,11 +156,49 @@ public class LinkedRecordJobTest {
         assertEquals("s3", ((Map<?, ?>) linked.getAdapter().getItem(1)).get("id"));
     }
 
-    /** A finger's tap on a list row, which the row's swipe view reports as a click. */
-    private static void tap(View row) {
-        long now = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+    @Test
+    public void theReferencedObjectsAreListedAndOneOpens() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                String path = url.encodedPath();
+                if (path.equals("/g/queryBillProcessList.app")) {
+                    return LocalServer.ok("[]");
+                }
+                if (path.equals("/g/mdSearchDataInfo.app") && "r1".equals(url.queryParameter("id"))) {
+                    return LocalServer.ok(MODEL);
+                }
+                if (path.equals("/g/mdSearchDataInfo.app") && "o2".equals(url.queryParameter("id"))) {
+                    return LocalServer.ok("{\"mdInfo\":{\"templateId\":\"m5\",\"templateName\":\"采购合同\",\"type\":\"2\",\"version\":\"v1\"},"
+                            + "\"fieldAttr\":[{\"uuid\":\"g1\",\"field\":\"name\",\"name\":\"名称\",\"appFieldName\":\"合同名称\",\"fieldType\":\"1\"}],"
+                            + "\"powerList\":[{\"field\":\"name\",\"isShow\":\"0\",\"isEdit\":\"1\"}],\"mdData\":{\"id\":\"o2\",\"name\":\"合同B\"}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+
+        caller = Robolectric.buildActivity(Activity.class).setup();
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m9").setDataId("r1").setModelType(ModelType.DETAIL).build());
+        form = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        LinearLayout root = form.get().findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> root.findViewById(R.id.model_ref_object_title_layout) != null);
+
+        // the field's title opens the whole list, and a row there opens its record
+        LocalServer.touch(root.findViewById(R.id.model_ref_object_title_layout));
+        ActivityController<RefObjectListActivity> list = Robolectric.buildActivity(RefObjectListActivity.class,
+                shadowOf(form.get()).getNextStartedActivity()).setup();
+        ListView rows = list.get().findViewById(R.id.ref_object_list_listview);
+        assertEquals(2, rows.getChildCount());
+        LocalServer.touch(rows.getChildAt(1));
+        ActivityController<BusinessModelActivity> opened = Robolectric.buildActivity(BusinessModelActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup();
+        LinearLayout fields = opened.get().findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> fields.getChildCount() > 0);
+        assertEquals("采购合同", ((TextView) opened.get().findViewById(R.id.base_title_maintitle_txt)).getText().toString());
+        assertEquals("合同B", ((TextView) fields.findViewById(R.id.model_field_value_edit)).getText().toString());
+        opened.pause().stop().destroy();
+        list.pause().stop().destroy();
     }
 }
