@@ -21,6 +21,7 @@ import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.model.activity.BaseDataModelActivity;
 import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
+import com.sylarel.enplus.ui.model.activity.ModelDetailAreaActivity;
 import com.sylarel.enplus.ui.model.activity.SublistDetailActivity;
 import com.sylarel.enplus.ui.model.activity.datasource.DetailRefDsMainActivity;
 import com.sylarel.enplus.ui.model.bean.ModelActIntent;
@@ -47,7 +48,8 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * Rows of a record's detail area: a list-style area shows each stored row numbered, and a row's
  * reference link opens the picker for that row; a base-data record's sublist gets a row typed on
- * the row screen, with both intents passed the way the system passes them (through a Parcel).
+ * the row screen, with both intents passed the way the system passes them (through a Parcel); a
+ * card-style area's card opens its detail, where a changed value goes back to the card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailAreaJobTest {
@@ -99,6 +101,10 @@ public class DetailAreaJobTest {
                 if (url.encodedPath().equals("/g/mdSearchDataInfo.app") && "r1".equals(url.queryParameter("id"))) {
                     return LocalServer.ok(MODEL);
                 }
+                if (url.encodedPath().equals("/g/mdSearchDataInfo.app") && "r2".equals(url.queryParameter("id"))) {
+                    // the same area shown as cards
+                    return LocalServer.ok(MODEL.replace("\"selAreaType\":\"1\"", "\"selAreaType\":\"1\",\"showStyle\":\"1\""));
+                }
                 return new MockResponse().setResponseCode(404);
             }
         });
@@ -148,6 +154,31 @@ public class DetailAreaJobTest {
         ListView rows = root.findViewById(R.id.sublist_listview);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("王五", ((Map<?, ?>) rows.getAdapter().getItem(0)).get("cname"));
+    }
+
+    @Test
+    public void aCardOpensItsDetailWhereItIsChanged() throws Exception {
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m9").setDataId("r2").setModelType(ModelType.EDIT).build());
+        ActivityController<BusinessModelActivity> form = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        screen = form;
+        LinearLayout root = form.get().findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> root.findViewById(R.id.model_detail_card_lv) != null
+                && ((ListView) root.findViewById(R.id.model_detail_card_lv)).getChildCount() == 2);
+        ListView cards = root.findViewById(R.id.model_detail_card_lv);
+        assertEquals("200", ((TextView) cards.getChildAt(1).findViewById(R.id.sublist_item_item1_tv)).getText().toString());
+
+        LocalServer.touch(cards.getChildAt(1));
+        ShadowActivity.IntentForResult open = shadowOf(form.get()).getNextStartedActivityForResult();
+        assertEquals(ModelDetailAreaActivity.class.getName(), open.intent.getComponent().getClassName());
+        ActivityController<ModelDetailAreaActivity> card = Robolectric.buildActivity(ModelDetailAreaActivity.class, parcelled(open.intent)).setup();
+        EditText amount = card.get().findViewById(R.id.model_detail_root_layout).findViewById(R.id.model_field_value_edit);
+        assertEquals("200", amount.getText().toString());
+        amount.setText("250");
+        LocalServer.touch(card.get().getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1));
+        shadowOf(form.get()).receiveResult(open.intent, shadowOf(card.get()).getResultCode(), parcelled(shadowOf(card.get()).getResultIntent()));
+        card.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("250", ((TextView) cards.getChildAt(1).findViewById(R.id.sublist_item_item1_tv)).getText().toString());
     }
 
     /** The intent as another activity receives it, after the system has written it to a Parcel. */
