@@ -3,6 +3,7 @@ package com.sylarel.enplus;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -61,16 +62,20 @@ public final class LocalServer {
         }
     }
 
-    /** Taps the middle of a view through its window as a finger does: the view must be a finger's height once laid out. */
+    /**
+     * Taps the middle of a view through its window as a finger does: the view must be a finger's height once laid out.
+     * The looper then runs past the pressed state's end, when a list reports the tap on its row.
+     * A view below the screen's edge is first scrolled into sight, as a finger does.
+     */
     public static void touch(View view) {
         assertTrue(view.getHeight() >= 16 * view.getResources().getDisplayMetrics().density);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        // a list's row is clicked once its pressed state has shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 }
