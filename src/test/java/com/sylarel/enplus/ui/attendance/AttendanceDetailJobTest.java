@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,9 +95,7 @@ public class AttendanceDetailJobTest {
         View count = cells(table.getChildAt(1), new ArrayList<>()).get(late);
         assertEquals("2", ((TextView) count).getText().toString());
 
-        // the table scrolls sideways to the late column; a single tap is taken once no second one follows
-        count.requestRectangleOnScreen(new Rect(0, 0, count.getWidth(), count.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
+        // a single tap on the count is taken once no second one follows
         LocalServer.touch(count);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Intent next = shadowOf(report).getNextStartedActivity();

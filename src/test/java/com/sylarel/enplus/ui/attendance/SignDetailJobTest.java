@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -79,7 +78,7 @@ public class SignDetailJobTest {
 
         // the relation row of the sign-in's own config opens the data picker
         RecyclerView relations = detail.findViewById(R.id.sign_relevance_relations_rv);
-        scrollToAndTouch(relations.getChildAt(0));
+        LocalServer.touch(relations.getChildAt(0));
         pick(detail);
         assertEquals("出差单001", text(relations.getChildAt(0), R.id.sign_relations_name_value_tv));
 
@@ -89,7 +88,7 @@ public class SignDetailJobTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         final RecyclerView photos = detail.findViewById(R.id.sign_relevance_attachment_rv);
-        scrollToAndTouch(photos.getChildAt(0));
+        LocalServer.touch(photos.getChildAt(0));
         RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.single_select_content_rv);
         LocalServer.touch(choices.getChildAt(1));
         Intent album = shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -113,7 +112,7 @@ public class SignDetailJobTest {
         remark.setText("堵车，地铁故障");
 
         RecyclerView relations = detail.findViewById(R.id.sign_detail_relations_rv);
-        scrollToAndTouch(relations.getChildAt(0));
+        LocalServer.touch(relations.getChildAt(0));
         pick(detail);
         assertEquals("出差单001", text(relations.getChildAt(0), R.id.sign_relations_name_value_tv));
 
@@ -181,13 +180,6 @@ public class SignDetailJobTest {
         LocalServer.idleUntil(() -> !updates.isEmpty());
         assertEquals(1, updates.size());
         return updates.get(0).getBody().readUtf8();
-    }
-
-    /** Scrolls the screen until the view is on it, then touches its middle. */
-    private static void scrollToAndTouch(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        LocalServer.touch(view);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

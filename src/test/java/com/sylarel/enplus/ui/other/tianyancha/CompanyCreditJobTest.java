@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -95,11 +93,7 @@ public class CompanyCreditJobTest {
         RecyclerView entries = classes.getChildAt(0).findViewById(R.id.enter_classify_rv);
         LocalServer.idleUntil(() -> entries.getChildCount() == 1);
         assertEquals("行政处罚", ((TextView) entries.getChildAt(0).findViewById(R.id.enter_name_tv)).getText().toString());
-        // the screen scrolls down to the entry
-        View entry = entries.getChildAt(0).findViewById(R.id.enter_item_layout);
-        entry.requestRectangleOnScreen(new Rect(0, 0, entry.getWidth(), entry.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        LocalServer.touch(entry);
+        LocalServer.touch(entries.getChildAt(0).findViewById(R.id.enter_item_layout));
 
         TycAdministrativeSanctionActivity sanctions = open(TycAdministrativeSanctionActivity.class, shadowOf(info).getNextStartedActivity());
         PagerSlidingTabStrips strips = sanctions.findViewById(R.id.pager_slide_tap_strips);
