@@ -93,8 +93,7 @@ public class CompanyCreditJobTest {
         RecyclerView entries = classes.getChildAt(0).findViewById(R.id.enter_classify_rv);
         LocalServer.idleUntil(() -> entries.getChildCount() == 1);
         assertEquals("行政处罚", ((TextView) entries.getChildAt(0).findViewById(R.id.enter_name_tv)).getText().toString());
-        entries.getChildAt(0).findViewById(R.id.enter_item_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(entries.getChildAt(0).findViewById(R.id.enter_item_layout));
 
         TycAdministrativeSanctionActivity sanctions = open(TycAdministrativeSanctionActivity.class, shadowOf(info).getNextStartedActivity());
         PagerSlidingTabStrips strips = sanctions.findViewById(R.id.pager_slide_tap_strips);
