@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.sylarel.enplus.base.BaseApplication;
 import com.sylarel.enplus.frame.net.ApiClient;
@@ -14,6 +15,7 @@ import com.sylarel.enplus.tools.ClickDebounce;
 import com.sylarel.enplus.tools.SharedPrefsUtil;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -59,7 +61,10 @@ public final class LocalServer {
         }
     }
 
-    /** Taps the middle of a view through its window as a finger does: the view must be a finger's height once laid out. */
+    /**
+     * Taps the middle of a view through its window as a finger does: the view must be a finger's height once laid out.
+     * The looper then runs past the pressed state's end, when a list reports the tap on its row.
+     */
     public static void touch(View view) {
         assertTrue(view.getHeight() >= 16 * view.getResources().getDisplayMetrics().density);
         int[] at = new int[2];
@@ -68,6 +73,6 @@ public final class LocalServer {
         long now = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.hubert.guide.model.GuideLayout;
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
@@ -80,9 +81,8 @@ public class BillApproveJobTest {
                     loads.add(request);
                     return LocalServer.ok(BILL);
                 }
-                if (path.equals("/g/saveUserConfigLoadApp.app")
-                        && "bill_operate_guide".equals(request.getRequestUrl().queryParameter("loadApp"))) {
-                    // a first-time approver is shown the operate guide once, and the screen says so
+                if (path.equals("/g/saveUserConfigLoadApp.app")) {
+                    // a first-time approver is shown the operate and chat guides once, and the screen says so
                     return LocalServer.ok("\"1\"");
                 }
                 if (path.equals("/g/billAgree.app")) {
@@ -115,6 +115,11 @@ public class BillApproveJobTest {
         // the bill is shown with its comment box, prefilled with the agree button's name
         LocalServer.idleUntil(() -> ((TextView) bill.findViewById(R.id.tv_title)).getText().toString().equals("Daily expense"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the first-time guides lie over the screen: each goes with a tap
+        ViewGroup content = bill.findViewById(android.R.id.content);
+        while (content.getChildAt(content.getChildCount() - 1) instanceof GuideLayout) {
+            LocalServer.touch(content.getChildAt(content.getChildCount() - 1));
+        }
         EditText memo = bill.findViewById(R.id.bill_approve_view_memo_edit);
         assertNotNull(memo);
         assertEquals("Agree", memo.getText().toString());
@@ -127,6 +132,7 @@ public class BillApproveJobTest {
         // the approver writes a comment and taps agree
         memo.setText("Fine by me");
         agree.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         LocalServer.idleUntil(() -> !agrees.isEmpty());
         RecordedRequest sent = agrees.peek();
         assertNotNull(sent);

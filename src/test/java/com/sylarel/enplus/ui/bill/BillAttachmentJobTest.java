@@ -124,18 +124,14 @@ public class BillAttachmentJobTest {
         assertEquals("图片", type.getText().toString());
         assertEquals("自动", flash.getText().toString());
 
-        camera.findViewById(R.id.setting_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        camera.findViewById(R.id.file_type_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(camera.findViewById(R.id.setting_iv));
+        LocalServer.touch(camera.findViewById(R.id.file_type_layout));
         assertEquals("PDF", type.getText().toString());
-        camera.findViewById(R.id.flash_model_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(camera.findViewById(R.id.flash_model_layout));
         assertEquals("打开", flash.getText().toString());
 
         // the confirm button hands the chosen type on to the preview
-        camera.findViewById(R.id.confirm_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(camera.findViewById(R.id.confirm_iv));
         Intent next = shadowOf(camera).getNextStartedActivity();
         assertEquals(ShowImgActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("extra_file_type", true));

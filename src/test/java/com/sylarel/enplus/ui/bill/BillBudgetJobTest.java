@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.app.hubert.guide.model.GuideLayout;
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
@@ -113,11 +114,15 @@ public class BillBudgetJobTest {
             collect(root, fields);
             return fields.size() == 4;
         });
+        // the first-time guides lie over the screen: each goes with a tap
+        ViewGroup content = bill.findViewById(android.R.id.content);
+        while (content.getChildAt(content.getChildCount() - 1) instanceof GuideLayout) {
+            LocalServer.touch(content.getChildAt(content.getChildCount() - 1));
+        }
         assertEquals(4, fields.size());
 
         // the subject is picked from its data source
-        fields.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(fields.get(0));
         ShadowActivity.IntentForResult pick = shadowOf(bill).getNextStartedActivityForResult();
         assertEquals(BillCommonDSActivity.class.getName(), pick.intent.getComponent().getClassName());
         ActivityController<BillCommonDSActivity> pickerScreen = Robolectric.buildActivity(BillCommonDSActivity.class, pick.intent);
@@ -125,8 +130,7 @@ public class BillBudgetJobTest {
         BillCommonDSActivity picker = pickerScreen.setup().get();
         ListView list = picker.findViewById(R.id.bill_common_ds_listview);
         LocalServer.idleUntil(() -> list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(list.getChildAt(0));
         shadowOf(bill).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -88,8 +88,7 @@ public class BillCommonTypesJobTest {
         LocalServer.idleUntil(() -> groups.getAdapter() != null);
 
         // the title bar's edit button opens the editor with the loaded types
-        types.findViewById(R.id.title_sure_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(types.findViewById(R.id.title_sure_iv));
         ShadowActivity.IntentForResult editorIntent = shadowOf(types).getNextStartedActivityForResult();
         assertEquals(BillCommonDataSettingActivity.class.getName(), editorIntent.intent.getComponent().getClassName());
         ActivityController<BillCommonDataSettingActivity> editorScreen =
@@ -102,16 +101,10 @@ public class BillCommonTypesJobTest {
 
         // "Daily expense" is tapped into the common row, then done
         RecyclerView all = editor.findViewById(R.id.group_menu_all_menu_rv);
-        all.measure(0, 0);
-        all.layout(0, 0, 1080, 1920);
         RecyclerView items = all.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.group_menu_data_set_content_rv);
-        items.measure(0, 0);
-        items.layout(0, 0, 1080, 1920);
-        items.findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(items.findViewHolderForAdapterPosition(1).itemView);
         assertEquals(2, common.getAdapter().getItemCount());
-        editor.findViewById(R.id.title_sure_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(editor.findViewById(R.id.title_sure_iv));
 
         LocalServer.idleUntil(() -> !saves.isEmpty());
         RecordedRequest save = saves.peek();

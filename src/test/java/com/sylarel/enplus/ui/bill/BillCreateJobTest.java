@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.hubert.guide.model.GuideLayout;
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
@@ -104,14 +106,10 @@ public class BillCreateJobTest {
         BillGroupTypeActivity types = typesScreen.setup().get();
         final RecyclerView groups = types.findViewById(R.id.group_menu_all_menu_rv);
         LocalServer.idleUntil(() -> groups.getAdapter() != null);
-        groups.measure(0, 0);
-        groups.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder group = groups.findViewHolderForAdapterPosition(0);
         assertEquals(1, groups.getAdapter().getItemCount());
         assertEquals("Finance", ((TextView) group.itemView.findViewById(R.id.group_menu_data_set_title_tv)).getText().toString());
         RecyclerView items = group.itemView.findViewById(R.id.group_menu_data_set_content_rv);
-        items.measure(0, 0);
-        items.layout(0, 0, 1080, 1920);
         assertEquals(2, items.getAdapter().getItemCount());
         assertEquals("Travel expense", ((TextView) items.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.menu_name_tv)).getText().toString());
@@ -119,8 +117,7 @@ public class BillCreateJobTest {
                 .findViewById(R.id.menu_name_tv)).getText().toString());
 
         // the second type is tapped: a new bill of that type opens and the type screen closes
-        items.findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(items.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(types.isFinishing());
         Intent next = shadowOf(types).getNextStartedActivity();
         assertEquals(BillActivity.class.getName(), next.getComponent().getClassName());
@@ -138,6 +135,11 @@ public class BillCreateJobTest {
 
         // the form's field is shown
         LocalServer.idleUntil(() -> ((TextView) bill.findViewById(R.id.tv_title)).getText().toString().equals("Daily expense"));
+        // the first-time guides lie over the screen: each goes with a tap
+        ViewGroup content = bill.findViewById(android.R.id.content);
+        while (content.getChildAt(content.getChildCount() - 1) instanceof GuideLayout) {
+            LocalServer.touch(content.getChildAt(content.getChildCount() - 1));
+        }
         TextView key = bill.findViewById(R.id.bill_field_key_txt);
         assertNotNull(key);
         assertEquals("Reason", key.getText().toString());
@@ -145,7 +147,7 @@ public class BillCreateJobTest {
         // filled in and submitted from the title bar
         EditText value = bill.findViewById(R.id.bill_field_value_edit);
         value.setText("Client dinner");
-        bill.findViewById(R.id.title_sure_iv).performClick();
+        LocalServer.touch(bill.findViewById(R.id.title_sure_iv));
         LocalServer.idleUntil(() -> !submits.isEmpty());
         RecordedRequest submit = submits.peek();
         assertNotNull(submit);

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.hubert.guide.model.GuideLayout;
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
@@ -107,10 +108,14 @@ public class BillDataSourceJobTest {
         LocalServer.idleUntil(() -> findField((ViewGroup) bill.getWindow().getDecorView()) != null);
         BillFieldView field = findField((ViewGroup) bill.getWindow().getDecorView());
         assertNotNull(field);
+        // the first-time guides lie over the screen: each goes with a tap
+        ViewGroup content = bill.findViewById(android.R.id.content);
+        while (content.getChildAt(content.getChildCount() - 1) instanceof GuideLayout) {
+            LocalServer.touch(content.getChildAt(content.getChildCount() - 1));
+        }
 
         // the field opens the picker, which loads the field's tree
-        field.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(field);
         ShadowActivity.IntentForResult pick = shadowOf(bill).getNextStartedActivityForResult();
         assertEquals(BillCommonDSActivity.class.getName(), pick.intent.getComponent().getClassName());
         ActivityController<BillCommonDSActivity> pickerScreen = Robolectric.buildActivity(BillCommonDSActivity.class, pick.intent);
@@ -122,11 +127,9 @@ public class BillDataSourceJobTest {
         assertEquals("dept", trees.peek().getRequestUrl().queryParameter("field"));
 
         // "Sales" opens its one child, which is picked
-        list.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(list.getChildAt(0));
         assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(list.getChildAt(0));
         assertTrue(picker.isFinishing());
 
         // back on the bill the field shows the pick, and submit sends its id
@@ -135,8 +138,7 @@ public class BillDataSourceJobTest {
         ArrayList<View> shown = new ArrayList<>();
         field.findViewsWithText(shown, "East sales", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());
-        bill.findViewById(R.id.title_sure_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(bill.findViewById(R.id.title_sure_iv));
         LocalServer.idleUntil(() -> !submits.isEmpty());
         assertNotNull(submits.peek());
         String form = URLDecoder.decode(submits.peek().getRequestUrl().queryParameter("tabSbId"), "UTF-8");

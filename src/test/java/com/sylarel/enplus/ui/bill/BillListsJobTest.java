@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -118,8 +116,7 @@ public class BillListsJobTest {
         row.findViewById(R.id.bill_over_item_select_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // the title bar's confirm action closes the picked bills
-        over.getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(over.getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1));
         LocalServer.idleUntil(() -> !closes.isEmpty());
         assertNotNull(closes.peek());
         assertEquals("o1", closes.peek().getRequestUrl().queryParameter("ids"));
@@ -134,16 +131,7 @@ public class BillListsJobTest {
         View row = list.getChildAt(0);
         assertEquals(title, ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
         assertEquals(content, ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
-        // a swipe row takes a tap through its sweep view; a plain row is clicked as a whole
-        View sweep = row.findViewById(R.id.item_sweep);
-        if (sweep != null) {
-            long down = SystemClock.uptimeMillis();
-            sweep.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 20, 0));
-            sweep.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 20, 20, 0));
-        } else {
-            row.performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(row);
         return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.app.hubert.guide.model.GuideLayout;
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
@@ -151,6 +152,11 @@ public class BillOperateJobTest {
         ViewGroup buttons = bill.findViewById(R.id.opera_menu_content);
         LocalServer.idleUntil(() -> buttons.getChildCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the first-time guides lie over the screen: each goes with a tap
+        ViewGroup content = bill.findViewById(android.R.id.content);
+        while (content.getChildAt(content.getChildCount() - 1) instanceof GuideLayout) {
+            LocalServer.touch(content.getChildAt(content.getChildCount() - 1));
+        }
         // the node's one button is the floating action button itself
         buttons.getChildAt(buttons.getChildCount() - 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -160,8 +166,7 @@ public class BillOperateJobTest {
     /** Taps the confirm dialog's right-hand button, the one that reads "sure". */
     private static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.common_dialog_cancel_txt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(dialog.findViewById(R.id.common_dialog_cancel_txt));
     }
 
     private HttpUrl sent(String path) throws Exception {

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.app.hubert.guide.model.GuideLayout;
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
@@ -105,10 +106,14 @@ public class BillSignJobTest {
         BillActivity bill = billScreen.setup().get();
         LocalServer.idleUntil(() -> bill.findViewById(R.id.iv_sign) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the first-time guides lie over the screen: each goes with a tap
+        ViewGroup content = bill.findViewById(android.R.id.content);
+        while (content.getChildAt(content.getChildCount() - 1) instanceof GuideLayout) {
+            LocalServer.touch(content.getChildAt(content.getChildCount() - 1));
+        }
 
         // the comment box's sign button opens the signature pad
-        bill.findViewById(R.id.iv_sign).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(bill.findViewById(R.id.iv_sign));
         ShadowActivity.IntentForResult pad = shadowOf(bill).getNextStartedActivityForResult();
         assertEquals(BillSignActivity.class.getName(), pad.intent.getComponent().getClassName());
         ActivityController<BillSignActivity> signScreen = Robolectric.buildActivity(BillSignActivity.class, pad.intent);
@@ -125,7 +130,7 @@ public class BillSignJobTest {
         pathView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 300, 200, 0));
         pathView.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 500, 250, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        sign.findViewById(R.id.submit_iv).performClick();
+        LocalServer.touch(sign.findViewById(R.id.submit_iv));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         LocalServer.idleUntil(sign::isFinishing);
         assertNotNull(uploads.peek());

@@ -156,8 +156,7 @@ public class InvoiceAddJobTest {
         shadowOf(form).receiveResult(typePick, Activity.RESULT_OK, new Intent().putExtra("model_intent", picked));
         LocalServer.touch(form.findViewById(R.id.invoice_date_layout));
         DialogFragment wheel = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("year_month_day");
-        ((ViewGroup) ((ViewGroup) wheel.getView()).getChildAt(0)).getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(((ViewGroup) ((ViewGroup) wheel.getView()).getChildAt(0)).getChildAt(2));
         ((TextView) form.findViewById(R.id.invoice_code_value_edit)).setText("044001900222");
         ((TextView) form.findViewById(R.id.invoice_number_value_edit)).setText("20000002");
         ((TextView) form.findViewById(R.id.invoice_notax_value_edit)).setText("50.00");
@@ -210,8 +209,7 @@ public class InvoiceAddJobTest {
 
     /** Taps the form's confirm and returns the saved invoice's main fields as the server read them. */
     private String confirm(Activity form) throws Exception {
-        form.findViewById(R.id.base_title_action_layout1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(form.findViewById(R.id.base_title_action_layout1));
         LocalServer.idleUntil(() -> {
             synchronized (saved) {
                 return !saved.isEmpty();

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -141,18 +138,13 @@ public class InvoiceSelectJobTest {
         ListView list = folder.findViewById(R.id.my_invoice_lv);
         LocalServer.idleUntil(() -> list.getChildCount() == 1);
 
-        folder.findViewById(R.id.base_title_action_layout1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(list.getChildAt(0));
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(folder.findViewById(R.id.base_title_action_layout1));
+        LocalServer.touch(list.getChildAt(0));
         // the operations button opens its fan of operations: check, claim, delete
         ViewGroup menu = folder.findViewById(R.id.opera_menu_content);
-        menu.getChildAt(menu.getChildCount() - 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        menu.getChildAt(operation).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.invoice_alert_sure_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(menu.getChildAt(menu.getChildCount() - 1));
+        LocalServer.touch(menu.getChildAt(operation));
+        LocalServer.touch(ShadowDialog.getLatestDialog().findViewById(R.id.invoice_alert_sure_tv));
         return folder;
     }
 
@@ -165,12 +157,5 @@ public class InvoiceSelectJobTest {
             }
         }
         return null;
-    }
-
-    /** A finger down and up on the row, the way the row's swipe view reads a tap. */
-    private static void tap(View row) {
-        long now = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 }

@@ -97,21 +97,16 @@ public class ReportJobTest {
         ReportGroupTypeActivity groupsActivity = groupsScreen.setup().get();
         RecyclerView groups = groupsActivity.findViewById(R.id.group_menu_all_menu_rv);
         LocalServer.idleUntil(() -> groups.getAdapter() != null);
-        groups.measure(0, 0);
-        groups.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder group = groups.findViewHolderForAdapterPosition(0);
         assertEquals(1, groups.getAdapter().getItemCount());
         assertEquals("财务报表", ((TextView) group.itemView.findViewById(R.id.group_menu_data_set_title_tv)).getText().toString());
         RecyclerView items = group.itemView.findViewById(R.id.group_menu_data_set_content_rv);
-        items.measure(0, 0);
-        items.layout(0, 0, 1080, 1920);
         assertEquals(1, items.getAdapter().getItemCount());
         View item = items.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("费用明细", ((TextView) item.findViewById(R.id.menu_name_tv)).getText().toString());
 
         // the custom detail report is tapped
-        item.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(item);
         Intent reportIntent = shadowOf(groupsActivity).getNextStartedActivity();
         assertEquals(FixReportctivity.class.getName(), reportIntent.getComponent().getClassName());
         ActivityController<FixReportctivity> reportScreen = Robolectric.buildActivity(FixReportctivity.class, reportIntent);
