@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +26,7 @@ import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 
 import java.net.URLDecoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -39,11 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Creating a bill: the bill-type screen lists the types from the server by domain; tapping one
  * opens a new bill of that type, whose form comes from the server and is shown field by field;
- * filling the form in and submitting it sends the typed value for that type.
+ * filling the form in and submitting it sends the typed value for that type. A bill left half
+ * filled is saved as a draft when the user says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillCreateJobTest {
@@ -135,11 +140,7 @@ public class BillCreateJobTest {
 
         // the form's field is shown
         LocalServer.idleUntil(() -> ((TextView) bill.findViewById(R.id.tv_title)).getText().toString().equals("Daily expense"));
-        // the first-time guides lie over the screen: each goes with a tap
-        ViewGroup content = bill.findViewById(android.R.id.content);
-        while (content.getChildAt(content.getChildCount() - 1) instanceof GuideLayout) {
-            LocalServer.touch(content.getChildAt(content.getChildCount() - 1));
-        }
+        dismissGuides(bill);
         TextView key = bill.findViewById(R.id.bill_field_key_txt);
         assertNotNull(key);
         assertEquals("Reason", key.getText().toString());
@@ -156,5 +157,65 @@ public class BillCreateJobTest {
         assertTrue(form, form.contains("\"values\":\"Client dinner\""));
         assertTrue(form, form.contains("\"ids\":\"reason\""));
         assertTrue(unexpected.toString(), unexpected.isEmpty());
+    }
+
+    @Test
+    public void aBillLeftHalfFilledIsSavedAsADraft() throws Exception {
+        final LinkedBlockingQueue<RecordedRequest> drafts = new LinkedBlockingQueue<>();
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/queryBillInfo.app")) {
+                    return LocalServer.ok(FORM);
+                }
+                if (path.equals("/g/saveBillDraft.app")) {
+                    drafts.add(request);
+                    return LocalServer.ok("{\"mainId\":\"m1\"}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        ActivityController<Activity> callerScreen = Robolectric.buildActivity(Activity.class);
+        screens.add(callerScreen);
+        BillActivity.startCreate(callerScreen.setup().get(), "f2", null);
+        ActivityController<BillActivity> billScreen = Robolectric.buildActivity(BillActivity.class,
+                shadowOf(callerScreen.get()).getNextStartedActivity());
+        screens.add(billScreen);
+        BillActivity bill = billScreen.setup().get();
+        LocalServer.idleUntil(() -> bill.findViewById(R.id.bill_field_value_edit) != null);
+        dismissGuides(bill);
+
+        // a reason is typed, then the bill is left by its back button: asked, the user saves it
+        ((EditText) bill.findViewById(R.id.bill_field_value_edit)).setText("Taxi to the client");
+        LocalServer.touch(bill.findViewById(R.id.title_back_iv));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("是否保存当前单据信息？", ((TextView) ask.findViewById(R.id.common_dialog_content_txt)).getText().toString());
+        TextView save = ask.findViewById(R.id.common_dialog_cancel_txt);
+        assertEquals("保存", save.getText().toString());
+        LocalServer.touch(save);
+        LocalServer.idleUntil(() -> !drafts.isEmpty());
+        RecordedRequest draft = drafts.peek();
+        assertNotNull(draft);
+        assertEquals("f2", draft.getRequestUrl().queryParameter("formId"));
+        String form = URLDecoder.decode(draft.getRequestUrl().queryParameter("tabSbId"), "UTF-8");
+        assertTrue(form, form.contains("\"values\":\"Taxi to the client\""));
+
+        // the saved prompt shows, then the bill closes
+        LocalServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return bill.isFinishing();
+        });
+        assertTrue(bill.isFinishing());
+    }
+
+    /** The first-time guides lie over the screen: each goes with a tap. */
+    private static void dismissGuides(Activity screen) {
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        while (content.getChildAt(content.getChildCount() - 1) instanceof GuideLayout) {
+            LocalServer.touch(content.getChildAt(content.getChildCount() - 1));
+        }
     }
 }
