@@ -2,28 +2,46 @@ package com.sylarel.enplus.ui.bill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.app.hubert.guide.model.GuideLayout;
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.bill.activity.AttachmentListActivity;
 import com.sylarel.enplus.ui.bill.activity.BillActivity;
+import com.sylarel.enplus.ui.common.BugReportJobTest;
+import com.sylarel.enplus.ui.common.activity.SelectImageUI;
 import com.sylarel.enplus.ui.company_circle.activity.CustomCameraActivity;
 import com.sylarel.enplus.ui.company_circle.activity.ShowImgActivity;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -35,12 +53,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A bill's attachments: a bill with five images shows a "more" row that opens the attachment
  * list, which draws every image; the scanner starts on images and one tap on its type row
- * switches it to PDF, which is what its confirm button hands on.
+ * switches it to PDF, which is what its confirm button hands on. A new bill's add cell adds a
+ * picture from the album, a photo from the camera or a scanned PDF: each is uploaded and shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillAttachmentJobTest {
@@ -49,6 +71,8 @@ public class BillAttachmentJobTest {
 
     private MockWebServer server;
     private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final LinkedBlockingQueue<RecordedRequest> uploads = new LinkedBlockingQueue<>();
+    private final LinkedBlockingQueue<RecordedRequest> submits = new LinkedBlockingQueue<>();
 
     @After
     public void stop() throws Exception {
@@ -135,5 +159,131 @@ public class BillAttachmentJobTest {
         Intent next = shadowOf(camera).getNextStartedActivity();
         assertEquals(ShowImgActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("extra_file_type", true));
+    }
+
+    @Test
+    public void anImageFromTheAlbumIsUploadedAndSubmitted() throws Exception {
+        BillActivity bill = openNewBill();
+        ShadowActivity.IntentForResult album = addBy(bill, "相册");
+        assertEquals(SelectImageUI.class.getName(), album.intent.getComponent().getClassName());
+
+        // the album hands back the picture chosen: it is uploaded and shown beside the add cell
+        ArrayList<String> chosen = new ArrayList<>(Collections.singletonList(picture("receipt.png")));
+        shadowOf(bill).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("data", chosen));
+        LocalServer.idleUntil(() -> !uploads.isEmpty());
+        RecyclerView images = bill.findViewById(R.id.bill_attachment_img_rv);
+        assertEquals(2, images.getAdapter().getItemCount());
+
+        // the bill submitted carries the uploaded file's code
+        LocalServer.touch(bill.findViewById(R.id.title_sure_iv));
+        LocalServer.idleUntil(() -> !submits.isEmpty());
+        String attachment = submits.peek().getRequestUrl().queryParameter("attachment");
+        assertTrue(attachment, attachment.contains("fc1"));
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsUploaded() throws Exception {
+        // the phone's media store, which the camera's intent asks to scan the photo's path
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        BillActivity bill = openNewBill();
+        ShadowActivity.IntentForResult camera = addBy(bill, "拍照");
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+
+        // the camera app writes the photo where it was asked to
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(new File(picture("photo.png")).toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(bill).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        LocalServer.idleUntil(() -> !uploads.isEmpty());
+        assertNotNull(uploads.peek());
+        RecyclerView images = bill.findViewById(R.id.bill_attachment_img_rv);
+        assertEquals(2, images.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aScannedPdfIsUploadedAndListed() throws Exception {
+        BillActivity bill = openNewBill();
+        ShadowActivity.IntentForResult scanner = addBy(bill, "扫描附件");
+        assertEquals(CustomCameraActivity.class.getName(), scanner.intent.getComponent().getClassName());
+
+        // the scanner hands back the pages made into one PDF
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scan.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+        shadowOf(bill).receiveResult(scanner.intent, Activity.RESULT_OK,
+                new Intent().putExtra("finish", "true").putExtra("type", "pdf").putExtra("path", pdf.getPath()));
+        LocalServer.idleUntil(() -> !uploads.isEmpty());
+        assertTrue(uploads.peek().getBody().readUtf8().contains("scan.pdf"));
+        RecyclerView files = bill.findViewById(R.id.bill_attachment_file_rv);
+        assertEquals(View.VISIBLE, files.getVisibility());
+        assertEquals(1, files.getAdapter().getItemCount());
+    }
+
+    /** The media store as far as the camera's intent uses it: a path scanned is found under itself. */
+    public static class Media extends BugReportJobTest.Media {
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle found = new Bundle();
+            found.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return found;
+        }
+    }
+
+    /** A new bill whose form has an attachment field, past its first-time guides. */
+    private BillActivity openNewBill() throws Exception {
+        final String form = "{\"tenantId\":\"tn1\",\"billInfo\":{\"id\":\"f2\",\"templateId\":\"f2\",\"name\":\"Daily expense\","
+                + "\"mainId\":\"\",\"btnList\":[{\"btnKey\":\"submitStart\",\"btnName\":\"Submit\"}]},"
+                + "\"billTemplate\":{\"main\":[{\"type\":\"9\",\"fieldName\":\"Receipts\",\"fieldNameVariable\":\"files\","
+                + "\"id\":\"fd1\",\"isEdit\":\"000\",\"isNotNull\":\"000\",\"appAreaSort\":\"000\"}]},\"data\":[]}";
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/queryBillInfo.app")) {
+                    return LocalServer.ok(form);
+                }
+                if (path.equals("/g/uploadFile.app")) {
+                    uploads.add(request);
+                    return new MockResponse().setBody("{\"code\":\"0\",\"fileCode\":\"fc1\",\"fileUrl\":\"att/fc1\"}");
+                }
+                if (path.equals("/g/submitBill.app")) {
+                    submits.add(request);
+                    return LocalServer.ok("{\"mainId\":\"m1\"}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        ActivityController<Activity> callerScreen = Robolectric.buildActivity(Activity.class);
+        screens.add(callerScreen);
+        BillActivity.startCreate(callerScreen.setup().get(), "f2", null);
+        ActivityController<BillActivity> billScreen = Robolectric.buildActivity(BillActivity.class,
+                shadowOf(callerScreen.get()).getNextStartedActivity());
+        screens.add(billScreen);
+        BillActivity bill = billScreen.setup().get();
+        LocalServer.idleUntil(() -> bill.findViewById(R.id.bill_attachment_img_rv) != null);
+        ViewGroup content = bill.findViewById(android.R.id.content);
+        while (content.getChildAt(content.getChildCount() - 1) instanceof GuideLayout) {
+            LocalServer.touch(content.getChildAt(content.getChildCount() - 1));
+        }
+        return bill;
+    }
+
+    /** Touches the add cell, then the way of adding named in the choice that opens; gives back what it starts. */
+    private static ShadowActivity.IntentForResult addBy(BillActivity bill, String way) {
+        RecyclerView images = bill.findViewById(R.id.bill_attachment_img_rv);
+        LocalServer.touch(images.getChildAt(images.getChildCount() - 1));
+        ArrayList<View> ways = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ways, way, View.FIND_VIEWS_WITH_TEXT);
+        LocalServer.touch(ways.get(0));
+        return shadowOf(bill).getNextStartedActivityForResult();
+    }
+
+    /** A small picture on the phone's storage, as the album or the camera leaves one. */
+    private static String picture(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
     }
 }
