@@ -2,12 +2,14 @@ package com.sylarel.enplus.ui.bill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Working through the to-dos: the screen lists the pending tasks from the server, and swiping a
  * row across to its agree action sends that row's id to the server and takes the row off the list.
+ * In batch mode, started by a long press, the rows touched are agreed together.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillPendJobTest {
@@ -110,5 +113,72 @@ public class BillPendJobTest {
         LocalServer.idleUntil(() -> list.getChildCount() == 1);
         assertEquals(1, list.getChildCount());
         assertEquals("Leave request", ((TextView) list.getChildAt(0).findViewById(R.id.content_tv)).getText().toString());
+    }
+
+    @Test
+    public void toDosPickedInBatchModeAreAgreedTogether() throws Exception {
+        final String tasks = "{\"total\":3,\"hasNext\":false,\"records\":[" + task("t1", "Li Lei") + "," + task("t2", "Han Mei") + ","
+                + task("t3", "Wang Tao") + "]}";
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/queryTaskList.app")) {
+                    return LocalServer.ok(agreed.isEmpty() && "1".equals(request.getRequestUrl().queryParameter("pageNo"))
+                            ? tasks : "{\"total\":0,\"hasNext\":false,\"records\":[]}");
+                }
+                if (path.equals("/g/batchBillAgree.app")) {
+                    agreed.add(request);
+                    return LocalServer.ok("{}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        // a user who has batch handling switched on
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\","
+                + "\"openMainBatch\":true}", UserInfo.class), "zhang", "secret");
+        screen = Robolectric.buildActivity(BillPendActivity.class);
+        BillPendActivity pend = screen.setup().get();
+        ListView list = pend.findViewById(R.id.base_list_content_lv);
+        LocalServer.idleUntil(() -> list.getChildCount() == 3);
+
+        // a long press starts batch mode; two of the three to-dos are touched and agreed together
+        pressLong(list.getChildAt(0));
+        assertEquals(View.VISIBLE, pend.findViewById(R.id.agree_layout).getVisibility());
+        LocalServer.touch(list.getChildAt(0));
+        LocalServer.touch(list.getChildAt(1));
+        assertEquals("2", ((TextView) pend.findViewById(R.id.agree_num_tv)).getText().toString());
+        TextView agree = pend.findViewById(R.id.agree_tv);
+        assertEquals("同意", agree.getText().toString());
+        LocalServer.touch(agree);
+        LocalServer.idleUntil(() -> !agreed.isEmpty());
+        RecordedRequest sent = agreed.peek();
+        assertNotNull(sent);
+        assertEquals("1", sent.getRequestUrl().queryParameter("isBatch"));
+        String picked = sent.getRequestUrl().queryParameter("tasks");
+        assertTrue(picked, picked.contains("\"id\":\"t1\"") && picked.contains("\"id\":\"t2\"") && !picked.contains("t3"));
+
+        // batch mode ends and the list is asked for again
+        LocalServer.idleUntil(() -> list.getChildCount() == 0);
+        assertEquals(View.GONE, pend.findViewById(R.id.agree_layout).getVisibility());
+    }
+
+    private static String task(String id, String by) {
+        return "{\"id\":\"" + id + "\",\"pId\":\"p" + id + "\",\"businessType\":\"0\",\"businessKey\":\"d" + id + "\","
+                + "\"createName\":\"" + by + "\",\"message\":\"Travel expense\",\"modifyTime\":\"2020-03-05 09:05:00\","
+                + "\"createTime\":\"2020-03-05 09:00:00\",\"assignee\":\"u1\",\"readFlag\":\"000\"}";
+    }
+
+    /** A finger held on the view past the long-press time, then lifted. */
+    private static void pressLong(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
