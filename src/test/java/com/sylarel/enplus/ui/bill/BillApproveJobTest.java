@@ -131,8 +131,7 @@ public class BillApproveJobTest {
 
         // the approver writes a comment and taps agree
         memo.setText("Fine by me");
-        agree.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(agree);
         LocalServer.idleUntil(() -> !agrees.isEmpty());
         RecordedRequest sent = agrees.peek();
         assertNotNull(sent);

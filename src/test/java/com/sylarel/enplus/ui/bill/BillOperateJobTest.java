@@ -158,8 +158,7 @@ public class BillOperateJobTest {
             LocalServer.touch(content.getChildAt(content.getChildCount() - 1));
         }
         // the node's one button is the floating action button itself
-        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(buttons.getChildAt(buttons.getChildCount() - 1));
         return bill;
     }
 

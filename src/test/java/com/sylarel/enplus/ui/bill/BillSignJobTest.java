@@ -142,8 +142,7 @@ public class BillSignJobTest {
         shadowOf(bill).receiveResult(pad.intent, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup buttons = bill.findViewById(R.id.opera_menu_content);
-        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(buttons.getChildAt(buttons.getChildCount() - 1));
         LocalServer.idleUntil(() -> !agrees.isEmpty());
         assertNotNull(agrees.peek());
         assertEquals("[img]fc1", agrees.peek().getRequestUrl().queryParameter("approvalComment"));
