@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.app.hubert.guide.model.GuideLayout;
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
@@ -136,9 +137,9 @@ public class BillRejectJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         // the node's one button, reject, is the floating action button itself
+        dismissGuides(bill);
         ViewGroup buttons = bill.findViewById(R.id.opera_menu_content);
-        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(buttons.getChildAt(buttons.getChildCount() - 1));
         rejectInDialog();
         assertRejected(rejects.peek());
     }
@@ -184,9 +185,9 @@ public class BillRejectJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         // an order that rejects to the first node asks for the reason only
+        dismissGuides(order);
         ViewGroup buttons = order.findViewById(R.id.opera_menu_content);
-        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(buttons.getChildAt(buttons.getChildCount() - 1));
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RejectDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -207,8 +208,7 @@ public class BillRejectJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         GridView nodes = dialog.findViewById(R.id.reject_dialog_note_lv);
         assertEquals(2, nodes.getAdapter().getCount());
-        nodes.performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(nodes.getChildAt(1));
         ((EditText) dialog.findViewById(R.id.reject_dialog_content_edit)).setText("Receipts missing");
         LocalServer.touch(dialog.findViewById(R.id.reject_dialog_sure_layout));
         LocalServer.idleUntil(() -> !rejects.isEmpty());
@@ -222,5 +222,13 @@ public class BillRejectJobTest {
         assertEquals("n2", url.queryParameter("noteType"));
         // the dialog picks a node's user only for note type "3"
         assertNull(url.queryParameter("customUserId"));
+    }
+
+    /** The first-time guides lie over the screen: each goes with a tap. */
+    private static void dismissGuides(Activity screen) {
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        while (content.getChildAt(content.getChildCount() - 1) instanceof GuideLayout) {
+            LocalServer.touch(content.getChildAt(content.getChildCount() - 1));
+        }
     }
 }
