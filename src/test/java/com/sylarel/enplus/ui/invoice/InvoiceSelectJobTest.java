@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Working on chosen invoices in the invoice folder: the title action turns on selection, a row is
  * tapped, and an operation of the bottom menu is confirmed: checking sends the invoice to be checked
  * and shows the result, whose headers open their details; claiming opens a new expense record of the linked
- * template with the invoice.
+ * template with the invoice; deleting removes it from the folder. A keyword searched lists the invoices found.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceSelectJobTest {
@@ -69,7 +71,11 @@ public class InvoiceSelectJobTest {
                 }
                 switch (url.encodedPath()) {
                     case "/g/icQueryInvoiceList.app":
-                        return LocalServer.ok("{\"total\":1,\"hasNext\":false,\"records\":[" + I1 + "]}");
+                        // once deleted, the invoice is gone from the folder
+                        return LocalServer.ok("{\"total\":1,\"hasNext\":false,\"records\":["
+                                + (last("/g/icDeleteInvoice.app") == null ? I1 : "") + "]}");
+                    case "/g/icDeleteInvoice.app":
+                        return LocalServer.ok("{}");
                     case "/g/icCheckInvoice.app":
                         return LocalServer.ok("[{\"id\":\"i1\"}]");
                     case "/g/icCheckInvoiceResult.app":
@@ -127,8 +133,33 @@ public class InvoiceSelectJobTest {
         assertEquals("i1", last("/g/mdSearchDataInfo.app").queryParameter("invoiceIds"));
     }
 
-    /** Opens the folder, turns on selection, taps the first invoice, then the menu's operation at the index and the dialog's confirm. */
-    private MyInvoiceListActivty chooseFirstInvoiceAndOperate(int operation) throws Exception {
+    @Test
+    public void aChosenInvoiceIsDeleted() throws Exception {
+        MyInvoiceListActivty folder = chooseFirstInvoiceAndOperate(2);
+        LocalServer.idleUntil(() -> last("/g/icDeleteInvoice.app") != null);
+        assertEquals("i1", last("/g/icDeleteInvoice.app").queryParameter("ids"));
+        // the folder is asked for again, without the invoice
+        ListView list = folder.findViewById(R.id.my_invoice_lv);
+        LocalServer.idleUntil(() -> list.getChildCount() == 0);
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void invoicesAreSearchedByAKeyword() throws Exception {
+        MyInvoiceListActivty folder = openFolder();
+        EditText search = folder.findViewById(R.id.common_search_edit);
+        search.setText("餐饮");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = folder.findViewById(R.id.my_invoice_search_lv);
+        LocalServer.idleUntil(() -> found.getChildCount() == 1);
+        assertEquals("餐饮", last("/g/icQueryInvoiceList.app").queryParameter("searchText"));
+        assertEquals("1", last("/g/icQueryInvoiceList.app").queryParameter("pageNo"));
+        assertTrue(found.isShown());
+        assertEquals("餐饮服务", ((TextView) found.getChildAt(0).findViewById(R.id.list_item_project)).getText().toString());
+    }
+
+    /** Opens the folder as the menu does, with its one invoice listed. */
+    private MyInvoiceListActivty openFolder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MyInvoiceListActivty.start(app);
         ActivityController<MyInvoiceListActivty> screen = Robolectric.buildActivity(MyInvoiceListActivty.class,
@@ -137,7 +168,13 @@ public class InvoiceSelectJobTest {
         MyInvoiceListActivty folder = screen.setup().get();
         ListView list = folder.findViewById(R.id.my_invoice_lv);
         LocalServer.idleUntil(() -> list.getChildCount() == 1);
+        return folder;
+    }
 
+    /** Opens the folder, turns on selection, taps the first invoice, then the menu's operation at the index and the dialog's confirm. */
+    private MyInvoiceListActivty chooseFirstInvoiceAndOperate(int operation) throws Exception {
+        MyInvoiceListActivty folder = openFolder();
+        ListView list = folder.findViewById(R.id.my_invoice_lv);
         LocalServer.touch(folder.findViewById(R.id.base_title_action_layout1));
         LocalServer.touch(list.getChildAt(0));
         // the operations button opens its fan of operations: check, claim, delete
