@@ -1,8 +1,10 @@
 package com.sylarel.enplus.ui.report_form;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,12 +19,15 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.report_form.activity.FixReportctivity;
+import com.sylarel.enplus.ui.report_form.activity.ReportCommonDataSettingActivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportGroupTypeActivity;
 import com.sylarel.enplus.ui.report_form.customview.VHTableView;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -37,11 +42,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Viewing a report: the report menu lists the report templates by class, and tapping a custom
  * detail report opens it, asked for by its template id: first the template's columns, then the
- * first page of rows, shown as a table under the report's name.
+ * first page of rows, shown as a table under the report's name. The common-report setting makes
+ * another report the common one, which the groups then show first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobTest {
@@ -135,6 +142,71 @@ public class ReportJobTest {
             assertEquals("1", requests.get(2).queryParameter("pageNo"));
             assertEquals("15", requests.get(2).queryParameter("pageSize"));
         }
+    }
+
+    @Test
+    public void anotherReportIsMadeTheCommonOne() throws Exception {
+        final LinkedBlockingQueue<RecordedRequest> saves = new LinkedBlockingQueue<>();
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/queryReportClassify.app")) {
+                    return LocalServer.ok("[{\"id\":\"k1\",\"name\":\"财务报表\",\"templateList\":["
+                            + "{\"id\":\"t1\",\"name\":\"费用明细\",\"type\":\"001\",\"reportType\":\"000\",\"icon\":\"1\",\"isCommon\":\"000\"},"
+                            + "{\"id\":\"t2\",\"name\":\"费用汇总\",\"type\":\"001\",\"reportType\":\"001\",\"icon\":\"1\",\"isCommon\":\"001\"}]}]");
+                }
+                if (path.equals("/g/saveCommonData.app")) {
+                    saves.add(request);
+                    return LocalServer.ok("{}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        ReportGroupTypeActivity.start(app, "r1");
+        ActivityController<ReportGroupTypeActivity> groupsScreen = Robolectric.buildActivity(ReportGroupTypeActivity.class,
+                shadowOf(app).getNextStartedActivity());
+        screens.add(groupsScreen);
+        ReportGroupTypeActivity groups = groupsScreen.setup().get();
+        RecyclerView all = groups.findViewById(R.id.group_menu_all_menu_rv);
+        LocalServer.idleUntil(() -> all.getChildCount() == 2);
+        // the common report comes first, in its own group
+        assertEquals("常用应用", ((TextView) all.getChildAt(0).findViewById(R.id.group_menu_data_set_title_tv)).getText().toString());
+        assertEquals("费用明细", ((TextView) all.getChildAt(0).findViewById(R.id.menu_name_tv)).getText().toString());
+
+        // the title bar's edit button opens the common-report setting with the groups
+        LocalServer.touch(groups.findViewById(R.id.title_sure_iv));
+        ShadowActivity.IntentForResult editorStart = shadowOf(groups).getNextStartedActivityForResult();
+        assertEquals(ReportCommonDataSettingActivity.class.getName(), editorStart.intent.getComponent().getClassName());
+        ActivityController<ReportCommonDataSettingActivity> editorScreen =
+                Robolectric.buildActivity(ReportCommonDataSettingActivity.class, editorStart.intent);
+        screens.add(0, editorScreen);
+        ReportCommonDataSettingActivity editor = editorScreen.setup().get();
+        RecyclerView reports = editor.findViewById(R.id.group_menu_all_menu_rv);
+        LocalServer.idleUntil(() -> reports.getChildCount() == 1);
+
+        // 费用汇总 is touched: it becomes the one common report, and done saves it
+        RecyclerView items = reports.getChildAt(0).findViewById(R.id.group_menu_data_set_content_rv);
+        LocalServer.touch(items.getChildAt(1));
+        RecyclerView common = editor.findViewById(R.id.group_menu_common_menu_rv);
+        assertEquals(1, common.getAdapter().getItemCount());
+        LocalServer.touch(editor.findViewById(R.id.title_sure_iv));
+        LocalServer.idleUntil(() -> !saves.isEmpty());
+        RecordedRequest save = saves.peek();
+        assertEquals("3", save.getRequestUrl().queryParameter("type"));
+        assertEquals("r1", save.getRequestUrl().queryParameter("sortId"));
+        String sent = URLDecoder.decode(save.getBody().readUtf8(), "UTF-8");
+        assertTrue(sent, sent.contains("\"refId\":\"t2\"") && !sent.contains("\"refId\":\"t1\""));
+
+        // back on the groups, 费用汇总 is the common report
+        LocalServer.idleUntil(editor::isFinishing);
+        shadowOf(groups).receiveResult(editorStart.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        LocalServer.idleUntil(() -> all.getChildCount() == 2);
+        assertEquals("常用应用", ((TextView) all.getChildAt(0).findViewById(R.id.group_menu_data_set_title_tv)).getText().toString());
+        assertEquals("费用汇总", ((TextView) all.getChildAt(0).findViewById(R.id.menu_name_tv)).getText().toString());
     }
 
     /** The header texts, then each row's cell texts, of the report table. */

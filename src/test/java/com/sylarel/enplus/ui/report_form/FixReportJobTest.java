@@ -1,0 +1,179 @@
+package com.sylarel.enplus.ui.report_form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.sylarel.enplus.LocalServer;
+import com.sylarel.enplus.R;
+import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.report_form.activity.FixReportctivity;
+import com.sylarel.enplus.ui.report_form.activity.ReportCommonDsActivity;
+import com.sylarel.enplus.ui.report_form.activity.ReportFilterActivity;
+import com.sylarel.enplus.ui.report_form.activity.ReportGroupTypeActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The fixed contract and flow reports: each is tapped in the report groups, opens on its filter
+ * (the dates, and for the flow report the bills to count), and the filter's confirm opens the
+ * report, asked for with the filter and shown row by row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FixReportJobTest {
+
+    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+
+    private MockWebServer server;
+    private volatile String groups;
+    private final List<HttpUrl> requests = Collections.synchronizedList(new ArrayList<HttpUrl>());
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request.getRequestUrl());
+                switch (request.getRequestUrl().encodedPath()) {
+                    case "/g/queryReportClassify.app":
+                        return LocalServer.ok(groups);
+                    case "/g/queryContractReport.app":
+                        return LocalServer.ok("[{\"id\":\"c1\",\"name\":\"采购合同\",\"hasNum\":\"3\",\"hasAmount\":\"1200\","
+                                + "\"noHasNum\":\"1\",\"noHasAmount\":\"300\",\"totalNum\":\"4\",\"totalAmount\":\"1500\"}]");
+                    case "/g/queryFormList.app":
+                        return LocalServer.ok("[{\"id\":\"f1\",\"name\":\"差旅报销单\"},{\"id\":\"f2\",\"name\":\"借款单\"}]");
+                    case "/g/queryFlowReport.app":
+                        return LocalServer.ok("[{\"id\":\"f1\",\"name\":\"差旅报销单\",\"未提交\":\"1\",\"待处理\":\"2\",\"审批中\":\"0\","
+                                + "\"已审批\":\"5\",\"已结束\":\"0\",\"已终止\":\"0\",\"小计\":\"8\"}]");
+                    default:
+                        return new MockResponse().setResponseCode(404);
+                }
+            }
+        });
+    }
+
+    @After
+    public void stop() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        server.shutdown();
+    }
+
+    @Test
+    public void theContractReportIsAskedForTheFilterDates() throws Exception {
+        ReportFilterActivity filter = open(ReportFilterActivity.class, fromGroups("t4", "004", "合同统计"));
+        FixReportctivity report = confirm(filter);
+        LocalServer.idleUntil(() -> shows(report, "采购合同"));
+        HttpUrl asked = last("/g/queryContractReport.app");
+        assertEquals(TODAY, asked.queryParameter("startDate"));
+        assertEquals(TODAY, asked.queryParameter("endDate"));
+        assertTrue(shows(report, "采购合同"));
+    }
+
+    @Test
+    public void theFlowReportCountsTheBillsPicked() throws Exception {
+        ReportFilterActivity filter = open(ReportFilterActivity.class, fromGroups("t5", "005", "流程统计"));
+
+        // 统计单据 opens the bills to count: the first is ticked and confirmed
+        ViewGroup rows = filter.findViewById(R.id.report_filter_contant_layout);
+        LocalServer.touch(rows.getChildAt(1).findViewById(R.id.bill_field_key_txt));
+        ShadowActivity.IntentForResult pick = shadowOf(filter).getNextStartedActivityForResult();
+        assertEquals(ReportCommonDsActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ReportCommonDsActivity bills = open(ReportCommonDsActivity.class, pick.intent);
+        ListView list = bills.findViewById(R.id.bill_common_ds_listview);
+        LocalServer.idleUntil(() -> list.getChildCount() == 2);
+        LocalServer.touch(list.getChildAt(0));
+        LocalServer.touch(bills.findViewById(R.id.title_sure_iv));
+        assertTrue(bills.isFinishing());
+        shadowOf(filter).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(bills).getResultIntent());
+
+        FixReportctivity report = confirm(filter);
+        LocalServer.idleUntil(() -> shows(report, "差旅报销单"));
+        HttpUrl asked = last("/g/queryFlowReport.app");
+        assertEquals("f1", asked.queryParameter("formIds"));
+        assertEquals(TODAY, asked.queryParameter("startDate"));
+        assertTrue(shows(report, "差旅报销单"));
+        assertFalse(shows(report, "借款单"));
+    }
+
+    /** The filter's confirm opens the report it was made for. */
+    private FixReportctivity confirm(ReportFilterActivity filter) {
+        LocalServer.touch(filter.findViewById(R.id.base_title_action_layout2));
+        Intent next = shadowOf(filter).getNextStartedActivity();
+        assertEquals(FixReportctivity.class.getName(), next.getComponent().getClassName());
+        return open(FixReportctivity.class, next);
+    }
+
+    /** Opens the report groups and touches the one fixed report served there. */
+    private Intent fromGroups(String id, String reportType, String name) throws Exception {
+        groups = "[{\"id\":\"k1\",\"name\":\"固定报表\",\"templateList\":[{\"id\":\"" + id + "\",\"name\":\"" + name
+                + "\",\"type\":\"002\",\"reportType\":\"" + reportType + "\",\"icon\":\"1\"}]}]";
+        Application app = RuntimeEnvironment.getApplication();
+        ReportGroupTypeActivity.start(app, "r1");
+        ReportGroupTypeActivity groupScreen = open(ReportGroupTypeActivity.class, shadowOf(app).getNextStartedActivity());
+        RecyclerView groupList = groupScreen.findViewById(R.id.group_menu_all_menu_rv);
+        LocalServer.idleUntil(() -> groupList.getAdapter() != null && groupList.getChildCount() == 1);
+        RecyclerView items = groupList.getChildAt(0).findViewById(R.id.group_menu_data_set_content_rv);
+        LocalServer.touch(items.getChildAt(0));
+        return shadowOf(groupScreen).getNextStartedActivity();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        screens.add(0, screen);
+        return screen.setup().get();
+    }
+
+    private HttpUrl last(String path) {
+        synchronized (requests) {
+            for (int i = requests.size() - 1; i >= 0; i--) {
+                if (requests.get(i).encodedPath().equals(path)) {
+                    return requests.get(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+}
