@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,10 +19,17 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.common.customview.charting.charts.BarChart;
+import com.sylarel.enplus.ui.main.activity.MainActivity;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.main.customview.MainReportFormCard;
+import com.sylarel.enplus.ui.report_form.activity.FixChuanTouActivity;
 import com.sylarel.enplus.ui.report_form.activity.FixReportctivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportCommonDataSettingActivity;
+import com.sylarel.enplus.ui.report_form.activity.ReportFilterActivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportGroupTypeActivity;
+import com.sylarel.enplus.ui.report_form.activity.SummaryReportActivity;
+import com.sylarel.enplus.ui.report_form.been.ReportType;
 import com.sylarel.enplus.ui.report_form.customview.VHTableView;
 
 import java.net.URLDecoder;
@@ -48,7 +57,9 @@ import org.robolectric.shadows.ShadowActivity;
  * Viewing a report: the report menu lists the report templates by class, and tapping a custom
  * detail report opens it, asked for by its template id: first the template's columns, then the
  * first page of rows, shown as a table under the report's name. The common-report setting makes
- * another report the common one, which the groups then show first.
+ * another report the common one, which the groups then show first. A summary report's bar drills
+ * to the detail list of its group, and the home screen's report card shows the common report and
+ * opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobTest {
@@ -207,6 +218,132 @@ public class ReportJobTest {
         LocalServer.idleUntil(() -> all.getChildCount() == 2);
         assertEquals("常用应用", ((TextView) all.getChildAt(0).findViewById(R.id.group_menu_data_set_title_tv)).getText().toString());
         assertEquals("费用汇总", ((TextView) all.getChildAt(0).findViewById(R.id.menu_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void aSummaryBarDrillsToItsDetailList() throws Exception {
+        final LinkedBlockingQueue<RecordedRequest> pages = new LinkedBlockingQueue<>();
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                synchronized (requests) {
+                    requests.add(url);
+                }
+                switch (url.encodedPath()) {
+                    case "/g/queryReportTotalAppGroupField.app":
+                        // one grouping, by department, drawn as bars
+                        return LocalServer.ok("{\"type\":\"1\",\"conditions\":[],\"fieldSort\":[{\"name\":\"部门\",\"nameVariable\":\"dept\"}]}");
+                    case "/g/queryReportTotal.app":
+                        return LocalServer.ok("{\"totalData\":{\"sumField\":[{\"id\":\"AMOUNT\",\"alias\":\"金额\",\"nameVariable\":\"amount\"}],"
+                                + "\"reportBean\":{\"totalRows\":2,\"reportDataSourceBeanList\":["
+                                + "{\"field\":\"dept\",\"x\":\"0\",\"y\":\"0\",\"value\":\"部门\"},"
+                                + "{\"field\":\"dept\",\"x\":\"1\",\"y\":\"0\",\"value\":\"销售部\"},"
+                                + "{\"field\":\"amount\",\"x\":\"0\",\"y\":\"1\",\"value\":\"金额\"},"
+                                + "{\"field\":\"amount\",\"x\":\"1\",\"y\":\"1\",\"value\":\"1,200\","
+                                + "\"conditions\":[{\"field\":\"dept\",\"value\":\"d9\"}]}]}}}");
+                    case "/g/queryReportTotalList.app":
+                        return LocalServer.ok("{\"dataType\":\"1\",\"fields\":[{\"name\":\"报销人\",\"nameVariable\":\"person\",\"type\":\"1\"},"
+                                + "{\"name\":\"金额\",\"nameVariable\":\"amount\",\"type\":\"4\",\"reserverDecimal\":\"2\"}]}");
+                    case "/g/queryReportTotalDataPage.app":
+                        pages.add(request);
+                        return LocalServer.ok("{\"records\":[{\"person\":\"李雷\",\"amount\":\"700\"},{\"person\":\"韩梅\",\"amount\":\"500\"}]}");
+                    default:
+                        return new MockResponse().setResponseCode(404);
+                }
+            }
+        });
+
+        // as the report groups open a summary report
+        ActivityController<Activity> callerScreen = Robolectric.buildActivity(Activity.class);
+        screens.add(callerScreen);
+        SummaryReportActivity.start3(callerScreen.setup().get(), "t2", "1", "部门费用汇总");
+        ActivityController<SummaryReportActivity> summaryScreen = Robolectric.buildActivity(SummaryReportActivity.class,
+                shadowOf(callerScreen.get()).getNextStartedActivity());
+        screens.add(0, summaryScreen);
+        SummaryReportActivity summary = summaryScreen.setup().get();
+        LocalServer.idleUntil(() -> bar(summary.getWindow().getDecorView()) != null);
+        assertEquals("t2", requests.get(requests.size() - 1).queryParameter("templateId"));
+
+        // the screen draws the chart; the department's bar, touched, opens its detail list, asked for under that department
+        View window = summary.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        LocalServer.touch(bar(window));
+        Intent detailIntent = shadowOf(summary).getNextStartedActivity();
+        assertEquals(FixChuanTouActivity.class.getName(), detailIntent.getComponent().getClassName());
+        ActivityController<FixChuanTouActivity> detailScreen = Robolectric.buildActivity(FixChuanTouActivity.class, detailIntent);
+        screens.add(0, detailScreen);
+        FixChuanTouActivity detail = detailScreen.setup().get();
+        LocalServer.idleUntil(() -> detail.findViewById(R.id.vht_table) != null
+                && ((VHTableView) detail.findViewById(R.id.vht_table)).getChildCount() == 2);
+        RecordedRequest page = pages.peek();
+        assertEquals("t2", page.getRequestUrl().queryParameter("templateId"));
+        String conditions = URLDecoder.decode(page.getBody().readUtf8(), "UTF-8");
+        assertTrue(conditions, conditions.contains("dept") && conditions.contains("d9"));
+        assertEquals(Arrays.asList(
+                Arrays.asList("序号", "报销人", "金额"),
+                Arrays.asList("1", "李雷", "700.00"),
+                Arrays.asList("2", "韩梅", "500.00")), table(detail.findViewById(R.id.vht_table)));
+    }
+
+    @Test
+    public void theHomeCardShowsTheCommonReportAndOpensIt() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                switch (request.getRequestUrl().encodedPath()) {
+                    case "/g/getMenu.app":
+                        // the report menu is a common one, so the home screen has its card
+                        return LocalServer.ok("[{\"id\":\"c0\",\"name\":\"常用\",\"icon\":\"0_1\",\"type\":0,\"dataList\":["
+                                + "{\"refId\":\"m10\",\"dataType\":1,\"code\":\"010\",\"name\":\"报表中心\",\"isCommon\":\"000\"}]}]");
+                    case "/g/queryReportClassify.app":
+                        return LocalServer.ok("[{\"id\":\"k1\",\"name\":\"固定报表\",\"templateList\":["
+                                + "{\"id\":\"t3\",\"name\":\"流程统计\",\"type\":\"002\",\"reportType\":\"005\",\"icon\":\"1\",\"isCommon\":\"001\"},"
+                                + "{\"id\":\"t4\",\"name\":\"合同统计\",\"type\":\"002\",\"reportType\":\"004\",\"icon\":\"1\",\"isCommon\":\"000\"}]}]");
+                    default:
+                        return new MockResponse().setResponseCode(404);
+                }
+            }
+        });
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class);
+        screens.add(home);
+        MainActivity main = home.setup().get();
+        LocalServer.idleUntil(() -> main.findViewById(R.id.main_view_report_name_tv) != null
+                && "合同统计".contentEquals(((TextView) main.findViewById(R.id.main_view_report_name_tv)).getText()));
+        MainReportFormCard card = (MainReportFormCard) ((ViewGroup) main.findViewById(R.id.main_list_content_layout)).getChildAt(0);
+        assertEquals("合同统计", ((TextView) card.findViewById(R.id.main_view_report_name_tv)).getText().toString());
+
+        // the common report's preview opens it, on its filter
+        LocalServer.touch(card.findViewById(R.id.main_view_container_layout));
+        Intent report = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReportFilterActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(ReportType.FIX_CONTRACT, report.getSerializableExtra("reportType"));
+        assertEquals("t4", report.getStringExtra("templateId"));
+
+        // the card's title opens the report groups of the menu
+        LocalServer.touch(card.findViewById(R.id.main_view_title_layout));
+        Intent groups = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReportGroupTypeActivity.class.getName(), groups.getComponent().getClassName());
+    }
+
+    /** The chart's bars on the screen, if drawn yet. */
+    private static BarChart bar(View view) {
+        if (view instanceof BarChart) {
+            return (BarChart) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                BarChart found = bar(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The header texts, then each row's cell texts, of the report table. */
