@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -108,8 +106,7 @@ public class InvoiceListJobTest {
             assertEquals("", requests.get(0).queryParameter("searchText"));
         }
 
-        tap(list.getChildAt(1));
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(list.getChildAt(1));
         Intent detail = shadowOf(folder).getNextStartedActivity();
         assertNotNull(detail);
         assertEquals(InvoiceInfoActivity.class.getName(), detail.getComponent().getClassName());
@@ -161,12 +158,5 @@ public class InvoiceListJobTest {
 
     private static String text(View row, int textId) {
         return ((TextView) row.findViewById(textId)).getText().toString();
-    }
-
-    /** A finger down and up on the row, the way the row's swipe view reads a tap. */
-    private static void tap(View row) {
-        long now = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 }

@@ -96,8 +96,7 @@ public class AttendanceReportJobTest {
         LocalServer.idleUntil(() -> menu.getChildCount() == 1);
         RecyclerView items = menu.getChildAt(0).findViewById(R.id.group_menu_data_set_content_rv);
         LocalServer.idleUntil(() -> items.getChildCount() == 1);
-        items.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(items.getChildAt(0));
         Intent next = shadowOf(groups).getNextStartedActivity();
         assertEquals(AttendanceReportActivity.class.getName(), next.getComponent().getClassName());
 

@@ -9,10 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -147,36 +145,32 @@ public class ReportFilterJobTest {
         ViewGroup rows = filter.findViewById(R.id.report_filter_contant_layout);
 
         // 单据名称: its picker lists the bills, one is tapped
-        touch(filter, rows.getChildAt(0).findViewById(R.id.bill_field_key_txt));
+        scrollAndTouch(rows.getChildAt(0).findViewById(R.id.bill_field_key_txt));
         ShadowActivity.IntentForResult billPick = shadowOf(filter).getNextStartedActivityForResult();
         assertEquals(ReportCommonSingleActivity.class.getName(), billPick.intent.getComponent().getClassName());
         ReportCommonSingleActivity bills = open(ReportCommonSingleActivity.class, billPick.intent);
         ListView billList = bills.findViewById(R.id.bill_common_ds_listview);
         LocalServer.idleUntil(() -> billList.getAdapter().getCount() == 2);
-        billList.performItemClick(billList.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(billList.getChildAt(0));
         shadowOf(filter).receiveResult(billPick.intent, Activity.RESULT_OK, shadowOf(bills).getResultIntent());
 
         // the bill's fields come as rows; 部门 is picked in its own picker
         LocalServer.idleUntil(() -> rows.getChildCount() == 2);
         assertEquals(2, rows.getChildCount());
-        touch(filter, rows.getChildAt(1).findViewById(R.id.bill_field_key_txt));
+        scrollAndTouch(rows.getChildAt(1).findViewById(R.id.bill_field_key_txt));
         ShadowActivity.IntentForResult deptPick = shadowOf(filter).getNextStartedActivityForResult();
         assertEquals(ReportCommonDsActivity.class.getName(), deptPick.intent.getComponent().getClassName());
         ReportCommonDsActivity depts = open(ReportCommonDsActivity.class, deptPick.intent);
         ListView deptList = depts.findViewById(R.id.bill_common_ds_listview);
         LocalServer.idleUntil(() -> deptList.getAdapter().getCount() == 1);
-        deptList.performItemClick(deptList.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        depts.findViewById(R.id.title_sure_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(deptList.getChildAt(0));
+        LocalServer.touch(depts.findViewById(R.id.title_sure_iv));
         shadowOf(filter).receiveResult(deptPick.intent, Activity.RESULT_OK, shadowOf(depts).getResultIntent());
 
         // confirm opens the report, which asks for the picked bill with the department
         View confirm = filter.findViewById(R.id.base_title_action_layout2);
         assertEquals(View.VISIBLE, confirm.getVisibility());
-        confirm.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(confirm);
         Intent reportIntent = shadowOf(filter).getNextStartedActivity();
         assertEquals(FixReportctivity.class.getName(), reportIntent.getComponent().getClassName());
         open(FixReportctivity.class, reportIntent);
@@ -243,15 +237,13 @@ public class ReportFilterJobTest {
         requests.clear();
 
         // the filter icon opens the filter screen with the report's conditions as rows
-        summary.findViewById(R.id.title_filter_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(summary.findViewById(R.id.title_filter_iv));
         ShadowActivity.IntentForResult filterStart = shadowOf(summary).getNextStartedActivityForResult();
         ReportFilterActivity filter = open(ReportFilterActivity.class, filterStart.intent);
         ViewGroup rows = filter.findViewById(R.id.report_filter_contant_layout);
         assertEquals(1, rows.getChildCount());
         ((TextView) rows.getChildAt(0).findViewById(R.id.bill_field_value_edit)).setText("销售部");
-        filter.findViewById(R.id.base_title_action_layout2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(filter.findViewById(R.id.base_title_action_layout2));
         assertTrue(filter.isFinishing());
 
         // back on the report, the summary is asked for again with the typed condition
@@ -272,26 +264,22 @@ public class ReportFilterJobTest {
         requests.clear();
 
         // the filter's 范围 row opens the department tree, where a department is picked
-        report.findViewById(R.id.title_filter_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(report.findViewById(R.id.title_filter_iv));
         ShadowActivity.IntentForResult filterStart = shadowOf(report).getNextStartedActivityForResult();
         ReportFilterActivity filter = open(ReportFilterActivity.class, filterStart.intent);
         ViewGroup rows = filter.findViewById(R.id.report_filter_contant_layout);
-        touch(filter, rows.getChildAt(1).findViewById(R.id.bill_field_key_txt));
+        scrollAndTouch(rows.getChildAt(1).findViewById(R.id.bill_field_key_txt));
         ShadowActivity.IntentForResult deptPick = shadowOf(filter).getNextStartedActivityForResult();
         assertEquals(ReportCommonDsActivity.class.getName(), deptPick.intent.getComponent().getClassName());
         ReportCommonDsActivity depts = open(ReportCommonDsActivity.class, deptPick.intent);
         ListView deptList = depts.findViewById(R.id.bill_common_ds_listview);
         LocalServer.idleUntil(() -> deptList.getAdapter().getCount() == 1);
-        deptList.performItemClick(deptList.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        depts.findViewById(R.id.title_sure_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(deptList.getChildAt(0));
+        LocalServer.touch(depts.findViewById(R.id.title_sure_iv));
         shadowOf(filter).receiveResult(deptPick.intent, Activity.RESULT_OK, shadowOf(depts).getResultIntent());
 
         // confirm hands the filter back, and the report is asked for again for that department
-        filter.findViewById(R.id.base_title_action_layout2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(filter.findViewById(R.id.base_title_action_layout2));
         shadowOf(report).receiveResult(filterStart.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         LocalServer.idleUntil(() -> last("/g/queryReportAttDept.app") != null);
         assertEquals("d9", last("/g/queryReportAttDept.app").getRequestUrl().queryParameter("deptId"));
@@ -302,8 +290,7 @@ public class ReportFilterJobTest {
         AttendanceReportActivity report = open(AttendanceReportActivity.class, fromGroups("t7", "007", "考勤汇总", "001"));
         LocalServer.idleUntil(() -> last("/g/queryReportAttDept.app") != null);
         requests.clear();
-        report.findViewById(R.id.title_filter_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(report.findViewById(R.id.title_filter_iv));
         ShadowActivity.IntentForResult filterStart = shadowOf(report).getNextStartedActivityForResult();
         ReportFilterActivity filter = open(ReportFilterActivity.class, filterStart.intent);
 
@@ -359,8 +346,7 @@ public class ReportFilterJobTest {
         RecyclerView groupList = groupScreen.findViewById(R.id.group_menu_all_menu_rv);
         LocalServer.idleUntil(() -> groupList.getAdapter() != null && groupList.getChildCount() == 1);
         RecyclerView items = groupList.getChildAt(0).findViewById(R.id.group_menu_data_set_content_rv);
-        items.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(items.getChildAt(0));
         return shadowOf(groupScreen).getNextStartedActivity();
     }
 
@@ -383,19 +369,11 @@ public class ReportFilterJobTest {
         return null;
     }
 
-    /** Scrolls the view into sight, then a finger down and up on its middle, sent to the screen as a user's tap is. */
-    private static void touch(Activity activity, View view) {
+    /** Scrolls the view into sight, then touches its middle. */
+    private static void scrollAndTouch(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View window = activity.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(view);
     }
 }
