@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,8 +133,6 @@ public class BillChatJobTest {
         }
         ViewGroup buttons = screen.findViewById(R.id.opera_menu_content);
         View button = buttons.getChildAt(buttons.getChildCount() - 1);
-        button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
         LocalServer.touch(button);
     }
 

@@ -134,9 +134,9 @@ public class BillPendJobTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        // a user who has batch handling switched on
+        // a user who has batch handling switched on in the preferences
         SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\","
-                + "\"openMainBatch\":true}", UserInfo.class), "zhang", "secret");
+                + "\"preferences\":{\"mainBatchOpera\":\"000\"}}", UserInfo.class), "zhang", "secret");
         screen = Robolectric.buildActivity(BillPendActivity.class);
         BillPendActivity pend = screen.setup().get();
         ListView list = pend.findViewById(R.id.base_list_content_lv);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,7 +101,6 @@ public class BillRouteJobTest {
 
         // the one button, reject, is the floating action button itself: it offers the nodes to go back to
         View reject = buttons.getChildAt(buttons.getChildCount() - 1);
-        reject.requestRectangleOnScreen(new Rect(0, 0, reject.getWidth(), reject.getHeight()), true);
         LocalServer.touch(reject);
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RejectDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();

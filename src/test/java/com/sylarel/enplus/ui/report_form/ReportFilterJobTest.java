@@ -145,7 +145,7 @@ public class ReportFilterJobTest {
         ViewGroup rows = filter.findViewById(R.id.report_filter_contant_layout);
 
         // 单据名称: its picker lists the bills, one is tapped
-        scrollAndTouch(rows.getChildAt(0).findViewById(R.id.bill_field_key_txt));
+        LocalServer.touch(rows.getChildAt(0).findViewById(R.id.bill_field_key_txt));
         ShadowActivity.IntentForResult billPick = shadowOf(filter).getNextStartedActivityForResult();
         assertEquals(ReportCommonSingleActivity.class.getName(), billPick.intent.getComponent().getClassName());
         ReportCommonSingleActivity bills = open(ReportCommonSingleActivity.class, billPick.intent);
@@ -157,7 +157,7 @@ public class ReportFilterJobTest {
         // the bill's fields come as rows; 部门 is picked in its own picker
         LocalServer.idleUntil(() -> rows.getChildCount() == 2);
         assertEquals(2, rows.getChildCount());
-        scrollAndTouch(rows.getChildAt(1).findViewById(R.id.bill_field_key_txt));
+        LocalServer.touch(rows.getChildAt(1).findViewById(R.id.bill_field_key_txt));
         ShadowActivity.IntentForResult deptPick = shadowOf(filter).getNextStartedActivityForResult();
         assertEquals(ReportCommonDsActivity.class.getName(), deptPick.intent.getComponent().getClassName());
         ReportCommonDsActivity depts = open(ReportCommonDsActivity.class, deptPick.intent);
@@ -268,7 +268,7 @@ public class ReportFilterJobTest {
         ShadowActivity.IntentForResult filterStart = shadowOf(report).getNextStartedActivityForResult();
         ReportFilterActivity filter = open(ReportFilterActivity.class, filterStart.intent);
         ViewGroup rows = filter.findViewById(R.id.report_filter_contant_layout);
-        scrollAndTouch(rows.getChildAt(1).findViewById(R.id.bill_field_key_txt));
+        LocalServer.touch(rows.getChildAt(1).findViewById(R.id.bill_field_key_txt));
         ShadowActivity.IntentForResult deptPick = shadowOf(filter).getNextStartedActivityForResult();
         assertEquals(ReportCommonDsActivity.class.getName(), deptPick.intent.getComponent().getClassName());
         ReportCommonDsActivity depts = open(ReportCommonDsActivity.class, deptPick.intent);
@@ -367,13 +367,5 @@ public class ReportFilterJobTest {
             }
         }
         return null;
-    }
-
-    /** Scrolls the view into sight, then touches its middle. */
-    private static void scrollAndTouch(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        LocalServer.touch(view);
     }
 }
