@@ -290,8 +290,9 @@ public class ReportJobTest {
 
     @Test
     public void theHomeCardShowsTheCommonReportAndOpensIt() throws Exception {
+        // a user of its own, whose home menus are not cached from before
         SessionHolder.saveLoginUser(new Gson().fromJson(
-                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+                "{\"userId\":\"report1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
         server = LocalServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
