@@ -75,8 +75,7 @@ public class TrainSupplementJobTest {
         ActivityController<SupplementActivity> controller = Robolectric.buildActivity(SupplementActivity.class, intent).setup();
         SupplementActivity supplement = controller.get();
 
-        supplement.findViewById(R.id.train_ticket_supplement_seat_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(supplement.findViewById(R.id.train_ticket_supplement_seat_tv));
         Intent pick = shadowOf(supplement).getNextStartedActivity();
         ActivityController<TrainCabinClassActivity> seatController = Robolectric.buildActivity(TrainCabinClassActivity.class, pick).setup();
         RecyclerView seats = seatController.get().findViewById(R.id.train_cabin_rv);
@@ -85,12 +84,10 @@ public class TrainSupplementJobTest {
             names.add(((TextView) seats.getChildAt(i).findViewById(R.id.train_cabin_class_name_tv)).getText().toString());
         }
         assertEquals(Arrays.asList("商务座", "特等座", "一等座", "二等座", "软卧", "硬卧", "软座", "硬座"), names);
-        seats.getChildAt(6).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(seats.getChildAt(6));
         shadowOf(supplement).receiveResult(pick, Activity.RESULT_OK, shadowOf(seatController.get()).getResultIntent());
 
-        supplement.findViewById(R.id.train_ticket_supplement_departure_date_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(supplement.findViewById(R.id.train_ticket_supplement_departure_date_tv));
         shadowOf(supplement).receiveResult(shadowOf(supplement).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("date", 1591000000000L));
         ((TextView) supplement.findViewById(R.id.train_ticket_supplement_train_no_et)).setText("G7");
@@ -99,8 +96,7 @@ public class TrainSupplementJobTest {
         ((TextView) supplement.findViewById(R.id.train_ticket_supplement_amount_et)).setText("553");
         ((TextView) supplement.findViewById(R.id.train_ticket_supplement_explain_et)).setText("客户拜访");
 
-        supplement.findViewById(R.id.base_title_action_layout1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(supplement.findViewById(R.id.base_title_action_layout1));
         LocalServer.idleUntil(() -> received.containsKey("/g/saveTripNode.app"));
 
         RecordedRequest save = received.get("/g/saveTripNode.app");
