@@ -395,6 +395,25 @@ public class LocalIm implements AuthService, AuthServiceObserver, MsgService, Ms
         return new Done<>(ResponseCode.RES_SUCCESS, null);
     }
 
+    /**
+     * Keeps a message that the server itself puts in a one-to-one session (a call's record, from the
+     * caller) and hands it to the logged-in account as received, whichever side of the session it is.
+     */
+    public void saveServerMessage(a message) {
+        IMMessage in = null;
+        synchronized (this) {
+            message.setStatus(MsgStatusEnum.success);
+            store(message, true);
+            if (isVisible(account, message)) {
+                in = view(account, message);
+            }
+        }
+        if (in != null) {
+            notifyAll(receiveObservers, Collections.singletonList(in));
+            notifyRecent(message);
+        }
+    }
+
     @Override
     public InvocationFuture<Void> revokeMessage(IMMessage message) {
         synchronized (this) {

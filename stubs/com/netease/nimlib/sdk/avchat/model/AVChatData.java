@@ -19,7 +19,11 @@ public class AVChatData implements Serializable {
         this.extra = extra;
     }
 
+    public long getChatId() {
+        return chatId;
+    }
 
+    /** the other side of the call */
     public String getAccount() {
         return account;
     }

@@ -28,6 +28,9 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.avchat.constant.AVChatRecordState;
+import com.netease.nimlib.sdk.avchat.constant.AVChatType;
+import com.netease.nimlib.sdk.avchat.model.AVChatAttachment;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -66,8 +69,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A one-to-one chat's own actions: from the "more" panel a picture from the album and the user's location go
- * to the colleague and a voice call rings them; a sent text is recalled, forwarded and kept for a reminder
- * from its long-press menu.
+ * to the colleague, a voice call is answered and a video call refused; a sent text is recalled, forwarded and
+ * kept for a reminder from its long-press menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActionJobTest {
@@ -131,18 +134,74 @@ public class ChatActionJobTest {
         assertEquals(1, recents.get(0).getUnreadCount());
     }
 
+    /**
+     * The callee's app, once logged in, rings; it answers with 接听 and the caller's 挂断 closes both screens. Both
+     * chats then show the call's record with its duration.
+     */
     @Test
-    public void aVoiceCallOpensTheCallScreen() {
+    public void aVoiceCallIsAnsweredAndRecordedInBothChats() throws Exception {
         openChat("ca_li");
         tapAction("语音通话");
         Intent call = shadowOf(chat.get()).getNextStartedActivity();
         assertEquals(AVChatActivity.class.getName(), call.getComponent().getClassName());
-        ActivityController<AVChatActivity> screen = Robolectric.buildActivity(AVChatActivity.class, call).setup();
-        assertEquals("ca_li", ((TextView) screen.get().findViewById(R.id.avchat_name_tv)).getText().toString());
-        assertEquals("正在等待对方接受语音通话", ((TextView) screen.get().findViewById(R.id.avchat_state_tv)).getText().toString());
-        LocalServer.touch(screen.get().findViewById(R.id.avchat_hangup_btn));
-        assertTrue(screen.get().isFinishing());
-        screen.pause().stop().destroy();
+        ActivityController<AVChatActivity> caller = Robolectric.buildActivity(AVChatActivity.class, call).setup();
+        assertEquals("ca_li", ((TextView) caller.get().findViewById(R.id.avchat_name_tv)).getText().toString());
+        assertEquals("正在等待对方接受语音通话", ((TextView) caller.get().findViewById(R.id.avchat_state_tv)).getText().toString());
+
+        logIn("ca_li");
+        ActivityController<AVChatActivity> callee = Robolectric.buildActivity(AVChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        assertEquals("ca_zhang", ((TextView) callee.get().findViewById(R.id.avchat_name_tv)).getText().toString());
+        assertEquals("邀请你语音通话", ((TextView) callee.get().findViewById(R.id.avchat_state_tv)).getText().toString());
+        LocalServer.touch(callee.get().findViewById(R.id.avchat_accept_btn));
+        assertEquals("语音通话中", ((TextView) caller.get().findViewById(R.id.avchat_state_tv)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+
+        logIn("ca_zhang");
+        LocalServer.touch(caller.get().findViewById(R.id.avchat_hangup_btn));
+        assertTrue(caller.get().isFinishing());
+        assertTrue(callee.get().isFinishing());
+        caller.pause().stop().destroy();
+        callee.pause().stop().destroy();
+        assertEquals(" 通话时长 01:05", lastRecord(chat));
+
+        logIn("ca_li");
+        chat.pause().stop().destroy();
+        openChat("ca_zhang");
+        assertEquals("通话时长 01:05", lastRecord(chat));
+    }
+
+    /** The callee's 挂断 refuses a video call: the caller's screen closes and the conversation records it as refused. */
+    @Test
+    public void aRefusedVideoCallClosesTheCallersScreen() throws Exception {
+        openChat("ca_wu");
+        tapAction("视频通话");
+        // without the overlay permission the user is asked first, and calls all the same
+        LocalServer.touch(ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_cancel_txt));
+        ActivityController<AVChatActivity> caller = Robolectric.buildActivity(AVChatActivity.class,
+                shadowOf(chat.get()).getNextStartedActivity()).setup();
+
+        logIn("ca_wu");
+        ActivityController<AVChatActivity> callee = Robolectric.buildActivity(AVChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        assertEquals("邀请你视频通话", ((TextView) callee.get().findViewById(R.id.avchat_state_tv)).getText().toString());
+        LocalServer.touch(callee.get().findViewById(R.id.avchat_hangup_btn));
+        assertTrue(callee.get().isFinishing());
+        assertTrue(caller.get().isFinishing());
+        caller.pause().stop().destroy();
+        callee.pause().stop().destroy();
+
+        final List<RecentContact> recents = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
+            @Override
+            public void onResult(int code, List<RecentContact> result, Throwable exception) {
+                recents.addAll(result);
+            }
+        });
+        assertEquals("ca_zhang", recents.get(0).getContactId());
+        AVChatAttachment record = (AVChatAttachment) recents.get(0).getAttachment();
+        assertEquals(AVChatType.VIDEO, record.getType());
+        assertEquals(AVChatRecordState.Rejected, record.getState());
     }
 
     @Test
@@ -270,6 +329,13 @@ public class ChatActionJobTest {
         LocalServer.idleUntil(() -> list.getAdapter().getCount() > 0);
         assertEquals(text, ((EnMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getContent());
         return list;
+    }
+
+    /** The call record's text in the chat's last row, once the chat shows it. */
+    private static String lastRecord(ActivityController<P2PChatActivity> chat) throws Exception {
+        final ListView list = chat.get().findViewById(R.id.messageListView);
+        LocalServer.idleUntil(() -> list.getAdapter().getCount() > 0);
+        return ((TextView) lastRow(list).findViewById(R.id.message_item_avchat_state)).getText().toString();
     }
 
     /** The row of the last message. */

@@ -10,11 +10,14 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.ui.chat.cache.UserInfoCache;
 import com.sylarel.enplus.ui.chat.ui.avchat.AVChatProfile;
 import com.sylarel.enplus.ui.common.activity.BaseActivity;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.avchat.AVChatCallback;
+import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
 
 /**
- * 单聊音视频通话界面：来电（AVChatData）或去电（对方账号），挂断后结束
+ * 单聊音视频通话界面：来电（AVChatData）可接听，去电（对方账号）等待对方接听；任一方挂断（或对方拒绝）后双方结束
  */
 public class AVChatActivity extends BaseActivity implements View.OnClickListener {
 
@@ -27,6 +30,47 @@ public class AVChatActivity extends BaseActivity implements View.OnClickListener
     private String account;
     private AVChatType callType;
     private boolean incoming;
+    private long chatId;
+    private TextView stateTv;
+    private View acceptBtn;
+
+    /** 对方接听 */
+    private final Observer<AVChatData> calleeAckObserver = new Observer<AVChatData>() {
+        @Override
+        public void onEvent(AVChatData data) {
+            if (data.getChatId() == chatId) {
+                showAnswered();
+            }
+        }
+    };
+
+    /** 对方挂断或拒绝 */
+    private final Observer<AVChatData> hangUpObserver = new Observer<AVChatData>() {
+        @Override
+        public void onEvent(AVChatData data) {
+            if (data.getChatId() == chatId) {
+                finish();
+            }
+        }
+    };
+
+    /** 挂断或接听失败（通话已结束）后关闭界面 */
+    private final AVChatCallback<Void> finishCallback = new AVChatCallback<Void>() {
+        @Override
+        public void onSuccess(Void result) {
+            finish();
+        }
+
+        @Override
+        public void onFailed(int code) {
+            finish();
+        }
+
+        @Override
+        public void onException(Throwable exception) {
+            finish();
+        }
+    };
 
     /**
      * 来电
@@ -60,6 +104,7 @@ public class AVChatActivity extends BaseActivity implements View.OnClickListener
         incoming = getIntent().getBooleanExtra(KEY_IN_CALLING, false);
         if (incoming) {
             AVChatData data = (AVChatData) getIntent().getSerializableExtra(KEY_CALL_DATA);
+            chatId = data.getChatId();
             account = data.getAccount();
             callType = data.getChatType();
         } else {
@@ -67,28 +112,75 @@ public class AVChatActivity extends BaseActivity implements View.OnClickListener
             callType = AVChatType.typeOfValue(getIntent().getIntExtra(KEY_CALL_TYPE, AVChatType.AUDIO.getValue()));
         }
         AVChatProfile.getInstance().setAVChatting(true);
+        AVChatManager.getInstance().observeCalleeAckNotification(calleeAckObserver, true);
+        AVChatManager.getInstance().observeHangUpNotification(hangUpObserver, true);
         setContentViewId(R.layout.activity_avchat);
+        if (!incoming) {
+            AVChatManager.getInstance().call(account, callType, new AVChatCallback<AVChatData>() {
+                @Override
+                public void onSuccess(AVChatData data) {
+                    chatId = data.getChatId();
+                }
+
+                @Override
+                public void onFailed(int code) {
+                    finish();
+                }
+
+                @Override
+                public void onException(Throwable exception) {
+                    finish();
+                }
+            });
+        }
     }
 
     @Override
     public void initView() {
         TextView nameTv = (TextView) findViewById(R.id.avchat_name_tv);
-        TextView stateTv = (TextView) findViewById(R.id.avchat_state_tv);
+        stateTv = (TextView) findViewById(R.id.avchat_state_tv);
+        acceptBtn = findViewById(R.id.avchat_accept_btn);
         nameTv.setText(UserInfoCache.getInstance().getDisplayName(account));
         String type = callType == AVChatType.VIDEO ? "视频通话" : "语音通话";
         stateTv.setText(incoming ? "邀请你" + type : "正在等待对方接受" + type);
+        acceptBtn.setVisibility(incoming ? View.VISIBLE : View.GONE);
+        acceptBtn.setOnClickListener(this);
         findViewById(R.id.avchat_hangup_btn).setOnClickListener(this);
+    }
+
+    private void showAnswered() {
+        acceptBtn.setVisibility(View.GONE);
+        stateTv.setText((callType == AVChatType.VIDEO ? "视频通话" : "语音通话") + "中");
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.avchat_hangup_btn) {
-            finish();
+        if (v.getId() == R.id.avchat_accept_btn) {
+            AVChatManager.getInstance().accept(chatId, new AVChatCallback<Void>() {
+                @Override
+                public void onSuccess(Void result) {
+                    showAnswered();
+                }
+
+                @Override
+                public void onFailed(int code) {
+                    finish();
+                }
+
+                @Override
+                public void onException(Throwable exception) {
+                    finish();
+                }
+            });
+        } else if (v.getId() == R.id.avchat_hangup_btn) {
+            AVChatManager.getInstance().hangUp(chatId, finishCallback);
         }
     }
 
     @Override
     protected void onDestroy() {
+        AVChatManager.getInstance().observeCalleeAckNotification(calleeAckObserver, false);
+        AVChatManager.getInstance().observeHangUpNotification(hangUpObserver, false);
         AVChatProfile.getInstance().setAVChatting(false);
         super.onDestroy();
     }
