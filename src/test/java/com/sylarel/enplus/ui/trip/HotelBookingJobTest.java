@@ -1,6 +1,8 @@
 package com.sylarel.enplus.ui.trip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,7 +62,8 @@ public class HotelBookingJobTest {
                     synchronized (searches) {
                         searches.add(request);
                     }
-                    return LocalServer.ok("{\"list\":[{\"code\":\"H1\",\"name\":\"西湖宾馆\",\"lowerPrice\":\"420\",\"fullHouse\":\"001\"}]}");
+                    return LocalServer.ok("{\"list\":[{\"code\":\"H1\",\"name\":\"西湖宾馆\",\"lowerPrice\":\"420\",\"fullHouse\":\"001\"},"
+                            + "{\"code\":\"H2\",\"name\":\"湖滨酒店\",\"lowerPrice\":\"380\",\"fullHouse\":\"000\"}]}");
                 }
                 return LocalServer.ok("[]");
             }
@@ -86,8 +89,11 @@ public class HotelBookingJobTest {
         assertEquals(HotelListActivity.class.getName(), search.getComponent().getClassName());
         ActivityController<HotelListActivity> listController = Robolectric.buildActivity(HotelListActivity.class, search).setup();
         RecyclerView rows = listController.get().findViewById(R.id.hotel_list_rv);
-        LocalServer.idleUntil(() -> rows.getChildCount() == 1);
+        LocalServer.idleUntil(() -> rows.getChildCount() == 2);
         assertEquals("西湖宾馆", ((TextView) rows.getChildAt(0).findViewById(R.id.hotel_list_name_tv)).getText().toString());
+        // a full hotel shows no price
+        assertTrue(rows.getChildAt(0).findViewById(R.id.hotel_list_price_tv).isShown());
+        assertFalse(rows.getChildAt(1).findViewById(R.id.hotel_list_price_tv).isShown());
         synchronized (searches) {
             assertEquals("330100", searches.get(0).getBody().readUtf8().replaceAll(".*city=(\\w+).*", "$1"));
         }
