@@ -57,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A bill's attachments: a bill with five images shows a "more" row that opens the attachment
@@ -158,6 +159,12 @@ public class BillAttachmentJobTest {
         Intent next = shadowOf(camera).getNextStartedActivity();
         assertEquals(ShowImgActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("extra_file_type", true));
+        // the preview's type row switches the scan back to images
+        next.putStringArrayListExtra("extra_img_paths", new ArrayList<>(Collections.singletonList(picture("scan.png"))));
+        ActivityController<ShowImgActivity> previewScreen = Robolectric.buildActivity(ShowImgActivity.class, next);
+        screens.add(previewScreen);
+        LocalServer.touch(previewScreen.setup().get().findViewById(R.id.attachment_type_layout));
+        assertEquals("文件格式已设为图片", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

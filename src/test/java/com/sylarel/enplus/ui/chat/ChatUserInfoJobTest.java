@@ -54,7 +54,8 @@ public class ChatUserInfoJobTest {
                     return LocalServer.ok("[{\"id\":\"u2\",\"name\":\"Wang\",\"type\":\"000\"}]");
                 }
                 if (path.equals("/g/queryUserInfo.app") && "u2".equals(request.getRequestUrl().queryParameter("id"))) {
-                    return LocalServer.ok("{\"id\":\"u2\",\"name\":\"Wang\",\"tenantName\":\"Sylarel\",\"deptName\":\"Sales\"}");
+                    return LocalServer.ok("{\"id\":\"u2\",\"name\":\"Wang\",\"tenantName\":\"Sylarel\",\"deptName\":\"Sales\","
+                            + "\"mobileNo\":\"13800000002\",\"showPhone\":true,\"userInfoDepartmentBeanList\":[{\"deptText\":\"Marketing\"}]}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -78,6 +79,13 @@ public class ChatUserInfoJobTest {
         assertEquals("Wang", name.getText().toString());
         assertEquals("Sylarel", ((TextView) profile.get().findViewById(R.id.linkman_company_tv)).getText().toString());
         assertEquals(View.VISIBLE, profile.get().findViewById(R.id.linkman_chat_btn).getVisibility());
+        // the phone row dials the colleague; the department row opens the part-time departments
+        LocalServer.touch(profile.get().findViewById(R.id.linkman_mobile_layout));
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000002", dial.getDataString());
+        LocalServer.touch(profile.get().findViewById(R.id.linkman_department_ll));
+        assertEquals(View.VISIBLE, profile.get().findViewById(R.id.linkman_department_lv).getVisibility());
         profile.pause().stop().destroy();
         select.pause().stop().destroy();
     }

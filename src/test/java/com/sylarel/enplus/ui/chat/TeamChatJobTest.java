@@ -29,6 +29,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.ui.chat.im.manager.ImManager;
 import com.sylarel.enplus.ui.chat.ui.activity.AitSelectorActivity;
 import com.sylarel.enplus.ui.chat.ui.activity.ContactsActivity;
@@ -70,6 +71,8 @@ public class TeamChatJobTest {
     private final List<String> changes = new ArrayList<>();
     private ActivityController<TeamChatActivity> chat;
     private ActivityController<TeamInfoActivity> info;
+    /** the group's video meeting as the server answers it */
+    private String meeting = "null";
 
     @Before
     public void serve() throws Exception {
@@ -87,6 +90,9 @@ public class TeamChatJobTest {
                 }
                 if (path.equals("/g/bdQueryPersonDeptTree.app")) {
                     return LocalServer.ok("[{\"id\":\"ad_li\",\"name\":\"ad_li\"}]");
+                }
+                if (path.equals("/g/checkVideoMeeting.app")) {
+                    return LocalServer.ok(meeting);
                 }
                 if (path.equals("/g/queryChatSetting.app")) {
                     return LocalServer.ok("{\"billInfo\":{}}");
@@ -267,6 +273,22 @@ public class TeamChatJobTest {
         callee.pause().stop().destroy();
         logIn("tc_li");
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** A group call the user left is still going: the bar over the chat offers it again and takes the user back in. */
+    @Test
+    public void aRunningGroupCallIsJoinedAgainFromTheChat() throws Exception {
+        members.addAll(Arrays.asList("rj_zhang", "rj_wang"));
+        meeting = "{\"exists\":true,\"cname\":\"rj_room\",\"total\":1,\"members\":[{\"accid\":\"rj_wang\"}]}";
+        SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "save_local",
+                "{\"teamId\":\"rj_team\",\"room\":\"rj_room\",\"members\":[\"rj_wang\"]}");
+        openChat("rj_team", "rj_wang", "rj_zhang");
+        View bar = chat.get().findViewById(R.id.ll_exit_chatroom);
+        LocalServer.idleUntil(() -> bar.getVisibility() == View.VISIBLE);
+        LocalServer.touch(bar);
+        LocalServer.touch(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_tv));
+        Intent joining = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TeamAVChatActivity.class.getName(), joining.getComponent().getClassName());
     }
 
     /** Each member writes in the group in turn, the last one is the user; the user opens the group's chat. */

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -17,6 +19,7 @@ import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.SharedPrefsUtil;
+import com.sylarel.enplus.ui.common.activity.SelectPersonUI;
 import com.sylarel.enplus.ui.company_circle.activity.SendThemeActivity;
 import com.sylarel.enplus.ui.company_circle.activity.ThemeListActivity;
 import com.sylarel.enplus.ui.company_circle.bean.ThemeBean;
@@ -27,6 +30,7 @@ import com.sylarel.enplus.ui.main.bean.UserInfo;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -41,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The company-circle job: a logged-in user posts a text; the server keeps it and the circle's
- * list shows it.
+ * list shows it. A post can ask a picked colleague for a receipt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeJobTest {
@@ -113,5 +117,45 @@ public class ThemeJobTest {
         assertEquals("Team lunch on Friday", ((TextView) content.getChildAt(0)).getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.theme_list_data_error_layout).getVisibility());
         assertTrue(unexpected.toString(), unexpected.isEmpty());
+    }
+
+    @Test
+    public void aPostAsksThePickedColleagueForAReceipt() throws Exception {
+        final LinkedBlockingQueue<RecordedRequest> sent = new LinkedBlockingQueue<>();
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/bdQueryPersonDeptTree.app")) {
+                    return LocalServer.ok("[{\"id\":\"u2\",\"name\":\"Wang\",\"type\":\"000\"}]");
+                }
+                if (path.equals("/g/sendTheme.app")) {
+                    sent.add(request);
+                }
+                return LocalServer.ok("null");
+            }
+        });
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        SharedPrefsUtil.setFlag("send_theme_guide");
+
+        SendThemeActivity send = Robolectric.buildActivity(SendThemeActivity.class, new Intent()).setup().get();
+        ((EditText) send.findViewById(R.id.send_theme_content_et)).setText("Please confirm the new hours");
+        LocalServer.touch(send.findViewById(R.id.send_theme_receipt_layout));
+        Intent pick = shadowOf(send).getNextStartedActivity();
+        assertEquals(SelectPersonUI.class.getName(), pick.getComponent().getClassName());
+        SelectPersonUI people = Robolectric.buildActivity(SelectPersonUI.class, pick).setup().get();
+        ListView persons = people.findViewById(R.id.select_person_content_lv);
+        LocalServer.idleUntil(() -> persons.getChildCount() == 1);
+        LocalServer.touch(persons.getChildAt(0));
+        LocalServer.touch(people.findViewById(R.id.title_sure_iv));
+        shadowOf(send).receiveResult(pick, Activity.RESULT_OK, shadowOf(people).getResultIntent());
+        assertEquals("已选择1人", ((TextView) send.findViewById(R.id.send_theme_receipt_tv)).getText().toString());
+
+        LocalServer.touch(send.findViewById(R.id.send_theme_title_send_theme_iv));
+        LocalServer.idleUntil(() -> !sent.isEmpty());
+        RecordedRequest post = sent.peek();
+        assertEquals("000", post.getRequestUrl().queryParameter("isReceipt"));
+        assertEquals("[{\"type\":\"001\",\"objectId\":\"u2\"}]", post.getRequestUrl().queryParameter("toReceipt"));
     }
 }
