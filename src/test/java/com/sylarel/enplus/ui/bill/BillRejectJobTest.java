@@ -59,7 +59,8 @@ public class BillRejectJobTest {
 
     private static final String BILL = "{\"tenantId\":\"tn1\","
             + "\"billInfo\":{\"id\":\"d1\",\"mainId\":\"m1\",\"pId\":\"p1\",\"templateId\":\"f2\",\"name\":\"Daily expense\","
-            + "\"billStatus\":\"002\",\"nodeId\":\"n3\",\"backAttr\":\"001\",\"btnList\":[{\"btnKey\":\"reject\",\"btnName\":\"Reject\"}]},"
+            + "\"billStatus\":\"002\",\"nodeId\":\"n3\",\"backAttr\":\"001\","
+            + "\"btnList\":[{\"btnKey\":\"agree\",\"btnName\":\"Approve\"},{\"btnKey\":\"reject\",\"btnName\":\"Reject\"}]},"
             + "\"billTemplate\":{\"main\":[{\"type\":\"1\",\"fieldName\":\"Reason\",\"fieldNameVariable\":\"reason\","
             + "\"id\":\"fd1\",\"isEdit\":\"001\",\"isNotNull\":\"001\",\"appAreaSort\":\"000\"}]},"
             + "\"data\":[]}";
@@ -110,8 +111,9 @@ public class BillRejectJobTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
-                UserInfo.class), "zhang", "secret");
+        // a user who has the buttons' names shown
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\","
+                + "\"preferences\":{\"preferOperaTxt\":\"000\"}}", UserInfo.class), "zhang", "secret");
     }
 
     @After
@@ -136,10 +138,14 @@ public class BillRejectJobTest {
         LocalServer.idleUntil(() -> bill.findViewById(R.id.bill_approve_view_memo_edit) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        // the node's one button, reject, is the floating action button itself
+        // the node's two buttons open from the main button's menu
         dismissGuides(bill);
-        ViewGroup buttons = bill.findViewById(R.id.opera_menu_content);
-        LocalServer.touch(buttons.getChildAt(buttons.getChildCount() - 1));
+        View buttons = bill.findViewById(R.id.operation_view);
+        LocalServer.touch(buttons.findViewById(R.id.menu_item_img));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ArrayList<View> reject = new ArrayList<>();
+        buttons.findViewsWithText(reject, "Reject", View.FIND_VIEWS_WITH_TEXT);
+        LocalServer.touch((View) reject.get(0).getParent());
         rejectInDialog();
         assertRejected(rejects.peek());
     }
