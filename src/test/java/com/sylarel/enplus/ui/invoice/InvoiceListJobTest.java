@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,12 +16,14 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.ui.invoice.activity.InvoiceCheckResultActivity;
 import com.sylarel.enplus.ui.invoice.activity.InvoiceInfoActivity;
 import com.sylarel.enplus.ui.invoice.activity.InvoiceScanActivty;
 import com.sylarel.enplus.ui.invoice.activity.MyInvoiceListActivty;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,11 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Seeing my invoices: the invoice folder asks the server for the first page of the user's invoices
  * and shows them as rows; tapping a row opens that invoice's details, loaded by its id, whose check status
- * opens the check result. The folder's add button opens the scan screen.
+ * opens the check result. The folder's add button opens the scan screen. An invoice's 删除, from its
+ * detail's menu of buttons, deletes it on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceListJobTest {
@@ -153,6 +158,52 @@ public class InvoiceListJobTest {
         LocalServer.touch(folder.findViewById(R.id.my_invoice_operation_view).findViewById(R.id.menu_item_img));
         assertEquals(InvoiceScanActivty.class.getName(), shadowOf(folder).getNextStartedActivity().getComponent().getClassName());
         folderScreen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anInvoiceIsDeletedFromItsDetail() throws Exception {
+        // a user who has the buttons' names shown
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\","
+                + "\"preferences\":{\"preferOperaTxt\":\"000\"}}", UserInfo.class), "zhang", "secret");
+        SharedPrefsUtil.setFlag("bill_operate_guide");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                synchronized (requests) {
+                    requests.add(url);
+                }
+                if (url.encodedPath().equals("/g/icQueryInvoice.app")) {
+                    return LocalServer.ok(I1);
+                }
+                return url.encodedPath().equals("/g/icDeleteInvoice.app") ? LocalServer.ok("true") : new MockResponse().setResponseCode(404);
+            }
+        });
+        ActivityController<Activity> callerScreen = Robolectric.buildActivity(Activity.class).setup();
+        InvoiceInfoActivity.start(callerScreen.get(), "i1");
+        ActivityController<InvoiceInfoActivity> infoScreen = Robolectric.buildActivity(InvoiceInfoActivity.class,
+                shadowOf(callerScreen.get()).getNextStartedActivity()).setup();
+        InvoiceInfoActivity info = infoScreen.get();
+        TextView number = info.findViewById(R.id.invoice_number_value);
+        LocalServer.idleUntil(() -> "10000001".equals(number.getText().toString()));
+
+        // an invoice not yet reimbursed nor checked offers four buttons from the main button's menu
+        View buttons = info.findViewById(R.id.invoice_operation_view);
+        LocalServer.touch(buttons.findViewById(R.id.menu_item_img));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ArrayList<View> delete = new ArrayList<>();
+        buttons.findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_TEXT);
+        LocalServer.touch((View) delete.get(0).getParent());
+        LocalServer.idleUntil(() -> requests.toString().contains("/g/icDeleteInvoice.app"));
+        synchronized (requests) {
+            HttpUrl sent = requests.get(1);
+            assertEquals("/g/icDeleteInvoice.app", sent.encodedPath());
+            assertEquals("i1", sent.queryParameter("id"));
+        }
+        assertEquals("删除成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_dialog_txt)).getText().toString());
+        infoScreen.pause().stop().destroy();
+        callerScreen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
