@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -55,13 +56,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * A bill's attachments: a bill with five images shows a "more" row that opens the attachment
  * list, which draws every image; the scanner starts on images and one tap on its type row
- * switches it to PDF, which is what its confirm button hands on. A new bill's add cell adds a
+ * switches it to PDF, which is what its confirm button hands on; a shot, confirmed and sent from its
+ * preview, is handed back to the scanner's caller. A new bill's add cell adds a
  * picture from the album, a photo from the camera or a scanned PDF: each is uploaded and shown.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +169,36 @@ public class BillAttachmentJobTest {
     }
 
     @Test
+    @Config(shadows = FocusingCamera.class)
+    public void aShotFromTheScannerIsHandedBack() throws Exception {
+        // the phone's storage, where the scanner saves its shots
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<CustomCameraActivity> cameraScreen = Robolectric.buildActivity(CustomCameraActivity.class, new Intent());
+        screens.add(cameraScreen);
+        CustomCameraActivity camera = cameraScreen.setup().get();
+
+        // the shot shows as a thumbnail beside the buttons
+        LocalServer.touch(camera.findViewById(R.id.start_capture_iv));
+        RecyclerView shots = camera.findViewById(R.id.camera_img_rv);
+        LocalServer.idleUntil(() -> shots.getChildCount() == 1);
+
+        // confirm opens the preview of the shot, whose send hands it back to the scanner's caller
+        LocalServer.touch(camera.findViewById(R.id.confirm_iv));
+        ShadowActivity.IntentForResult preview = shadowOf(camera).getNextStartedActivityForResult();
+        ArrayList<String> taken = preview.intent.getStringArrayListExtra("extra_img_paths");
+        assertEquals(1, taken.size());
+        ActivityController<ShowImgActivity> previewScreen = Robolectric.buildActivity(ShowImgActivity.class, preview.intent);
+        screens.add(0, previewScreen);
+        ShowImgActivity shown = previewScreen.setup().get();
+        LocalServer.touch(shown.findViewById(R.id.send_btn));
+        shadowOf(camera).receiveResult(preview.intent, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+        assertTrue(camera.isFinishing());
+        Intent back = shadowOf(camera).getResultIntent();
+        assertEquals("img", back.getStringExtra("type"));
+        assertEquals(taken, back.getSerializableExtra("data"));
+    }
+
+    @Test
     public void anImageFromTheAlbumIsUploadedAndSubmitted() throws Exception {
         BillActivity bill = openNewBill();
         ShadowActivity.IntentForResult album = addBy(bill, "相册");
@@ -223,6 +261,18 @@ public class BillAttachmentJobTest {
             Bundle found = new Bundle();
             found.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
             return found;
+        }
+    }
+
+    /** The phone's camera as far as the scanner's shutter uses it: it is in focus at once. */
+    @Implements(Camera.class)
+    public static class FocusingCamera extends ShadowCamera {
+        @RealObject
+        private Camera camera;
+
+        @Implementation
+        protected void autoFocus(Camera.AutoFocusCallback callback) {
+            callback.onAutoFocus(true, camera);
         }
     }
 
