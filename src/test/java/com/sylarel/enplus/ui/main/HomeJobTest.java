@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -37,11 +43,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The home dashboard: a logged-in user opens the home screen; each menu of the common classify the
  * server sends gets its card, filled from its own request; a menu only in another classify gets none;
- * the plus button opens the app menu.
+ * the plus button opens the app menu; the attendance card's sign-in icon signs in with the device's fix.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
@@ -114,6 +121,59 @@ public class HomeJobTest {
         LocalServer.touch(main.findViewById(R.id.main_plus_img));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theAttendanceCardsIconSignsIn() throws Exception {
+        final List<HttpUrl> calls = Collections.synchronizedList(new ArrayList<HttpUrl>());
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                calls.add(request.getRequestUrl());
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/getMenu.app")) {
+                    return LocalServer.ok("[{\"id\":\"c0\",\"name\":\"常用\",\"icon\":\"0_1\",\"type\":0,\"dataList\":["
+                            + "{\"refId\":\"m6\",\"dataType\":1,\"code\":\"006\",\"name\":\"考勤打卡\",\"isCommon\":\"000\"}]}]");
+                } else if (path.equals("/g/attQueryUserRecords.app")) {
+                    return LocalServer.ok("{\"attInfo\":[]}");
+                } else if (path.equals("/g/queryUserAttConfig.app")) {
+                    return LocalServer.ok("{\"formId\":\"\",\"signType\":\"1\",\"attModel\":[{\"strategy\":[{\"isPicture\":\"1\"}]}]}");
+                } else if (path.equals("/g/attCheckStatus.app")) {
+                    return LocalServer.ok("{\"status\":\"1\"}");
+                } else if (path.equals("/g/attSignIn.app")) {
+                    return LocalServer.ok("{\"result\":\"0\",\"status\":\"1\",\"isLegWork\":\"1\"}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        // another user than the other test's, whose home menus would be kept
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"home2\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        // the device has a GPS fix
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final View signIn = controller.get().findViewById(R.id.main_view_sign_in_iv);
+        LocalServer.idleUntil(() -> signIn != null && calls.toString().contains("/g/attQueryUserRecords.app"));
+        LocalServer.touch(signIn);
+        LocalServer.idleUntil(() -> "考勤成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        HttpUrl sign = null;
+        for (HttpUrl call : new ArrayList<>(calls)) {
+            sign = call.encodedPath().equals("/g/attSignIn.app") ? call : sign;
+        }
+        assertEquals(calls.toString(), "31.2304", sign.queryParameter("lat"));
+        assertEquals("121.4737", sign.queryParameter("lon"));
+        assertEquals("考勤成功！", ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
     }
 }

@@ -48,7 +48,8 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * Rows of a record's detail area: a list-style area shows each stored row numbered, and a row's
  * reference link opens the picker for that row; a base-data record's sublist gets a row typed on
- * the row screen, with both intents passed the way the system passes them (through a Parcel); a
+ * the row screen, with both intents passed the way the system passes them (through a Parcel), and a
+ * list-style sublist gets a row below a row from that row's add icon; a
  * card-style area's card opens its detail, where a changed value goes back to the card.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,10 @@ public class DetailAreaJobTest {
                 }
                 if (url.encodedPath().equals("/g/mdSearchBdDataInfo.app") && "b4".equals(url.queryParameter("templateId"))) {
                     return LocalServer.ok(BASE_MODEL);
+                }
+                if (url.encodedPath().equals("/g/mdSearchBdDataInfo.app") && "b5".equals(url.queryParameter("templateId"))) {
+                    // the same sublist shown as a list of rows
+                    return LocalServer.ok(BASE_MODEL.replace("\"showStyle\":\"1\",", ""));
                 }
                 if (url.encodedPath().equals("/g/mdSearchDataInfo.app") && "r1".equals(url.queryParameter("id"))) {
                     return LocalServer.ok(MODEL);
@@ -154,6 +159,26 @@ public class DetailAreaJobTest {
         ListView rows = root.findViewById(R.id.sublist_listview);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("王五", ((Map<?, ?>) rows.getAdapter().getItem(0)).get("cname"));
+    }
+
+    @Test
+    public void aSublistRowIsAddedBelowARowByItsAddIcon() throws Exception {
+        BaseDataModelActivity.start(caller.get(), new ModelActIntent.Builder().setTemplateId("b5").setModelType(ModelType.NEW).build());
+        ActivityController<BaseDataModelActivity> form = Robolectric.buildActivity(BaseDataModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        screen = form;
+        LinearLayout root = form.get().findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> root.findViewById(R.id.model_area_add_img) != null);
+        LocalServer.touch(root.findViewById(R.id.model_area_add_img));
+        LinearLayout rows = root.findViewById(R.id.model_area_root_layout);
+        assertEquals(1, rows.getChildCount());
+        ((EditText) rows.getChildAt(0).findViewById(R.id.model_field_value_edit)).setText("王五");
+
+        LocalServer.touch(rows.getChildAt(0).findViewById(R.id.model_detail_add_img));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, rows.getChildCount());
+        assertEquals("王五", ((EditText) rows.getChildAt(0).findViewById(R.id.model_field_value_edit)).getText().toString());
+        assertEquals("", ((EditText) rows.getChildAt(1).findViewById(R.id.model_field_value_edit)).getText().toString());
+        assertEquals("02", ((TextView) rows.getChildAt(1).findViewById(R.id.model_detail_number_txt)).getText().toString());
     }
 
     @Test
