@@ -3,6 +3,7 @@ package com.sylarel.enplus.ui.bill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
  * list, which draws every image; the scanner starts on images and one tap on its type row
  * switches it to PDF, which is what its confirm button hands on. A new bill's add cell adds a
  * picture from the album, a photo from the camera or a scanned PDF: each is uploaded and shown.
+ * A bill's file touched is downloaded, and touched again opened in another app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillAttachmentJobTest {
@@ -134,6 +136,55 @@ public class BillAttachmentJobTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         grid.layout(0, 0, 1080, grid.getMeasuredHeight());
         assertEquals(5, grid.getChildCount());
+    }
+
+    @Test
+    public void aBillsFileIsDownloadedAndOpened() throws Exception {
+        final List<String> downloads = Collections.synchronizedList(new ArrayList<String>());
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/queryBillInfo.app")) {
+                    return LocalServer.ok("{\"tenantId\":\"tn1\",\"attachment\":{\"files\":[{\"type\":\"001\",\"name\":\"plan\","
+                            + "\"extension\":\"pdf\",\"code\":\"fc-plan\",\"attachmentSize\":\"8\",\"url\":\""
+                            + request.getRequestUrl().resolve("/files/plan.pdf") + "\"}]},"
+                            + "\"billInfo\":{\"id\":\"d1\",\"mainId\":\"m1\",\"pId\":\"p1\",\"templateId\":\"f2\",\"name\":\"Daily expense\","
+                            + "\"billStatus\":\"002\",\"btnList\":[]},"
+                            + "\"billTemplate\":{\"main\":[{\"type\":\"9\",\"fieldName\":\"Receipts\",\"fieldNameVariable\":\"files\","
+                            + "\"id\":\"fd1\",\"isEdit\":\"001\",\"isNotNull\":\"000\",\"appAreaSort\":\"000\"}]},\"data\":[]}");
+                }
+                downloads.add(path);
+                return new MockResponse().setBody("%PDF-1.4");
+            }
+        });
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        ActivityController<Activity> callerScreen = Robolectric.buildActivity(Activity.class);
+        screens.add(callerScreen);
+        BillActivity.startDetail(callerScreen.setup().get(), "m1");
+        ActivityController<BillActivity> billScreen = Robolectric.buildActivity(BillActivity.class,
+                shadowOf(callerScreen.get()).getNextStartedActivity());
+        screens.add(billScreen);
+        BillActivity bill = billScreen.setup().get();
+        LocalServer.idleUntil(() -> bill.findViewById(R.id.bill_attachment_file_rv) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView files = bill.findViewById(R.id.bill_attachment_file_rv);
+        View row = files.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("plan", ((TextView) row.findViewById(R.id.item_attachment_file_name_tv)).getText().toString());
+
+        LocalServer.touch(row);
+        LocalServer.idleUntil(() -> !downloads.isEmpty());
+        assertEquals("[/files/plan.pdf]", downloads.toString());
+        assertNull(shadowOf(bill).getNextStartedActivity());
+        // touched again once saved, the file opens in the app that shows it
+        LocalServer.touch(row);
+        Intent open = shadowOf(bill).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        File saved = new File(open.getData().getPath());
+        assertEquals("plan.pdf", saved.getName());
+        assertEquals("%PDF-1.4", new String(Files.readAllBytes(saved.toPath())));
+        assertEquals(1, downloads.size());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.sylarel.enplus.ui.bill.activity.BillApprovedActivity;
 import com.sylarel.enplus.ui.bill.activity.BillListActivity;
 import com.sylarel.enplus.ui.bill.activity.BillOverActivity;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.more.AuthorizeGrantJobTest;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -38,7 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The bill lists: my bills and the approved items each list the server's rows, and a tap opens
- * the bill; the bills to close list theirs, and the ones picked are closed together.
+ * the bill; the bills to close list theirs, and the ones picked are closed together. A draft in my
+ * bills swiped to the left is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillListsJobTest {
@@ -46,6 +48,9 @@ public class BillListsJobTest {
     private MockWebServer server;
     private ActivityController<? extends Activity> screen;
     private final LinkedBlockingQueue<RecordedRequest> closes = new LinkedBlockingQueue<>();
+    private final LinkedBlockingQueue<RecordedRequest> deletes = new LinkedBlockingQueue<>();
+    private volatile String myBills = "{\"total\":1,\"records\":[{\"id\":\"b1\",\"name\":\"Travel expense\","
+            + "\"message\":\"Shanghai trip\",\"billStatus\":\"002\",\"billStatusName\":\"\"}]}";
 
     @Before
     public void start() throws Exception {
@@ -55,8 +60,11 @@ public class BillListsJobTest {
                 String path = request.getRequestUrl().encodedPath();
                 boolean first = "1".equals(request.getRequestUrl().queryParameter("pageNo"));
                 if (path.equals("/g/queryMyBillList.app") && first) {
-                    return LocalServer.ok("{\"total\":1,\"records\":[{\"id\":\"b1\",\"name\":\"Travel expense\","
-                            + "\"message\":\"Shanghai trip\",\"billStatus\":\"002\",\"billStatusName\":\"\"}]}");
+                    return LocalServer.ok(myBills);
+                }
+                if (path.equals("/g/deleteBill.app")) {
+                    deletes.add(request);
+                    return LocalServer.ok("{}");
                 }
                 if (path.equals("/g/queryTaskList.app") && first && "001".equals(request.getRequestUrl().queryParameter("status"))) {
                     return LocalServer.ok("{\"total\":1,\"hasNext\":false,\"records\":[{\"id\":\"t1\",\"pId\":\"p1\","
@@ -92,6 +100,20 @@ public class BillListsJobTest {
         Intent opened = tapFirstRow(screen.get(), "Travel expense", "Shanghai trip");
         assertEquals(BillActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("b1", opened.getStringExtra("mainid"));
+    }
+
+    @Test
+    public void aDraftSwipedAwayIsDeleted() throws Exception {
+        myBills = "{\"total\":1,\"records\":[{\"id\":\"b9\",\"name\":\"Office supplies\",\"message\":\"Two chairs\","
+                + "\"billStatus\":\"000\",\"billStatusName\":\"草稿\",\"btnList\":[{\"btnKey\":\"del\",\"btnName\":\"删除\"}]}]}";
+        screen = Robolectric.buildActivity(BillListActivity.class);
+        screen.setup();
+        ListView list = screen.get().findViewById(R.id.base_list_content_lv);
+        LocalServer.idleUntil(() -> list.getChildCount() == 1);
+        AuthorizeGrantJobTest.swipeLeft(list.getChildAt(0).findViewById(R.id.title_tv));
+        LocalServer.idleUntil(() -> !deletes.isEmpty() && list.getChildCount() == 0);
+        assertEquals("b9", deletes.peek().getRequestUrl().queryParameter("id"));
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

@@ -11,15 +11,18 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +40,7 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.chat.ui.activity.ContactsActivity;
 import com.sylarel.enplus.ui.chat.ui.activity.MessageMapActivity;
+import com.sylarel.enplus.ui.chat.ui.activity.MessagePictureActivity;
 import com.sylarel.enplus.ui.chat.ui.activity.P2PChatActivity;
 import com.sylarel.enplus.ui.chat.ui.avchat.activity.AVChatActivity;
 import com.sylarel.enplus.ui.chat.ui.bean.EnMessage;
@@ -47,6 +51,7 @@ import java.io.FileOutputStream;
 import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -67,7 +72,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A one-to-one chat's own actions: from the "more" panel a picture from the album and the user's location go
  * to the colleague and a voice call rings them; a sent text is recalled, forwarded and kept for a reminder
- * from its long-press menu.
+ * from its long-press menu. A picture received from a colleague opens, touched, in the picture viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActionJobTest {
@@ -129,6 +134,40 @@ public class ChatActionJobTest {
         assertEquals("ca_zhang", recents.get(0).getContactId());
         assertEquals(MsgTypeEnum.image, recents.get(0).getMsgType());
         assertEquals(1, recents.get(0).getUnreadCount());
+    }
+
+    @Test
+    public void aReceivedPictureOpensInTheViewer() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "whiteboard.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the colleague sends it from the album
+        logIn("ca_wu");
+        openChat("ca_zhang");
+        tapAction("相册");
+        Intent album = new Intent();
+        album.putStringArrayListExtra("data", new ArrayList<>(Collections.singletonList(picture.getPath())));
+        shadowOf(chat.get()).receiveResult(shadowOf(chat.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK, album);
+        shadowOf(Looper.getMainLooper()).idle();
+        chat.pause().stop().destroy();
+
+        logIn("ca_zhang");
+        openChat("ca_wu");
+        final ListView list = chat.get().findViewById(R.id.messageListView);
+        LocalServer.idleUntil(() -> list.getAdapter().getCount() > 0);
+        LocalServer.touch(lastRow(list).findViewById(R.id.message_item_content));
+        Intent next = shadowOf(chat.get()).getNextStartedActivity();
+        assertEquals(MessagePictureActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MessagePictureActivity> viewer = Robolectric.buildActivity(MessagePictureActivity.class, next).setup();
+        ViewPager pages = viewer.get().findViewById(R.id.view_pager_image);
+        LocalServer.idleUntil(() -> pages.getAdapter() != null && pages.findViewWithTag(0) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pages.getAdapter().getCount());
+        ImageView shown = pages.findViewWithTag(0).findViewById(R.id.watch_image_view);
+        Bitmap bitmap = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+        assertEquals(64 + "x" + 48, bitmap.getWidth() + "x" + bitmap.getHeight());
+        viewer.pause().stop().destroy();
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.chat.ui.activity.P2PChatActivity;
 import com.sylarel.enplus.ui.chat.ui.activity.RecentContactsActivity;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.more.AuthorizeGrantJobTest;
 
 import java.time.Duration;
 
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Recent chats: a text that came in from a colleague shows on the recent-chats screen with its unread
  * count; tapping the row opens the one-to-one chat with that colleague, and the unread count is cleared.
+ * A recent chat swiped to the left is deleted, and stays gone when the screen is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentContactsJobTest {
@@ -75,6 +77,33 @@ public class RecentContactsJobTest {
 
         chat.pause().stop().destroy();
         recentController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        NIMClient.getService(AuthService.class).logout();
+    }
+
+    @Test
+    public void aSwipedChatIsDeleted() {
+        logIn("rd_li", "Li");
+        Intent toZhang = new Intent();
+        toZhang.putExtra("extra_account", "rd_zhang");
+        ActivityController<P2PChatActivity> sender = Robolectric.buildActivity(P2PChatActivity.class, toZhang).setup();
+        ((EditText) sender.get().findViewById(R.id.chat_input_edit)).setText("Old draft, ignore");
+        LocalServer.touch(sender.get().findViewById(R.id.chat_input_send));
+        sender.pause().stop().destroy();
+
+        logIn("rd_zhang", "Zhang");
+        ActivityController<RecentContactsActivity> recentController = Robolectric.buildActivity(RecentContactsActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ListView list = recentController.get().findViewById(R.id.lvMessages);
+        assertEquals("Old draft, ignore", text(list, R.id.tv_message));
+        AuthorizeGrantJobTest.swipeLeft(list.getChildAt(0));
+        assertEquals(0, list.getCount());
+        recentController.pause().stop().destroy();
+
+        ActivityController<RecentContactsActivity> reopened = Robolectric.buildActivity(RecentContactsActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(0, ((ListView) reopened.get().findViewById(R.id.lvMessages)).getCount());
+        reopened.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         NIMClient.getService(AuthService.class).logout();
     }

@@ -18,6 +18,7 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.ui.company_circle.activity.SendThemeActivity;
+import com.sylarel.enplus.ui.company_circle.activity.ThemeChoosePersonActivity;
 import com.sylarel.enplus.ui.company_circle.activity.ThemeListActivity;
 import com.sylarel.enplus.ui.company_circle.bean.ThemeBean;
 import com.sylarel.enplus.ui.company_circle.bean.ThemeData;
@@ -38,10 +39,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The company-circle job: a logged-in user posts a text; the server keeps it and the circle's
- * list shows it.
+ * list shows it. A post's audience is picked before sending: the user's department only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeJobTest {
@@ -113,5 +116,42 @@ public class ThemeJobTest {
         assertEquals("Team lunch on Friday", ((TextView) content.getChildAt(0)).getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.theme_list_data_error_layout).getVisibility());
         assertTrue(unexpected.toString(), unexpected.isEmpty());
+    }
+
+    @Test
+    public void aPostForTheDepartmentOnlySendsItsAudience() throws Exception {
+        final List<String> sent = new ArrayList<>();
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestUrl().encodedPath().equals("/g/sendTheme.app")) {
+                    sent.add(request.getRequestUrl().queryParameter("toNotices"));
+                    return LocalServer.ok("null");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"depatementId\":\"d7\","
+                + "\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        SharedPrefsUtil.setFlag("send_theme_guide");
+
+        ActivityController<SendThemeActivity> controller = Robolectric.buildActivity(SendThemeActivity.class, new Intent()).setup();
+        SendThemeActivity send = controller.get();
+        ((EditText) send.findViewById(R.id.send_theme_content_et)).setText("Desk move on Monday");
+        LocalServer.touch(send.findViewById(R.id.send_theme_notices_layout));
+        ShadowActivity.IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
+        assertEquals(ThemeChoosePersonActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ActivityController<ThemeChoosePersonActivity> chooser = Robolectric.buildActivity(ThemeChoosePersonActivity.class, pick.intent).setup();
+        LocalServer.touch(chooser.get().findViewById(R.id.department_layout));
+        LocalServer.touch(chooser.get().findViewById(R.id.base_title_action_layout1));
+        assertTrue(chooser.get().isFinishing());
+        shadowOf(send).receiveResult(pick.intent, shadowOf(chooser.get()).getResultCode(), shadowOf(chooser.get()).getResultIntent());
+        assertEquals("本部门", ((TextView) send.findViewById(R.id.send_theme_notices_tv)).getText().toString());
+
+        LocalServer.touch(send.findViewById(R.id.send_theme_title_send_theme_iv));
+        LocalServer.idleUntil(() -> sent.size() == 1);
+        assertEquals("[{\"type\":\"002\",\"objectId\":\"d7\"}]", sent.get(0));
+        chooser.pause().stop().destroy();
+        controller.pause().stop().destroy();
     }
 }

@@ -1,12 +1,15 @@
 package com.sylarel.enplus.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -51,7 +54,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Scanning a QR code: a picked image is decoded and its text shown; a web-login code from the
- * camera opens the login screen for its uuid, which reports the scan and confirms the login.
+ * camera opens the login screen for its uuid, which reports the scan and confirms the login; any
+ * other link asks first and opens in the browser; plain text is shown and scanning goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeJobTest {
@@ -78,10 +82,8 @@ public class QrCodeJobTest {
         UserInfo user = new Gson().fromJson("{\"userId\":\"q1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class);
         SessionHolder.saveLoginUser(user, "zhang", "secret");
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        // a phone on silent: no beep
-        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        ActivityController<QrCodeActivity> controller = openScanner();
+        QrCodeActivity scanner = controller.get();
         BitMatrix matrix = new QRCodeWriter().encode(LOGIN_CODE, BarcodeFormat.QR_CODE, 200, 200);
         BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 200; x++) {
@@ -92,8 +94,6 @@ public class QrCodeJobTest {
         File png = new File(app.getCacheDir(), "login_qr.png");
         ImageIO.write(image, "png", png);
 
-        ActivityController<QrCodeActivity> controller = Robolectric.buildActivity(QrCodeActivity.class).setup();
-        QrCodeActivity scanner = controller.get();
         LocalServer.touch(scanner.findViewById(R.id.qr_code_header_black_pic));
         ShadowActivity.IntentForResult pick = shadowOf(scanner).getNextStartedActivityForResult();
         assertEquals(SelectImageUI.class.getName(), pick.intent.getComponent().getClassName());
@@ -120,5 +120,62 @@ public class QrCodeJobTest {
         assertTrue(paths.get(1), paths.get(1).startsWith("/g/saveLoginQrCode.app?uuId=abc123&type=001"));
         loginController.pause().stop().destroy();
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aScannedLinkOpensInTheBrowserOnceConfirmed() throws Exception {
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        ActivityController<QrCodeActivity> controller = openScanner();
+        QrCodeActivity scanner = controller.get();
+        scanner.onDecodeResult(new Result("https://news.example/week/12", null, null, BarcodeFormat.QR_CODE));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("https://news.example/week/12", ((TextView) ask.findViewById(R.id.common_dialog_content_txt)).getText().toString());
+        TextView open = ask.findViewById(R.id.common_dialog_cancel_txt);
+        assertEquals("打开链接", open.getText().toString());
+        LocalServer.touch(open);
+        Intent browser = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://news.example/week/12", browser.getDataString());
+        assertFalse(ask.isShowing());
+        assertFalse(scanner.isFinishing());
+        assertEquals(0, server.getRequestCount());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void scannedPlainTextIsShownAndScanningGoesOn() throws Exception {
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        ActivityController<QrCodeActivity> controller = openScanner();
+        QrCodeActivity scanner = controller.get();
+        scanner.onDecodeResult(new Result("Room 301, key at the front desk", null, null, BarcodeFormat.QR_CODE));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals("Room 301, key at the front desk", ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
+        LocalServer.touch(shown.findViewById(android.R.id.button1));
+        assertFalse(shown.isShowing());
+        assertNull(shadowOf(scanner).getNextStartedActivity());
+        assertFalse(scanner.isFinishing());
+        assertEquals(0, server.getRequestCount());
+        controller.pause().stop().destroy();
+    }
+
+    /** The scanner on a phone with a camera the app may use, on silent (no beep). */
+    private static ActivityController<QrCodeActivity> openScanner() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        return Robolectric.buildActivity(QrCodeActivity.class).setup();
     }
 }

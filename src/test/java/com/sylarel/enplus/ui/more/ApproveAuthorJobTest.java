@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,12 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.common.customview.SwitchButton;
 import com.sylarel.enplus.ui.business_modeling.bean.BModelIntent;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.more.activity.ApproveAuthorActivity;
 import com.sylarel.enplus.ui.more.activity.ApproveAuthorCreateActivity;
+import com.sylarel.enplus.ui.more.activity.ApproveAuthorSetActivity;
 import com.sylarel.enplus.ui.more.activity.AuthorizeManagerActivity;
 
 import java.net.URLDecoder;
@@ -45,13 +48,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The approval proxy: a new proxy starts as "all business" with no content row; the user picks an
  * agent, switches the business to bills, picks a bill type under the second group of the content
  * picker and saves, which sends the business, the bill type, the whole-day dates and the agent.
  * In the proxy list a live proxy swiped far to the left is revoked, and the revoked one swiped
- * again is deleted.
+ * again is deleted. The list's settings switch the approval proxy off and on again, each flip
+ * sent to the server at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -169,6 +174,47 @@ public class ApproveAuthorJobTest {
         assertEquals("[/g/enableWfProxyRecord.app p1 001, /g/deleteWfProxyRecord.app p1 null]", sent.toString());
         controller.pause().stop().destroy();
         manager.pause().stop().destroy();
+    }
+
+    @Test
+    public void theProxySwitchIsTurnedOffAndOnAgain() throws Exception {
+        final List<String> sent = new CopyOnWriteArrayList<>();
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                if (url.encodedPath().equals("/g/queryWfProxySwitch.app")) {
+                    return LocalServer.ok("{\"wfProxySwitch\":\"0\"}");
+                }
+                if (url.encodedPath().equals("/g/setWfProxySwitch.app")) {
+                    sent.add(url.queryParameter("wfProxySwitch"));
+                    return LocalServer.ok("\"ok\"");
+                }
+                return LocalServer.ok("{\"records\":[]}");
+            }
+        });
+        ActivityController<ApproveAuthorActivity> list = Robolectric.buildActivity(ApproveAuthorActivity.class).setup();
+        LocalServer.touch(list.get().findViewById(R.id.title_sure_iv));
+        Intent next = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals(ApproveAuthorSetActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<ApproveAuthorSetActivity> controller = Robolectric.buildActivity(ApproveAuthorSetActivity.class, next).setup();
+        SwitchButton proxySwitch = controller.get().findViewById(R.id.approve_author_set_switch_btn);
+        LocalServer.idleUntil(proxySwitch::isChecked);
+        assertTrue(proxySwitch.isChecked());
+
+        LocalServer.touch(proxySwitch);
+        LocalServer.idleUntil(() -> sent.size() == 1);
+        assertFalse(proxySwitch.isChecked());
+        assertEquals("已关闭显示", ShadowToast.getTextOfLatestToast());
+        LocalServer.touch(proxySwitch);
+        LocalServer.idleUntil(() -> sent.size() == 2);
+        assertTrue(proxySwitch.isChecked());
+        assertEquals("已开启显示", ShadowToast.getTextOfLatestToast());
+        assertEquals("[1, 0]", sent.toString());
+        controller.pause().stop().destroy();
+        list.pause().stop().destroy();
     }
 
     private static String text(Activity screen, int id) {

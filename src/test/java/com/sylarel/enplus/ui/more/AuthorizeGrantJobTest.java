@@ -168,7 +168,7 @@ public class AuthorizeGrantJobTest {
     }
 
     /** A finger laid on the view at the screen's right edge, drawn across to past its left edge and lifted. */
-    static void swipeLeft(View view) {
+    public static void swipeLeft(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         View root = view.getRootView();
