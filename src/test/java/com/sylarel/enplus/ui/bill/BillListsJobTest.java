@@ -110,7 +110,7 @@ public class BillListsJobTest {
         screen.setup();
         ListView list = screen.get().findViewById(R.id.base_list_content_lv);
         LocalServer.idleUntil(() -> list.getChildCount() == 1);
-        AuthorizeGrantJobTest.swipeLeft(list.getChildAt(0).findViewById(R.id.title_tv));
+        AuthorizeGrantJobTest.swipeLeft(list.getChildAt(0));
         LocalServer.idleUntil(() -> !deletes.isEmpty() && list.getChildCount() == 0);
         assertEquals("b9", deletes.peek().getRequestUrl().queryParameter("id"));
         assertEquals(0, list.getChildCount());
