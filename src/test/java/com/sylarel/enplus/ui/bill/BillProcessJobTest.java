@@ -159,6 +159,7 @@ public class BillProcessJobTest {
         LocalServer.touch(nodes.getChildAt(0).findViewById(R.id.bill_process_item_notice_iv));
         LocalServer.idleUntil(() -> nodes.getChildAt(0).findViewById(R.id.bill_process_item_notice_layout).getVisibility() == View.VISIBLE);
         View node = nodes.getChildAt(0);
+        assertEquals(View.VISIBLE, node.findViewById(R.id.bill_process_item_notice_layout).getVisibility());
         assertEquals(View.GONE, node.findViewById(R.id.bill_process_item_sign_layout).getVisibility());
         GridView copies = node.findViewById(R.id.gridview);
         assertEquals(2, copies.getAdapter().getCount());
