@@ -162,9 +162,10 @@ public class HomeJobTest {
         shadowOf(locations).simulateLocation(fix);
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        final View signIn = controller.get().findViewById(R.id.main_view_sign_in_iv);
-        LocalServer.idleUntil(() -> signIn != null && calls.toString().contains("/g/attQueryUserRecords.app"));
-        LocalServer.touch(signIn);
+        final MainActivity main = controller.get();
+        LocalServer.idleUntil(() -> main.findViewById(R.id.main_view_sign_in_iv) != null
+                && calls.toString().contains("/g/attQueryUserRecords.app"));
+        LocalServer.touch(main.findViewById(R.id.main_view_sign_in_iv));
         LocalServer.idleUntil(() -> "考勤成功！".equals(ShadowToast.getTextOfLatestToast()));
 
         HttpUrl sign = null;
