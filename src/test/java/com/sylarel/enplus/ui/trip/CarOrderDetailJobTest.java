@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.trip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,8 +46,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A car order's detail, seen by the one who ordered it: a car being booked is cancelled, a failed
- * booking is booked again, and a finished ride is rated and complained about.
+ * A car order's detail, seen by the one who ordered it: a car being booked, with no driver to
+ * locate yet, is cancelled, a failed booking is booked again, and a finished ride is rated and
+ * complained about.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarOrderDetailJobTest {
@@ -68,6 +70,8 @@ public class CarOrderDetailJobTest {
     @Test
     public void aCarBeingBookedIsCancelled() throws Exception {
         open("002");
+        // no driver yet: no location icon to open the driver's place with
+        assertFalse(order.findViewById(R.id.iv_location).isShown());
         TextView operation = order.findViewById(R.id.btn_didi_operation);
         assertEquals("取消用车", operation.getText().toString());
         LocalServer.touch(operation);

@@ -50,7 +50,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -59,7 +58,6 @@ import org.robolectric.shadows.ShadowDialog;
  * all of them on request) and its place on the map, with navigation by an installed map app, open.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HotelRoomJobTest {
 
     private static final String HOTEL = "{\"code\":\"H1\",\"name\":\"西湖宾馆\",\"address\":\"北山路1号\",\"lowerPrice\":\"420\",\"fullHouse\":\"001\","

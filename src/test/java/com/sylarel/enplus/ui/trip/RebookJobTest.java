@@ -16,6 +16,7 @@ import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.invoice.InvoiceAddJobTest;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.main.customview.RebookDialog;
+import com.sylarel.enplus.ui.trip.airplane.activity.AirplaneBookActivity;
 import com.sylarel.enplus.ui.trip.airplane.activity.FlightChangeInfoActivity;
 import com.sylarel.enplus.ui.trip.airplane.bean.CabinChangeBean;
 import com.sylarel.enplus.ui.trip.airplane.bean.FilghtIntent;
@@ -48,7 +49,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Rebooking and refund: the change screen checks the new flight against the standard and then saves
- * it into the trip; a booked flight is refunded with the reason given; a rebooking the agent pushed
+ * it into the trip; a booked flight is refunded with the reason given; a flight rebooked from its
+ * node opens the booking with the price calendar of its own cities; a rebooking the agent pushed
  * is confirmed at its own endpoint.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +77,11 @@ public class RebookJobTest {
                 }
                 if (path.equals("/g/queryNodeDetailForApp.app")) {
                     return LocalServer.ok("[{\"id\":\"n1\",\"tripNodeType\":\"000\",\"createId\":\"u7\",\"tripStatus\":\"003\","
-                            + "\"approvalPassFlag\":\"001\",\"status\":\"011\"," + FLIGHT + "}]");
+                            + "\"approvalPassFlag\":\"001\",\"status\":\"011\",\"depCityCh\":\"广州\",\"depAirport\":\"CAN\","
+                            + "\"arrCityCh\":\"成都\",\"arrAirport\":\"CTU\"," + FLIGHT + "}]");
+                }
+                if (path.equals("/g/validateIsChangeApp.app")) {
+                    return LocalServer.ok("{\"flag\":\"true\",\"reasonId\":\"rs1\"}");
                 }
                 if (path.equals("/g/queryConfirmBookingPlaneNoticeInfo.app")) {
                     return LocalServer.ok("{\"id\":\"rb1\",\"hasConfirmBtn\":\"000\",\"standardFlag\":\"000\"," + FLIGHT + "}");
@@ -148,6 +154,43 @@ public class RebookJobTest {
         assertEquals("000", refund.queryParameter("changeType"));
         assertEquals("行程取消", refund.queryParameter("changeReason"));
 
+        memoController.pause().stop().destroy();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRebookedFlightsPriceCalendarIsOfItsCities() throws Exception {
+        ArrayList<Map<String, String>> nodes = new ArrayList<>();
+        Map<String, String> node = new HashMap<>();
+        node.put("id", "n1");
+        node.put("tripNodeType", "000");
+        nodes.add(node);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteDetailActivity.class)
+                .putExtra("extra_rote_nodes", nodes).putExtra("extra_rote_position", 0);
+        ActivityController<RouteDetailActivity> controller = Robolectric.buildActivity(RouteDetailActivity.class, intent).setup();
+        RouteDetailActivity detail = controller.get();
+        LocalServer.idleUntil(() -> detail.findViewById(R.id.btn_rebuy) != null);
+
+        LocalServer.touch(detail.findViewById(R.id.btn_rebuy));
+        Intent memo = shadowOf(detail).getNextStartedActivity();
+        ActivityController<TransformAndRefundMemoActivity> memoController = Robolectric.buildActivity(TransformAndRefundMemoActivity.class, memo).setup();
+        TransformAndRefundMemoActivity reason = memoController.get();
+        ((TextView) reason.findViewById(R.id.transform_and_refund_memo_et)).setText("会议改期");
+        LocalServer.touch(reason.findViewById(R.id.transform_and_refund_sure_txt));
+        shadowOf(detail).receiveResult(memo, Activity.RESULT_OK, shadowOf(reason).getResultIntent());
+        LocalServer.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+
+        ActivityController<AirplaneBookActivity> bookController = Robolectric.buildActivity(AirplaneBookActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        AirplaneBookActivity book = bookController.get();
+        LocalServer.idleUntil(() -> received.containsKey("/g/getPriceCalendar.app"));
+        assertEquals("广州", ((TextView) book.findViewById(R.id.airplane_book_go_city_txt)).getText().toString());
+        HttpUrl calendar = received.get("/g/getPriceCalendar.app").getRequestUrl();
+        assertEquals("CAN", calendar.queryParameter("depAirport"));
+        assertEquals("CTU", calendar.queryParameter("arrAirport"));
+
+        bookController.pause().stop().destroy();
         memoController.pause().stop().destroy();
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();

@@ -147,7 +147,8 @@ public class AirplaneBookActivity extends BaseActivity implements TripDialog.Tri
 
     /**
      * These codes are what the price-calendar request sends. They follow the cities loaded in
-     * loadDefaultCities, then change in onActivityResult when a picked city has a different code.
+     * loadDefaultCities, or the rebooked flight's, then change in onActivityResult when a picked
+     * city has a different code.
      */
     private String goCityCode = "PEK"; // 价格的城市code，出发城市
     private String backCityCode = "PVG";// 价格的城市code，返回城市
@@ -203,6 +204,8 @@ public class AirplaneBookActivity extends BaseActivity implements TripDialog.Tri
             tripId = flightIntent.getRebuyFlightData().getTripId();
 
             applyRouteCities(flightIntent.getRebuyFlightData().getGoCity(), flightIntent.getRebuyFlightData().getBackCity());
+            goCityCode = flightIntent.getGoCity().getCityCode();
+            backCityCode = flightIntent.getBackCity().getCityCode();
           // Set after the cities so the rebooking search always goes out as one-way.
           flightIntent.setType(FilghtType.SINGLE);
         }else{
