@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.trip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -76,6 +77,8 @@ public class CarApprovalJobTest {
         CarOrderDetailActivity order = controller.get();
         LocalServer.idleUntil(() -> order.findViewById(R.id.tv_go) != null);
         assertEquals("国贸大厦", ((TextView) order.findViewById(R.id.tv_go)).getText().toString());
+        // only the one who ordered a finished ride rates it or complains
+        assertFalse(order.findViewById(R.id.tv_evaluation).isShown());
 
         // the one operation button acts at once
         View button = order.findViewById(R.id.operation_view).findViewById(R.id.menu_item_img);
