@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.trip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,6 +229,8 @@ public class CarOrderJobTest {
         CarRentalActivity car = carController.get();
         TextView departure = car.findViewById(R.id.car_rental_depart_address_tv);
         LocalServer.idleUntil(() -> "苏州中心".equals(departure.getText().toString()));
+        // no car type, passenger or price before there is a destination to price
+        assertFalse(car.findViewById(R.id.car_rental_price_tv).isShown());
         LocalServer.touch(car.findViewById(R.id.car_rental_destination_address_tv));
         Intent pick = shadowOf(car).getNextStartedActivity();
         ActivityController<GetAddressActivity> addressController = Robolectric.buildActivity(GetAddressActivity.class, pick).setup();
@@ -239,6 +242,7 @@ public class CarOrderJobTest {
         shadowOf(car).receiveResult(pick, Activity.RESULT_OK, shadowOf(address).getResultIntent());
         TextView confirm = car.findViewById(R.id.car_rental_confirm_btn);
         LocalServer.idleUntil(() -> "开始用车".equals(confirm.getText().toString()));
+        assertTrue(car.findViewById(R.id.car_rental_price_tv).isShown());
 
         LocalServer.touch(confirm);
         LocalServer.idleUntil(() -> received.containsKey("/g/saveWithoutTripNode.app"));
