@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -41,7 +42,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Seeing my invoices: the invoice folder asks the server for the first page of the user's invoices
  * and shows them as rows; tapping a row opens that invoice's details, loaded by its id, whose check status
- * opens the check result. The folder's add button opens the scan screen.
+ * opens the check result, whose buyer, seller and total headers open and close their sections. The
+ * folder's add button opens the scan screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceListJobTest {
@@ -153,6 +155,57 @@ public class InvoiceListJobTest {
         LocalServer.touch(folder.findViewById(R.id.my_invoice_operation_view).findViewById(R.id.menu_item_img));
         assertEquals(InvoiceScanActivty.class.getName(), shadowOf(folder).getNextStartedActivity().getComponent().getClassName());
         folderScreen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theCheckResultsSectionsOpenAndClose() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                if (url.encodedPath().equals("/g/icCheckInvoiceResult.app") && "i2".equals(url.queryParameter("id"))) {
+                    return LocalServer.ok("[{\"checkStatus\":\"3\",\"invoiceType\":\"04\",\"buyerName\":\"杭州云帆有限公司\","
+                            + "\"buyerTaxNo\":\"91330100MA2B000001\",\"salerName\":\"西湖餐饮店\",\"salerTaxNo\":\"92330100MA2B000002\","
+                            + "\"totalAmount\":\"560\",\"invoiceAmount\":\"528.3\",\"taxAmount\":\"31.7\",\"detailList\":[]}]");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+
+        // as the invoice's check status opens it
+        ActivityController<Activity> infoScreen = Robolectric.buildActivity(Activity.class).setup();
+        InvoiceCheckResultActivity.launch(infoScreen.get(), "i2");
+        ActivityController<InvoiceCheckResultActivity> resultScreen =
+                Robolectric.buildActivity(InvoiceCheckResultActivity.class, shadowOf(infoScreen.get()).getNextStartedActivity()).setup();
+        InvoiceCheckResultActivity result = resultScreen.get();
+        TextView buyer = result.findViewById(R.id.buyer_tv);
+        LocalServer.idleUntil(() -> "杭州云帆有限公司".contentEquals(buyer.getText()));
+        assertEquals("西湖餐饮店", text(result.getWindow().getDecorView(), R.id.seller_tv));
+        View buyerDetail = result.findViewById(R.id.invoice_buyer_detail);
+        View sellerDetail = result.findViewById(R.id.invoice_seller_detail);
+        View taxDetail = result.findViewById(R.id.invoice_tax_detail);
+        assertEquals(View.GONE, buyerDetail.getVisibility());
+
+        // each header opens its own section, and closes it again
+        LocalServer.touch(result.findViewById(R.id.invoice_buyer_layout));
+        assertEquals(View.VISIBLE, buyerDetail.getVisibility());
+        assertEquals(View.GONE, sellerDetail.getVisibility());
+        assertEquals("91330100MA2B000001", text(buyerDetail, R.id.buyer_code));
+        LocalServer.touch(result.findViewById(R.id.invoice_seller_layout));
+        assertEquals(View.VISIBLE, sellerDetail.getVisibility());
+        assertEquals("92330100MA2B000002", text(sellerDetail, R.id.seller_code));
+        LocalServer.touch(result.findViewById(R.id.invoice_tax_all_layout));
+        assertEquals(View.VISIBLE, taxDetail.getVisibility());
+        assertEquals("528.30", text(taxDetail, R.id.no_tax_tv));
+        LocalServer.touch(result.findViewById(R.id.invoice_buyer_layout));
+        assertEquals(View.GONE, buyerDetail.getVisibility());
+        assertEquals(View.VISIBLE, sellerDetail.getVisibility());
+
+        resultScreen.pause().stop().destroy();
+        infoScreen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

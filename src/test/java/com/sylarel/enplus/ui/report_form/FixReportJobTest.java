@@ -8,22 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.report_form.activity.FixChuanTouActivity;
 import com.sylarel.enplus.ui.report_form.activity.FixReportctivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportCommonDsActivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportFilterActivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportGroupTypeActivity;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -49,7 +53,7 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The fixed contract and flow reports: each is tapped in the report groups, opens on its filter
  * (the dates, and for the flow report the bills to count), and the filter's confirm opens the
- * report, asked for with the filter and shown row by row.
+ * report, asked for with the filter and shown row by row. A contract count drills to its bills.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FixReportJobTest {
@@ -73,8 +77,12 @@ public class FixReportJobTest {
                     case "/g/queryReportClassify.app":
                         return LocalServer.ok(groups);
                     case "/g/queryContractReport.app":
-                        return LocalServer.ok("[{\"id\":\"c1\",\"name\":\"采购合同\",\"hasNum\":\"3\",\"hasAmount\":\"1200\","
+                        return LocalServer.ok("[{\"id\":\"c1\",\"formId\":\"fc1\",\"name\":\"采购合同\",\"hasNum\":\"3\",\"hasAmount\":\"1200\","
                                 + "\"noHasNum\":\"1\",\"noHasAmount\":\"300\",\"totalNum\":\"4\",\"totalAmount\":\"1500\"}]");
+                    case "/g/queryFormField.app":
+                        return LocalServer.ok("[{\"anotherName\":\"合同编号\",\"fieldNameVariable\":\"code\",\"type\":\"1\"}]");
+                    case "/g/queryContractBillDetail.app":
+                        return LocalServer.ok("{\"records\":[{\"code\":\"HT-0032\"},{\"code\":\"HT-0033\"}]}");
                     case "/g/queryFormList.app":
                         return LocalServer.ok("[{\"id\":\"f1\",\"name\":\"差旅报销单\"},{\"id\":\"f2\",\"name\":\"借款单\"}]");
                     case "/g/queryFlowReport.app":
@@ -104,6 +112,33 @@ public class FixReportJobTest {
         assertEquals(TODAY, asked.queryParameter("startDate"));
         assertEquals(TODAY, asked.queryParameter("endDate"));
         assertTrue(shows(report, "采购合同"));
+    }
+
+    @Test
+    public void aContractCountDrillsToItsBills() throws Exception {
+        FixReportctivity report = confirm(open(ReportFilterActivity.class, fromGroups("t4", "004", "合同统计")));
+        LocalServer.idleUntil(() -> shows(report, "采购合同"));
+
+        // the signed count of 采购合同 (序号, 合同类型, 签约数量, ...) is tapped once
+        ViewGroup body = (ViewGroup) ((ViewGroup) ((ViewGroup) report.findViewById(R.id.vht_table)).getChildAt(1)).getChildAt(0);
+        TextView signed = cells(body.getChildAt(0), new ArrayList<>()).get(2);
+        assertEquals("3", signed.getText().toString());
+        LocalServer.touch(signed);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent next = shadowOf(report).getNextStartedActivity();
+        assertEquals(FixChuanTouActivity.class.getName(), next.getComponent().getClassName());
+
+        // the signed bills of that contract form are asked for over the report's dates and listed
+        FixChuanTouActivity bills = open(FixChuanTouActivity.class, next);
+        LocalServer.idleUntil(() -> shows(bills, "HT-0033"));
+        assertEquals("fc1", last("/g/queryFormField.app").queryParameter("formId"));
+        HttpUrl asked = last("/g/queryContractBillDetail.app");
+        assertEquals("fc1", asked.queryParameter("formId"));
+        assertEquals("003", asked.queryParameter("billStatus"));
+        assertEquals(TODAY, asked.queryParameter("startDate"));
+        assertEquals(TODAY, asked.queryParameter("endDate"));
+        assertTrue(shows(bills, "合同编号"));
+        assertTrue(shows(bills, "HT-0032"));
     }
 
     @Test
@@ -169,6 +204,18 @@ public class FixReportJobTest {
             }
         }
         return null;
+    }
+
+    /** The text views under a view, in their order. */
+    private static List<TextView> cells(View view, List<TextView> into) {
+        if (view instanceof TextView) {
+            into.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                cells(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
     }
 
     private static boolean shows(Activity screen, String text) {

@@ -20,22 +20,29 @@ import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.common.customview.charting.charts.BarChart;
+import com.sylarel.enplus.ui.common.customview.charting.charts.CombinedChart;
 import com.sylarel.enplus.ui.main.activity.MainActivity;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.main.customview.MainReportFormCard;
+import com.sylarel.enplus.ui.report_form.activity.BudgetReportActivity;
+import com.sylarel.enplus.ui.report_form.activity.CustomActivity1;
 import com.sylarel.enplus.ui.report_form.activity.FixChuanTouActivity;
 import com.sylarel.enplus.ui.report_form.activity.FixReportctivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportCommonDataSettingActivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportFilterActivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportGroupTypeActivity;
 import com.sylarel.enplus.ui.report_form.activity.SummaryReportActivity;
+import com.sylarel.enplus.ui.report_form.been.ReportQueryRequest;
 import com.sylarel.enplus.ui.report_form.been.ReportType;
 import com.sylarel.enplus.ui.report_form.customview.VHTableView;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import okhttp3.HttpUrl;
@@ -58,7 +65,8 @@ import org.robolectric.shadows.ShadowActivity;
  * detail report opens it, asked for by its template id: first the template's columns, then the
  * first page of rows, shown as a table under the report's name. The common-report setting makes
  * another report the common one, which the groups then show first. A summary report's bar drills
- * to the detail list of its group, and the home screen's report card shows the common report and
+ * to the detail list of its group, a budget report's bar to the level below, a custom report shows
+ * its table and a cell drills to its data, and the home screen's report card shows the common report and
  * opens it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -289,6 +297,142 @@ public class ReportJobTest {
     }
 
     @Test
+    public void aBudgetBarDrillsToTheLevelBelow() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                synchronized (requests) {
+                    requests.add(url);
+                }
+                if (!url.encodedPath().equals("/g/queryBudgetExecuteReport.app")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                // the departments under the whole company, then the groups under 销售部
+                return LocalServer.ok("0".equals(url.queryParameter("nodeId"))
+                        ? "[{\"id\":\"d1\",\"name\":\"销售部\",\"hasChildren\":\"000\",\"m1\":\"1000\",\"m2\":\"200\",\"m3\":\"300\",\"m4\":\"50%\"}]"
+                        : "[{\"id\":\"g1\",\"name\":\"华东组\",\"hasChildren\":\"001\",\"m1\":\"400\",\"m2\":\"100\",\"m3\":\"100\",\"m4\":\"50%\"}]");
+            }
+        });
+
+        // as the filter opens a budget report: a plan, its months and the budget by department
+        ReportQueryRequest query = new ReportQueryRequest();
+        query.setReportType(ReportType.FIX_BUDGET);
+        query.setTitle("预算执行");
+        query.setStartDate("2026-01");
+        query.setEndDate("2026-12");
+        query.setField("p1");
+        query.setMainId("dept");
+        query.setBudgetMapParmear(Collections.singletonMap("dept", ""));
+        Map<String, String> byDepartment = new HashMap<>();
+        byDepartment.put("id", "0");
+        byDepartment.put("name", "部门");
+        query.setBudgetTitle(byDepartment);
+        ActivityController<Activity> callerScreen = Robolectric.buildActivity(Activity.class);
+        screens.add(callerScreen);
+        Activity caller = callerScreen.setup().get();
+        ActivityController<BudgetReportActivity> budgetScreen = Robolectric.buildActivity(BudgetReportActivity.class,
+                new Intent(caller, BudgetReportActivity.class).putExtra("request", query));
+        screens.add(0, budgetScreen);
+        BudgetReportActivity budget = budgetScreen.setup().get();
+        LocalServer.idleUntil(() -> shows(budget, "销售部"));
+        HttpUrl first = requests.get(requests.size() - 1);
+        assertEquals("0", first.queryParameter("nodeId"));
+        assertEquals("p1", first.queryParameter("field"));
+
+        // the screen draws the chart; 销售部's bars, touched, open the level below it
+        View window = budget.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        LocalServer.touch(find(window, CombinedChart.class));
+        Intent next = shadowOf(budget).getNextStartedActivity();
+        assertEquals(BudgetReportActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<BudgetReportActivity> levelScreen = Robolectric.buildActivity(BudgetReportActivity.class, next);
+        screens.add(0, levelScreen);
+        BudgetReportActivity level = levelScreen.setup().get();
+        LocalServer.idleUntil(() -> shows(level, "华东组"));
+        HttpUrl asked = requests.get(requests.size() - 1);
+        assertEquals("d1", asked.queryParameter("nodeId"));
+        assertEquals("p1", asked.queryParameter("field"));
+        assertEquals("2026-01", asked.queryParameter("sd"));
+        // the path shows where the level came from
+        assertTrue(shows(level, "部门"));
+        assertTrue(shows(level, "按销售部显示"));
+    }
+
+    @Test
+    public void aCustomReportsTableIsShownAndACellDrillsToItsData() throws Exception {
+        final LinkedBlockingQueue<RecordedRequest> drills = new LinkedBlockingQueue<>();
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                synchronized (requests) {
+                    requests.add(url);
+                }
+                switch (url.encodedPath()) {
+                    case "/g/queryReportClassify.app":
+                        return LocalServer.ok("[{\"id\":\"k1\",\"name\":\"自定义报表\",\"templateList\":["
+                                + "{\"id\":\"t8\",\"name\":\"部门费用表\",\"type\":\"001\",\"reportType\":\"008\",\"icon\":\"1\"}]}]");
+                    case "/g/queryCustomReportData.app":
+                        // a title row, then a table whose department cells lead to their records
+                        return LocalServer.ok("{\"templateId\":\"t8\",\"data\":["
+                                + "{\"areaType\":\"1\",\"values\":[[{\"value\":\"2026年部门费用\"}]]},"
+                                + "{\"areaType\":\"2\",\"sourceId\":\"s1\",\"values\":["
+                                + "[{\"value\":\"部门\"},{\"value\":\"金额\"}],"
+                                + "[{\"value\":\"销售部\",\"dataType\":\"3\",\"controlId\":\"c1\",\"sourceId\":\"s1\"},{\"value\":\"1200\"}]]}]}");
+                    case "/g/queryCustomReportConditions.app":
+                        drills.add(request);
+                        return LocalServer.ok("[]");
+                    default:
+                        return new MockResponse().setResponseCode(404);
+                }
+            }
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        ReportGroupTypeActivity.start(app, "r1");
+        ActivityController<ReportGroupTypeActivity> groupsScreen = Robolectric.buildActivity(ReportGroupTypeActivity.class,
+                shadowOf(app).getNextStartedActivity());
+        screens.add(groupsScreen);
+        ReportGroupTypeActivity groups = groupsScreen.setup().get();
+        RecyclerView all = groups.findViewById(R.id.group_menu_all_menu_rv);
+        LocalServer.idleUntil(() -> all.getChildCount() == 1);
+        LocalServer.touch(((RecyclerView) all.getChildAt(0).findViewById(R.id.group_menu_data_set_content_rv)).getChildAt(0));
+        Intent customIntent = shadowOf(groups).getNextStartedActivity();
+        assertEquals(CustomActivity1.class.getName(), customIntent.getComponent().getClassName());
+        ActivityController<CustomActivity1> customScreen = Robolectric.buildActivity(CustomActivity1.class, customIntent);
+        screens.add(0, customScreen);
+        CustomActivity1 custom = customScreen.setup().get();
+        LocalServer.idleUntil(() -> shows(custom, "销售部"));
+        HttpUrl asked = requests.get(requests.size() - 1);
+        assertEquals("/g/queryCustomReportData.app", asked.encodedPath());
+        assertEquals("t8", asked.queryParameter("templateId"));
+        assertEquals("1", asked.queryParameter("pageNo"));
+
+        // the title row and the table, cell by cell
+        ViewGroup tables = custom.findViewById(R.id.custom_table_contain_layout);
+        assertEquals(2, tables.getChildCount());
+        assertEquals(Arrays.asList("2026年部门费用"), texts(tables.getChildAt(0), new ArrayList<>()));
+        assertEquals(Arrays.asList("部门", "金额", "销售部", "1200"), texts(tables.getChildAt(1), new ArrayList<>()));
+
+        // 销售部 is touched: its row's conditions are asked for and its records open
+        LocalServer.touch(cell(tables.getChildAt(1), "销售部"));
+        LocalServer.idleUntil(() -> !drills.isEmpty());
+        RecordedRequest drill = drills.peek();
+        assertEquals("t8", drill.getRequestUrl().queryParameter("templateId"));
+        assertEquals("s1", drill.getRequestUrl().queryParameter("sourceId"));
+        assertEquals("c1", drill.getRequestUrl().queryParameter("controlId"));
+        String row = URLDecoder.decode(drill.getBody().readUtf8(), "UTF-8");
+        assertTrue(row, row.contains("销售部") && row.contains("1200"));
+        Intent records = shadowOf(custom).getNextStartedActivity();
+        assertEquals(FixChuanTouActivity.class.getName(), records.getComponent().getClassName());
+        assertEquals(ReportType.CUSTOM_TOTAL, records.getSerializableExtra("type"));
+    }
+
+    @Test
     public void theHomeCardShowsTheCommonReportAndOpensIt() throws Exception {
         // a user of its own, whose home menus are not cached from before
         SessionHolder.saveLoginUser(new Gson().fromJson(
@@ -333,18 +477,36 @@ public class ReportJobTest {
 
     /** The chart's bars on the screen, if drawn yet. */
     private static BarChart bar(View view) {
-        if (view instanceof BarChart) {
-            return (BarChart) view;
+        return find(view, BarChart.class);
+    }
+
+    /** The first view of a type under a view, if there is one yet. */
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                BarChart found = bar(((ViewGroup) view).getChildAt(i));
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** The text view under a view that shows a text. */
+    private static TextView cell(View view, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return (TextView) found.get(0);
+    }
+
+    private static boolean shows(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     /** The header texts, then each row's cell texts, of the report table. */

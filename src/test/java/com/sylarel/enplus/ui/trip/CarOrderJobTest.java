@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -20,9 +21,11 @@ import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.trip.airplane.activity.PassengerActivity;
 import com.sylarel.enplus.ui.trip.car_rental.activity.CarOrderDetailActivity;
 import com.sylarel.enplus.ui.trip.car_rental.activity.CarRentalActivity;
 import com.sylarel.enplus.ui.trip.car_rental.activity.GetAddressActivity;
+import com.sylarel.enplus.ui.trip.car_rental.activity.TaxiPassengerActivity;
 
 import java.net.URLDecoder;
 import java.time.Duration;
@@ -52,7 +55,8 @@ import org.robolectric.annotation.Implements;
 /**
  * Car order: the destination picker of the car screen falls back to the shipped default city when
  * no location is found, searches addresses in that city, and hands the picked one back. Located in a
- * city of the shipped list (Suzhou), the ride is priced with that city's code.
+ * city of the shipped list (Suzhou), the ride is priced with that city's code. Another rider is picked
+ * from the user's earlier contacts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarOrderJobTest {
@@ -182,6 +186,54 @@ public class CarOrderJobTest {
         assertEquals("国贸大厦", ((TextView) car.findViewById(R.id.car_rental_destination_address_tv)).getText().toString());
 
         addressController.pause().stop().destroy();
+        carController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void anotherRiderIsPickedFromTheContacts() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"c1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        Map<String, RecordedRequest> received = new ConcurrentHashMap<>();
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                received.put(path, request);
+                if (path.equals("/g/tripHisContacts.app")) {
+                    return LocalServer.ok("[{\"id\":\"p7\",\"userId\":\"p7\",\"name\":\"王五\",\"mobile\":\"13800000007\",\"flag\":\"000\"}]");
+                }
+                return LocalServer.ok("{}");
+            }
+        });
+        ActivityController<CarRentalActivity> carController = Robolectric.buildActivity(CarRentalActivity.class).setup();
+        CarRentalActivity car = carController.get();
+        TextView rider = car.findViewById(R.id.car_rental_passenger_tv);
+        assertEquals("Zhang", rider.getText().toString());
+
+        // the rider row opens the rider screen, whose search opens the user's earlier contacts
+        LocalServer.touch(car.findViewById(R.id.car_rental_passenger_layout));
+        Intent change = shadowOf(car).getNextStartedActivity();
+        ActivityController<TaxiPassengerActivity> riderController = Robolectric.buildActivity(TaxiPassengerActivity.class, change).setup();
+        TaxiPassengerActivity riders = riderController.get();
+        LocalServer.touch(riders.findViewById(R.id.taxi_passenger_search_layout));
+        Intent search = shadowOf(riders).getNextStartedActivity();
+        ActivityController<PassengerActivity> contactsController = Robolectric.buildActivity(PassengerActivity.class, search).setup();
+        PassengerActivity contacts = contactsController.get();
+        ListView rows = contacts.findViewById(R.id.passenger_history_lv);
+        LocalServer.idleUntil(() -> rows.getChildCount() == 1);
+        assertEquals("c1", received.get("/g/tripHisContacts.app").getRequestUrl().queryParameter("userIds"));
+
+        // 王五 is touched and comes back through the rider screen as the car's rider
+        LocalServer.touch(rows.getChildAt(0));
+        shadowOf(riders).receiveResult(search, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
+        assertTrue(riders.isFinishing());
+        shadowOf(car).receiveResult(change, Activity.RESULT_OK, shadowOf(riders).getResultIntent());
+        assertEquals("王五", rider.getText().toString());
+
+        contactsController.pause().stop().destroy();
+        riderController.pause().stop().destroy();
         carController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }

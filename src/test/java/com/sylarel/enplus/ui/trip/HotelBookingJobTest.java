@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.trip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +19,9 @@ import com.sylarel.enplus.ui.common.activity.SelectCityUI;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.trip.hotel.activity.HotelBookActivity;
 import com.sylarel.enplus.ui.trip.hotel.activity.HotelListActivity;
+import com.sylarel.enplus.ui.trip.hotel.activity.LandmarkActivity;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Hotel booking: the city picker offers the shipped hotel cities; the picked city is searched and
- * the hotels the server lists for its code are drawn as rows.
+ * the hotels the server lists for its code are drawn as rows. A landmark searched by name and picked
+ * searches the hotels around it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelBookingJobTest {
@@ -93,6 +97,75 @@ public class HotelBookingJobTest {
         }
 
         listController.pause().stop().destroy();
+        cityController.pause().stop().destroy();
+        bookController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aLandmarksHotelsAreListed() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"h1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        final List<RecordedRequest> landmarks = new ArrayList<>();
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/g/searchTips.app")) {
+                    synchronized (landmarks) {
+                        landmarks.add(request);
+                    }
+                    return LocalServer.ok("[{\"name\":\"断桥残雪\",\"address\":\"北山街\",\"lat\":\"30.258\",\"lon\":\"120.151\"}]");
+                }
+                if (request.getPath().startsWith("/g/tripHotelList.app")) {
+                    synchronized (searches) {
+                        searches.add(request);
+                    }
+                    return LocalServer.ok("{\"list\":[{\"code\":\"H2\",\"name\":\"断桥酒店\",\"lowerPrice\":\"580\",\"fullHouse\":\"001\"}]}");
+                }
+                return LocalServer.ok("[]");
+            }
+        });
+
+        // the city is picked first
+        ActivityController<HotelBookActivity> bookController = Robolectric.buildActivity(HotelBookActivity.class).setup();
+        HotelBookActivity book = bookController.get();
+        LocalServer.touch(book.findViewById(R.id.rl_hotel_city_choose));
+        Intent pick = shadowOf(book).getNextStartedActivity();
+        ActivityController<SelectCityUI> cityController = Robolectric.buildActivity(SelectCityUI.class, pick).setup();
+        GridView hot = cityController.get().findViewById(R.id.gridview_hot_city);
+        LocalServer.touch(hot.getChildAt(5));
+        shadowOf(book).receiveResult(pick, Activity.RESULT_OK, shadowOf(cityController.get()).getResultIntent());
+
+        // the landmark field opens the landmark search, where a typed name lists the city's landmarks
+        LocalServer.touch(book.findViewById(R.id.reserve_hotel_landmark_tv));
+        Intent find = shadowOf(book).getNextStartedActivity();
+        assertEquals(LandmarkActivity.class.getName(), find.getComponent().getClassName());
+        ActivityController<LandmarkActivity> landmarkController = Robolectric.buildActivity(LandmarkActivity.class, find).setup();
+        LandmarkActivity landmark = landmarkController.get();
+        ((TextView) landmark.findViewById(R.id.landmark_search_et)).setText("断桥");
+        RecyclerView found = landmark.findViewById(R.id.landmark_search_result_rv);
+        LocalServer.idleUntil(() -> found.getChildCount() == 1);
+        synchronized (landmarks) {
+            String asked = URLDecoder.decode(landmarks.get(0).getBody().readUtf8(), "UTF-8");
+            assertTrue(asked, asked.contains("city=杭州") && asked.contains("keywords=断桥"));
+        }
+
+        // the landmark touched searches the hotels around it at once
+        LocalServer.touch(found.getChildAt(0));
+        shadowOf(book).receiveResult(find, Activity.RESULT_OK, shadowOf(landmark).getResultIntent());
+        Intent search = shadowOf(book).getNextStartedActivity();
+        assertEquals(HotelListActivity.class.getName(), search.getComponent().getClassName());
+        ActivityController<HotelListActivity> listController = Robolectric.buildActivity(HotelListActivity.class, search).setup();
+        RecyclerView rows = listController.get().findViewById(R.id.hotel_list_rv);
+        LocalServer.idleUntil(() -> rows.getChildCount() == 1);
+        assertEquals("断桥酒店", ((TextView) rows.getChildAt(0).findViewById(R.id.hotel_list_name_tv)).getText().toString());
+        synchronized (searches) {
+            String asked = searches.get(0).getBody().readUtf8();
+            assertTrue(asked, asked.contains("lat=30.258") && asked.contains("lon=120.151") && asked.contains("landmarkSearch=000"));
+        }
+
+        listController.pause().stop().destroy();
+        landmarkController.pause().stop().destroy();
         cityController.pause().stop().destroy();
         bookController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
