@@ -3,9 +3,11 @@ package com.sylarel.enplus.ui.trip;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -13,9 +15,12 @@ import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.SharedPrefsUtil;
+import com.sylarel.enplus.ui.bill.customview.RejectDialog;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.trip.car_rental.activity.CarOrderDetailActivity;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -32,10 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Car order approval: the approver opens a car order waiting for approval and approves it with
- * its one operation button; the approval goes out for the order's flow.
+ * its one operation button; the approval goes out for the order's flow. Offered agree and reject, the
+ * approver rejects one from the operation menu with a typed reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarApprovalJobTest {
@@ -88,6 +95,55 @@ public class CarApprovalJobTest {
         HttpUrl approve = received.get("/g/carAgree.app").getRequestUrl();
         assertEquals("m1", approve.queryParameter("mainId"));
         assertEquals("p1", approve.queryParameter("pId"));
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theApproverRejectsACarOrderWithAReason() throws Exception {
+        // an approver who has the buttons' names shown
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"boss\",\"name\":\"Liu\",\"appSessionId\":\"s1\","
+                + "\"preferences\":{\"preferOperaTxt\":\"000\"}}", UserInfo.class), "liu", "secret");
+        SharedPrefsUtil.setFlag("bill_operate_guide");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                received.put(path, request);
+                if (path.equals("/g/queryCarOrderDetail.app")) {
+                    return LocalServer.ok("{\"orderInfo\":{\"id\":\"co2\",\"mainId\":\"m2\",\"createId\":\"u1\",\"status\":\"000\","
+                            + "\"departureTime\":\"2020-06-02 08:00:00\",\"startName\":\"国贸大厦\",\"endName\":\"首都机场\","
+                            + "\"passengerName\":\"Zhang\"},\"wfInfo\":{\"pId\":\"p2\",\"btnList\":["
+                            + "{\"btnKey\":\"agree\",\"btnName\":\"同意\"},{\"btnKey\":\"reject\",\"btnName\":\"驳回\"}]}}");
+                }
+                return LocalServer.ok(path.equals("/g/carReject.app") ? "{}" : "[]");
+            }
+        });
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarOrderDetailActivity.class).putExtra("id", "co2").putExtra("pId", "p2");
+        ActivityController<CarOrderDetailActivity> controller = Robolectric.buildActivity(CarOrderDetailActivity.class, intent).setup();
+        CarOrderDetailActivity order = controller.get();
+        LocalServer.idleUntil(() -> order.findViewById(R.id.tv_go) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // the main button opens agree and reject; reject asks for the reason
+        View buttons = order.findViewById(R.id.operation_view);
+        LocalServer.touch(buttons.findViewById(R.id.menu_item_img));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ArrayList<View> reject = new ArrayList<>();
+        buttons.findViewsWithText(reject, "驳回", View.FIND_VIEWS_WITH_TEXT);
+        LocalServer.touch((View) reject.get(0).getParent());
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RejectDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.reject_dialog_content_edit)).setText("不是出差用车");
+        LocalServer.touch(dialog.findViewById(R.id.reject_dialog_sure_layout));
+        LocalServer.idleUntil(() -> received.containsKey("/g/carReject.app"));
+
+        HttpUrl sent = received.get("/g/carReject.app").getRequestUrl();
+        assertEquals("m2", sent.queryParameter("mainId"));
+        assertEquals("p2", sent.queryParameter("pId"));
+        assertEquals("不是出差用车", sent.queryParameter("approvalComment"));
 
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
