@@ -2,6 +2,7 @@ package com.sylarel.enplus.ui.trip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -17,6 +18,7 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.ui.bill.customview.RejectDialog;
+import com.sylarel.enplus.ui.common.customview.PromptDialog;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.trip.car_rental.activity.CarOrderDetailActivity;
 
@@ -147,6 +149,11 @@ public class CarApprovalJobTest {
         assertEquals("m2", sent.queryParameter("mainId"));
         assertEquals("p2", sent.queryParameter("pId"));
         assertEquals("不是出差用车", sent.queryParameter("approvalComment"));
+        // the approver is told and the order closes
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog);
+        assertEquals("处理成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_dialog_txt)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(order.isFinishing());
 
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
@@ -18,6 +19,7 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.ui.bill.customview.RejectDialog;
+import com.sylarel.enplus.ui.common.customview.PromptDialog;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.trip.route.activity.BillRouteActivity;
@@ -158,5 +160,7 @@ public class RouteApproveJobTest {
         assertEquals("p1", url.queryParameter("pId"));
         assertEquals("Dates overlap another trip", url.queryParameter("approvalComment"));
         assertEquals("001", url.queryParameter("channel"));
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog);
+        assertEquals("操作成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_dialog_txt)).getText().toString());
     }
 }
