@@ -56,7 +56,7 @@ import org.robolectric.annotation.Implements;
  * Car order: the destination picker of the car screen falls back to the shipped default city when
  * no location is found, searches addresses in that city, and hands the picked one back. Located in a
  * city of the shipped list (Suzhou), the ride is priced with that city's code. Another rider is picked
- * from the user's earlier contacts.
+ * from the user's earlier contacts, and the order names that rider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarOrderJobTest {
@@ -191,59 +191,60 @@ public class CarOrderJobTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
+    @Config(shadows = CarOrderJobTest.SuzhouGeocoder.class)
     public void anotherRiderIsPickedFromTheContacts() throws Exception {
-        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"c1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
-                UserInfo.class), "zhang", "secret");
         Map<String, RecordedRequest> received = new ConcurrentHashMap<>();
-        server = LocalServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getRequestUrl().encodedPath();
-                received.put(path, request);
-                if (path.equals("/g/tripHisContacts.app")) {
-                    return LocalServer.ok("[{\"id\":\"p7\",\"userId\":\"p7\",\"name\":\"王五\",\"mobile\":\"13800000007\",\"flag\":\"000\"}]");
-                }
-                return LocalServer.ok("{}");
-            }
-        });
-        ActivityController<CarRentalActivity> carController = Robolectric.buildActivity(CarRentalActivity.class).setup();
-        CarRentalActivity car = carController.get();
+        List<ActivityController<?>> screens = new ArrayList<>();
+        CarRentalActivity car = priceARide(received, screens);
         TextView rider = car.findViewById(R.id.car_rental_passenger_tv);
         assertEquals("Zhang", rider.getText().toString());
 
         // the rider row opens the rider screen, whose search opens the user's earlier contacts
         LocalServer.touch(car.findViewById(R.id.car_rental_passenger_layout));
         Intent change = shadowOf(car).getNextStartedActivity();
-        ActivityController<TaxiPassengerActivity> riderController = Robolectric.buildActivity(TaxiPassengerActivity.class, change).setup();
-        TaxiPassengerActivity riders = riderController.get();
+        TaxiPassengerActivity riders = open(TaxiPassengerActivity.class, change, screens);
         LocalServer.touch(riders.findViewById(R.id.taxi_passenger_search_layout));
         Intent search = shadowOf(riders).getNextStartedActivity();
-        ActivityController<PassengerActivity> contactsController = Robolectric.buildActivity(PassengerActivity.class, search).setup();
-        PassengerActivity contacts = contactsController.get();
+        PassengerActivity contacts = open(PassengerActivity.class, search, screens);
         ListView rows = contacts.findViewById(R.id.passenger_history_lv);
         LocalServer.idleUntil(() -> rows.getChildCount() == 1);
         assertEquals("c1", received.get("/g/tripHisContacts.app").getRequestUrl().queryParameter("userIds"));
 
-        // 王五 is touched and comes back through the rider screen as the car's rider
+        // 王五 is touched and comes back through the rider screen as the car's rider, whom the order names
         LocalServer.touch(rows.getChildAt(0));
         shadowOf(riders).receiveResult(search, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
         assertTrue(riders.isFinishing());
         shadowOf(car).receiveResult(change, Activity.RESULT_OK, shadowOf(riders).getResultIntent());
         assertEquals("王五", rider.getText().toString());
-
-        contactsController.pause().stop().destroy();
-        riderController.pause().stop().destroy();
-        carController.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(car.findViewById(R.id.car_rental_confirm_btn));
+        LocalServer.idleUntil(() -> received.containsKey("/g/saveWithoutTripNode.app"));
+        String order = URLDecoder.decode(received.get("/g/saveWithoutTripNode.app").getBody().readUtf8(), "UTF-8");
+        assertTrue(order, order.contains("王五") && order.contains("13800000007") && !order.contains("Zhang"));
+        close(screens);
     }
 
     @Test
     @Config(shadows = CarOrderJobTest.SuzhouGeocoder.class)
     public void aCarOrderIsSentAndItsDetailOpens() throws Exception {
+        Map<String, RecordedRequest> received = new ConcurrentHashMap<>();
+        List<ActivityController<?>> screens = new ArrayList<>();
+        CarRentalActivity car = priceARide(received, screens);
+
+        LocalServer.touch(car.findViewById(R.id.car_rental_confirm_btn));
+        LocalServer.idleUntil(() -> received.containsKey("/g/saveWithoutTripNode.app"));
+        String order = URLDecoder.decode(received.get("/g/saveWithoutTripNode.app").getBody().readUtf8(), "UTF-8");
+        assertTrue(order, order.contains("苏州中心") && order.contains("苏州站") && order.contains("26.5") && order.contains("m5"));
+        Intent detail = shadowOf(car).getNextStartedActivity();
+        assertEquals(CarOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("co9", detail.getStringExtra("id"));
+        assertTrue(car.isFinishing());
+        close(screens);
+    }
+
+    /** Located in Suzhou, the car screen is given 苏州站 as its destination and prices the ride. */
+    private CarRentalActivity priceARide(Map<String, RecordedRequest> received, List<ActivityController<?>> screens) throws Exception {
         SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"c1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
                 UserInfo.class), "zhang", "secret");
-        Map<String, RecordedRequest> received = new ConcurrentHashMap<>();
         server = LocalServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -263,6 +264,8 @@ public class CarOrderJobTest {
                         return LocalServer.ok("{\"hasFlow\":\"000\"}");
                     case "/g/saveWithoutTripNode.app":
                         return LocalServer.ok("{\"id\":\"co9\"}");
+                    case "/g/tripHisContacts.app":
+                        return LocalServer.ok("[{\"id\":\"p7\",\"userId\":\"p7\",\"name\":\"王五\",\"mobile\":\"13800000007\",\"flag\":\"000\"}]");
                     default:
                         return LocalServer.ok("{}");
                 }
@@ -276,14 +279,12 @@ public class CarOrderJobTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(locationManager).simulateLocation(fix);
 
-        ActivityController<CarRentalActivity> carController = Robolectric.buildActivity(CarRentalActivity.class).setup();
-        CarRentalActivity car = carController.get();
+        CarRentalActivity car = open(CarRentalActivity.class, null, screens);
         TextView departure = car.findViewById(R.id.car_rental_depart_address_tv);
         LocalServer.idleUntil(() -> "苏州中心".equals(departure.getText().toString()));
         LocalServer.touch(car.findViewById(R.id.car_rental_destination_address_tv));
         Intent pick = shadowOf(car).getNextStartedActivity();
-        ActivityController<GetAddressActivity> addressController = Robolectric.buildActivity(GetAddressActivity.class, pick).setup();
-        GetAddressActivity address = addressController.get();
+        GetAddressActivity address = open(GetAddressActivity.class, pick, screens);
         ((TextView) address.findViewById(R.id.get_address_key_word_et)).setText("苏州站");
         RecyclerView rows = address.findViewById(R.id.get_address_content_rv);
         LocalServer.idleUntil(() -> rows.getChildCount() == 1);
@@ -291,18 +292,19 @@ public class CarOrderJobTest {
         shadowOf(car).receiveResult(pick, Activity.RESULT_OK, shadowOf(address).getResultIntent());
         TextView confirm = car.findViewById(R.id.car_rental_confirm_btn);
         LocalServer.idleUntil(() -> "开始用车".equals(confirm.getText().toString()));
+        return car;
+    }
 
-        LocalServer.touch(confirm);
-        LocalServer.idleUntil(() -> received.containsKey("/g/saveWithoutTripNode.app"));
-        String order = URLDecoder.decode(received.get("/g/saveWithoutTripNode.app").getBody().readUtf8(), "UTF-8");
-        assertTrue(order, order.contains("苏州中心") && order.contains("苏州站") && order.contains("26.5") && order.contains("m5"));
-        Intent detail = shadowOf(car).getNextStartedActivity();
-        assertEquals(CarOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("co9", detail.getStringExtra("id"));
-        assertTrue(car.isFinishing());
+    private static <T extends Activity> T open(Class<T> type, Intent intent, List<ActivityController<?>> screens) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(0, screen);
+        return screen.get();
+    }
 
-        addressController.pause().stop().destroy();
-        carController.pause().stop().destroy();
+    private static void close(List<ActivityController<?>> screens) {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
