@@ -285,6 +285,7 @@ public class TeamChatJobTest {
         openChat("rj_team", "rj_wang", "rj_zhang");
         View bar = chat.get().findViewById(R.id.ll_exit_chatroom);
         LocalServer.idleUntil(() -> bar.getVisibility() == View.VISIBLE);
+        assertEquals("1人正在多人通话", ((TextView) chat.get().findViewById(R.id.chatting_members_tv)).getText().toString());
         LocalServer.touch(bar);
         LocalServer.touch(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_tv));
         Intent joining = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
