@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -91,16 +93,13 @@ public class BillPendJobTest {
         assertEquals("Travel expense 300", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
         assertEquals("Leave request", ((TextView) list.getChildAt(1).findViewById(R.id.content_tv)).getText().toString());
 
-        // the first row is swiped all the way to the right, onto its agree action
-        View sweep = row.findViewById(R.id.item_sweep);
-        long down = SystemClock.uptimeMillis();
-        float y = sweep.getHeight() / 2f;
-        sweep.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, y, 0));
-        for (int x = 60; x <= 3 * sweep.getWidth(); x += 60) {
-            sweep.dispatchTouchEvent(MotionEvent.obtain(down, down + x, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        // letting go ends the drag, so other rows can be swiped again
-        sweep.dispatchTouchEvent(MotionEvent.obtain(down, down + 4 * sweep.getWidth(), MotionEvent.ACTION_UP, 3 * sweep.getWidth(), y, 0));
+        // the row shows its title and message beside the avatar, each line a finger's height inside the row
+        TextView title = row.findViewById(R.id.title_tv);
+        assertOnRow(row, title);
+        assertOnRow(row, row.findViewById(R.id.content_tv));
+
+        // a finger laid on the first row's title line draws it all the way to the right, onto its agree action
+        dragRight(title);
         LocalServer.idleUntil(() -> !agreed.isEmpty());
         RecordedRequest agree = agreed.peek();
         assertNotNull(agree);
@@ -167,6 +166,30 @@ public class BillPendJobTest {
         return "{\"id\":\"" + id + "\",\"pId\":\"p" + id + "\",\"businessType\":\"0\",\"businessKey\":\"d" + id + "\","
                 + "\"createName\":\"" + by + "\",\"message\":\"Travel expense\",\"modifyTime\":\"2020-03-05 09:05:00\","
                 + "\"createTime\":\"2020-03-05 09:00:00\",\"assignee\":\"u1\",\"readFlag\":\"000\"}";
+    }
+
+    /** The view is drawn with some height and lies wholly inside its row. */
+    private static void assertOnRow(View row, View line) {
+        Rect inRow = new Rect(0, 0, line.getWidth(), line.getHeight());
+        ((ViewGroup) row).offsetDescendantRectToMyCoords(line, inRow);
+        assertTrue(inRow.toShortString(), line.getHeight() > 0 && line.getWidth() > 0
+                && new Rect(0, 0, row.getWidth(), row.getHeight()).contains(inRow));
+    }
+
+    /** A finger laid on the middle of the view through its window, drawn across the screen to the right and lifted. */
+    private static void dragRight(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dx = 60; dx <= 2 * root.getWidth(); dx += 60) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + dx, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        }
+        // letting go ends the drag, so other rows can be swiped again
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 3 * root.getWidth(), MotionEvent.ACTION_UP, x + 2 * root.getWidth(), y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger held on the view past the long-press time, then lifted. */

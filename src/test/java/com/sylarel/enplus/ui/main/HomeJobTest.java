@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,6 +27,8 @@ import com.sylarel.enplus.ui.main.customview.RulesListCard;
 import com.sylarel.enplus.ui.main.customview.ServiceListView;
 import com.sylarel.enplus.ui.rules.activity.RulesAttachmentActivity;
 
+import java.net.URLDecoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -48,7 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The home dashboard: a logged-in user opens the home screen; each menu of the common classify the
  * server sends gets its card, filled from its own request; a menu only in another classify gets none;
- * the plus button opens the app menu; the attendance card's sign-in icon signs in with the device's fix.
+ * the plus button opens the app menu; the attendance card's sign-in icon signs in with the device's fix;
+ * the pending card shows its first three tasks and its batch icon approves them together.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
@@ -175,6 +179,68 @@ public class HomeJobTest {
         assertEquals(calls.toString(), "31.2304", sign.queryParameter("lat"));
         assertEquals("121.4737", sign.queryParameter("lon"));
         assertEquals("考勤成功！", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void thePendingCardsBatchIconApprovesItsRows() throws Exception {
+        final List<HttpUrl> batches = Collections.synchronizedList(new ArrayList<HttpUrl>());
+        final StringBuilder tasks = new StringBuilder("{\"total\":4,\"hasNext\":false,\"records\":[");
+        for (int i = 1; i <= 4; i++) {
+            tasks.append(i > 1 ? "," : "").append("{\"id\":\"t").append(i).append("\",\"pId\":\"p").append(i)
+                    .append("\",\"businessType\":\"0\",\"businessKey\":\"d").append(i).append("\",\"createName\":\"Li Lei ").append(i).append("\",\"message\":\"Travel expense\",")
+                    .append("\"modifyTime\":\"2020-03-05 09:05:00\",\"createTime\":\"2020-03-05 09:00:00\",\"assignee\":\"u1\",\"readFlag\":\"000\"}");
+        }
+        tasks.append("]}");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/getMenu.app")) {
+                    return LocalServer.ok("[{\"id\":\"c0\",\"name\":\"常用\",\"icon\":\"0_1\",\"type\":0,\"dataList\":["
+                            + "{\"refId\":\"m11\",\"dataType\":1,\"code\":\"011\",\"name\":\"待办事项\",\"isCommon\":\"000\"}]}]");
+                } else if (path.equals("/g/queryTaskList.app")) {
+                    return LocalServer.ok(batches.isEmpty() ? tasks.toString() : "{\"total\":0,\"hasNext\":false,\"records\":[]}");
+                } else if (path.equals("/g/batchBillAgree.app")) {
+                    batches.add(request.getRequestUrl());
+                    return LocalServer.ok("{}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        // a user who has batch handling on the home screen switched on in the preferences
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"home3\",\"name\":\"Zhang\",\"appSessionId\":\"s1\","
+                + "\"preferences\":{\"mainBatchOpera\":\"000\"}}", UserInfo.class), "zhang", "secret");
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = controller.get();
+        LocalServer.idleUntil(() -> main.findViewById(R.id.main_view_batch_iv) != null
+                && ((ListView) main.findViewById(R.id.main_view_slideLv)).getChildCount() == 3);
+        // of the four tasks the card shows the first three, one under the other, each title inside the card
+        ListView rows = main.findViewById(R.id.main_view_slideLv);
+        assertEquals(3, rows.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            View title = rows.getChildAt(i).findViewById(R.id.title_tv);
+            assertEquals("Li Lei " + (i + 1), ((TextView) title).getText().toString());
+            int[] at = new int[2], list = new int[2];
+            title.getLocationInWindow(at);
+            rows.getLocationInWindow(list);
+            assertTrue(title.getHeight() > 0 && at[1] >= list[1] && at[1] + title.getHeight() <= list[1] + rows.getHeight());
+        }
+
+        // the batch icon takes those three, says so, and sends them once the undo time is over
+        LocalServer.touch(main.findViewById(R.id.main_view_batch_iv));
+        View tip = main.findViewById(R.id.main_session_status_bar_layout);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals("您当前操作了“批量审批”,点击可撤销", ((TextView) tip.findViewById(R.id.main_session_status_bar_tv)).getText().toString());
+        assertEquals(1, rows.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        LocalServer.idleUntil(() -> !batches.isEmpty());
+        assertEquals(1, batches.size());
+        String picked = URLDecoder.decode(batches.get(0).queryParameter("tasks"), "UTF-8");
+        assertTrue(picked, picked.contains("\"id\":\"t1\"") && picked.contains("\"id\":\"t2\"") && picked.contains("\"id\":\"t3\"")
+                && !picked.contains("t4"));
+        assertEquals("1", batches.get(0).queryParameter("isBatch"));
         controller.pause().stop().destroy();
     }
 }
