@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -52,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Car order: the destination picker of the car screen falls back to the shipped default city when
@@ -242,6 +244,28 @@ public class CarOrderJobTest {
         close(screens);
     }
 
+    @Test
+    @Config(shadows = CarOrderJobTest.SuzhouGeocoder.class, qualifiers = "w360dp-h780dp")
+    public void thePriceDialogShowsTheRidesPriceRows() throws Exception {
+        Map<String, RecordedRequest> received = new ConcurrentHashMap<>();
+        List<ActivityController<?>> screens = new ArrayList<>();
+        CarRentalActivity car = priceARide(received, screens);
+
+        // on a phone's screen the priced ride's 预估价 row lies above the map
+        LocalServer.touch(car.findViewById(R.id.car_rental_price_layout));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("¥26.50", ((TextView) dialog.findViewById(R.id.car_price_future_price_tv)).getText().toString());
+        assertEquals("里程费", ((TextView) dialog.findViewById(R.id.car_price1_label_tv)).getText().toString());
+        assertEquals("¥18.20", ((TextView) dialog.findViewById(R.id.car_price1_value_tv)).getText().toString());
+        assertEquals("时长费", ((TextView) dialog.findViewById(R.id.car_price2_label_tv)).getText().toString());
+        assertEquals("¥6.30", ((TextView) dialog.findViewById(R.id.car_price2_value_tv)).getText().toString());
+        assertEquals("夜间服务费", ((TextView) dialog.findViewById(R.id.car_price3_label_tv)).getText().toString());
+        assertEquals("¥2.00", ((TextView) dialog.findViewById(R.id.car_price3_value_tv)).getText().toString());
+        LocalServer.touch(dialog.findViewById(R.id.car_price_close_iv));
+        assertFalse(dialog.isShowing());
+        close(screens);
+    }
+
     /** Located in Suzhou, the car screen is given 苏州站 as its destination and prices the ride. */
     private CarRentalActivity priceARide(Map<String, RecordedRequest> received, List<ActivityController<?>> screens) throws Exception {
         SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"c1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
@@ -256,7 +280,8 @@ public class CarOrderJobTest {
                         return LocalServer.ok("[{\"displayname\":\"苏州站\",\"address\":\"姑苏区苏站路27号\",\"city\":\"苏州\","
                                 + "\"lat\":31.330,\"lng\":120.610}]");
                     case "/g/getPriceCouponInfo.app":
-                        return LocalServer.ok("{\"price\":\"26.5\",\"dynamicMd5\":\"m5\"}");
+                        return LocalServer.ok("{\"price\":\"26.5\",\"dynamicMd5\":\"m5\",\"priceDetail\":{\"distanceFee\":\"18.2\","
+                                + "\"extraTimeFee\":\"6.3\",\"nightAmount\":\"2\",\"parkingFee\":\"0\",\"highwayFee\":\"0\"}}");
                     case "/g/checkSupplement.app":
                         return LocalServer.ok("{\"result\":{\"isExcess\":\"001\",\"standardMode\":\"001\"}}");
                     case "/g/queryTripForRelation.app":

@@ -56,8 +56,7 @@ public class CarPriceView extends BaseCommonView implements View.OnClickListener
     }
 
     /**
-     * Refreshes at once. setPriceDetail does not refresh. Its data appears only on a later
-     * updateViews, and only while futurePriceBean is null.
+     * Refreshes at once, as setPriceDetail does.
      */
     public void setFuturePriceBean(FuturePriceBean futurePriceBean) {
         this.futurePriceBean = futurePriceBean;
@@ -66,6 +65,7 @@ public class CarPriceView extends BaseCommonView implements View.OnClickListener
 
     public void setPriceDetail(PriceCouponInfo.PriceDetail priceDetail) {
         this.priceDetail = priceDetail;
+        updateViews();
     }
 
     public CarPriceView(Context context) {
