@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The company-circle job: a logged-in user posts a text; the server keeps it and the circle's
  * list shows it. A post can ask a picked colleague for a receipt; a post's audience is picked before
- * sending: the user's department only.
+ * sending, each pick replacing the last: two colleagues, then the user's department only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeJobTest {
@@ -164,12 +164,17 @@ public class ThemeJobTest {
     }
 
     @Test
-    public void aPostForTheDepartmentOnlySendsItsAudience() throws Exception {
+    public void aPostWhoseAudienceWentFromColleaguesToTheDepartmentSendsOnlyTheDepartment() throws Exception {
         final List<String> sent = new ArrayList<>();
         server = LocalServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                if (request.getRequestUrl().encodedPath().equals("/g/sendTheme.app")) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/bdQueryPersonDeptTree.app")) {
+                    return LocalServer.ok("[{\"id\":\"u2\",\"name\":\"Wang\",\"type\":\"000\"},"
+                            + "{\"id\":\"u3\",\"name\":\"Li\",\"type\":\"000\"}]");
+                }
+                if (path.equals("/g/sendTheme.app")) {
                     sent.add(request.getRequestUrl().queryParameter("toNotices"));
                     return LocalServer.ok("null");
                 }
@@ -183,20 +188,40 @@ public class ThemeJobTest {
         ActivityController<SendThemeActivity> controller = Robolectric.buildActivity(SendThemeActivity.class, new Intent()).setup();
         SendThemeActivity send = controller.get();
         ((EditText) send.findViewById(R.id.send_theme_content_et)).setText("Desk move on Monday");
+        // first two colleagues (部分人)
         LocalServer.touch(send.findViewById(R.id.send_theme_notices_layout));
         ShadowActivity.IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
         assertEquals(ThemeChoosePersonActivity.class.getName(), pick.intent.getComponent().getClassName());
         ActivityController<ThemeChoosePersonActivity> chooser = Robolectric.buildActivity(ThemeChoosePersonActivity.class, pick.intent).setup();
-        LocalServer.touch(chooser.get().findViewById(R.id.department_layout));
+        LocalServer.touch(chooser.get().findViewById(R.id.part_layout));
+        Intent part = shadowOf(chooser.get()).getNextStartedActivity();
+        ActivityController<SelectPersonUI> people = Robolectric.buildActivity(SelectPersonUI.class, part).setup();
+        ListView persons = people.get().findViewById(R.id.select_person_content_lv);
+        LocalServer.idleUntil(() -> persons.getChildCount() == 2);
+        LocalServer.touch(persons.getChildAt(0));
+        LocalServer.touch(persons.getChildAt(1));
+        LocalServer.touch(people.get().findViewById(R.id.title_sure_iv));
+        shadowOf(chooser.get()).receiveResult(part, Activity.RESULT_OK, shadowOf(people.get()).getResultIntent());
         LocalServer.touch(chooser.get().findViewById(R.id.base_title_action_layout1));
-        assertTrue(chooser.get().isFinishing());
         shadowOf(send).receiveResult(pick.intent, shadowOf(chooser.get()).getResultCode(), shadowOf(chooser.get()).getResultIntent());
+        assertEquals("部分人", ((TextView) send.findViewById(R.id.send_theme_notices_tv)).getText().toString());
+
+        // then the department (本部门)
+        LocalServer.touch(send.findViewById(R.id.send_theme_notices_layout));
+        pick = shadowOf(send).getNextStartedActivityForResult();
+        ActivityController<ThemeChoosePersonActivity> again = Robolectric.buildActivity(ThemeChoosePersonActivity.class, pick.intent).setup();
+        LocalServer.touch(again.get().findViewById(R.id.department_layout));
+        LocalServer.touch(again.get().findViewById(R.id.base_title_action_layout1));
+        assertTrue(again.get().isFinishing());
+        shadowOf(send).receiveResult(pick.intent, shadowOf(again.get()).getResultCode(), shadowOf(again.get()).getResultIntent());
         assertEquals("本部门", ((TextView) send.findViewById(R.id.send_theme_notices_tv)).getText().toString());
 
         LocalServer.touch(send.findViewById(R.id.send_theme_title_send_theme_iv));
         LocalServer.idleUntil(() -> sent.size() == 1);
         assertEquals("[{\"type\":\"002\",\"objectId\":\"d7\"}]", sent.get(0));
+        people.pause().stop().destroy();
         chooser.pause().stop().destroy();
+        again.pause().stop().destroy();
         controller.pause().stop().destroy();
     }
 }

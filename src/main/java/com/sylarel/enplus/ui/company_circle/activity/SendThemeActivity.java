@@ -518,13 +518,14 @@ public class SendThemeActivity extends BaseActivity implements ThemeFileAdapter.
     }
 
     /**
-     * Mode 2 with no one picked falls back to public. Otherwise noticeList is rebuilt with one
-     * entry per picked id.
+     * Mode 2 with no one picked falls back to public. Each pick rebuilds noticeList, with one
+     * entry per picked id in mode 2.
      */
     private void applyNoticeSelection(Intent data){
         List<PersonBean> selectedPersons = (List<PersonBean>) data.getSerializableExtra("extra_select_person");
 
         noticeType = data.getIntExtra("Select_State", 0);
+        noticeList.clear();
         if(noticeType == 0){
             noticesTv.setText("公开");
         }else if(noticeType == 1){
@@ -546,7 +547,6 @@ public class SendThemeActivity extends BaseActivity implements ThemeFileAdapter.
                 selectedNoticePersons.clear();
                 selectedNoticePersons.addAll(selectedPersons);
 
-                noticeList.clear();
                 for (PersonBean person : selectedPersons){
                     ToNoticeBean notice = new ToNoticeBean();
                     if(person.isUserType()){
