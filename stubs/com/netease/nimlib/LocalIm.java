@@ -2,7 +2,8 @@
 // the in-process IM server and the SDK's local store in one. It keeps the messages, sessions,
 // unread counts, teams, profiles and pending notifications of every account that logs in within
 // this process, implements the services NIMClient.getService hands out, and calls the observers
-// the app registers. Nothing goes over the network.
+// the app registers. Nothing goes over the network. Messages are stamped with the wall clock, so
+// several can share a time; paging orders those by their place in the store.
 package com.netease.nimlib;
 
 import android.content.Context;
@@ -496,13 +497,21 @@ public class LocalIm implements AuthService, AuthServiceObserver, MsgService, Ms
             if (anchor.getFromAccount() != null) {
                 sessionId = sessionOf(account, anchor);
             }
+            // messages that share the anchor's time are older or newer by their place in the store
+            boolean passed = false;
             for (a message : sessionMessages(sessionId, anchor.getSessionType())) {
-                if (message.getUuid().equals(anchor.getUuid()) || (type != null && message.getMsgType() != type)) {
+                if (message.getUuid().equals(anchor.getUuid())) {
+                    passed = true;
                     continue;
                 }
-                boolean old = message.getTime() < anchor.getTime() || (anchor.getTime() == 0 && direction == QueryDirectionEnum.QUERY_OLD);
+                if (type != null && message.getMsgType() != type) {
+                    continue;
+                }
+                boolean same = message.getTime() == anchor.getTime();
+                boolean old = message.getTime() < anchor.getTime() || (same && !passed)
+                        || (anchor.getTime() == 0 && direction == QueryDirectionEnum.QUERY_OLD);
                 if (direction == QueryDirectionEnum.QUERY_OLD ? old && (toTime == 0 || message.getTime() >= toTime)
-                        : message.getTime() > anchor.getTime() && (toTime == 0 || message.getTime() <= toTime)) {
+                        : (message.getTime() > anchor.getTime() || (same && passed)) && (toTime == 0 || message.getTime() <= toTime)) {
                     matches.add(message);
                 }
             }

@@ -5,7 +5,8 @@
 // callee until that account is logged in, whose incoming-call observers then get it; the answer
 // and the hang-up reach the observers that the other side registered; when the call ends, its
 // record (an avchat message from the caller with an AVChatAttachment: answered with its duration,
-// refused, or missed) goes into both sides' conversation.
+// refused, or missed) goes into both sides' conversation. An app start (NIMClient.init) leaves
+// none of the last start's observers.
 package com.netease.nimlib.sdk.avchat;
 
 import android.os.SystemClock;
@@ -55,6 +56,13 @@ public class AVChatManager {
                 }
             }
         }, true);
+    }
+
+    /** an app start (NIMClient.init): none of the last start's observers are left */
+    public synchronized void init() {
+        incomingCallObservers.clear();
+        calleeAckObservers.clear();
+        hangUpObservers.clear();
     }
 
     public void observeIncomingCall(Observer<AVChatData> observer, boolean register) {

@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -74,9 +76,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A one-to-one chat's own actions: from the "more" panel a picture from the album and the user's location go
- * to the colleague, a voice call is answered and a video call refused; a sent text is recalled, forwarded and
- * kept for a reminder from its long-press menu. A picture received from a colleague opens, touched, in the
- * picture viewer.
+ * to the colleague, a voice call is answered and a video call refused; Back on a call's screen ends the call for
+ * both sides. A sent text is recalled, forwarded and kept for a reminder from its long-press menu. A picture
+ * received from a colleague opens, touched, in the picture viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActionJobTest {
@@ -244,6 +246,49 @@ public class ChatActionJobTest {
         assertEquals(AVChatRecordState.Rejected, record.getState());
     }
 
+    /** Back on the caller's screen during the call ends it: the callee's screen closes and both chats show one duration. */
+    @Test
+    public void backDuringAnAnsweredCallEndsItOnBothSides() throws Exception {
+        openChat("ca_tang");
+        tapAction("语音通话");
+        ActivityController<AVChatActivity> caller = Robolectric.buildActivity(AVChatActivity.class,
+                shadowOf(chat.get()).getNextStartedActivity()).setup();
+        logIn("ca_tang");
+        ActivityController<AVChatActivity> callee = Robolectric.buildActivity(AVChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        LocalServer.touch(callee.get().findViewById(R.id.avchat_accept_btn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(42));
+
+        logIn("ca_zhang");
+        back(caller.get());
+        caller.pause().stop().destroy();
+        assertTrue(callee.get().isFinishing());
+        callee.pause().stop().destroy();
+        assertEquals(" 通话时长 00:42", lastRecord(chat));
+
+        logIn("ca_tang");
+        chat.pause().stop().destroy();
+        openChat("ca_zhang");
+        assertEquals("通话时长 00:42", lastRecord(chat));
+    }
+
+    /** Back on the caller's screen while it rings ends the call: the callee, logging in later, is not rung. */
+    @Test
+    public void backWhileRingingLeavesTheCalleeNoCall() throws Exception {
+        openChat("ca_song");
+        tapAction("语音通话");
+        ActivityController<AVChatActivity> caller = Robolectric.buildActivity(AVChatActivity.class,
+                shadowOf(chat.get()).getNextStartedActivity()).setup();
+        back(caller.get());
+        caller.pause().stop().destroy();
+
+        logIn("ca_song");
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(AVChatActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
     @Test
     public void aSentTextIsRecalled() throws Exception {
         openChat("ca_zhao");
@@ -404,6 +449,14 @@ public class ChatActionJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The phone's Back key, pressed and let go on the screen. */
+    private static void back(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
     }
 
     private static void logIn(String userId) {

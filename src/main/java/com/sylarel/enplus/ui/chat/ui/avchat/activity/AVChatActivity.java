@@ -179,6 +179,10 @@ public class AVChatActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        // 界面关闭时通话未结束（如返回键）则挂断，对方随之结束；已结束的通话挂断无效
+        if (isFinishing()) {
+            AVChatManager.getInstance().hangUp(chatId, finishCallback);
+        }
         AVChatManager.getInstance().observeCalleeAckNotification(calleeAckObserver, false);
         AVChatManager.getInstance().observeHangUpNotification(hangUpObserver, false);
         AVChatProfile.getInstance().setAVChatting(false);
