@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.netease.nimlib.LocalIm;
@@ -18,9 +23,11 @@ import com.sylarel.enplus.base.ActivityStack;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.ui.main.activity.LoginActivity;
+import com.sylarel.enplus.ui.main.activity.MainActivity;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.more.activity.SettingActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -58,6 +65,10 @@ public class LogoutJobTest {
         server = LocalServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                // the home screen fetches its menus; logging out calls nothing
+                if (request.getPath().startsWith("/g/getMenu.app") || request.getPath().startsWith("/g/queryTripplanType.app")) {
+                    return LocalServer.ok("[]");
+                }
                 unexpected.add(request.getPath());
                 return new MockResponse().setResponseCode(404);
             }
@@ -68,8 +79,25 @@ public class LogoutJobTest {
         NIMClient.getService(AuthService.class).login(new LoginInfo("u1", "u1"));
         assertEquals("u1", LocalIm.get().getAccount());
 
-        // Me -> Settings (started with no extras), then log out
-        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup();
+        // home -> the Me tab -> the row that reads 设置, then log out
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        LocalServer.touch(main.get().findViewById(R.id.main_me_layout));
+        // the pager slides to the Me page while the screen draws its frames
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View window = main.get().getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        window.draw(frame);
+        window.draw(frame);
+        ArrayList<View> worded = new ArrayList<>();
+        main.get().findViewById(R.id.main_vp).findViewsWithText(worded, "设置", View.FIND_VIEWS_WITH_TEXT);
+        View settingRow = null;
+        for (View v : worded) {
+            if (v.isShown() && "设置".equals(((TextView) v).getText().toString())) settingRow = v;
+        }
+        LocalServer.touch(settingRow);
+        Intent open = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class, open).setup();
         SettingActivity setting = controller.get();
         LocalServer.touch(setting.findViewById(R.id.setting_exit_btn));
 
@@ -83,5 +111,6 @@ public class LogoutJobTest {
         assertEquals(Collections.emptyList(), unexpected);
 
         controller.pause().stop().destroy();
+        main.pause().stop().destroy();
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -192,5 +193,64 @@ public class FlightBookingJobTest {
         listController.pause().stop().destroy();
         bookController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void flightsFoundAreFilteredByTheCarrierPickedInTheFilterDialog() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"f1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/g/getFlightData.app")) {
+                    return LocalServer.ok("{\"singleFlgihts\":[{\"flightNo\":\"CA1501\",\"carrierName\":\"中国国航\",\"depAirportCh\":\"首都机场\","
+                            + "\"arrAirportCh\":\"虹桥机场\",\"price\":\"1240\",\"takeoffTime\":\"2020-06-01 08:00:00\",\"arriveTime\":\"2020-06-01 10:15:00\"},"
+                            + "{\"flightNo\":\"MU5102\",\"carrierName\":\"东方航空\",\"depAirportCh\":\"大兴机场\","
+                            + "\"arrAirportCh\":\"虹桥机场\",\"price\":\"1100\",\"takeoffTime\":\"2020-06-01 09:00:00\",\"arriveTime\":\"2020-06-01 11:10:00\"}]}");
+                }
+                return LocalServer.ok("\"\"");
+            }
+        });
+        ActivityController<AirplaneBookActivity> bookController = Robolectric.buildActivity(AirplaneBookActivity.class).setup();
+        AirplaneBookActivity book = bookController.get();
+        LocalServer.touch(byWord(book.getWindow().getDecorView(), "搜索"));
+        ActivityController<FlightListActivity> listController = Robolectric.buildActivity(FlightListActivity.class,
+                shadowOf(book).getNextStartedActivity()).setup();
+        ListView list = listController.get().findViewById(R.id.flight_list_lv);
+        LocalServer.idleUntil(() -> list.getChildCount() == 2);
+
+        // the filter dialog: its 航司 tab shows the carriers under the tabs, one is picked and confirmed
+        LocalServer.touch(listController.get().findViewById(R.id.flight_bottom_filter_layout));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        LocalServer.touch(byWord(dialog, "航司"));
+        ListView carriers = dialog.findViewById(R.id.flight_filter_dialog_company_listview);
+        assertTrue(carriers.isShown());
+        assertEquals(3, carriers.getChildCount());
+        View eastern = byWord(carriers, "东方航空");
+        while (eastern.getParent() != carriers) {
+            eastern = (View) eastern.getParent();
+        }
+        LocalServer.touch(eastern);
+        LocalServer.touch(byWord(dialog, "确定"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(1, list.getChildCount());
+        assertEquals("大兴机场", ((TextView) list.getChildAt(0).findViewById(R.id.flight_list_start_airport_tv)).getText().toString());
+
+        listController.pause().stop().destroy();
+        bookController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown text under root that reads the word, as a user finds a control. */
+    private static View byWord(View root, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v.isShown() && word.equals(((TextView) v).getText().toString())) {
+                return v;
+            }
+        }
+        throw new AssertionError("no shown " + word);
     }
 }
