@@ -74,10 +74,10 @@ public class LogoutJobTest {
             }
         });
         SessionHolder.saveLoginUser(new Gson().fromJson(
-                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+                "{\"userId\":\"lo1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
         // the home screen logs the user into IM with the user id
-        NIMClient.getService(AuthService.class).login(new LoginInfo("u1", "u1"));
-        assertEquals("u1", LocalIm.get().getAccount());
+        NIMClient.getService(AuthService.class).login(new LoginInfo("lo1", "lo1"));
+        assertEquals("lo1", LocalIm.get().getAccount());
 
         // home -> the Me tab -> the row that reads 设置, then log out
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
