@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
  */
 public class CalendarLayout extends LinearLayout {
 
-    private boolean expanded = true;
+    private boolean expanded = false;
     private OnExpandStatusListener expandStatusListener;
 
     public CalendarLayout(Context context) {
@@ -20,6 +20,13 @@ public class CalendarLayout extends LinearLayout {
     public CalendarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+    }
+
+    /** 默认收起，只显示选中日期所在的一周 */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        setExpanded(false);
     }
 
     private CalendarView findCalendarView(View view) {

@@ -2,12 +2,14 @@ package com.sylarel.enplus.ui.attendance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -44,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * The monthly attendance history job: from the sign-in screen's title button the history screen
@@ -52,7 +53,6 @@ import org.robolectric.annotation.Config;
  * calendar and lists the selected day's schedule and records; tapping another day shows that day's.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class SignHistoryJobTest {
 
     private MockWebServer server;
@@ -145,6 +145,10 @@ public class SignHistoryJobTest {
         assertEquals("正常班  09:00-18:00", text(history, R.id.sign_history_arrange_tv));
         assertEquals(View.GONE, history.findViewById(R.id.sign_history_norecord_tv).getVisibility());
         View row = list.getChildAt(0);
+        // under the month, scrolled to as a finger does, the record shows whole
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        Rect seen = new Rect();
+        assertTrue(row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight() && row.getHeight() > 0);
         assertEquals("08:55", text(row, R.id.sign_record_item_time_tv));
         assertEquals("上海市黄浦区人民大道200号", text(row, R.id.sign_record_item_address_tv));
         assertEquals(View.GONE, row.findViewById(R.id.sign_record_item_status_tv).getVisibility());
@@ -176,17 +180,22 @@ public class SignHistoryJobTest {
         assertEquals("08:55", text(list.getChildAt(0), R.id.sign_record_item_time_tv));
     }
 
-    /** A finger on the cell of the given day, as the calendar lays its month out. */
+    /** A finger on the cell of the given day, as the calendar lays its month out, once the screen shows it. */
     private static void tap(CalendarView calendar, Calendar month, int dayOfMonth) {
         calendar.draw(new Canvas(Bitmap.createBitmap(calendar.getWidth(), calendar.getHeight(), Bitmap.Config.ARGB_8888)));
         int index = first(month).get(Calendar.DAY_OF_WEEK) - 1 + dayOfMonth - 1;
         float cell = calendar.getWidth() / 7;
-        float x = (index % 7) * cell + cell / 2;
-        float y = (index / 7) * 100 + 50;
+        int x = (int) ((index % 7) * cell + cell / 2);
+        int y = (index / 7) * 100 + 50;
+        calendar.requestRectangleOnScreen(new Rect(x - 1, y - 1, x + 1, y + 1), true);
+        int[] at = new int[2];
+        calendar.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-        calendar.dispatchTouchEvent(down);
-        down.recycle();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, at[0] + x, at[1] + y, 0);
+            calendar.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     private static Calendar first(Calendar month) {

@@ -24,7 +24,10 @@ import com.sylarel.enplus.tools.ScreenUtil2;
 import com.sylarel.enplus.ui.common.customview.title_single_select.SelectWithTitleDialog;
 import com.sylarel.enplus.ui.common.customview.voice.VoiceDialog;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
+import com.sylarel.enplus.ui.model.bean.ModelActIntent;
 import com.sylarel.enplus.ui.task.activity.TaskGroupModifyNameActivity;
+import com.sylarel.enplus.ui.task.activity.TaskItemListActivity;
 import com.sylarel.enplus.ui.task.activity.TaskListActivity;
 import com.sylarel.enplus.ui.task.activity.TaskSearchListActivity;
 import com.sylarel.enplus.ui.task.customviews.SwitchViewDialog;
@@ -105,6 +108,8 @@ public class TaskJobTest {
                             return LocalServer.ok("{\"total\":2,\"hasNext\":false,\"records\":[" + task("t1", "Write report", reportDone) + ","
                                     + "{\"id\":\"t2\",\"name\":\"Call supplier\",\"completeFlag\":\"0\",\"progress_progressStatus\":\"2\","
                                     + "\"progress_operationTime\":\"2019-12-31 09:30:00\",\"createId\":[{\"id\":\"u1\",\"name\":\"Zhang\"}]}]}");
+                        case "/g/mdTaskCalendarList.app":
+                            return LocalServer.ok("[" + task("t1", "Write report", false) + "," + task("t3", "Book the hall", false) + "]");
                         case "/g/mdTaskInfoEdit.app":
                             reportDone = "t1".equals(url.queryParameter("id"));
                             return LocalServer.ok("{}");
@@ -205,6 +210,39 @@ public class TaskJobTest {
         assertEquals("appFilterFields", body.substring(0, body.indexOf('=')));
         assertEquals(new Gson().fromJson("[{\"nameVariable\":\"name\",\"value\":\"report\",\"colType\":\"1\"}]", List.class),
                 new Gson().fromJson(body.substring(body.indexOf('=') + 1), List.class));
+        assertRow(hits, 0, "Write report", "2020-03-05 18:00 截止");
+    }
+
+    @Test
+    public void theCalendarsDayListShowsItsTasksAndOpensOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TaskListActivity.start(app, false);
+        TaskListActivity activity = open(TaskListActivity.class, shadowOf(app).getNextStartedActivity());
+        RecyclerView days = activity.findViewById(R.id.recycler_view);
+        LocalServer.idleUntil(() -> days.getChildCount() == 3);
+
+        // below the calendar, the day's two tasks (after the list's top line), each a finger's height
+        TextView second = days.getChildAt(2).findViewById(R.id.name_tv);
+        assertEquals("Book the hall", second.getText().toString());
+        LocalServer.touch(second);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BusinessModelActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("t3", ((ModelActIntent) detail.getSerializableExtra("extra_act_intent")).getDataId());
+    }
+
+    @Test
+    public void aGroupsTaskIsSearchedFromTheMiddleOfItsSearchBar() throws Exception {
+        openTasks();
+        ListView groups = openGroups().findViewById(R.id.task_list_fragment_slideLv);
+        LocalServer.touch(groups.getChildAt(0).findViewById(R.id.item_task_group_title_tv));
+        TaskItemListActivity group = open(TaskItemListActivity.class, shadowOf(openedTasks).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LocalServer.touch(group.findViewById(R.id.base_list_search_layout));
+        TaskSearchListActivity search = open(TaskSearchListActivity.class, shadowOf(group).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.common_search_edit)).setText("report");
+        ListView hits = search.findViewById(R.id.task_list_fragment_slideLv);
+        LocalServer.idleUntil(() -> hits.getChildCount() == 1);
         assertRow(hits, 0, "Write report", "2020-03-05 18:00 截止");
     }
 

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -51,7 +54,7 @@ import org.robolectric.android.controller.ActivityController;
  * Rebooking and refund: the change screen checks the new flight against the standard and then saves
  * it into the trip; a booked flight is refunded with the reason given; a flight rebooked from its
  * node opens the booking with the price calendar of its own cities; a rebooking the agent pushed
- * is confirmed at its own endpoint.
+ * is confirmed at its own endpoint. A car node's page lists its change records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RebookJobTest {
@@ -74,6 +77,13 @@ public class RebookJobTest {
                 received.put(path, request);
                 if (path.equals("/g/checkSupplement.app")) {
                     return LocalServer.ok("[{\"flightNo\":\"MU5101\",\"isExcess\":\"001\",\"standardMode\":\"001\",\"person\":[]}]");
+                }
+                if (path.equals("/g/queryNodeDetailForApp.app") && request.getBody().clone().readUtf8().contains("c1")) {
+                    // a car called at once and then cancelled: the server's record and the cancellation's
+                    return LocalServer.ok("[{\"id\":\"c1\",\"tripNodeType\":\"003\",\"status\":\"006\",\"tripstatus\":\"006\","
+                            + "\"departureTime\":\"2020-06-01 07:30:00\",\"startName\":\"酒店\",\"endName\":\"机场\","
+                            + "\"failTime\":\"2020-06-01 07:10\",\"failReason\":\"会议改期\","
+                            + "\"changeInfos\":[{\"changeStatus\":\"009\",\"createTime\":\"2020-06-01 07:00\"}]}]");
                 }
                 if (path.equals("/g/queryNodeDetailForApp.app")) {
                     return LocalServer.ok("[{\"id\":\"n1\",\"tripNodeType\":\"000\",\"createId\":\"u7\",\"tripStatus\":\"003\","
@@ -192,6 +202,35 @@ public class RebookJobTest {
 
         bookController.pause().stop().destroy();
         memoController.pause().stop().destroy();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aCarNodesChangeRecordsAreShown() throws Exception {
+        ArrayList<Map<String, String>> nodes = new ArrayList<>();
+        Map<String, String> node = new HashMap<>();
+        node.put("id", "c1");
+        node.put("tripNodeType", "003");
+        nodes.add(node);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteDetailActivity.class)
+                .putExtra("extra_rote_nodes", nodes).putExtra("extra_rote_position", 0);
+        ActivityController<RouteDetailActivity> controller = Robolectric.buildActivity(RouteDetailActivity.class, intent).setup();
+        RouteDetailActivity detail = controller.get();
+        LocalServer.idleUntil(() -> detail.findViewById(R.id.change_info_content_lv) != null);
+
+        // under the title 变更记录, both records, each scrolled to as a finger does and shown whole
+        ListView changes = detail.findViewById(R.id.change_info_content_lv);
+        assertEquals(2, changes.getChildCount());
+        String[] statuses = {"即时叫车", "取消用车"};
+        for (int i = 0; i < 2; i++) {
+            View row = changes.getChildAt(i);
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            Rect seen = new Rect();
+            assertTrue(row.getHeight() > 0 && row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight());
+            assertEquals(statuses[i], ((TextView) row.findViewById(R.id.item_change_info_status_tv)).getText().toString());
+        }
+
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }

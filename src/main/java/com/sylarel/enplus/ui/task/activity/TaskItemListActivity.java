@@ -111,10 +111,12 @@ public class TaskItemListActivity extends BaseListActivity<TaskBean> implements 
         titlebar.setMainTitle("我的任务");
         titlebar.addRightAction("a00_01_yc_shit", this);
 
-        // The edit box is disabled and unfocusable, and the layout blocks descendant focus, so a
-        // tap reaches searchLayout's listener and opens TaskSearchListActivity instead of typing
-        // here.
+        // The edit box is disabled, unclickable and unfocusable, and the layout blocks descendant
+        // focus, so a tap reaches searchLayout's listener and opens TaskSearchListActivity instead
+        // of typing here.
         searchEdit.setEnabled(false);
+        searchEdit.setClickable(false);
+        searchEdit.setLongClickable(false);
         searchEdit.setFocusable(false);
         searchLayout.setFocusableInTouchMode(true);
         searchLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
