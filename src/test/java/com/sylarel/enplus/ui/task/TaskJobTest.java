@@ -68,7 +68,8 @@ import org.robolectric.shadows.ShadowToast;
  * first page of tasks the server returns, one row each, and a task's tag marks it completed; in
  * the custom task groups a group added from the group list shows in it once the server has it, a
  * long-pressed task moves to another group, and a long-pressed group is renamed; the search bar
- * opens the task search, where a typed name finds its task.
+ * (also a group's, touched in its middle) opens the task search, where a typed name finds its task;
+ * the calendar lists the day's tasks under the month and opens the one touched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobTest {
@@ -221,9 +222,9 @@ public class TaskJobTest {
         RecyclerView days = activity.findViewById(R.id.recycler_view);
         LocalServer.idleUntil(() -> days.getChildCount() == 3);
 
-        // below the calendar, the day's two tasks (after the list's top line), each a finger's height
-        TextView second = days.getChildAt(2).findViewById(R.id.name_tv);
-        assertEquals("Book the hall", second.getText().toString());
+        // below the calendar, the day's two tasks (after the list's top line); a finger on the second opens it
+        View second = days.getChildAt(2);
+        assertEquals("Book the hall", ((TextView) second.findViewById(R.id.name_tv)).getText().toString());
         LocalServer.touch(second);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(BusinessModelActivity.class.getName(), detail.getComponent().getClassName());
