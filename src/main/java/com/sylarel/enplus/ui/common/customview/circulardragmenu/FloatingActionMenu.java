@@ -70,7 +70,7 @@ public class FloatingActionMenu {
             float x = (float) (centerX + radius * Math.cos(angle));
             float y = (float) (centerY + radius * Math.sin(angle));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(subWidth, subHeight, Gravity.LEFT | Gravity.TOP);
-            params.leftMargin = (int) (x - subWidth / 2f);
+            params.leftMargin = (int) Math.min(x - subWidth / 2f, container.getWidth() - subWidth);
             params.topMargin = (int) (y - subHeight / 2f);
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
