@@ -145,14 +145,14 @@ public class BillListsJobTest {
         assertEquals(0, list.getChildCount());
     }
 
-    /** Waits for the one row, checks its title and content, taps it and gives back what it opens. */
+    /** Waits for the one row, checks its title and content, taps its title line and gives back what it opens. */
     private static Intent tapFirstRow(Activity activity, String title, String content) throws Exception {
         ListView list = activity.findViewById(R.id.base_list_content_lv);
         LocalServer.idleUntil(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
         assertEquals(title, ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
         assertEquals(content, ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
-        LocalServer.touch(row);
+        LocalServer.touch(row.findViewById(R.id.title_tv));
         return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -2,11 +2,13 @@ package com.sylarel.enplus.ui.invoice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -105,6 +107,12 @@ public class InvoiceListJobTest {
         // with no project the row names the invoice's class
         assertEquals("普通纸质发票", text(list.getChildAt(1), R.id.list_item_project));
         assertEquals("报销中", text(list.getChildAt(1), R.id.list_item_state));
+        // the row's project, date and status lines are drawn whole on the screen
+        for (int id : new int[] {R.id.list_item_project, R.id.list_item_time, R.id.list_item_state}) {
+            View line = list.getChildAt(0).findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(line.getGlobalVisibleRect(shown) && shown.height() == line.getHeight());
+        }
         synchronized (requests) {
             assertEquals(1, requests.size());
             assertEquals("/g/icQueryInvoiceList.app", requests.get(0).encodedPath());
