@@ -245,13 +245,13 @@ public class CarOrderJobTest {
     }
 
     @Test
-    @Config(shadows = CarOrderJobTest.SuzhouGeocoder.class, qualifiers = "w360dp-h780dp")
+    @Config(shadows = CarOrderJobTest.SuzhouGeocoder.class)
     public void thePriceDialogShowsTheRidesPriceRows() throws Exception {
         Map<String, RecordedRequest> received = new ConcurrentHashMap<>();
         List<ActivityController<?>> screens = new ArrayList<>();
         CarRentalActivity car = priceARide(received, screens);
 
-        // on a phone's screen the priced ride's 预估价 row lies above the map
+        // the priced ride's 预估价 row is scrolled into sight above the map and touched
         LocalServer.touch(car.findViewById(R.id.car_rental_price_layout));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("¥26.50", ((TextView) dialog.findViewById(R.id.car_price_future_price_tv)).getText().toString());
