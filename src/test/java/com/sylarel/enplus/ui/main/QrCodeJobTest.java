@@ -14,7 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -25,6 +28,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.zxing.QrCodeActivity;
+import com.sylarel.enplus.frame.zxingbar.camera.CameraManager;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.common.activity.SelectImageUI;
 import com.sylarel.enplus.ui.main.activity.QrCodeLoginActivity;
@@ -32,6 +36,8 @@ import com.sylarel.enplus.ui.main.bean.UserInfo;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -51,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Scanning a QR code: a picked image is decoded and its text shown; a web-login code from the
@@ -158,16 +165,43 @@ public class QrCodeJobTest {
         });
         ActivityController<QrCodeActivity> controller = openScanner();
         QrCodeActivity scanner = controller.get();
-        scanner.onDecodeResult(new Result("Room 301, key at the front desk", null, null, BarcodeFormat.QR_CODE));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the camera's surface comes up and the camera hands its preview frames to the decoder
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scanner.findViewById(R.id.qr_code_preview_view)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        Field field = CameraManager.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(CameraManager.getInstance());
+        shadowOf(camera).invokePreviewCallback(frame(camera, "Room 301, key at the front desk"));
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog shown = ShadowDialog.getLatestDialog();
         assertEquals("Room 301, key at the front desk", ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
         LocalServer.touch(shown.findViewById(android.R.id.button1));
         assertFalse(shown.isShowing());
         assertNull(shadowOf(scanner).getNextStartedActivity());
         assertFalse(scanner.isFinishing());
+
+        // scanning goes on: the next frame's code is read too
+        shadowOf(camera).invokePreviewCallback(frame(camera, "Room 302, key under the mat"));
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != shown);
+        assertEquals("Room 302, key under the mat",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals(0, server.getRequestCount());
         controller.pause().stop().destroy();
+    }
+
+    /** A preview frame (luminance first, in the camera's preview size) showing a QR code of the text. */
+    private static byte[] frame(Camera camera, String text) throws Exception {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height, size.height);
+        byte[] data = new byte[size.width * size.height * 3 / 2];
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                data[x + y * size.width] = x < size.height && matrix.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        return data;
     }
 
     /** The scanner on a phone with a camera the app may use, on silent (no beep). */
