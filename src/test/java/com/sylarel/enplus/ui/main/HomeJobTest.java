@@ -136,7 +136,11 @@ public class HomeJobTest {
                     return LocalServer.ok("[{\"id\":\"c0\",\"name\":\"常用\",\"icon\":\"0_1\",\"type\":0,\"dataList\":["
                             + "{\"refId\":\"m6\",\"dataType\":1,\"code\":\"006\",\"name\":\"考勤打卡\",\"isCommon\":\"000\"}]}]");
                 } else if (path.equals("/g/attQueryUserRecords.app")) {
-                    return LocalServer.ok("{\"attInfo\":[]}");
+                    // today's records: none until the sign-in is in
+                    return LocalServer.ok(!calls.toString().contains("/g/attSignIn.app") ? "{\"attInfo\":[]}"
+                            : "{\"attInfo\":[{\"records\":[{\"id\":\"r1\",\"recordType\":\"1\",\"status\":\"1\","
+                            + "\"address\":\"人民大道200号\",\"recordTime\":\"" + request.getRequestUrl().queryParameter("startDate")
+                            + " 09:01:00\"}]}]}");
                 } else if (path.equals("/g/queryUserAttConfig.app")) {
                     return LocalServer.ok("{\"formId\":\"\",\"signType\":\"1\",\"attModel\":[{\"strategy\":[{\"isPicture\":\"1\"}]}]}");
                 } else if (path.equals("/g/attCheckStatus.app")) {
@@ -175,6 +179,16 @@ public class HomeJobTest {
         assertEquals(calls.toString(), "31.2304", sign.queryParameter("lat"));
         assertEquals("121.4737", sign.queryParameter("lon"));
         assertEquals("考勤成功！", ShadowToast.getTextOfLatestToast());
+        // the card then shows the sign-in just made
+        LocalServer.idleUntil(() -> "已签到1次".equals(text(main, R.id.main_view_sign_times_tv)));
+        assertTrue(main.findViewById(R.id.main_view_sign_records_info_layout).isShown());
+        assertEquals("已签到1次", text(main, R.id.main_view_sign_times_tv));
+        assertEquals("09:01", text(main, R.id.main_view_latest_sign_time_tv));
+        assertEquals("人民大道200号", text(main, R.id.main_view_latest_sign_address_tv));
         controller.pause().stop().destroy();
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }
