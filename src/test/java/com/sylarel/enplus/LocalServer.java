@@ -1,14 +1,18 @@
 package com.sylarel.enplus;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sylarel.enplus.base.BaseApplication;
 import com.sylarel.enplus.frame.net.ApiClient;
@@ -66,19 +70,52 @@ public final class LocalServer {
     }
 
     /**
-     * Taps the middle of a view through its window as a finger does: the view must be a finger's height once laid out.
-     * The looper then runs past the pressed state's end, when a list reports the tap on its row.
-     * A view below the screen's edge is first scrolled into sight, as a finger does.
+     * Taps the middle of a view through its window as a finger does: the view must be shown and a finger's height once
+     * laid out, and its middle inside it as seen through its window, where the touch reaches it. The looper then runs
+     * past the pressed state's end, when a list reports the tap on its row. A view below the screen's edge is first
+     * scrolled into sight, as a finger does.
      */
     public static void touch(View view) {
-        assertTrue(view.getHeight() >= 16 * view.getResources().getDisplayMetrics().density);
+        assertNotNull("the control to tap isn't there", view);
+        String name = name(view);
+        assertTrue(name + " isn't shown", view.isShown());
+        assertTrue(name + " is under a finger's height", view.getHeight() >= 16 * view.getResources().getDisplayMetrics().density);
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        // a touch reaches a view only through its parents, each of which takes it only inside itself
+        for (View outer = view; outer != null; outer = outer.getParent() instanceof View ? (View) outer.getParent() : null) {
+            outer.getLocationInWindow(at);
+            assertTrue(name + "'s middle lies outside " + (outer == view.getRootView() ? "its window" : name(outer)),
+                    x >= at[0] && y >= at[1] && x < at[0] + outer.getWidth() && y < at[1] + outer.getHeight());
+        }
         long now = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** A view's id, or else the first words it shows, to say which control a touch missed. */
+    private static String name(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            String words = words(view);
+            return words == null ? view.toString() : view.getClass().getSimpleName() + " 「" + words + "」";
+        }
+    }
+
+    private static String words(View view) {
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String words = words(((ViewGroup) view).getChildAt(i));
+            if (words != null) {
+                return words;
+            }
+        }
+        return null;
     }
 }

@@ -141,6 +141,7 @@ public class CarApprovalJobTest {
         LocalServer.touch((View) reject.get(0).getParent());
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RejectDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("驳回 opened no dialog for the reason", dialog instanceof RejectDialog && dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.reject_dialog_content_edit)).setText("不是出差用车");
         LocalServer.touch(dialog.findViewById(R.id.reject_dialog_sure_layout));
         LocalServer.idleUntil(() -> received.containsKey("/g/carReject.app"));

@@ -19,6 +19,7 @@ import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.trip.car_rental.activity.CarOrderDetailActivity;
 import com.sylarel.enplus.ui.trip.car_rental.activity.CarRentalActivity;
+import com.sylarel.enplus.ui.trip.car_rental.activity.DriverLocationActivity;
 import com.sylarel.enplus.ui.trip.car_rental.bean.RequestInfoBean;
 import com.sylarel.enplus.ui.trip.route.activity.CarComplainActivity;
 import com.sylarel.enplus.ui.trip.route.activity.CarComplainDetailActivity;
@@ -47,8 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A car order's detail, seen by the one who ordered it: a car being booked, with no driver to
- * locate yet, is cancelled, a failed booking is booked again, and a finished ride is rated and
- * complained about.
+ * locate yet, is cancelled, the driver of a car on its way is located, a failed booking is booked
+ * again, and a finished ride, whose driver is no longer located, is rated and complained about.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarOrderDetailJobTest {
@@ -91,6 +92,17 @@ public class CarOrderDetailJobTest {
     }
 
     @Test
+    public void theDriverOfACarOnItsWayIsLocated() throws Exception {
+        open("003");
+        LocalServer.touch(order.findViewById(R.id.iv_location));
+        Intent located = shadowOf(order).getNextStartedActivity();
+        assertEquals(DriverLocationActivity.class.getName(), located.getComponent().getClassName());
+        assertEquals("D100", located.getStringExtra("orderId"));
+        assertEquals("tr1", located.getStringExtra("routeId"));
+        assertEquals("t1", located.getStringExtra("tenantId"));
+    }
+
+    @Test
     public void aFailedBookingIsBookedAgain() throws Exception {
         open("001");
         TextView operation = order.findViewById(R.id.btn_didi_operation);
@@ -110,6 +122,9 @@ public class CarOrderDetailJobTest {
     @Test
     public void aFinishedRideIsRated() throws Exception {
         open("004");
+        // the driver is shown, but the ride is over: no location icon
+        assertTrue(order.findViewById(R.id.layout_car_info).isShown());
+        assertFalse(order.findViewById(R.id.iv_location).isShown());
         LocalServer.touch(order.findViewById(R.id.tv_evaluation));
         Dialog rating = ShadowDialog.getLatestDialog();
         LocalServer.touch(rating.findViewById(R.id.car_judgement_star_iv4));
@@ -173,7 +188,7 @@ public class CarOrderDetailJobTest {
                 received.put(path, request);
                 switch (path) {
                     case "/g/queryCarOrderDetail.app":
-                        return LocalServer.ok("{\"orderInfo\":{\"id\":\"co1\",\"orderId\":\"D100\",\"mainId\":\"m1\",\"tenantId\":\"t1\",\"createId\":\"u1\","
+                        return LocalServer.ok("{\"orderInfo\":{\"id\":\"co1\",\"orderId\":\"D100\",\"mainId\":\"m1\",\"tenantId\":\"t1\",\"createId\":\"u1\",\"tripId\":\"tr1\",\"carType\":\"0\","
                                 + "\"status\":\"" + status + "\",\"departureTime\":\"2020-06-01 08:00:00\",\"startName\":\"国贸大厦\","
                                 + "\"endName\":\"首都机场\",\"passengerName\":\"Zhang\",\"passengerPhone\":\"13800138000\",\"totalAmount\":\"86\"},"
                                 + "\"wfInfo\":{\"pId\":\"p1\",\"btnList\":[]}}");

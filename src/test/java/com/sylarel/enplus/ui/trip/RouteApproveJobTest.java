@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.trip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,6 +152,7 @@ public class RouteApproveJobTest {
         LocalServer.touch((View) reject.get(0).getParent());
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RejectDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("Reject opened no dialog for the reason", dialog instanceof RejectDialog && dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.reject_dialog_content_edit)).setText("Dates overlap another trip");
         LocalServer.touch(dialog.findViewById(R.id.reject_dialog_sure_layout));
         LocalServer.idleUntil(() -> !rejects.isEmpty());
