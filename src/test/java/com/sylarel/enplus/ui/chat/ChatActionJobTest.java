@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,6 +195,9 @@ public class ChatActionJobTest {
         assertEquals("ca_zhang", ((TextView) callee.get().findViewById(R.id.avchat_name_tv)).getText().toString());
         assertEquals("邀请你语音通话", ((TextView) callee.get().findViewById(R.id.avchat_state_tv)).getText().toString());
         LocalServer.touch(callee.get().findViewById(R.id.avchat_accept_btn));
+        // both screens show the call going on, and the callee's 接听 is gone
+        assertEquals("语音通话中", ((TextView) callee.get().findViewById(R.id.avchat_state_tv)).getText().toString());
+        assertFalse(callee.get().findViewById(R.id.avchat_accept_btn).isShown());
         assertEquals("语音通话中", ((TextView) caller.get().findViewById(R.id.avchat_state_tv)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
 
