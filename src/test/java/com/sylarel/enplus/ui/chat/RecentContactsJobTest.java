@@ -13,9 +13,12 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
@@ -25,6 +28,8 @@ import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.more.AuthorizeGrantJobTest;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,9 +100,21 @@ public class RecentContactsJobTest {
         ActivityController<RecentContactsActivity> recentController = Robolectric.buildActivity(RecentContactsActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ListView list = recentController.get().findViewById(R.id.lvMessages);
-        assertEquals("Old draft, ignore", text(list, R.id.tv_message));
+        assertEquals(1, list.getCount());
+        final List<RecentContact> deleted = new ArrayList<>();
+        Observer<RecentContact> told = deleted::add;
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContactDeleted(told, true);
         AuthorizeGrantJobTest.swipeLeft(list.getChildAt(0));
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContactDeleted(told, false);
         assertEquals(0, list.getCount());
+        // the IM deletes the recent chat with Li, and the chat's history with it
+        assertEquals("recent chats deleted", "[rd_li]", contactIds(deleted));
+        Intent toLi = new Intent();
+        toLi.putExtra("extra_account", "rd_li");
+        ActivityController<P2PChatActivity> chat = Robolectric.buildActivity(P2PChatActivity.class, toLi).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(0, ((ListView) chat.get().findViewById(R.id.messageListView)).getAdapter().getCount());
+        chat.pause().stop().destroy();
         recentController.pause().stop().destroy();
 
         ActivityController<RecentContactsActivity> reopened = Robolectric.buildActivity(RecentContactsActivity.class).setup();
@@ -113,6 +130,14 @@ public class RecentContactsJobTest {
         SessionHolder.saveLoginUser(new Gson().fromJson(
                 "{\"userId\":\"" + userId + "\",\"name\":\"" + name + "\",\"appSessionId\":\"s1\"}", UserInfo.class), userId, "secret");
         NIMClient.getService(AuthService.class).login(new LoginInfo(userId, userId));
+    }
+
+    private static String contactIds(List<RecentContact> contacts) {
+        List<String> ids = new ArrayList<>();
+        for (RecentContact contact : contacts) {
+            ids.add(contact.getContactId());
+        }
+        return ids.toString();
     }
 
     /** The text the first row of the list shows in the given view. */
