@@ -28,7 +28,12 @@ import com.sylarel.enplus.ui.model.bean.ModelActIntent;
 import com.sylarel.enplus.ui.model.bean.ModelIntent;
 import com.sylarel.enplus.ui.model.pub.ModelType;
 
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -49,7 +54,7 @@ import org.robolectric.shadows.ShadowActivity;
  * Rows of a record's detail area: a list-style area shows each stored row numbered, and a row's
  * reference link opens the picker for that row; a base-data record's sublist gets a row typed on
  * the row screen, with both intents passed the way the system passes them (through a Parcel), and a
- * list-style sublist gets a row below a row from that row's add icon; a
+ * list-style sublist gets a row below a row from that row's add icon, and the record is submitted with every row; a
  * card-style area's card opens its detail, where a changed value goes back to the card.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +74,7 @@ public class DetailAreaJobTest {
             + "\"powerList\":[{\"field\":\"contacts\",\"isShow\":\"0\",\"isEdit\":\"0\"},{\"field\":\"cname\",\"isShow\":\"0\",\"isEdit\":\"0\"}]}";
 
     private MockWebServer server;
+    private final List<RecordedRequest> submits = new CopyOnWriteArrayList<>();
     private ActivityController<Activity> caller;
     private ActivityController<?> screen;
     private ActivityController<SublistDetailActivity> sub;
@@ -100,8 +106,8 @@ public class DetailAreaJobTest {
                     return LocalServer.ok(BASE_MODEL);
                 }
                 if (url.encodedPath().equals("/g/mdSearchBdDataInfo.app") && "b5".equals(url.queryParameter("templateId"))) {
-                    // the same sublist shown as a list of rows
-                    return LocalServer.ok(BASE_MODEL.replace("\"showStyle\":\"1\",", ""));
+                    // the same sublist shown as a list of rows, in a record that is submitted
+                    return LocalServer.ok(BASE_MODEL.replace("\"showStyle\":\"1\",", "").replace("save", "submit"));
                 }
                 if (url.encodedPath().equals("/g/mdSearchDataInfo.app") && "r1".equals(url.queryParameter("id"))) {
                     return LocalServer.ok(MODEL);
@@ -109,6 +115,10 @@ public class DetailAreaJobTest {
                 if (url.encodedPath().equals("/g/mdSearchDataInfo.app") && "r2".equals(url.queryParameter("id"))) {
                     // the same area shown as cards
                     return LocalServer.ok(MODEL.replace("\"selAreaType\":\"1\"", "\"selAreaType\":\"1\",\"showStyle\":\"1\""));
+                }
+                if (url.encodedPath().equals("/g/mdSubmitData.app")) {
+                    submits.add(request);
+                    return LocalServer.ok("{\"id\":\"b5r1\"}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -172,13 +182,28 @@ public class DetailAreaJobTest {
         LinearLayout rows = root.findViewById(R.id.model_area_root_layout);
         assertEquals(1, rows.getChildCount());
         ((EditText) rows.getChildAt(0).findViewById(R.id.model_field_value_edit)).setText("王五");
-
         LocalServer.touch(rows.getChildAt(0).findViewById(R.id.model_detail_add_img));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, rows.getChildCount());
-        assertEquals("王五", ((EditText) rows.getChildAt(0).findViewById(R.id.model_field_value_edit)).getText().toString());
+        ((EditText) rows.getChildAt(1).findViewById(R.id.model_field_value_edit)).setText("赵六");
+
+        // the first row's add icon puts the new row right below it
+        LocalServer.touch(rows.getChildAt(0).findViewById(R.id.model_detail_add_img));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, rows.getChildCount());
         assertEquals("", ((EditText) rows.getChildAt(1).findViewById(R.id.model_field_value_edit)).getText().toString());
         assertEquals("02", ((TextView) rows.getChildAt(1).findViewById(R.id.model_detail_number_txt)).getText().toString());
+        ((EditText) rows.getChildAt(1).findViewById(R.id.model_field_value_edit)).setText("李四");
+
+        // the record goes to the server with every row and its value
+        LocalServer.touch(form.get().findViewById(R.id.base_title_action_layout1));
+        LocalServer.idleUntil(() -> !submits.isEmpty());
+        Map<?, ?> mdData = new Gson().fromJson(formField(submits.get(0).getBody().readUtf8(), "mdData"), Map.class);
+        List<String> names = new ArrayList<>();
+        for (Object row : (List<?>) mdData.get("contacts")) {
+            names.add(String.valueOf(((Map<?, ?>) row).get("cname")));
+        }
+        Collections.sort(names);
+        assertEquals("[李四, 王五, 赵六]", names.toString());
     }
 
     @Test
@@ -204,6 +229,16 @@ public class DetailAreaJobTest {
         card.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("250", ((TextView) cards.getChildAt(1).findViewById(R.id.sublist_item_item1_tv)).getText().toString());
+    }
+
+    /** The decoded value of one field of a form body. */
+    private static String formField(String body, String name) throws Exception {
+        for (String pair : body.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+            }
+        }
+        return null;
     }
 
     /** The intent as another activity receives it, after the system has written it to a Parcel. */
