@@ -54,8 +54,9 @@ import org.robolectric.shadows.ShadowActivity;
  * Rows of a record's detail area: a list-style area shows each stored row numbered, and a row's
  * reference link opens the picker for that row; a base-data record's sublist gets a row typed on
  * the row screen, with both intents passed the way the system passes them (through a Parcel), and a
- * list-style sublist gets a row below a row from that row's add icon, and the record is submitted with every row; a
- * card-style area's card opens its detail, where a changed value goes back to the card.
+ * list-style sublist gets a row below a row from that row's add icon, and the record is submitted
+ * with every row; a card-style area's card opens its detail, where a changed value goes back to the
+ * card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailAreaJobTest {
