@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.trip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -111,6 +113,15 @@ public class TripSheetItemJobTest {
     @Test
     public void aFlownFlightIsMovedIntoAnotherTrip() throws Exception {
         ListView nodes = sheet.findViewById(R.id.route_listview);
+        // the flight's times, airports and status are drawn whole within its row, beside its logo
+        ImageView logo = nodes.getChildAt(0).findViewById(R.id.route_item_airplane_logo_img);
+        LocalServer.idleUntil(() -> logo.getDrawable() != null && !logo.isLayoutRequested());
+        for (int id : new int[] {R.id.route_item_airplane_godate_txt, R.id.route_item_airplane_goport_txt,
+                R.id.route_item_airplane_backport_txt, R.id.route_item_airplane_status_txt}) {
+            View line = nodes.getChildAt(0).findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(line.getGlobalVisibleRect(shown) && shown.width() == line.getWidth() && shown.height() == line.getHeight());
+        }
         swipeLeft(nodes.getChildAt(0).findViewById(R.id.item_sweep));
         LocalServer.idleUntil(() -> shadowOf(sheet).peekNextStartedActivity() != null);
         assertEquals("980", received.get("/g/queryRelationBillDetail.app").getRequestUrl().queryParameter("amount"));
