@@ -44,12 +44,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The company-circle job: a logged-in user posts a text; the server keeps it and the circle's
- * list shows it. A post can ask a picked colleague for a receipt; a post's audience is picked before
- * sending, each pick replacing the last: two colleagues, then the user's department only.
+ * The company-circle job: a logged-in user posts a text, written in the wide field that hints where (also
+ * on a 360x640 dp phone); the server keeps it and the circle's list shows it. A post can ask a picked
+ * colleague for a receipt; a post's audience is picked before sending, each pick replacing the last: two
+ * colleagues, then the user's department only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeJobTest {
@@ -100,7 +102,11 @@ public class ThemeJobTest {
         SharedPrefsUtil.setFlag("send_theme_guide");
 
         final SendThemeActivity send = Robolectric.buildActivity(SendThemeActivity.class, new Intent()).setup().get();
-        ((EditText) send.findViewById(R.id.send_theme_content_et)).setText("Team lunch on Friday");
+        EditText field = send.findViewById(R.id.send_theme_content_et);
+        LocalServer.touch(field);
+        assertEquals("说点什么吧", String.valueOf(field.getHint()));
+        assertTrue("the field is " + field.getWidth() + " px wide", field.getWidth() > field.getRootView().getWidth() * 3 / 4);
+        field.setText("Team lunch on Friday");
         LocalServer.touch(send.findViewById(R.id.send_theme_title_send_theme_iv));
         // the success prompt closes the screen after it has been shown a while
         LocalServer.idleUntil(() -> {
@@ -121,6 +127,12 @@ public class ThemeJobTest {
         assertEquals("Team lunch on Friday", ((TextView) content.getChildAt(0)).getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.theme_list_data_error_layout).getVisibility());
         assertTrue(unexpected.toString(), unexpected.isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aPostedTextIsShownInTheCircleOnAPhone() throws Exception {
+        aPostedTextIsShownInTheCircle();
     }
 
     @Test
