@@ -78,7 +78,7 @@ public class TripSheetItemJobTest {
                         return LocalServer.ok("{\"id\":\"" + id + "\",\"tripNo\":\"XC-" + id + "\",\"createId\":\"u1\",\"tripStatus\":\"004\","
                                 + "\"approvalPassFlag\":\"001\",\"tripReason\":\"上海客户拜访\",\"tripStartDate\":\"2020-06-01\",\"tripEndDate\":\"2020-06-03\","
                                 + "\"tripNodeList\":[{\"tripDate\":\"2020-06-01\",\"tripList\":[{\"id\":\"n1\",\"tripNodeType\":\"000\",\"approvalPassFlag\":\"001\","
-                                + "\"status\":\"004\",\"totalAmount\":\"980\",\"flightNo\":\"MU5101\",\"takeoffTime\":\"2020-06-01 08:00:00\","
+                                + "\"status\":\"004\",\"standardFlag\":\"001\",\"totalAmount\":\"980\",\"flightNo\":\"MU5101\",\"takeoffTime\":\"2020-06-01 08:00:00\","
                                 + "\"arriveTime\":\"2020-06-01 10:15:00\",\"depCityCh\":\"北京\",\"arrCityCh\":\"上海\"},"
                                 + "{\"id\":\"n2\",\"tripNodeType\":\"002\",\"type\":\"004\",\"status\":\"000\",\"totalAmount\":\"120\",\"explain\":\"资料打印\"}]}]}");
                     case "/g/queryRelationBillDetail.app":
@@ -122,6 +122,9 @@ public class TripSheetItemJobTest {
             Rect shown = new Rect();
             assertTrue(line.getGlobalVisibleRect(shown) && shown.width() == line.getWidth() && shown.height() == line.getHeight());
         }
+        // the flight over the standard shows its mark
+        ImageView overproof = nodes.getChildAt(0).findViewById(R.id.iv_overproof);
+        assertTrue(overproof.isShown() && overproof.getDrawable() != null);
         swipeLeft(nodes.getChildAt(0).findViewById(R.id.item_sweep));
         LocalServer.idleUntil(() -> shadowOf(sheet).peekNextStartedActivity() != null);
         assertEquals("980", received.get("/g/queryRelationBillDetail.app").getRequestUrl().queryParameter("amount"));
