@@ -9,9 +9,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -27,8 +29,10 @@ import com.sylarel.enplus.ui.trip.supplement.activity.SupplementActivity;
 import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -43,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -147,6 +152,37 @@ public class SupplementJobTest {
         String saved = saveIntoNewTrip();
         assertTrue(saved, saved.contains("\"type\":\"004\"") && saved.contains("\"departureDate\":\"2020-06-01\"")
                 && saved.contains("\"explain\":\"会议资料打印\""));
+    }
+
+    @Test
+    public void thePickedTabStandsOutAndTheFieldsShowTheirWords() {
+        open(R.id.supplement_hotel_iv);
+        Set<Integer> pictures = new HashSet<>();
+        for (int tab : new int[] {R.id.supplement_air_ticket_iv, R.id.supplement_hotel_iv, R.id.supplement_rent_car_iv,
+                R.id.supplement_train_ticket_iv, R.id.supplement_other_iv}) {
+            View view = supplement.findViewById(tab);
+            Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(drawn));
+            pictures.add(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+            // the picked tab alone stands in a ring
+            assertEquals(tab == R.id.supplement_hotel_iv, drawn.getPixel(drawn.getWidth() / 2, 1) != 0);
+        }
+        assertEquals(5, pictures.size());
+        for (int id : new int[] {R.id.hotel_supplement_hotel_name_et, R.id.hotel_supplement_arrival_date_tv,
+                R.id.hotel_supplement_departure_date_tv, R.id.hotel_supplement_amount_et, R.id.hotel_supplement_explain_et}) {
+            TextView field = supplement.findViewById(id);
+            assertTrue(field.getText().length() == 0 && field.getHint() != null && field.getGlobalVisibleRect(new Rect()));
+        }
+        // the city the page finds as it opens stands under its word
+        View city = supplement.findViewById(R.id.hotel_supplement_check_in_city_tv);
+        ViewGroup column = (ViewGroup) city.getParent();
+        assertEquals("入住城市", ((TextView) column.getChildAt(column.indexOfChild(city) - 1)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onAPhoneThePickedTabStandsOutAndTheFieldsShowTheirWords() {
+        thePickedTabStandsOutAndTheFieldsShowTheirWords();
     }
 
     /** Opens the supplement screen as 补单 does, with no trip, and touches the page's tab. */
