@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.trip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,11 +165,13 @@ public class FlightBookingJobTest {
         ActivityController<CabinListActivity> cabinController = Robolectric.buildActivity(CabinListActivity.class, cabins).setup();
         ListView cabinList = cabinController.get().findViewById(R.id.airplane_price_lv);
         LocalServer.idleUntil(() -> cabinList.getChildCount() == 1);
+        assertFalse(cabinController.get().findViewById(R.id.more_than_a_day_txt).isShown());
         assertEquals("PEK", received.get("/g/getCabinData.app").getRequestUrl().queryParameter("depAirport"));
         LocalServer.touch(cabinList.getChildAt(0).findViewById(R.id.airplane_price_cabin_confirm_tv));
 
         Intent confirm = shadowOf(cabinController.get()).getNextStartedActivity();
         ActivityController<AirplaneConfirmActivity> confirmController = Robolectric.buildActivity(AirplaneConfirmActivity.class, confirm).setup();
+        assertFalse(confirmController.get().findViewById(R.id.flight_info_go_more_than_a_day).isShown());
         LocalServer.touch(confirmController.get().findViewById(R.id.airplane_confirm_sure_btn));
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_over_proof_et) != null);

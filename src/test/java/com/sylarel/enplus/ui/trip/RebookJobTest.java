@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.trip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,13 +116,16 @@ public class RebookJobTest {
         FilghtIntent change = new FilghtIntent();
         change.setRouteId("r1");
         change.setGoDate(new Date());
-        change.setRebuyFlightData(gson.fromJson("{\"id\":\"n1\",\"flightNo\":\"CA1501\",\"takeoffTime\":\"2020-06-01 07:00:00\","
-                + "\"arriveTime\":\"2020-06-01 09:15:00\",\"arrivalDate\":\"2020-06-01\",\"userList\":[{\"userId\":\"u7\",\"name\":\"Li\"}]}",
+        change.setRebuyFlightData(gson.fromJson("{\"id\":\"n1\",\"flightNo\":\"CA1501\",\"takeoffTime\":\"2020-06-01 22:00:00\","
+                + "\"arriveTime\":\"2020-06-02 00:15:00\",\"arrivalDate\":\"2020-06-02\",\"userList\":[{\"userId\":\"u7\",\"name\":\"Li\"}]}",
                 AirplaneRouteBean.class));
         change.setGoFlight(gson.fromJson("{" + FLIGHT + ",\"price\":\"1240\",\"buildFee\":\"50\"}", FlightListBean.class));
         change.setChangeCabin(gson.fromJson("{\"seatCode\":\"Y\",\"ticketPrice\":\"1240\"}", CabinChangeBean.class));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlightChangeInfoActivity.class).putExtra("data", change);
         ActivityController<FlightChangeInfoActivity> controller = Robolectric.buildActivity(FlightChangeInfoActivity.class, intent).setup();
+        // the old flight lands the next day and reads +1天, the new one lands the same day and does not
+        assertTrue(controller.get().findViewById(R.id.flight_info_go_more_than_a_day).isShown());
+        assertFalse(controller.get().findViewById(R.id.flight_info_back_more_than_a_day).isShown());
 
         LocalServer.touch(controller.get().findViewById(R.id.btn_submit));
         LocalServer.idleUntil(() -> received.containsKey("/g/saveTripNode.app"));
