@@ -166,6 +166,7 @@ public class ModelResourceDsActivity extends BaseActivity implements View.OnClic
         }
 
         selectedIds = new ArrayList<>();
+        sureIv.setVisibility(View.VISIBLE);
         SkinHelper.applySkinToViews(backIv, sureIv, cancelIv, titleTxt, titleLayout);
 
 
