@@ -163,6 +163,8 @@ public class ChatActionJobTest {
         openChat("ca_wu");
         final ListView list = chat.get().findViewById(R.id.messageListView);
         LocalServer.idleUntil(() -> list.getAdapter().getCount() > 0);
+        // the loaded picture shows no loading percent
+        assertEquals(false, lastRow(list).findViewById(R.id.message_item_thumb_progress_text).isShown());
         LocalServer.touch(lastRow(list).findViewById(R.id.message_item_content));
         Intent next = shadowOf(chat.get()).getNextStartedActivity();
         assertEquals(MessagePictureActivity.class.getName(), next.getComponent().getClassName());

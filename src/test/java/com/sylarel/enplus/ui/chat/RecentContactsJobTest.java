@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -79,6 +80,16 @@ public class RecentContactsJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(0, NIMClient.getService(MsgService.class).getTotalUnreadCount());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.unread_number_tip).getVisibility());
+        // the chat's own title row stands at the top; its messages fill the room below it, down to the input at the foot
+        View back = chat.get().findViewById(R.id.title_back_iv);
+        ListView messages = chat.get().findViewById(R.id.messageListView);
+        View input = chat.get().findViewById(R.id.messageActivityBottomLayout);
+        View content = chat.get().findViewById(android.R.id.content);
+        assertEquals(top(content), top(back));
+        assertTrue(top(messages) >= top(back) + back.getHeight());
+        assertTrue(top(input) >= top(messages) + messages.getHeight());
+        assertEquals(top(content) + content.getHeight(), top(input) + input.getHeight());
+        assertEquals("下午三点开会", ((TextView) messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.nim_message_item_text_body)).getText().toString());
 
         chat.pause().stop().destroy();
         recentController.pause().stop().destroy();
@@ -138,6 +149,12 @@ public class RecentContactsJobTest {
             ids.add(contact.getContactId());
         }
         return ids.toString();
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     /** The text the first row of the list shows in the given view. */

@@ -209,6 +209,8 @@ public class TeamChatJobTest {
     @Test
     public void aMemberLeavesTheGroup() throws Exception {
         openInfo("lv_team", "lv_zhang", "lv_wang", "lv_zhang");
+        // till then the chat tells the member nothing of having left
+        assertEquals(false, chat.get().findViewById(R.id.invalid_team_text).isShown());
         LocalServer.touch(info.get().findViewById(R.id.team_info_exist_btn));
         LocalServer.touch(ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_cancel_txt));
         LocalServer.idleUntil(() -> chat.get().isFinishing());
