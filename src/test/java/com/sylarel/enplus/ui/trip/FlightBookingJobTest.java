@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.trip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,7 +207,7 @@ public class FlightBookingJobTest {
                     return LocalServer.ok("{\"singleFlgihts\":[{\"flightNo\":\"CA1501\",\"carrierName\":\"中国国航\",\"depAirportCh\":\"首都机场\","
                             + "\"arrAirportCh\":\"虹桥机场\",\"price\":\"1240\",\"takeoffTime\":\"2020-06-01 08:00:00\",\"arriveTime\":\"2020-06-01 10:15:00\"},"
                             + "{\"flightNo\":\"MU5102\",\"carrierName\":\"东方航空\",\"depAirportCh\":\"大兴机场\","
-                            + "\"arrAirportCh\":\"虹桥机场\",\"price\":\"1100\",\"takeoffTime\":\"2020-06-01 09:00:00\",\"arriveTime\":\"2020-06-01 11:10:00\"}]}");
+                            + "\"arrAirportCh\":\"虹桥机场\",\"price\":\"1100\",\"takeoffTime\":\"2020-06-01 23:00:00\",\"arriveTime\":\"2020-06-02 01:10:00\"}]}");
                 }
                 return LocalServer.ok("\"\"");
             }
@@ -218,6 +219,8 @@ public class FlightBookingJobTest {
                 shadowOf(book).getNextStartedActivity()).setup();
         ListView list = listController.get().findViewById(R.id.flight_list_lv);
         LocalServer.idleUntil(() -> list.getChildCount() == 2);
+        // the flight landing the same day reads no +1天
+        assertFalse(list.getChildAt(0).findViewById(R.id.more_than_a_day_txt).isShown());
 
         // the filter dialog: its 航司 tab shows the carriers under the tabs, one is picked and confirmed
         LocalServer.touch(listController.get().findViewById(R.id.flight_bottom_filter_layout));
@@ -236,6 +239,7 @@ public class FlightBookingJobTest {
 
         assertEquals(1, list.getChildCount());
         assertEquals("大兴机场", ((TextView) list.getChildAt(0).findViewById(R.id.flight_list_start_airport_tv)).getText().toString());
+        assertTrue(list.getChildAt(0).findViewById(R.id.more_than_a_day_txt).isShown());
 
         listController.pause().stop().destroy();
         bookController.pause().stop().destroy();
