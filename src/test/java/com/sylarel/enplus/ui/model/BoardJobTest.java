@@ -113,6 +113,10 @@ public class BoardJobTest {
         View card = cards.getChildAt(0);
         assertEquals("出差次数", ((TextView) card.findViewById(R.id.item_index_card_type_tv)).getText().toString());
         assertEquals("12", ((TextView) card.findViewById(R.id.item_index_card_value_tv)).getText().toString());
+        // a card with its data reads no 暂无数据
+        ArrayList<View> noData = new ArrayList<>();
+        card.findViewsWithText(noData, "暂无数据", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(noData.stream().noneMatch(View::isShown));
         LocalServer.touch(card.findViewById(R.id.item_custom_chart_title_name_tv));
         Intent list = shadowOf(board.get()).getNextStartedActivity();
         assertEquals(ModelObjectListActivity.class.getName(), list.getComponent().getClassName());
