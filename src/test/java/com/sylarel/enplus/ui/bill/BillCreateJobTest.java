@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -54,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class BillCreateJobTest {
 
     private static final String TYPES = "[{\"domainName\":\"Finance\",\"formList\":["
-            + "{\"id\":\"f1\",\"name\":\"Travel expense\",\"isCommon\":\"001\",\"tenantId\":\"tn1\"},"
+            + "{\"id\":\"f1\",\"name\":\"Travel expense\",\"isCommon\":\"000\",\"tenantId\":\"tn1\"},"
             + "{\"id\":\"f2\",\"name\":\"Daily expense\",\"isCommon\":\"001\",\"tenantId\":\"tn1\"}]}]";
 
     private static final String FORM = "{\"tenantId\":\"tn1\","
@@ -111,18 +112,17 @@ public class BillCreateJobTest {
         BillGroupTypeActivity types = typesScreen.setup().get();
         final RecyclerView groups = types.findViewById(R.id.group_menu_all_menu_rv);
         LocalServer.idleUntil(() -> groups.getAdapter() != null);
-        RecyclerView.ViewHolder group = groups.findViewHolderForAdapterPosition(0);
-        assertEquals(1, groups.getAdapter().getItemCount());
+        // the common type's set comes first, the domain's set under it
+        RecyclerView.ViewHolder group = groups.findViewHolderForAdapterPosition(1);
+        assertEquals(2, groups.getAdapter().getItemCount());
         assertEquals("Finance", ((TextView) group.itemView.findViewById(R.id.group_menu_data_set_title_tv)).getText().toString());
         RecyclerView items = group.itemView.findViewById(R.id.group_menu_data_set_content_rv);
-        assertEquals(2, items.getAdapter().getItemCount());
-        assertEquals("Travel expense", ((TextView) items.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.menu_name_tv)).getText().toString());
-        assertEquals("Daily expense", ((TextView) items.findViewHolderForAdapterPosition(1).itemView
+        assertEquals(1, items.getAdapter().getItemCount());
+        assertEquals("Daily expense", ((TextView) items.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.menu_name_tv)).getText().toString());
 
-        // the second type is tapped: a new bill of that type opens and the type screen closes
-        LocalServer.touch(items.findViewHolderForAdapterPosition(1).itemView);
+        // the domain's type is tapped: a new bill of that type opens and the type screen closes
+        LocalServer.touch(items.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(types.isFinishing());
         Intent next = shadowOf(types).getNextStartedActivity();
         assertEquals(BillActivity.class.getName(), next.getComponent().getClassName());
@@ -157,6 +157,12 @@ public class BillCreateJobTest {
         assertTrue(form, form.contains("\"values\":\"Client dinner\""));
         assertTrue(form, form.contains("\"ids\":\"reason\""));
         assertTrue(unexpected.toString(), unexpected.isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onAPhoneATypeIsPickedItsFormShownAndSubmitted() throws Exception {
+        aTypeIsPickedItsFormShownAndSubmitted();
     }
 
     @Test

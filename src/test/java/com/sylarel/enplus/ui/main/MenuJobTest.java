@@ -102,6 +102,10 @@ public class MenuJobTest {
 
     @Test
     public void appMenuOpensAFunction() {
+        // 规章制度 stands in the second group, under 出差常用
+        SessionHolder.setMainMenuClassifies(JsonUtils.parseToList("[{\"id\":\"c9\",\"name\":\"出差常用\",\"icon\":\"1_1\",\"type\":1,\"dataList\":["
+                + "{\"refId\":\"m38\",\"dataType\":1,\"code\":\"038\",\"name\":\"我的服务\"}]},{\"id\":\"c4\",\"name\":\"办公\",\"icon\":\"4_1\",\"type\":4,"
+                + "\"dataList\":[{\"refId\":\"m7\",\"dataType\":1,\"code\":\"007\",\"name\":\"规章制度\"}]}]", MainMenuClassifyBean.class));
         ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class).setup();
         tapApp(controller.get(), R.id.base_menu_all_menu_rv, "规章制度");
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
