@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,7 +23,6 @@ import com.sylarel.enplus.ui.model.activity.ModelObjectClassifyActivity;
 import com.sylarel.enplus.ui.model.activity.ModelObjectListActivity;
 
 import java.net.URLDecoder;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -44,12 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Model groups and templates: the business screen lists the enabled groups, a group opens its
- * templates, and a template opens its record list; the common-apps settings add a template to the
- * common apps, which are saved and then shown first.
+ * templates, and a template opens its record list; the title's settings icon opens the common-apps
+ * settings, which add a template to the common apps, saved and then shown first above the groups.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelGroupJobTest {
@@ -110,6 +107,7 @@ public class ModelGroupJobTest {
         View templateRoot = next.get().getWindow().getDecorView();
         LocalServer.idleUntil(() -> find(templateRoot, "用车申请") != null);
         assertNotNull(find(templateRoot, "差旅申请"));
+        assertEquals(R.id.tv_title, find(templateRoot, "行政").getId());
         tap(find(templateRoot, "用车申请"));
         Intent list = shadowOf(next.get()).getNextStartedActivity();
         assertEquals(ModelObjectListActivity.class.getName(), list.getComponent().getClassName());
@@ -118,15 +116,18 @@ public class ModelGroupJobTest {
 
     @Test
     public void aTemplateAddedToTheCommonAppsIsSavedAndShownFirst() throws Exception {
-        assertEquals(null, find(groups.get().getWindow().getDecorView(), "常用应用"));
-        // a long press on a group opens the common-apps settings
-        longPress(find(groups.get().getWindow().getDecorView(), "行政"));
+        View root = groups.get().getWindow().getDecorView();
+        assertEquals(null, find(root, "常用应用"));
+        assertEquals(R.id.tv_title, find(root, "业务处理").getId());
+        // the title's settings icon opens the common-apps settings
+        tap(groups.get().findViewById(R.id.title_sure_iv));
         ShadowActivity.IntentForResult edit = shadowOf(groups.get()).getNextStartedActivityForResult();
         assertEquals(ModelGroupSettingActivity.class.getName(), edit.intent.getComponent().getClassName());
 
         // a touch on a template of the group adds it to the common apps; the title's confirm saves them
         ActivityController<ModelGroupSettingActivity> settings = Robolectric.buildActivity(ModelGroupSettingActivity.class, edit.intent).setup();
         next = settings;
+        assertEquals(R.id.tv_title, find(settings.get().getWindow().getDecorView(), "编辑常用").getId());
         tap(find(settings.get().getWindow().getDecorView(), "用车申请"));
         tap(settings.get().findViewById(R.id.title_sure_iv));
         LocalServer.idleUntil(() -> settings.get().isFinishing());
@@ -140,18 +141,15 @@ public class ModelGroupJobTest {
         RecyclerView sections = groups.get().findViewById(R.id.group_menu_all_menu_rv);
         assertEquals("常用应用", ((TextView) sections.getChildAt(0).findViewById(R.id.group_menu_data_set_title_tv)).getText().toString());
         assertNotNull(find(sections.getChildAt(0), "用车申请"));
+        // the group under them, in 业务分类, still opens
+        tap(find(root, "行政"));
+        assertEquals(ModelObjectClassifyActivity.class.getName(), shadowOf(groups.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A finger held on the middle of a view past the long-press timeout. */
-    private static void longPress(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onAPhoneATemplateAddedToTheCommonAppsIsSavedAndShownFirst() throws Exception {
+        aTemplateAddedToTheCommonAppsIsSavedAndShownFirst();
     }
 
     /** The shown text view with this text, or null. */
@@ -172,6 +170,9 @@ public class ModelGroupJobTest {
 
     /** Taps the nearest clickable view around a text, as a finger on the menu cell does. */
     private static void tap(View view) {
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         LocalServer.touch(view);
     }
 }

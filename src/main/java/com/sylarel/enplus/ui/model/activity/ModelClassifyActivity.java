@@ -45,7 +45,7 @@ public class ModelClassifyActivity extends GroupMenuActivity{
 
     @Override
     public void initView() {
-        titlebar.setTitleText("业务处理");
+        titleTv.setText("业务处理");
 
         hideCommonMenu();
 
@@ -73,9 +73,9 @@ public class ModelClassifyActivity extends GroupMenuActivity{
                         if(result != null && !result.isEmpty()){
                             dataErrorView.hide();
                             dataContentLayout.setVisibility(View.VISIBLE);
-                            // The settings icon is added only once data has loaded, so settings
-                            // never open with an empty list.
-                            titlebar.setRightAction("a00_01_yc_bj", new GroupSettingClickListener());
+                            // The settings icon shows only once data has loaded; onSettingClick opens
+                            // settings only with groups to pass.
+                            applySkin("a00_01_yc_bj");
 
                             // Only beans with isEnableShow() true are kept. They are appended to
                             // whatever the list already holds, since it is created only when null.
@@ -251,13 +251,9 @@ public class ModelClassifyActivity extends GroupMenuActivity{
     /**
      * 分组配置
      */
-    class GroupSettingClickListener implements View.OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-
-            ModelGroupSettingActivity.launch(ModelClassifyActivity.this,classifyBeans, requestCode);
-        }
+    @Override
+    protected void onSettingClick() {
+        onEnterEditMode();
     }
 
 }

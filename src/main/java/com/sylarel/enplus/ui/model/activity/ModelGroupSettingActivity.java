@@ -53,7 +53,7 @@ public class ModelGroupSettingActivity extends GroupMenuActivity {
         // Null if the extra is missing; loadGroups then builds nothing and the root layout stays
         // as it was.
         modelClassifyList = getIntent().getParcelableArrayListExtra("bModelListBeanList");
-        titlebar.setTitleText("编辑常用");
+        titleTv.setText("编辑常用");
         titlebar.addAction("a00_01_yc_qd", new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -109,7 +109,7 @@ public class ModelObjectClassifyActivity extends GroupMenuActivity {
                 // least one object, so a classify without objects yields an empty screen.
                 if (classifyBean.getId().equals(classifyId)) {
                     if (classifyBean.isHasList()) {
-                        titlebar.setTitleText(classifyBean.getName());
+                        titleTv.setText(classifyBean.getName());
                         List<GroupMenuBean> menuBeans = new LinkedList<>();
                         for (ModelClassifyObjectBean modelObjectBean : classifyBean.getTemplateList()){
                             GroupMenuBean objectMenu = new GroupMenuBean();
