@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -149,6 +150,21 @@ public class PassengerJobTest {
         shadowOf(people).receiveResult(edit, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("李思", ((TextView) contacts.getChildAt(1).findViewById(R.id.passenger_item_name_txt)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void twoPassengersArePickedAndConfirmedOnASmallScreen() throws Exception {
+        ListView contacts = people.findViewById(R.id.select_person_content_lv);
+        LocalServer.touch(contacts.getChildAt(1).findViewById(R.id.select_person_item_layout));
+        assertEquals(2, ((ViewGroup) people.findViewById(R.id.select_person_select_layout)).getChildCount());
+        LocalServer.touch(people.findViewById(R.id.title_sure_iv));
+        shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, shadowOf(people).getResultIntent());
+
+        ListView passengers = confirm.findViewById(R.id.airplane_confirm_listview);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, passengers.getChildCount());
+        assertEquals("李四", ((TextView) passengers.getChildAt(1).findViewById(R.id.passenger_info_name_txt)).getText().toString());
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
