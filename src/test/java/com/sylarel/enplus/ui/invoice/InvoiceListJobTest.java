@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,12 +43,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Seeing my invoices: the invoice folder asks the server for the first page of the user's invoices
- * and shows them as rows; tapping a row opens that invoice's details, loaded by its id, whose check status
- * opens the check result, whose buyer, seller and total headers open and close their sections. The
+ * and shows them as rows with their type icon and check mark; tapping a row opens that invoice's details, loaded by
+ * its id, each value after its word; its check status opens the check result, whose buyer, seller and total headers
+ * open and close their sections. The
  * folder's add button opens the scan screen. An invoice's 删除, from its detail's menu of buttons,
  * deletes it on the server.
  */
@@ -73,6 +77,17 @@ public class InvoiceListJobTest {
 
     @Test
     public void myInvoicesAreListedAndATapOpensOne() throws Exception {
+        listAndOpenOne();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void myInvoicesAreListedAndATapOpensOneOnAPhone() throws Exception {
+        listAndOpenOne();
+    }
+
+    private void listAndOpenOne() throws Exception {
         SessionHolder.saveLoginUser(new Gson().fromJson(
                 "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
         server = LocalServer.start(new Dispatcher() {
@@ -113,6 +128,12 @@ public class InvoiceListJobTest {
             Rect shown = new Rect();
             assertTrue(line.getGlobalVisibleRect(shown) && shown.height() == line.getHeight());
         }
+        // the rows' type icons, the first's 未查验 mark and the second's 真票 mark are drawn
+        for (View mark : new View[] {list.getChildAt(0).findViewById(R.id.list_item_head_iv), list.getChildAt(0).findViewById(R.id.list_item_check_state),
+                list.getChildAt(1).findViewById(R.id.list_item_head_iv), list.getChildAt(1).findViewById(R.id.list_item_true_ticket)}) {
+            Rect shown = new Rect();
+            assertTrue(mark.getGlobalVisibleRect(shown) && shown.height() == mark.getHeight() && shown.width() == mark.getWidth());
+        }
         synchronized (requests) {
             assertEquals(1, requests.size());
             assertEquals("/g/icQueryInvoiceList.app", requests.get(0).encodedPath());
@@ -130,6 +151,14 @@ public class InvoiceListJobTest {
         LocalServer.idleUntil(() -> "20000002".equals(number.getText().toString()));
         assertEquals("20000002", number.getText().toString());
         assertEquals("044001900222", ((TextView) info.findViewById(R.id.invoice_code_value)).getText().toString());
+        // each value has its word before it
+        String[] words = {"费用类型", "发票代码", "发票号码", "开票日期", "价税合计"};
+        int[] values = {R.id.invoice_charge_value_suffix, R.id.invoice_code_value, R.id.invoice_number_value, R.id.invoice_date_value,
+                R.id.invoice_money_value};
+        for (int i = 0; i < words.length; i++) {
+            TextView word = (TextView) ((ViewGroup) info.findViewById(values[i]).getParent()).getChildAt(0);
+            assertTrue(words[i], word.isShown() && word.getWidth() > 0 && words[i].contentEquals(word.getText()));
+        }
         synchronized (requests) {
             assertEquals(2, requests.size());
             assertEquals("/g/icQueryInvoice.app", requests.get(1).encodedPath());

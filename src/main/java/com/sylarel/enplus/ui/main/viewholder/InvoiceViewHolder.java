@@ -124,6 +124,7 @@ public class InvoiceViewHolder extends SweepViewHolder {
                 }else{  // 未查验
                     checkStateImage.setTag("skin:a08_01_weicy:src");
                 }
+                SkinHelper.applySkinToViews(checkStateImage);
             }
 
             // 发票分类图标
@@ -135,6 +136,7 @@ public class InvoiceViewHolder extends SweepViewHolder {
             }else if("51".equals(bean.getInvoiceClassify()) || "3".equals(bean.getInvoiceClassify())){
                 headImage.setTag("skin:a08_01_pupdz:src");
             }
+            SkinHelper.applySkinToViews(headImage);
 
             // 只有在非选择模式下才允许删除操作
             if (!selectMode) {
