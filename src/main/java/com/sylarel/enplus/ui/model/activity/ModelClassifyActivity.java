@@ -248,12 +248,21 @@ public class ModelClassifyActivity extends GroupMenuActivity{
         ModelGroupSettingActivity.launch(this,classifyBeans, requestCode);
     }
 
-    /**
-     * 分组配置
-     */
     @Override
     protected void onSettingClick() {
         onEnterEditMode();
+    }
+
+    /**
+     * 分组配置
+     */
+    class GroupSettingClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+
+            ModelGroupSettingActivity.launch(ModelClassifyActivity.this,classifyBeans, requestCode);
+        }
     }
 
 }
