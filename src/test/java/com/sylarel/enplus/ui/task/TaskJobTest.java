@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -60,6 +61,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,7 +113,7 @@ public class TaskJobTest {
                                     + "{\"id\":\"t2\",\"name\":\"Call supplier\",\"completeFlag\":\"0\",\"progress_progressStatus\":\"2\","
                                     + "\"progress_operationTime\":\"2019-12-31 09:30:00\",\"createId\":[{\"id\":\"u1\",\"name\":\"Zhang\"}]}]}");
                         case "/g/mdTaskCalendarList.app":
-                            return LocalServer.ok("[" + task("t1", "Write report", false) + "," + task("t3", "Book the hall", false) + "]");
+                            return LocalServer.ok("[" + task("t1", "Write report", false) + "," + task("t3", "Book the hall for the spring meeting", false) + "]");
                         case "/g/mdTaskInfoEdit.app":
                             reportDone = "t1".equals(url.queryParameter("id"));
                             return LocalServer.ok("{}");
@@ -215,7 +218,19 @@ public class TaskJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCalendarsDayListShowsItsTasksAndOpensOne() throws Exception {
+        calendarDayList();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCalendarsDayListShowsItsTasksAndOpensOneOnAPhone() throws Exception {
+        calendarDayList();
+    }
+
+    private void calendarDayList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TaskListActivity.start(app, false);
         TaskListActivity activity = open(TaskListActivity.class, shadowOf(app).getNextStartedActivity());
@@ -224,7 +239,14 @@ public class TaskJobTest {
 
         // below the calendar, the day's two tasks (after the list's top line); a finger on the second opens it
         View second = days.getChildAt(2);
-        assertEquals("Book the hall", ((TextView) second.findViewById(R.id.name_tv)).getText().toString());
+        TextView name = second.findViewById(R.id.name_tv);
+        assertEquals("Book the hall for the spring meeting", name.getText().toString());
+        // scrolled to as a finger does, the task's whole name on one line, drawn on the screen
+        second.requestRectangleOnScreen(new Rect(0, 0, second.getWidth(), second.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(name.getLineCount() == 1 && name.getGlobalVisibleRect(shown)
+                && shown.width() == name.getWidth() && shown.height() == name.getHeight());
         LocalServer.touch(second);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(BusinessModelActivity.class.getName(), detail.getComponent().getClassName());

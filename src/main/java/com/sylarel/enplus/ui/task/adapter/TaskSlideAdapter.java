@@ -84,7 +84,7 @@ public class TaskSlideAdapter extends RecyclerView.Adapter {
             SkinHelper.applySkinToViews(view);
             viewHolder = new LineViewHolder(view);
         }else{
-            View view = this.inflater.inflate(R.layout.item_calendar_task_list,null,
+            View view = this.inflater.inflate(R.layout.item_calendar_task_list,parent,
                     false);
             SkinHelper.applySkinToViews(view.findViewById(R.id.bottom_line));
             viewHolder = new ViewHolder(view);
