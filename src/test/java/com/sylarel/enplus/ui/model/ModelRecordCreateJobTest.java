@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
 import com.sylarel.enplus.ui.model.bean.ModelActIntent;
 import com.sylarel.enplus.ui.model.pub.ModelType;
+import com.sylarel.enplus.ui.model.tools.AddressViewUtils;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -33,24 +35,30 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Creating a business-model record: the new-record form, opened as the record list's add button
  * opens it, loads the template's fields, shows the text field with its app name, and the title's
- * submit action sends the typed value with the template and its version.
+ * submit action sends the typed value with the template and its version; a 会议地址 picked from
+ * the 省/市/区 picker goes with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelRecordCreateJobTest {
 
     private static final String MODEL = "{\"mdInfo\":{\"templateId\":\"m9\",\"templateName\":\"差旅申请\",\"type\":\"2\","
             + "\"version\":\"v3\",\"btnList\":[{\"btnKey\":\"submitStart\",\"btnName\":\"提交\"}]},"
-            + "\"fieldAttr\":[{\"uuid\":\"f1\",\"field\":\"reason\",\"name\":\"事由\",\"appFieldName\":\"出差事由\",\"fieldType\":\"1\"}],"
-            + "\"powerList\":[{\"field\":\"reason\",\"isShow\":\"0\",\"isEdit\":\"0\"}]}";
+            + "\"fieldAttr\":[{\"uuid\":\"f1\",\"field\":\"reason\",\"name\":\"事由\",\"appFieldName\":\"出差事由\",\"fieldType\":\"1\"},"
+            + "{\"uuid\":\"f2\",\"field\":\"place\",\"name\":\"地址\",\"appFieldName\":\"会议地址\",\"fieldType\":\"29\"}],"
+            + "\"powerList\":[{\"field\":\"reason\",\"isShow\":\"0\",\"isEdit\":\"0\"},{\"field\":\"place\",\"isShow\":\"0\",\"isEdit\":\"0\"}]}";
 
     private MockWebServer server;
     private ActivityController<Activity> caller;
@@ -69,8 +77,8 @@ public class ModelRecordCreateJobTest {
         SessionHolder.clearSession();
     }
 
-    @Test
-    public void theTypedValueIsSubmitted() throws Exception {
+    @Before
+    public void start() throws Exception {
         SessionHolder.saveLoginUser(new Gson().fromJson(
                 "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
         server = LocalServer.start(new Dispatcher() {
@@ -99,21 +107,69 @@ public class ModelRecordCreateJobTest {
         BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m9").setModelType(ModelType.NEW).build());
         Intent intent = shadowOf(caller.get()).getNextStartedActivity();
         screen = Robolectric.buildActivity(BusinessModelActivity.class, intent).setup();
-        BusinessModelActivity activity = screen.get();
-        LinearLayout root = activity.findViewById(R.id.model_root_layout);
-        LocalServer.idleUntil(() -> root.getChildCount() > 0);
+        LinearLayout root = screen.get().findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> root.getChildCount() == 2);
+    }
 
-        View field = root.getChildAt(0);
+    @Test
+    public void theTypedValueIsSubmitted() throws Exception {
+        View field = field(0);
         assertEquals("出差事由", ((TextView) field.findViewById(R.id.model_field_key_txt)).getText().toString());
         ((EditText) field.findViewById(R.id.model_field_value_edit)).setText("赴沪开会");
 
-        LocalServer.touch(activity.findViewById(R.id.base_title_action_layout1));
+        Map<?, ?> mdData = submit();
+        assertEquals("赴沪开会", mdData.get("reason"));
+        assertEquals("m9", mdData.get("templateId"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedMeetingAddressIsSubmitted() throws Exception {
+        pickMeetingAddress();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedMeetingAddressIsSubmittedOnAPhone() throws Exception {
+        pickMeetingAddress();
+    }
+
+    /** The 会议地址's city row opens the 省/市/区 picker once the city list is read; its 确定 puts the picked ones in the field. */
+    private void pickMeetingAddress() throws Exception {
+        View field = field(1);
+        LocalServer.idleUntil(() -> AddressViewUtils.getInstance().getOptions3Items() != null);
+        LocalServer.touch(field.findViewById(R.id.model_field_city_layout));
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "所在地区") != null);
+        LocalServer.touch(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertEquals("天津市,市辖区,河东区", ((TextView) field.findViewById(R.id.model_field_city_value_tv)).getText().toString());
+        ((EditText) field.findViewById(R.id.model_field_address_et)).setText("会展路1号");
+
+        Map<?, ?> place = (Map<?, ?>) submit().get("place");
+        assertEquals("天津市", place.get("provinceName"));
+        assertEquals("市辖区", place.get("cityName"));
+        assertEquals("河东区", place.get("districtName"));
+        assertEquals("120000", place.get("provinceId"));
+        assertEquals("120100", place.get("cityId"));
+        assertEquals("120102", place.get("districtId"));
+        assertEquals("会展路1号", place.get("address"));
+    }
+
+    private View field(int index) {
+        return ((LinearLayout) screen.get().findViewById(R.id.model_root_layout)).getChildAt(index);
+    }
+
+    /** Touches the title's submit action and gives back the form's data the server received. */
+    private Map<?, ?> submit() throws Exception {
+        LocalServer.touch(screen.get().findViewById(R.id.base_title_action_layout1));
         LocalServer.idleUntil(() -> {
             synchronized (submits) {
                 return !submits.isEmpty();
             }
         });
-
+        // lets the click's debouncer re-enable clicks for later tests
+        shadowOf(Looper.getMainLooper()).idle();
         synchronized (submits) {
             RecordedRequest submit = submits.get(0);
             HttpUrl url = submit.getRequestUrl();
@@ -121,12 +177,22 @@ public class ModelRecordCreateJobTest {
             assertEquals("m9", url.queryParameter("templateId"));
             assertEquals("v3", url.queryParameter("version"));
             assertNull(url.queryParameter("id"));
-            Map<?, ?> mdData = new Gson().fromJson(formField(submit.getBody().readUtf8(), "mdData"), Map.class);
-            assertEquals("赴沪开会", mdData.get("reason"));
-            assertEquals("m9", mdData.get("templateId"));
+            return new Gson().fromJson(formField(submit.getBody().readUtf8(), "mdData"), Map.class);
         }
-        // lets the click's debouncer re-enable clicks for later tests
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text view showing these words under a view. */
+    private static View find(View view, String words) {
+        if (view instanceof TextView && words.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), words);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The decoded value of one field of a form body. */
