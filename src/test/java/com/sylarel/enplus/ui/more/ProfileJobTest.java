@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -43,13 +45,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The profile (Me → 个人信息): a photo picked from the album and cropped becomes the avatar,
  * uploaded and then registered; the organisation is switched (with its first department), then
- * the department.
+ * the department. A first visit's guide shows its whole tip over the bank card row, and 我知道了
+ * closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
@@ -158,6 +162,24 @@ public class ProfileJobTest {
         assertEquals("[/g/switchAgency.app o2, /g/switchDept.app d3, /g/switchDept.app d4]", requests.toString());
         assertEquals("zhang", SessionHolder.getCurrentUserOrEmpty().getAccount());
         deptController.pause().stop().destroy();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFirstVisitsBankCardGuideShowsItsWholeTip() throws Exception {
+        controller.pause().stop().destroy();
+        SharedPrefsUtil.putFlag("add_bank_card_guide", false);
+        controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the guide's mask over the page holds the tip and 我知道了
+        ViewGroup decor = (ViewGroup) controller.get().getWindow().getDecorView();
+        int shown = decor.getChildCount();
+        ViewGroup guide = (ViewGroup) ((ViewGroup) decor.getChildAt(shown - 1)).getChildAt(0);
+        TextView tip = (TextView) guide.getChildAt(0);
+        assertEquals("在这里管理您的银行卡", tip.getText().toString());
+        assertTrue(tip.getLayout().getHeight() <= tip.getHeight() - tip.getTotalPaddingTop() - tip.getTotalPaddingBottom());
+        LocalServer.touch(guide.getChildAt(1));
+        assertEquals(shown - 1, decor.getChildCount());
     }
 
     private String text(int id) {

@@ -37,7 +37,7 @@ abstract class TextTipComponent implements Component {
         tipTxt.setTextColor(Color.WHITE);
         tipTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         tipTxt.setGravity(Gravity.CENTER);
-        layout.addView(tipTxt);
+        layout.addView(tipTxt, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         TextView knowTxt = new TextView(inflater.getContext());
         knowTxt.setText("我知道了");
         knowTxt.setTextColor(Color.WHITE);
