@@ -2,10 +2,12 @@ package com.sylarel.enplus.ui.bill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -38,9 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The bill lists: my bills and the approved items each list the server's rows, and a tap opens
- * the bill; the bills to close list theirs, and the ones picked are closed together. A draft in my
- * bills swiped to the left is deleted.
+ * The bill lists: my bills and the approved items each list the server's rows (an approved row's
+ * picture beside its lines), and a tap opens the bill; the bills to close list theirs, and the ones
+ * picked are closed together. A draft in my bills swiped to the left is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillListsJobTest {
@@ -121,6 +123,12 @@ public class BillListsJobTest {
         screen = Robolectric.buildActivity(BillApprovedActivity.class);
         screen.setup();
         Intent opened = tapFirstRow(screen.get(), "Li Lei", "Leave request");
+        // the sender's picture stands beside the row's lines, not above them
+        View row = ((ListView) screen.get().findViewById(R.id.base_list_content_lv)).getChildAt(0);
+        Rect picture = new Rect();
+        Rect title = new Rect();
+        assertTrue(row.findViewById(R.id.avatar_iv).getGlobalVisibleRect(picture) && row.findViewById(R.id.title_tv).getGlobalVisibleRect(title));
+        assertTrue(picture.right <= title.left && title.top < picture.bottom);
         assertEquals(BillActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("t1", opened.getStringExtra("mainid"));
         assertEquals("p1", opened.getStringExtra("pid"));
