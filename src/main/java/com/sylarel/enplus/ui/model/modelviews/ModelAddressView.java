@@ -114,7 +114,7 @@ public class ModelAddressView extends ModelFieldView implements GeocodeSearch.On
     /**
      * 选项3
      */
-    private List<List<List<AddressCityBean>>> options3Items;
+    private volatile List<List<List<AddressCityBean>>> options3Items;
 
     public ModelAddressView(ViewContainer container, ModelDataProvider modelDataProvider) {
         super(container, modelDataProvider);
