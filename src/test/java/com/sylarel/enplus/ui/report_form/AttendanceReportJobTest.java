@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.report_form;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,18 +11,21 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.common.customview.charting.charts.LineChart;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.report_form.activity.AttendanceReportActivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportFilterActivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportGroupTypeActivity;
 import com.sylarel.enplus.ui.report_form.been.ReportQueryRequest;
 import com.sylarel.enplus.ui.report_form.been.ReportType;
+import com.sylarel.enplus.ui.report_form.been.TotalChartInfo;
 import com.sylarel.enplus.ui.report_form.customview.VHTableView;
 
 import java.text.SimpleDateFormat;
@@ -45,6 +49,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The attendance report job: an attendance-total template in the report menu opens today's
@@ -68,25 +74,35 @@ public class AttendanceReportJobTest {
 
     @Test
     public void todaysAttendanceIsTabledByDepartment() throws Exception {
-        SessionHolder.saveLoginUser(new Gson().fromJson(
-                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
-        server = LocalServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request.getRequestUrl());
-                String path = request.getRequestUrl().encodedPath();
-                if (path.equals("/g/queryReportClassify.app")) {
-                    return LocalServer.ok("[{\"id\":\"k1\",\"name\":\"人事报表\",\"templateList\":["
-                            + "{\"id\":\"t7\",\"name\":\"考勤汇总\",\"type\":\"001\",\"reportType\":\"007\",\"icon\":\"1\"}]}]");
-                } else if (path.equals("/g/queryReportAttDept.app")) {
-                    return LocalServer.ok("[{\"id\":\"d1\",\"text\":\"销售部\",\"hasChildren\":\"1\",\"must\":\"10\",\"actual\":\"9\","
-                            + "\"leave\":\"1\",\"travel\":\"0\",\"overtime\":\"0\",\"late\":\"2\",\"early\":\"0\",\"lack\":\"0\",\"miner\":\"0\"},"
-                            + "{\"id\":\"d2\",\"text\":\"研发部\",\"hasChildren\":\"0\",\"must\":\"8\",\"actual\":\"8\","
-                            + "\"leave\":\"0\",\"travel\":\"1\",\"overtime\":\"3\",\"late\":\"0\",\"early\":\"1\",\"lack\":\"0\",\"miner\":\"0\"}]");
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
+        tableTodaysAttendance();
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void onASmallScreenTheChartIsDrawnAndTheDateGridReached() throws Exception {
+        serve();
+        AttendanceReportActivity report = open(AttendanceReportActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AttendanceReportActivity.class).putExtra("title", "考勤汇总"));
+        LocalServer.idleUntil(() -> report.findViewById(R.id.vht_table) != null && report.findViewById(R.id.bar_chart) != null);
+        assertTrue(report.findViewById(R.id.bar_chart).getHeight() > 0);
+
+        // 按部门显示 switches to 按日期显示, which lists the departments in a grid under the line chart
+        LocalServer.touch(((ViewGroup) report.findViewById(R.id.summary_report_path_layout)).getChildAt(0));
+        RecyclerView dimensions = ShadowDialog.getLatestDialog().findViewById(R.id.single_select_content_rv);
+        LocalServer.idleUntil(() -> dimensions.getChildCount() == 3);
+        LocalServer.touch(dimensions.getChildAt(1));
+        GridView grid = report.findViewById(R.id.attendance_report_gridview);
+        LocalServer.idleUntil(() -> grid.getChildCount() == 2 && report.findViewById(R.id.line_chart) != null);
+
+        // the grid lies below the table and chart: a touch scrolls it into sight and draws 研发部's line
+        LocalServer.touch(grid.getChildAt(1));
+        LineChart line = report.findViewById(R.id.line_chart);
+        assertTrue(line.getHeight() > 0);
+        assertEquals("研发部", ((TotalChartInfo) line.getData().getDataSetByIndex(0).getEntryForIndex(0).getData()).getId());
+    }
+
+    private void tableTodaysAttendance() throws Exception {
+        serve();
 
         // Menu 010 lists the report templates; the attendance total is tapped
         Application app = RuntimeEnvironment.getApplication();
@@ -121,6 +137,35 @@ public class AttendanceReportJobTest {
         Intent filter = shadowOf(report).getNextStartedActivity();
         assertEquals(ReportFilterActivity.class.getName(), filter.getComponent().getClassName());
         assertEquals(ReportType.CUSTOM_TOTAL_ATTENDANCE, ((ReportQueryRequest) filter.getSerializableExtra("request")).getReportType());
+    }
+
+    private void serve() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request.getRequestUrl());
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/queryReportClassify.app")) {
+                    return LocalServer.ok("[{\"id\":\"k1\",\"name\":\"人事报表\",\"templateList\":["
+                            + "{\"id\":\"t7\",\"name\":\"考勤汇总\",\"type\":\"001\",\"reportType\":\"007\",\"icon\":\"1\"}]}]");
+                } else if (path.equals("/g/queryReportAttDept.app")) {
+                    return LocalServer.ok("[{\"id\":\"d1\",\"text\":\"销售部\",\"hasChildren\":\"1\",\"must\":\"10\",\"actual\":\"9\","
+                            + "\"leave\":\"1\",\"travel\":\"0\",\"overtime\":\"0\",\"late\":\"2\",\"early\":\"0\",\"lack\":\"0\",\"miner\":\"0\"},"
+                            + "{\"id\":\"d2\",\"text\":\"研发部\",\"hasChildren\":\"0\",\"must\":\"8\",\"actual\":\"8\","
+                            + "\"leave\":\"0\",\"travel\":\"1\",\"overtime\":\"3\",\"late\":\"0\",\"early\":\"1\",\"lack\":\"0\",\"miner\":\"0\"}]");
+                } else if (path.equals("/g/queryReportAttDay.app")) {
+                    return LocalServer.ok("[{\"day\":\"2026-03-02\",\"deptList\":["
+                            + "{\"id\":\"d1\",\"text\":\"销售部\",\"must\":\"10\",\"actual\":\"9\"},"
+                            + "{\"id\":\"d2\",\"text\":\"研发部\",\"must\":\"8\",\"actual\":\"8\"}]},"
+                            + "{\"day\":\"2026-03-03\",\"deptList\":["
+                            + "{\"id\":\"d1\",\"text\":\"销售部\",\"must\":\"10\",\"actual\":\"10\"},"
+                            + "{\"id\":\"d2\",\"text\":\"研发部\",\"must\":\"8\",\"actual\":\"7\"}]}]");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
