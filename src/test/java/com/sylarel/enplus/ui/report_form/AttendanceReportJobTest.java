@@ -78,6 +78,12 @@ public class AttendanceReportJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onAPhoneTodaysAttendanceIsTabledByDepartment() throws Exception {
+        tableTodaysAttendance();
+    }
+
+    @Test
     @Config(qualifiers = "w320dp-h470dp")
     public void onASmallScreenTheChartIsDrawnAndTheDateGridReached() throws Exception {
         serve();
@@ -131,6 +137,17 @@ public class AttendanceReportJobTest {
         assertEquals(2, body.getChildCount());
         assertEquals(Arrays.asList("1", "销售部", "10", "9", "1"), texts(body.getChildAt(0), new ArrayList<>()).subList(0, 5));
         assertEquals(Arrays.asList("2", "研发部", "8", "8", "0"), texts(body.getChildAt(1), new ArrayList<>()).subList(0, 5));
+        // each figure stands under its heading: a column's body cells have its header cell's place and width
+        List<TextView> headings = cells(table.getChildAt(0), new ArrayList<>());
+        List<TextView> figures = cells(body.getChildAt(1), new ArrayList<>());
+        assertEquals(headings.size(), figures.size());
+        for (int i = 0; i < headings.size(); i++) {
+            int[] heading = new int[2], figure = new int[2];
+            headings.get(i).getLocationInWindow(heading);
+            figures.get(i).getLocationInWindow(figure);
+            assertEquals(headings.get(i).getText() + "'s x", heading[0], figure[0]);
+            assertEquals(headings.get(i).getText() + "'s width", headings.get(i).getWidth(), figures.get(i).getWidth());
+        }
 
         // the title row's filter icon opens the report's filter for this attendance total
         LocalServer.touch(report.findViewById(R.id.title_filter_iv));
@@ -172,6 +189,17 @@ public class AttendanceReportJobTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         screens.add(0, controller);
         return controller.get();
+    }
+
+    private static List<TextView> cells(View view, List<TextView> into) {
+        if (view instanceof TextView) {
+            into.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                cells(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
     }
 
     private static List<String> texts(View view, List<String> into) {

@@ -99,11 +99,11 @@ public class VHTableView extends LinearLayout implements HListViewScrollView.Scr
             final int row = r;
             LinearLayout rowLayout = newRow();
             for (int c = 0; c < fixedCount; c++) {
-                rowLayout.addView(adapter.getView(r, c, null, rowLayout));
+                rowLayout.addView(adapter.getView(r, c, null, rowLayout), headerWidth(headerRow.getChildAt(c)));
             }
             LinearLayout cells = newRow();
             for (int c = fixedCount; c < columnCount; c++) {
-                cells.addView(adapter.getView(r, c, null, cells));
+                cells.addView(adapter.getView(r, c, null, cells), headerWidth(headerCells.getChildAt(c - fixedCount)));
             }
             rowLayout.addView(wrapScroll(cells));
             rowLayout.setOnClickListener(new OnClickListener() {
@@ -117,6 +117,12 @@ public class VHTableView extends LinearLayout implements HListViewScrollView.Scr
         bodyScrollView = new BodyScrollView(getContext());
         bodyScrollView.addView(body, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(bodyScrollView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+    }
+
+    /** 表体单元格取其列表头的宽度，数据对齐在表头下 */
+    private LayoutParams headerWidth(View header) {
+        header.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+        return new LayoutParams(header.getMeasuredWidth(), LayoutParams.WRAP_CONTENT);
     }
 
     private LinearLayout newRow() {
