@@ -65,7 +65,8 @@ import org.robolectric.shadows.ShadowActivity;
  * detail report opens it, asked for by its template id: first the template's columns, then the
  * first page of rows, shown as a table under the report's name. The common-report setting makes
  * another report the common one, which the groups then show first. A summary report's bar drills
- * to the detail list of its group, a budget report's bar to the level below, a custom report shows
+ * to the detail list of its group, a budget report's bar to the level below, whose × closes every
+ * level, a custom report shows
  * its table and a cell drills to its data, and the home screen's report card shows the common report and
  * opens it.
  */
@@ -297,7 +298,7 @@ public class ReportJobTest {
     }
 
     @Test
-    public void aBudgetBarDrillsToTheLevelBelow() throws Exception {
+    public void aBudgetBarDrillsToTheLevelBelowAndTheCrossClosesEveryLevel() throws Exception {
         SessionHolder.saveLoginUser(new Gson().fromJson(
                 "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
         server = LocalServer.start(new Dispatcher() {
@@ -359,6 +360,11 @@ public class ReportJobTest {
         // the path shows where the level came from
         assertTrue(shows(level, "部门"));
         assertTrue(shows(level, "按销售部显示"));
+
+        // × on the level below closes it and the level above: no level of the report is left open
+        LocalServer.touch(level.findViewById(R.id.title_cancel_iv));
+        assertTrue(level.isFinishing());
+        assertTrue(budget.isFinishing());
     }
 
     @Test

@@ -256,7 +256,9 @@ public class BudgetReportActivity extends BaseActivity implements OnChartGesture
             case R.id.title_cancel_iv:
                 // Closes every BudgetReportActivity in the stack, while back closes only this
                 // level.
-                ActivityStack.getInstance().finishActivityByClass(BudgetReportActivity.class);
+                for (BaseActivity activity : ActivityStack.getInstance().findActivities(BudgetReportActivity.class)) {
+                    ActivityStack.getInstance().finishActivity(activity);
+                }
                 break;
             case R.id.title_filter_iv:
                 finish();

@@ -596,7 +596,9 @@ public class SummaryReportActivity extends BaseActivity implements OnChartValueS
             case R.id.title_cancel_iv:
                 // Finishes every SummaryReportActivity in the stack, closing all drill levels at
                 // once.
-                ActivityStack.getInstance().finishActivityByClass(SummaryReportActivity.class);
+                for (BaseActivity activity : ActivityStack.getInstance().findActivities(SummaryReportActivity.class)) {
+                    ActivityStack.getInstance().finishActivity(activity);
+                }
                 break;
             case R.id.title_filter_iv:
                 openFilter();
