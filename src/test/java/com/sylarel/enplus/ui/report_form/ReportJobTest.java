@@ -9,8 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,6 +40,7 @@ import com.sylarel.enplus.ui.report_form.been.ReportType;
 import com.sylarel.enplus.ui.report_form.customview.VHTableView;
 
 import java.net.URLDecoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -65,8 +69,8 @@ import org.robolectric.shadows.ShadowActivity;
  * detail report opens it, asked for by its template id: first the template's columns, then the
  * first page of rows, shown as a table under the report's name. The common-report setting makes
  * another report the common one, which the groups then show first. A summary report's bar drills
- * to the detail list of its group, a budget report's bar to the level below, whose × closes every
- * level, a custom report shows
+ * to the detail list of its group and a drag up shows its table, a budget report's bar drills to
+ * the level below, whose × closes every level, a custom report shows
  * its table and a cell drills to its data, and the home screen's report card shows the common report and
  * opens it.
  */
@@ -298,6 +302,55 @@ public class ReportJobTest {
     }
 
     @Test
+    public void theSummaryTableIsShownOnAnUpwardDrag() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                switch (request.getRequestUrl().encodedPath()) {
+                    case "/g/queryReportTotalAppGroupField.app":
+                        return LocalServer.ok("{\"type\":\"1\",\"conditions\":[],\"fieldSort\":[{\"name\":\"部门\",\"nameVariable\":\"dept\"}]}");
+                    case "/g/queryReportTotal.app":
+                        return LocalServer.ok("{\"totalData\":{\"sumField\":[{\"id\":\"AMOUNT\",\"alias\":\"金额\",\"nameVariable\":\"amount\"}],"
+                                + "\"groupField\":[{\"id\":\"dept\",\"alias\":\"部门\"}],"
+                                + "\"reportBean\":{\"totalRows\":3,\"reportDataSourceBeanList\":["
+                                + "{\"field\":\"dept\",\"x\":\"0\",\"y\":\"0\",\"value\":\"部门\"},"
+                                + "{\"field\":\"dept\",\"x\":\"1\",\"y\":\"0\",\"value\":\"销售部\"},"
+                                + "{\"field\":\"dept\",\"x\":\"2\",\"y\":\"0\",\"value\":\"研发部\"},"
+                                + "{\"field\":\"amount\",\"x\":\"0\",\"y\":\"1\",\"value\":\"金额\"},"
+                                + "{\"field\":\"amount\",\"x\":\"1\",\"y\":\"1\",\"value\":\"1,200\"},"
+                                + "{\"field\":\"amount\",\"x\":\"2\",\"y\":\"1\",\"value\":\"300\"}]}}}");
+                    default:
+                        return new MockResponse().setResponseCode(404);
+                }
+            }
+        });
+        ActivityController<Activity> callerScreen = Robolectric.buildActivity(Activity.class);
+        screens.add(callerScreen);
+        SummaryReportActivity.start3(callerScreen.setup().get(), "t2", "1", "部门费用汇总");
+        ActivityController<SummaryReportActivity> summaryScreen = Robolectric.buildActivity(SummaryReportActivity.class,
+                shadowOf(callerScreen.get()).getNextStartedActivity());
+        screens.add(0, summaryScreen);
+        SummaryReportActivity summary = summaryScreen.setup().get();
+        LocalServer.idleUntil(() -> bar(summary.getWindow().getDecorView()) != null);
+
+        // the chart's page, dragged up by a finger, gives way to the table of the departments' sums
+        dragUp(summary.findViewById(R.id.summary_report_sv));
+        LocalServer.idleUntil(() -> summary.findViewById(R.id.vht_table) != null
+                && ((VHTableView) summary.findViewById(R.id.vht_table)).getChildCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View window = summary.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        VHTableView table = summary.findViewById(R.id.vht_table);
+        assertTrue("the table isn't shown", table != null && table.getGlobalVisibleRect(new Rect()));
+        assertEquals(Arrays.asList(
+                Arrays.asList("序号", "部门", "金额"),
+                Arrays.asList("1", "销售部", "1200"),
+                Arrays.asList("2", "研发部", "300")), table(table));
+    }
+
+    @Test
     public void aBudgetBarDrillsToTheLevelBelowAndTheCrossClosesEveryLevel() throws Exception {
         SessionHolder.saveLoginUser(new Gson().fromJson(
                 "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
@@ -479,6 +532,23 @@ public class ReportJobTest {
         LocalServer.touch(card.findViewById(R.id.main_view_title_layout));
         Intent groups = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ReportGroupTypeActivity.class.getName(), groups.getComponent().getClassName());
+    }
+
+    /** A finger laid on the middle of a view, drawn up across most of its height and lifted. */
+    private static void dragUp(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * 0.9f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        int dy = 0;
+        while (dy < view.getHeight() * 0.8f) {
+            dy += 40;
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + dy / 4, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + dy / 4 + 10, MotionEvent.ACTION_UP, x, y - dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The chart's bars on the screen, if drawn yet. */
