@@ -1,10 +1,13 @@
 package com.sylarel.enplus.ui.trip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -30,10 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Trip sheet editing and submit: the trip sheet shows its reason for editing, and submitting sends
- * the edited reason with the trip's dates.
+ * the edited reason with the trip's dates; a finished trip's 报销 asks to confirm its dates and
+ * amounts, each after its word.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripSheetJobTest {
@@ -83,6 +90,64 @@ public class TripSheetJobTest {
         assertEquals("上海客户拜访及培训", submit.queryParameter("tripReason"));
         assertEquals("2020-03-05", submit.queryParameter("tripStartDate"));
         assertEquals("2020-03-08", submit.queryParameter("tripEndDate"));
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFinishedTripsReimburseConfirmNamesItsAmounts() throws Exception {
+        reimburseConfirm();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFinishedTripsReimburseConfirmNamesItsAmountsOnAPhone() throws Exception {
+        reimburseConfirm();
+    }
+
+    private void reimburseConfirm() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestUrl().encodedPath().equals("/g/queryTripDetail.app")) {
+                    return LocalServer.ok("{\"id\":\"r1\",\"tripNo\":\"XC2020030501\",\"createId\":\"u1\",\"tripStatus\":\"008\","
+                            + "\"tripReason\":\"上海客户拜访\",\"tripStartDate\":\"2020-03-05\",\"tripEndDate\":\"2020-03-08\",\"tripTotalAmount\":\"2890.5\","
+                            + "\"hasBalance\":\"3040.5\",\"subsidyAmount\":\"150\",\"expenseAmount\":\"0\",\"nodeList\":[]}");
+                }
+                return LocalServer.ok("{}");
+            }
+        });
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillRouteActivity.class).putExtra("id", "r1");
+        ActivityController<BillRouteActivity> controller = Robolectric.buildActivity(BillRouteActivity.class, intent).setup();
+        BillRouteActivity sheet = controller.get();
+        TextView memo = sheet.findViewById(R.id.route_memo_edit);
+        LocalServer.idleUntil(() -> "上海客户拜访".equals(memo.getText().toString()));
+
+        // the reimburse action of the title bar
+        LocalServer.touch(sheet.getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout2));
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        // each value stands in its row after its word
+        String[] words = {"开始日期", "结束日期", "行程费用", "可报销金额", "公司承担", "实际补助"};
+        int[] ids = {R.id.tv_start_time, R.id.tv_end_time, R.id.tv_price_all, R.id.tv_price_can, R.id.tv_price_company, R.id.tv_price_supply};
+        String[] values = {"2020-03-05", "2020-03-08", "¥2890.5", "0.00", "3040.5", "150.00"};
+        for (int i = 0; i < words.length; i++) {
+            TextView value = confirm.findViewById(ids[i]);
+            TextView word = (TextView) ((ViewGroup) value.getParent()).getChildAt(0);
+            int[] wordAt = new int[2];
+            int[] valueAt = new int[2];
+            word.getLocationInWindow(wordAt);
+            value.getLocationInWindow(valueAt);
+            assertEquals(values[i], value.getText().toString());
+            assertTrue(words[i], word != value && word.isShown() && words[i].contentEquals(word.getText())
+                    && wordAt[0] + word.getWidth() <= valueAt[0]
+                    && wordAt[1] < valueAt[1] + value.getHeight() && valueAt[1] < wordAt[1] + word.getHeight());
+        }
 
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
