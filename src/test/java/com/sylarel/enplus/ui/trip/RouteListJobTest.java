@@ -81,6 +81,13 @@ public class RouteListJobTest {
         ListView list = trips.findViewById(R.id.base_list_content_lv);
         LocalServer.idleUntil(() -> list.getChildCount() == 2);
 
+        // the title row, 我的行程, stands at the top of the window, no empty bar above it
+        TextView title = trips.findViewById(R.id.base_title_maintitle_txt);
+        assertEquals("我的行程", title.getText().toString());
+        int[] at = new int[2];
+        trips.findViewById(R.id.base_title_root_layout).getLocationInWindow(at);
+        assertEquals(0, at[1]);
+
         assertEquals(Arrays.asList("XC2020030501", "XC2020031002"), rows(list, R.id.route_list_item_id_txt));
         assertEquals(Arrays.asList("2020-03-05 / 2020-03-08", "2020-03-10 / 2020-03-12"), rows(list, R.id.route_list_item_date_txt));
         assertEquals(Arrays.asList("上海客户拜访", "北京培训"), rows(list, R.id.route_list_item_memo_txt));

@@ -57,6 +57,8 @@ public class RouteListActivity extends BaseListActivity<RouteListBean> implement
     public void initView() {
         super.initView();
         titlebar.applyStatusBarPadding();
+        // the screen draws its own title row (initTitleBar), so the action bar's stays hidden
+        titlebar.hideTitleBar();
         initTitleBar();
         // Subscribes once per initView; onDestroy releases the subscription.
         subscribeRefresh();
