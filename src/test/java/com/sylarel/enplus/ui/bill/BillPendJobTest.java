@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.bill.activity.BillPendActivity;
+import com.sylarel.enplus.ui.main.activity.MainActivity;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 
 import java.time.Duration;
@@ -40,7 +42,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Working through the to-dos: the screen lists the pending tasks from the server, and swiping a
  * row across to its agree action sends that row's id to the server and takes the row off the list.
- * In batch mode, started by a long press, the rows touched are agreed together.
+ * In batch mode, started by a long press, the rows touched are agreed together. The home's 待办事项 card opens the
+ * list, an unread to-do marked with its red dot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillPendJobTest {
@@ -112,6 +115,37 @@ public class BillPendJobTest {
         LocalServer.idleUntil(() -> list.getChildCount() == 1);
         assertEquals(1, list.getChildCount());
         assertEquals("Leave request", ((TextView) list.getChildAt(0).findViewById(R.id.content_tv)).getText().toString());
+    }
+
+    @Test
+    public void theHomeCardOpensTheToDosWithTheUnreadOneMarked() throws Exception {
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/getMenu.app")) {
+                    return LocalServer.ok("[{\"id\":\"c0\",\"name\":\"常用\",\"icon\":\"0_1\",\"type\":0,\"dataList\":["
+                            + "{\"refId\":\"m11\",\"dataType\":1,\"code\":\"011\",\"name\":\"待办事项\",\"isCommon\":\"000\"}]}]");
+                }
+                return path.equals("/g/queryTaskList.app") ? LocalServer.ok(TASKS) : new MockResponse().setResponseCode(404);
+            }
+        });
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        LocalServer.idleUntil(() -> main.findViewById(R.id.main_view_slideLv) != null
+                && ((ListView) main.findViewById(R.id.main_view_slideLv)).getChildCount() == 2);
+
+        // the 待办事项 card's title opens the to-do list, where the unread to-do shows its red dot and the read one none
+        LocalServer.touch(main.findViewById(R.id.main_view_title_layout));
+        screen = Robolectric.buildActivity(BillPendActivity.class, shadowOf(main).getNextStartedActivity());
+        ListView list = screen.setup().get().findViewById(R.id.base_list_content_lv);
+        LocalServer.idleUntil(() -> list.getChildCount() == 2);
+        ImageView dot = list.getChildAt(0).findViewById(R.id.unread_dot);
+        assertTrue(dot.isShown() && dot.getWidth() > 0 && dot.getHeight() > 0 && dot.getDrawable() != null);
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.unread_dot).getVisibility());
+        home.pause().stop().destroy();
     }
 
     @Test
