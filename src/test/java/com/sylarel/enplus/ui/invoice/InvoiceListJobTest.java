@@ -12,6 +12,8 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,7 +55,8 @@ import org.robolectric.shadows.ShadowDialog;
  * its id, each value after its word; its check status opens the check result, whose buyer, seller and total headers
  * open and close their sections. The
  * folder's add button opens the scan screen. An invoice's 删除, from its detail's menu of buttons,
- * deletes it on the server.
+ * deletes it on the server. On a small screen the folder's rows take the height, the search list shown only while
+ * searching.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceListJobTest {
@@ -197,6 +200,55 @@ public class InvoiceListJobTest {
         assertEquals(InvoiceScanActivty.class.getName(), shadowOf(folder).getNextStartedActivity().getComponent().getClassName());
         folderScreen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void theFoldersRowsTakeTheHeightOnASmallScreen() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                synchronized (requests) {
+                    requests.add(url);
+                }
+                return LocalServer.ok("{\"total\":3,\"hasNext\":false,\"records\":[" + I1
+                        + ("".equals(url.queryParameter("searchText")) ? "," + I2 + "," + I2.replace("i2", "i3") : "") + "]}");
+            }
+        });
+        ActivityController<MyInvoiceListActivty> folderScreen = Robolectric.buildActivity(MyInvoiceListActivty.class).setup();
+        MyInvoiceListActivty folder = folderScreen.get();
+        ListView list = folder.findViewById(R.id.my_invoice_lv);
+        LocalServer.idleUntil(() -> list.getChildCount() == 3);
+        assertRowsTakeTheHeight(folder, list);
+
+        // a search shows its own list; emptying the keyword brings the folder's list back, alone
+        EditText search = folder.findViewById(R.id.common_search_edit);
+        search.setText("餐饮");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = folder.findViewById(R.id.my_invoice_search_lv);
+        LocalServer.idleUntil(() -> found.getChildCount() == 1);
+        assertTrue(found.isShown() && !list.isShown());
+        search.setText("");
+        LocalServer.idleUntil(() -> {
+            synchronized (requests) {
+                return requests.size() == 3 && list.getChildCount() == 3;
+            }
+        });
+        assertRowsTakeTheHeight(folder, list);
+        folderScreen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The search list is gone, the folder's list takes the height under the search field, and its 3rd row is drawn whole. */
+    private static void assertRowsTakeTheHeight(MyInvoiceListActivty folder, ListView list) {
+        assertEquals(View.GONE, folder.findViewById(R.id.my_invoice_search_refresh).getVisibility());
+        assertEquals(folder.findViewById(R.id.data_content_layout).getHeight(), folder.findViewById(R.id.my_invoice_refresh).getHeight());
+        View third = list.getChildAt(2);
+        Rect shown = new Rect();
+        assertTrue(third.getGlobalVisibleRect(shown) && shown.height() == third.getHeight());
     }
 
     @Test

@@ -311,7 +311,7 @@ public class MyInvoiceListActivty extends BaseBottomSelectActivity implements Vi
                 }else{
                     dataContentLayout.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.VISIBLE);
-                    searchRefreshLayout.setVisibility(View.VISIBLE);
+                    searchRefreshLayout.setVisibility(View.GONE);
                     dataErrorView.hide();
                     listAdapter.notifyDataSetChanged();
                 }
