@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.common.customview.charting.charts.PieChart;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.model.activity.BoardFilterActivity;
 import com.sylarel.enplus.ui.model.activity.ModelBoardActivity;
@@ -42,11 +44,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A template's board shows its index cards with their values and opens the record list from a
- * card, and a range set on its filter screen reloads the cards with it; a resource menu lists the resources of the day and opens the first one's calendar.
+ * card, a pie card with data draws its pie, and a range set on its filter screen reloads the cards with it; a resource menu lists the resources of the day and opens the first one's calendar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobTest {
@@ -64,11 +68,16 @@ public class BoardJobTest {
                 HttpUrl url = request.getRequestUrl();
                 switch (url.encodedPath()) {
                     case "/g/mdQueryTotalPicList.app":
-                        return LocalServer.ok("[{\"id\":\"pic1\",\"name\":\"本月差旅\",\"type\":\"5\",\"hasPower\":\"0\"}]");
+                        return LocalServer.ok("[{\"id\":\"pic1\",\"name\":\"本月差旅\",\"type\":\"5\",\"hasPower\":\"0\"},"
+                                + "{\"id\":\"pic2\",\"name\":\"费用构成\",\"type\":\"4\",\"hasPower\":\"0\"}]");
                     case "/g/mdQueryCondition.app":
                         return LocalServer.ok("[{\"fieldNameVariable\":\"amount\",\"fieldName\":\"金额\",\"fieldType\":\"3\","
                                 + "\"totalPicId\":\"pic1\",\"isShow\":\"0\"}]");
                     case "/g/mdQueryTotalPicData.app":
+                        if ("m9".equals(url.queryParameter("id")) && "pic2".equals(url.queryParameter("picId"))) {
+                            return LocalServer.ok("[{\"picData\":{\"name\":\"费用构成\"},\"groupData\":[{\"showName\":\"交通\",\"data\":[{\"value\":\"300\"}]},"
+                                    + "{\"showName\":\"住宿\",\"data\":[{\"value\":\"200\"}]}]}]");
+                        }
                         if (!"m9".equals(url.queryParameter("id")) || !"pic1".equals(url.queryParameter("picId"))) {
                             break;
                         }
@@ -121,6 +130,39 @@ public class BoardJobTest {
         Intent list = shadowOf(board.get()).getNextStartedActivity();
         assertEquals(ModelObjectListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("m9", list.getStringExtra("teamplate_id"));
+    }
+
+    @Test
+    public void aPieCardWithDataDrawsItsChart() throws Exception {
+        pieCardDrawsItsChart();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneAPieCardWithDataDrawsItsChart() throws Exception {
+        pieCardDrawsItsChart();
+    }
+
+    private void pieCardDrawsItsChart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ModelBoardActivity.start(app, "差旅申请", "m9", "2");
+        ActivityController<ModelBoardActivity> board = Robolectric.buildActivity(ModelBoardActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        screen = board;
+        RecyclerView cards = board.get().findViewById(R.id.model_board_chart_rv);
+        LocalServer.idleUntil(() -> cards.getChildCount() > 1
+                && ((PieChart) cards.getChildAt(1).findViewById(R.id.item_pie_chart_chart_view)).getData() != null);
+
+        View card = cards.getChildAt(1);
+        assertEquals("费用构成", ((TextView) card.findViewById(R.id.item_pie_chart_title_name_tv)).getText().toString());
+        PieChart chart = card.findViewById(R.id.item_pie_chart_chart_view);
+        assertEquals(2, chart.getData().getEntryCount());
+        // the pie is drawn, a height of its own
+        cards.scrollBy(0, card.getBottom() - cards.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the pie is " + chart.getHeight() + " px high", chart.isShown() && chart.getHeight() > 0);
+        Rect shown = new Rect();
+        assertTrue(chart.getGlobalVisibleRect(shown) && shown.height() == chart.getHeight());
     }
 
     @Test
