@@ -1,11 +1,15 @@
 package com.sylarel.enplus.ui.rules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,11 +42,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Browsing the company rules: the classify screen shows the rule classes, and tapping one opens
  * the rule list of that class, asked for with the class's id under the class's tenant; a rule opens
- * its documents, and a document is downloaded with one touch and opened with the next.
+ * its documents, and a document is downloaded with one touch and opened with the next. A class with
+ * sub-classes opens them under crumbs that show each name whole.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesJobTest {
@@ -66,8 +73,11 @@ public class RulesJobTest {
                 synchronized (requests) {
                     requests.add(url);
                 }
+                if (url.encodedPath().equals("/g/queryRulesClassify.app") && "c1".equals(url.queryParameter("id"))) {
+                    return LocalServer.ok("[{\"id\":\"c11\",\"name\":\"薪酬制度\",\"tenantId\":\"t1\",\"hasChildren\":false}]");
+                }
                 if (url.encodedPath().equals("/g/queryRulesClassify.app")) {
-                    return LocalServer.ok("[{\"id\":\"c1\",\"name\":\"人事制度\",\"tenantId\":\"t1\",\"hasChildren\":false},"
+                    return LocalServer.ok("[{\"id\":\"c1\",\"name\":\"人事制度\",\"tenantId\":\"t1\",\"hasChildren\":true},"
                             + "{\"id\":\"c2\",\"name\":\"财务制度\",\"tenantId\":\"t2\",\"hasChildren\":false}]");
                 }
                 if (url.encodedPath().equals("/g/queryRules.app") && "c2".equals(url.queryParameter("classifyId"))) {
@@ -119,6 +129,44 @@ public class RulesJobTest {
         File saved = new File(open.getData().getPath());
         assertEquals("报销办法.pdf", saved.getName());
         assertEquals("%PDF-1.4 报销办法", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aClassOpensUnderWholeCrumbs() throws Exception {
+        openAClassUnderWholeCrumbs();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneAClassOpensUnderWholeCrumbs() throws Exception {
+        openAClassUnderWholeCrumbs();
+    }
+
+    private void openAClassUnderWholeCrumbs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RulesClassifyActivity.start(app);
+        RulesClassifyActivity classify = Robolectric.buildActivity(RulesClassifyActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // documents are searched on the rule list; the classes offer no search
+        assertFalse(classify.findViewById(R.id.common_search_edit).isShown());
+        ListView classes = classify.findViewById(R.id.rules_classify_content_lv);
+        LocalServer.idleUntil(() -> classes.getCount() == 2);
+
+        LocalServer.touch(classes.getChildAt(0));
+        LocalServer.idleUntil(() -> classes.getCount() == 1);
+        assertEquals(Arrays.asList("薪酬制度"), rows(classes, R.id.item_rules_classify_name_tv));
+        // the crumbs read 文档管理 › 人事制度, each name whole on one line
+        LinearLayout crumbs = classify.findViewById(R.id.rules_classify_path_layout);
+        assertEquals(2, crumbs.getChildCount());
+        String[] names = {"文档管理", "人事制度"};
+        for (int i = 0; i < names.length; i++) {
+            TextView name = crumbs.getChildAt(i).findViewById(R.id.name_tv);
+            assertEquals(names[i], name.getText().toString());
+            Layout lines = name.getLayout();
+            assertTrue(names[i] + " is cut", name.isShown() && lines.getLineCount() == 1 && lines.getEllipsisCount(0) == 0
+                    && lines.getLineWidth(0) <= name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight());
+        }
     }
 
     /** The classify screen as the menu, the home card and the voice assistant open it, and the rules of its second class. */
