@@ -42,7 +42,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Recent chats: a text that came in from a colleague shows on the recent-chats screen with its unread
  * count; tapping the row opens the one-to-one chat with that colleague, and the unread count is cleared.
- * A recent chat swiped to the left is deleted, and stays gone when the screen is opened again.
+ * A recent chat swiped to the left is deleted, and stays gone when the screen is opened again. With two
+ * chats, the second row opens and deletes its own chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentContactsJobTest {
@@ -134,6 +135,48 @@ public class RecentContactsJobTest {
         reopened.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         NIMClient.getService(AuthService.class).logout();
+    }
+
+    @Test
+    public void theSecondRowOpensAndDeletesItsOwnChat() {
+        send("rs_li", "rs_zhang", "李：报销单已提交");
+        send("rs_wang", "rs_zhang", "王：明天出差");
+
+        logIn("rs_zhang", "Zhang");
+        ActivityController<RecentContactsActivity> recentController = Robolectric.buildActivity(RecentContactsActivity.class).setup();
+        RecentContactsActivity recent = recentController.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ListView list = recent.findViewById(R.id.lvMessages);
+        assertEquals(2, list.getCount());
+        // the latest chat first, Li's below it
+        assertEquals("李：报销单已提交", ((TextView) list.getChildAt(1).findViewById(R.id.tv_message)).getText().toString());
+
+        LocalServer.touch(list.getChildAt(1));
+        assertEquals("rs_li", shadowOf(recent).getNextStartedActivity().getStringExtra("extra_account"));
+
+        final List<RecentContact> deleted = new ArrayList<>();
+        Observer<RecentContact> told = deleted::add;
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContactDeleted(told, true);
+        AuthorizeGrantJobTest.swipeLeft(list.getChildAt(1));
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContactDeleted(told, false);
+        assertEquals("[rs_li]", contactIds(deleted));
+        assertEquals(1, list.getCount());
+        assertEquals("王：明天出差", ((TextView) list.getChildAt(0).findViewById(R.id.tv_message)).getText().toString());
+
+        recentController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        NIMClient.getService(AuthService.class).logout();
+    }
+
+    /** A colleague's text sent from the chat screen. */
+    private static void send(String from, String to, String words) {
+        logIn(from, from);
+        Intent toUser = new Intent();
+        toUser.putExtra("extra_account", to);
+        ActivityController<P2PChatActivity> sender = Robolectric.buildActivity(P2PChatActivity.class, toUser).setup();
+        ((EditText) sender.get().findViewById(R.id.chat_input_edit)).setText(words);
+        LocalServer.touch(sender.get().findViewById(R.id.chat_input_send));
+        sender.pause().stop().destroy();
     }
 
     /** The user in the app, and in IM as the home screen logs in (the user id as account and password). */

@@ -76,7 +76,7 @@ public abstract class RecentContactViewHolder extends SweepViewHolder {
 
     @Override
     public void setPosition(int position) {
-        this.position = position;
+        super.setPosition(position);
     }
 
     public void setListAdapter(RecentContactAdapter adapter) {
