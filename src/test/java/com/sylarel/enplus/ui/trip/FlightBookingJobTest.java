@@ -53,7 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The flight picked opens its cabins, the cabin picked opens the confirm screen with the user as
  * passenger; its submit checks the order and the standard, asks the reason for going over it,
  * and the new trip sheet saves the node with that reason and opens. Cities picked are the ones the
- * screen opens on next time, and asks the price calendar for.
+ * screen opens on next time, and asks the price calendar for. A flight landing the same day reads no
+ * +1天, also after the list is sorted by price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightBookingJobTest {
@@ -200,20 +201,7 @@ public class FlightBookingJobTest {
 
     @Test
     public void flightsFoundAreFilteredByTheCarrierPickedInTheFilterDialog() throws Exception {
-        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"f1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
-                UserInfo.class), "zhang", "secret");
-        server = LocalServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().startsWith("/g/getFlightData.app")) {
-                    return LocalServer.ok("{\"singleFlgihts\":[{\"flightNo\":\"CA1501\",\"carrierName\":\"中国国航\",\"depAirportCh\":\"首都机场\","
-                            + "\"arrAirportCh\":\"虹桥机场\",\"price\":\"1240\",\"takeoffTime\":\"2020-06-01 08:00:00\",\"arriveTime\":\"2020-06-01 10:15:00\"},"
-                            + "{\"flightNo\":\"MU5102\",\"carrierName\":\"东方航空\",\"depAirportCh\":\"大兴机场\","
-                            + "\"arrAirportCh\":\"虹桥机场\",\"price\":\"1100\",\"takeoffTime\":\"2020-06-01 23:00:00\",\"arriveTime\":\"2020-06-02 01:10:00\"}]}");
-                }
-                return LocalServer.ok("\"\"");
-            }
-        });
+        serveTwoFlights();
         ActivityController<AirplaneBookActivity> bookController = Robolectric.buildActivity(AirplaneBookActivity.class).setup();
         AirplaneBookActivity book = bookController.get();
         LocalServer.touch(byWord(book.getWindow().getDecorView(), "搜索"));
@@ -246,6 +234,52 @@ public class FlightBookingJobTest {
         listController.pause().stop().destroy();
         bookController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSameDayFlightReadsNoNextDayAfterThePriceSort() throws Exception {
+        serveTwoFlights();
+        ActivityController<AirplaneBookActivity> bookController = Robolectric.buildActivity(AirplaneBookActivity.class).setup();
+        AirplaneBookActivity book = bookController.get();
+        LocalServer.touch(byWord(book.getWindow().getDecorView(), "搜索"));
+        ActivityController<FlightListActivity> listController = Robolectric.buildActivity(FlightListActivity.class,
+                shadowOf(book).getNextStartedActivity()).setup();
+        ListView list = listController.get().findViewById(R.id.flight_list_lv);
+        LocalServer.idleUntil(() -> list.getCount() == 2);
+
+        // 价格 at the foot: from low to high the next-day flight comes first with +1天
+        View price = listController.get().findViewById(R.id.flight_bottom_price_layout);
+        LocalServer.touch(price);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("大兴机场", ((TextView) list.getChildAt(0).findViewById(R.id.flight_list_start_airport_tv)).getText().toString());
+        assertTrue(list.getChildAt(0).findViewById(R.id.more_than_a_day_txt).isShown());
+        // 价格 again: from high to low the same-day flight comes first, without +1天
+        LocalServer.touch(price);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("首都机场", ((TextView) list.getChildAt(0).findViewById(R.id.flight_list_start_airport_tv)).getText().toString());
+        assertFalse(list.getChildAt(0).findViewById(R.id.more_than_a_day_txt).isShown());
+
+        listController.pause().stop().destroy();
+        bookController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The server's flights: CA1501 of 中国国航 landing the same day, and the cheaper MU5102 of 东方航空 landing the next. */
+    private void serveTwoFlights() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"f1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/g/getFlightData.app")) {
+                    return LocalServer.ok("{\"singleFlgihts\":[{\"flightNo\":\"CA1501\",\"carrierName\":\"中国国航\",\"depAirportCh\":\"首都机场\","
+                            + "\"arrAirportCh\":\"虹桥机场\",\"price\":\"1240\",\"takeoffTime\":\"2020-06-01 08:00:00\",\"arriveTime\":\"2020-06-01 10:15:00\"},"
+                            + "{\"flightNo\":\"MU5102\",\"carrierName\":\"东方航空\",\"depAirportCh\":\"大兴机场\","
+                            + "\"arrAirportCh\":\"虹桥机场\",\"price\":\"1100\",\"takeoffTime\":\"2020-06-01 23:00:00\",\"arriveTime\":\"2020-06-02 01:10:00\"}]}");
+                }
+                return LocalServer.ok("\"\"");
+            }
+        });
     }
 
     /** The shown text under root that reads the word, as a user finds a control. */

@@ -114,6 +114,8 @@ public class FlightListAdapter extends BaseAdapter {
         if (DateUtils.daysBetween(flight.getTakeoffTime(), flight.getArriveTime()) > 0) {
             // The next-day badge appears when daysBetween from takeoff to arrival is above 0.
             holder.dayHintText.setVisibility(View.VISIBLE);
+        } else {
+            holder.dayHintText.setVisibility(View.GONE);
         }
 
         // 有经停城市时显示经停城市
