@@ -48,10 +48,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The company-circle job: a logged-in user posts a text, written in the wide field that hints where (also
- * on a 360x640 dp phone); the server keeps it and the circle's list shows it. A post can ask a picked
- * colleague for a receipt; a post's audience is picked before sending, each pick replacing the last: two
- * colleagues, then the user's department only.
+ * The company-circle job: a logged-in user posts a text, written in the wide field that hints where, under
+ * the title row (also on a 360x640 dp phone); the server keeps it and the circle's list shows it. A post can
+ * ask a picked colleague for a receipt; a post's audience is picked before sending, each pick replacing the
+ * last: two colleagues, then the user's department only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeJobTest {
@@ -106,6 +106,15 @@ public class ThemeJobTest {
         LocalServer.touch(field);
         assertEquals("说点什么吧", String.valueOf(field.getHint()));
         assertTrue("the field is " + field.getWidth() + " px wide", field.getWidth() > field.getRootView().getWidth() * 3 / 4);
+        // the title row (back, 发布主题, send) stands at the top, above the field
+        int[] at = new int[2];
+        field.getLocationInWindow(at);
+        int fieldTop = at[1];
+        for (int id : new int[] {R.id.send_theme_title_back_iv, R.id.send_theme_title_tv, R.id.send_theme_title_send_theme_iv}) {
+            View word = send.findViewById(id);
+            word.getLocationInWindow(at);
+            assertTrue(word + " stands at " + at[1], at[1] + word.getHeight() <= fieldTop);
+        }
         field.setText("Team lunch on Friday");
         LocalServer.touch(send.findViewById(R.id.send_theme_title_send_theme_iv));
         // the success prompt closes the screen after it has been shown a while

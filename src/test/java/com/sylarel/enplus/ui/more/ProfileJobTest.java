@@ -109,6 +109,7 @@ public class ProfileJobTest {
 
     @Test
     public void anAlbumPhotoBecomesTheAvatar() throws Exception {
+        assertEquals(Math.round(40 * profile.getResources().getDisplayMetrics().density), profile.findViewById(R.id.user_info_head_img).getWidth());
         LocalServer.touch(profile.findViewById(R.id.user_info_head_layout));
         RecyclerView sources = ShadowDialog.getLatestDialog().findViewById(R.id.single_select_content_rv);
         LocalServer.touch(sources.findViewHolderForAdapterPosition(1).itemView);

@@ -177,6 +177,9 @@ public class SupplementJobTest {
         View city = supplement.findViewById(R.id.hotel_supplement_check_in_city_tv);
         ViewGroup column = (ViewGroup) city.getParent();
         assertEquals("入住城市", ((TextView) column.getChildAt(column.indexOfChild(city) - 1)).getText().toString());
+        // the user, the page's passenger, beside a 40 dp avatar
+        assertEquals(Math.round(40 * supplement.getResources().getDisplayMetrics().density), ((ViewGroup) supplement
+                .findViewById(R.id.hotel_ticket_supplement_passenger_lv)).getChildAt(0).findViewById(R.id.passenger_info_logo_img).getWidth());
     }
 
     @Test
