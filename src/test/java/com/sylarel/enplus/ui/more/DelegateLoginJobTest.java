@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,12 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Delegate login: the "authorised to me" tab lists a live authorisation; logging in with it sends
  * the delegator's account and authorisation password with the current user as oldUserId, and the
- * delegator becomes the stored user.
+ * delegator becomes the stored user. The row shows the delegator's avatar at 40 dp and a 登录 button a finger's
+ * height.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DelegateLoginJobTest {
@@ -90,7 +94,13 @@ public class DelegateLoginJobTest {
         // the second tab shows the authorisations given to the user
         ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.pager_slide_tap_strips)).getChildAt(0);
         LocalServer.touch(tabs.getChildAt(1));
-        LocalServer.touch(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.authorize_login_me_item_login_tv));
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        float dp = row.getResources().getDisplayMetrics().density;
+        assertEquals(40 * dp, row.findViewById(R.id.authorize_login_me_item_avatar_iv).getWidth(), 1);
+        TextView button = row.findViewById(R.id.authorize_login_me_item_login_tv);
+        assertEquals("登录", button.getText().toString());
+        assertTrue(button.getHeight() >= 48 * dp);
+        LocalServer.touch(button);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("是否立即登录", ((TextView) ask.findViewById(R.id.common_dialog_content_txt)).getText().toString());
         LocalServer.touch(ask.findViewById(R.id.common_dialog_cancel_txt));
@@ -102,5 +112,12 @@ public class DelegateLoginJobTest {
         assertTrue(screen.isFinishing());
         assertEquals(UnlockSetActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneLoggingInAsTheDelegatorReplacesTheUser() throws Exception {
+        loggingInAsTheDelegatorReplacesTheUser();
     }
 }
