@@ -26,6 +26,7 @@ import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.trip.airplane.activity.PassengerActivity;
 import com.sylarel.enplus.ui.trip.car_rental.activity.CarOrderDetailActivity;
 import com.sylarel.enplus.ui.trip.car_rental.activity.CarRentalActivity;
+import com.sylarel.enplus.ui.trip.car_rental.activity.FlightInfoActivity;
 import com.sylarel.enplus.ui.trip.car_rental.activity.GetAddressActivity;
 import com.sylarel.enplus.ui.trip.car_rental.activity.TaxiPassengerActivity;
 
@@ -53,13 +54,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Car order: the destination picker of the car screen falls back to the shipped default city when
  * no location is found, searches addresses in that city, and hands the picked one back. Located in a
  * city of the shipped list (Suzhou), the ride is priced with that city's code. Another rider is picked
- * from the user's earlier contacts, and the order names that rider.
+ * from the user's earlier contacts, and the order names that rider. An airport drop-off first asks for the flight,
+ * whose row opens the flight look-up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarOrderJobTest {
@@ -266,6 +269,48 @@ public class CarOrderJobTest {
         close(screens);
     }
 
+    @Test
+    public void anAirportDropOffsFlightIsLookedUp() throws Exception {
+        airportDropOffsFlightIsLookedUp();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onAPhoneAnAirportDropOffsFlightIsLookedUp() throws Exception {
+        airportDropOffsFlightIsLookedUp();
+    }
+
+    /** 货力's 送机 asks for the flight first: its row, named, opens the flight look-up for the day's flights. */
+    private void airportDropOffsFlightIsLookedUp() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"c1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return LocalServer.ok("{}");
+            }
+        });
+        List<ActivityController<?>> screens = new ArrayList<>();
+        CarRentalActivity car = open(CarRentalActivity.class, null, screens);
+        TextView confirm = car.findViewById(R.id.car_rental_confirm_btn);
+        assertTrue(confirm.isShown());
+        assertEquals("开始用车", confirm.getText().toString());
+
+        LocalServer.touch(car.findViewById(R.id.car_rental_switch_huoli_btn));
+        LocalServer.touch(car.findViewById(R.id.car_rental_airport_drop_off_tv));
+        TextView flight = car.findViewById(R.id.car_rental_flight_number_tv);
+        TextView time = car.findViewById(R.id.car_rental_huoli_depart_time_tv);
+        assertEquals("请输入航班号", String.valueOf(flight.getHint()));
+        assertEquals("", flight.getText().toString());
+        assertEquals("用车时间", String.valueOf(time.getHint()));
+        assertTrue(time.isShown());
+        LocalServer.touch(flight);
+        ShadowActivity.IntentForResult lookUp = shadowOf(car).getNextStartedActivityForResult();
+        assertEquals(FlightInfoActivity.class.getName(), lookUp.intent.getComponent().getClassName());
+        assertEquals("extra_flight_info", lookUp.intent.getStringExtra("mExtraName"));
+        close(screens);
+    }
+
     /** Located in Suzhou, the car screen is given 苏州站 as its destination and prices the ride. */
     private CarRentalActivity priceARide(Map<String, RecordedRequest> received, List<ActivityController<?>> screens) throws Exception {
         SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"c1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
@@ -318,9 +363,9 @@ public class CarOrderJobTest {
         LocalServer.idleUntil(() -> rows.getChildCount() == 1);
         LocalServer.touch(rows.getChildAt(0));
         shadowOf(car).receiveResult(pick, Activity.RESULT_OK, shadowOf(address).getResultIntent());
-        TextView confirm = car.findViewById(R.id.car_rental_confirm_btn);
-        LocalServer.idleUntil(() -> "开始用车".equals(confirm.getText().toString()));
+        LocalServer.idleUntil(() -> car.findViewById(R.id.car_rental_price_tv).isShown());
         assertTrue(car.findViewById(R.id.car_rental_price_tv).isShown());
+        assertEquals("开始用车", ((TextView) car.findViewById(R.id.car_rental_confirm_btn)).getText().toString());
         return car;
     }
 
