@@ -128,6 +128,8 @@ public class ModelGroupJobTest {
         ActivityController<ModelGroupSettingActivity> settings = Robolectric.buildActivity(ModelGroupSettingActivity.class, edit.intent).setup();
         next = settings;
         assertEquals(R.id.tv_title, find(settings.get().getWindow().getDecorView(), "编辑常用").getId());
+        // the group's strip says what touching it does to the group
+        assertEquals(R.id.group_menu_data_set_empty_tv, find(settings.get().getWindow().getDecorView(), "设为常用").getId());
         tap(find(settings.get().getWindow().getDecorView(), "用车申请"));
         tap(settings.get().findViewById(R.id.title_sure_iv));
         LocalServer.idleUntil(() -> settings.get().isFinishing());

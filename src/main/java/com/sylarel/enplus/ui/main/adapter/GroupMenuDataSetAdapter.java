@@ -84,7 +84,7 @@ public class GroupMenuDataSetAdapter extends RecyclerView.Adapter<GroupMenuDataS
             titleView.setText(dataSet.getMenuGroupName());
 
             // Only groups in classify-edit mode show the logo, the empty text and the add/remove
-            // icon. The icon follows whether the group itself is in common use.
+            // icon. The icon and the text follow whether the group itself is in common use.
             if (dataSet.isEditClassify()) {
                 logoView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.VISIBLE);
@@ -93,8 +93,10 @@ public class GroupMenuDataSetAdapter extends RecyclerView.Adapter<GroupMenuDataS
 
                 if (dataSet.getGroupMenuBean().isCommonUse()) {
                     operaView.setBackground(SkinHelper.getMipmapDrawable("a02_02_shanj"));
+                    emptyView.setText("取消常用");
                 } else {
                     operaView.setBackground(SkinHelper.getMipmapDrawable("a02_02_tianj"));
+                    emptyView.setText("设为常用");
                 }
             } else {
                 logoView.setVisibility(View.GONE);
