@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +26,7 @@ import com.sylarel.enplus.ui.rules.activity.RulesListActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,14 +44,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Browsing the company rules: the classify screen shows the rule classes, and tapping one opens
  * the rule list of that class, asked for with the class's id under the class's tenant; a rule opens
- * its documents, and a document is downloaded with one touch and opened with the next.
+ * its documents, and a document is downloaded with one touch and opened with the next. A class's list pulled down
+ * shows its search box, which asks for the documents by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesJobTest {
+
+    /** A 人事制度 document's summary, a few lines long, so that a page of them fills more than a screen. */
+    private static final String STAFF_RULES = "员工的招聘、试用、转正、调岗、考核、奖惩、休假与离职，由人事部统一管理，"
+            + "各部门据此办理相关手续，并将审批记录留存备查";
 
     private MockWebServer server;
     private final List<HttpUrl> requests = new ArrayList<>();
@@ -75,6 +88,18 @@ public class RulesJobTest {
                             + "\"attr\":[{\"name\":\"报销办法\",\"suffix\":\"pdf\",\"fileCode\":\"f1\",\"fileSize\":\"12\","
                             + "\"url\":\"" + url.resolve("/files/f1.pdf") + "\"}]},"
                             + "{\"id\":\"r2\",\"name\":\"借款制度\",\"contentStr\":\"借款审批流程\",\"top\":\"001\",\"tenantId\":\"t2\"}]");
+                }
+                if (url.encodedPath().equals("/g/queryRules.app") && "c1".equals(url.queryParameter("classifyId"))) {
+                    if ("考勤".equals(url.queryParameter("name"))) {
+                        return LocalServer.ok("[{\"id\":\"h1\",\"name\":\"考勤制度\",\"contentStr\":\"打卡时间\",\"top\":\"000\",\"tenantId\":\"t1\"}]");
+                    }
+                    StringBuilder page = new StringBuilder();
+                    for (int i = 1; i <= 10; i++) {
+                        page.append(i == 1 ? "[" : ",").append("{\"id\":\"h").append(i).append("\",\"name\":\"人事制度").append(i)
+                                .append("\",\"contentStr\":\"第").append(i).append("章 ").append(STAFF_RULES)
+                                .append("\",\"top\":\"000\",\"tenantId\":\"t1\"}");
+                    }
+                    return LocalServer.ok(page.append("]").toString());
                 }
                 if (url.encodedPath().equals("/files/f1.pdf")) {
                     return new MockResponse().setBody("%PDF-1.4 报销办法");
@@ -119,6 +144,48 @@ public class RulesJobTest {
         File saved = new File(open.getData().getPath());
         assertEquals("报销办法.pdf", saved.getName());
         assertEquals("%PDF-1.4 报销办法", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aDocumentIsSearchedByName() throws Exception {
+        documentIsSearchedByName();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneADocumentIsSearchedByName() throws Exception {
+        documentIsSearchedByName();
+    }
+
+    /** A class's page of documents, pulled down, shows its search box, which asks for the documents by the name typed. */
+    private void documentIsSearchedByName() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RulesListActivity.class).putExtra("EXTRA_CLASSIFY_ID", "c1");
+        ListView rules = Robolectric.buildActivity(RulesListActivity.class, open).setup().get().findViewById(R.id.rules_listview);
+        LocalServer.idleUntil(() -> rules.getCount() - rules.getHeaderViewsCount() - rules.getFooterViewsCount() == 10);
+        View top = rules.getChildAt(rules.getHeaderViewsCount());
+        int[] at = new int[2];
+        top.getLocationInWindow(at);
+        float x = at[0] + top.getWidth() / 2f, y = at[1] + top.getHeight() / 2f;
+        float reach = rules.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = rules.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + i * reach / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + reach, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        EditText search = rules.findViewById(R.id.common_search_edit);
+        assertEquals("搜索", String.valueOf(search.getHint()));
+        LocalServer.touch(search);
+        search.setText("考勤");
+        LocalServer.idleUntil(() -> rules.getCount() - rules.getHeaderViewsCount() - rules.getFooterViewsCount() == 1);
+        assertEquals(Arrays.asList("考勤制度"), rows(rules, R.id.item_rules_name_tv));
+        synchronized (requests) {
+            assertEquals("考勤", requests.get(requests.size() - 1).queryParameter("name"));
+        }
     }
 
     /** The classify screen as the menu, the home card and the voice assistant open it, and the rules of its second class. */
