@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A template's board shows its index cards with their values and opens the record list from a
- * card, a pie card with data draws its pie, and a range set on its filter screen reloads the cards with it; a resource menu lists the resources of the day and opens the first one's calendar.
+ * card, a pie card with data draws its pie under its title, and a range set on its filter screen reloads the cards with it; a resource menu lists the resources of the day and opens the first one's calendar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobTest {
@@ -163,6 +163,14 @@ public class BoardJobTest {
         assertTrue("the pie is " + chart.getHeight() + " px high", chart.isShown() && chart.getHeight() > 0);
         Rect shown = new Rect();
         assertTrue(chart.getGlobalVisibleRect(shown) && shown.height() == chart.getHeight());
+        // the card's title heads it, above its chart
+        TextView title = card.findViewById(R.id.item_pie_chart_title_name_tv);
+        int[] titleAt = new int[2];
+        int[] chartAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        chart.getLocationInWindow(chartAt);
+        assertTrue("the title ends at " + (titleAt[1] + title.getHeight()) + ", the pie starts at " + chartAt[1],
+                title.isShown() && titleAt[1] + title.getHeight() <= chartAt[1]);
     }
 
     @Test
