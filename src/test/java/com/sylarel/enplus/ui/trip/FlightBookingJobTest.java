@@ -44,12 +44,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Flight booking: the booking screen opens on the shipped cities Beijing and Shanghai; the search
- * opens the flight list, which asks the server for flights between their airports and lists them.
+ * opens the flight list, which asks the server for flights between their airports and lists them,
+ * each flight's row whole on the screen with its start airport left of its arrive airport.
  * The flight picked opens its cabins, the cabin picked opens the confirm screen with the user as
  * passenger; its submit checks the order and the standard, asks the reason for going over it,
  * and the new trip sheet saves the node with that reason and opens. Cities picked are the ones the
@@ -57,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
  * +1天, also after the list is sorted by price.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FlightBookingJobTest {
 
     private MockWebServer server;
@@ -209,6 +212,16 @@ public class FlightBookingJobTest {
                 shadowOf(book).getNextStartedActivity()).setup();
         ListView list = listController.get().findViewById(R.id.flight_list_lv);
         LocalServer.idleUntil(() -> list.getChildCount() == 2);
+        // both flights' rows whole in the list, each reading from its start airport on the left to its arrive airport
+        assertEquals(2, list.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            View row = list.getChildAt(i);
+            assertTrue(row.isShown() && row.getTop() >= 0 && row.getBottom() <= list.getHeight());
+            int[] start = new int[2], arrive = new int[2];
+            row.findViewById(R.id.flight_list_start_airport_tv).getLocationOnScreen(start);
+            row.findViewById(R.id.flight_list_arrive_airport_tv).getLocationOnScreen(arrive);
+            assertTrue(start[0] + row.findViewById(R.id.flight_list_start_airport_tv).getWidth() <= arrive[0]);
+        }
         // the flight landing the same day reads no +1天
         assertFalse(list.getChildAt(0).findViewById(R.id.more_than_a_day_txt).isShown());
 
