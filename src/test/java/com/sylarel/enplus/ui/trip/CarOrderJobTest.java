@@ -39,6 +39,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -52,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -62,7 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
  * no location is found, searches addresses in that city, and hands the picked one back. Located in a
  * city of the shipped list (Suzhou), the ride is priced with that city's code. Another rider is picked
  * from the user's earlier contacts, and the order names that rider. An airport drop-off first asks for the flight,
- * whose row opens the flight look-up.
+ * whose row opens the flight look-up; the flight picked there brings its airport, where the booked car goes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarOrderJobTest {
@@ -270,24 +272,52 @@ public class CarOrderJobTest {
     }
 
     @Test
+    @Config(shadows = CarOrderJobTest.AirportGeocoder.class)
     public void anAirportDropOffsFlightIsLookedUp() throws Exception {
         airportDropOffsFlightIsLookedUp();
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = CarOrderJobTest.AirportGeocoder.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void onAPhoneAnAirportDropOffsFlightIsLookedUp() throws Exception {
         airportDropOffsFlightIsLookedUp();
     }
 
-    /** 货力's 送机 asks for the flight first: its row, named, opens the flight look-up for the day's flights. */
+    /**
+     * 货力's 送机 asks for the flight first: its row, named, opens the flight look-up for the day's flights. The flight
+     * touched there comes back as the row's number, departure time and airport, the car's time three hours before it,
+     * and the airport's terminal as where the car goes; from a place in the airport's city the ride is priced and
+     * booked in a new trip.
+     */
     private void airportDropOffsFlightIsLookedUp() throws Exception {
         SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"c1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
                 UserInfo.class), "zhang", "secret");
+        Map<String, RecordedRequest> received = new ConcurrentHashMap<>();
         server = LocalServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return LocalServer.ok("{}");
+                String path = request.getRequestUrl().encodedPath();
+                received.put(path, request);
+                switch (path) {
+                    case "/g/searchFlysByParams.app":
+                        return LocalServer.ok("[{\"flightNo\":\"CA1501\",\"flightDepcode\":\"PEK\",\"flightArrcode\":\"SHA\","
+                                + "\"flightDep\":\"北京\",\"flightArr\":\"上海\",\"flightHTerminal\":\"T3\",\"flightTerminal\":\"T2\","
+                                + "\"flightDeptimePlan\":\"2030-05-01 14:00:00\",\"flightArrtimePlan\":\"2030-05-01 16:10:00\"}]");
+                    case "/g/getDdAddressInfoApp.app":
+                        return LocalServer.ok("[{\"displayname\":\"国贸大厦\",\"address\":\"建国门外大街1号\",\"city\":\"北京\","
+                                + "\"lat\":39.909,\"lng\":116.458}]");
+                    case "/g/getPriceCouponInfo.app":
+                        return LocalServer.ok("{\"price\":\"96\",\"dynamicMd5\":\"m7\"}");
+                    case "/g/checkSupplement.app":
+                        return LocalServer.ok("{\"result\":{\"isExcess\":\"001\",\"standardMode\":\"001\"}}");
+                    case "/g/queryTripForRelation.app":
+                        return LocalServer.ok("[]");
+                    case "/g/saveTripNode.app":
+                        return LocalServer.ok("{\"id\":\"r8\"}");
+                    default:
+                        return LocalServer.ok("{}");
+                }
             }
         });
         List<ActivityController<?>> screens = new ArrayList<>();
@@ -308,7 +338,73 @@ public class CarOrderJobTest {
         ShadowActivity.IntentForResult lookUp = shadowOf(car).getNextStartedActivityForResult();
         assertEquals(FlightInfoActivity.class.getName(), lookUp.intent.getComponent().getClassName());
         assertEquals("extra_flight_info", lookUp.intent.getStringExtra("mExtraName"));
+
+        FlightInfoActivity flights = open(FlightInfoActivity.class, lookUp.intent, screens);
+        ((TextView) flights.findViewById(R.id.flight_info_search_et)).setText("CA1501");
+        RecyclerView rows = flights.findViewById(R.id.flight_info_content_rv);
+        LocalServer.idleUntil(() -> rows.getChildCount() == 1);
+        LocalServer.touch(rows.getChildAt(0));
+        assertTrue(flights.isFinishing());
+        shadowOf(car).receiveResult(lookUp.intent, Activity.RESULT_OK, shadowOf(flights).getResultIntent());
+        assertEquals("CA1501 05月01日 14:00 起飞 北京首都国际机场T3航站楼", flight.getText().toString());
+        assertEquals("2030-05-01 11:00", time.getText().toString());
+        TextView arrival = car.findViewById(R.id.car_rental_destination_address_tv);
+        LocalServer.idleUntil(() -> arrival.length() > 0);
+        assertEquals("北京首都国际机场T3航站楼", arrival.getText().toString());
+
+        // the car leaves from 国贸大厦, found in Beijing; the ride is priced as booked for the flight's airport
+        LocalServer.touch(car.findViewById(R.id.car_rental_depart_address_tv));
+        Intent pick = shadowOf(car).getNextStartedActivity();
+        GetAddressActivity address = open(GetAddressActivity.class, pick, screens);
+        ((TextView) address.findViewById(R.id.get_address_key_word_et)).setText("国贸");
+        RecyclerView places = address.findViewById(R.id.get_address_content_rv);
+        LocalServer.idleUntil(() -> places.getChildCount() == 1);
+        LocalServer.touch(places.getChildAt(0));
+        shadowOf(car).receiveResult(pick, Activity.RESULT_OK, shadowOf(address).getResultIntent());
+        LocalServer.idleUntil(() -> car.findViewById(R.id.car_rental_price_tv).isShown());
+        HttpUrl price = received.get("/g/getPriceCouponInfo.app").getRequestUrl();
+        assertEquals("110100 1 2 PEK", price.queryParameter("city") + " " + price.queryParameter("type") + " "
+                + price.queryParameter("prodType") + " " + price.queryParameter("depotCode"));
+
+        // 预约用车 books the ride in a new trip, which opens, the flight named in it
+        assertEquals("预约用车", confirm.getText().toString());
+        LocalServer.touch(confirm);
+        LocalServer.idleUntil(() -> car.isFinishing());
+        String order = URLDecoder.decode(received.get("/g/saveTripNode.app").getBody().readUtf8(), "UTF-8");
+        assertTrue(order, order.contains("\"flightNo\":\"CA1501\"") && order.contains("国贸大厦") && order.contains("北京首都国际机场T3航站楼"));
+        assertEquals("r8", shadowOf(car).getNextStartedActivity().getStringExtra("id"));
         close(screens);
+    }
+
+    /** The device's geocoder knows Beijing Capital's terminal 3 by its name. */
+    @Implements(Geocoder.class)
+    public static class AirportGeocoder {
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String locationName, int maxResults) {
+            return "北京首都国际机场T3航站楼".equals(locationName)
+                    ? Collections.singletonList(terminal(40.0525, 116.6098)) : Collections.emptyList();
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return Collections.singletonList(terminal(latitude, longitude));
+        }
+
+        private static Address terminal(double latitude, double longitude) {
+            Address address = new Address(Locale.CHINA);
+            address.setAddressLine(0, "北京市顺义区首都机场");
+            address.setLocality("北京市");
+            address.setFeatureName("北京首都国际机场T3航站楼");
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            return address;
+        }
     }
 
     /** Located in Suzhou, the car screen is given 苏州站 as its destination and prices the ride. */

@@ -983,7 +983,7 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
                 return false;
             }
         } else {
-            if (departFlight == null) {
+            if (serviceType == ServiceType.HUOLI_PICK_UP ? departFlight == null : dropOffFlight == null) {
                 showToast("请选择航班");
                 return false;
             }
@@ -1368,7 +1368,7 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
                 passenger, city, fromAddress, carLevel, priceInfo.getDynamicMd5(), priceInfo.getPrice(),
                 toAddress, departTime,
                 "EMPAY_ROUTE".equals(routeId) || TextUtils.isEmpty(routeId) ? "" : routeId,  // 从行程进入要绑定该行程
-                serviceType, departFlight, priceInfo == null ? null : priceInfo.getPriceDetail()
+                serviceType, serviceType == ServiceType.HUOLI_DROP_OFF ? dropOffFlight : departFlight, priceInfo == null ? null : priceInfo.getPriceDetail()
         );
         // requestParamList holds a single map. showOverstandardDialog later edits entry 0, so that
         // map must stay first.
@@ -1754,7 +1754,7 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
             loadDialog.show();
             ApiClient.getModuleApi().getPriceCoupon("11000005633", fromAddress.getLat(), fromAddress.getLng(), toAddress.getLat(), toAddress.getLng(),
                     "soso", carLevel, carLevel.equals("600") ? "301" : "201",
-                    String.valueOf(city.getCityCode()), departTimeFlag, DateUtils.formatDate(departTime, null), flightType, flightCode)
+                    String.valueOf(city.getCityCode()), serviceType == ServiceType.DIDI_CAR ? departTimeFlag : "1", DateUtils.formatDate(departTime, null), flightType, flightCode)
                     .compose(new ResultTransformer<>())
                     .subscribe(getSubscriber(new ResultCallback() {
                         @Override
