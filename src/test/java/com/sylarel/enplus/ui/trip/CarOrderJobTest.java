@@ -340,8 +340,13 @@ public class CarOrderJobTest {
         assertEquals("extra_flight_info", lookUp.intent.getStringExtra("mExtraName"));
 
         FlightInfoActivity flights = open(FlightInfoActivity.class, lookUp.intent, screens);
-        ((TextView) flights.findViewById(R.id.flight_info_search_et)).setText("CA1501");
+        TextView search = flights.findViewById(R.id.flight_info_search_et);
         RecyclerView rows = flights.findViewById(R.id.flight_info_content_rv);
+        // the field asks for the flight number above the flights it finds
+        assertEquals("请输入航班号", String.valueOf(search.getHint()));
+        assertTrue(search.getBottom() <= rows.getTop());
+        LocalServer.touch(search);
+        search.setText("CA1501");
         LocalServer.idleUntil(() -> rows.getChildCount() == 1);
         LocalServer.touch(rows.getChildAt(0));
         assertTrue(flights.isFinishing());
