@@ -54,7 +54,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Rebooking and refund: the change screen checks the new flight against the standard and then saves
  * it into the trip; a booked flight is refunded with the reason given; a flight rebooked from its
- * node opens the booking with the price calendar of its own cities; a rebooking the agent pushed
+ * node opens the booking with the price calendar of its own cities (the node reads its departure
+ * city left of its arrival); a rebooking the agent pushed
  * is confirmed at its own endpoint. A car node's page lists its change records.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +154,15 @@ public class RebookJobTest {
         ActivityController<RouteDetailActivity> controller = Robolectric.buildActivity(RouteDetailActivity.class, intent).setup();
         RouteDetailActivity detail = controller.get();
         LocalServer.idleUntil(() -> detail.findViewById(R.id.btn_refund) != null);
+        // the flight's 广州 stands left of its 成都, in one row
+        TextView go = detail.findViewById(R.id.tv_city_go);
+        TextView arrival = detail.findViewById(R.id.tv_city_arrival);
+        int[] goAt = new int[2];
+        int[] arrivalAt = new int[2];
+        go.getLocationInWindow(goAt);
+        arrival.getLocationInWindow(arrivalAt);
+        assertTrue("广州".contentEquals(go.getText()) && "成都".contentEquals(arrival.getText())
+                && goAt[0] + go.getWidth() <= arrivalAt[0] && goAt[1] < arrivalAt[1] + arrival.getHeight() && arrivalAt[1] < goAt[1] + go.getHeight());
 
         LocalServer.touch(detail.findViewById(R.id.btn_refund));
         Intent memo = shadowOf(detail).getNextStartedActivity();
