@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Trip sheet editing and submit: the trip sheet shows its reason for editing, and submitting sends
- * the edited reason with the trip's dates; a finished trip's 报销 asks to confirm its dates and
- * amounts, each after its word.
+ * the edited reason with the trip's dates; a finished trip reads 补助金额 before its amount, and its
+ * 报销 asks to confirm its dates and amounts, each after its word.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripSheetJobTest {
@@ -127,6 +127,15 @@ public class TripSheetJobTest {
         BillRouteActivity sheet = controller.get();
         TextView memo = sheet.findViewById(R.id.route_memo_edit);
         LocalServer.idleUntil(() -> "上海客户拜访".equals(memo.getText().toString()));
+        // the sheet's 补助金额 stands before its amount, in one row
+        TextView supplyWord = sheet.findViewById(R.id.route_price_name);
+        TextView supply = sheet.findViewById(R.id.route_price_supply);
+        int[] supplyWordAt = new int[2];
+        int[] supplyAt = new int[2];
+        supplyWord.getLocationInWindow(supplyWordAt);
+        supply.getLocationInWindow(supplyAt);
+        assertTrue("补助金额".contentEquals(supplyWord.getText()) && supply.isShown() && supplyWordAt[0] + supplyWord.getWidth() <= supplyAt[0]
+                && supplyWordAt[1] < supplyAt[1] + supply.getHeight() && supplyAt[1] < supplyWordAt[1] + supplyWord.getHeight());
 
         // the reimburse action of the title bar
         LocalServer.touch(sheet.getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout2));
