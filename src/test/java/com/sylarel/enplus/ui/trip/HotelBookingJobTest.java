@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -40,7 +42,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Hotel booking: the city picker offers the shipped hotel cities; the picked city is searched and
- * the hotels the server lists for its code are drawn as rows. A landmark searched by name and picked
+ * the hotels the server lists for its code are drawn as rows, each reading its picture, name and
+ * price from left to right; the city stands beside its word 城市. A landmark searched by name and picked
  * searches the hotels around it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +89,9 @@ public class HotelBookingJobTest {
         LocalServer.touch(hot.getChildAt(5));
         shadowOf(book).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
         assertEquals("杭州", ((TextView) book.findViewById(R.id.reserve_hotel_city_name_tv)).getText().toString());
+        // the city stands right of its word 城市, in one row
+        Rect word = placeOf(book.findViewById(R.id.rl_hotel_city_choose)), city = placeOf(book.findViewById(R.id.reserve_hotel_city_name_tv));
+        assertTrue(word.right <= city.left && word.top <= city.centerY() && city.centerY() < word.bottom);
 
         LocalServer.touch(book.findViewById(R.id.reserve_hotel_search_btn));
         Intent search = shadowOf(book).getNextStartedActivity();
@@ -97,6 +103,11 @@ public class HotelBookingJobTest {
         // a full hotel shows no price
         assertTrue(rows.getChildAt(0).findViewById(R.id.hotel_list_price_tv).isShown());
         assertFalse(rows.getChildAt(1).findViewById(R.id.hotel_list_price_tv).isShown());
+        // a hotel's row reads its picture, its name and its price from left to right
+        Rect picture = placeOf(rows.getChildAt(0).findViewById(R.id.hotel_list_picture_iv)),
+                name = placeOf(rows.getChildAt(0).findViewById(R.id.hotel_list_name_tv)),
+                price = placeOf(rows.getChildAt(0).findViewById(R.id.hotel_list_price_tv));
+        assertTrue(picture.right <= name.left && name.right <= price.left);
         synchronized (searches) {
             assertEquals("330100", searches.get(0).getBody().readUtf8().replaceAll(".*city=(\\w+).*", "$1"));
         }
@@ -105,6 +116,13 @@ public class HotelBookingJobTest {
         cityController.pause().stop().destroy();
         bookController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Where a view lies in its window. */
+    private static Rect placeOf(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -53,9 +54,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A hotel's rooms: a hotel picked from the list shows its rooms; a room's plan is booked on the
- * confirm screen and saved into a new trip. From the rooms the hotel's information (facilities,
- * all of them on request) and its place on the map, with navigation by an installed map app, open.
+ * A hotel's rooms: a hotel picked from the list shows its rooms under its stay, read from arrival
+ * to departure; a room's plan is booked on the confirm screen, its nights between the two dates,
+ * and saved into a new trip. From the rooms the hotel's information (facilities, all of them on
+ * request under a line) and its place on the map, with navigation by an installed map app, open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelRoomJobTest {
@@ -121,6 +123,9 @@ public class HotelRoomJobTest {
         RecyclerView roomList = rooms.findViewById(R.id.room_list_rv);
         LocalServer.idleUntil(() -> roomList.getChildCount() == 1);
         assertEquals("2020-06-01", received.get("/g/tripHotelRatePlan.app").getRequestUrl().queryParameter("arrivalDate"));
+        // the stay reads from its arrival on the left to its departure, in one row
+        Rect arrival = placeOf(rooms.findViewById(R.id.room_list_arrival_date_tv)), departure = placeOf(rooms.findViewById(R.id.room_list_departure_date_tv));
+        assertTrue(arrival.right <= departure.left && arrival.top == departure.top);
         View room = roomList.getChildAt(0);
         assertEquals("湖景大床房", ((TextView) room.findViewById(R.id.room_list_room_name)).getText().toString());
         LocalServer.touch(room.findViewById(R.id.room_list_layout));
@@ -129,6 +134,10 @@ public class HotelRoomJobTest {
         HotelConfirmActivity confirm = open(HotelConfirmActivity.class, shadowOf(rooms).getNextStartedActivity());
         assertEquals("湖景大床房", ((TextView) confirm.findViewById(R.id.hotel_confirm_room_name_tv)).getText().toString());
         assertEquals("2晚", ((TextView) confirm.findViewById(R.id.hotel_confirm_total_days_tv)).getText().toString());
+        // its nights stand between the arrival and the departure, in one row
+        Rect from = placeOf(confirm.findViewById(R.id.hotel_confirm_arrival_date_tv)), nights = placeOf(confirm.findViewById(R.id.hotel_confirm_total_days_tv)),
+                to = placeOf(confirm.findViewById(R.id.hotel_confirm_departure_date_tv));
+        assertTrue(from.right <= nights.left && nights.right <= to.left && from.top == to.top);
         LocalServer.touch(confirm.findViewById(R.id.hotel_confirm_sure_btn));
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.relevance_route_dialog_create_layout) != null);
@@ -151,6 +160,9 @@ public class HotelRoomJobTest {
         assertEquals(9, facilities.getAdapter().getCount());
         assertEquals("湖边老宾馆", ((TextView) info.findViewById(R.id.expand_text_view)).getText().toString().trim());
 
+        // the line under the facilities heads 加载全部设施
+        Rect line = placeOf(info.findViewById(R.id.desc_line));
+        assertTrue(placeOf(facilities).bottom <= line.top && line.bottom <= placeOf(info.findViewById(R.id.load_more)).top);
         LocalServer.touch(info.findViewById(R.id.load_more));
         assertEquals(10, facilities.getAdapter().getCount());
         assertEquals("收起", ((TextView) info.findViewById(R.id.tv_load_tips)).getText().toString());
@@ -174,6 +186,13 @@ public class HotelRoomJobTest {
         LocalServer.touch(names.getChildAt(0));
         String route = shadowOf(map).getNextStartedActivity().getDataString();
         assertTrue(route, route.startsWith("androidamap://route?") && route.contains("dlat=30.26") && route.contains("dlon=120.15"));
+    }
+
+    /** Where a view lies in its window. */
+    private static Rect placeOf(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The rooms of the hotel, opened as the hotel list does. */

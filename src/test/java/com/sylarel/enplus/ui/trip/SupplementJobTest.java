@@ -173,6 +173,12 @@ public class SupplementJobTest {
             TextView field = supplement.findViewById(id);
             assertTrue(field.getText().length() == 0 && field.getHint() != null && field.getGlobalVisibleRect(new Rect()));
         }
+        // the stay reads from its check-in date on the left to its check-out date, in one row
+        View in = supplement.findViewById(R.id.hotel_supplement_arrival_date_tv), out = supplement.findViewById(R.id.hotel_supplement_departure_date_tv);
+        int[] inAt = new int[2], outAt = new int[2];
+        in.getLocationInWindow(inAt);
+        out.getLocationInWindow(outAt);
+        assertTrue(inAt[0] + in.getWidth() <= outAt[0] && inAt[1] == outAt[1]);
         // the city the page finds as it opens stands under its word
         View city = supplement.findViewById(R.id.hotel_supplement_check_in_city_tv);
         ViewGroup column = (ViewGroup) city.getParent();
