@@ -134,6 +134,7 @@ public class HotelRoomJobTest {
         HotelConfirmActivity confirm = open(HotelConfirmActivity.class, shadowOf(rooms).getNextStartedActivity());
         assertEquals("湖景大床房", ((TextView) confirm.findViewById(R.id.hotel_confirm_room_name_tv)).getText().toString());
         assertEquals("2晚", ((TextView) confirm.findViewById(R.id.hotel_confirm_total_days_tv)).getText().toString());
+        assertEquals("1间", ((TextView) confirm.findViewById(R.id.hotel_confirm_room_num_tv)).getText().toString());
         // its nights stand between the arrival and the departure, in one row
         Rect from = placeOf(confirm.findViewById(R.id.hotel_confirm_arrival_date_tv)), nights = placeOf(confirm.findViewById(R.id.hotel_confirm_total_days_tv)),
                 to = placeOf(confirm.findViewById(R.id.hotel_confirm_departure_date_tv));
