@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -77,6 +78,8 @@ public class ChatUserInfoJobTest {
         final TextView name = profile.get().findViewById(R.id.linkman_name_tv);
         LocalServer.idleUntil(() -> "Wang".contentEquals(name.getText()));
         assertEquals("Wang", name.getText().toString());
+        // the title row stands at the top, over the colleague's profile
+        assertTrue(profile.get().findViewById(R.id.top_layout).getBottom() <= profile.get().findViewById(R.id.activity_team_member).getTop());
         assertEquals("Sylarel", ((TextView) profile.get().findViewById(R.id.linkman_company_tv)).getText().toString());
         assertEquals(View.VISIBLE, profile.get().findViewById(R.id.linkman_chat_btn).getVisibility());
         // the phone row dials the colleague; the department row opens the part-time departments
