@@ -109,6 +109,8 @@ public class SignDetailJobTest {
                 + "[{\"objectTypeId\":\"t1\",\"objectTypeName\":\"出差单\",\"isRequired\":\"1\"}]");
         EditText remark = detail.findViewById(R.id.sign_detail_remark_et);
         assertEquals("堵车", remark.getText().toString());
+        // the remark stands under the record's time
+        assertTrue(detail.findViewById(R.id.sign_detail_time_tv).getBottom() <= remark.getTop());
         remark.setText("堵车，地铁故障");
 
         RecyclerView relations = detail.findViewById(R.id.sign_detail_relations_rv);
