@@ -90,6 +90,8 @@ public class UserInfoJobTest {
         assertEquals("new@sylarel.com", ((TextView) profile.findViewById(R.id.user_info_email_txt)).getText().toString());
         emailController.pause().stop().destroy();
 
+        // the ID number's row follows its type's row
+        assertTrue(profile.findViewById(R.id.user_info_id_type_layout).getBottom() <= profile.findViewById(R.id.user_info_id_card_layout).getTop());
         LocalServer.touch(profile.findViewById(R.id.user_info_id_card_layout));
         ShadowActivity.IntentForResult idRequest = shadow.getNextStartedActivityForResult();
         assertEquals(IdCardActivity.class.getName(), idRequest.intent.getComponent().getClassName());
