@@ -88,6 +88,12 @@ public class LogoutJobTest {
         Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
         window.draw(frame);
         window.draw(frame);
+        // the user's name stands right of the avatar, beside it
+        View head = main.get().findViewById(R.id.main_me_head_iv), name = main.get().findViewById(R.id.main_me_name_tv);
+        int[] headAt = new int[2], nameAt = new int[2];
+        head.getLocationInWindow(headAt);
+        name.getLocationInWindow(nameAt);
+        assertTrue(nameAt[0] >= headAt[0] + head.getWidth() && nameAt[1] < headAt[1] + head.getHeight());
         ArrayList<View> worded = new ArrayList<>();
         main.get().findViewById(R.id.main_vp).findViewsWithText(worded, "设置", View.FIND_VIEWS_WITH_TEXT);
         View settingRow = null;
@@ -99,6 +105,8 @@ public class LogoutJobTest {
         assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class, open).setup();
         SettingActivity setting = controller.get();
+        // 退出登录 stands at the foot, under the rows
+        assertTrue(setting.findViewById(R.id.setting_exit_btn).getTop() >= setting.findViewById(R.id.setting_updatepw_layout).getBottom());
         LocalServer.touch(setting.findViewById(R.id.setting_exit_btn));
 
         assertNull(SessionHolder.getCurrentUser());
