@@ -241,6 +241,12 @@ public class TaskJobTest {
         View second = days.getChildAt(2);
         TextView name = second.findViewById(R.id.name_tv);
         assertEquals("Book the hall for the spring meeting", name.getText().toString());
+        // the task's tag stands left of its name, in one row
+        View tag = second.findViewById(R.id.tag_iv);
+        int[] tagAt = new int[2], nameAt = new int[2];
+        tag.getLocationInWindow(tagAt);
+        name.getLocationInWindow(nameAt);
+        assertTrue(tagAt[0] + tag.getWidth() <= nameAt[0] && tagAt[1] < nameAt[1] + name.getHeight());
         // scrolled to as a finger does, the task's whole name on one line, drawn on the screen
         second.requestRectangleOnScreen(new Rect(0, 0, second.getWidth(), second.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
