@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -211,6 +212,8 @@ public class TeamChatJobTest {
         openInfo("lv_team", "lv_zhang", "lv_wang", "lv_zhang");
         // till then the chat tells the member nothing of having left
         assertEquals(false, chat.get().findViewById(R.id.invalid_team_text).isShown());
+        // 退出群聊 stands at the foot, under the members
+        assertTrue(info.get().findViewById(R.id.team_info_exist_btn).getTop() >= info.get().findViewById(R.id.team_info_team_member_rv).getBottom());
         LocalServer.touch(info.get().findViewById(R.id.team_info_exist_btn));
         LocalServer.touch(ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_cancel_txt));
         LocalServer.idleUntil(() -> chat.get().isFinishing());
