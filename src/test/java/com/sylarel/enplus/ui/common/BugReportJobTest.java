@@ -125,6 +125,11 @@ public class BugReportJobTest {
         assertEquals("/zentao/user-login.json?zentaosid=abc", received.get(1).getPath());
         String login = received.get(1).getBody().readUtf8();
         assertTrue(login, login.contains("account=tester") && login.contains("password=pw"));
+        // the bug's title field comes before its 模块 row
+        int[] titleAt = new int[2], moduleAt = new int[2];
+        bug.findViewById(R.id.title_edite).getLocationInWindow(titleAt);
+        bug.findViewById(R.id.model_tv).getLocationInWindow(moduleAt);
+        assertTrue(titleAt[1] < moduleAt[1]);
         ((EditText) bug.findViewById(R.id.title_edite)).setText("Crash");
         LocalServer.touch(bug.findViewById(R.id.base_title_action_layout1));
         LocalServer.idleUntil(bug::isFinishing);
