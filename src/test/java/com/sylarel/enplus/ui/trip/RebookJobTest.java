@@ -52,10 +52,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Rebooking and refund: the change screen checks the new flight against the standard and then saves
- * it into the trip; a booked flight is refunded with the reason given; a flight rebooked from its
- * node opens the booking with the price calendar of its own cities; a rebooking the agent pushed
- * is confirmed at its own endpoint. A car node's page lists its change records.
+ * Rebooking and refund: the change screen, the old flight reading from its departure time to its
+ * arrival time, checks the new flight against the standard and then saves it into the trip; a
+ * booked flight is refunded with the reason given under the 自愿/非自愿 tabs side by side; a flight
+ * rebooked from its node opens the booking with the price calendar of its own cities; a rebooking
+ * the agent pushed is confirmed at its own endpoint. A car node's page lists its change records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RebookJobTest {
@@ -126,6 +127,12 @@ public class RebookJobTest {
         // the old flight lands the next day and reads +1天, the new one lands the same day and does not
         assertTrue(controller.get().findViewById(R.id.flight_info_go_more_than_a_day).isShown());
         assertFalse(controller.get().findViewById(R.id.flight_info_back_more_than_a_day).isShown());
+        // the old flight reads from its departure time on the left to its arrival time, in one row
+        View takeoff = controller.get().findViewById(R.id.tv_gotime_before), landing = controller.get().findViewById(R.id.tv_backtime_before);
+        int[] off = new int[2], on = new int[2];
+        takeoff.getLocationInWindow(off);
+        landing.getLocationInWindow(on);
+        assertTrue(off[0] + takeoff.getWidth() <= on[0] && off[1] < on[1] + landing.getHeight() && on[1] < off[1] + takeoff.getHeight());
 
         LocalServer.touch(controller.get().findViewById(R.id.btn_submit));
         LocalServer.idleUntil(() -> received.containsKey("/g/saveTripNode.app"));
@@ -158,6 +165,12 @@ public class RebookJobTest {
         Intent memo = shadowOf(detail).getNextStartedActivity();
         ActivityController<TransformAndRefundMemoActivity> memoController = Robolectric.buildActivity(TransformAndRefundMemoActivity.class, memo).setup();
         TransformAndRefundMemoActivity reason = memoController.get();
+        // 自愿退票 and 非自愿退票 side by side, in one row
+        View own = reason.findViewById(R.id.transform_and_refund_accord_txt), other = reason.findViewById(R.id.transform_and_refund_no_accord_txt);
+        int[] ownAt = new int[2], otherAt = new int[2];
+        own.getLocationInWindow(ownAt);
+        other.getLocationInWindow(otherAt);
+        assertTrue(ownAt[0] + own.getWidth() <= otherAt[0] && ownAt[1] == otherAt[1]);
         ((TextView) reason.findViewById(R.id.transform_and_refund_memo_et)).setText("行程取消");
         LocalServer.touch(reason.findViewById(R.id.transform_and_refund_sure_txt));
         shadowOf(detail).receiveResult(memo, Activity.RESULT_OK, shadowOf(reason).getResultIntent());
