@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,7 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Refund rules: a cabin's 退改签 asks the server for the ticket's rules and shows their times and
- * fees with the cabin's price; 预订 there books that cabin on the confirm screen.
+ * fees, each fee right of its time, with the cabin's price; 预订 there books that cabin on the
+ * confirm screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RefundRulesJobTest {
@@ -93,6 +95,12 @@ public class RefundRulesJobTest {
         assertEquals("¥248", ((TextView) rules.findViewById(R.id.flight_change_change_after_fee_txt)).getText().toString());
         assertEquals("起飞前2小时以前", ((TextView) rules.findViewById(R.id.flight_change_return_within_time_txt)).getText().toString());
         assertEquals("1240", ((TextView) rules.findViewById(R.id.flight_change_price_txt)).getText().toString());
+        // the refund fee stands right of its time, in one row
+        View time = rules.findViewById(R.id.flight_change_return_within_time_txt), fee = rules.findViewById(R.id.flight_change_return_within_fee_txt);
+        int[] timeAt = new int[2], feeAt = new int[2];
+        time.getLocationInWindow(timeAt);
+        fee.getLocationInWindow(feeAt);
+        assertTrue(timeAt[0] + time.getWidth() <= feeAt[0] && timeAt[1] < feeAt[1] + fee.getHeight() && feeAt[1] < timeAt[1] + time.getHeight());
 
         LocalServer.touch(rules.findViewById(R.id.flight_change_reserve_btn));
         Intent confirm = shadowOf(rules).getNextStartedActivity();
