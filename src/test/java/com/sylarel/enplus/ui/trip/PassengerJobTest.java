@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.trip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,8 +45,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Passengers of a flight: from the confirm screen's add button the passenger list of earlier
- * contacts opens; a new passenger entered there is saved and comes back as a passenger beside the
- * user, and a contact's details are edited and shown updated in the list.
+ * contacts opens; a new passenger entered there (联系人 beside the name field) is saved and comes
+ * back as a passenger beside the user, the price detail reading the fare's type before its price;
+ * and a contact's details are edited and shown updated in the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -106,6 +108,12 @@ public class PassengerJobTest {
         LocalServer.touch(people.findViewById(R.id.iv_add_person));
         Intent add = shadowOf(people).getNextStartedActivity();
         AddPassengerActivity form = open(AddPassengerActivity.class, add);
+        // the name field with 联系人 at its right, in one row
+        View name = form.findViewById(R.id.add_passenger_name_edit), contact = form.findViewById(R.id.add_passenger_linkman_iv);
+        int[] nameAt = new int[2], contactAt = new int[2];
+        name.getLocationInWindow(nameAt);
+        contact.getLocationInWindow(contactAt);
+        assertTrue(nameAt[0] + name.getWidth() <= contactAt[0] && nameAt[1] < contactAt[1] + contact.getHeight() && contactAt[1] < nameAt[1] + name.getHeight());
         ((TextView) form.findViewById(R.id.add_passenger_name_edit)).setText("王五");
         ((TextView) form.findViewById(R.id.add_passenger_number_edit)).setText("11010519491231002X");
         ((TextView) form.findViewById(R.id.add_passenger_phone_edit)).setText("13800138000");
@@ -125,6 +133,15 @@ public class PassengerJobTest {
         assertEquals(2, passengers.getChildCount());
         assertEquals("Zhang", ((TextView) passengers.getChildAt(0).findViewById(R.id.passenger_info_name_txt)).getText().toString());
         assertEquals("王五", ((TextView) passengers.getChildAt(1).findViewById(R.id.passenger_info_name_txt)).getText().toString());
+        // the price detail reads the two adults' fare as 成人票 with its price at its right, in one row
+        LocalServer.touch(confirm.findViewById(R.id.airplane_confirm_price_layout));
+        View fare = ((ListView) confirm.findViewById(R.id.airplane_confirm_ticket_price_lv)).getChildAt(0);
+        TextView type = fare.findViewById(R.id.ticket_type_tv), price = fare.findViewById(R.id.ticket_price_tv);
+        assertEquals("成人票", type.getText().toString());
+        int[] typeAt = new int[2], priceAt = new int[2];
+        type.getLocationInWindow(typeAt);
+        price.getLocationInWindow(priceAt);
+        assertTrue(typeAt[0] + type.getWidth() <= priceAt[0] && typeAt[1] < priceAt[1] + price.getHeight() && priceAt[1] < typeAt[1] + type.getHeight());
     }
 
     @Test
