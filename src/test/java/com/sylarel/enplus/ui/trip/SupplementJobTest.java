@@ -53,7 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * After-the-fact items outside any trip (补单): the air, hotel, car and other pages, each reached by
- * its tab, are filled in, checked against the standard and saved into a new trip, which opens.
+ * its tab, are filled in, checked against the standard and saved into a new trip, which opens; the
+ * air page's departure city stands left of its arrival city.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,6 +97,12 @@ public class SupplementJobTest {
     @Test
     public void anAirTicketIsSavedIntoANewTrip() throws Exception {
         open(R.id.supplement_air_ticket_iv);
+        // the departure city stands left of the arrival city, in one row
+        View from = supplement.findViewById(R.id.air_ticket_supplement_departure_city_tv), to = supplement.findViewById(R.id.air_ticket_supplement_arrival_city_tv);
+        int[] fromAt = new int[2], toAt = new int[2];
+        from.getLocationInWindow(fromAt);
+        to.getLocationInWindow(toAt);
+        assertTrue(fromAt[0] + from.getWidth() <= toAt[0] && fromAt[1] == toAt[1]);
         ((TextView) supplement.findViewById(R.id.air_ticket_supplement_flight_no_et)).setText("MU5101");
         LocalServer.touch(supplement.findViewById(R.id.air_ticket_supplement_cabin_class_tv));
         RecyclerView cabins = ShadowDialog.getLatestDialog().findViewById(R.id.single_select_content_rv);

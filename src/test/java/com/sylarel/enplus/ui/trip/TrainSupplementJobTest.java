@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -40,8 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * After-the-fact items: a train ticket entered on the supplement screen, its seat picked from the
- * seat list, is checked against the standard and saved into the trip with the seat's code.
+ * After-the-fact items: a train ticket entered on the supplement screen (departure city left of
+ * arrival city), its seat picked from the seat list, is checked against the standard and saved
+ * into the trip with the seat's code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainSupplementJobTest {
@@ -74,6 +76,12 @@ public class TrainSupplementJobTest {
                 .putExtra(SupplementActivity.EXTRA_SUPPLY_ROUTE_BEAN, route);
         ActivityController<SupplementActivity> controller = Robolectric.buildActivity(SupplementActivity.class, intent).setup();
         SupplementActivity supplement = controller.get();
+        // the departure city stands left of the arrival city, in one row
+        View from = supplement.findViewById(R.id.train_ticket_supplement_departure_city_tv), to = supplement.findViewById(R.id.train_ticket_supplement_arrival_city_tv);
+        int[] fromAt = new int[2], toAt = new int[2];
+        from.getLocationInWindow(fromAt);
+        to.getLocationInWindow(toAt);
+        assertTrue(fromAt[0] + from.getWidth() <= toAt[0] && fromAt[1] == toAt[1]);
 
         LocalServer.touch(supplement.findViewById(R.id.train_ticket_supplement_seat_tv));
         Intent pick = shadowOf(supplement).getNextStartedActivity();
