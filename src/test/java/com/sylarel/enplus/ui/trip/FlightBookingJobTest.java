@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -52,11 +53,14 @@ import org.robolectric.shadows.ShadowDialog;
  * Flight booking: the booking screen opens on the shipped cities Beijing and Shanghai; the search
  * opens the flight list, which asks the server for flights between their airports and lists them,
  * each flight's row whole on the screen with its start airport left of its arrive airport.
- * The flight picked opens its cabins, the cabin picked opens the confirm screen with the user as
- * passenger; its submit checks the order and the standard, asks the reason for going over it,
- * and the new trip sheet saves the node with that reason and opens. Cities picked are the ones the
- * screen opens on next time, and asks the price calendar for. A flight landing the same day reads no
- * +1天, also after the list is sorted by price.
+ * The flight picked opens its cabins (the flight read from its start on the left, each cabin a
+ * whole row with 预订 at its right), the cabin picked opens the confirm screen (the flight read
+ * likewise) with the user as passenger; its submit checks the order and the standard, asks the
+ * reason for going over it, and the new trip sheet saves the node with that reason and opens.
+ * Cities picked are the ones the screen opens on next time, and asks the price calendar for. A
+ * flight landing the same day reads no +1天, also after the list is sorted by price. On a round
+ * trip the go flight's cabin booked turns the list to the return flights, headed by the go flight
+ * from its start city to its arrive city.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -132,7 +136,8 @@ public class FlightBookingJobTest {
                 received.put(path, request);
                 if (path.equals("/g/getCabinData.app")) {
                     return LocalServer.ok("[{\"seatCode\":\"Y\",\"classType\":\"000\",\"salePrice\":\"1240\","
-                            + "\"ticketPrice\":\"1240\",\"fee\":\"50\",\"tax\":\"0\"}]");
+                            + "\"ticketPrice\":\"1240\",\"fee\":\"50\",\"tax\":\"0\"},{\"seatCode\":\"F\",\"classType\":\"002\","
+                            + "\"salePrice\":\"5600\",\"ticketPrice\":\"5600\",\"fee\":\"50\",\"tax\":\"0\"}]");
                 }
                 if (path.equals("/g/checkSupplement.app")) {
                     return LocalServer.ok("[{\"flightNo\":\"CA1501\",\"isExcess\":\"000\",\"standardMode\":\"001\","
@@ -168,14 +173,26 @@ public class FlightBookingJobTest {
         Intent cabins = shadowOf(listController.get()).getNextStartedActivity();
         ActivityController<CabinListActivity> cabinController = Robolectric.buildActivity(CabinListActivity.class, cabins).setup();
         ListView cabinList = cabinController.get().findViewById(R.id.airplane_price_lv);
-        LocalServer.idleUntil(() -> cabinList.getChildCount() == 1);
+        LocalServer.idleUntil(() -> cabinList.getChildCount() == 2);
         assertFalse(cabinController.get().findViewById(R.id.more_than_a_day_txt).isShown());
+        // the flight reads from its start on the left to its arrival; both cabins' rows show whole under it,
+        // each a row of its cabin with 预订 at its right
+        assertSideBySide(cabinController.get().findViewById(R.id.airplane_price_depart_airport_tv),
+                cabinController.get().findViewById(R.id.airplane_price_arrive_airport_tv));
+        for (int i = 0; i < 2; i++) {
+            Rect seen = new Rect();
+            View row = cabinList.getChildAt(i);
+            assertTrue(row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight());
+            assertSideBySide(row.findViewById(R.id.airplane_price_cabin_type_tv), row.findViewById(R.id.airplane_price_cabin_confirm_tv));
+        }
         assertEquals("PEK", received.get("/g/getCabinData.app").getRequestUrl().queryParameter("depAirport"));
         LocalServer.touch(cabinList.getChildAt(0).findViewById(R.id.airplane_price_cabin_confirm_tv));
 
         Intent confirm = shadowOf(cabinController.get()).getNextStartedActivity();
         ActivityController<AirplaneConfirmActivity> confirmController = Robolectric.buildActivity(AirplaneConfirmActivity.class, confirm).setup();
         assertFalse(confirmController.get().findViewById(R.id.flight_info_go_more_than_a_day).isShown());
+        assertSideBySide(confirmController.get().findViewById(R.id.flight_info_goport_txt),
+                confirmController.get().findViewById(R.id.flight_info_backport_txt));
         LocalServer.touch(confirmController.get().findViewById(R.id.airplane_confirm_sure_btn));
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_over_proof_et) != null);
@@ -277,6 +294,57 @@ public class FlightBookingJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @Test
+    public void aRoundTripsReturnFlightsHeadWithTheGoFlightBooked() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"f1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/g/getFlightData.app")) {
+                    return LocalServer.ok("{\"singleFlgihts\":[{\"flightNo\":\"CA1501\",\"carrierName\":\"中国国航\",\"depCityCh\":\"北京\","
+                            + "\"arrCityCh\":\"上海\",\"depAirportCh\":\"首都机场\",\"arrAirportCh\":\"虹桥机场\",\"price\":\"1240\","
+                            + "\"takeoffTime\":\"2020-06-01 08:00:00\",\"arriveTime\":\"2020-06-01 10:15:00\"}],"
+                            + "\"returnFlgihts\":[{\"flightNo\":\"CA1502\",\"carrierName\":\"中国国航\",\"depAirportCh\":\"虹桥机场\","
+                            + "\"arrAirportCh\":\"首都机场\",\"price\":\"1240\",\"takeoffTime\":\"2020-06-03 18:00:00\",\"arriveTime\":\"2020-06-03 20:15:00\"}]}");
+                }
+                if (request.getPath().startsWith("/g/getCabinData.app")) {
+                    return LocalServer.ok("[{\"seatCode\":\"Y\",\"classType\":\"000\",\"salePrice\":\"1240\"}]");
+                }
+                return LocalServer.ok("\"\"");
+            }
+        });
+        ActivityController<AirplaneBookActivity> bookController = Robolectric.buildActivity(AirplaneBookActivity.class).setup();
+        AirplaneBookActivity book = bookController.get();
+        LocalServer.touch(byWord(book.getWindow().getDecorView(), "往返"));
+        LocalServer.touch(byWord(book.getWindow().getDecorView(), "搜索"));
+        ActivityController<FlightListActivity> listController = Robolectric.buildActivity(FlightListActivity.class,
+                shadowOf(book).getNextStartedActivity()).setup();
+        ListView list = listController.get().findViewById(R.id.flight_list_lv);
+        LocalServer.idleUntil(() -> list.getChildCount() == 1);
+
+        // the go flight's cabin booked, the list turns to the return flights under the go flight's head
+        LocalServer.touch(list.getChildAt(0));
+        Intent cabins = shadowOf(listController.get()).getNextStartedActivity();
+        ActivityController<CabinListActivity> cabinController = Robolectric.buildActivity(CabinListActivity.class, cabins).setup();
+        ListView cabinList = cabinController.get().findViewById(R.id.airplane_price_lv);
+        LocalServer.idleUntil(() -> cabinList.getChildCount() == 1);
+        LocalServer.touch(cabinList.getChildAt(0).findViewById(R.id.airplane_price_cabin_confirm_tv));
+        shadowOf(listController.get()).receiveResult(cabins, Activity.RESULT_OK, shadowOf(cabinController.get()).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, list.getChildCount());
+        View head = list.getChildAt(0);
+        assertEquals("北京", ((TextView) head.findViewById(R.id.flight_list_go_gocity_txt)).getText().toString());
+        assertSideBySide(head.findViewById(R.id.flight_list_go_gocity_txt), head.findViewById(R.id.flight_list_go_backcity_txt));
+        assertEquals("虹桥机场", ((TextView) list.getChildAt(1).findViewById(R.id.flight_list_start_airport_tv)).getText().toString());
+
+        cabinController.pause().stop().destroy();
+        listController.pause().stop().destroy();
+        bookController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The server's flights: CA1501 of 中国国航 landing the same day, and the cheaper MU5102 of 东方航空 landing the next. */
     private void serveTwoFlights() throws Exception {
         SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"f1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
@@ -293,6 +361,16 @@ public class FlightBookingJobTest {
                 return LocalServer.ok("\"\"");
             }
         });
+    }
+
+    /** Both views shown side by side in one row, the left one left of the right one. */
+    private static void assertSideBySide(View left, View right) {
+        int[] l = new int[2], r = new int[2];
+        left.getLocationOnScreen(l);
+        right.getLocationOnScreen(r);
+        assertTrue(left.isShown() && right.isShown());
+        assertTrue(l[0] + left.getWidth() <= r[0]);
+        assertTrue(l[1] < r[1] + right.getHeight() && r[1] < l[1] + left.getHeight());
     }
 
     /** The shown text under root that reads the word, as a user finds a control. */
