@@ -50,12 +50,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Rebooking and refund: the change screen checks the new flight against the standard and then saves
  * it into the trip; a booked flight is refunded with the reason given; a flight rebooked from its
  * node opens the booking with the price calendar of its own cities; a rebooking the agent pushed
- * is confirmed at its own endpoint. A car node's page lists its change records.
+ * is confirmed at its own endpoint, its flight read from the start airport on the left. A car
+ * node's page lists its change records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RebookJobTest {
@@ -95,7 +97,8 @@ public class RebookJobTest {
                     return LocalServer.ok("{\"flag\":\"true\",\"reasonId\":\"rs1\"}");
                 }
                 if (path.equals("/g/queryConfirmBookingPlaneNoticeInfo.app")) {
-                    return LocalServer.ok("{\"id\":\"rb1\",\"hasConfirmBtn\":\"000\",\"standardFlag\":\"000\"," + FLIGHT + "}");
+                    return LocalServer.ok("{\"id\":\"rb1\",\"hasConfirmBtn\":\"000\",\"standardFlag\":\"000\",\"depCityCh\":\"北京\","
+                            + "\"depAirportCh\":\"首都机场\",\"arrCityCh\":\"上海\",\"arrAirportCh\":\"虹桥机场\"," + FLIGHT + "}");
                 }
                 if (path.equals("/g/saveTripNode.app") || path.equals("/g/confirmBookingPlane.app")) {
                     return LocalServer.ok("{\"code\":\"000\"}");
@@ -240,12 +243,20 @@ public class RebookJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theAgentsRebookingIsConfirmed() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RebookDialog.class)
                 .putExtra("id", "rb1").putExtra("messageId", "msg1");
         ActivityController<RebookDialog> controller = Robolectric.buildActivity(RebookDialog.class, intent).setup();
         RebookDialog dialog = controller.get();
         LocalServer.idleUntil(() -> dialog.findViewById(R.id.common_dialog_sure_layout).getVisibility() == android.view.View.VISIBLE);
+        // the flight reads from its start airport on the left to its arrive airport beside it
+        View start = dialog.findViewById(R.id.tv_airplane_go), arrive = dialog.findViewById(R.id.tv_airplane_arrival);
+        int[] from = new int[2], to = new int[2];
+        start.getLocationOnScreen(from);
+        arrive.getLocationOnScreen(to);
+        assertTrue(start.isShown() && arrive.isShown() && from[0] + start.getWidth() <= to[0]);
+        assertTrue(from[1] < to[1] + arrive.getHeight() && to[1] < from[1] + start.getHeight());
 
         LocalServer.touch(dialog.findViewById(R.id.common_dialog_sure_layout));
         LocalServer.idleUntil(dialog::isFinishing);
