@@ -71,6 +71,12 @@ public class CarOrderDetailJobTest {
     @Test
     public void aCarBeingBookedIsCancelled() throws Exception {
         open("002");
+        // the ride reads from where to where: 国贸大厦, then 首都机场 at its right, in one row
+        TextView go = order.findViewById(R.id.tv_go), arrival = order.findViewById(R.id.tv_arrival);
+        int[] from = new int[2], to = new int[2];
+        go.getLocationInWindow(from);
+        arrival.getLocationInWindow(to);
+        assertTrue(from[1] == to[1] && from[0] + go.getWidth() <= to[0]);
         // no driver yet: no location icon to open the driver's place with
         assertFalse(order.findViewById(R.id.iv_location).isShown());
         TextView operation = order.findViewById(R.id.btn_didi_operation);

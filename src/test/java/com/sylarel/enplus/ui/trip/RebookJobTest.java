@@ -246,6 +246,12 @@ public class RebookJobTest {
         RouteDetailActivity detail = controller.get();
         LocalServer.idleUntil(() -> detail.findViewById(R.id.change_info_content_lv) != null);
 
+        // the car goes from 酒店, with 机场 at its right in one row
+        View go = detail.findViewById(R.id.tv_didi_go), arrival = detail.findViewById(R.id.tv_didi_arrival);
+        int[] from = new int[2], to = new int[2];
+        go.getLocationInWindow(from);
+        arrival.getLocationInWindow(to);
+        assertTrue(from[1] == to[1] && from[0] + go.getWidth() <= to[0]);
         // under the title 变更记录, both records, each scrolled to as a finger does and shown whole
         ListView changes = detail.findViewById(R.id.change_info_content_lv);
         assertEquals(2, changes.getChildCount());
