@@ -256,8 +256,13 @@ public class CarOrderJobTest {
         List<ActivityController<?>> screens = new ArrayList<>();
         CarRentalActivity car = priceARide(received, screens);
 
-        // the priced ride's 预估价 row is scrolled into sight above the map and touched
-        LocalServer.touch(car.findViewById(R.id.car_rental_price_layout));
+        // the priced ride's 预估价 row, its price at the word's right in one row, is scrolled into sight under the map and touched
+        TextView word = car.findViewById(R.id.car_rental_price_layout), price = car.findViewById(R.id.car_rental_price_tv);
+        int[] at = new int[2], priceAt = new int[2];
+        word.getLocationInWindow(at);
+        price.getLocationInWindow(priceAt);
+        assertTrue(at[0] + word.getWidth() <= priceAt[0] && at[1] <= priceAt[1] && priceAt[1] + price.getHeight() <= at[1] + word.getHeight());
+        LocalServer.touch(word);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("¥26.50", ((TextView) dialog.findViewById(R.id.car_price_future_price_tv)).getText().toString());
         assertEquals("里程费", ((TextView) dialog.findViewById(R.id.car_price1_label_tv)).getText().toString());
