@@ -143,6 +143,12 @@ public class SupplementJobTest {
         ((TextView) supplement.findViewById(R.id.rent_car_supplement_arrival_place_et)).setText("首都机场");
         ((TextView) supplement.findViewById(R.id.rent_car_supplement_amount_et)).setText("86.5");
         ((TextView) supplement.findViewById(R.id.rent_car_supplement_explain_et)).setText("送机");
+        // the place the car leaves from, then where it goes at its right, in one row
+        View from = supplement.findViewById(R.id.rent_car_supplement_departure_place_et), to = supplement.findViewById(R.id.rent_car_supplement_arrival_place_et);
+        int[] start = new int[2], end = new int[2];
+        from.getLocationInWindow(start);
+        to.getLocationInWindow(end);
+        assertTrue(start[1] == end[1] && start[0] + from.getWidth() <= end[0]);
 
         String saved = saveIntoNewTrip();
         assertTrue(saved, saved.contains("\"type\":\"003\"") && saved.contains("\"startCity\":\"国贸大厦\"")
