@@ -165,6 +165,13 @@ public class HotelBookingJobTest {
         assertEquals(LandmarkActivity.class.getName(), find.getComponent().getClassName());
         ActivityController<LandmarkActivity> landmarkController = Robolectric.buildActivity(LandmarkActivity.class, find).setup();
         LandmarkActivity landmark = landmarkController.get();
+        // its title row tops the screen: the back icon left of the search field, the lists under them
+        int[] back = new int[2], field = new int[2], history = new int[2];
+        landmark.findViewById(R.id.landmark_back_iv).getLocationOnScreen(back);
+        landmark.findViewById(R.id.landmark_search_et).getLocationOnScreen(field);
+        landmark.findViewById(R.id.landmark_history_layout).getLocationOnScreen(history);
+        assertTrue(back[0] + landmark.findViewById(R.id.landmark_back_iv).getWidth() <= field[0]
+                && field[1] + landmark.findViewById(R.id.landmark_search_et).getHeight() <= history[1]);
         ((TextView) landmark.findViewById(R.id.landmark_search_et)).setText("断桥");
         RecyclerView found = landmark.findViewById(R.id.landmark_search_result_rv);
         LocalServer.idleUntil(() -> found.getChildCount() == 1);
