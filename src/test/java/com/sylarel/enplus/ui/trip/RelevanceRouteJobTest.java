@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,6 +99,12 @@ public class RelevanceRouteJobTest {
         ListView rows = trips.findViewById(R.id.relevance_route_listview);
         LocalServer.idleUntil(() -> rows.getChildCount() == 1);
         assertEquals("XC2020060101", ((TextView) rows.getChildAt(0).findViewById(R.id.relevance_route_item_id_txt)).getText().toString());
+        // the trip's status reads at its number's right, in one row
+        View number = rows.getChildAt(0).findViewById(R.id.relevance_route_item_id_txt), status = rows.getChildAt(0).findViewById(R.id.relevance_route_item_status_txt);
+        int[] n = new int[2], s = new int[2];
+        number.getLocationOnScreen(n);
+        status.getLocationOnScreen(s);
+        assertTrue(n[1] == s[1] && n[0] + number.getWidth() <= s[0]);
 
         LocalServer.touch(rows.getChildAt(0));
         LocalServer.idleUntil(() -> received.containsKey("/g/saveTripNode.app"));
