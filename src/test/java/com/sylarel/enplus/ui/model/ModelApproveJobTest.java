@@ -1,9 +1,11 @@
 package com.sylarel.enplus.ui.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -95,6 +97,12 @@ public class ModelApproveJobTest {
         LocalServer.idleUntil(() -> root.getChildCount() > 0);
 
         ((EditText) root.findViewById(R.id.bill_approve_view_memo_edit)).setText("行程合理");
+        // the sign icon stands at the comment box's right, in one row
+        View memo = root.findViewById(R.id.bill_approve_view_memo_edit), sign = root.findViewById(R.id.iv_sign);
+        int[] box = new int[2], icon = new int[2];
+        memo.getLocationInWindow(box);
+        sign.getLocationInWindow(icon);
+        assertTrue(box[0] + memo.getWidth() <= icon[0] && icon[1] < box[1] + memo.getHeight());
         LocalServer.touch(activity.findViewById(R.id.model_operation_view).findViewById(R.id.menu_item_img));
         LocalServer.idleUntil(() -> {
             synchronized (approvals) {

@@ -2,6 +2,7 @@ package com.sylarel.enplus.ui.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -144,6 +145,12 @@ public class ModelRecordCreateJobTest {
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "所在地区") != null);
         LocalServer.touch(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertEquals("天津市,市辖区,河东区", ((TextView) field.findViewById(R.id.model_field_city_value_tv)).getText().toString());
+        // the field's name, then the picked region at its right, in one row
+        View name = field.findViewById(R.id.model_field_city_tv), region = field.findViewById(R.id.model_field_city_value_tv);
+        int[] left = new int[2], right = new int[2];
+        name.getLocationInWindow(left);
+        region.getLocationInWindow(right);
+        assertTrue(left[1] == right[1] && left[0] + name.getWidth() <= right[0]);
         ((EditText) field.findViewById(R.id.model_field_address_et)).setText("会展路1号");
 
         Map<?, ?> place = (Map<?, ?>) submit().get("place");
