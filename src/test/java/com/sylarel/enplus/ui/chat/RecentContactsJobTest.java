@@ -90,6 +90,8 @@ public class RecentContactsJobTest {
         assertTrue(top(messages) >= top(back) + back.getHeight());
         assertTrue(top(input) >= top(messages) + messages.getHeight());
         assertEquals(top(content) + content.getHeight(), top(input) + input.getHeight());
+        // the chat's history is read off the main thread
+        LocalServer.idleUntil(() -> messages.getChildCount() > 0);
         assertEquals("下午三点开会", ((TextView) messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.nim_message_item_text_body)).getText().toString());
 
         chat.pause().stop().destroy();
