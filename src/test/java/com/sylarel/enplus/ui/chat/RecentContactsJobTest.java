@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 public class RecentContactsJobTest {
 
     @Test
-    public void anIncomingTextShowsUnreadAndOpensItsChat() {
+    public void anIncomingTextShowsUnreadAndOpensItsChat() throws Exception {
         // the colleague sends a text from the chat screen
         logIn("rc_wang", "Wang");
         Intent toZhang = new Intent();
