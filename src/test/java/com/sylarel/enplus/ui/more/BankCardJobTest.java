@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -119,6 +120,12 @@ public class BankCardJobTest {
         }
         assertEquals("招商银行深圳分行", ((TextView) add.findViewById(R.id.add_bank_subbranch_txt)).getText().toString());
         ((EditText) add.findViewById(R.id.add_bank_account_et)).setText("6225880137001237");
+        // the scan icon at the right of the card number's field, in one row
+        View field = add.findViewById(R.id.add_bank_account_et), scan = add.findViewById(R.id.add_bank_scan_iv);
+        int[] at = new int[2], icon = new int[2];
+        field.getLocationInWindow(at);
+        scan.getLocationInWindow(icon);
+        assertTrue(at[0] + field.getWidth() <= icon[0] && icon[1] < at[1] + field.getHeight() && at[1] < icon[1] + scan.getHeight());
         LocalServer.touch(add.findViewById(R.id.base_title_action_layout1));
         LocalServer.idleUntil(() -> form.getResultCode() == Activity.RESULT_OK);
 
@@ -151,6 +158,12 @@ public class BankCardJobTest {
         LocalServer.touch(modify.findViewById(R.id.modify_bank_subbranch_layout));
         pick(form, BranchBankActivity.class, R.id.bank_select_content_lv);
         ((EditText) modify.findViewById(R.id.modify_bank_account_et)).setText("6225880137001237");
+        // 删除银行卡 at the foot, under the card's rows
+        View branch = modify.findViewById(R.id.modify_bank_subbranch_layout), delete = modify.findViewById(R.id.modify_bank_delete_btn);
+        int[] row = new int[2], button = new int[2];
+        branch.getLocationInWindow(row);
+        delete.getLocationInWindow(button);
+        assertTrue(row[1] + branch.getHeight() <= button[1]);
         LocalServer.touch(modify.findViewById(R.id.base_title_action_layout1));
         LocalServer.idleUntil(() -> form.getResultCode() == Activity.RESULT_OK);
 
