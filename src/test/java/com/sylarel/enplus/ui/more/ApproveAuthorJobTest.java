@@ -97,6 +97,12 @@ public class ApproveAuthorJobTest {
         ApproveAuthorCreateActivity screen = controller.get();
         assertEquals("所有业务", text(screen, R.id.approve_author_set_task_txt));
         assertEquals(View.GONE, screen.findViewById(R.id.approve_author_set_content_layout).getVisibility());
+        // 生效日期 over 失效日期
+        View valid = screen.findViewById(R.id.approve_author_set_valid_date_layout), invalid = screen.findViewById(R.id.approve_author_set_invalid_date_layout);
+        int[] from = new int[2], to = new int[2];
+        valid.getLocationInWindow(from);
+        invalid.getLocationInWindow(to);
+        assertTrue(from[1] + valid.getHeight() <= to[1]);
 
         // the agent comes back from the person picker
         LocalServer.touch(screen.findViewById(R.id.approve_author_set_agent_layout));
