@@ -248,6 +248,12 @@ public class BillAttachmentJobTest {
         ActivityController<ShowImgActivity> previewScreen = Robolectric.buildActivity(ShowImgActivity.class, preview.intent);
         screens.add(0, previewScreen);
         ShowImgActivity shown = previewScreen.setup().get();
+        // 发送 at the foot of the screen, under the pictures
+        View pager = shown.findViewById(R.id.show_img_vp), send = shown.findViewById(R.id.send_btn);
+        int[] pictures = new int[2], button = new int[2];
+        pager.getLocationInWindow(pictures);
+        send.getLocationInWindow(button);
+        assertTrue(pictures[1] < button[1] && button[1] + send.getHeight() == send.getRootView().getHeight());
         LocalServer.touch(shown.findViewById(R.id.send_btn));
         shadowOf(camera).receiveResult(preview.intent, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
         assertTrue(camera.isFinishing());
