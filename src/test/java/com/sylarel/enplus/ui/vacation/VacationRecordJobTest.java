@@ -131,6 +131,12 @@ public class VacationRecordJobTest {
         assertEquals("天", text(detail, R.id.vacation_detail_day_d));
         assertEquals("4", text(detail, R.id.vacation_detail_hour));
         assertEquals("小时", text(detail, R.id.vacation_detail_hour_h));
+        // the days, then the hours at their right, in one row
+        View days = detail.findViewById(R.id.vacation_detail_day), hours = detail.findViewById(R.id.vacation_detail_hour);
+        int[] d = new int[2], h = new int[2];
+        days.getLocationInWindow(d);
+        hours.getLocationInWindow(h);
+        assertTrue(d[1] == h[1] && d[0] + days.getWidth() <= h[0]);
     }
 
     @Test
