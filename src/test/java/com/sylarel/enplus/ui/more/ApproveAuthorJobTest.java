@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import com.sylarel.enplus.ui.more.activity.ApproveAuthorSetActivity;
 import com.sylarel.enplus.ui.more.activity.AuthorizeManagerActivity;
 
 import java.net.URLDecoder;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The approval proxy: a new proxy starts as "all business" with no content row; the user picks an
  * agent, switches the business to bills, picks a bill type under the second group of the content
- * picker and saves, which sends the business, the bill type, the whole-day dates and the agent.
+ * picker (its name read on its row) and saves, which sends the business, the bill type, the whole-day dates and the agent.
  * In the proxy list a live proxy swiped far to the left is revoked, and the revoked one swiped
  * again is deleted. The list's settings switch the approval proxy off and on again, each flip
  * sent to the server at once.
@@ -127,7 +130,15 @@ public class ApproveAuthorJobTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView groups = picker.findViewById(R.id.content_title_listview);
         ListView nodes = picker.findViewById(R.id.content_listview);
-        LocalServer.touch(groups.getChildAt(1));
+        // the group's name reads on its row: drawn, the row shows ink other than its background
+        View group = groups.getChildAt(1);
+        assertEquals("日常", ((TextView) group.findViewById(R.id.flight_filter_item_content_txt)).getText().toString());
+        Bitmap drawn = Bitmap.createBitmap(group.getWidth(), group.getHeight(), Bitmap.Config.ARGB_8888);
+        group.draw(new Canvas(drawn));
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(pixel -> pixel != pixels[pixels.length - 1]));
+        LocalServer.touch(group);
         LocalServer.touch(nodes.getChildAt(1));
         LocalServer.touch(picker.findViewById(R.id.flight_filter_dialog_sure_txt));
         assertEquals("日常报销单", text(screen, R.id.approve_author_set_content_txt));

@@ -889,7 +889,7 @@ public class ApproveAuthorCreateActivity extends BaseActivity implements View.On
 
             // Skin tags are set before applySkinToViews, so recycled rows get the skin colors
             // again.
-            holder.nameTxt.setTag("skin:skin_btn_text_z14:textColor");
+            holder.nameTxt.setTag("skin:Z15:textColor");
             holder.itemLayout.setTag("skin:d#skin_btn_c11:bg");
 
             SkinHelper.applySkinToViews(convertView);
