@@ -17,12 +17,13 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.common.bean.CityBean;
 import com.sylarel.enplus.ui.invoice.InvoiceAddJobTest;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.main.customview.RebookDialog;
 import com.sylarel.enplus.ui.trip.airplane.activity.AirplaneBookActivity;
+import com.sylarel.enplus.ui.trip.airplane.activity.CabinChangeActivity;
 import com.sylarel.enplus.ui.trip.airplane.activity.FlightChangeInfoActivity;
-import com.sylarel.enplus.ui.trip.airplane.bean.CabinChangeBean;
 import com.sylarel.enplus.ui.trip.airplane.bean.FilghtIntent;
 import com.sylarel.enplus.ui.trip.airplane.bean.FlightListBean;
 import com.sylarel.enplus.ui.trip.route.activity.RouteDetailActivity;
@@ -53,8 +54,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Rebooking and refund: the change screen, the old flight reading from its departure time to its
- * arrival time, checks the new flight against the standard and then saves it into the trip; a
+ * Rebooking and refund: the cabin picked on the rebook cabin screen (one title row, the title bar's)
+ * opens the change screen, the old flight reading from its departure time to its
+ * arrival time, which checks the new flight against the standard and then saves it into the trip; a
  * booked flight is refunded with the reason given under the 自愿/非自愿 tabs side by side; a flight
  * rebooked from its node opens the booking with the price calendar of its own cities (the node reads
  * its departure city left of its arrival); a rebooking the agent pushed is confirmed at its own
@@ -124,10 +126,19 @@ public class RebookJobTest {
         change.setRebuyFlightData(gson.fromJson("{\"id\":\"n1\",\"flightNo\":\"CA1501\",\"takeoffTime\":\"2020-06-01 22:00:00\","
                 + "\"arriveTime\":\"2020-06-02 00:15:00\",\"arrivalDate\":\"2020-06-02\",\"userList\":[{\"userId\":\"u7\",\"name\":\"Li\"}]}",
                 AirplaneRouteBean.class));
-        change.setGoFlight(gson.fromJson("{" + FLIGHT + ",\"price\":\"1240\",\"buildFee\":\"50\"}", FlightListBean.class));
-        change.setChangeCabin(gson.fromJson("{\"seatCode\":\"Y\",\"ticketPrice\":\"1240\"}", CabinChangeBean.class));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlightChangeInfoActivity.class).putExtra("data", change);
-        ActivityController<FlightChangeInfoActivity> controller = Robolectric.buildActivity(FlightChangeInfoActivity.class, intent).setup();
+        change.setGoCity(gson.fromJson("{\"enCityName\":\"北京\"}", CityBean.class));
+        change.setBackCity(gson.fromJson("{\"enCityName\":\"上海\"}", CityBean.class));
+        change.setGoFlight(gson.fromJson("{" + FLIGHT + ",\"price\":\"1240\",\"buildFee\":\"50\","
+                + "\"cabinList\":[{\"seatCode\":\"Y\",\"ticketPrice\":\"1240\"}]}", FlightListBean.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CabinChangeActivity.class).putExtra("data", change);
+        ActivityController<CabinChangeActivity> cabins = Robolectric.buildActivity(CabinChangeActivity.class, intent).setup();
+        // one title row: the title bar's (北京-上海 with its back); the cabin list's own row with its 返回 hidden
+        assertTrue(cabins.get().getSupportActionBar().getCustomView().findViewById(R.id.base_title_back_layout).isShown());
+        assertFalse(cabins.get().findViewById(android.R.id.content).findViewById(R.id.base_title_back_layout).isShown());
+        ListView cabinList = cabins.get().findViewById(R.id.airplane_price_lv);
+        LocalServer.touch(cabinList.getChildAt(0).findViewById(R.id.airplane_price_cabin_confirm_tv));
+        ActivityController<FlightChangeInfoActivity> controller = Robolectric.buildActivity(FlightChangeInfoActivity.class,
+                shadowOf(cabins.get()).getNextStartedActivity()).setup();
         // the old flight lands the next day and reads +1天, the new one lands the same day and does not
         assertTrue(controller.get().findViewById(R.id.flight_info_go_more_than_a_day).isShown());
         assertFalse(controller.get().findViewById(R.id.flight_info_back_more_than_a_day).isShown());
@@ -149,6 +160,7 @@ public class RebookJobTest {
         assertTrue(saved, saved.contains("\"orgNodeId\":\"n1\"") && saved.contains("\"cabin\":\"Y\""));
 
         controller.pause().stop().destroy();
+        cabins.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -74,6 +74,8 @@ public class CabinChangeActivity extends BaseActivity implements CabinChangeAdap
     public void initView() {
         // Both getGoCity() and getBackCity() must be non-null for the title to be built.
         titlebar.setTitle(flightIntent.getGoCity().getEnCityName() + "-" + flightIntent.getBackCity().getEnCityName());
+        // The app's title bar stands for the cabin list's own title row, which this screen doesn't bind.
+        findViewById(R.id.airplane_price_title_layout).setVisibility(View.GONE);
     }
 
     @Override
