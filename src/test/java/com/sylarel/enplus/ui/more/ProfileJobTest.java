@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,8 +56,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The profile (Me → 个人信息): a photo picked from the album and cropped becomes the avatar,
  * uploaded and then registered; the organisation is switched (with its first department), then
- * the department. A first visit's guide shows its whole tip over the bank card row, and 我知道了
- * closes it.
+ * the department. A first visit's guide on 320×470 lights the bank card row where it is seen and
+ * shows its whole tip over it, and 我知道了 closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
@@ -167,6 +171,7 @@ public class ProfileJobTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w320dp-h470dp-xxhdpi")
     public void aFirstVisitsBankCardGuideShowsItsWholeTip() throws Exception {
         controller.pause().stop().destroy();
         SharedPrefsUtil.putFlag("add_bank_card_guide", false);
@@ -179,6 +184,13 @@ public class ProfileJobTest {
         TextView tip = (TextView) guide.getChildAt(0);
         assertEquals("在这里管理您的银行卡", tip.getText().toString());
         assertTrue(tip.getLayout().getHeight() <= tip.getHeight() - tip.getTotalPaddingTop() - tip.getTotalPaddingBottom());
+        // the bank card row is seen whole, lit: drawn brighter than the dimmed row above it
+        View row = controller.get().findViewById(R.id.user_info_bank_card_layout);
+        Rect seen = new Rect();
+        assertTrue(row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight());
+        Bitmap drawn = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(drawn));
+        assertTrue(Color.red(drawn.getPixel(seen.right - 2, seen.centerY())) > Color.red(drawn.getPixel(seen.right - 2, seen.top - row.getHeight() / 2)));
         LocalServer.touch(guide.getChildAt(1));
         assertEquals(shown - 1, decor.getChildCount());
     }

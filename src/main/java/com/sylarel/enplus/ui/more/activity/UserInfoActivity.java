@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -242,6 +243,9 @@ public class UserInfoActivity extends BaseScreenActivity {
      * 显示添加银行卡引导
      */
     private void showBankCardGuide() {
+        // The row is brought into sight first, so the guide lights it where the user sees it.
+        View bankCard = findViewById(R.id.user_info_bank_card_layout);
+        bankCard.requestRectangleOnScreen(new Rect(0, 0, bankCard.getWidth(), bankCard.getHeight()), true);
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetViewId(R.id.user_info_bank_card_layout)
                 .setAlpha(150)
