@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
  * each flight's row whole on the screen with its start airport left of its arrive airport.
  * The flight picked opens its cabins (the flight read from its start on the left, each cabin a
  * whole row with 预订 at its right), the cabin picked opens the confirm screen (the flight read
- * likewise) with the user as passenger; its submit checks the order and the standard, asks the
+ * likewise, the fare touched opening its detail above 提交, on 320×470 and 360×640) with the user as passenger; its submit checks the order and the standard, asks the
  * reason for going over it, and the new trip sheet saves the node with that reason and opens.
  * Cities picked are the ones the screen opens on next time, and asks the price calendar for. A
  * flight landing the same day reads no +1天, also after the list is sorted by price. On a round
@@ -119,6 +120,16 @@ public class FlightBookingJobTest {
 
     @Test
     public void aFlightFoundBetweenTheDefaultCitiesIsBookedIntoANewTripSheet() throws Exception {
+        bookAFlightFoundBetweenTheDefaultCities();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onAPhoneAFlightFoundBetweenTheDefaultCitiesIsBookedIntoANewTripSheet() throws Exception {
+        bookAFlightFoundBetweenTheDefaultCities();
+    }
+
+    private void bookAFlightFoundBetweenTheDefaultCities() throws Exception {
         SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"f1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\",\"birthday\":\"1985-03-02\"}",
                 UserInfo.class), "zhang", "secret");
         server = LocalServer.start(new Dispatcher() {
@@ -193,6 +204,14 @@ public class FlightBookingJobTest {
         assertFalse(confirmController.get().findViewById(R.id.flight_info_go_more_than_a_day).isShown());
         assertSideBySide(confirmController.get().findViewById(R.id.flight_info_goport_txt),
                 confirmController.get().findViewById(R.id.flight_info_backport_txt));
+        // the fare touched opens its detail above 提交
+        LocalServer.touch(confirmController.get().findViewById(R.id.airplane_confirm_price_layout));
+        View fares = confirmController.get().findViewById(R.id.airplane_confirm_ticket_price_layout);
+        View submit = confirmController.get().findViewById(R.id.airplane_confirm_sure_btn);
+        int[] faresAt = new int[2], submitAt = new int[2];
+        fares.getLocationInWindow(faresAt);
+        submit.getLocationInWindow(submitAt);
+        assertTrue(fares.isShown() && fares.getHeight() > 0 && faresAt[1] + fares.getHeight() <= submitAt[1]);
         LocalServer.touch(confirmController.get().findViewById(R.id.airplane_confirm_sure_btn));
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_over_proof_et) != null);
