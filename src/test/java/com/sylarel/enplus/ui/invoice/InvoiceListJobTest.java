@@ -125,6 +125,9 @@ public class InvoiceListJobTest {
         // with no project the row names the invoice's class
         assertEquals("普通纸质发票", text(list.getChildAt(1), R.id.list_item_project));
         assertEquals("报销中", text(list.getChildAt(1), R.id.list_item_state));
+        // the folder's empty search field reads 搜索
+        EditText search = folder.findViewById(R.id.common_search_edit);
+        assertTrue("the search field reads " + search.getHint(), search.isShown() && search.length() == 0 && "搜索".equals(String.valueOf(search.getHint())));
         // the row's project, date and status lines are drawn whole on the screen
         for (int id : new int[] {R.id.list_item_project, R.id.list_item_time, R.id.list_item_state}) {
             View line = list.getChildAt(0).findViewById(id);

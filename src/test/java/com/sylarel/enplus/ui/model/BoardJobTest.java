@@ -8,7 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -50,7 +52,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A template's board shows its index cards with their values and opens the record list from a
- * card, a pie card with data draws its pie under its title, and a range set on its filter screen reloads the cards with it; a resource menu lists the resources of the day and opens the first one's calendar.
+ * card, a pie card with data draws its pie under its title, a custom card with only a ring and no data reads 暂无数据, and a range set on its filter screen reloads the cards with it; a resource menu lists the resources of the day and opens the first one's calendar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobTest {
@@ -69,7 +71,8 @@ public class BoardJobTest {
                 switch (url.encodedPath()) {
                     case "/g/mdQueryTotalPicList.app":
                         return LocalServer.ok("[{\"id\":\"pic1\",\"name\":\"本月差旅\",\"type\":\"5\",\"hasPower\":\"0\"},"
-                                + "{\"id\":\"pic2\",\"name\":\"费用构成\",\"type\":\"4\",\"hasPower\":\"0\"}]");
+                                + "{\"id\":\"pic2\",\"name\":\"费用构成\",\"type\":\"4\",\"hasPower\":\"0\"},"
+                                + "{\"id\":\"pic3\",\"name\":\"完成率\",\"type\":\"13\",\"hasPower\":\"0\"}]");
                     case "/g/mdQueryCondition.app":
                         return LocalServer.ok("[{\"fieldNameVariable\":\"amount\",\"fieldName\":\"金额\",\"fieldType\":\"3\","
                                 + "\"totalPicId\":\"pic1\",\"isShow\":\"0\"}]");
@@ -77,6 +80,10 @@ public class BoardJobTest {
                         if ("m9".equals(url.queryParameter("id")) && "pic2".equals(url.queryParameter("picId"))) {
                             return LocalServer.ok("[{\"picData\":{\"name\":\"费用构成\"},\"groupData\":[{\"showName\":\"交通\",\"data\":[{\"value\":\"300\"}]},"
                                     + "{\"showName\":\"住宿\",\"data\":[{\"value\":\"200\"}]}]}]");
+                        }
+                        if ("m9".equals(url.queryParameter("id")) && "pic3".equals(url.queryParameter("picId"))) {
+                            // a custom card holding only a ring, with no data for it
+                            return LocalServer.ok("[{\"picData\":{\"name\":\"完成率\",\"charts\":[{\"type\":\"2\",\"title\":\"完成率\",\"yData\":[]}]}}]");
                         }
                         if (!"m9".equals(url.queryParameter("id")) || !"pic1".equals(url.queryParameter("picId"))) {
                             break;
@@ -171,6 +178,25 @@ public class BoardJobTest {
         chart.getLocationInWindow(chartAt);
         assertTrue("the title ends at " + (titleAt[1] + title.getHeight()) + ", the pie starts at " + chartAt[1],
                 title.isShown() && titleAt[1] + title.getHeight() <= chartAt[1]);
+
+        // dragged up by a finger, the custom card with only a ring and no data reads 暂无数据, drawn whole
+        int[] at = new int[2];
+        cards.getLocationInWindow(at);
+        float x = at[0] + cards.getWidth() / 2f, y = at[1] + cards.getHeight() * 0.9f, reach = cards.getHeight() * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        View window = cards.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, y - i * reach / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, x, y - reach, 0));
+        LocalServer.idleUntil(() -> cards.findViewHolderForAdapterPosition(2) != null
+                && ((RecyclerView) cards.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.model_custom_chart_rv)).getChildCount() == 1);
+        RecyclerView ring = cards.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.model_custom_chart_rv);
+        TextView noData = ring.getChildAt(0).findViewById(R.id.model_board_no_data_view);
+        Rect drawn = new Rect();
+        assertTrue("暂无数据 is " + noData.getHeight() + " px high", "暂无数据".contentEquals(noData.getText()) && noData.isShown()
+                && noData.getHeight() >= noData.getLineHeight() && noData.getGlobalVisibleRect(drawn) && drawn.height() == noData.getHeight());
     }
 
     @Test

@@ -195,6 +195,18 @@ public class RulesJobTest {
             assertTrue(names[i] + " is cut", name.isShown() && lines.getLineCount() == 1 && lines.getEllipsisCount(0) == 0
                     && lines.getLineWidth(0) <= name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight());
         }
+        // one trail above the classes: 文档管理, its arrow beside it, then 人事制度 on the same line
+        int[][] at = new int[4][2];
+        View[] trail = {crumbs.getChildAt(0).findViewById(R.id.name_tv), crumbs.getChildAt(0).findViewById(R.id.tag_iv),
+                crumbs.getChildAt(1).findViewById(R.id.name_tv), classes};
+        for (int i = 0; i < trail.length; i++) {
+            trail[i].getLocationInWindow(at[i]);
+        }
+        assertTrue("the trail runs 文档管理 " + Arrays.toString(at[0]) + ", › " + Arrays.toString(at[1]) + ", 人事制度 " + Arrays.toString(at[2])
+                        + " above the classes at " + at[3][1],
+                trail[1].isShown() && at[1][0] >= at[0][0] + trail[0].getWidth() && at[2][0] >= at[1][0] + trail[1].getWidth()
+                        && at[2][1] < at[0][1] + trail[0].getHeight() && at[0][1] < at[2][1] + trail[2].getHeight()
+                        && Math.max(at[0][1] + trail[0].getHeight(), at[2][1] + trail[2].getHeight()) <= at[3][1]);
     }
 
     @Test

@@ -1,13 +1,16 @@
 package com.sylarel.enplus.ui.other.tianyancha;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -17,6 +20,8 @@ import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.common.customview.PagerSlidingTabStrips;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.other.tianyancha.activity.TycAdministrativeSanctionActivity;
+import com.sylarel.enplus.ui.other.tianyancha.activity.TycChattelMortgageActivity;
+import com.sylarel.enplus.ui.other.tianyancha.activity.TycChattelMortgageDetailActivity;
 import com.sylarel.enplus.ui.other.tianyancha.activity.TycCompanyInfoActivity;
 
 import java.net.URLDecoder;
@@ -36,11 +41,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * The company credit lookup job: a record's company field opens the company's credit summary
  * (queryTYC.app, type 365) with its classified entries; the administrative-sanction entry opens two
- * tabs, each loading its own list (types 401 and 399) and showing its row count in the tab title.
+ * tabs, each loading its own list (types 401 and 399) and showing its row count in the tab title; a chattel mortgage (type 421)
+ * opens its detail, whose parties and pawns read each value after its word.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyCreditJobTest {
@@ -103,6 +110,71 @@ public class CompanyCreditJobTest {
         assertEquals("信用中国(3)", ((TextView) tabs.getChildAt(1)).getText().toString());
         String sanctionQuery = URLDecoder.decode(queries.get(1).substring(4), "UTF-8");
         assertEquals(true, sanctionQuery.contains("\"name\":\"上海示例贸易有限公司\""));
+    }
+
+    @Test
+    public void aChattelMortgagesPartiesAndPawnsReadTheirWords() throws Exception {
+        chattelMortgagesPartiesAndPawnsReadTheirWords();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onAPhoneAChattelMortgagesPartiesAndPawnsReadTheirWords() throws Exception {
+        chattelMortgagesPartiesAndPawnsReadTheirWords();
+    }
+
+    /** The summary's 动产抵押 entry lists the mortgages; a mortgage's detail opens its 抵押权人信息 and 抵押物信息, each value after its word. */
+    private void chattelMortgagesPartiesAndPawnsReadTheirWords() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String type = request.getRequestUrl().queryParameter("tycType");
+                if (!request.getRequestUrl().encodedPath().equals("/g/queryTYC.app")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                if ("365".equals(type)) {
+                    return LocalServer.ok("{\"tycResult\":{\"id\":\"22822\",\"regStatus\":\"存续\",\"legalPersonName\":\"王五\"},"
+                            + "\"classifyData\":[{\"name\":\"经营风险\",\"nodes\":[{\"name\":\"动产抵押\",\"onlyCode\":\"421\",\"isPower\":\"0\"}]}]}");
+                } else if ("421".equals(type)) {
+                    return LocalServer.ok("{\"tycResult\":{\"total\":\"1\",\"items\":[{\"baseInfo\":{\"regNum\":\"沪工商抵登字[2025]8号\"},"
+                            + "\"peopleInfo\":[{\"peopleName\":\"锦城银行\",\"liceseType\":\"营业执照\",\"licenseNum\":\"913100000000000001\"}],"
+                            + "\"pawnInfoList\":[{\"pawnName\":\"注塑机\",\"ownership\":\"锦城科技有限公司\",\"detail\":\"6台\",\"remark\":\"完好\"}]}]}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        TycCompanyInfoActivity info = open(TycCompanyInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TycCompanyInfoActivity.class).putExtra("extra_name", "锦城科技有限公司"));
+        final RecyclerView classes = info.findViewById(R.id.company_info_enter_rv);
+        LocalServer.idleUntil(() -> classes.getChildCount() == 1);
+        RecyclerView entries = classes.getChildAt(0).findViewById(R.id.enter_classify_rv);
+        LocalServer.idleUntil(() -> entries.getChildCount() == 1);
+        LocalServer.touch(entries.getChildAt(0).findViewById(R.id.enter_item_layout));
+        TycChattelMortgageActivity mortgages = open(TycChattelMortgageActivity.class, shadowOf(info).getNextStartedActivity());
+        ListView rows = mortgages.findViewById(R.id.content_lv);
+        LocalServer.idleUntil(() -> rows.getChildCount() == 1);
+        LocalServer.touch(rows.getChildAt(0));
+        TycChattelMortgageDetailActivity detail = open(TycChattelMortgageDetailActivity.class, shadowOf(mortgages).getNextStartedActivity());
+
+        LocalServer.touch(detail.findViewById(R.id.chattel_mortgage_title_layout1));
+        LocalServer.touch(detail.findViewById(R.id.chattel_mortgage_title_layout3));
+        String[] words = {"抵押权人", "证照类型", "证照号码", "抵押物名称", "所有权归属", "数量及状况", "备注"};
+        String[] values = {"锦城银行", "营业执照", "913100000000000001", "注塑机", "锦城科技有限公司", "6台", "完好"};
+        View[] lists = {detail.findViewById(R.id.chattel_mortgage_rv1), detail.findViewById(R.id.chattel_mortgage_rv3)};
+        int[] ids = {R.id.chattel_mortgage_info_tv1, R.id.chattel_mortgage_info_tv2, R.id.chattel_mortgage_info_tv3, R.id.chattel_mortgage_info_tv4};
+        for (int i = 0; i < words.length; i++) {
+            TextView value = ((ViewGroup) lists[i < 3 ? 0 : 1]).getChildAt(0).findViewById(ids[i < 3 ? i : i - 3]);
+            TextView word = (TextView) ((ViewGroup) value.getParent()).getChildAt(0);
+            int[] wordAt = new int[2];
+            int[] valueAt = new int[2];
+            word.getLocationInWindow(wordAt);
+            value.getLocationInWindow(valueAt);
+            assertTrue(words[i] + " before " + values[i], word.isShown() && words[i].contentEquals(word.getText())
+                    && values[i].contentEquals(value.getText()) && value.isShown() && word.getWidth() > 0
+                    && wordAt[0] + word.getWidth() <= valueAt[0] && wordAt[1] == valueAt[1]);
+        }
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
