@@ -139,7 +139,7 @@ public class CompanyCreditJobTest {
                             + "\"classifyData\":[{\"name\":\"经营风险\",\"nodes\":[{\"name\":\"动产抵押\",\"onlyCode\":\"421\",\"isPower\":\"0\"}]}]}");
                 } else if ("421".equals(type)) {
                     return LocalServer.ok("{\"tycResult\":{\"total\":\"1\",\"items\":[{\"baseInfo\":{\"regNum\":\"沪工商抵登字[2025]8号\"},"
-                            + "\"peopleInfo\":[{\"peopleName\":\"锦城银行\",\"liceseType\":\"营业执照\",\"licenseNum\":\"913100000000000001\"}],"
+                            + "\"peopleInfo\":[{\"peopleName\":\"锦城银行\",\"liceseType\":\"营业执照\",\"licenseNum\":\"913100000000000001\"},{\"peopleName\":\"锦城信托\"}],"
                             + "\"pawnInfoList\":[{\"pawnName\":\"注塑机\",\"ownership\":\"锦城科技有限公司\",\"detail\":\"6台\",\"remark\":\"完好\"}]}]}}");
                 }
                 return new MockResponse().setResponseCode(404);
@@ -175,6 +175,10 @@ public class CompanyCreditJobTest {
                     && values[i].contentEquals(value.getText()) && value.isShown() && word.getWidth() > 0
                     && wordAt[0] + word.getWidth() <= valueAt[0] && wordAt[1] == valueAt[1]);
         }
+        // The second party's line stands above it, between the two parties.
+        View second = ((ViewGroup) lists[0]).getChildAt(1);
+        assertTrue(second.findViewById(R.id.chattel_mortgage_info_top_view).getBottom()
+                <= ((View) second.findViewById(R.id.chattel_mortgage_info_tv1).getParent()).getTop());
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
