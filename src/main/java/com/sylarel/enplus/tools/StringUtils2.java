@@ -596,9 +596,9 @@ public class StringUtils2 {
     /** 如果此浮点数是整数 则返回整数，否则 返回-1 */
     public static int floatToIntIfWhole(float value) {
         String str = String.valueOf(value);
-        // The pattern allows no sign and no exponent. So 3.0f returns 3, while 2.5f, -2.0f and
-        // 1.0E7f, which prints as "1.0E7", all return -1.
-        Pattern p = Pattern.compile("^\\d+\\.0");
+        // The pattern allows a sign but no exponent. So 3.0f returns 3 and -0.0f returns 0, while
+        // 2.5f and 1.0E7f, which prints as "1.0E7", return -1.
+        Pattern p = Pattern.compile("^-?\\d+\\.0");
         Matcher m = p.matcher(str);
         int temp = -1;
         if (m.matches()) {

@@ -12,10 +12,13 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -24,6 +27,7 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.common.customview.charting.charts.BarChart;
 import com.sylarel.enplus.ui.common.customview.charting.charts.CombinedChart;
+import com.sylarel.enplus.ui.common.customview.viewpager.VerticalViewPager;
 import com.sylarel.enplus.ui.main.activity.MainActivity;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.main.customview.MainReportFormCard;
@@ -62,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -69,8 +74,9 @@ import org.robolectric.shadows.ShadowActivity;
  * detail report opens it, asked for by its template id: first the template's columns, then the
  * first page of rows, shown as a table under the report's name. The common-report setting makes
  * another report the common one, which the groups then show first. A summary report's bar drills
- * to the detail list of its group and a drag up shows its table, a budget report's bar drills to
- * the level below, whose × closes every level, a custom report shows
+ * to the detail list of its group, named under the bar, and a drag up shows its table, whose last row a
+ * drag brings in and whose top a drag turns back to the chart, a budget report's bar drills to the level
+ * below, whose path reads in one line and whose × closes every level, a custom report shows
  * its table and a cell drills to its data, and the home screen's report card shows the common report and
  * opens it.
  */
@@ -283,6 +289,14 @@ public class ReportJobTest {
         // the screen draws the chart; the department's bar, touched, opens its detail list, asked for under that department
         View window = summary.getWindow().getDecorView();
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        // the first (and only) bar is named under it
+        Canvas chart = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        bar(window).draw(chart);
+        List<String> drawn = new ArrayList<>();
+        for (int i = 0; i < shadowOf(chart).getTextHistoryCount(); i++) {
+            drawn.add(shadowOf(chart).getDrawnTextEvent(i).text);
+        }
+        assertTrue(drawn.toString(), drawn.contains("销售部"));
         LocalServer.touch(bar(window));
         Intent detailIntent = shadowOf(summary).getNextStartedActivity();
         assertEquals(FixChuanTouActivity.class.getName(), detailIntent.getComponent().getClassName());
@@ -303,6 +317,25 @@ public class ReportJobTest {
 
     @Test
     public void theSummaryTableIsShownOnAnUpwardDrag() throws Exception {
+        showTheSummaryTableAndDragItsLastRowIn();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theSummaryTableIsShownOnAnUpwardDragOnAPhone() throws Exception {
+        showTheSummaryTableAndDragItsLastRowIn();
+    }
+
+    private void showTheSummaryTableAndDragItsLastRowIn() throws Exception {
+        // fourteen departments, more rows than a page holds
+        StringBuilder depts = new StringBuilder(), sums = new StringBuilder();
+        List<List<String>> rows = new ArrayList<>();
+        rows.add(Arrays.asList("序号", "部门", "金额"));
+        for (int i = 1; i <= 14; i++) {
+            depts.append(",{\"field\":\"dept\",\"x\":\"").append(i).append("\",\"y\":\"0\",\"value\":\"部门").append(i).append("\"}");
+            sums.append(",{\"field\":\"amount\",\"x\":\"").append(i).append("\",\"y\":\"1\",\"value\":\"").append(i * 100).append("\"}");
+            rows.add(Arrays.asList(String.valueOf(i), "部门" + i, String.valueOf(i * 100)));
+        }
         SessionHolder.saveLoginUser(new Gson().fromJson(
                 "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
         server = LocalServer.start(new Dispatcher() {
@@ -314,13 +347,9 @@ public class ReportJobTest {
                     case "/g/queryReportTotal.app":
                         return LocalServer.ok("{\"totalData\":{\"sumField\":[{\"id\":\"AMOUNT\",\"alias\":\"金额\",\"nameVariable\":\"amount\"}],"
                                 + "\"groupField\":[{\"id\":\"dept\",\"alias\":\"部门\"}],"
-                                + "\"reportBean\":{\"totalRows\":3,\"reportDataSourceBeanList\":["
-                                + "{\"field\":\"dept\",\"x\":\"0\",\"y\":\"0\",\"value\":\"部门\"},"
-                                + "{\"field\":\"dept\",\"x\":\"1\",\"y\":\"0\",\"value\":\"销售部\"},"
-                                + "{\"field\":\"dept\",\"x\":\"2\",\"y\":\"0\",\"value\":\"研发部\"},"
-                                + "{\"field\":\"amount\",\"x\":\"0\",\"y\":\"1\",\"value\":\"金额\"},"
-                                + "{\"field\":\"amount\",\"x\":\"1\",\"y\":\"1\",\"value\":\"1,200\"},"
-                                + "{\"field\":\"amount\",\"x\":\"2\",\"y\":\"1\",\"value\":\"300\"}]}}}");
+                                + "\"reportBean\":{\"totalRows\":15,\"reportDataSourceBeanList\":["
+                                + "{\"field\":\"dept\",\"x\":\"0\",\"y\":\"0\",\"value\":\"部门\"}" + depts
+                                + ",{\"field\":\"amount\",\"x\":\"0\",\"y\":\"1\",\"value\":\"金额\"}" + sums + "]}}}");
                     default:
                         return new MockResponse().setResponseCode(404);
                 }
@@ -336,7 +365,7 @@ public class ReportJobTest {
         LocalServer.idleUntil(() -> bar(summary.getWindow().getDecorView()) != null);
 
         // the chart's page, dragged up by a finger, gives way to the table of the departments' sums
-        dragUp(summary.findViewById(R.id.summary_report_sv));
+        drag(summary.findViewById(R.id.summary_report_sv), true);
         LocalServer.idleUntil(() -> summary.findViewById(R.id.vht_table) != null
                 && ((VHTableView) summary.findViewById(R.id.vht_table)).getChildCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -344,10 +373,29 @@ public class ReportJobTest {
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         VHTableView table = summary.findViewById(R.id.vht_table);
         assertTrue("the table isn't shown", table != null && table.getGlobalVisibleRect(new Rect()));
-        assertEquals(Arrays.asList(
-                Arrays.asList("序号", "部门", "金额"),
-                Arrays.asList("1", "销售部", "1200"),
-                Arrays.asList("2", "研发部", "300")), table(table));
+        assertEquals(rows, table(table));
+
+        // the last row, below the page, is brought in by a finger dragging the table up
+        View body = table.getChildAt(1);
+        View lastRow = ((ViewGroup) ((ViewGroup) body).getChildAt(0)).getChildAt(13);
+        Rect seen = new Rect();
+        assertTrue("the last row is already in", !lastRow.getGlobalVisibleRect(seen) || seen.height() < lastRow.getHeight());
+        for (int i = 0; i < 10 && !(lastRow.getGlobalVisibleRect(seen) && seen.height() == lastRow.getHeight()); i++) {
+            drag(body, true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue("the last row isn't brought in", lastRow.getGlobalVisibleRect(seen) && seen.height() == lastRow.getHeight());
+
+        // dragged down, the table goes back to its top, and a drag past its top turns back to the chart
+        for (int i = 0; i < 10 && body.canScrollVertically(-1); i++) {
+            drag(body, false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(1, ((VerticalViewPager) summary.findViewById(R.id.summary_report_sv)).getCurrentPage());
+        drag(body, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, ((VerticalViewPager) summary.findViewById(R.id.summary_report_sv)).getCurrentPage());
+        assertTrue("the chart isn't back", bar(summary.getWindow().getDecorView()).getGlobalVisibleRect(seen));
     }
 
     @Test
@@ -413,6 +461,27 @@ public class ReportJobTest {
         // the path shows where the level came from
         assertTrue(shows(level, "部门"));
         assertTrue(shows(level, "按销售部显示"));
+        // ... in one line on the screen, 部门 > 按销售部显示, its arrow drawn and the current level readable
+        ViewGroup path = level.findViewById(R.id.budget_report_path_layout);
+        TextView above = path.getChildAt(0).findViewById(R.id.path_name_tv), current = path.getChildAt(1).findViewById(R.id.path_name_tv);
+        ImageView arrow = path.getChildAt(0).findViewById(R.id.path_arrow_iv);
+        Rect seen = new Rect();
+        for (View crumb : Arrays.asList(above, arrow, current)) {
+            assertTrue(crumb + " isn't wholly shown", crumb.getGlobalVisibleRect(seen) && crumb.getWidth() > 0
+                    && seen.width() == crumb.getWidth() && seen.height() == crumb.getHeight());
+        }
+        assertEquals("部门", above.getText().toString());
+        assertEquals(1, current.getLineCount());
+        assertTrue(arrow.getDrawable() != null);
+        int[] a = new int[2], b = new int[2], c = new int[2];
+        above.getLocationInWindow(a);
+        arrow.getLocationInWindow(b);
+        current.getLocationInWindow(c);
+        assertTrue(a[0] + above.getWidth() <= b[0] && b[0] + arrow.getWidth() <= c[0]);
+        assertTrue(a[1] == c[1] && b[1] >= a[1] && b[1] + arrow.getHeight() <= a[1] + above.getHeight());
+        TypedValue background = new TypedValue();
+        level.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        assertTrue(ColorUtils.calculateContrast(current.getCurrentTextColor(), background.data) >= 4.5);
 
         // × on the level below closes it and the level above: no level of the report is left open
         LocalServer.touch(level.findViewById(R.id.title_cancel_iv));
@@ -534,20 +603,21 @@ public class ReportJobTest {
         assertEquals(ReportGroupTypeActivity.class.getName(), groups.getComponent().getClassName());
     }
 
-    /** A finger laid on the middle of a view, drawn up across most of its height and lifted. */
-    private static void dragUp(View view) {
+    /** A finger laid on the middle of a view, drawn up (or down) across most of its height and lifted. */
+    private static void drag(View view, boolean up) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         View root = view.getRootView();
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * 0.9f;
+        int sign = up ? -1 : 1;
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * (up ? 0.9f : 0.1f);
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         int dy = 0;
         while (dy < view.getHeight() * 0.8f) {
             dy += 40;
-            root.dispatchTouchEvent(MotionEvent.obtain(down, down + dy / 4, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + dy / 4, MotionEvent.ACTION_MOVE, x, y + sign * dy, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + dy / 4 + 10, MotionEvent.ACTION_UP, x, y - dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + dy / 4 + 10, MotionEvent.ACTION_UP, x, y + sign * dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

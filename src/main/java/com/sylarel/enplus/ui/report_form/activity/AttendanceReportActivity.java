@@ -339,7 +339,7 @@ public class AttendanceReportActivity extends BaseActivity implements AdapterVie
         View pathView = LayoutInflater.from(this).inflate(R.layout.item_report_path, pathLayout, false);
         final TextView nameView = pathView.findViewById(R.id.path_name_tv);
 
-        nameView.setTextColor(SkinHelper.getColor("Z7"));
+        nameView.setTextColor(SkinHelper.getColor("Z11"));
         nameView.setText("按" + dimensionNames[position] + "显示");
         // Keeps the dialog's initial selection in step with the label.
         selectedDimension = position;

@@ -223,7 +223,7 @@ public class BudgetReportActivity extends BaseActivity implements OnChartGesture
      * 构造标题条
      */
     private void buildPathViews() {
-        // Ancestors come first in "Z17" with an arrow, and the current level comes last in "Z7"
+        // Ancestors come first in "Z17" with an arrow, and the current level comes last in "Z11"
         // without one. Example: path [A, B] with current C gives A > B > 按C显示.
         List<String> pathList = intentBean.getPathNames();
         TextView nameTv;
@@ -240,7 +240,7 @@ public class BudgetReportActivity extends BaseActivity implements OnChartGesture
         View item = LayoutInflater.from(this).inflate(R.layout.item_report_path, pathLayout, false);
         nameTv = (TextView) item.findViewById(R.id.path_name_tv);
         ImageView iv = (ImageView) item.findViewById(R.id.path_arrow_iv);
-        nameTv.setTextColor(SkinHelper.getColor("Z7"));
+        nameTv.setTextColor(SkinHelper.getColor("Z11"));
 
         nameTv.setText("按" + intentBean.getCurrentTitle() + "显示");
         iv.setVisibility(View.GONE);

@@ -148,6 +148,7 @@ public class SummaryReportActivity extends BaseActivity implements OnChartValueS
                     tableBean.setContentData(tableData);
                     tableBean.setColItemClick(true);
                     tableBean.setRowItemClick(true);
+                    tableBean.setScrollFlag(true);
                     if (tableFragment == null) {
                         tableFragment = ReportTableFragment.newInstance(tableBean);
                     } else {
@@ -574,7 +575,7 @@ public class SummaryReportActivity extends BaseActivity implements OnChartValueS
             View v = LayoutInflater.from(this).inflate(R.layout.item_report_path, pathLayout, false);
             TextView nameTv = (TextView)v.findViewById(R.id.path_name_tv);
             ImageView arrowIv = (ImageView) v.findViewById(R.id.path_arrow_iv);
-            nameTv.setTextColor(SkinHelper.getColor("Z7"));
+            nameTv.setTextColor(SkinHelper.getColor("Z11"));
             nameTv.setText("按" + currentGroupItem.getName() + "显示");
             arrowIv.setVisibility(View.GONE);
             v.setOnClickListener(new View.OnClickListener() {

@@ -72,7 +72,9 @@ public class VerticalViewPager extends ViewGroup {
                 dragging = !scroller.isFinished();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (Math.abs(ev.getY() - downY) > touchSlop) {
+                // 手指下的内容（如表格）还能朝拖动方向滚动时让它先滚，滚到头再翻页
+                if (Math.abs(ev.getY() - downY) > touchSlop
+                        && !canScroll(this, false, ev.getY() > downY ? -1 : 1, (int) ev.getX(), (int) ev.getY())) {
                     dragging = true;
                     lastY = ev.getY();
                 }
@@ -81,6 +83,23 @@ public class VerticalViewPager extends ViewGroup {
                 break;
         }
         return dragging;
+    }
+
+    /** 点(x, y)（v 自身坐标）下的某个子View能否竖直滚动，direction 同 View.canScrollVertically */
+    private boolean canScroll(View v, boolean checkV, int direction, int x, int y) {
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                int cx = x + v.getScrollX() - child.getLeft();
+                int cy = y + v.getScrollY() - child.getTop();
+                if (cx >= 0 && cx < child.getWidth() && cy >= 0 && cy < child.getHeight()
+                        && canScroll(child, true, direction, cx, cy)) {
+                    return true;
+                }
+            }
+        }
+        return checkV && v.canScrollVertically(direction);
     }
 
     @Override
