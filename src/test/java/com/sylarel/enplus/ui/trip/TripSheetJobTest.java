@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.trip.route.activity.BillRouteActivity;
+import com.sylarel.enplus.ui.trip.route.activity.RouteDetailActivity;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -105,6 +110,75 @@ public class TripSheetJobTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFinishedTripsReimburseConfirmNamesItsAmountsOnAPhone() throws Exception {
         reimburseConfirm();
+    }
+
+    @Test
+    public void aHotelNodesDetailNamesItsValues() throws Exception {
+        hotelDetail();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aHotelNodesDetailNamesItsValuesOnAPhone() throws Exception {
+        hotelDetail();
+    }
+
+    private void hotelDetail() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        SharedPrefsUtil.setFlag("bill_operate_guide");
+        String hotel = "{\"id\":\"h1\",\"tripNodeType\":\"001\",\"status\":\"003\",\"tripStatus\":\"004\",\"approvalPassFlag\":\"001\","
+                + "\"standardFlag\":\"000\",\"hotelName\":\"锦江之星\",\"arrivalDate\":\"2020-03-05\",\"departureDate\":\"2020-03-08\",\"totalDays\":3,"
+                + "\"totalAmount\":\"936\",\"stayName\":\"张三\",\"phone\":\"021-62345678\",\"roomTypeName\":\"大床房\",\"latestArrivalTime\":\"18:00\"}";
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/queryTripDetail.app")) {
+                    return LocalServer.ok("{\"id\":\"r1\",\"tripNo\":\"XC2020030501\",\"createId\":\"u1\",\"tripStatus\":\"004\",\"approvalPassFlag\":\"001\","
+                            + "\"tripReason\":\"上海客户拜访\",\"tripStartDate\":\"2020-03-05\",\"tripEndDate\":\"2020-03-08\","
+                            + "\"tripNodeList\":[{\"tripDate\":\"2020-03-05\",\"tripList\":[" + hotel + "]}]}");
+                }
+                if (path.equals("/g/queryNodeDetailForApp.app")) {
+                    return LocalServer.ok("[" + hotel + "]");
+                }
+                return LocalServer.ok("\"\"");
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillRouteActivity.class).putExtra("id", "r1");
+        ActivityController<BillRouteActivity> controller = Robolectric.buildActivity(BillRouteActivity.class, intent).setup();
+        BillRouteActivity sheet = controller.get();
+        ListView nodes = sheet.findViewById(R.id.route_listview);
+        LocalServer.idleUntil(() -> nodes.getChildCount() == 1);
+        LocalServer.touch(nodes.getChildAt(0));
+        ActivityController<RouteDetailActivity> detailController = Robolectric.buildActivity(RouteDetailActivity.class,
+                shadowOf(sheet).getNextStartedActivity()).setup();
+        RouteDetailActivity detail = detailController.get();
+        LocalServer.idleUntil(() -> detail.findViewById(R.id.route_hotel_node_price_txt) != null
+                && !detail.findViewById(R.id.route_hotel_node_price_txt).isLayoutRequested());
+        // 总价 and ¥ before the price, and the guest's, phone's and latest arrival's pictures before theirs, each in one row
+        int[] labels = {R.id.route_hotel_node_totalmoney_title, R.id.route_hotel_node_totalmoney_title_tag, R.id.route_hotel_node_person_icon,
+                R.id.route_hotel_node_phone_icon, R.id.route_hotel_node_latest_arrive_time_icon};
+        int[] values = {R.id.route_hotel_node_price_txt, R.id.route_hotel_node_price_txt, R.id.route_hotel_node_person_txt,
+                R.id.route_hotel_node_phone_txt, R.id.route_hotel_node_latest_arrive_time_txt};
+        for (int i = 0; i < labels.length; i++) {
+            View label = detail.findViewById(labels[i]);
+            TextView value = detail.findViewById(values[i]);
+            int[] labelAt = new int[2];
+            int[] valueAt = new int[2];
+            label.getLocationInWindow(labelAt);
+            value.getLocationInWindow(valueAt);
+            assertTrue(value.getText().toString(), label.isShown() && label.getWidth() > 0 && label.getHeight() > 0
+                    && (!(label instanceof ImageView) || ((ImageView) label).getDrawable() != null)
+                    && value.length() > 0 && labelAt[0] + label.getWidth() <= valueAt[0]
+                    && labelAt[1] < valueAt[1] + value.getHeight() && valueAt[1] < labelAt[1] + label.getHeight());
+        }
+        assertEquals("936.00", ((TextView) detail.findViewById(R.id.route_hotel_node_price_txt)).getText().toString());
+
+        detailController.pause().stop().destroy();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void reimburseConfirm() throws Exception {
