@@ -2,13 +2,17 @@ package com.sylarel.enplus.ui.bill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.app.hubert.guide.model.GuideLayout;
 import com.google.gson.Gson;
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,6 +83,12 @@ public class BillOperateJobTest {
         assertEquals("m1", sent.queryParameter("mainId"));
         assertEquals("k1", sent.queryParameter("taskId"));
         assertEquals("pd1", sent.queryParameter("processDefinitionId"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onAPhoneRecallIsConfirmedThenSent() throws Exception {
+        recallIsConfirmedThenSent();
     }
 
     @Test
@@ -155,6 +166,11 @@ public class BillOperateJobTest {
         // the first-time guides lie over the screen: each goes with a tap
         ViewGroup content = bill.findViewById(android.R.id.content);
         while (content.getChildAt(content.getChildCount() - 1) instanceof GuideLayout) {
+            // each page shows its picture whole
+            View picture = ((ViewGroup) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0)).getChildAt(0);
+            Rect shown = new Rect();
+            assertTrue(picture instanceof ImageView && ((ImageView) picture).getDrawable() != null && picture.getGlobalVisibleRect(shown)
+                    && shown.width() == picture.getWidth() && shown.height() == picture.getHeight() && !shown.isEmpty());
             LocalServer.touch(content.getChildAt(content.getChildCount() - 1));
         }
         // the node's one button is the floating action button itself
