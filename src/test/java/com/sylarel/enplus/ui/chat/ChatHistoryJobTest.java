@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * Searching a chat's history: a word the user types goes to the server's history search, and the
@@ -53,6 +54,16 @@ public class ChatHistoryJobTest {
 
     @Test
     public void aTypedWordIsSearchedOnTheServer() throws Exception {
+        typedWordIsSearchedOnTheServer();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onAPhoneATypedWordIsSearchedOnTheServer() throws Exception {
+        typedWordIsSearchedOnTheServer();
+    }
+
+    private void typedWordIsSearchedOnTheServer() throws Exception {
         final List<String> searched = new ArrayList<>();
         server = LocalServer.start(new Dispatcher() {
             @Override
@@ -87,6 +98,9 @@ public class ChatHistoryJobTest {
         assertEquals(1, results.getAdapter().getCount());
         TextView content = results.getAdapter().getView(0, null, results).findViewById(R.id.history_item_content_tv);
         assertEquals("budget report is due", content.getText().toString());
+        // the writer's picture beside the found message is 40 dp
+        LocalServer.idleUntil(() -> results.getChildCount() > 0);
+        assertEquals(Math.round(40 * results.getResources().getDisplayMetrics().density), results.getChildAt(0).findViewById(R.id.history_item_head_iv).getWidth());
         controller.pause().stop().destroy();
         info.pause().stop().destroy();
     }

@@ -59,6 +59,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Group chat jobs, in a group whose members have each written in it. */
@@ -125,6 +127,17 @@ public class TeamChatJobTest {
     /** "@" in the input opens the member list; the picked member goes into the text and gets the message pushed. */
     @Test
     public void anAtMentionPicksAMemberAndPushesToThem() throws Exception {
+        atMentionPicksAMemberAndPushesToThem();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneAnAtMentionPicksAMemberAndPushesToThem() throws Exception {
+        atMentionPicksAMemberAndPushesToThem();
+    }
+
+    private void atMentionPicksAMemberAndPushesToThem() throws Exception {
         openChat("at_team", "at_wang", "at_zhang");
         EditText input = chat.get().findViewById(R.id.chat_input_edit);
         input.setText("@");
@@ -134,6 +147,7 @@ public class TeamChatJobTest {
         final ListView members = selector.get().findViewById(R.id.base_list_content_lv);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, members.getAdapter().getCount());
+        assertEquals(Math.round(40 * input.getResources().getDisplayMetrics().density), members.getChildAt(0).findViewById(R.id.ait_item_head_iv).getWidth());
         LocalServer.touch(members.getChildAt(0));
         assertEquals(true, selector.get().isFinishing());
         selector.pause().stop().destroy();
@@ -175,7 +189,21 @@ public class TeamChatJobTest {
     /** A finger held on a member turns on removing; the member then touched leaves the group. */
     @Test
     public void theCreatorRemovesAMember() throws Exception {
+        creatorRemovesAMember();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneTheCreatorRemovesAMember() throws Exception {
+        creatorRemovesAMember();
+    }
+
+    private void creatorRemovesAMember() throws Exception {
         RecyclerView grid = openInfo("rm_team", "rm_zhang", "rm_zhang", "rm_wang", "rm_li");
+        // each member's 40 dp picture stands over the name
+        View portrait = grid.getChildAt(0).findViewById(R.id.team_member_portrait_iv), name = grid.getChildAt(0).findViewById(R.id.team_member_name_tv);
+        assertTrue(portrait.getWidth() == Math.round(40 * grid.getResources().getDisplayMetrics().density) && portrait.getBottom() <= name.getTop());
         longPress(grid.findViewHolderForAdapterPosition(1).itemView);
         LocalServer.touch(grid.findViewHolderForAdapterPosition(1).itemView);
         final TextView count = info.get().findViewById(R.id.team_info_member_num_tv);

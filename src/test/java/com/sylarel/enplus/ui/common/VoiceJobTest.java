@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -36,6 +37,16 @@ public class VoiceJobTest {
 
     @Test
     public void doubleTapOnTitleOpensVoiceDialog() {
+        voiceDialogOpensOnADoubleTap();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onAPhoneDoubleTapOnTitleOpensVoiceDialog() {
+        voiceDialogOpensOnADoubleTap();
+    }
+
+    private void voiceDialogOpensOnADoubleTap() {
         ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup();
         View title = controller.get().findViewById(R.id.tv_title);
         for (int i = 0; i < 2; i++) {
@@ -56,6 +67,7 @@ public class VoiceJobTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         TextView answer = rows.getChildAt(0).findViewById(R.id.voice_item_content_right_tv);
         assertEquals("无法理解您的话", answer.getText().toString());
+        assertEquals(Math.round(40 * answer.getResources().getDisplayMetrics().density), rows.getChildAt(0).findViewById(R.id.voice_item_head_right_tv).getWidth());
         // the microphone is back for the next question, which gets its own answer
         assertEquals(View.VISIBLE, microphone.getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.voice_line).getVisibility());

@@ -201,6 +201,17 @@ public class CarOrderJobTest {
     @Test
     @Config(shadows = CarOrderJobTest.SuzhouGeocoder.class)
     public void anotherRiderIsPickedFromTheContacts() throws Exception {
+        riderIsPickedFromTheContacts();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = CarOrderJobTest.SuzhouGeocoder.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneAnotherRiderIsPickedFromTheContacts() throws Exception {
+        riderIsPickedFromTheContacts();
+    }
+
+    private void riderIsPickedFromTheContacts() throws Exception {
         Map<String, RecordedRequest> received = new ConcurrentHashMap<>();
         List<ActivityController<?>> screens = new ArrayList<>();
         CarRentalActivity car = priceARide(received, screens);
@@ -224,6 +235,14 @@ public class CarOrderJobTest {
         assertTrue(riders.isFinishing());
         shadowOf(car).receiveResult(change, Activity.RESULT_OK, shadowOf(riders).getResultIntent());
         assertEquals("王五", rider.getText().toString());
+        // the rider screen again: the user's picture and 王五's, now an earlier rider, each 40 dp
+        LocalServer.touch(car.findViewById(R.id.car_rental_passenger_layout));
+        TaxiPassengerActivity again = open(TaxiPassengerActivity.class, shadowOf(car).getNextStartedActivity(), screens);
+        ListView earlier = again.findViewById(R.id.taxi_passenger_history_lv);
+        LocalServer.idleUntil(() -> earlier.getChildCount() == 1);
+        int dp40 = Math.round(40 * car.getResources().getDisplayMetrics().density);
+        assertEquals(dp40 + " " + dp40, again.findViewById(R.id.item_taxi_passenger_head_portrait_iv).getWidth() + " "
+                + earlier.getChildAt(0).findViewById(R.id.item_taxi_passenger_head_portrait_iv).getWidth());
         LocalServer.touch(car.findViewById(R.id.car_rental_confirm_btn));
         LocalServer.idleUntil(() -> received.containsKey("/g/saveWithoutTripNode.app"));
         String order = URLDecoder.decode(received.get("/g/saveWithoutTripNode.app").getBody().readUtf8(), "UTF-8");

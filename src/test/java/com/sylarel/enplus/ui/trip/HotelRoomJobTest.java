@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -111,6 +112,16 @@ public class HotelRoomJobTest {
 
     @Test
     public void aRoomIsBookedIntoANewTrip() throws Exception {
+        roomIsBookedIntoANewTrip();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onAPhoneARoomIsBookedIntoANewTrip() throws Exception {
+        roomIsBookedIntoANewTrip();
+    }
+
+    private void roomIsBookedIntoANewTrip() throws Exception {
         Activity caller = open(Activity.class, null);
         HotelListActivity.start(caller, new Gson().fromJson("{\"cityCode\":\"330100\",\"enCityName\":\"杭州\"}", CityBean.class),
                 false, null, new Date(JUNE_1), new Date(JUNE_3), null);
@@ -139,6 +150,9 @@ public class HotelRoomJobTest {
         Rect from = placeOf(confirm.findViewById(R.id.hotel_confirm_arrival_date_tv)), nights = placeOf(confirm.findViewById(R.id.hotel_confirm_total_days_tv)),
                 to = placeOf(confirm.findViewById(R.id.hotel_confirm_departure_date_tv));
         assertTrue(from.right <= nights.left && nights.right <= to.left && from.top == to.top);
+        // the room's guest shows a 40 dp picture
+        View guest = ((ListView) confirm.findViewById(R.id.hotel_confirm_room_passenger_lv)).getChildAt(0);
+        assertEquals(Math.round(40 * confirm.getResources().getDisplayMetrics().density), guest.findViewById(R.id.hotel_passenger_head_portrait_iv).getWidth());
         LocalServer.touch(confirm.findViewById(R.id.hotel_confirm_sure_btn));
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.relevance_route_dialog_create_layout) != null);
