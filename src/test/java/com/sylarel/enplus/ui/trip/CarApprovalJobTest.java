@@ -86,6 +86,12 @@ public class CarApprovalJobTest {
         CarOrderDetailActivity order = controller.get();
         LocalServer.idleUntil(() -> order.findViewById(R.id.tv_go) != null);
         assertEquals("国贸大厦", ((TextView) order.findViewById(R.id.tv_go)).getText().toString());
+        // the rider Zhang after the word 乘客, in one row
+        View rider = order.findViewById(R.id.tv_passenger);
+        ArrayList<View> word = new ArrayList<>();
+        ((View) rider.getParent()).findViewsWithText(word, "乘客", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(word.size() == 1 && word.get(0).getRight() <= rider.getLeft() && word.get(0).getTop() < rider.getBottom()
+                && rider.getTop() < word.get(0).getBottom() && rider.getWidth() > 0);
         // only the one who ordered a finished ride rates it or complains
         assertFalse(order.findViewById(R.id.tv_evaluation).isShown());
 

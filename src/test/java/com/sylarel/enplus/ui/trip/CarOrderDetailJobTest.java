@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -43,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,10 +130,31 @@ public class CarOrderDetailJobTest {
 
     @Test
     public void aFinishedRideIsRated() throws Exception {
+        finishedRideIsRated();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneAFinishedRideIsRated() throws Exception {
+        finishedRideIsRated();
+    }
+
+    private void finishedRideIsRated() throws Exception {
         open("004");
-        // the driver is shown, but the ride is over: no location icon
+        // the driver is shown, his picture 40 dp, but the ride is over: no location icon
         assertTrue(order.findViewById(R.id.layout_car_info).isShown());
+        View head = order.findViewById(R.id.iv_driver_head);
+        int side = Math.round(40 * head.getResources().getDisplayMetrics().density);
+        assertTrue(head.getWidth() == side && head.getHeight() == side);
         assertFalse(order.findViewById(R.id.iv_location).isShown());
+        // the rider, the price and the sharers each after its word in one row; the price's arrow drawn
+        assertAfter(R.id.tv_passenger, "乘客", "Zhang");
+        assertAfter(R.id.tv_price, "总价", "86.00");
+        assertAfter(R.id.tv_price, "¥", "86.00");
+        assertAfter(R.id.tv_share_person, "共享人", "陈默、郑雨");
+        View arrow = order.findViewById(R.id.iv_price);
+        assertTrue(arrow.isShown() && arrow.getWidth() > 0 && arrow.getHeight() > 0);
         LocalServer.touch(order.findViewById(R.id.tv_evaluation));
         Dialog rating = ShadowDialog.getLatestDialog();
         LocalServer.touch(rating.findViewById(R.id.car_judgement_star_iv4));
@@ -183,6 +207,16 @@ public class CarOrderDetailJobTest {
         assertEquals(CarComplainDetailActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The value shows the given text, at the right of its word in the same row. */
+    private void assertAfter(int value, String word, String text) {
+        TextView shown = order.findViewById(value);
+        ArrayList<View> words = new ArrayList<>();
+        ((View) shown.getParent()).findViewsWithText(words, word, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(text, shown.getText().toString());
+        assertTrue(word + " isn't beside " + text, words.size() == 1 && words.get(0).isShown() && shown.isShown()
+                && words.get(0).getRight() <= shown.getLeft() && words.get(0).getTop() < shown.getBottom() && shown.getTop() < words.get(0).getBottom());
+    }
+
     /** Opens the detail of the user's own car order in the given status. */
     private void open(final String status) throws Exception {
         SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
@@ -196,7 +230,8 @@ public class CarOrderDetailJobTest {
                     case "/g/queryCarOrderDetail.app":
                         return LocalServer.ok("{\"orderInfo\":{\"id\":\"co1\",\"orderId\":\"D100\",\"mainId\":\"m1\",\"tenantId\":\"t1\",\"createId\":\"u1\",\"tripId\":\"tr1\",\"carType\":\"0\","
                                 + "\"status\":\"" + status + "\",\"departureTime\":\"2020-06-01 08:00:00\",\"startName\":\"国贸大厦\","
-                                + "\"endName\":\"首都机场\",\"passengerName\":\"Zhang\",\"passengerPhone\":\"13800138000\",\"totalAmount\":\"86\"},"
+                                + "\"endName\":\"首都机场\",\"passengerName\":\"Zhang\",\"passengerPhone\":\"13800138000\",\"totalAmount\":\"86\","
+                                + "\"shareUserList\":[{\"name\":\"陈默\"},{\"name\":\"郑雨\"}]},"
                                 + "\"wfInfo\":{\"pId\":\"p1\",\"btnList\":[]}}");
                     case "/g/getOrderCanelInfoApp.app":
                         return LocalServer.ok("{\"count\":\"1\"}");

@@ -252,9 +252,24 @@ public class CarOrderJobTest {
     @Test
     @Config(shadows = CarOrderJobTest.SuzhouGeocoder.class)
     public void thePriceDialogShowsTheRidesPriceRows() throws Exception {
+        priceDialogShowsTheRidesPriceRows();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = CarOrderJobTest.SuzhouGeocoder.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneThePriceDialogShowsTheRidesPriceRows() throws Exception {
+        priceDialogShowsTheRidesPriceRows();
+    }
+
+    private void priceDialogShowsTheRidesPriceRows() throws Exception {
         Map<String, RecordedRequest> received = new ConcurrentHashMap<>();
         List<ActivityController<?>> screens = new ArrayList<>();
         CarRentalActivity car = priceARide(received, screens);
+        // the ride is booked as 快车 (level 600), which its 车型 reads
+        TextView type = car.findViewById(R.id.car_rental_car_type_tv);
+        assertTrue(type.isShown() && type.getWidth() > 0);
+        assertEquals("快车", type.getText().toString());
 
         // the priced ride's 预估价 row, its price at the word's right in one row, is scrolled into sight under the map and touched
         TextView word = car.findViewById(R.id.car_rental_price_layout), price = car.findViewById(R.id.car_rental_price_tv);
@@ -314,6 +329,9 @@ public class CarOrderJobTest {
                                 + "\"lat\":39.909,\"lng\":116.458}]");
                     case "/g/getPriceCouponInfo.app":
                         return LocalServer.ok("{\"price\":\"96\",\"dynamicMd5\":\"m7\"}");
+                    case "/g/getDdCarPriceResultInfoApp.app":
+                        return LocalServer.ok("{\"price\":\"96\",\"startPrice\":\"14\",\"normalUnitPrice\":\"2.5\","
+                                + "\"emptyDrivingUnitPrice\":\"1\",\"lowSpeedTimeUnitPrice\":\"0.5\",\"appointmentMinCharge\":\"20\"}");
                     case "/g/checkSupplement.app":
                         return LocalServer.ok("{\"result\":{\"isExcess\":\"001\",\"standardMode\":\"001\"}}");
                     case "/g/queryTripForRelation.app":
@@ -375,6 +393,14 @@ public class CarOrderJobTest {
         HttpUrl price = received.get("/g/getPriceCouponInfo.app").getRequestUrl();
         assertEquals("110100 1 2 PEK", price.queryParameter("city") + " " + price.queryParameter("type") + " "
                 + price.queryParameter("prodType") + " " + price.queryParameter("depotCode"));
+        // with no 滴滴 city (no location), 预估价's detail and its 计价规则 are asked for in the airport's city too
+        LocalServer.touch(car.findViewById(R.id.car_rental_price_layout));
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.car_price_rules_tv) != null);
+        assertEquals("110100", received.get("/g/getDdCarPriceResultInfoApp.app").getRequestUrl().queryParameter("city"));
+        Dialog detail = ShadowDialog.getLatestDialog();
+        LocalServer.touch(detail.findViewById(R.id.car_price_rules_tv));
+        assertEquals("110100", shadowOf(car).getNextStartedActivity().getStringExtra("cityId"));
+        LocalServer.touch(detail.findViewById(R.id.car_price_close_iv));
 
         // 预约用车 books the ride in a new trip, which opens, the flight named in it
         assertEquals("预约用车", confirm.getText().toString());

@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -89,6 +90,12 @@ public class RebookJobTest {
                             + "\"departureTime\":\"2020-06-01 07:30:00\",\"startName\":\"酒店\",\"endName\":\"机场\","
                             + "\"failTime\":\"2020-06-01 07:10\",\"failReason\":\"会议改期\","
                             + "\"changeInfos\":[{\"changeStatus\":\"009\",\"createTime\":\"2020-06-01 07:00\"}]}]");
+                }
+                if (path.equals("/g/queryNodeDetailForApp.app") && request.getBody().clone().readUtf8().contains("c2")) {
+                    // a finished car, its driver named
+                    return LocalServer.ok("[{\"id\":\"c2\",\"tripNodeType\":\"003\",\"status\":\"004\",\"tripstatus\":\"004\","
+                            + "\"departureTime\":\"2020-06-01 07:30:00\",\"startName\":\"酒店\",\"endName\":\"机场\","
+                            + "\"driverName\":\"王师傅\",\"driverCard\":\"京A12345\",\"totalAmount\":\"57.5\"}]");
                 }
                 if (path.equals("/g/queryNodeDetailForApp.app")) {
                     return LocalServer.ok("[{\"id\":\"n1\",\"tripNodeType\":\"000\",\"createId\":\"u7\",\"tripStatus\":\"003\","
@@ -266,6 +273,41 @@ public class RebookJobTest {
             assertTrue(row.getHeight() > 0 && row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight());
             assertEquals(statuses[i], ((TextView) row.findViewById(R.id.item_change_info_status_tv)).getText().toString());
         }
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFinishedCarNodesDriverIsShown() throws Exception {
+        finishedCarNodesDriverIsShown();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneAFinishedCarNodesDriverIsShown() throws Exception {
+        finishedCarNodesDriverIsShown();
+    }
+
+    /** A finished car node's page shows its driver beside his picture, 40 dp. */
+    private void finishedCarNodesDriverIsShown() throws Exception {
+        ArrayList<Map<String, String>> nodes = new ArrayList<>();
+        Map<String, String> node = new HashMap<>();
+        node.put("id", "c2");
+        node.put("tripNodeType", "003");
+        nodes.add(node);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteDetailActivity.class)
+                .putExtra("extra_rote_nodes", nodes).putExtra("extra_rote_position", 0);
+        ActivityController<RouteDetailActivity> controller = Robolectric.buildActivity(RouteDetailActivity.class, intent).setup();
+        RouteDetailActivity detail = controller.get();
+        LocalServer.idleUntil(() -> detail.findViewById(R.id.tv_driver_name) != null && detail.findViewById(R.id.tv_driver_name).isShown());
+
+        TextView name = detail.findViewById(R.id.tv_driver_name);
+        View head = detail.findViewById(R.id.iv_driver_head);
+        int side = Math.round(40 * head.getResources().getDisplayMetrics().density);
+        assertEquals("王师傅", name.getText().toString());
+        assertTrue(head.isShown() && head.getWidth() == side && head.getHeight() == side);
 
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();

@@ -831,11 +831,11 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
                 break;
             case R.id.car_rental_price_layout:
                 if (serviceType == ServiceType.DIDI_CAR) {
-                    showPriceDialog(didiDeparture, didiArrival, departTime);
+                    showPriceDialog(didiDeparture, didiArrival, didiCity, departTime);
                 } else if (serviceType == ServiceType.HUOLI_PICK_UP) {
-                    showPriceDialog(pickUpDeparture, pickUpArrival, pickUpTime);
+                    showPriceDialog(pickUpDeparture, pickUpArrival, pickUpCity, pickUpTime);
                 } else if (serviceType == ServiceType.HUOLI_DROP_OFF) {
-                    showPriceDialog(dropOffDeparture, dropOffArrival, dropOffTime);
+                    showPriceDialog(dropOffDeparture, dropOffArrival, dropOffCity, dropOffTime);
                 }
                 break;
             case R.id.car_rental_confirm_btn:
@@ -1153,7 +1153,7 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
      * A cached price detail is shown immediately with the current price copied into it. Without
      * one, a future-price request is made for the given trip.
      */
-    private void showPriceDialog(AddressBean fromAddress, AddressBean toAddress, Date departTime) {
+    private void showPriceDialog(AddressBean fromAddress, AddressBean toAddress, final CityBean city, Date departTime) {
         if (priceInfo != null && priceInfo.getPriceDetail() != null) {
             final BaseCommonDialog dialog = new BaseCommonDialog(this);
             dialog.show();
@@ -1173,7 +1173,7 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
             loadDialog.show();
             ApiClient.getModuleApi().getFuturePrice("11000005633", fromAddress.getLat(), fromAddress.getLng(), toAddress.getLat(), toAddress.getLng(),
                     "soso", carLevel, carLevel.equals("600") ? "301" : "201",
-                    String.valueOf(didiCity.getCityCode()), departTimeFlag, DateUtils.formatDate(departTime, null))
+                    String.valueOf(city.getCityCode()), departTimeFlag, DateUtils.formatDate(departTime, null))
                     .compose(new ResultTransformer<>())
                     .subscribe(getSubscriber(new ResultCallback() {
                         @Override
@@ -1197,7 +1197,7 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
                             carPriceView.priceRulesTv.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    PriceRuleActivity.start(CarRentalActivity.this, String.valueOf(didiCity.getCityCode()),
+                                    PriceRuleActivity.start(CarRentalActivity.this, String.valueOf(city.getCityCode()),
                                             carLevel.equals("600") ? "301" : "201");
                                 }
                             });
