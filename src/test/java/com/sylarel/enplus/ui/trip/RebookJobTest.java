@@ -302,7 +302,7 @@ public class RebookJobTest {
         finishedCarNodesDriverIsShown();
     }
 
-    /** A finished car node's page shows its driver beside his picture, 40 dp. */
+    /** A finished car node's page shows its driver beside his picture, 40 dp, and its price's arrow. */
     private void finishedCarNodesDriverIsShown() throws Exception {
         ArrayList<Map<String, String>> nodes = new ArrayList<>();
         Map<String, String> node = new HashMap<>();
@@ -320,6 +320,8 @@ public class RebookJobTest {
         int side = Math.round(40 * head.getResources().getDisplayMetrics().density);
         assertEquals("王师傅", name.getText().toString());
         assertTrue(head.isShown() && head.getWidth() == side && head.getHeight() == side);
+        View priceArrow = detail.findViewById(R.id.iv_didi_price_iv);
+        assertTrue("the price's arrow is drawn", priceArrow.isShown() && priceArrow.getWidth() > 0);
 
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
