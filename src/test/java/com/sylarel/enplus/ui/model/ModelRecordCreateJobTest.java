@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,6 +19,8 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.common.activity.SelectPersonUI;
+import com.sylarel.enplus.ui.common.bean.PersonBean;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
 import com.sylarel.enplus.ui.model.bean.ModelActIntent;
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -56,7 +60,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class ModelRecordCreateJobTest {
 
     private static final String MODEL = "{\"mdInfo\":{\"templateId\":\"m9\",\"templateName\":\"差旅申请\",\"type\":\"2\","
-            + "\"version\":\"v3\",\"btnList\":[{\"btnKey\":\"submitStart\",\"btnName\":\"提交\"}]},"
+            + "\"version\":\"v3\",\"btnList\":[{\"btnKey\":\"submitStart\",\"btnName\":\"提交\"}],"
+            + "\"isShowFlow\":\"0\",\"isEditFlow\":\"0\",\"customList\":[{\"nodeId\":\"n1\",\"userId\":\"p5\",\"userName\":\"王五\","
+            + "\"isApproval\":\"000\",\"notAllowDelete\":\"001\",\"opFlag\":\"000\"}],"
+            + "\"isShowNotify\":\"0\",\"notice\":{\"userList\":[{\"id\":\"p6\",\"name\":\"赵六\"}]}},"
             + "\"fieldAttr\":[{\"uuid\":\"f1\",\"field\":\"reason\",\"name\":\"事由\",\"appFieldName\":\"出差事由\",\"fieldType\":\"1\"},"
             + "{\"uuid\":\"f2\",\"field\":\"place\",\"name\":\"地址\",\"appFieldName\":\"会议地址\",\"fieldType\":\"29\"}],"
             + "\"powerList\":[{\"field\":\"reason\",\"isShow\":\"0\",\"isEdit\":\"0\"},{\"field\":\"place\",\"isShow\":\"0\",\"isEdit\":\"0\"}]}";
@@ -65,6 +72,7 @@ public class ModelRecordCreateJobTest {
     private ActivityController<Activity> caller;
     private ActivityController<BusinessModelActivity> screen;
     private final List<RecordedRequest> submits = new ArrayList<>();
+    private String body;
 
     @After
     public void stop() throws Exception {
@@ -109,7 +117,8 @@ public class ModelRecordCreateJobTest {
         Intent intent = shadowOf(caller.get()).getNextStartedActivity();
         screen = Robolectric.buildActivity(BusinessModelActivity.class, intent).setup();
         LinearLayout root = screen.get().findViewById(R.id.model_root_layout);
-        LocalServer.idleUntil(() -> root.getChildCount() == 2);
+        // the two fields, then the free approval's and the notice's grids
+        LocalServer.idleUntil(() -> root.getChildCount() == 4);
     }
 
     @Test
@@ -136,9 +145,55 @@ public class ModelRecordCreateJobTest {
         pickMeetingAddress();
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anApproverAndANoticeAreAddedByTheirTiles() throws Exception {
+        addThroughTheTiles();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anApproverAndANoticeAreAddedByTheirTilesOnAPhone() throws Exception {
+        addThroughTheTiles();
+    }
+
+    /** Each grid's add tile opens the person picker; the picked one stands before the tile, five 40 dp avatars a row, and is sent. */
+    private void addThroughTheTiles() throws Exception {
+        GridView approvers = field(2).findViewById(R.id.gridview), notices = field(3).findViewById(R.id.gridview);
+        addThroughTheTile(approvers, "p8", "孙八");
+        addThroughTheTile(notices, "p7", "钱七");
+        View first = notices.getChildAt(0), second = notices.getChildAt(1);
+        assertTrue(second.getTop() == first.getTop() && first.getWidth() * 5 <= notices.getWidth());
+        int avatar = Math.round(40 * first.getResources().getDisplayMetrics().density);
+        assertTrue(first.findViewById(R.id.imageview).getWidth() == avatar && approvers.getChildAt(0).findViewById(R.id.imageview).getWidth() == avatar);
+
+        submit();
+        assertTrue(body, formField(body, "customList").contains("\"userName\":\"孙八\""));
+        assertTrue(body, formField(body, "notice").contains("p6,p7"));
+    }
+
+    private void addThroughTheTile(GridView grid, String id, String name) throws Exception {
+        LocalServer.touch(grid.getChildAt(grid.getChildCount() - 1));
+        ShadowActivity.IntentForResult pick = shadowOf(screen.get()).getNextStartedActivityForResult();
+        assertEquals(SelectPersonUI.class.getName(), pick.intent.getComponent().getClassName());
+        PersonBean person = new PersonBean();
+        person.setId(id);
+        person.setName(name);
+        ArrayList<PersonBean> picked = new ArrayList<>();
+        picked.add(person);
+        shadowOf(screen.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("extra_select_person", picked));
+        LocalServer.idleUntil(() -> grid.getChildCount() == 3);
+        assertEquals(name, ((TextView) grid.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+    }
+
     /** The 会议地址's city row opens the 省/市/区 picker once the city list is read; its 确定 puts the picked ones in the field. */
     private void pickMeetingAddress() throws Exception {
         View field = field(1);
+        // before anything is picked or typed, the region and the street say what they ask, and the region shows its arrow
+        assertEquals("请选择", String.valueOf(((TextView) field.findViewById(R.id.model_field_city_value_tv)).getHint()));
+        assertEquals("请输入详细地址", String.valueOf(((EditText) field.findViewById(R.id.model_field_address_et)).getHint()));
+        assertTrue(field.findViewById(R.id.model_field_city_tag_iv).getWidth() > 0);
         LocalServer.idleUntil(() -> AddressViewUtils.getInstance().getOptions3Items() != null);
         LocalServer.touch(field.findViewById(R.id.model_field_city_layout));
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -179,12 +234,13 @@ public class ModelRecordCreateJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         synchronized (submits) {
             RecordedRequest submit = submits.get(0);
+            body = submit.getBody().readUtf8();
             HttpUrl url = submit.getRequestUrl();
             assertEquals("2", url.queryParameter("saveType"));
             assertEquals("m9", url.queryParameter("templateId"));
             assertEquals("v3", url.queryParameter("version"));
             assertNull(url.queryParameter("id"));
-            return new Gson().fromJson(formField(submit.getBody().readUtf8(), "mdData"), Map.class);
+            return new Gson().fromJson(formField(body, "mdData"), Map.class);
         }
     }
 
