@@ -2,6 +2,7 @@ package com.sylarel.enplus.ui.bill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.hubert.guide.model.GuideLayout;
@@ -62,7 +65,9 @@ public class BillCreateJobTest {
             + "\"billInfo\":{\"id\":\"\",\"templateId\":\"f2\",\"name\":\"Daily expense\",\"mainId\":\"\","
             + "\"btnList\":[{\"btnKey\":\"submitStart\",\"btnName\":\"Submit\"}]},"
             + "\"billTemplate\":{\"main\":[{\"type\":\"1\",\"fieldName\":\"Reason\",\"fieldNameVariable\":\"reason\","
-            + "\"id\":\"fd1\",\"isEdit\":\"000\",\"isNotNull\":\"000\",\"appAreaSort\":\"000\"}]},"
+            + "\"id\":\"fd1\",\"isEdit\":\"000\",\"isNotNull\":\"000\",\"appAreaSort\":\"000\"}],"
+            + "\"firstDetailRegion\":{\"isShow\":\"000\",\"isEdit\":\"000\"},\"secondDetailRegion\":{},\"detail\":[{\"type\":\"1\",\"fieldName\":\"Item\","
+            + "\"fieldNameVariable\":\"item\",\"id\":\"fd2\",\"isEdit\":\"000\",\"isNotNull\":\"000\"}]},"
             + "\"data\":[]}";
 
     private MockWebServer server;
@@ -144,6 +149,16 @@ public class BillCreateJobTest {
         TextView key = bill.findViewById(R.id.bill_field_key_txt);
         assertNotNull(key);
         assertEquals("Reason", key.getText().toString());
+
+        // the detail row opened with the new bill is removed by its delete icon, which stands above the row's fields
+        ImageView delete = bill.findViewById(R.id.bill_first_detail_area_delete_img);
+        View item = ((ViewGroup) bill.findViewById(R.id.bill_first_detail_area_root_layout)).getChildAt(0);
+        int[] icon = new int[2], fields = new int[2];
+        delete.getLocationInWindow(icon);
+        item.getLocationInWindow(fields);
+        assertTrue(icon[1] + delete.getHeight() <= fields[1]);
+        LocalServer.touch(delete);
+        assertNull(bill.findViewById(R.id.bill_first_detail_area_root_layout));
 
         // filled in and submitted from the title bar
         EditText value = bill.findViewById(R.id.bill_field_value_edit);
