@@ -418,11 +418,11 @@ public class ThemeActivity extends BaseActivity implements SnsPopupWindow.OnActi
      */
     @Override
     public void onItemClick(View view, int position) {
-        Intent intent = new Intent(SessionHolder.context, PreviewImageUI.class);
+        Intent intent = new Intent(this, PreviewImageUI.class);
         intent.putStringArrayListExtra("data", new ArrayList<>(multiImgView.getData()));
         intent.putExtra("look", true);
         intent.putExtra("selectInt", position);
-        SessionHolder.context.startActivity(intent);
+        startActivity(intent);
     }
 
     /**

@@ -273,6 +273,9 @@ public class MultiImageView extends LinearLayout {
                 // 回调，将源控件，所有图片控件，源数据传入
                 imageClickListener.onImageClick((ImageView) v, imageViews, imageUrls);
             }
+            if (null != itemClickListener) {
+                itemClickListener.onItemClick(v, position);
+            }
         }
     }
 
