@@ -375,14 +375,14 @@ public class ThemeActivity extends BaseActivity implements SnsPopupWindow.OnActi
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.theme_author_head_portrait_iv:
-                Intent intent = new Intent(SessionHolder.context, PreviewImageUI.class);
+                Intent intent = new Intent(this, PreviewImageUI.class);
                 String url = theme.getUrl();
                 if (StringUtils2.isNotEmpty(url)) {
                     ArrayList<String> objects = new ArrayList<>();
                     objects.add(url);
                     intent.putStringArrayListExtra("data", objects);
                     intent.putExtra("look", true);
-                    SessionHolder.context.startActivity(intent);
+                    startActivity(intent);
                 }
                 break;
             case R.id.theme_delete_tv:
