@@ -10,9 +10,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.app.hubert.guide.model.GuideLayout;
 import com.google.gson.Gson;
@@ -22,6 +24,7 @@ import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.bill.activity.AddSignActivity;
 import com.sylarel.enplus.ui.bill.activity.BillActivity;
 import com.sylarel.enplus.ui.bill.activity.BillDestributeActivity;
+import com.sylarel.enplus.ui.bill.activity.DestributeSelectActivity;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 
@@ -121,6 +124,20 @@ public class BillOperateJobTest {
         ShadowActivity.IntentForResult picker = shadowOf(bill).getNextStartedActivityForResult();
         assertEquals(BillDestributeActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals("p1", picker.intent.getStringExtra("pid"));
+        // the picker lists the node's people, 40 dp avatars, and the one touched stands on its list
+        BillDestributeActivity proposal = open(BillDestributeActivity.class, picker.intent);
+        LocalServer.touch(proposal.findViewById(R.id.bill_addsign_add_iv));
+        Intent pick = shadowOf(proposal).getNextStartedActivityForResult().intent;
+        DestributeSelectActivity people = open(DestributeSelectActivity.class, pick);
+        ListView list = people.findViewById(R.id.destribute_select_lv);
+        LocalServer.idleUntil(() -> list.getChildCount() == 1);
+        int avatar = Math.round(40 * people.getResources().getDisplayMetrics().density);
+        assertEquals(avatar, list.getChildAt(0).findViewById(R.id.destribute_select_item_head_img).getWidth());
+        LocalServer.touch(list.getChildAt(0));
+        shadowOf(proposal).receiveResult(pick, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        RecyclerView picked = proposal.findViewById(R.id.bill_destribute_lv);
+        LocalServer.idleUntil(() -> picked.getChildCount() == 1);
+        assertEquals(avatar, picked.getChildAt(0).findViewById(R.id.destribute_item_head_iv).getWidth());
         shadowOf(bill).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", "[{\"nodeId\":\"n2\"}]").putExtra("isFirst", true));
         shadowOf(Looper.getMainLooper()).idle();
@@ -128,6 +145,12 @@ public class BillOperateJobTest {
         assertEquals("[{\"nodeId\":\"n2\"}]", sent.queryParameter("notice"));
         assertEquals("m1", sent.queryParameter("mainId"));
         assertEquals("p1", sent.queryParameter("pId"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onAPhoneAProposalIsSentToThePickedNode() throws Exception {
+        aProposalIsSentToThePickedNode();
     }
 
     /** Opens the bill with one button of the given key, as a to-do does, and taps that button. */
@@ -142,6 +165,9 @@ public class BillOperateJobTest {
                 }
                 if (path.equals("/g/saveUserConfigLoadApp.app")) {
                     return LocalServer.ok("\"1\"");
+                }
+                if (path.equals("/g/queryDestributeList.app")) {
+                    return LocalServer.ok("[{\"id\":\"u5\",\"name\":\"Wang\",\"rankName\":\"Manager\"}]");
                 }
                 if (path.matches("/g/bill(TakeBack|EndProcess|AddSign|Propose)\\.app")) {
                     actions.add(request);
@@ -176,6 +202,12 @@ public class BillOperateJobTest {
         // the node's one button is the floating action button itself
         LocalServer.touch(buttons.getChildAt(buttons.getChildCount() - 1));
         return bill;
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        screens.add(screen);
+        return screen.setup().get();
     }
 
     /** Taps the confirm dialog's right-hand button, the one that reads "sure". */

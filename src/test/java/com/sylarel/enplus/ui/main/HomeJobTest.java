@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -74,7 +75,8 @@ public class HomeJobTest {
                 if (path.startsWith("/g/getMenu.app")) {
                     return LocalServer.ok("[{\"id\":\"c0\",\"name\":\"常用\",\"icon\":\"0_1\",\"type\":0,\"dataList\":["
                             + "{\"refId\":\"m7\",\"dataType\":1,\"code\":\"007\",\"name\":\"规章制度\",\"isCommon\":\"000\"},"
-                            + "{\"refId\":\"m38\",\"dataType\":1,\"code\":\"038\",\"name\":\"我的服务\",\"isCommon\":\"000\"}]},"
+                            + "{\"refId\":\"m38\",\"dataType\":1,\"code\":\"038\",\"name\":\"我的服务\",\"isCommon\":\"000\"},"
+                            + "{\"refId\":\"m20\",\"dataType\":1,\"code\":\"020\",\"name\":\"我的任务\",\"isCommon\":\"000\"}]},"
                             + "{\"id\":\"c4\",\"name\":\"其它\",\"icon\":\"4_1\",\"type\":4,\"dataList\":["
                             + "{\"refId\":\"m1\",\"dataType\":1,\"code\":\"001\",\"name\":\"行程预订\",\"isCommon\":\"001\"}]}]");
                 }
@@ -88,6 +90,13 @@ public class HomeJobTest {
                     return LocalServer.ok("{\"total\":1,\"records\":[{\"id\":\"b1\",\"templateId\":\"tp1\",\"templateName\":\"用车申请\","
                             + "\"type\":\"3\",\"icon\":\"a05_yewcl\",\"code\":\"YC001\",\"createTime\":\"2020-05-06 10:00:00\",\"billStatus\":\"001\",\"billStatusName\":\"审批中\"}]}");
                 }
+                if (path.startsWith("/g/mdMyTaskList.app")) {
+                    return LocalServer.ok("{\"records\":[{\"id\":\"k1\",\"name\":\"季度报告\",\"progress_progressStatus\":\"6\","
+                            + "\"startTime\":\"2020-05-06 09:00:00\",\"endTime\":\"2020-05-08 18:00:00\",\"progress_operationTime\":\"2020-05-06 09:00:00\"}]}");
+                }
+                if (path.startsWith("/g/mdSearchPowerInfo.app")) {
+                    return LocalServer.ok("\"1\"");
+                }
                 unexpected.add(path);
                 return new MockResponse().setResponseCode(404);
             }
@@ -98,12 +107,12 @@ public class HomeJobTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         final ViewGroup content = main.findViewById(R.id.main_list_content_layout);
-        LocalServer.idleUntil(() -> content.getChildCount() == 2
+        LocalServer.idleUntil(() -> content.getChildCount() == 3
                 && main.findViewById(R.id.main_rules_title_tv) != null
-                && main.findViewById(R.id.service_name) != null);
+                && main.findViewById(R.id.service_name) != null && main.findViewById(R.id.avatar_iv) != null);
 
         assertEquals("Sylarel", ((TextView) main.findViewById(R.id.main_title_title_txt)).getText().toString());
-        assertEquals(2, content.getChildCount());
+        assertEquals(3, content.getChildCount());
         View rules = content.getChildAt(0);
         View services = content.getChildAt(1);
         assertTrue(rules instanceof RulesListCard);
@@ -114,6 +123,8 @@ public class HomeJobTest {
         assertEquals("用车申请", ((TextView) services.findViewById(R.id.service_name)).getText().toString());
         assertEquals(View.VISIBLE, rules.getVisibility());
         assertEquals(View.VISIBLE, services.getVisibility());
+        // the task card's row shows its 40 dp picture
+        assertEquals(Math.round(40 * main.getResources().getDisplayMetrics().density), content.getChildAt(2).findViewById(R.id.avatar_iv).getWidth());
         assertEquals(View.GONE, main.findViewById(R.id.no_data_layout).getVisibility());
         assertEquals(Collections.emptyList(), unexpected);
 
@@ -126,6 +137,12 @@ public class HomeJobTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void homeShowsACardForEachCommonMenuOnAPhone() throws Exception {
+        homeShowsACardForEachCommonMenu();
     }
 
     @Test
