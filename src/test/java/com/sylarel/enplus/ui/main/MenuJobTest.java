@@ -1,18 +1,23 @@
 package com.sylarel.enplus.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.hubert.guide.model.GuideLayout;
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
@@ -28,6 +33,8 @@ import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.rules.activity.RulesClassifyActivity;
 
 import java.net.URLDecoder;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -43,6 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -157,6 +166,36 @@ public class MenuJobTest {
         custom.pause().stop().destroy();
         rename.pause().stop().destroy();
         menu.pause().stop().destroy();
+    }
+
+    /** The first visit's guide shows the menu-edit and the menu-add pictures, each drawn whole; a tap takes it away. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void firstVisitGuideShowsBothPicturesWhole() throws Exception {
+        SharedPrefsUtil.putFlag("menu_page_guide", false);
+        ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
+        ViewGroup content = menu.get().findViewById(android.R.id.content);
+        // the guide goes beside its controls once laid out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View guide = content.getChildAt(content.getChildCount() - 1), root = guide.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(drawn));
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        float density = root.getResources().getDisplayMetrics().density;
+        long whole = Math.round(160 * density) * Math.round(80 * density);
+        assertEquals(whole, Arrays.stream(pixels).filter(pixel -> pixel == 0xFF00A8E8).count());
+        assertEquals(whole, Arrays.stream(pixels).filter(pixel -> pixel == 0xFFE84393).count());
+        LocalServer.touch(guide);
+        assertFalse(content.getChildAt(content.getChildCount() - 1) instanceof GuideLayout);
+        menu.pause().stop().destroy();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onAPhoneFirstVisitGuideShowsBothPicturesWhole() throws Exception {
+        firstVisitGuideShowsBothPicturesWhole();
     }
 
     /** The app menu with a custom group: its edit mark offers to rename, edit or delete it. */

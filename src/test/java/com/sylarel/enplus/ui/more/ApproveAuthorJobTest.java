@@ -2,6 +2,7 @@ package com.sylarel.enplus.ui.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The approval proxy: a new proxy starts as "all business" with no content row; the user picks an
  * agent, switches the business to bills, picks a bill type under the second group of the content
- * picker (its name read on its row) and saves, which sends the business, the bill type, the whole-day dates and the agent.
+ * picker (its name read on its row, the picked group drawn apart from the others) and saves, which sends the business, the bill type, the whole-day dates and the agent.
  * In the proxy list a live proxy swiped far to the left is revoked, and the revoked one swiped
  * again is deleted. The list's settings switch the approval proxy off and on again, each flip
  * sent to the server at once.
@@ -133,12 +135,12 @@ public class ApproveAuthorJobTest {
         // the group's name reads on its row: drawn, the row shows ink other than its background
         View group = groups.getChildAt(1);
         assertEquals("日常", ((TextView) group.findViewById(R.id.flight_filter_item_content_txt)).getText().toString());
-        Bitmap drawn = Bitmap.createBitmap(group.getWidth(), group.getHeight(), Bitmap.Config.ARGB_8888);
-        group.draw(new Canvas(drawn));
-        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
-        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        int[] pixels = drawn(group);
         assertTrue(Arrays.stream(pixels).anyMatch(pixel -> pixel != pixels[pixels.length - 1]));
         LocalServer.touch(group);
+        // the picked group is drawn apart from the others: its row's ground is not the first group's
+        int[] shown = drawn(groups.getChildAt(1)), other = drawn(groups.getChildAt(0));
+        assertNotEquals(other[other.length - 1], shown[shown.length - 1]);
         LocalServer.touch(nodes.getChildAt(1));
         LocalServer.touch(picker.findViewById(R.id.flight_filter_dialog_sure_txt));
         assertEquals("日常报销单", text(screen, R.id.approve_author_set_content_txt));
@@ -150,6 +152,12 @@ public class ApproveAuthorJobTest {
         Map<?, ?> proxy = new Gson().fromJson(sent[1], Map[].class)[0];
         assertEquals("p1 Li 1", proxy.get("proxyUser") + " " + proxy.get("proxyName") + " " + proxy.get("proxyType"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onAPhoneNewBillProxyIsSavedWithItsContentAndAgent() throws Exception {
+        newBillProxyIsSavedWithItsContentAndAgent();
     }
 
     @Test
@@ -232,6 +240,15 @@ public class ApproveAuthorJobTest {
         assertEquals("[1, 0]", sent.toString());
         controller.pause().stop().destroy();
         list.pause().stop().destroy();
+    }
+
+    /** A view as drawn, its pixels row by row. */
+    private static int[] drawn(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        return pixels;
     }
 
     private static String text(Activity screen, int id) {
