@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -52,7 +55,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A template's board shows its index cards with their values and opens the record list from a
- * card, a pie card with data draws its pie under its title, a custom card with only a ring and no data reads 暂无数据, and a range set on its filter screen reloads the cards with it; a resource menu lists the resources of the day and opens the first one's calendar.
+ * card, a pie card with data draws its pie under its title, a custom card with only a ring and no data reads 暂无数据, a funnel draws each layer's value apart from the layer and a touch on a layer opens its records, and a range set on its filter screen reloads the cards with it; a resource menu lists the resources of the day and opens the first one's calendar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobTest {
@@ -70,6 +73,9 @@ public class BoardJobTest {
                 HttpUrl url = request.getRequestUrl();
                 switch (url.encodedPath()) {
                     case "/g/mdQueryTotalPicList.app":
+                        if ("m8".equals(url.queryParameter("refId"))) {
+                            return LocalServer.ok("[{\"id\":\"pic4\",\"name\":\"区域销售\",\"type\":\"6\",\"hasPower\":\"0\"}]");
+                        }
                         return LocalServer.ok("[{\"id\":\"pic1\",\"name\":\"本月差旅\",\"type\":\"5\",\"hasPower\":\"0\"},"
                                 + "{\"id\":\"pic2\",\"name\":\"费用构成\",\"type\":\"4\",\"hasPower\":\"0\"},"
                                 + "{\"id\":\"pic3\",\"name\":\"完成率\",\"type\":\"13\",\"hasPower\":\"0\"}]");
@@ -80,6 +86,10 @@ public class BoardJobTest {
                         if ("m9".equals(url.queryParameter("id")) && "pic2".equals(url.queryParameter("picId"))) {
                             return LocalServer.ok("[{\"picData\":{\"name\":\"费用构成\"},\"groupData\":[{\"showName\":\"交通\",\"data\":[{\"value\":\"300\"}]},"
                                     + "{\"showName\":\"住宿\",\"data\":[{\"value\":\"200\"}]}]}]");
+                        }
+                        if ("m8".equals(url.queryParameter("id")) && "pic4".equals(url.queryParameter("picId"))) {
+                            return LocalServer.ok("[{\"picData\":{\"name\":\"区域销售\"},\"groupData\":[{\"id\":\"g1\",\"showName\":\"华东\",\"data\":[{\"value\":\"30\"}]},"
+                                    + "{\"id\":\"g2\",\"showName\":\"华南\",\"data\":[{\"value\":\"70\"}]},{\"id\":\"g3\",\"showName\":\"西北\",\"data\":[{\"value\":\"45\"}]}]}]");
                         }
                         if ("m9".equals(url.queryParameter("id")) && "pic3".equals(url.queryParameter("picId"))) {
                             // a custom card holding only a ring, with no data for it
@@ -197,6 +207,58 @@ public class BoardJobTest {
         Rect drawn = new Rect();
         assertTrue("暂无数据 is " + noData.getHeight() + " px high", "暂无数据".contentEquals(noData.getText()) && noData.isShown()
                 && noData.getHeight() >= noData.getLineHeight() && noData.getGlobalVisibleRect(drawn) && drawn.height() == noData.getHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFunnelDrawsEachLayersValueAndOpensItsRecords() throws Exception {
+        funnelDrawsEachValue();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneAFunnelDrawsEachLayersValueAndOpensItsRecords() throws Exception {
+        funnelDrawsEachValue();
+    }
+
+    private void funnelDrawsEachValue() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ModelBoardActivity.start(app, "销售机会", "m8", "2");
+        ActivityController<ModelBoardActivity> board = Robolectric.buildActivity(ModelBoardActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        screen = board;
+        RecyclerView cards = board.get().findViewById(R.id.model_board_chart_rv);
+        LocalServer.idleUntil(() -> cards.getChildCount() > 0 && cards.getChildAt(0).findViewById(R.id.item_stacked_funnel).isShown());
+        View funnel = cards.getChildAt(0).findViewById(R.id.item_stacked_funnel);
+
+        // each layer (a run of its fill down the funnel's middle) holds its value in pixels well apart from the fill
+        Bitmap drawn = Bitmap.createBitmap(funnel.getWidth(), funnel.getHeight(), Bitmap.Config.ARGB_8888);
+        funnel.draw(new Canvas(drawn));
+        int middle = drawn.getWidth() / 2, reach = (int) (15 * funnel.getResources().getDisplayMetrics().density);
+        List<Integer> apart = new ArrayList<>();
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            if (Color.alpha(drawn.getPixel(middle, y)) == 0) {
+                continue;
+            }
+            int fill = drawn.getPixel(middle, y + 1), count = 0;
+            for (; y < drawn.getHeight() && Color.alpha(drawn.getPixel(middle, y)) != 0; y++) {
+                for (int x = middle - reach; x <= middle + reach; x++) {
+                    int c = drawn.getPixel(x, y);
+                    if (Math.abs(Color.red(c) - Color.red(fill)) + Math.abs(Color.green(c) - Color.green(fill)) + Math.abs(Color.blue(c) - Color.blue(fill)) > 96) {
+                        count++;
+                    }
+                }
+            }
+            apart.add(count);
+        }
+        assertEquals("the layers' pixels apart from their fill: " + apart, 3, apart.size());
+        assertTrue("the layers' pixels apart from their fill: " + apart, apart.stream().allMatch(n -> n >= 20));
+
+        // a touch on 华南, the funnel's middle layer, opens its records
+        LocalServer.touch(funnel);
+        Intent list = shadowOf(board.get()).getNextStartedActivity();
+        assertEquals(ModelObjectListActivity.class.getName(), list.getComponent().getClassName());
+        assertTrue(list.getStringExtra("filterFieldJson"), list.getStringExtra("filterFieldJson").contains("\"valueText\":\"华南\""));
     }
 
     @Test

@@ -22,7 +22,7 @@ public class ColorTemplate {
             "#12b7f5", "#92d300", "#f7bf27", "#ff7e5f", "#5a99af", "#9b7bd6"});
     /** 模块看板堆叠柱状图的配色 */
     public static final int[] MODEL_CHART_STACKED_BAR_COLORS = parse(new String[]{
-            "#4068a6", "#12b7f5", "#92d300", "#f7bf27", "#ff7e5f", "#9b7bd6"});
+            "#4068a6", "#5a99af", "#92d300", "#f7bf27", "#ff7e5f", "#9b7bd6"});
     /** 模块看板指标卡数字的配色 */
     public static final int[] MODEL_CHART_CARD_COLORS = parse(new String[]{
             "#12b7f5", "#92d300", "#f7bf27", "#ff7e5f"});
