@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -40,12 +41,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Bank cards: the list shows the user's cards; a new card takes a bank, a city and a branch from
  * their pickers, is saved on the server and joins the list; a card touched in the list takes
- * another branch of its bank and city and a new number.
+ * another branch of its bank and city and a new number. On 320×470 a 19-digit and a 16-digit card
+ * each show their last four.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardJobTest {
@@ -98,6 +101,7 @@ public class BankCardJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cardIsAddedThroughThePickers() throws Exception {
         UserInfo user = new Gson().fromJson("{\"userId\":\"k1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\",\"bankList\":[{\"id\":\"card1\","
                 + "\"accountName\":\"Zhang\",\"bankAccountNo\":\"6222020200112233445\",\"bankName\":\"工商银行\"}]}", UserInfo.class);
@@ -134,6 +138,15 @@ public class BankCardJobTest {
                 && saved.contains("bankName=招商银行"));
         shadowOf(cards).receiveResult(addRequest.intent, form.getResultCode(), form.getResultIntent());
         assertEquals(2, list.getAdapter().getCount());
+        // the 19-digit card and the 16-digit one each show their last four whole, on one line
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] ends = {"3445", "1237"};
+        for (int i = 0; i < ends.length; i++) {
+            TextView end = list.getChildAt(i).findViewById(R.id.item_bank_card_number_end);
+            Rect seen = new Rect();
+            assertTrue(ends[i], end.getText().toString().endsWith(ends[i]) && end.getGlobalVisibleRect(seen) && seen.width() == end.getWidth()
+                    && end.getLineCount() == 1 && end.getLayout().getLineWidth(0) <= end.getWidth() - end.getTotalPaddingLeft() - end.getTotalPaddingRight());
+        }
         addController.pause().stop().destroy();
         controller.pause().stop().destroy();
     }

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The profile (Me → 个人信息): a photo picked from the album and cropped becomes the avatar,
  * uploaded and then registered; the organisation is switched (with its first department), then
  * the department. A first visit's guide on 320×470 lights the bank card row where it is seen and
- * shows its whole tip over it, and 我知道了 closes it.
+ * shows its whole tip beside it, and 我知道了 closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
@@ -191,6 +191,10 @@ public class ProfileJobTest {
         Bitmap drawn = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(drawn));
         assertTrue(Color.red(drawn.getPixel(seen.right - 2, seen.centerY())) > Color.red(drawn.getPixel(seen.right - 2, seen.top - row.getHeight() / 2)));
+        // 我知道了 stands whole beside the lit row, its white words on the dimmed mask
+        Rect know = new Rect();
+        assertTrue(guide.getChildAt(1).getGlobalVisibleRect(know) && know.height() == guide.getChildAt(1).getHeight() && !Rect.intersects(know, seen));
+        assertTrue(Color.red(drawn.getPixel(know.left + 1, know.top + 1)) < 128);
         LocalServer.touch(guide.getChildAt(1));
         assertEquals(shown - 1, decor.getChildCount());
     }

@@ -111,6 +111,10 @@ class MaskView extends ViewGroup {
             }
             left += lp.offsetX * density;
             top += lp.offsetY * density;
+            // 下方放不下时放到高亮区域上方
+            if (lp.targetAnchor == LayoutParams.ANCHOR_BOTTOM && top + h > getHeight()) {
+                top = targetRect.top - h - lp.offsetY * density;
+            }
             // 不超出遮罩
             left = Math.max(0, Math.min(left, getWidth() - w));
             top = Math.max(0, Math.min(top, getHeight() - h));
