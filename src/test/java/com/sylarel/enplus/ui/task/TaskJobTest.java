@@ -208,7 +208,8 @@ public class TaskJobTest {
         TaskSearchListActivity search = open(TaskSearchListActivity.class, shadowOf(activity).getNextStartedActivity());
         ((EditText) search.findViewById(R.id.common_search_edit)).setText("report");
         ListView hits = search.findViewById(R.id.task_list_fragment_slideLv);
-        LocalServer.idleUntil(() -> hits.getChildCount() == 1);
+        LocalServer.idleUntil(() -> requests("/g/mdMyTaskList.app").size() == 2 && hits.getChildCount() == 1
+                && hits.getChildAt(0).findViewById(R.id.name_tv) != null);
 
         String body = URLDecoder.decode(requests("/g/mdMyTaskList.app").get(1).getBody().readUtf8(), "UTF-8");
         assertEquals("appFilterFields", body.substring(0, body.indexOf('=')));
