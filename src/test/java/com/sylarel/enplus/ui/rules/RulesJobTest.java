@@ -55,7 +55,7 @@ import org.robolectric.annotation.GraphicsMode;
  * Browsing the company rules: the classify screen shows the rule classes, and tapping one opens
  * the rule list of that class, asked for with the class's id under the class's tenant; a rule opens
  * its documents, and a document is downloaded with one touch and opened with the next. A class with
- * sub-classes opens them under crumbs that show each name whole. A class's list pulled down shows its search box,
+ * sub-classes opens them under crumbs that show each name whole, four levels deep on one line at one height. A class's list pulled down shows its search box,
  * which asks for the documents by name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +85,13 @@ public class RulesJobTest {
                     requests.add(url);
                 }
                 if (url.encodedPath().equals("/g/queryRulesClassify.app") && "c1".equals(url.queryParameter("id"))) {
-                    return LocalServer.ok("[{\"id\":\"c11\",\"name\":\"薪酬制度\",\"tenantId\":\"t1\",\"hasChildren\":false}]");
+                    return LocalServer.ok("[{\"id\":\"c11\",\"name\":\"招聘与录用\",\"tenantId\":\"t1\",\"hasChildren\":true}]");
+                }
+                if (url.encodedPath().equals("/g/queryRulesClassify.app") && "c11".equals(url.queryParameter("id"))) {
+                    return LocalServer.ok("[{\"id\":\"c111\",\"name\":\"校园招聘\",\"tenantId\":\"t1\",\"hasChildren\":true}]");
+                }
+                if (url.encodedPath().equals("/g/queryRulesClassify.app") && "c111".equals(url.queryParameter("id"))) {
+                    return LocalServer.ok("[{\"id\":\"c1111\",\"name\":\"实习生招聘\",\"tenantId\":\"t1\",\"hasChildren\":false}]");
                 }
                 if (url.encodedPath().equals("/g/queryRulesClassify.app")) {
                     return LocalServer.ok("[{\"id\":\"c1\",\"name\":\"人事制度\",\"tenantId\":\"t1\",\"hasChildren\":true},"
@@ -181,32 +187,40 @@ public class RulesJobTest {
         ListView classes = classify.findViewById(R.id.rules_classify_content_lv);
         LocalServer.idleUntil(() -> classes.getCount() == 2);
 
-        LocalServer.touch(classes.getChildAt(0));
-        LocalServer.idleUntil(() -> classes.getCount() == 1);
-        assertEquals(Arrays.asList("薪酬制度"), rows(classes, R.id.item_rules_classify_name_tv));
-        // the crumbs read 文档管理 › 人事制度, each name whole on one line
+        // three classes deep: 人事制度, 招聘与录用, 校园招聘
+        String[] names = {"文档管理", "人事制度", "招聘与录用", "校园招聘"};
+        for (String next : new String[] {"招聘与录用", "校园招聘", "实习生招聘"}) {
+            LocalServer.touch(classes.getChildAt(0));
+            LocalServer.idleUntil(() -> classes.getCount() == 1 && rows(classes, R.id.item_rules_classify_name_tv).contains(next));
+        }
+        // the crumbs read 文档管理 › 人事制度 › 招聘与录用 › 校园招聘, each name whole on one line
         LinearLayout crumbs = classify.findViewById(R.id.rules_classify_path_layout);
-        assertEquals(2, crumbs.getChildCount());
-        String[] names = {"文档管理", "人事制度"};
+        assertEquals(names.length, crumbs.getChildCount());
+        int[] first = new int[2], at = new int[2], arrow = new int[2], list = new int[2];
+        crumbs.getChildAt(0).findViewById(R.id.name_tv).getLocationInWindow(first);
+        classes.getLocationInWindow(list);
+        int right = 0;
         for (int i = 0; i < names.length; i++) {
             TextView name = crumbs.getChildAt(i).findViewById(R.id.name_tv);
             assertEquals(names[i], name.getText().toString());
             Layout lines = name.getLayout();
             assertTrue(names[i] + " is cut", name.isShown() && lines.getLineCount() == 1 && lines.getEllipsisCount(0) == 0
                     && lines.getLineWidth(0) <= name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight());
+            // one trail above the classes: each name at the first one's height, after the arrow before it
+            name.getLocationInWindow(at);
+            assertTrue("the trail runs " + names[i] + " at " + Arrays.toString(at) + " after " + right + ", 文档管理 at " + Arrays.toString(first)
+                            + ", the classes at " + list[1],
+                    at[0] >= right && at[1] == first[1] && at[1] + name.getHeight() <= list[1]);
+            right = at[0] + name.getWidth();
+            View tag = crumbs.getChildAt(i).findViewById(R.id.tag_iv);
+            if (i < names.length - 1) {
+                tag.getLocationInWindow(arrow);
+                assertTrue("› after " + names[i] + " at " + Arrays.toString(arrow), tag.isShown() && arrow[0] >= right);
+                right = arrow[0] + tag.getWidth();
+            }
         }
-        // one trail above the classes: 文档管理, its arrow beside it, then 人事制度 on the same line
-        int[][] at = new int[4][2];
-        View[] trail = {crumbs.getChildAt(0).findViewById(R.id.name_tv), crumbs.getChildAt(0).findViewById(R.id.tag_iv),
-                crumbs.getChildAt(1).findViewById(R.id.name_tv), classes};
-        for (int i = 0; i < trail.length; i++) {
-            trail[i].getLocationInWindow(at[i]);
-        }
-        assertTrue("the trail runs 文档管理 " + Arrays.toString(at[0]) + ", › " + Arrays.toString(at[1]) + ", 人事制度 " + Arrays.toString(at[2])
-                        + " above the classes at " + at[3][1],
-                trail[1].isShown() && at[1][0] >= at[0][0] + trail[0].getWidth() && at[2][0] >= at[1][0] + trail[1].getWidth()
-                        && at[2][1] < at[0][1] + trail[0].getHeight() && at[0][1] < at[2][1] + trail[2].getHeight()
-                        && Math.max(at[0][1] + trail[0].getHeight(), at[2][1] + trail[2].getHeight()) <= at[3][1]);
+        crumbs.getLocationInWindow(at);
+        assertTrue("the trail ends at " + right, right <= at[0] + crumbs.getWidth());
     }
 
     @Test
