@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.trip.airplane.activity.PassengerActivity;
+import com.sylarel.enplus.ui.trip.airplane.bean.PassengerBean;
 import com.sylarel.enplus.ui.trip.car_rental.activity.CarOrderDetailActivity;
 import com.sylarel.enplus.ui.trip.car_rental.activity.CarRentalActivity;
 import com.sylarel.enplus.ui.trip.car_rental.activity.FlightInfoActivity;
@@ -235,14 +237,29 @@ public class CarOrderJobTest {
         assertTrue(riders.isFinishing());
         shadowOf(car).receiveResult(change, Activity.RESULT_OK, shadowOf(riders).getResultIntent());
         assertEquals("王五", rider.getText().toString());
-        // the rider screen again: the user's picture and 王五's, now an earlier rider, each 40 dp
+        // the rider screen again: the user's picture and 王五's, now an earlier rider, each 40 dp, 王五's row in one line
         LocalServer.touch(car.findViewById(R.id.car_rental_passenger_layout));
-        TaxiPassengerActivity again = open(TaxiPassengerActivity.class, shadowOf(car).getNextStartedActivity(), screens);
+        Intent changeAgain = shadowOf(car).getNextStartedActivity();
+        TaxiPassengerActivity again = open(TaxiPassengerActivity.class, changeAgain, screens);
         ListView earlier = again.findViewById(R.id.taxi_passenger_history_lv);
         LocalServer.idleUntil(() -> earlier.getChildCount() == 1);
         int dp40 = Math.round(40 * car.getResources().getDisplayMetrics().density);
         assertEquals(dp40 + " " + dp40, again.findViewById(R.id.item_taxi_passenger_head_portrait_iv).getWidth() + " "
                 + earlier.getChildAt(0).findViewById(R.id.item_taxi_passenger_head_portrait_iv).getWidth());
+        // 王五's name whole in the row, which touched picks 王五 again
+        View row = earlier.getChildAt(0);
+        TextView name = row.findViewById(R.id.item_taxi_passenger_name_tv);
+        int[] rowAt = new int[2], nameAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        name.getLocationInWindow(nameAt);
+        assertEquals("王五", name.getText().toString());
+        assertTrue(name.getHeight() >= name.getLayout().getHeight() && name.getWidth() >= name.getLayout().getLineWidth(0)
+                && rowAt[1] <= nameAt[1] && nameAt[1] + name.getHeight() <= rowAt[1] + row.getHeight());
+        LocalServer.touch(row);
+        assertTrue(again.isFinishing());
+        Intent picked = shadowOf(again).getResultIntent();
+        assertEquals("王五", picked.<PassengerBean>getParcelableExtra(TaxiPassengerActivity.EXTRA_PASSENGER).getName());
+        shadowOf(car).receiveResult(changeAgain, Activity.RESULT_OK, picked);
         LocalServer.touch(car.findViewById(R.id.car_rental_confirm_btn));
         LocalServer.idleUntil(() -> received.containsKey("/g/saveWithoutTripNode.app"));
         String order = URLDecoder.decode(received.get("/g/saveWithoutTripNode.app").getBody().readUtf8(), "UTF-8");
@@ -346,10 +363,13 @@ public class CarOrderJobTest {
                     case "/g/getDdAddressInfoApp.app":
                         return LocalServer.ok("[{\"displayname\":\"国贸大厦\",\"address\":\"建国门外大街1号\",\"city\":\"北京\","
                                 + "\"lat\":39.909,\"lng\":116.458}]");
+                    // a ride now ("0") is priced at 102, a 预约 ride ("1") at 118
                     case "/g/getPriceCouponInfo.app":
-                        return LocalServer.ok("{\"price\":\"96\",\"dynamicMd5\":\"m7\"}");
+                        return LocalServer.ok("{\"price\":\"" + ("1".equals(request.getRequestUrl().queryParameter("type")) ? "118" : "102")
+                                + "\",\"dynamicMd5\":\"m7\"}");
                     case "/g/getDdCarPriceResultInfoApp.app":
-                        return LocalServer.ok("{\"price\":\"96\",\"startPrice\":\"14\",\"normalUnitPrice\":\"2.5\","
+                        return LocalServer.ok("{\"price\":\"" + ("1".equals(request.getRequestUrl().queryParameter("type")) ? "118" : "102")
+                                + "\",\"startPrice\":\"14\",\"normalUnitPrice\":\"2.5\","
                                 + "\"emptyDrivingUnitPrice\":\"1\",\"lowSpeedTimeUnitPrice\":\"0.5\",\"appointmentMinCharge\":\"20\"}");
                     case "/g/checkSupplement.app":
                         return LocalServer.ok("{\"result\":{\"isExcess\":\"001\",\"standardMode\":\"001\"}}");
@@ -412,11 +432,14 @@ public class CarOrderJobTest {
         HttpUrl price = received.get("/g/getPriceCouponInfo.app").getRequestUrl();
         assertEquals("110100 1 2 PEK", price.queryParameter("city") + " " + price.queryParameter("type") + " "
                 + price.queryParameter("prodType") + " " + price.queryParameter("depotCode"));
-        // with no 滴滴 city (no location), 预估价's detail and its 计价规则 are asked for in the airport's city too
+        assertEquals("118", ((TextView) car.findViewById(R.id.car_rental_price_tv)).getText().toString());
+        // with no 滴滴 city (no location), 预估价's detail, for the booked ride at its price, and its 计价规则 are asked for in the airport's city too
         LocalServer.touch(car.findViewById(R.id.car_rental_price_layout));
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.car_price_rules_tv) != null);
-        assertEquals("110100", received.get("/g/getDdCarPriceResultInfoApp.app").getRequestUrl().queryParameter("city"));
+        HttpUrl future = received.get("/g/getDdCarPriceResultInfoApp.app").getRequestUrl();
+        assertEquals("110100 1", future.queryParameter("city") + " " + future.queryParameter("type"));
         Dialog detail = ShadowDialog.getLatestDialog();
+        assertEquals("118", ((TextView) detail.findViewById(R.id.car_price_future_price_tv)).getText().toString());
         LocalServer.touch(detail.findViewById(R.id.car_price_rules_tv));
         assertEquals("110100", shadowOf(car).getNextStartedActivity().getStringExtra("cityId"));
         LocalServer.touch(detail.findViewById(R.id.car_price_close_iv));

@@ -1173,7 +1173,7 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
             loadDialog.show();
             ApiClient.getModuleApi().getFuturePrice("11000005633", fromAddress.getLat(), fromAddress.getLng(), toAddress.getLat(), toAddress.getLng(),
                     "soso", carLevel, carLevel.equals("600") ? "301" : "201",
-                    String.valueOf(city.getCityCode()), departTimeFlag, DateUtils.formatDate(departTime, null))
+                    String.valueOf(city.getCityCode()), serviceType == ServiceType.DIDI_CAR ? departTimeFlag : "1", DateUtils.formatDate(departTime, null))
                     .compose(new ResultTransformer<>())
                     .subscribe(getSubscriber(new ResultCallback() {
                         @Override
