@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -30,6 +31,8 @@ public class ImageWatcher extends FrameLayout implements ViewPager.OnPageChangeL
     private final List<Integer> originalIndexes = new ArrayList<>();
     private final List<Integer> deleImgList = new ArrayList<>();
     private final ImagePagerAdapter adapter = new ImagePagerAdapter();
+    /** 已创建的页，按下标（Glide 占用图片的 tag，不能用 tag 找页） */
+    private final SparseArray<View> pages = new SparseArray<>();
     private int errorImageRes = 0;
     private boolean isAttachment = false;
     private boolean isChat = false;
@@ -167,7 +170,7 @@ public class ImageWatcher extends FrameLayout implements ViewPager.OnPageChangeL
     public void onPageSelected(int position) {
         notifyIndex(position);
         if (pageScrollListener != null) {
-            View page = viewPager.findViewWithTag(position);
+            View page = pages.get(position);
             pageScrollListener.onPageScrollAction(position, page instanceof ImageView ? (ImageView) page : null);
         }
     }
@@ -196,7 +199,7 @@ public class ImageWatcher extends FrameLayout implements ViewPager.OnPageChangeL
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             final PhotoView photoView = new PhotoView(container.getContext());
-            photoView.setTag(position);
+            pages.put(position, photoView);
             GlideImageUtils.loadImage(container.getContext(), fullUrl(urls.get(position)), errorImageRes, photoView);
             photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
@@ -220,6 +223,7 @@ public class ImageWatcher extends FrameLayout implements ViewPager.OnPageChangeL
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+            pages.remove(position);
         }
     }
 
