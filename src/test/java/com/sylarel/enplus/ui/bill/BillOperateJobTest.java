@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.hubert.guide.model.GuideLayout;
 import com.google.gson.Gson;
@@ -46,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -119,6 +123,7 @@ public class BillOperateJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aProposalIsSentToThePickedNode() throws Exception {
         BillActivity bill = openAndTap("propose");
         ShadowActivity.IntentForResult picker = shadowOf(bill).getNextStartedActivityForResult();
@@ -138,6 +143,18 @@ public class BillOperateJobTest {
         RecyclerView picked = proposal.findViewById(R.id.bill_destribute_lv);
         LocalServer.idleUntil(() -> picked.getChildCount() == 1);
         assertEquals(avatar, picked.getChildAt(0).findViewById(R.id.destribute_item_head_iv).getWidth());
+        // its 决策 tag's word is drawn in a colour apart from the tag's fill
+        TextView tag = picked.getChildAt(0).findViewById(R.id.destribute_item_tag_tv);
+        assertEquals("决策", tag.getText().toString());
+        Bitmap drawn = Bitmap.createBitmap(tag.getWidth(), tag.getHeight(), Bitmap.Config.ARGB_8888);
+        tag.draw(new Canvas(drawn));
+        int fill = drawn.getPixel(tag.getWidth() / 2, 0), word = 0;
+        for (int x = 0; x < tag.getWidth(); x++) {
+            for (int y = 0; y < tag.getHeight(); y++) {
+                if (drawn.getPixel(x, y) == tag.getCurrentTextColor()) word++;
+            }
+        }
+        assertTrue(fill != tag.getCurrentTextColor() && word > 0);
         shadowOf(bill).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", "[{\"nodeId\":\"n2\"}]").putExtra("isFirst", true));
         shadowOf(Looper.getMainLooper()).idle();
@@ -149,6 +166,7 @@ public class BillOperateJobTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void onAPhoneAProposalIsSentToThePickedNode() throws Exception {
         aProposalIsSentToThePickedNode();
     }
@@ -167,7 +185,7 @@ public class BillOperateJobTest {
                     return LocalServer.ok("\"1\"");
                 }
                 if (path.equals("/g/queryDestributeList.app")) {
-                    return LocalServer.ok("[{\"id\":\"u5\",\"name\":\"Wang\",\"rankName\":\"Manager\"}]");
+                    return LocalServer.ok("[{\"id\":\"u5\",\"name\":\"Wang\",\"rankName\":\"Manager\",\"proposeType\":\"000\"}]");
                 }
                 if (path.matches("/g/bill(TakeBack|EndProcess|AddSign|Propose)\\.app")) {
                     actions.add(request);
