@@ -27,6 +27,8 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.common.customview.charting.charts.BarChart;
 import com.sylarel.enplus.ui.common.customview.charting.charts.CombinedChart;
+import com.sylarel.enplus.ui.common.customview.charting.charts.PieChart;
+import com.sylarel.enplus.ui.common.customview.charting.data.PieDataSet;
 import com.sylarel.enplus.ui.common.customview.viewpager.VerticalViewPager;
 import com.sylarel.enplus.ui.main.activity.MainActivity;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
@@ -67,6 +69,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -75,7 +78,9 @@ import org.robolectric.shadows.ShadowActivity;
  * first page of rows, shown as a table under the report's name. The common-report setting makes
  * another report the common one, which the groups then show first. A summary report's bar drills
  * to the detail list of its group, named under the bar, and a drag up shows its table, whose last row a
- * drag brings in and whose top a drag turns back to the chart, a budget report's bar drills to the level
+ * drag brings in and whose top a drag turns back to the chart, a summary pie's 其他 adds its 其它 crumb, a
+ * contract report of twelve types shows its pie above its table, whose 其他 reads 全部 > 其它 and whose last
+ * row a drag brings in, a budget report's bar drills to the level
  * below, whose path reads in one line and whose × closes every level, a custom report shows
  * its table and a cell drills to its data, and the home screen's report card shows the common report and
  * opens it.
@@ -399,6 +404,122 @@ public class ReportJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void twelveContractTypesShowTheirOtherSliceAndItsCrumbs() throws Exception {
+        showTwelveContractTypesAndTouchTheirOtherSlice();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void twelveContractTypesShowTheirOtherSliceAndItsCrumbsOnAPhone() throws Exception {
+        showTwelveContractTypesAndTouchTheirOtherSlice();
+    }
+
+    private void showTwelveContractTypesAndTouchTheirOtherSlice() throws Exception {
+        // twelve contract types of five contracts each: the pie shows ten and 其他 holds the last two
+        StringBuilder types = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            types.append(i > 1 ? "," : "").append("{\"id\":\"c").append(i).append("\",\"formId\":\"fc").append(i)
+                    .append("\",\"name\":\"合同").append(i).append("\",\"hasNum\":\"5\",\"noHasNum\":\"0\",\"totalNum\":\"5\"}");
+        }
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getRequestUrl().encodedPath().equals("/g/queryContractReport.app")
+                        ? LocalServer.ok("[" + types + "]") : new MockResponse().setResponseCode(404);
+            }
+        });
+        ReportQueryRequest query = new ReportQueryRequest();
+        query.setReportType(ReportType.FIX_CONTRACT);
+        query.setTitle("合同统计");
+        ActivityController<FixReportctivity> reportScreen = Robolectric.buildActivity(FixReportctivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FixReportctivity.class).putExtra("request", query));
+        screens.add(reportScreen);
+        FixReportctivity report = reportScreen.setup().get();
+        LocalServer.idleUntil(() -> shows(report, "合同12") && report.findViewById(R.id.pie_chart) != null);
+
+        // 其他 is touched where the pie draws it: the crumbs read 全部 > 其它 and the pie shows the two types
+        PieChart pie = report.findViewById(R.id.pie_chart);
+        touchTheOtherSlice(pie);
+        ViewGroup crumbs = report.findViewById(R.id.fix_report_path_layout);
+        assertEquals(Arrays.asList("全部", "其它"), texts(crumbs, new ArrayList<>()));
+        Rect seen = new Rect();
+        for (int i = 0; i < crumbs.getChildCount(); i++) {
+            View crumb = crumbs.getChildAt(i).findViewById(R.id.path_name_tv);
+            assertTrue(crumb.getGlobalVisibleRect(seen) && seen.width() == crumb.getWidth() && seen.height() == crumb.getHeight());
+        }
+        assertEquals(2, pie.getData().getDataSet().getEntryCount());
+
+        // a finger dragging the table up brings its last row in
+        VHTableView table = report.findViewById(R.id.vht_table);
+        View lastRow = ((ViewGroup) ((ViewGroup) table.getChildAt(1)).getChildAt(0)).getChildAt(11);
+        for (int i = 0; i < 10 && !(lastRow.getGlobalVisibleRect(seen) && seen.height() == lastRow.getHeight()); i++) {
+            drag(report.findViewById(R.id.report_main_scroll), true);
+        }
+        assertTrue("the last row isn't brought in", lastRow.getGlobalVisibleRect(seen) && seen.height() == lastRow.getHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSummaryPiesOtherSliceAddsItsCrumb() throws Exception {
+        showTheSummaryPieAndTouchItsOtherSlice();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSummaryPiesOtherSliceAddsItsCrumbOnAPhone() throws Exception {
+        showTheSummaryPieAndTouchItsOtherSlice();
+    }
+
+    private void showTheSummaryPieAndTouchItsOtherSlice() throws Exception {
+        // twelve departments of one sum each, drawn as a pie
+        StringBuilder depts = new StringBuilder(), sums = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            depts.append(",{\"field\":\"dept\",\"x\":\"").append(i).append("\",\"y\":\"0\",\"value\":\"部门").append(i).append("\"}");
+            sums.append(",{\"field\":\"amount\",\"x\":\"").append(i).append("\",\"y\":\"1\",\"value\":\"100\"}");
+        }
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                switch (request.getRequestUrl().encodedPath()) {
+                    case "/g/queryReportTotalAppGroupField.app":
+                        return LocalServer.ok("{\"type\":\"4\",\"conditions\":[],\"fieldSort\":[{\"name\":\"部门\",\"nameVariable\":\"dept\"}]}");
+                    case "/g/queryReportTotal.app":
+                        return LocalServer.ok("{\"totalData\":{\"sumField\":[{\"id\":\"AMOUNT\",\"alias\":\"金额\",\"nameVariable\":\"amount\"}],"
+                                + "\"groupField\":[{\"id\":\"dept\",\"alias\":\"部门\"}],"
+                                + "\"reportBean\":{\"totalRows\":13,\"reportDataSourceBeanList\":["
+                                + "{\"field\":\"dept\",\"x\":\"0\",\"y\":\"0\",\"value\":\"部门\"}" + depts
+                                + ",{\"field\":\"amount\",\"x\":\"0\",\"y\":\"1\",\"value\":\"金额\"}" + sums + "]}}}");
+                    default:
+                        return new MockResponse().setResponseCode(404);
+                }
+            }
+        });
+        ActivityController<Activity> callerScreen = Robolectric.buildActivity(Activity.class);
+        screens.add(callerScreen);
+        SummaryReportActivity.start3(callerScreen.setup().get(), "t2", "1", "部门费用汇总");
+        ActivityController<SummaryReportActivity> summaryScreen = Robolectric.buildActivity(SummaryReportActivity.class,
+                shadowOf(callerScreen.get()).getNextStartedActivity());
+        screens.add(0, summaryScreen);
+        SummaryReportActivity summary = summaryScreen.setup().get();
+        LocalServer.idleUntil(() -> summary.findViewById(R.id.pie_chart) != null);
+
+        // 其他 is touched: after 按部门显示 a crumb reads 其它, wholly shown
+        touchTheOtherSlice(summary.findViewById(R.id.pie_chart));
+        ViewGroup crumbs = summary.findViewById(R.id.summary_report_path_layout);
+        assertEquals(Arrays.asList("按部门显示", "其它"), texts(crumbs, new ArrayList<>()));
+        TextView other = crumbs.getChildAt(1).findViewById(R.id.path_name_tv);
+        Rect seen = new Rect();
+        assertTrue(other.getGlobalVisibleRect(seen) && seen.width() == other.getWidth() && seen.height() == other.getHeight());
+    }
+
+    @Test
     public void aBudgetBarDrillsToTheLevelBelowAndTheCrossClosesEveryLevel() throws Exception {
         SessionHolder.saveLoginUser(new Gson().fromJson(
                 "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
@@ -618,6 +739,29 @@ public class ReportJobTest {
             root.dispatchTouchEvent(MotionEvent.obtain(down, down + dy / 4, MotionEvent.ACTION_MOVE, x, y + sign * dy, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + dy / 4 + 10, MotionEvent.ACTION_UP, x, y + sign * dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A finger through the window on a pie of equal slices, drawn clockwise from three o'clock: its last slice, 其他,
+     * the two last sixths, is touched between one and two o'clock, where it must be drawn.
+     */
+    private static void touchTheOtherSlice(PieChart pie) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Rect seen = new Rect();
+        assertTrue("the pie isn't shown", pie.getHeight() > 0 && pie.getGlobalVisibleRect(seen) && seen.height() == pie.getHeight());
+        Bitmap drawn = Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888);
+        pie.draw(new Canvas(drawn));
+        double r = Math.min(pie.getWidth(), pie.getHeight()) / 6.0, angle = Math.toRadians(-30);
+        int x = (int) (pie.getWidth() / 2 + r * Math.cos(angle)), y = (int) (pie.getHeight() / 2 + r * Math.sin(angle));
+        PieDataSet slices = pie.getData().getDataSet();
+        assertEquals("其他", slices.getEntryForIndex(slices.getEntryCount() - 1).getLabel());
+        assertEquals(slices.getColor(slices.getEntryCount() - 1), drawn.getPixel(x, y));
+        int[] at = new int[2];
+        pie.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        pie.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        pie.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
