@@ -20,9 +20,9 @@ public class ColorTemplate {
     /** 模块看板柱状图的配色 */
     public static final int[] MODEL_CHART_BAR_COLORS = parse(new String[]{
             "#12b7f5", "#92d300", "#f7bf27", "#ff7e5f", "#5a99af", "#9b7bd6"});
-    /** 模块看板堆叠柱状图的配色 */
+    /** 模块看板堆叠柱状图（漏斗图层）的配色：浅色，其上皮肤Z18色的数值可读 */
     public static final int[] MODEL_CHART_STACKED_BAR_COLORS = parse(new String[]{
-            "#4068a6", "#5a99af", "#92d300", "#f7bf27", "#ff7e5f", "#9b7bd6"});
+            "#ecf4ff", "#dff7ff", "#dfff96", "#fff3d1", "#fff0ec", "#f6f1ff"});
     /** 模块看板指标卡数字的配色 */
     public static final int[] MODEL_CHART_CARD_COLORS = parse(new String[]{
             "#12b7f5", "#92d300", "#f7bf27", "#ff7e5f"});
