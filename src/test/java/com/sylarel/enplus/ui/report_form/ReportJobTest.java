@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -421,7 +422,7 @@ public class ReportJobTest {
         StringBuilder types = new StringBuilder();
         for (int i = 1; i <= 12; i++) {
             types.append(i > 1 ? "," : "").append("{\"id\":\"c").append(i).append("\",\"formId\":\"fc").append(i)
-                    .append("\",\"name\":\"合同").append(i).append("\",\"hasNum\":\"5\",\"noHasNum\":\"0\",\"totalNum\":\"5\"}");
+                    .append("\",\"name\":\"销售合同").append(i).append("\",\"hasNum\":\"5\",\"noHasNum\":\"0\",\"totalNum\":\"5\"}");
         }
         SessionHolder.saveLoginUser(new Gson().fromJson(
                 "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
@@ -744,14 +745,30 @@ public class ReportJobTest {
 
     /**
      * A finger through the window on a pie of equal slices, drawn clockwise from three o'clock: its last slice, 其他,
-     * the two last sixths, is touched between one and two o'clock, where it must be drawn.
+     * the two last sixths, is touched between one and two o'clock, where it must be drawn. Each slice's name, measured
+     * with the pie's paint where it is drawn, stands inside the pie's width.
      */
     private static void touchTheOtherSlice(PieChart pie) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Rect seen = new Rect();
-        assertTrue("the pie isn't shown", pie.getHeight() > 0 && pie.getGlobalVisibleRect(seen) && seen.height() == pie.getHeight());
+        assertTrue("the pie isn't shown", pie.getHeight() > 0 && pie.getGlobalVisibleRect(seen)
+                && seen.height() == pie.getHeight() && seen.width() == pie.getWidth());
         Bitmap drawn = Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888);
-        pie.draw(new Canvas(drawn));
+        List<String> names = new ArrayList<>(), cut = new ArrayList<>();
+        pie.draw(new Canvas(drawn) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                float width = paint.measureText(text);
+                float align = paint.getTextAlign() == Paint.Align.LEFT ? 0f : paint.getTextAlign() == Paint.Align.CENTER ? 0.5f : 1f;
+                names.add(text);
+                if (x - width * align < 0 || x + width * (1 - align) > pie.getWidth()) {
+                    cut.add(text);
+                }
+                super.drawText(text, x, y, paint);
+            }
+        });
+        assertEquals(pie.getData().getDataSet().getEntryCount(), names.size());
+        assertEquals("names cut at the pie's edges", Collections.emptyList(), cut);
         double r = Math.min(pie.getWidth(), pie.getHeight()) / 6.0, angle = Math.toRadians(-30);
         int x = (int) (pie.getWidth() / 2 + r * Math.cos(angle)), y = (int) (pie.getHeight() / 2 + r * Math.sin(angle));
         PieDataSet slices = pie.getData().getDataSet();

@@ -142,8 +142,14 @@ public class PieChart extends Chart<PieData> {
         boolean outside = set != null && set.getYValuePosition() == PieDataSet.ValuePosition.OUTSIDE_SLICE;
         float radius = Math.min(content.width(), content.height()) / 2f;
         if (outside) {
-            // 留出引线和文字的位置
-            radius = radius / (1f + set.getValueLinePart1Length() * 0.5f + set.getValueLinePart2Length() * 0.5f);
+            // 留出引线和写在引线旁的文字的位置（按最宽的一条）
+            valuePaint.setTextSize(sp(set.getValueTextSize()));
+            float widest = 0f;
+            for (int i = 0; i < set.getEntryCount(); i++) {
+                widest = Math.max(widest, valuePaint.measureText(outsideText(set, i, set.getValueSum())));
+            }
+            radius = Math.min(radius, content.width() / 2f - dp(2) - widest)
+                    / (1f + set.getValueLinePart1Length() * 0.5f + set.getValueLinePart2Length() * 0.5f);
         }
         circleBox.set(content.centerX() - radius, content.centerY() - radius, content.centerX() + radius, content.centerY() + radius);
         calcAngles();
@@ -249,8 +255,7 @@ public class PieChart extends Chart<PieData> {
                 valuePaint.setColor(set.getValueTextColor());
                 valuePaint.setTextAlign(cos >= 0 ? Paint.Align.LEFT : Paint.Align.RIGHT);
                 float tx = x3 + (cos >= 0 ? dp(2) : -dp(2));
-                String text = label.isEmpty() ? valueText : (valueText.isEmpty() ? label : label + " " + valueText);
-                canvas.drawText(text, tx, y2 + valuePaint.getTextSize() / 3f, valuePaint);
+                canvas.drawText(outsideText(set, i, sum), tx, y2 + valuePaint.getTextSize() / 3f, valuePaint);
             } else {
                 float x = cx + cos * labelRadius;
                 float y = cy + sin * labelRadius;
@@ -267,6 +272,15 @@ public class PieChart extends Chart<PieData> {
                 }
             }
         }
+    }
+
+    /** 写在引线旁的文字：名称和数值 */
+    private String outsideText(PieDataSet set, int index, float sum) {
+        PieEntry e = set.getEntryForIndex(index);
+        float value = usePercentValues && sum != 0f ? Math.abs(e.getValue()) / sum * 100f : e.getValue();
+        String valueText = set.isDrawValuesEnabled() ? formatValue(set, value, e, 0) : "";
+        String label = drawEntryLabels && e.getLabel() != null ? e.getLabel() : "";
+        return label.isEmpty() ? valueText : (valueText.isEmpty() ? label : label + " " + valueText);
     }
 
     private boolean isSelected(int index) {
