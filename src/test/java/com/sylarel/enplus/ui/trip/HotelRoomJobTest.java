@@ -9,10 +9,17 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +39,7 @@ import com.sylarel.enplus.ui.trip.hotel.bean.HotelBean;
 import com.sylarel.enplus.ui.trip.route.activity.BillRouteActivity;
 
 import java.net.URLDecoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -52,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -59,6 +68,7 @@ import org.robolectric.shadows.ShadowDialog;
  * to departure; a room's plan is booked on the confirm screen, its nights between the two dates,
  * and saved into a new trip. From the rooms the hotel's information (facilities, all of them on
  * request under a line) and its place on the map, with navigation by an installed map app, open.
+ * The hotel's pictures, swiped back and forth by a finger, each open in the viewer at their own page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelRoomJobTest {
@@ -69,6 +79,7 @@ public class HotelRoomJobTest {
     private static final long JUNE_3 = 1591142400000L;
 
     private MockWebServer server;
+    private String pictures = "";
     private final Map<String, RecordedRequest> received = new ConcurrentHashMap<>();
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -86,7 +97,7 @@ public class HotelRoomJobTest {
                     case "/g/tripHotelList.app":
                         return LocalServer.ok("{\"list\":[" + HOTEL + "]}");
                     case "/g/tripHotelDetail.app":
-                        return LocalServer.ok("{\"hotelPics\":\"\",\"introEditor\":\"<p>湖边老宾馆</p>\",\"telePhone\":\"0571-87000000\","
+                        return LocalServer.ok("{\"hotelPics\":\"" + pictures + "\",\"introEditor\":\"<p>湖边老宾馆</p>\",\"telePhone\":\"0571-87000000\","
                                 + "\"roomAmenities\":\"免费wifi,空调,热水,接机,电视,吹风机,拖鞋,浴缸,保险箱,洗衣\"}");
                     case "/g/tripHotelRatePlan.app":
                         return LocalServer.ok("[{\"roomTypeId\":\"R1\",\"name\":\"湖景大床房\",\"bedType\":\"BIG\",\"maxCustomers\":2,\"roomLowestRate\":\"420\","
@@ -201,6 +212,66 @@ public class HotelRoomJobTest {
         LocalServer.touch(names.getChildAt(0));
         String route = shadowOf(map).getNextStartedActivity().getDataString();
         assertTrue(route, route.startsWith("androidamap://route?") && route.contains("dlat=30.26") && route.contains("dlon=120.15"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureTouchedAfterSwipingBackOpensAtItsPage() throws Exception {
+        pictureTouchedAfterSwipingBackOpensAtItsPage();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneAPictureTouchedAfterSwipingBackOpensAtItsPage() throws Exception {
+        pictureTouchedAfterSwipingBackOpensAtItsPage();
+    }
+
+    private void pictureTouchedAfterSwipingBackOpensAtItsPage() throws Exception {
+        pictures = "a.png,b.png,c.png";
+        RoomListActivity rooms = openRooms();
+        View hotelPictures = rooms.findViewById(R.id.room_list_hotel_picture_vp);
+        assertEquals(0, pageOpened(rooms, hotelPictures));
+        swipe(hotelPictures, -1);
+        swipe(hotelPictures, -1);
+        assertEquals(2, pageOpened(rooms, hotelPictures));
+        // swiped back, picture 1 opens on page 1
+        swipe(hotelPictures, 1);
+        swipe(hotelPictures, 1);
+        assertEquals(0, pageOpened(rooms, hotelPictures));
+    }
+
+    /** The viewer's page when the shown hotel picture is touched; Back then closes the viewer. */
+    private static int pageOpened(RoomListActivity rooms, View hotelPictures) {
+        LocalServer.touch(hotelPictures);
+        ViewGroup watcher = rooms.findViewById(R.id.v_image_watcher);
+        assertTrue(watcher.isShown());
+        int page = ((ViewPager) watcher.getChildAt(0)).getCurrentItem();
+        rooms.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        rooms.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!watcher.isShown() && !rooms.isFinishing());
+        return page;
+    }
+
+    /** A finger drawn across the view's middle over 80% of its width, to the left (-1) or the right (1), and lifted. */
+    private static void swipe(View view, int direction) {
+        Rect at = placeOf(view);
+        float x = at.centerX() - direction * at.width() * 0.4f, y = at.centerY();
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 8; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * step, MotionEvent.ACTION_MOVE, x + direction * step * at.width() * 0.1f, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 170, MotionEvent.ACTION_UP, x + direction * at.width() * 0.8f, y, 0));
+        // the pager slides to the page while the screen draws its frames
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        root.draw(frame);
+        root.draw(frame);
+        // and then lays out its pages about it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Where a view lies in its window. */

@@ -241,8 +241,8 @@ public class RoomListActivity extends BaseActivity implements ImageWatcher.OnPic
                 hotelPictureVp.setAdapter(new PictureAdapter(pictureUrls).setImageClickListener(new ImageClickListener() {
                     @Override
                     public void onImageClick(ImageView imageView) {
-                        // pictureViews fills as pager pages are created, so the watcher gets the
-                        // views built so far together with the full URL list.
+                        // pictureViews holds each position's latest page, so the watcher finds the
+                        // touched page at its position in the full URL list.
                         vImageWatcher.show(imageView,pictureViews,pictureUrls);
                     }
                 }));
@@ -404,7 +404,8 @@ public class RoomListActivity extends BaseActivity implements ImageWatcher.OnPic
             final ImageView imageView = new ImageView(container.getContext());
             GlideImageUtils.loadImageCenterCrop(SessionHolder.context, urls.get(position), R.mipmap.a00_03_jiudmrdt, imageView);
             container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            pictureViews.add(imageView);
+            while (pictureViews.size() <= position) pictureViews.add(null);
+            pictureViews.set(position, imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -438,8 +439,8 @@ public class RoomListActivity extends BaseActivity implements ImageWatcher.OnPic
     }
 
     /**
-     * Filled by PictureAdapter.createPageView in page creation order and read when a picture is
-     * tapped.
+     * One page view a position, set by PictureAdapter.createPageView (a rebuilt page replaces the
+     * one before) and read when a picture is tapped.
      */
     private List<ImageView> pictureViews = new ArrayList<>();
 
