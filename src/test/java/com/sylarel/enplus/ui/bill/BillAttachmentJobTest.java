@@ -8,21 +8,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.hubert.guide.model.GuideLayout;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
@@ -35,6 +42,7 @@ import com.sylarel.enplus.ui.company_circle.activity.CustomCameraActivity;
 import com.sylarel.enplus.ui.company_circle.activity.ShowImgActivity;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -49,6 +57,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,6 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -145,6 +155,74 @@ public class BillAttachmentJobTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         grid.layout(0, 0, 1080, grid.getMeasuredHeight());
         assertEquals(5, grid.getChildCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBillsReceiptOpensInTheViewer() throws Exception {
+        final int[] colours = {Color.RED, Color.BLUE};
+        // Glide as the app starts it, with this screen's resources (an earlier test's screen may have been another)
+        Glide.tearDown();
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/queryBillInfo.app")) {
+                    return LocalServer.ok("{\"tenantId\":\"tn1\",\"attachment\":{\"files\":[" + String.format(IMAGE, 1) + ","
+                            + String.format(IMAGE, 2) + "]},\"billInfo\":{\"id\":\"d1\",\"mainId\":\"m1\",\"pId\":\"p1\","
+                            + "\"templateId\":\"f2\",\"name\":\"Daily expense\",\"billStatus\":\"002\",\"btnList\":[]},"
+                            + "\"billTemplate\":{\"main\":[{\"type\":\"9\",\"fieldName\":\"Receipts\",\"fieldNameVariable\":\"files\","
+                            + "\"id\":\"fd1\",\"isEdit\":\"001\",\"isNotNull\":\"000\",\"appAreaSort\":\"000\"}]},\"data\":[]}");
+                }
+                // the receipts, served under the attachment picture address: r1 red, r2 blue
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                Bitmap receipt = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+                receipt.eraseColor(colours[path.endsWith("r1.png") ? 0 : 1]);
+                receipt.compress(Bitmap.CompressFormat.PNG, 100, png);
+                return new MockResponse().setBody(new Buffer().write(png.toByteArray()));
+            }
+        });
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\","
+                + "\"attachmentImgUrl\":\"" + server.url("/img/") + "\"}", UserInfo.class), "zhang", "secret");
+        ActivityController<Activity> callerScreen = Robolectric.buildActivity(Activity.class);
+        screens.add(callerScreen);
+        BillActivity.startDetail(callerScreen.setup().get(), "m1");
+        ActivityController<BillActivity> billScreen = Robolectric.buildActivity(BillActivity.class,
+                shadowOf(callerScreen.get()).getNextStartedActivity());
+        screens.add(billScreen);
+        BillActivity bill = billScreen.setup().get();
+        LocalServer.idleUntil(() -> bill.findViewById(R.id.bill_attachment_img_rv) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView receipts = bill.findViewById(R.id.bill_attachment_img_rv);
+
+        // the second receipt touched opens the viewer at 2/2, each page drawing its served picture, and no delete bar
+        LocalServer.touch(receipts.getChildAt(1));
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        ViewPager pages = (ViewPager) ((ViewGroup) viewer.findViewById(R.id.v_image_watcher)).getChildAt(0);
+        LocalServer.idleUntil(() -> pages.getChildCount() == 2 && shows(pages, colours));
+        assertEquals(1, pages.getCurrentItem());
+        assertTrue(shows(pages, colours));
+        assertFalse(viewer.findViewById(R.id.preview_image_delete_layout).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBillsReceiptOpensInTheViewerOnAPhone() throws Exception {
+        aBillsReceiptOpensInTheViewer();
+    }
+
+    /** Whether each of the viewer's pages draws, at its middle, the colour of the picture at its place (the page shown's, or left or right of it). */
+    private static boolean shows(ViewPager pages, int[] colours) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            Drawable drawn = ((ImageView) pages.getChildAt(i)).getDrawable();
+            Bitmap picture = drawn instanceof BitmapDrawable ? ((BitmapDrawable) drawn).getBitmap() : null;
+            if (picture == null || picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2)
+                    != colours[pages.getCurrentItem() + (pages.getChildAt(i).getLeft() - pages.getScrollX()) / pages.getWidth()]) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Test

@@ -34,7 +34,6 @@ public class ImageWatcher extends FrameLayout implements ViewPager.OnPageChangeL
     /** 已创建的页，按下标（Glide 占用图片的 tag，不能用 tag 找页） */
     private final SparseArray<View> pages = new SparseArray<>();
     private int errorImageRes = 0;
-    private boolean isAttachment = false;
     private boolean isChat = false;
     private OnPictureLongPressListener longPressListener;
     private OnPictureExitListener exitListener;
@@ -59,10 +58,9 @@ public class ImageWatcher extends FrameLayout implements ViewPager.OnPageChangeL
     }
 
     /**
-     * @param isAttachment 为true时，不是完整地址的图片加上附件地址的前缀
+     * 不是完整地址（http）也不是本地文件（/）的图片，无论 isAttachment 如何，都加上附件图片地址的前缀，与缩略图一致
      */
     public void setData(Context context, boolean isAttachment) {
-        this.isAttachment = isAttachment;
     }
 
     /** 聊天中查看时不显示页码 */
@@ -156,7 +154,7 @@ public class ImageWatcher extends FrameLayout implements ViewPager.OnPageChangeL
     }
 
     private String fullUrl(String url) {
-        if (isAttachment && url != null && !url.startsWith("http") && !url.startsWith("/")) {
+        if (url != null && !url.startsWith("http") && !url.startsWith("/")) {
             return SessionHolder.getCurrentUserOrEmpty().getAttachmentImgUrl() + url;
         }
         return url;
