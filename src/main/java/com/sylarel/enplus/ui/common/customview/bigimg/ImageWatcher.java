@@ -15,6 +15,7 @@ import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.GlideImageUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
@@ -131,6 +132,8 @@ public class ImageWatcher extends FrameLayout implements ViewPager.OnPageChangeL
             return;
         }
         deleImgList.add(originalIndexes.remove(position));
+        // 从大到小：调用方依次 remove 这些下标时，前面的删除不会挪动后面的下标
+        Collections.sort(deleImgList, Collections.reverseOrder());
         urls.remove(position);
         if (urls.isEmpty()) {
             exitImageWatcher();
@@ -141,7 +144,7 @@ public class ImageWatcher extends FrameLayout implements ViewPager.OnPageChangeL
         notifyIndex(viewPager.getCurrentItem());
     }
 
-    /** 被删除的图片在最初列表中的下标 */
+    /** 被删除的图片在最初列表中的下标，从大到小 */
     public List<Integer> getDeleImgList() {
         return deleImgList;
     }
