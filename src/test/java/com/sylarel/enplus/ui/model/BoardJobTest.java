@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +24,7 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.common.customview.charting.charts.BarChart;
 import com.sylarel.enplus.ui.common.customview.charting.charts.PieChart;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.model.activity.BoardFilterActivity;
@@ -33,7 +36,9 @@ import com.sylarel.enplus.ui.model.bean.ResourceIntent;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -55,7 +60,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A template's board shows its index cards with their values and opens the record list from a
- * card, a pie card with data draws its pie under its title, a custom card with only a ring and no data reads 暂无数据, a funnel draws each layer's value apart from the layer and a touch on a layer opens its records, and a range set on its filter screen reloads the cards with it; a resource menu lists the resources of the day and opens the first one's calendar.
+ * card, a pie card with data draws its pie under its title, a bar card of two series names each pair under it, a custom card with only a ring and no data reads 暂无数据, a funnel draws each layer's value apart from the layer and a touch on a layer opens its records, and a range set on its filter screen reloads the cards with it; a resource menu lists the resources of the day and opens the first one's calendar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobTest {
@@ -73,6 +78,9 @@ public class BoardJobTest {
                 HttpUrl url = request.getRequestUrl();
                 switch (url.encodedPath()) {
                     case "/g/mdQueryTotalPicList.app":
+                        if ("m7".equals(url.queryParameter("refId"))) {
+                            return LocalServer.ok("[{\"id\":\"pic5\",\"name\":\"区域利润\",\"type\":\"1\",\"hasPower\":\"0\"}]");
+                        }
                         if ("m8".equals(url.queryParameter("refId"))) {
                             return LocalServer.ok("[{\"id\":\"pic4\",\"name\":\"区域销售\",\"type\":\"6\",\"hasPower\":\"0\"}]");
                         }
@@ -92,6 +100,13 @@ public class BoardJobTest {
                                     + "{\"id\":\"g5\",\"showName\":\"西南\",\"data\":[{\"value\":\"60\"}]},{\"id\":\"g3\",\"showName\":\"西北\",\"data\":[{\"value\":\"45\"}]},"
                                     + "{\"id\":\"g2\",\"showName\":\"华南\",\"data\":[{\"value\":\"70\"}]},{\"id\":\"g6\",\"showName\":\"华中\",\"data\":[{\"value\":\"40\"}]},"
                                     + "{\"id\":\"g4\",\"showName\":\"东北\",\"data\":[{\"value\":\"50\"}]},{\"id\":\"g7\",\"showName\":\"华北\",\"data\":[{\"value\":\"20\"}]}]}]");
+                        }
+                        if ("m7".equals(url.queryParameter("id")) && "pic5".equals(url.queryParameter("picId"))) {
+                            // two series, 金额 and 成本, for three regions
+                            return LocalServer.ok("[{\"picData\":{\"name\":\"区域利润\"},\"groupData\":["
+                                    + "{\"showName\":\"华东\",\"data\":[{\"name\":\"金额\",\"value\":\"30\"},{\"name\":\"成本\",\"value\":\"20\"}]},"
+                                    + "{\"showName\":\"华南\",\"data\":[{\"name\":\"金额\",\"value\":\"50\"},{\"name\":\"成本\",\"value\":\"35\"}]},"
+                                    + "{\"showName\":\"西北\",\"data\":[{\"name\":\"金额\",\"value\":\"40\"},{\"name\":\"成本\",\"value\":\"10\"}]}]}]");
                         }
                         if ("m9".equals(url.queryParameter("id")) && "pic3".equals(url.queryParameter("picId"))) {
                             // a custom card holding only a ring, with no data for it
@@ -263,6 +278,54 @@ public class BoardJobTest {
         Intent list = shadowOf(board.get()).getNextStartedActivity();
         assertEquals(ModelObjectListActivity.class.getName(), list.getComponent().getClassName());
         assertTrue(list.getStringExtra("filterFieldJson"), list.getStringExtra("filterFieldJson").contains("\"valueText\":\"华南\""));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTwoSeriesBarCardNamesEachPair() throws Exception {
+        barCardNamesEachPair();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneATwoSeriesBarCardNamesEachPair() throws Exception {
+        barCardNamesEachPair();
+    }
+
+    private void barCardNamesEachPair() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ModelBoardActivity.start(app, "区域利润", "m7", "2");
+        ActivityController<ModelBoardActivity> board = Robolectric.buildActivity(ModelBoardActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        screen = board;
+        RecyclerView cards = board.get().findViewById(R.id.model_board_chart_rv);
+        LocalServer.idleUntil(() -> cards.getChildCount() > 0
+                && ((BarChart) cards.getChildAt(0).findViewById(R.id.item_bar_chart_chart_view)).getData() != null);
+        BarChart chart = cards.getChildAt(0).findViewById(R.id.item_bar_chart_chart_view);
+
+        // the bars drawn (the three 金额, then the three 成本) and each text drawn at its x
+        List<RectF> bars = new ArrayList<>();
+        Map<String, Float> texts = new HashMap<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                bars.add(new RectF(rect));
+                super.drawRect(rect, paint);
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.put(text, x);
+                super.drawText(text, x, y, paint);
+            }
+        });
+        assertEquals(6, bars.size());
+        String[] regions = {"华东", "华南", "西北"};
+        for (int i = 0; i < 3; i++) {
+            Float x = texts.get(regions[i]);
+            assertTrue(regions[i] + " at " + x + " under bars " + bars + ", texts " + texts,
+                    x != null && x > bars.get(i).left && x < bars.get(i + 3).right);
+        }
     }
 
     @Test

@@ -378,7 +378,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
                 canvas.drawLine(px, content.top, px, content.bottom, renderPaint);
             }
             if (xAxis.isDrawLabelsEnabled()) {
-                List<String> lines = wrap(xAxis.getFormattedLabel(x), maxLabelWidth, xAxis.getVisibleLableLine());
+                // 居中的标签画在组中间，取的是组本身位置的标签
+                List<String> lines = wrap(xAxis.getFormattedLabel(xAxis.isCenterAxisLabelsEnabled() ? x - step / 2f : x), maxLabelWidth, xAxis.getVisibleLableLine());
                 for (int i = 0; i < lines.size(); i++) {
                     float y = bottom ? content.bottom + dp(4) + lineHeight * (i + 1) - lineHeight * 0.2f
                             : content.top - dp(4) - lineHeight * (lines.size() - 1 - i);
