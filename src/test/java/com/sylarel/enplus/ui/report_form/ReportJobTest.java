@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.graphics.ColorUtils;
@@ -79,7 +80,8 @@ import org.robolectric.shadows.ShadowActivity;
  * first page of rows, shown as a table under the report's name. The common-report setting makes
  * another report the common one, which the groups then show first. A summary report's bar drills
  * to the detail list of its group, named under the bar, and a drag up shows its table, whose last row a
- * drag brings in and whose top a drag turns back to the chart, a summary pie's 其他 adds its 其它 crumb, a
+ * drag brings in and whose top a drag turns back to the chart, a summary pie with a long name keeps its size and its
+ * 其他 adds its 其它 crumb, a
  * contract report of twelve types shows its pie above its table, whose 其他 reads 全部 > 其它 and whose last
  * row a drag brings in, a budget report's bar drills to the level
  * below, whose path reads in one line and whose × closes every level, a custom report shows
@@ -477,10 +479,11 @@ public class ReportJobTest {
     }
 
     private void showTheSummaryPieAndTouchItsOtherSlice() throws Exception {
-        // twelve departments of one sum each, drawn as a pie
+        // thirteen departments of one sum each, the first of a long name, drawn as a pie
         StringBuilder depts = new StringBuilder(), sums = new StringBuilder();
-        for (int i = 1; i <= 12; i++) {
-            depts.append(",{\"field\":\"dept\",\"x\":\"").append(i).append("\",\"y\":\"0\",\"value\":\"部门").append(i).append("\"}");
+        for (int i = 1; i <= 13; i++) {
+            depts.append(",{\"field\":\"dept\",\"x\":\"").append(i).append("\",\"y\":\"0\",\"value\":\"")
+                    .append(i == 1 ? "华东区域销售中心（上海）" : "部门" + i).append("\"}");
             sums.append(",{\"field\":\"amount\",\"x\":\"").append(i).append("\",\"y\":\"1\",\"value\":\"100\"}");
         }
         SessionHolder.saveLoginUser(new Gson().fromJson(
@@ -494,7 +497,7 @@ public class ReportJobTest {
                     case "/g/queryReportTotal.app":
                         return LocalServer.ok("{\"totalData\":{\"sumField\":[{\"id\":\"AMOUNT\",\"alias\":\"金额\",\"nameVariable\":\"amount\"}],"
                                 + "\"groupField\":[{\"id\":\"dept\",\"alias\":\"部门\"}],"
-                                + "\"reportBean\":{\"totalRows\":13,\"reportDataSourceBeanList\":["
+                                + "\"reportBean\":{\"totalRows\":14,\"reportDataSourceBeanList\":["
                                 + "{\"field\":\"dept\",\"x\":\"0\",\"y\":\"0\",\"value\":\"部门\"}" + depts
                                 + ",{\"field\":\"amount\",\"x\":\"0\",\"y\":\"1\",\"value\":\"金额\"}" + sums + "]}}}");
                     default:
@@ -745,8 +748,9 @@ public class ReportJobTest {
 
     /**
      * A finger through the window on a pie of equal slices, drawn clockwise from three o'clock: its last slice, 其他,
-     * the two last sixths, is touched between one and two o'clock, where it must be drawn. Each slice's name, measured
-     * with the pie's paint where it is drawn, stands inside the pie's width.
+     * at least the two last sixths, is touched between one and two o'clock, half-way out to where the pie without
+     * names would end, where it must be drawn (the pie, long names or not, is at least half its full size across).
+     * Each slice's name, measured with the pie's paint where it is drawn, stands inside the pie's width.
      */
     private static void touchTheOtherSlice(PieChart pie) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -769,11 +773,13 @@ public class ReportJobTest {
         });
         assertEquals(pie.getData().getDataSet().getEntryCount(), names.size());
         assertEquals("names cut at the pie's edges", Collections.emptyList(), cut);
-        double r = Math.min(pie.getWidth(), pie.getHeight()) / 6.0, angle = Math.toRadians(-30);
-        int x = (int) (pie.getWidth() / 2 + r * Math.cos(angle)), y = (int) (pie.getHeight() / 2 + r * Math.sin(angle));
         PieDataSet slices = pie.getData().getDataSet();
+        RectF content = pie.getViewPortHandler().getContentRect();
+        double r = Math.min(content.width(), content.height()) / 4
+                / (1 + slices.getValueLinePart1Length() / 2 + slices.getValueLinePart2Length() / 2), angle = Math.toRadians(-30);
+        int x = (int) (pie.getWidth() / 2 + r * Math.cos(angle)), y = (int) (pie.getHeight() / 2 + r * Math.sin(angle));
         assertEquals("其他", slices.getEntryForIndex(slices.getEntryCount() - 1).getLabel());
-        assertEquals(slices.getColor(slices.getEntryCount() - 1), drawn.getPixel(x, y));
+        assertEquals("其他 isn't drawn half-way out to the pie's full size", slices.getColor(slices.getEntryCount() - 1), drawn.getPixel(x, y));
         int[] at = new int[2];
         pie.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();

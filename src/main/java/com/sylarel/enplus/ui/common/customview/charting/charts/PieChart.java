@@ -7,6 +7,7 @@ import android.graphics.RectF;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.sylarel.enplus.ui.common.customview.charting.data.PieData;
@@ -142,13 +143,13 @@ public class PieChart extends Chart<PieData> {
         boolean outside = set != null && set.getYValuePosition() == PieDataSet.ValuePosition.OUTSIDE_SLICE;
         float radius = Math.min(content.width(), content.height()) / 2f;
         if (outside) {
-            // 留出引线和写在引线旁的文字的位置（按最宽的一条）
+            // 留出引线和写在引线旁的文字的位置（按最宽的一条），半径至少留六成，放不下的名称画时缩成省略号
             valuePaint.setTextSize(sp(set.getValueTextSize()));
             float widest = 0f;
             for (int i = 0; i < set.getEntryCount(); i++) {
-                widest = Math.max(widest, valuePaint.measureText(outsideText(set, i, set.getValueSum())));
+                widest = Math.max(widest, valuePaint.measureText(outsideText(set, i, set.getValueSum(), Float.MAX_VALUE)));
             }
-            radius = Math.min(radius, content.width() / 2f - dp(2) - widest)
+            radius = Math.max(radius * 0.6f, Math.min(radius, content.width() / 2f - dp(2) - widest))
                     / (1f + set.getValueLinePart1Length() * 0.5f + set.getValueLinePart2Length() * 0.5f);
         }
         circleBox.set(content.centerX() - radius, content.centerY() - radius, content.centerX() + radius, content.centerY() + radius);
@@ -255,7 +256,8 @@ public class PieChart extends Chart<PieData> {
                 valuePaint.setColor(set.getValueTextColor());
                 valuePaint.setTextAlign(cos >= 0 ? Paint.Align.LEFT : Paint.Align.RIGHT);
                 float tx = x3 + (cos >= 0 ? dp(2) : -dp(2));
-                canvas.drawText(outsideText(set, i, sum), tx, y2 + valuePaint.getTextSize() / 3f, valuePaint);
+                RectF content = viewPortHandler.getContentRect();
+                canvas.drawText(outsideText(set, i, sum, cos >= 0 ? content.right - tx : tx - content.left), tx, y2 + valuePaint.getTextSize() / 3f, valuePaint);
             } else {
                 float x = cx + cos * labelRadius;
                 float y = cy + sin * labelRadius;
@@ -274,13 +276,14 @@ public class PieChart extends Chart<PieData> {
         }
     }
 
-    /** 写在引线旁的文字：名称和数值 */
-    private String outsideText(PieDataSet set, int index, float sum) {
+    /** 写在引线旁的文字：名称和数值，宽过room时名称缩成省略号，数值保持完整 */
+    private String outsideText(PieDataSet set, int index, float sum, float room) {
         PieEntry e = set.getEntryForIndex(index);
         float value = usePercentValues && sum != 0f ? Math.abs(e.getValue()) / sum * 100f : e.getValue();
         String valueText = set.isDrawValuesEnabled() ? formatValue(set, value, e, 0) : "";
         String label = drawEntryLabels && e.getLabel() != null ? e.getLabel() : "";
-        return label.isEmpty() ? valueText : (valueText.isEmpty() ? label : label + " " + valueText);
+        String share = label.isEmpty() || valueText.isEmpty() ? valueText : " " + valueText;
+        return TextUtils.ellipsize(label, new TextPaint(valuePaint), room - valuePaint.measureText(share), TextUtils.TruncateAt.END) + share;
     }
 
     private boolean isSelected(int index) {
