@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -83,7 +84,8 @@ import org.robolectric.shadows.ShadowToast;
  * switches it to PDF, which is what its confirm button hands on; a shot, confirmed and sent from its
  * preview, is handed back to the scanner's caller. A new bill's add cell adds a
  * picture from the album, a photo from the camera or a scanned PDF: each is uploaded and shown.
- * A bill's file touched is downloaded, and touched again opened in another app.
+ * A bill's file touched is downloaded, and touched again opened in another app. A draft's receipt deleted
+ * in the viewer is left out of its submit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillAttachmentJobTest {
@@ -210,6 +212,35 @@ public class BillAttachmentJobTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aBillsReceiptOpensInTheViewerOnAPhone() throws Exception {
         aBillsReceiptOpensInTheViewer();
+    }
+
+    @Test
+    public void aReceiptDeletedInTheViewerIsNotSubmitted() throws Exception {
+        // Glide as the app starts it, with this screen's resources
+        Glide.tearDown();
+        BillActivity bill = openBill(String.format(IMAGE, 1) + "," + String.format(IMAGE, 2) + "," + String.format(IMAGE, 3));
+        RecyclerView receipts = bill.findViewById(R.id.bill_attachment_img_rv);
+
+        // the second receipt touched, the viewer's trash deletes it; Back closes the viewer
+        LocalServer.touch(receipts.getChildAt(1));
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        LocalServer.touch(viewer.findViewById(R.id.preview_image_delete_iv));
+        viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(viewer.isShowing());
+
+        // the bill submitted carries the first and third receipts only
+        LocalServer.touch(bill.findViewById(R.id.title_sure_iv));
+        LocalServer.idleUntil(() -> !submits.isEmpty());
+        String attachment = submits.peek().getRequestUrl().queryParameter("attachment");
+        assertTrue(attachment, attachment.contains("r1.png") && !attachment.contains("r2.png") && attachment.contains("r3.png"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aReceiptDeletedInTheViewerIsNotSubmittedOnAPhone() throws Exception {
+        aReceiptDeletedInTheViewerIsNotSubmitted();
     }
 
     /** Whether each of the viewer's pages draws, at its middle, the colour of the picture at its place (the page shown's, or left or right of it). */
@@ -420,8 +451,15 @@ public class BillAttachmentJobTest {
 
     /** A new bill whose form has an attachment field, past its first-time guides. */
     private BillActivity openNewBill() throws Exception {
-        final String form = "{\"tenantId\":\"tn1\",\"billInfo\":{\"id\":\"f2\",\"templateId\":\"f2\",\"name\":\"Daily expense\","
-                + "\"mainId\":\"\",\"btnList\":[{\"btnKey\":\"submitStart\",\"btnName\":\"Submit\"}]},"
+        return openBill(null);
+    }
+
+    /** A bill whose form has an attachment field, past its first-time guides: new, or a draft being edited with these receipts. */
+    private BillActivity openBill(String receipts) throws Exception {
+        final String form = "{\"tenantId\":\"tn1\"," + (receipts == null ? "" : "\"attachment\":{\"files\":[" + receipts + "]},")
+                + "\"billInfo\":{\"id\":\"f2\",\"templateId\":\"f2\",\"name\":\"Daily expense\","
+                + "\"mainId\":\"" + (receipts == null ? "" : "m1\",\"billStatus\":\"000")
+                + "\",\"btnList\":[{\"btnKey\":\"submitStart\",\"btnName\":\"Submit\"}]},"
                 + "\"billTemplate\":{\"main\":[{\"type\":\"9\",\"fieldName\":\"Receipts\",\"fieldNameVariable\":\"files\","
                 + "\"id\":\"fd1\",\"isEdit\":\"000\",\"isNotNull\":\"000\",\"appAreaSort\":\"000\"}]},\"data\":[]}";
         server = LocalServer.start(new Dispatcher() {
@@ -446,7 +484,11 @@ public class BillAttachmentJobTest {
                 UserInfo.class), "zhang", "secret");
         ActivityController<Activity> callerScreen = Robolectric.buildActivity(Activity.class);
         screens.add(callerScreen);
-        BillActivity.startCreate(callerScreen.setup().get(), "f2", null);
+        if (receipts == null) {
+            BillActivity.startCreate(callerScreen.setup().get(), "f2", null);
+        } else {
+            BillActivity.startDetail(callerScreen.setup().get(), "m1");
+        }
         ActivityController<BillActivity> billScreen = Robolectric.buildActivity(BillActivity.class,
                 shadowOf(callerScreen.get()).getNextStartedActivity());
         screens.add(billScreen);

@@ -337,12 +337,16 @@ public class BillAttachView extends LinearLayout implements View.OnClickListener
         if(previewUI == null) {
             previewUI = new PreviewBigImageUI(activity);
             previewUI.show();
+            previewUI.setHideDelete(!required);
             previewUI.setChatMode(false);
             // position must be valid in the adapter's ImageView list, or get throws.
             previewUI.show(list.get(position), list, getImgFileList());
             previewUI.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
+                    if(!previewUI.getDeletedIndexes().isEmpty()) {
+                        deleteImg(previewUI.getDeletedIndexes());
+                    }
                     previewUI.dismiss();
                 }
             });
