@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +18,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
@@ -54,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Creating a business-model record: the new-record form, opened as the record list's add button
  * opens it, loads the template's fields, shows the text field with its app name, and the title's
  * submit action sends the typed value with the template and its version; a 会议地址 picked from
- * the 省/市/区 picker goes with it.
+ * the 省/市/区 picker goes with it. A record being edited sends only the pictures kept in the viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelRecordCreateJobTest {
@@ -67,6 +71,13 @@ public class ModelRecordCreateJobTest {
             + "\"fieldAttr\":[{\"uuid\":\"f1\",\"field\":\"reason\",\"name\":\"事由\",\"appFieldName\":\"出差事由\",\"fieldType\":\"1\"},"
             + "{\"uuid\":\"f2\",\"field\":\"place\",\"name\":\"地址\",\"appFieldName\":\"会议地址\",\"fieldType\":\"29\"}],"
             + "\"powerList\":[{\"field\":\"reason\",\"isShow\":\"0\",\"isEdit\":\"0\"},{\"field\":\"place\",\"isShow\":\"0\",\"isEdit\":\"0\"}]}";
+
+    /** A record of it being edited, with three pictures in its 现场照片. */
+    private static final String RECORD = MODEL.replace("\"fieldType\":\"29\"}]", "\"fieldType\":\"29\"},{\"uuid\":\"f3\",\"field\":\"photos\","
+            + "\"name\":\"照片\",\"appFieldName\":\"现场照片\",\"fieldType\":\"9\"}]").replace("\"isEdit\":\"0\"}]}", "\"isEdit\":\"0\"},"
+            + "{\"field\":\"photos\",\"isShow\":\"0\",\"isEdit\":\"0\"}],\"mdData\":{\"id\":\"r1\",\"photos\":["
+            + "{\"type\":\"000\",\"name\":\"门头\",\"code\":\"a.png\"},{\"type\":\"000\",\"name\":\"展位\",\"code\":\"b.png\"},"
+            + "{\"type\":\"000\",\"name\":\"合影\",\"code\":\"c.png\"}]}}");
 
     private MockWebServer server;
     private ActivityController<Activity> caller;
@@ -98,10 +109,13 @@ public class ModelRecordCreateJobTest {
                 if (path.equals("/g/queryBillProcessList.app")) {
                     return LocalServer.ok("[]");
                 }
+                if (path.equals("/g/mdSearchDataInfo.app") && "r1".equals(url.queryParameter("id"))) {
+                    return LocalServer.ok(RECORD);
+                }
                 if (path.equals("/g/mdSearchDataInfo.app") && "m9".equals(url.queryParameter("templateId"))) {
                     return LocalServer.ok(MODEL);
                 }
-                if (path.equals("/g/mdSubmitData.app")) {
+                if (path.equals("/g/mdSubmitData.app") || path.equals("/g/mdEditDataInfo.app")) {
                     synchronized (submits) {
                         submits.add(request);
                     }
@@ -156,6 +170,42 @@ public class ModelRecordCreateJobTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anApproverAndANoticeAreAddedByTheirTilesOnAPhone() throws Exception {
         addThroughTheTiles();
+    }
+
+    @Test
+    public void picturesDeletedInTheViewerAreLeftOutOfTheEdit() throws Exception {
+        deleteTwoOfThreePictures();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void picturesDeletedInTheViewerAreLeftOutOfTheEditOnAPhone() throws Exception {
+        deleteTwoOfThreePictures();
+    }
+
+    /** In the record being edited, 展位 touched opens the viewer; 展位 then 合影 deleted with its trash, Back, and the edit sends 门头 alone. */
+    private void deleteTwoOfThreePictures() throws Exception {
+        // Glide as the app starts it, with this screen's resources (an earlier test's screen may have been another)
+        Glide.tearDown();
+        screen.pause().stop().destroy();
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m9").setDataId("r1").setModelType(ModelType.EDIT).build());
+        screen = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        LocalServer.idleUntil(() -> screen.get().findViewById(R.id.model_attachment_img_rv) != null
+                && ((RecyclerView) screen.get().findViewById(R.id.model_attachment_img_rv)).getChildCount() == 4);
+        RecyclerView pictures = screen.get().findViewById(R.id.model_attachment_img_rv);
+        LocalServer.touch(pictures.getChildAt(1));
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        LocalServer.touch(viewer.findViewById(R.id.preview_image_delete_iv));
+        LocalServer.touch(viewer.findViewById(R.id.preview_image_delete_iv));
+        viewer.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        viewer.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> names = new ArrayList<>();
+        for (Object picture : (List<?>) new Gson().fromJson(formField(send().getBody().readUtf8(), "mdData"), Map.class).get("photos")) {
+            names.add(String.valueOf(((Map<?, ?>) picture).get("name")));
+        }
+        assertEquals("[门头]", names.toString());
     }
 
     /** Each grid's add tile opens the person picker; the picked one stands before the tile, five 40 dp avatars a row, and is sent. */
@@ -224,6 +274,18 @@ public class ModelRecordCreateJobTest {
 
     /** Touches the title's submit action and gives back the form's data the server received. */
     private Map<?, ?> submit() throws Exception {
+        RecordedRequest submit = send();
+        body = submit.getBody().readUtf8();
+        HttpUrl url = submit.getRequestUrl();
+        assertEquals("2", url.queryParameter("saveType"));
+        assertEquals("m9", url.queryParameter("templateId"));
+        assertEquals("v3", url.queryParameter("version"));
+        assertNull(url.queryParameter("id"));
+        return new Gson().fromJson(formField(body, "mdData"), Map.class);
+    }
+
+    /** Touches the title's action and gives back the request the server received. */
+    private RecordedRequest send() throws Exception {
         LocalServer.touch(screen.get().findViewById(R.id.base_title_action_layout1));
         LocalServer.idleUntil(() -> {
             synchronized (submits) {
@@ -233,14 +295,7 @@ public class ModelRecordCreateJobTest {
         // lets the click's debouncer re-enable clicks for later tests
         shadowOf(Looper.getMainLooper()).idle();
         synchronized (submits) {
-            RecordedRequest submit = submits.get(0);
-            body = submit.getBody().readUtf8();
-            HttpUrl url = submit.getRequestUrl();
-            assertEquals("2", url.queryParameter("saveType"));
-            assertEquals("m9", url.queryParameter("templateId"));
-            assertEquals("v3", url.queryParameter("version"));
-            assertNull(url.queryParameter("id"));
-            return new Gson().fromJson(formField(body, "mdData"), Map.class);
+            return submits.get(0);
         }
     }
 
