@@ -73,6 +73,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -184,9 +185,17 @@ public class ChatActionJobTest {
      * chats then show the call's record with its duration.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aVoiceCallIsAnsweredAndRecordedInBothChats() throws Exception {
         openChat("ca_li");
         tapAction("语音通话");
+        ViewGroup actions = chat.get().findViewById(R.id.chat_input_actions);
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            android.text.Layout label = ((TextView) actions.getChildAt(i)).getLayout();
+            for (int line = 0; line < label.getLineCount(); line++) {
+                assertTrue(label.getText() + " line " + line, label.getLineEnd(line) - label.getLineStart(line) >= 2);
+            }
+        }
         Intent call = shadowOf(chat.get()).getNextStartedActivity();
         assertEquals(AVChatActivity.class.getName(), call.getComponent().getClassName());
         ActivityController<AVChatActivity> caller = Robolectric.buildActivity(AVChatActivity.class, call).setup();

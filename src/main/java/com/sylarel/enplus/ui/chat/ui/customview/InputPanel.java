@@ -99,13 +99,14 @@ public class InputPanel {
      */
     private void initActions() {
         actionsLayout.removeAllViews();
+        int padding = Math.round(8 * container.activity.getResources().getDisplayMetrics().density);
         for (int i = 0; i < actions.size(); i++) {
             final BaseAction action = actions.get(i);
             action.setContainer(container);
             action.setCode(i + 1);
             TextView item = new TextView(container.activity);
             item.setText(action.getIconName());
-            item.setPadding(24, 24, 24, 24);
+            item.setPadding(padding, padding, padding, padding);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
