@@ -243,6 +243,26 @@ public class BillAttachmentJobTest {
         aReceiptDeletedInTheViewerIsNotSubmitted();
     }
 
+    @Test
+    public void theSaveQuestionReadsOnTheDialog() throws Exception {
+        Glide.tearDown();
+        BillActivity bill = openBill(String.format(IMAGE, 1) + "," + String.format(IMAGE, 2));
+        RecyclerView receipts = bill.findViewById(R.id.bill_attachment_img_rv);
+        LocalServer.touch(receipts.getChildAt(1));
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        LocalServer.touch(viewer.findViewById(R.id.preview_image_delete_iv));
+        viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Back on the changed draft asks whether to save it, in a colour of WCAG contrast 4.5 or more on the dialog's white
+        LocalServer.touch(bill.findViewById(R.id.title_back_iv));
+        TextView question = ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_content_txt);
+        assertEquals("是否保存当前单据信息？", question.getText().toString());
+        float contrast = 1.05f / (Color.luminance(question.getCurrentTextColor()) + 0.05f);
+        assertTrue("contrast " + contrast, contrast >= 4.5f);
+    }
+
     /** Whether each of the viewer's pages draws, at its middle, the colour of the picture at its place (the page shown's, or left or right of it). */
     private static boolean shows(ViewPager pages, int[] colours) {
         for (int i = 0; i < pages.getChildCount(); i++) {
