@@ -80,8 +80,8 @@ import org.robolectric.shadows.ShadowActivity;
  * first page of rows, shown as a table under the report's name. The common-report setting makes
  * another report the common one, which the groups then show first. A summary report's bar drills
  * to the detail list of its group, named under the bar, and a drag up shows its table, whose last row a
- * drag brings in and whose top a drag turns back to the chart, a summary pie with a long name keeps its size and its
- * 其他 adds its 其它 crumb, a
+ * drag brings in and whose top a drag turns back to the chart, a summary pie with a long name keeps its size, draws
+ * its crowded names apart and its 其他 adds its 其它 crumb, a
  * contract report of twelve types shows its pie above its table, whose 其他 reads 全部 > 其它 and whose last
  * row a drag brings in, a budget report's bar drills to the level
  * below, whose path reads in one line and whose × closes every level, a custom report shows
@@ -479,12 +479,13 @@ public class ReportJobTest {
     }
 
     private void showTheSummaryPieAndTouchItsOtherSlice() throws Exception {
-        // thirteen departments of one sum each, the first of a long name, drawn as a pie
+        // thirteen departments, the first of a long name, drawn as a pie: 部门7 to 部门10 of 3.4 % or so each crowd the top
         StringBuilder depts = new StringBuilder(), sums = new StringBuilder();
+        int[] amounts = {200, 160, 130, 110, 90, 74, 35, 34, 34, 34, 33, 33, 33};
         for (int i = 1; i <= 13; i++) {
             depts.append(",{\"field\":\"dept\",\"x\":\"").append(i).append("\",\"y\":\"0\",\"value\":\"")
                     .append(i == 1 ? "华东区域销售中心（上海）" : "部门" + i).append("\"}");
-            sums.append(",{\"field\":\"amount\",\"x\":\"").append(i).append("\",\"y\":\"1\",\"value\":\"100\"}");
+            sums.append(",{\"field\":\"amount\",\"x\":\"").append(i).append("\",\"y\":\"1\",\"value\":\"").append(amounts[i - 1]).append("\"}");
         }
         SessionHolder.saveLoginUser(new Gson().fromJson(
                 "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
@@ -747,10 +748,11 @@ public class ReportJobTest {
     }
 
     /**
-     * A finger through the window on a pie of equal slices, drawn clockwise from three o'clock: its last slice, 其他,
-     * at least the two last sixths, is touched between one and two o'clock, half-way out to where the pie without
+     * A finger through the window on a pie drawn clockwise from three o'clock: its last slice, 其他, about the last
+     * tenth or more, is touched between one and two o'clock, half-way out to where the pie without
      * names would end, where it must be drawn (the pie, long names or not, is at least half its full size across).
-     * Each slice's name, measured with the pie's paint where it is drawn, stands inside the pie's width.
+     * Each slice's name, measured with the pie's paint where it is drawn, stands inside the pie, clear of every other
+     * name, its share whole.
      */
     private static void touchTheOtherSlice(PieChart pie) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -759,20 +761,29 @@ public class ReportJobTest {
                 && seen.height() == pie.getHeight() && seen.width() == pie.getWidth());
         Bitmap drawn = Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888);
         List<String> names = new ArrayList<>(), cut = new ArrayList<>();
+        List<RectF> boxes = new ArrayList<>();
         pie.draw(new Canvas(drawn) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
                 float width = paint.measureText(text);
                 float align = paint.getTextAlign() == Paint.Align.LEFT ? 0f : paint.getTextAlign() == Paint.Align.CENTER ? 0.5f : 1f;
+                // its line's height, less a hair for rounding, so names a line apart only touch
+                RectF box = new RectF(x - width * align, y + paint.ascent() + 0.1f, x + width * (1 - align), y + paint.descent() - 0.1f);
+                for (int i = 0; i < boxes.size(); i++) {
+                    if (RectF.intersects(box, boxes.get(i))) {
+                        cut.add(text + " over " + names.get(i));
+                    }
+                }
                 names.add(text);
-                if (x - width * align < 0 || x + width * (1 - align) > pie.getWidth()) {
+                boxes.add(box);
+                if (box.left < 0 || box.right > pie.getWidth() || box.top < 0 || box.bottom > pie.getHeight() || !text.matches(".* \\d+\\.\\d\\d %")) {
                     cut.add(text);
                 }
                 super.drawText(text, x, y, paint);
             }
         });
         assertEquals(pie.getData().getDataSet().getEntryCount(), names.size());
-        assertEquals("names cut at the pie's edges", Collections.emptyList(), cut);
+        assertEquals("names cut at the pie's edges, over each other or without their whole share", Collections.emptyList(), cut);
         PieDataSet slices = pie.getData().getDataSet();
         RectF content = pie.getViewPortHandler().getContentRect();
         double r = Math.min(content.width(), content.height()) / 4

@@ -224,6 +224,8 @@ public class PieChart extends Chart<PieData> {
         boolean outside = set.getYValuePosition() == PieDataSet.ValuePosition.OUTSIDE_SLICE;
         float angle = rotationAngle;
         float labelRadius = drawHole ? radius * (1f + holeRadius / 100f) / 2f : radius * 0.65f;
+        float lastY = Float.NaN;
+        boolean lastRight = false;
         for (int i = 0; i < drawAngles.length; i++) {
             PieEntry e = set.getEntryForIndex(i);
             float mid = (float) Math.toRadians(angle + drawAngles[i] / 2f);
@@ -246,13 +248,19 @@ public class PieChart extends Chart<PieData> {
                 float y1 = cy + sin * startR;
                 float x2 = cx + cos * bendR;
                 float y2 = cy + sin * bendR;
+                valuePaint.setTextSize(sp(set.getValueTextSize()));
+                // 离同一边上一个名称不到一行的名称顺时针挪到它后面一行（右边往下，左边往上），免得叠在一起
+                if ((cos >= 0) == lastRight && (y2 - lastY) * (cos >= 0 ? 1 : -1) < valuePaint.getFontSpacing()) {
+                    y2 = lastY + (cos >= 0 ? 1 : -1) * valuePaint.getFontSpacing();
+                }
+                lastY = y2;
+                lastRight = cos >= 0;
                 float x3 = x2 + (cos >= 0 ? 1 : -1) * radius * set.getValueLinePart2Length() * 0.5f;
                 renderPaint.setStyle(Paint.Style.STROKE);
                 renderPaint.setStrokeWidth(dp(1));
                 renderPaint.setColor(set.getValueLineColor());
                 canvas.drawLine(x1, y1, x2, y2, renderPaint);
                 canvas.drawLine(x2, y2, x3, y2, renderPaint);
-                valuePaint.setTextSize(sp(set.getValueTextSize()));
                 valuePaint.setColor(set.getValueTextColor());
                 valuePaint.setTextAlign(cos >= 0 ? Paint.Align.LEFT : Paint.Align.RIGHT);
                 float tx = x3 + (cos >= 0 ? dp(2) : -dp(2));
