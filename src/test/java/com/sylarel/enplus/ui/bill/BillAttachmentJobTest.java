@@ -32,11 +32,13 @@ import android.widget.TextView;
 import com.app.hubert.guide.model.GuideLayout;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.bill.activity.AttachmentListActivity;
 import com.sylarel.enplus.ui.bill.activity.BillActivity;
+import com.sylarel.enplus.ui.bill.holder.BillAttachView;
 import com.sylarel.enplus.ui.common.BugReportJobTest;
 import com.sylarel.enplus.ui.common.activity.SelectImageUI;
 import com.sylarel.enplus.ui.company_circle.activity.CustomCameraActivity;
@@ -46,6 +48,7 @@ import com.sylarel.enplus.ui.main.bean.UserInfo;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -85,7 +88,8 @@ import org.robolectric.shadows.ShadowToast;
  * preview, is handed back to the scanner's caller. A new bill's add cell adds a
  * picture from the album, a photo from the camera or a scanned PDF: each is uploaded and shown.
  * A bill's file touched is downloaded, and touched again opened in another app. A draft's receipt deleted
- * in the viewer is left out of its submit.
+ * in the viewer is left out of its submit. After the viewer is closed on one attachment field, a picture picked in
+ * another goes to that other.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillAttachmentJobTest {
@@ -392,6 +396,46 @@ public class BillAttachmentJobTest {
     }
 
     @Test
+    public void aPicturePickedAfterTheViewerGoesToItsOwnField() throws Exception {
+        // Glide as the app starts it, with this screen's resources
+        Glide.tearDown();
+        // a second, optional attachment field; the form's map of fields comes to "files" before "photos"
+        BillActivity bill = openBill(String.format(IMAGE, 1), ",{\"type\":\"9\",\"fieldName\":\"Photos\",\"fieldNameVariable\":\"photos\","
+                + "\"id\":\"fd2\",\"isEdit\":\"000\",\"isNotNull\":\"001\",\"appAreaSort\":\"000\"}");
+
+        // the first field's receipt touched, the viewer closed with Back
+        RecyclerView receipts = bill.findViewById(R.id.bill_attachment_img_rv);
+        LocalServer.touch(receipts.getChildAt(0));
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(viewer.isShowing());
+
+        // 相册 in the second field, a picture picked and uploaded
+        ArrayList<View> titles = new ArrayList<>();
+        bill.getWindow().getDecorView().findViewsWithText(titles, "Photos", View.FIND_VIEWS_WITH_TEXT);
+        View photos = titles.get(0);
+        while (!(photos instanceof BillAttachView)) {
+            photos = (View) photos.getParent();
+        }
+        ShadowActivity.IntentForResult album = addBy(bill, photos.findViewById(R.id.bill_attachment_img_rv), "相册");
+        shadowOf(bill).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", new ArrayList<>(Collections.singletonList(picture("receipt.png")))));
+        LocalServer.idleUntil(() -> !uploads.isEmpty());
+
+        // the bill submitted carries the picture under the second field and the first field's receipt alone
+        LocalServer.touch(bill.findViewById(R.id.title_sure_iv));
+        LocalServer.idleUntil(() -> !submits.isEmpty());
+        // sent as form-encoded JSON
+        String attachment = URLDecoder.decode(submits.peek().getRequestUrl().queryParameter("attachment"), "UTF-8");
+        JsonObject sent = new Gson().fromJson(attachment, JsonObject.class);
+        assertEquals(attachment, 1, sent.getAsJsonArray("files").size());
+        assertTrue(attachment, sent.getAsJsonArray("files").toString().contains("r1.png")
+                && sent.getAsJsonArray("photos").toString().contains("fc1"));
+    }
+
+    @Test
     public void aPhotoTakenWithTheCameraIsUploaded() throws Exception {
         // the phone's media store, which the camera's intent asks to scan the photo's path
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
@@ -456,12 +500,17 @@ public class BillAttachmentJobTest {
 
     /** A bill whose form has an attachment field, past its first-time guides: new, or a draft being edited with these receipts. */
     private BillActivity openBill(String receipts) throws Exception {
+        return openBill(receipts, "");
+    }
+
+    /** As openBill(receipts), the form's further fields, each led by a comma, after its Receipts field. */
+    private BillActivity openBill(String receipts, String fields) throws Exception {
         final String form = "{\"tenantId\":\"tn1\"," + (receipts == null ? "" : "\"attachment\":{\"files\":[" + receipts + "]},")
                 + "\"billInfo\":{\"id\":\"f2\",\"templateId\":\"f2\",\"name\":\"Daily expense\","
                 + "\"mainId\":\"" + (receipts == null ? "" : "m1\",\"billStatus\":\"000")
                 + "\",\"btnList\":[{\"btnKey\":\"submitStart\",\"btnName\":\"Submit\"}]},"
                 + "\"billTemplate\":{\"main\":[{\"type\":\"9\",\"fieldName\":\"Receipts\",\"fieldNameVariable\":\"files\","
-                + "\"id\":\"fd1\",\"isEdit\":\"000\",\"isNotNull\":\"000\",\"appAreaSort\":\"000\"}]},\"data\":[]}";
+                + "\"id\":\"fd1\",\"isEdit\":\"000\",\"isNotNull\":\"000\",\"appAreaSort\":\"000\"}" + fields + "]},\"data\":[]}";
         server = LocalServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -503,7 +552,11 @@ public class BillAttachmentJobTest {
 
     /** Touches the add cell, then the way of adding named in the choice that opens; gives back what it starts. */
     private static ShadowActivity.IntentForResult addBy(BillActivity bill, String way) {
-        RecyclerView images = bill.findViewById(R.id.bill_attachment_img_rv);
+        return addBy(bill, bill.findViewById(R.id.bill_attachment_img_rv), way);
+    }
+
+    /** As addBy(bill, way), in the attachment field whose images these are. */
+    private static ShadowActivity.IntentForResult addBy(BillActivity bill, RecyclerView images, String way) {
         LocalServer.touch(images.getChildAt(images.getChildCount() - 1));
         ArrayList<View> ways = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ways, way, View.FIND_VIEWS_WITH_TEXT);

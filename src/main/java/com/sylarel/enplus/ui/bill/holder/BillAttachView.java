@@ -76,7 +76,7 @@ public class BillAttachView extends LinearLayout implements View.OnClickListener
     private String title;
     /**
      * Set true just before another screen is opened (picker, camera, preview); cleared by
-     * deleteImg, uploadImages, takePhoto and addFile.
+     * deleteImg, uploadImages, takePhoto, addFile and the preview's dismiss.
      */
     private boolean picking = false;
 
@@ -344,6 +344,7 @@ public class BillAttachView extends LinearLayout implements View.OnClickListener
             previewUI.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
+                    picking = false;
                     if(!previewUI.getDeletedIndexes().isEmpty()) {
                         deleteImg(previewUI.getDeletedIndexes());
                     }

@@ -340,6 +340,7 @@ public class ModelAttachmentView extends ModelFieldView implements AttachmentAda
             previewDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
+                    previewing = false ;
 
                     if(editable){
                         List<Integer> deleteList = previewDialog.getDeletedIndexes() ;
