@@ -291,6 +291,7 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
             bigImagePreview.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
+                    awaitingResult = false;
                     if(editable){
                         List<Integer> deleteList = bigImagePreview.getDeletedIndexes();
                         if(deleteList != null && !deleteList.isEmpty()){
