@@ -35,6 +35,8 @@ import com.sylarel.enplus.ui.model.activity.ResourceChartActivity;
 import com.sylarel.enplus.ui.model.bean.ResourceIntent;
 
 import java.net.URLDecoder;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,11 +62,12 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A template's board shows its index cards with their values and opens the record list from a
- * card, a pie card with data draws its pie under its title, a bar card of two series names each pair under it, a custom card with only a ring and no data reads 暂无数据, a funnel draws each layer's value apart from the layer and a touch on a layer opens its records, and a range set on its filter screen reloads the cards with it; a resource menu lists the resources of the day and opens the first one's calendar.
+ * card, a pie card with data draws its pie under its title, two-series bar cards, upright (twelve groups, one empty) and across, name each pair beside it and a bar opens its own group's records, a custom card with only a ring and no data reads 暂无数据, a funnel draws each layer's value apart from the layer and a touch on a layer opens its records, and a range set on its filter screen reloads the cards with it; a resource menu lists the resources of the day and opens the first one's calendar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobTest {
 
+    private static final String[] REGIONS = {"华东", "华南", "西北", "华北", "华中", "西南", "东北", "北京", "上海", "广州", "深圳", "杭州"};
     private MockWebServer server;
     private final List<String> filtered = new ArrayList<>();
     private ActivityController<?> screen;
@@ -79,7 +82,8 @@ public class BoardJobTest {
                 switch (url.encodedPath()) {
                     case "/g/mdQueryTotalPicList.app":
                         if ("m7".equals(url.queryParameter("refId"))) {
-                            return LocalServer.ok("[{\"id\":\"pic5\",\"name\":\"区域利润\",\"type\":\"1\",\"hasPower\":\"0\"}]");
+                            return LocalServer.ok("[{\"id\":\"pic5\",\"name\":\"区域利润\",\"type\":\"1\",\"hasPower\":\"0\"},"
+                                    + "{\"id\":\"pic6\",\"name\":\"区域成本\",\"type\":\"2\",\"hasPower\":\"0\"}]");
                         }
                         if ("m8".equals(url.queryParameter("refId"))) {
                             return LocalServer.ok("[{\"id\":\"pic4\",\"name\":\"区域销售\",\"type\":\"6\",\"hasPower\":\"0\"}]");
@@ -102,9 +106,19 @@ public class BoardJobTest {
                                     + "{\"id\":\"g4\",\"showName\":\"东北\",\"data\":[{\"value\":\"50\"}]},{\"id\":\"g7\",\"showName\":\"华北\",\"data\":[{\"value\":\"20\"}]}]}]");
                         }
                         if ("m7".equals(url.queryParameter("id")) && "pic5".equals(url.queryParameter("picId"))) {
-                            // two series, 金额 and 成本, for three regions
-                            return LocalServer.ok("[{\"picData\":{\"name\":\"区域利润\"},\"groupData\":["
+                            // two series, 金额 and 成本, for twelve regions, 华南 sent without data
+                            StringBuilder groups = new StringBuilder();
+                            for (int i = 0; i < REGIONS.length; i++) {
+                                groups.append(i == 0 ? "" : ",").append("{\"id\":\"g").append(i).append("\",\"showName\":\"").append(REGIONS[i]).append("\",\"data\":[")
+                                        .append(i == 1 ? "" : "{\"name\":\"金额\",\"value\":\"" + (40 + i) + "\"},{\"name\":\"成本\",\"value\":\"" + (20 + i) + "\"}").append("]}");
+                            }
+                            return LocalServer.ok("[{\"picData\":{\"name\":\"区域利润\"},\"groupData\":[" + groups + "]}]");
+                        }
+                        if ("m7".equals(url.queryParameter("id")) && "pic6".equals(url.queryParameter("picId"))) {
+                            // the same two series for three regions and 华北 without data, as horizontal bars
+                            return LocalServer.ok("[{\"picData\":{\"name\":\"区域成本\"},\"groupData\":["
                                     + "{\"showName\":\"华东\",\"data\":[{\"name\":\"金额\",\"value\":\"30\"},{\"name\":\"成本\",\"value\":\"20\"}]},"
+                                    + "{\"showName\":\"华北\",\"data\":[]},"
                                     + "{\"showName\":\"华南\",\"data\":[{\"name\":\"金额\",\"value\":\"50\"},{\"name\":\"成本\",\"value\":\"35\"}]},"
                                     + "{\"showName\":\"西北\",\"data\":[{\"name\":\"金额\",\"value\":\"40\"},{\"name\":\"成本\",\"value\":\"10\"}]}]}]");
                         }
@@ -299,32 +313,65 @@ public class BoardJobTest {
         ActivityController<ModelBoardActivity> board = Robolectric.buildActivity(ModelBoardActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         screen = board;
         RecyclerView cards = board.get().findViewById(R.id.model_board_chart_rv);
-        LocalServer.idleUntil(() -> cards.getChildCount() > 0
-                && ((BarChart) cards.getChildAt(0).findViewById(R.id.item_bar_chart_chart_view)).getData() != null);
+        LocalServer.idleUntil(() -> cards.getChildCount() > 1
+                && ((BarChart) cards.getChildAt(0).findViewById(R.id.item_bar_chart_chart_view)).getData() != null
+                && ((BarChart) cards.getChildAt(1).findViewById(R.id.item_horizontal_bar_chart_chart_view)).getData() != null);
         BarChart chart = cards.getChildAt(0).findViewById(R.id.item_bar_chart_chart_view);
 
-        // the bars drawn (the three 金额, then the three 成本) and each text drawn at its x
+        // of the first groups shown whole, 华南 has no bars and each other name stands under the middle of its pair; the
+        // chart's middle stands over 西北's pair: a touch there opens 西北's records
+        namesEachPair(chart, false, "华东", "西北", "华北", "华中");
+        LocalServer.touch(chart);
+        Intent list = shadowOf(board.get()).getNextStartedActivity();
+        assertTrue(list.getStringExtra("filterFieldJson"), list.getStringExtra("filterFieldJson").contains("\"valueText\":\"西北\""));
+
+        // dragged to its end by a finger, twice right to left: the last six names stand under the middles of their pairs, the last pair inside the chart
+        int[] at = new int[2];
+        chart.getLocationInWindow(at);
+        float x = at[0] + chart.getWidth() * 0.9f, y = at[1] + chart.getHeight() / 2f, reach = chart.getWidth() * 0.8f;
+        View window = chart.getRootView();
+        for (int drag = 0; drag < 2; drag++) {
+            long t = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x - i * reach / 10, y, 0));
+            }
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, x - reach, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        namesEachPair(chart, false, Arrays.copyOfRange(REGIONS, 6, 12));
+        // the horizontal card names 华东, 华南 and 西北 each beside its own pair
+        namesEachPair(cards.getChildAt(1).findViewById(R.id.item_horizontal_bar_chart_chart_view), true, "华东", "华南", "西北");
+    }
+
+    /** Draws the chart: each name given stands at the middle of a pair of bars inside it (the bars beside it, across, if so). */
+    private static void namesEachPair(BarChart chart, boolean across, String... names) {
         List<RectF> bars = new ArrayList<>();
         Map<String, Float> texts = new HashMap<>();
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawRect(RectF rect, Paint paint) {
-                bars.add(new RectF(rect));
+                bars.add(across ? new RectF(rect.top, rect.left, rect.bottom, rect.right) : new RectF(rect));
                 super.drawRect(rect, paint);
             }
 
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
-                texts.put(text, x);
+                texts.put(text, across ? y - paint.getTextSize() / 3f : x);
                 super.drawText(text, x, y, paint);
             }
         });
-        assertEquals(6, bars.size());
-        String[] regions = {"华东", "华南", "西北"};
-        for (int i = 0; i < 3; i++) {
-            Float x = texts.get(regions[i]);
-            assertTrue(regions[i] + " at " + x + " under bars " + bars + ", texts " + texts,
-                    x != null && x > bars.get(i).left && x < bars.get(i + 3).right);
+        RectF content = chart.getViewPortHandler().getContentRect();
+        float end = across ? content.bottom : content.right;
+        for (String name : names) {
+            Float at = texts.get(name);
+            RectF before = null, after = null;
+            for (RectF bar : bars) {
+                before = at != null && bar.right <= at && (before == null || bar.right > before.right) ? bar : before;
+                after = at != null && bar.left >= at && (after == null || bar.left < after.left) ? bar : after;
+            }
+            assertTrue(name + " at " + at + " between " + before + " and " + after + ", the chart ending at " + end, before != null && after != null
+                    && Math.abs((before.left + after.right) / 2 - at) < 1 && after.left - before.right < before.width() && after.right <= end);
         }
     }
 

@@ -226,12 +226,19 @@ public class BarChartItemView extends ModelBoardPresenter implements BarChartCal
         }
 
         // 每组柱子与间距共占一个单位宽度
-        float barWidth = (1f - groupSpace - barSpace * (xIndexCount - 1)) / xIndexCount;
+        float barWidth = (1f - groupSpace - barSpace * xIndexCount) / xIndexCount;
         BarData barData = new BarData(dataSets);
         // A single series is not grouped and keeps the default bar width.
         if (xIndexCount > 1) {
             barData.setBarWidth(barWidth);
-            barData.groupBars(0, groupSpace, barSpace);
+            // Each bar stays in its slot's group, laid out within it as groupBars would.
+            int d = 0;
+            for (List<BarEntry> entries : data.values()) {
+                for (BarEntry entry : entries) {
+                    entry.setX((int) entry.getX() / xIndexCount + groupSpace / 2 + barSpace / 2 + barWidth / 2 + d * (barWidth + barSpace));
+                }
+                d++;
+            }
         }
         if (chartHelper.getLeftAxis() != null) {
             chartHelper.getLeftAxis().setAxisMinimum(minValue);

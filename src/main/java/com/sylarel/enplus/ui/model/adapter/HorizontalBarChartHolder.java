@@ -221,9 +221,9 @@ public class HorizontalBarChartHolder extends ModelBoardPresenter implements Bar
         float barSpace = 0.15f;//bar之间的间距
         float groupSpace = 0.05f;//组与组间的间隔
 
-        // Width of one bar within a group. With 2 series it is (1-0.15-0.05)/2 = 0.4, and with 3
-        // series (1-0.15-0.10)/3 = 0.25.
-        float barWidth  = (1f - barSpace - (seriesSize - 1) * groupSpace)/ seriesSize;//每根bar的宽度
+        // Width of one bar within a group. With 2 series it is (1-0.15-0.10)/2 = 0.375, and with 3
+        // series (1-0.15-0.15)/3 = 0.233.
+        float barWidth  = (1f - barSpace - seriesSize * groupSpace)/ seriesSize;//每根bar的宽度
         // 创建数据集内容
         final BarData barData = new BarData(dataSets);
         // A single series keeps the default bar width and is not grouped.
@@ -231,7 +231,14 @@ public class HorizontalBarChartHolder extends ModelBoardPresenter implements Bar
             barData.setBarWidth(barWidth);
         }
         if(seriesSize > 1) {
-            barData.groupBars(0f, barSpace, groupSpace);
+            // Each bar stays in its slot's group, laid out within it as groupBars would.
+            int d = 0;
+            for (List<BarEntry> entries : dataMap.values()) {
+                for (BarEntry entry : entries) {
+                    entry.setX((int) entry.getX() / seriesSize + barSpace / 2 + groupSpace / 2 + barWidth / 2 + d * (barWidth + groupSpace));
+                }
+                d++;
+            }
         }
 
 

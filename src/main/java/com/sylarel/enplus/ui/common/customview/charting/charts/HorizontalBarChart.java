@@ -102,10 +102,12 @@ public class HorizontalBarChart extends BarChart {
             textPaint.setTextAlign(Paint.Align.RIGHT);
             float step = xAxis.isGranularityEnabled() ? Math.max(xAxis.getGranularity(), 0.0001f) : 1f;
             int count = 0;
-            for (float x = (float) Math.ceil(xMin / step) * step; x <= xMax && count < 500; x += step, count++) {
+            // 居中的标签从第一组的中间画起，取的是组本身位置的标签
+            boolean centered = xAxis.isCenterAxisLabelsEnabled();
+            for (float x = (float) (centered ? Math.floor(xMin / step) + 0.5 : Math.ceil(xMin / step)) * step; x <= xMax && count < 500; x += step, count++) {
                 float y = categoryY(x);
                 if (xAxis.isDrawLabelsEnabled()) {
-                    String label = xAxis.getFormattedLabel(x);
+                    String label = xAxis.getFormattedLabel(centered ? x - step / 2f : x);
                     int n = textPaint.breakText(label, true, content.left - dp(6), null);
                     if (n < label.length()) {
                         label = label.substring(0, Math.max(1, n - 1)) + "…";
