@@ -2,6 +2,7 @@ package com.sylarel.enplus.ui.trip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -19,6 +21,7 @@ import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.common.activity.SelectCityUI;
+import com.sylarel.enplus.ui.common.bean.CityBean;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.trip.hotel.activity.HotelBookActivity;
 import com.sylarel.enplus.ui.trip.hotel.activity.HotelListActivity;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Hotel booking: the city picker offers the shipped hotel cities; the picked city is searched and
@@ -55,6 +59,7 @@ public class HotelBookingJobTest {
     @After
     public void stop() throws Exception {
         server.shutdown();
+        SessionHolder.setCityBean(null);
     }
 
     @Test
@@ -114,6 +119,51 @@ public class HotelBookingJobTest {
 
         listController.pause().stop().destroy();
         cityController.pause().stop().destroy();
+        bookController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theLocatedCityIsMarkedInThePicker() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"h1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        CityBean located = new CityBean();
+        located.setCityName("杭州");
+        SessionHolder.setCityBean(located);
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return LocalServer.ok("[]");
+            }
+        });
+        ActivityController<HotelBookActivity> bookController = Robolectric.buildActivity(HotelBookActivity.class).setup();
+        HotelBookActivity book = bookController.get();
+        // a hot city picked once stands in the history next time, after the located city
+        LocalServer.touch(book.findViewById(R.id.rl_hotel_city_choose));
+        Intent pick = shadowOf(book).getNextStartedActivity();
+        ActivityController<SelectCityUI> cityController = Robolectric.buildActivity(SelectCityUI.class, pick).setup();
+        LocalServer.touch(((GridView) cityController.get().findViewById(R.id.gridview_hot_city)).getChildAt(0));
+        shadowOf(book).receiveResult(pick, Activity.RESULT_OK, shadowOf(cityController.get()).getResultIntent());
+        cityController.pause().stop().destroy();
+
+        LocalServer.touch(book.findViewById(R.id.rl_hotel_city_choose));
+        ActivityController<SelectCityUI> againController = Robolectric.buildActivity(SelectCityUI.class,
+                shadowOf(book).getNextStartedActivity()).setup();
+        GridView history = againController.get().findViewById(R.id.gridview_history_city);
+        assertEquals(2, history.getChildCount());
+        View here = history.getChildAt(0), frame = here.findViewById(R.id.tv_hot_city_layout);
+        ImageView icon = here.findViewById(R.id.tv_hot_city_icon);
+        assertEquals("杭州", ((TextView) here.findViewById(R.id.tv_hot_city_name)).getText().toString());
+        // the located city shows its location picture inside a drawn frame; the others show none
+        assertTrue(icon.isShown() && icon.getWidth() > 0 && icon.getHeight() > 0);
+        assertNotNull(icon.getDrawable());
+        assertTrue(frame.getWidth() > 0 && frame.getHeight() > 0);
+        assertFalse(history.getChildAt(1).findViewById(R.id.tv_hot_city_icon).isShown());
+        GridView hot = againController.get().findViewById(R.id.gridview_hot_city);
+        assertFalse(hot.getChildAt(0).findViewById(R.id.tv_hot_city_icon).isShown());
+
+        againController.pause().stop().destroy();
         bookController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
