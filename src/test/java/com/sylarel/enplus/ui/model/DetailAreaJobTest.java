@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -28,6 +31,8 @@ import com.sylarel.enplus.ui.model.bean.ModelActIntent;
 import com.sylarel.enplus.ui.model.bean.ModelIntent;
 import com.sylarel.enplus.ui.model.pub.ModelType;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Rows of a record's detail area: a list-style area shows each stored row numbered, and a row's
@@ -56,7 +62,8 @@ import org.robolectric.shadows.ShadowActivity;
  * the row screen, with both intents passed the way the system passes them (through a Parcel), and a
  * list-style sublist gets a row below a row from that row's add icon, and the record is submitted
  * with every row; a card-style area's card opens its detail, where a changed value goes back to the
- * card.
+ * card; in a base-data record, pictures picked in an album go to the field it was opened from, after
+ * another field's album was left with no pick.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailAreaJobTest {
@@ -73,6 +80,12 @@ public class DetailAreaJobTest {
             + "\"fieldAttr\":[{\"name\":\"基本信息\",\"fields\":[{\"uuid\":\"f1\",\"field\":\"contacts\",\"name\":\"联系人\",\"appFieldName\":\"联系人\","
             + "\"fieldType\":\"11\",\"showStyle\":\"1\",\"sub\":[{\"uuid\":\"f2\",\"field\":\"cname\",\"name\":\"姓名\",\"appFieldName\":\"姓名\",\"fieldType\":\"1\"}]}]}],"
             + "\"powerList\":[{\"field\":\"contacts\",\"isShow\":\"0\",\"isEdit\":\"0\"},{\"field\":\"cname\",\"isShow\":\"0\",\"isEdit\":\"0\"}]}";
+
+    /** A base-data record with two picture fields, 现场照片 then 票据. */
+    private static final String BASE_PICTURES = BASE_MODEL.substring(0, BASE_MODEL.indexOf("{\"uuid\""))
+            + "{\"uuid\":\"f3\",\"field\":\"photos\",\"name\":\"照片\",\"appFieldName\":\"现场照片\",\"fieldType\":\"9\"},"
+            + "{\"uuid\":\"f4\",\"field\":\"tickets\",\"name\":\"票据\",\"appFieldName\":\"票据\",\"fieldType\":\"9\"}]}],"
+            + "\"powerList\":[{\"field\":\"photos\",\"isShow\":\"0\",\"isEdit\":\"0\"},{\"field\":\"tickets\",\"isShow\":\"0\",\"isEdit\":\"0\"}]}";
 
     private MockWebServer server;
     private final List<RecordedRequest> submits = new CopyOnWriteArrayList<>();
@@ -105,6 +118,9 @@ public class DetailAreaJobTest {
                 }
                 if (url.encodedPath().equals("/g/mdSearchBdDataInfo.app") && "b4".equals(url.queryParameter("templateId"))) {
                     return LocalServer.ok(BASE_MODEL);
+                }
+                if (url.encodedPath().equals("/g/mdSearchBdDataInfo.app") && "b6".equals(url.queryParameter("templateId"))) {
+                    return LocalServer.ok(BASE_PICTURES);
                 }
                 if (url.encodedPath().equals("/g/mdSearchBdDataInfo.app") && "b5".equals(url.queryParameter("templateId"))) {
                     // the same sublist shown as a list of rows, in a record that is submitted
@@ -230,6 +246,48 @@ public class DetailAreaJobTest {
         card.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("250", ((TextView) cards.getChildAt(1).findViewById(R.id.sublist_item_item1_tv)).getText().toString());
+    }
+
+    @Test
+    public void picturesPickedAfterAnAlbumLeftWithNoPickGoToTheirOwnField() throws Exception {
+        BaseDataModelActivity.start(caller.get(), new ModelActIntent.Builder().setTemplateId("b6").setModelType(ModelType.NEW).build());
+        ActivityController<BaseDataModelActivity> form = Robolectric.buildActivity(BaseDataModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        screen = form;
+        LinearLayout root = form.get().findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> root.findViewById(R.id.model_attachment_img_rv) != null);
+        RecyclerView photos = pictures(root, "现场照片"), tickets = pictures(root, "票据");
+
+        // 相册 in 现场照片, the album left with Back (a cancel and no data); then 相册 in 票据, a picture picked
+        shadowOf(form.get()).receiveResult(addBy(form.get(), photos), Activity.RESULT_CANCELED, null);
+        File picked = new File(Environment.getExternalStorageDirectory(), "ticket.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form.get()).receiveResult(addBy(form.get(), tickets), Activity.RESULT_OK,
+                new Intent().putExtra("data", new ArrayList<>(Collections.singletonList(picked.getPath()))));
+        LocalServer.idleUntil(() -> tickets.getChildCount() == 2);
+        assertEquals(2, tickets.getChildCount());
+        assertEquals(1, photos.getChildCount());
+    }
+
+    /** The picture grid of the attachment field under this title. */
+    private static RecyclerView pictures(View root, String title) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        View field = found.get(0);
+        while (field.findViewById(R.id.model_attachment_img_rv) == null) {
+            field = (View) field.getParent();
+        }
+        return field.findViewById(R.id.model_attachment_img_rv);
+    }
+
+    /** Touches the grid's add tile, then 相册 in the choice that opens; gives back the album's intent. */
+    private static Intent addBy(Activity form, RecyclerView pictures) {
+        LocalServer.touch(pictures.getChildAt(pictures.getChildCount() - 1));
+        ArrayList<View> ways = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ways, "相册", View.FIND_VIEWS_WITH_TEXT);
+        LocalServer.touch(ways.get(0));
+        return shadowOf(form).getNextStartedActivityForResult().intent;
     }
 
     /** The decoded value of one field of a form body. */

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -23,6 +25,7 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.common.activity.SelectImageUI;
 import com.sylarel.enplus.ui.common.activity.SelectPersonUI;
 import com.sylarel.enplus.ui.common.bean.PersonBean;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
@@ -31,10 +34,15 @@ import com.sylarel.enplus.ui.model.bean.ModelActIntent;
 import com.sylarel.enplus.ui.model.pub.ModelType;
 import com.sylarel.enplus.ui.model.tools.AddressViewUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -59,6 +67,7 @@ import org.robolectric.shadows.ShadowDialog;
  * opens it, loads the template's fields, shows the text field with its app name, and the title's
  * submit action sends the typed value with the template and its version; a 会议地址 picked from
  * the 省/市/区 picker goes with it. A record being edited sends only the pictures kept in the viewer.
+ * Pictures picked in an album go to the field it was opened from, after another field's album was left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelRecordCreateJobTest {
@@ -79,11 +88,19 @@ public class ModelRecordCreateJobTest {
             + "{\"type\":\"000\",\"name\":\"门头\",\"code\":\"a.png\"},{\"type\":\"000\",\"name\":\"展位\",\"code\":\"b.png\"},"
             + "{\"type\":\"000\",\"name\":\"合影\",\"code\":\"c.png\"}]}}");
 
+    /** The form with two picture fields after its two, 现场照片 then 票据, as template m8 (sent as m9). */
+    private static final String TWO_PICTURE_FIELDS = MODEL.replace("\"fieldType\":\"29\"}]", "\"fieldType\":\"29\"},"
+            + "{\"uuid\":\"f3\",\"field\":\"photos\",\"name\":\"照片\",\"appFieldName\":\"现场照片\",\"fieldType\":\"9\"},"
+            + "{\"uuid\":\"f4\",\"field\":\"tickets\",\"name\":\"票据\",\"appFieldName\":\"票据\",\"fieldType\":\"9\"}]")
+            .replace("\"isEdit\":\"0\"}]}", "\"isEdit\":\"0\"},{\"field\":\"photos\",\"isShow\":\"0\",\"isEdit\":\"0\"},"
+            + "{\"field\":\"tickets\",\"isShow\":\"0\",\"isEdit\":\"0\"}]}");
+
     private MockWebServer server;
     private ActivityController<Activity> caller;
     private ActivityController<BusinessModelActivity> screen;
     private final List<RecordedRequest> submits = new ArrayList<>();
     private String body;
+    private final AtomicInteger uploads = new AtomicInteger();
 
     @After
     public void stop() throws Exception {
@@ -111,6 +128,13 @@ public class ModelRecordCreateJobTest {
                 }
                 if (path.equals("/g/mdSearchDataInfo.app") && "r1".equals(url.queryParameter("id"))) {
                     return LocalServer.ok(RECORD);
+                }
+                if (path.equals("/g/mdSearchDataInfo.app") && "m8".equals(url.queryParameter("templateId"))) {
+                    return LocalServer.ok(TWO_PICTURE_FIELDS);
+                }
+                if (path.equals("/g/uploadFile.app")) {
+                    uploads.incrementAndGet();
+                    return new MockResponse().setBody("{\"code\":\"0\",\"fileCode\":\"fc1\",\"fileUrl\":\"att/fc1\"}");
                 }
                 if (path.equals("/g/mdSearchDataInfo.app") && "m9".equals(url.queryParameter("templateId"))) {
                     return LocalServer.ok(MODEL);
@@ -181,6 +205,50 @@ public class ModelRecordCreateJobTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void picturesDeletedInTheViewerAreLeftOutOfTheEditOnAPhone() throws Exception {
         deleteTwoOfThreePictures();
+    }
+
+    @Test
+    public void picturesPickedAfterAnAlbumLeftWithNoPickGoToTheirOwnField() throws Exception {
+        screen.pause().stop().destroy();
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m8").setModelType(ModelType.NEW).build());
+        screen = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        LocalServer.idleUntil(() -> ((LinearLayout) screen.get().findViewById(R.id.model_root_layout)).getChildCount() == 6);
+        RecyclerView photos = field(2).findViewById(R.id.model_attachment_img_rv), tickets = field(3).findViewById(R.id.model_attachment_img_rv);
+
+        // 相册 in 现场照片, the album left with Back: it finishes with no result set, so the form gets a cancel and no data
+        shadowOf(screen.get()).receiveResult(addBy(photos, "相册").intent, Activity.RESULT_CANCELED, null);
+        // 相册 in 票据, two pictures picked
+        shadowOf(screen.get()).receiveResult(addBy(tickets, "相册").intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", new ArrayList<>(Arrays.asList(picture("ticket1.png"), picture("ticket2.png")))));
+        LocalServer.idleUntil(() -> tickets.getChildCount() == 3 && uploads.get() == 2);
+        assertEquals(3, tickets.getChildCount());
+        assertEquals(1, photos.getChildCount());
+
+        Map<?, ?> mdData = submit();
+        assertNull(body, mdData.get("photos"));
+        TreeSet<String> names = new TreeSet<>();
+        for (Object picture : (List<?>) mdData.get("tickets")) {
+            names.add(String.valueOf(((Map<?, ?>) picture).get("name")));
+        }
+        assertEquals("[ticket1, ticket2]", names.toString());
+    }
+
+    /** Touches the add tile after a field's pictures, then the way of adding named in the choice that opens; gives back what it starts. */
+    private ShadowActivity.IntentForResult addBy(RecyclerView pictures, String way) {
+        LocalServer.touch(pictures.getChildAt(pictures.getChildCount() - 1));
+        LocalServer.touch(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), way));
+        ShadowActivity.IntentForResult started = shadowOf(screen.get()).getNextStartedActivityForResult();
+        assertEquals(SelectImageUI.class.getName(), started.intent.getComponent().getClassName());
+        return started;
+    }
+
+    /** A small picture on the phone's storage, as the album leaves one. */
+    private static String picture(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
     }
 
     /** In the record being edited, 展位 touched opens the viewer; 展位 then 合影 deleted with its trash, Back, and the edit sends 门头 alone. */

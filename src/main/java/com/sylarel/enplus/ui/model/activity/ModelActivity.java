@@ -737,6 +737,9 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
                 // collection, are handled by the view holder.
                 getViewHolder().onActivityResult(requestCode, data);
             }
+        } else if(getViewHolder() != null) {
+            // a picker left with no pick: its field's mark goes, so the next pick finds its own field
+            getViewHolder().clearPickMarks();
         }
     }
 

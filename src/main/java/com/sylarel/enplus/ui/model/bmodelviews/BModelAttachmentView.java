@@ -616,6 +616,10 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
         return awaitingResult;
     }
 
+    public void clearPickMark() {
+        awaitingResult = false;
+    }
+
     /**
      * Returns the text between the last "/" and the last ".", e.g. "/a/b/photo.jpg" gives "photo".
      * When there is no "." after the last "/", substring throws and "" is returned.

@@ -750,6 +750,10 @@ public class ModelAttachmentView extends ModelFieldView implements AttachmentAda
         return previewing ;
     }
 
+    public void clearPickMark(){
+        previewing = false ;
+    }
+
     /**
      * For example "/a/b/photo.jpg" gives "photo". A path without a dot throws inside the try, so
      * it returns "".

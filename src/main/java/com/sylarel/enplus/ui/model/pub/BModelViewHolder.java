@@ -210,6 +210,12 @@ public class BModelViewHolder extends BaseModelViewHolder {
     }
 
 
+    @Override
+    public void clearPickMarks() {
+        BModelAttachmentView view;
+        while (modelInfo.getFieldInfoMap() != null && (view = modelInfo.getAttachmentViewByEdit()) != null) view.clearPickMark();
+    }
+
     private boolean isEditRight(boolean isEdit) {
         return isActivityEditRight() && isEdit;
     }

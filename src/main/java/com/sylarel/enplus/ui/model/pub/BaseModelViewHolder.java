@@ -42,6 +42,7 @@ public abstract class BaseModelViewHolder {
 
     public abstract void onActivityResult(int requestCode, ModelIntent data);
     public abstract void onActivityResult(int requestCode, Intent data);
+    public abstract void clearPickMarks();
     public abstract void quoteCollectData(Map<String, Object> data);
 
     public abstract void updateFreeApprove(List<PersonBean> data);

@@ -256,6 +256,14 @@ public class ModelViewHolder extends BaseModelViewHolder {
     }
 
     @Override
+    public void clearPickMarks() {
+        ModelFieldView view;
+        while (modelInfo.getFieldInfoMap() != null && (view = modelInfo.getAttachmentViewByEdit()) instanceof ModelAttachmentView) {
+            ((ModelAttachmentView) view).clearPickMark();
+        }
+    }
+
+    @Override
     public boolean isActivityEditRight() {
         // Only DETAIL and DETAIL_SUB are read-only. Every other type, including NEW and NEW_SUB,
         // counts as editable.
