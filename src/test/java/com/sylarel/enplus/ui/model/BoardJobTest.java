@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A template's board shows its index cards with their values and opens the record list from a
- * card, a pie card with data draws its pie under its title, two-series bar cards, upright (twelve groups, one empty) and across, name each pair beside it and a bar opens its own group's records, a custom card with only a ring and no data reads 暂无数据, a funnel draws each layer's value apart from the layer and a touch on a layer opens its records, and a range set on its filter screen reloads the cards with it; a resource menu lists the resources of the day and opens the first one's calendar.
+ * card, a pie card with data draws its pie under its title, two-series bar cards, upright (twelve groups, one empty) and across, name each pair beside it and a bar opens its own group's records, one across keeps the slots of its empty first and last groups, one-series bar cards drawn again after two-series ones name each bar, a custom card with only a ring and no data reads 暂无数据, a funnel draws each layer's value apart from the layer and a touch on a layer opens its records, and a range set on its filter screen reloads the cards with it; a resource menu lists the resources of the day and opens the first one's calendar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobTest {
@@ -85,6 +85,18 @@ public class BoardJobTest {
                             return LocalServer.ok("[{\"id\":\"pic5\",\"name\":\"区域利润\",\"type\":\"1\",\"hasPower\":\"0\"},"
                                     + "{\"id\":\"pic6\",\"name\":\"区域成本\",\"type\":\"2\",\"hasPower\":\"0\"}]");
                         }
+                        if ("m6".equals(url.queryParameter("refId"))) {
+                            return LocalServer.ok("[{\"id\":\"pic9\",\"name\":\"区域费用\",\"type\":\"2\",\"hasPower\":\"0\"}]");
+                        }
+                        if ("m5".equals(url.queryParameter("refId"))) {
+                            // one-series cards above two-series ones of their kinds
+                            StringBuilder pics = new StringBuilder("[{\"id\":\"pic7\",\"name\":\"区域销量\",\"type\":\"1\",\"hasPower\":\"0\"},"
+                                    + "{\"id\":\"pic8\",\"name\":\"区域人数\",\"type\":\"2\",\"hasPower\":\"0\"}");
+                            for (int i = 0; i < 3; i++) {
+                                pics.append(",{\"id\":\"pic5\",\"name\":\"区域利润\",\"type\":\"1\",\"hasPower\":\"0\"},{\"id\":\"pic9\",\"name\":\"区域费用\",\"type\":\"2\",\"hasPower\":\"0\"}");
+                            }
+                            return LocalServer.ok(pics + "]");
+                        }
                         if ("m8".equals(url.queryParameter("refId"))) {
                             return LocalServer.ok("[{\"id\":\"pic4\",\"name\":\"区域销售\",\"type\":\"6\",\"hasPower\":\"0\"}]");
                         }
@@ -105,7 +117,24 @@ public class BoardJobTest {
                                     + "{\"id\":\"g2\",\"showName\":\"华南\",\"data\":[{\"value\":\"70\"}]},{\"id\":\"g6\",\"showName\":\"华中\",\"data\":[{\"value\":\"40\"}]},"
                                     + "{\"id\":\"g4\",\"showName\":\"东北\",\"data\":[{\"value\":\"50\"}]},{\"id\":\"g7\",\"showName\":\"华北\",\"data\":[{\"value\":\"20\"}]}]}]");
                         }
-                        if ("m7".equals(url.queryParameter("id")) && "pic5".equals(url.queryParameter("picId"))) {
+                        if ("pic7".equals(url.queryParameter("picId"))) {
+                            return LocalServer.ok("[{\"picData\":{\"name\":\"区域销量\"},\"groupData\":[{\"showName\":\"华东\",\"data\":[{\"name\":\"金额\",\"value\":\"30\"}]},"
+                                    + "{\"showName\":\"华南\",\"data\":[{\"name\":\"金额\",\"value\":\"50\"}]},{\"showName\":\"华中\",\"data\":[{\"name\":\"金额\",\"value\":\"20\"}]},"
+                                    + "{\"showName\":\"华北\",\"data\":[{\"name\":\"金额\",\"value\":\"45\"}]},{\"showName\":\"西北\",\"data\":[{\"name\":\"金额\",\"value\":\"40\"}]}]}]");
+                        }
+                        if ("pic8".equals(url.queryParameter("picId"))) {
+                            return LocalServer.ok("[{\"picData\":{\"name\":\"区域人数\"},\"groupData\":[{\"showName\":\"华东\",\"data\":[{\"name\":\"人数\",\"value\":\"12\"}]},"
+                                    + "{\"showName\":\"华南\",\"data\":[{\"name\":\"人数\",\"value\":\"8\"}]},{\"showName\":\"华中\",\"data\":[{\"name\":\"人数\",\"value\":\"5\"}]},"
+                                    + "{\"showName\":\"西北\",\"data\":[{\"name\":\"人数\",\"value\":\"9\"}]}]}]");
+                        }
+                        if ("pic9".equals(url.queryParameter("picId"))) {
+                            // two series across, the first and the last region without data
+                            return LocalServer.ok("[{\"picData\":{\"name\":\"区域费用\"},\"groupData\":[{\"showName\":\"华东大区\",\"data\":[]},"
+                                    + "{\"showName\":\"华南\",\"data\":[{\"name\":\"金额\",\"value\":\"50\"},{\"name\":\"成本\",\"value\":\"35\"}]},"
+                                    + "{\"showName\":\"华中\",\"data\":[{\"name\":\"金额\",\"value\":\"40\"},{\"name\":\"成本\",\"value\":\"10\"}]},"
+                                    + "{\"showName\":\"西北\",\"data\":[]}]}]");
+                        }
+                        if (("m7".equals(url.queryParameter("id")) || "m5".equals(url.queryParameter("id"))) && "pic5".equals(url.queryParameter("picId"))) {
                             // two series, 金额 and 成本, for twelve regions, 华南 sent without data
                             StringBuilder groups = new StringBuilder();
                             for (int i = 0; i < REGIONS.length; i++) {
@@ -344,9 +373,124 @@ public class BoardJobTest {
         namesEachPair(cards.getChildAt(1).findViewById(R.id.item_horizontal_bar_chart_chart_view), true, "华东", "华南", "西北");
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTwoSeriesCardAcrossKeepsItsEmptyFirstAndLastRegions() throws Exception {
+        emptyEndsKeepTheirSlots();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneATwoSeriesCardAcrossKeepsItsEmptyFirstAndLastRegions() throws Exception {
+        emptyEndsKeepTheirSlots();
+    }
+
+    private void emptyEndsKeepTheirSlots() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ModelBoardActivity.start(app, "区域费用", "m6", "2");
+        ActivityController<ModelBoardActivity> board = Robolectric.buildActivity(ModelBoardActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        screen = board;
+        RecyclerView cards = board.get().findViewById(R.id.model_board_chart_rv);
+        LocalServer.idleUntil(() -> cards.getChildCount() > 0
+                && ((BarChart) cards.getChildAt(0).findViewById(R.id.item_horizontal_bar_chart_chart_view)).getData() != null);
+        BarChart chart = cards.getChildAt(0).findViewById(R.id.item_horizontal_bar_chart_chart_view);
+
+        // 华南 and 华中 stand beside their pairs; 华东大区 and 西北, sent without data, are drawn whole a slot before and after them, inside the chart
+        namesEachPair(chart, true, "华南", "华中");
+        Map<String, Float> texts = drawn(chart, true, new ArrayList<>());
+        RectF content = chart.getViewPortHandler().getContentRect();
+        Float first = texts.get("华东大区"), last = texts.get("西北");
+        float slot = texts.get("华中") - texts.get("华南");
+        assertTrue("the names drawn across " + content + ": " + texts, first != null && last != null
+                && Math.abs(texts.get("华南") - slot - first) < 1 && Math.abs(texts.get("华中") + slot - last) < 1
+                && first - slot / 2 > content.top - 1 && last + slot / 2 < content.bottom + 1);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void oneSeriesBarCardsShownAgainNameEachBar() throws Exception {
+        oneSeriesCardsShownAgain();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneOneSeriesBarCardsShownAgainNameEachBar() throws Exception {
+        oneSeriesCardsShownAgain();
+    }
+
+    private void oneSeriesCardsShownAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ModelBoardActivity.start(app, "区域人数", "m5", "2");
+        ActivityController<ModelBoardActivity> board = Robolectric.buildActivity(ModelBoardActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        screen = board;
+        RecyclerView cards = board.get().findViewById(R.id.model_board_chart_rv);
+        LocalServer.idleUntil(() -> cards.getChildCount() > 1
+                && ((BarChart) cards.getChildAt(1).findViewById(R.id.item_horizontal_bar_chart_chart_view)).getData() != null);
+
+        // dragged by a finger down past the six two-series cards to the board's end, then back to its top
+        for (int i = 0; i < 20 && cards.canScrollVertically(1); i++) {
+            dragCards(cards, 1);
+        }
+        for (int i = 0; i < 20 && cards.canScrollVertically(-1); i++) {
+            dragCards(cards, -1);
+        }
+        assertTrue(!cards.canScrollVertically(-1) && cards.findViewHolderForAdapterPosition(1) != null);
+        // drawn again, the 柱状图 names each of its five bars under it and the 条形图 each of its four beside it, inside the charts
+        namesEachBar(cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_bar_chart_chart_view), false, "华东", "华南", "华中", "华北", "西北");
+        namesEachBar(cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_horizontal_bar_chart_chart_view), true, "华东", "华南", "华中", "西北");
+    }
+
+    /** Drags the cards by a finger over most of their height, up to go on (1) or down to go back (-1), and lets them settle. */
+    private static void dragCards(RecyclerView cards, int way) throws Exception {
+        int[] at = new int[2];
+        cards.getLocationInWindow(at);
+        float x = at[0] + cards.getWidth() / 2f, y = at[1] + cards.getHeight() * (way > 0 ? 0.9f : 0.1f), reach = way * cards.getHeight() * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        View window = cards.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, y - i * reach / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, x, y - reach, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LocalServer.idleUntil(() -> true);
+    }
+
+    /** Draws the chart: each name given stands at the middle of one bar, the bar inside it (beside it, across, if so). */
+    private static void namesEachBar(BarChart chart, boolean across, String... names) {
+        List<RectF> bars = new ArrayList<>();
+        Map<String, Float> texts = drawn(chart, across, bars);
+        RectF content = chart.getViewPortHandler().getContentRect();
+        float start = across ? content.top : content.left, end = across ? content.bottom : content.right;
+        for (String name : names) {
+            Float at = texts.get(name);
+            assertTrue(name + " at " + at + " among " + bars + ", the chart from " + start + " to " + end, at != null && bars.stream()
+                    .anyMatch(bar -> Math.abs(bar.centerX() - at) < 1 && bar.left > start - 1 && bar.right < end + 1));
+        }
+    }
+
     /** Draws the chart: each name given stands at the middle of a pair of bars inside it (the bars beside it, across, if so). */
     private static void namesEachPair(BarChart chart, boolean across, String... names) {
         List<RectF> bars = new ArrayList<>();
+        Map<String, Float> texts = drawn(chart, across, bars);
+        RectF content = chart.getViewPortHandler().getContentRect();
+        float end = across ? content.bottom : content.right;
+        for (String name : names) {
+            Float at = texts.get(name);
+            RectF before = null, after = null;
+            for (RectF bar : bars) {
+                before = at != null && bar.right <= at && (before == null || bar.right > before.right) ? bar : before;
+                after = at != null && bar.left >= at && (after == null || bar.left < after.left) ? bar : after;
+            }
+            assertTrue(name + " at " + at + " between " + before + " and " + after + ", the chart ending at " + end, before != null && after != null
+                    && Math.abs((before.left + after.right) / 2 - at) < 1 && after.left - before.right < before.width() && after.right <= end);
+        }
+    }
+
+    /** Draws the chart, adding its bars (turned, across, so that left and right run along its names) and giving where each text stands along them. */
+    private static Map<String, Float> drawn(BarChart chart, boolean across, List<RectF> bars) {
         Map<String, Float> texts = new HashMap<>();
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
@@ -361,18 +505,7 @@ public class BoardJobTest {
                 super.drawText(text, x, y, paint);
             }
         });
-        RectF content = chart.getViewPortHandler().getContentRect();
-        float end = across ? content.bottom : content.right;
-        for (String name : names) {
-            Float at = texts.get(name);
-            RectF before = null, after = null;
-            for (RectF bar : bars) {
-                before = at != null && bar.right <= at && (before == null || bar.right > before.right) ? bar : before;
-                after = at != null && bar.left >= at && (after == null || bar.left < after.left) ? bar : after;
-            }
-            assertTrue(name + " at " + at + " between " + before + " and " + after + ", the chart ending at " + end, before != null && after != null
-                    && Math.abs((before.left + after.right) / 2 - at) < 1 && after.left - before.right < before.width() && after.right <= end);
-        }
+        return texts;
     }
 
     @Test

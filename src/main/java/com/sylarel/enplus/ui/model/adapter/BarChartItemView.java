@@ -258,10 +258,8 @@ public class BarChartItemView extends ModelBoardPresenter implements BarChartCal
                 return iValue == null ? "" : iValue;
             }
         });
-        if (xIndexCount > 1) {//多列
-            // With several series, each label is centered under its group.
-            chartHelper.getXAxis2().setCenterAxisLabels(true);
-        }
+        // With several series, each label is centered under its group.
+        chartHelper.getXAxis2().setCenterAxisLabels(xIndexCount > 1);//多列
         chartHelper.setBarData(barData, false);
         chart.invalidate();
 

@@ -256,10 +256,11 @@ public class HorizontalBarChartHolder extends ModelBoardPresenter implements Bar
                 return value == null ? "" : value;
             }
         });
-        if(seriesSize > 1) {
-            // Grouped bars span a range, so labels are centred on each group.
-            chartAdapter.getXAxis2().setCenterAxisLabels(true);
-        }
+        // Grouped bars span a range, so labels are centred on each group. The axis holds every
+        // group's slot, empty ones first or last too: 0..count grouped, -0.5..count-0.5 single.
+        chartAdapter.getXAxis2().setCenterAxisLabels(seriesSize > 1);
+        chartAdapter.getXAxis2().setAxisMinimum(seriesSize > 1 ? 0f : -0.5f);
+        chartAdapter.getXAxis2().setAxisMaximum(seriesSize > 1 ? groupData.size() : groupData.size() - 0.5f);
         // One label per bar entry, not forced.
         chartAdapter.getXAxis2().setLabelCount(valueMap.size(), false);
         chartAdapter.setBarData(barData);
