@@ -53,6 +53,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -89,7 +90,8 @@ import org.robolectric.shadows.ShadowToast;
  * picture from the album, a photo from the camera or a scanned PDF: each is uploaded and shown.
  * A bill's file touched is downloaded, and touched again opened in another app. A draft's receipt deleted
  * in the viewer is left out of its submit. After the viewer is closed on one attachment field, a picture picked in
- * another goes to that other.
+ * another goes to that other, as do pictures picked after the album was left without a pick; each field's name
+ * stands above its own grid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillAttachmentJobTest {
@@ -453,6 +455,73 @@ public class BillAttachmentJobTest {
         assertEquals(attachment, 1, sent.getAsJsonArray("files").size());
         assertTrue(attachment, sent.getAsJsonArray("files").toString().contains("r1.png")
                 && sent.getAsJsonArray("photos").toString().contains("fc1"));
+    }
+
+    @Test
+    public void picturesPickedAfterAnAlbumLeftEmptyGoToTheirOwnField() throws Exception {
+        // Glide as the app starts it, with this screen's resources
+        Glide.tearDown();
+        // a second, optional attachment field; the form's map of fields comes to "files" before "photos"
+        BillActivity bill = openBill(String.format(IMAGE, 1), ",{\"type\":\"9\",\"fieldName\":\"Photos\",\"fieldNameVariable\":\"photos\","
+                + "\"id\":\"fd2\",\"isEdit\":\"000\",\"isNotNull\":\"001\",\"appAreaSort\":\"000\"}");
+        TextView receiptsTitle = title(bill, "Receipts"), photosTitle = title(bill, "Photos");
+        RecyclerView receipts = field(receiptsTitle).findViewById(R.id.bill_attachment_img_rv);
+        RecyclerView photos = field(photosTitle).findViewById(R.id.bill_attachment_img_rv);
+
+        // 相册 in the first field, left with nothing picked: the album finishes with no result
+        ShadowActivity.IntentForResult album = addBy(bill, receipts, "相册");
+        shadowOf(bill).receiveResult(album.intent, Activity.RESULT_CANCELED, null);
+
+        // 相册 in the second, two pictures picked: both uploaded and shown there, the first field as it was
+        album = addBy(bill, photos, "相册");
+        assertEquals(SelectImageUI.class.getName(), album.intent.getComponent().getClassName());
+        shadowOf(bill).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", new ArrayList<>(Arrays.asList(picture("one.png"), picture("two.png")))));
+        LocalServer.idleUntil(() -> uploads.size() == 2);
+        assertEquals(3, photos.getAdapter().getItemCount());
+        assertEquals(2, receipts.getAdapter().getItemCount());
+
+        // each field's name drawn above its own grid, with the other field's grid not between them
+        assertTrue(nameAbove(receiptsTitle, receipts, photos));
+        assertTrue(nameAbove(photosTitle, photos, receipts));
+
+        // the bill submitted carries both pictures under the second field and the first field's receipt alone
+        LocalServer.touch(bill.findViewById(R.id.title_sure_iv));
+        LocalServer.idleUntil(() -> !submits.isEmpty());
+        // sent as form-encoded JSON
+        String attachment = URLDecoder.decode(submits.peek().getRequestUrl().queryParameter("attachment"), "UTF-8");
+        JsonObject sent = new Gson().fromJson(attachment, JsonObject.class);
+        assertEquals(attachment, 1, sent.getAsJsonArray("files").size());
+        assertTrue(attachment, sent.getAsJsonArray("files").toString().contains("r1.png"));
+        assertEquals(attachment, 2, sent.getAsJsonArray("photos").size());
+        assertTrue(attachment, sent.getAsJsonArray("photos").toString().contains("fc1"));
+    }
+
+    /** The attachment field's name shown on the bill. */
+    private static TextView title(BillActivity bill, String name) {
+        ArrayList<View> titles = new ArrayList<>();
+        bill.getWindow().getDecorView().findViewsWithText(titles, name, View.FIND_VIEWS_WITH_TEXT);
+        return (TextView) titles.get(0);
+    }
+
+    /** The attachment field this view is in. */
+    private static View field(View view) {
+        while (!(view instanceof BillAttachView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Whether the name is drawn wholly above its grid, and the other grid lies not between them. */
+    private static boolean nameAbove(TextView name, View grid, View other) {
+        int[] at = new int[2];
+        name.getLocationOnScreen(at);
+        int nameTop = at[1], nameBottom = at[1] + name.getHeight();
+        grid.getLocationOnScreen(at);
+        int gridTop = at[1];
+        other.getLocationOnScreen(at);
+        return name.isShown() && name.getHeight() > 0 && nameBottom <= gridTop
+                && (at[1] + other.getHeight() <= nameTop || at[1] >= gridTop);
     }
 
     @Test

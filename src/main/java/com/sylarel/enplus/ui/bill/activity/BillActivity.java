@@ -623,6 +623,10 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
         // data directly, so a RESULT_OK result for them has to carry an Intent. Only
         // REQUEST_SELECT_ITEMS checks data for null.
         if (resultCode != RESULT_OK) {
+            // A picker left without a pick unmarks its attachment field.
+            if (holder != null) {
+                holder.stopPicking();
+            }
             super.onActivityResult(requestCode, resultCode, data);
             return;
         }

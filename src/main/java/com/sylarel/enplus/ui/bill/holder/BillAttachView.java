@@ -76,7 +76,7 @@ public class BillAttachView extends LinearLayout implements View.OnClickListener
     private String title;
     /**
      * Set true just before another screen is opened (picker, camera, preview); cleared by
-     * deleteImg, uploadImages, takePhoto, addFile and the preview's dismiss.
+     * deleteImg, uploadImages, takePhoto, addFile, the preview's dismiss and stopPicking.
      */
     private boolean picking = false;
 
@@ -446,6 +446,10 @@ public class BillAttachView extends LinearLayout implements View.OnClickListener
      */
     public boolean isPicking() {
         return picking;
+    }
+
+    public void stopPicking() {
+        picking = false;
     }
 
     /**

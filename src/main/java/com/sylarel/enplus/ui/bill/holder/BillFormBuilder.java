@@ -1152,6 +1152,17 @@ public class BillFormBuilder implements BillDateView.BillIntentListener{
     }
 
     /**
+     * 取消选择附件，清除所有附件区的标记
+     */
+    public void stopPicking() {
+        if (attachViews != null) {
+            for (BillAttachView attachView : attachViews.values()) {
+                attachView.stopPicking();
+            }
+        }
+    }
+
+    /**
      * 拍照重新获取附件
      */
     public void reloadAttachments() {
