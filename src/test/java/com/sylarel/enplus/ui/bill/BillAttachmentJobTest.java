@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -87,7 +89,8 @@ import org.robolectric.shadows.ShadowToast;
  * list, which draws every image; the scanner starts on images and one tap on its type row
  * switches it to PDF, which is what its confirm button hands on; a shot, confirmed and sent from its
  * preview, is handed back to the scanner's caller. A new bill's add cell adds a
- * picture from the album, a photo from the camera or a scanned PDF: each is uploaded and shown.
+ * picture from the album, a photo from the camera or a scanned PDF: each is uploaded and shown; two pictures touched
+ * in the album are both uploaded, shown and submitted.
  * A bill's file touched is downloaded, and touched again opened in another app. A draft's receipt deleted
  * in the viewer is left out of its submit. After the viewer is closed on one attachment field, a picture picked in
  * another goes to that other, as do pictures picked after the album was left without a pick; each field's name
@@ -495,6 +498,53 @@ public class BillAttachmentJobTest {
         assertTrue(attachment, sent.getAsJsonArray("files").toString().contains("r1.png"));
         assertEquals(attachment, 2, sent.getAsJsonArray("photos").size());
         assertTrue(attachment, sent.getAsJsonArray("photos").toString().contains("fc1"));
+    }
+
+    @Test
+    public void twoPicturesPickedInTheAlbumAreUploadedAndSubmitted() throws Exception {
+        // Glide as the app starts it, with this screen's resources
+        Glide.tearDown();
+        // the phone holds two pictures
+        picture("one.png");
+        picture("two.png");
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        BillActivity bill = openNewBill();
+
+        // 相册 opens the album, which shows both; both touched, then 确定
+        ShadowActivity.IntentForResult album = addBy(bill, "相册");
+        ActivityController<SelectImageUI> albumScreen = Robolectric.buildActivity(SelectImageUI.class, album.intent);
+        screens.add(0, albumScreen);
+        SelectImageUI pick = albumScreen.setup().get();
+        GridView cells = pick.findViewById(R.id.select_image_gridView);
+        LocalServer.idleUntil(() -> cells.getChildCount() == 2);
+        LocalServer.touch(cells.getChildAt(0));
+        LocalServer.touch(cells.getChildAt(1));
+        LocalServer.touch(pick.findViewById(R.id.select_image_sure_layout));
+        LocalServer.idleUntil(pick::isFinishing);
+        assertEquals(2, ((List<?>) shadowOf(pick).getResultIntent().getSerializableExtra("data")).size());
+
+        // both uploaded and shown beside the add cell, and the bill submitted carries both
+        shadowOf(bill).receiveResult(album.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        LocalServer.idleUntil(() -> uploads.size() == 2);
+        assertEquals(3, ((RecyclerView) bill.findViewById(R.id.bill_attachment_img_rv)).getAdapter().getItemCount());
+        LocalServer.touch(bill.findViewById(R.id.title_sure_iv));
+        LocalServer.idleUntil(() -> !submits.isEmpty());
+        String attachment = URLDecoder.decode(submits.peek().getRequestUrl().queryParameter("attachment"), "UTF-8");
+        assertEquals(attachment, 2, new Gson().fromJson(attachment, JsonObject.class).getAsJsonArray("files").size());
+    }
+
+    /** The media store holding two pictures, one.png and two.png, on the phone's storage. */
+    public static class Album extends BugReportJobTest.Media {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
+                    MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+            for (String name : new String[]{"one.png", "two.png"}) {
+                cursor.addRow(new Object[]{new File(Environment.getExternalStorageDirectory(), name).getPath(), name,
+                        cursor.getCount() + 1, "Camera"});
+            }
+            return cursor;
+        }
     }
 
     /** The attachment field's name shown on the bill. */
