@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -130,8 +131,11 @@ public class DetailAreaJobTest {
                     return LocalServer.ok(MODEL);
                 }
                 if (url.encodedPath().equals("/g/mdSearchDataInfo.app") && "r2".equals(url.queryParameter("id"))) {
-                    // the same area shown as cards
-                    return LocalServer.ok(MODEL.replace("\"selAreaType\":\"1\"", "\"selAreaType\":\"1\",\"showStyle\":\"1\""));
+                    // the same area shown as cards, its rows with a 发票图片
+                    return LocalServer.ok(MODEL.replace("\"selAreaType\":\"1\"", "\"selAreaType\":\"1\",\"showStyle\":\"1\"")
+                            .replace("\"fieldType\":\"1\"}]", "\"fieldType\":\"1\"},{\"uuid\":\"f3\",\"field\":\"invoice\",\"name\":\"发票图片\","
+                                    + "\"appFieldName\":\"发票图片\",\"fieldType\":\"36\"}]")
+                            .replace("\"isEdit\":\"0\"}],", "\"isEdit\":\"0\"},{\"field\":\"invoice\",\"isShow\":\"0\",\"isEdit\":\"0\"}],"));
                 }
                 if (url.encodedPath().equals("/g/mdSubmitData.app")) {
                     submits.add(request);
@@ -240,6 +244,14 @@ public class DetailAreaJobTest {
         ActivityController<ModelDetailAreaActivity> card = Robolectric.buildActivity(ModelDetailAreaActivity.class, parcelled(open.intent)).setup();
         EditText amount = card.get().findViewById(R.id.model_detail_root_layout).findViewById(R.id.model_field_value_edit);
         assertEquals("200", amount.getText().toString());
+        // the row's 发票图片 names its picture from above
+        TextView invoice = card.get().findViewById(R.id.model_field_title_tv);
+        View plus = card.get().findViewById(R.id.model_field_plus_iv);
+        int[] name = new int[2], picture = new int[2];
+        invoice.getLocationOnScreen(name);
+        plus.getLocationOnScreen(picture);
+        assertEquals("发票图片", invoice.getText().toString());
+        assertTrue(plus.isShown() && invoice.getHeight() > 0 && name[1] + invoice.getHeight() <= picture[1]);
         amount.setText("250");
         LocalServer.touch(card.get().getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1));
         shadowOf(form.get()).receiveResult(open.intent, shadowOf(card.get()).getResultCode(), parcelled(shadowOf(card.get()).getResultIntent()));

@@ -223,6 +223,16 @@ public class ModelRecordCreateJobTest {
         LocalServer.idleUntil(() -> tickets.getChildCount() == 3 && uploads.get() == 2);
         assertEquals(3, tickets.getChildCount());
         assertEquals(1, photos.getChildCount());
+        // each field's name stands wholly above its own pictures, the other field's pictures not between them
+        for (RecyclerView[] own : new RecyclerView[][] {{photos, tickets}, {tickets, photos}}) {
+            View name = ((View) own[0].getParent()).findViewById(R.id.model_attachment_title_txt);
+            int[] at = new int[2], grid = new int[2], other = new int[2];
+            name.getLocationOnScreen(at);
+            own[0].getLocationOnScreen(grid);
+            own[1].getLocationOnScreen(other);
+            assertTrue(name.isShown() && name.getHeight() > 0 && at[1] + name.getHeight() <= grid[1]
+                    && (other[1] + own[1].getHeight() <= at[1] || other[1] >= grid[1]));
+        }
 
         Map<?, ?> mdData = submit();
         assertNull(body, mdData.get("photos"));

@@ -20,8 +20,11 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.pub.db.manager.CityDataManager;
 import com.sylarel.enplus.ui.common.activity.SelectCityUI;
 import com.sylarel.enplus.ui.common.bean.CityBean;
+import com.sylarel.enplus.ui.common.bean.CityHistoryBean;
+import com.sylarel.enplus.ui.common.bean.CityType;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.trip.hotel.activity.HotelBookActivity;
 import com.sylarel.enplus.ui.trip.hotel.activity.HotelListActivity;
@@ -162,6 +165,21 @@ public class HotelBookingJobTest {
         assertFalse(history.getChildAt(1).findViewById(R.id.tv_hot_city_icon).isShown());
         GridView hot = againController.get().findViewById(R.id.gridview_hot_city);
         assertFalse(hot.getChildAt(0).findViewById(R.id.tv_hot_city_icon).isShown());
+        // with the history 成都 北京 延边朝鲜族自治州 乌鲁木齐 上海 picked before, the long name stands on one line, no higher than 北京
+        long time = System.currentTimeMillis() + 100;
+        for (String code : new String[] {"510100", "110100", "222400", "650100", "310100"}) {
+            CityHistoryBean picked = new CityHistoryBean();
+            picked.setCityCode(code);
+            picked.setCreateTime(String.valueOf(time--));
+            CityDataManager.getInstance().setHistoryCity(picked, CityType.HOTEL);
+        }
+        LocalServer.touch(book.findViewById(R.id.rl_hotel_city_choose));
+        ActivityController<SelectCityUI> longController = Robolectric.buildActivity(SelectCityUI.class, shadowOf(book).getNextStartedActivity()).setup();
+        GridView longHistory = longController.get().findViewById(R.id.gridview_history_city);
+        TextView longName = longHistory.getChildAt(3).findViewById(R.id.tv_hot_city_name), shortName = longHistory.getChildAt(2).findViewById(R.id.tv_hot_city_name);
+        assertEquals("延边朝鲜族自治州 北京", longName.getText() + " " + shortName.getText());
+        assertTrue(longName.getLineCount() == 1 && longName.getHeight() <= shortName.getHeight());
+        longController.pause().stop().destroy();
 
         againController.pause().stop().destroy();
         bookController.pause().stop().destroy();
