@@ -311,4 +311,68 @@ public class DetailAreaJobTest {
             parcel.recycle();
         }
     }
+
+    /** 拜访记录, a base-data record whose 联系人 rows hold two picture fields, 现场照片 then 名片照片. */
+    private static final String VISIT = BASE_MODEL.replace("供应商", "拜访记录").replace("save", "submit")
+            .replace("{\"uuid\":\"f2\",\"field\":\"cname\",\"name\":\"姓名\",\"appFieldName\":\"姓名\",\"fieldType\":\"1\"}",
+                    "{\"uuid\":\"f3\",\"field\":\"photos\",\"name\":\"照片\",\"appFieldName\":\"现场照片\",\"fieldType\":\"9\"},"
+                    + "{\"uuid\":\"f4\",\"field\":\"cards\",\"name\":\"附件\",\"appFieldName\":\"名片照片\",\"fieldType\":\"9\"}")
+            .replace("{\"field\":\"cname\",\"isShow\":\"0\",\"isEdit\":\"0\"}",
+                    "{\"field\":\"photos\",\"isShow\":\"0\",\"isEdit\":\"0\"},{\"field\":\"cards\",\"isShow\":\"0\",\"isEdit\":\"0\"}");
+
+    @Test
+    public void aSublistRowsPicturesPickedAfterAnAlbumLeftWithNoPickGoToItsField() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/mdSubmitData.app")) {
+                    submits.add(request);
+                    return LocalServer.ok("{\"id\":\"b7r1\"}");
+                }
+                return path.equals("/g/uploadFile.app") ? new MockResponse().setBody("{\"code\":\"0\",\"fileCode\":\"k1\"}")
+                        : path.equals("/g/mdSearchBdDataInfo.app") ? LocalServer.ok(VISIT) : new MockResponse().setResponseCode(404);
+            }
+        });
+        BaseDataModelActivity.start(caller.get(), new ModelActIntent.Builder().setTemplateId("b7").setModelType(ModelType.NEW).build());
+        ActivityController<BaseDataModelActivity> form = Robolectric.buildActivity(BaseDataModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        screen = form;
+        LinearLayout root = form.get().findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> root.findViewById(R.id.sublist_add_iv) != null);
+        LocalServer.touch(root.findViewById(R.id.sublist_add_iv));
+        ShadowActivity.IntentForResult add = shadowOf(form.get()).getNextStartedActivityForResult();
+        sub = Robolectric.buildActivity(SublistDetailActivity.class, parcelled(add.intent)).setup();
+        LinearLayout row = sub.get().findViewById(R.id.model_root_layout);
+        RecyclerView photos = pictures(row, "现场照片"), cards = pictures(row, "名片照片");
+
+        // 相册 in 现场照片, the album left with Back; then 相册 in 名片照片, two pictures picked
+        shadowOf(sub.get()).receiveResult(addBy(sub.get(), photos), Activity.RESULT_CANCELED, null);
+        ArrayList<String> picked = new ArrayList<>();
+        for (String name : new String[] {"card1.png", "card2.png"}) {
+            File file = new File(Environment.getExternalStorageDirectory(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(file.getPath());
+        }
+        shadowOf(sub.get()).receiveResult(addBy(sub.get(), cards), Activity.RESULT_OK, new Intent().putExtra("data", picked));
+        LocalServer.idleUntil(() -> cards.getChildCount() == 3);
+        assertEquals(3, cards.getChildCount());
+        assertEquals(1, photos.getChildCount());
+
+        // the row saved and the record submitted: the row carries both pictures, uploaded, in 名片照片
+        LocalServer.touch(sub.get().getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1));
+        shadowOf(form.get()).receiveResult(add.intent, Activity.RESULT_OK, parcelled(shadowOf(sub.get()).getResultIntent()));
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(form.get().findViewById(R.id.base_title_action_layout1));
+        LocalServer.idleUntil(() -> !submits.isEmpty());
+        Map<?, ?> contact = (Map<?, ?>) ((List<?>) new Gson().fromJson(formField(submits.get(0).getBody().readUtf8(), "mdData"), Map.class).get("contacts")).get(0);
+        List<String> sent = new ArrayList<>();
+        for (Object picture : (List<?>) contact.get("cards")) {
+            sent.add(((Map<?, ?>) picture).get("name") + ":" + ((Map<?, ?>) picture).get("code"));
+        }
+        Collections.sort(sent);
+        assertEquals("[card1:k1, card2:k1]", sent.toString());
+        assertEquals(null, contact.get("photos"));
+    }
 }

@@ -24,6 +24,7 @@ import com.sylarel.enplus.ui.model.bean.CheckInfo;
 import com.sylarel.enplus.ui.model.bean.ModelFieldBean;
 import com.sylarel.enplus.ui.model.bean.ModelIntent;
 import com.sylarel.enplus.ui.model.bean.SublistIntent;
+import com.sylarel.enplus.ui.model.bmodelviews.BModelAttachmentView;
 import com.sylarel.enplus.ui.model.bmodelviews.BModelFieldView;
 import com.sylarel.enplus.ui.model.bmodelviews.BModelSublistSelectView;
 import com.sylarel.enplus.ui.model.listener.BModelDataProvider;
@@ -180,7 +181,8 @@ public class SublistDetailActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results carrying "model_intent" go to the field named by its field key. Other results
-        // name the field in "params" and reach only sublist select views.
+        // go to the sublist select view named in "params", else to the attachment field waiting
+        // for them.
         if (resultCode == RESULT_OK) {
             if (data != null && data.hasExtra("model_intent")) {
                 ModelIntent intent = (ModelIntent) data.getSerializableExtra("model_intent");
@@ -190,14 +192,21 @@ public class SublistDetailActivity extends BaseActivity implements View.OnClickL
                         fieldInfo.getFieldView().handleActivityResult(requestCode, intent);
                     }
                 }
-            } else if (data != null) {
-                String fieldKey = data.getStringExtra("params");
+            } else {
+                String fieldKey = data == null ? null : data.getStringExtra("params");
                 BModelFieldInfo fieldInfo = modelInfo.getFieldInfo(fieldKey);
                 if (fieldInfo != null && fieldInfo.getFieldView() != null && fieldInfo.getFieldView() instanceof BModelSublistSelectView) {
                     ((BModelSublistSelectView) fieldInfo.getFieldView()).handleActivityResult(requestCode, data);
+                } else {
+                    BModelAttachmentView view = modelInfo.getAttachmentViewByEdit();
+                    if (view != null) view.handleActivityResult(requestCode, data);
                 }
             }
 
+        } else {
+            // a picker left with no pick: its field's mark goes, so the next pick finds its own field
+            BModelAttachmentView view;
+            while (modelInfo.getFieldInfoMap() != null && (view = modelInfo.getAttachmentViewByEdit()) != null) view.clearPickMark();
         }
     }
 
