@@ -21,6 +21,7 @@ import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.SharedPrefsUtil;
+import com.sylarel.enplus.ui.common.activity.PreviewImageUI;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.model.activity.BaseDataModelActivity;
 import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
@@ -39,6 +40,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -268,6 +270,83 @@ public class DetailAreaJobTest {
         LocalServer.idleUntil(() -> tickets.getChildCount() == 2);
         assertEquals(2, tickets.getChildCount());
         assertEquals(1, photos.getChildCount());
+    }
+
+    /** A card-style cost area whose rows hold 发票图片, 凭证图片 and 附件; the second row has an invoice picture. */
+    private static final String COST = MODEL.replace("\"selAreaType\":\"1\"", "\"selAreaType\":\"1\",\"showStyle\":\"1\"")
+            .replace("\"fieldType\":\"1\"}]", "\"fieldType\":\"1\"},{\"uuid\":\"f3\",\"field\":\"invoice\",\"name\":\"发票\",\"appFieldName\":\"发票图片\",\"fieldType\":\"36\"},"
+                    + "{\"uuid\":\"f4\",\"field\":\"voucher\",\"name\":\"凭证\",\"appFieldName\":\"凭证图片\",\"fieldType\":\"36\"},"
+                    + "{\"uuid\":\"f5\",\"field\":\"files\",\"name\":\"附件\",\"appFieldName\":\"附件\",\"fieldType\":\"9\"}]")
+            .replace("\"isEdit\":\"0\"}],", "\"isEdit\":\"0\"},{\"field\":\"invoice\",\"isShow\":\"0\",\"isEdit\":\"0\"},"
+                    + "{\"field\":\"voucher\",\"isShow\":\"0\",\"isEdit\":\"0\"},{\"field\":\"files\",\"isShow\":\"0\",\"isEdit\":\"0\"}],")
+            .replace("{\"amount\":\"200\"}", "{\"amount\":\"200\",\"invoice\":[{\"type\":\"000\",\"code\":\"inv.png\"}]}");
+
+    @Test
+    public void aCostRowsPicturesGoToTheFieldTheyWerePickedFor() throws Exception {
+        AtomicInteger uploads = new AtomicInteger();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/uploadFile.app")) {
+                    uploads.incrementAndGet();
+                    return new MockResponse().setBody("{\"code\":\"0\",\"fileCode\":\"fc1\",\"fileUrl\":\"att/fc1\"}");
+                }
+                return LocalServer.ok(path.equals("/g/mdSearchDataInfo.app") ? COST : "[]");
+            }
+        });
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m9").setDataId("r3").setModelType(ModelType.EDIT).build());
+        ActivityController<BusinessModelActivity> form = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        screen = form;
+        LocalServer.idleUntil(() -> form.get().findViewById(R.id.model_detail_card_lv) != null
+                && ((ListView) form.get().findViewById(R.id.model_detail_card_lv)).getChildCount() == 2);
+        File picked = new File(Environment.getExternalStorageDirectory(), "cost.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = new Intent().putExtra("data", new ArrayList<>(Collections.singletonList(picked.getPath())));
+
+        // the first row: 发票图片's album and 附件's album left with Back; then a picture for 凭证图片 and one for 附件
+        ActivityController<ModelDetailAreaActivity> row = costRow(form, 0);
+        LinearLayout fields = row.get().findViewById(R.id.model_detail_root_layout);
+        RecyclerView files = fields.getChildAt(3).findViewById(R.id.model_attachment_img_rv);
+        shadowOf(row.get()).receiveResult(albumFrom(row.get(), fields.getChildAt(1).findViewById(R.id.model_field_plus_iv)), Activity.RESULT_CANCELED, null);
+        shadowOf(row.get()).receiveResult(addBy(row.get(), files), Activity.RESULT_CANCELED, null);
+        shadowOf(row.get()).receiveResult(albumFrom(row.get(), fields.getChildAt(2).findViewById(R.id.model_field_plus_iv)), Activity.RESULT_OK, pick);
+        LocalServer.idleUntil(() -> uploads.get() == 1);
+        assertEquals(View.VISIBLE, fields.getChildAt(1).findViewById(R.id.model_field_plus_iv).getVisibility());
+        assertEquals(View.VISIBLE, fields.getChildAt(2).findViewById(R.id.model_field_attach_iv).getVisibility());
+        shadowOf(row.get()).receiveResult(addBy(row.get(), files), Activity.RESULT_OK, pick);
+        LocalServer.idleUntil(() -> files.getChildCount() == 2 && uploads.get() == 2);
+        assertEquals(2, files.getChildCount());
+        assertEquals(2, uploads.get());
+        row.pause().stop().destroy();
+
+        // the second row: its invoice picture looked at (a preview that returns nothing), then a picture for 凭证图片
+        row = costRow(form, 1);
+        fields = row.get().findViewById(R.id.model_detail_root_layout);
+        LocalServer.touch(fields.getChildAt(1).findViewById(R.id.model_field_attach_iv));
+        assertEquals(PreviewImageUI.class.getName(), shadowOf(row.get()).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(row.get()).receiveResult(albumFrom(row.get(), fields.getChildAt(2).findViewById(R.id.model_field_plus_iv)), Activity.RESULT_OK, pick);
+        LocalServer.idleUntil(() -> uploads.get() == 3);
+        assertEquals(View.VISIBLE, fields.getChildAt(2).findViewById(R.id.model_field_attach_iv).getVisibility());
+        row.pause().stop().destroy();
+    }
+
+    /** Touches the card of the cost row at this place; gives back its row screen, opened as the system opens it. */
+    private static ActivityController<ModelDetailAreaActivity> costRow(ActivityController<BusinessModelActivity> form, int index) {
+        LocalServer.touch(((ListView) form.get().findViewById(R.id.model_detail_card_lv)).getChildAt(index));
+        Intent open = shadowOf(form.get()).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(ModelDetailAreaActivity.class, parcelled(open)).setup();
+    }
+
+    /** Touches a picture field's +, then 相册 in the choice that opens; gives back the album's intent. */
+    private static Intent albumFrom(Activity row, View plus) {
+        LocalServer.touch(plus);
+        ArrayList<View> ways = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ways, "相册", View.FIND_VIEWS_WITH_TEXT);
+        LocalServer.touch(ways.get(0));
+        return shadowOf(row).getNextStartedActivityForResult().intent;
     }
 
     /** The picture grid of the attachment field under this title. */

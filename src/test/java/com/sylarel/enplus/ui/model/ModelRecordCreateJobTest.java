@@ -95,6 +95,14 @@ public class ModelRecordCreateJobTest {
             .replace("\"isEdit\":\"0\"}]}", "\"isEdit\":\"0\"},{\"field\":\"photos\",\"isShow\":\"0\",\"isEdit\":\"0\"},"
             + "{\"field\":\"tickets\",\"isShow\":\"0\",\"isEdit\":\"0\"}]}");
 
+    /** The form with a list-style 费用明细, its rows holding a 发票图片, then 现场照片, as template m7 (sent as m9). */
+    private static final String ROWS_THEN_PICTURES = MODEL.replace("\"fieldType\":\"29\"}]", "\"fieldType\":\"29\"},"
+            + "{\"uuid\":\"f5\",\"field\":\"items\",\"name\":\"明细\",\"appFieldName\":\"费用明细\",\"fieldType\":\"11\",\"sub\":[{\"uuid\":\"f6\","
+            + "\"field\":\"invoice\",\"name\":\"发票\",\"appFieldName\":\"发票图片\",\"fieldType\":\"36\"}]},"
+            + "{\"uuid\":\"f3\",\"field\":\"photos\",\"name\":\"照片\",\"appFieldName\":\"现场照片\",\"fieldType\":\"9\"}]")
+            .replace("\"isEdit\":\"0\"}]}", "\"isEdit\":\"0\"},{\"field\":\"items\",\"isShow\":\"0\",\"isEdit\":\"0\"},"
+            + "{\"field\":\"invoice\",\"isShow\":\"0\",\"isEdit\":\"0\"},{\"field\":\"photos\",\"isShow\":\"0\",\"isEdit\":\"0\"}]}");
+
     private MockWebServer server;
     private ActivityController<Activity> caller;
     private ActivityController<BusinessModelActivity> screen;
@@ -131,6 +139,9 @@ public class ModelRecordCreateJobTest {
                 }
                 if (path.equals("/g/mdSearchDataInfo.app") && "m8".equals(url.queryParameter("templateId"))) {
                     return LocalServer.ok(TWO_PICTURE_FIELDS);
+                }
+                if (path.equals("/g/mdSearchDataInfo.app") && "m7".equals(url.queryParameter("templateId"))) {
+                    return LocalServer.ok(ROWS_THEN_PICTURES);
                 }
                 if (path.equals("/g/uploadFile.app")) {
                     uploads.incrementAndGet();
@@ -231,6 +242,31 @@ public class ModelRecordCreateJobTest {
             names.add(String.valueOf(((Map<?, ?>) picture).get("name")));
         }
         assertEquals("[ticket1, ticket2]", names.toString());
+    }
+
+    @Test
+    public void picturesPickedAfterADetailRowsAlbumLeftWithNoPickGoToTheirOwnField() throws Exception {
+        screen.pause().stop().destroy();
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m7").setModelType(ModelType.NEW).build());
+        screen = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        LocalServer.idleUntil(() -> ((LinearLayout) screen.get().findViewById(R.id.model_root_layout)).getChildCount() == 6);
+        RecyclerView photos = field(3).findViewById(R.id.model_attachment_img_rv);
+
+        // 费用明细's row (a new record starts with one): its 发票图片's album left with Back, a cancel and no data
+        LocalServer.touch(field(2).findViewById(R.id.model_field_plus_iv));
+        LocalServer.touch(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册"));
+        shadowOf(screen.get()).receiveResult(shadowOf(screen.get()).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        // 相册 in 现场照片, two pictures picked
+        shadowOf(screen.get()).receiveResult(addBy(photos, "相册").intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", new ArrayList<>(Arrays.asList(picture("site1.png"), picture("site2.png")))));
+        LocalServer.idleUntil(() -> photos.getChildCount() == 3 && uploads.get() == 2);
+        assertEquals(3, photos.getChildCount());
+
+        TreeSet<String> names = new TreeSet<>();
+        for (Object picture : (List<?>) submit().get("photos")) {
+            names.add(String.valueOf(((Map<?, ?>) picture).get("name")));
+        }
+        assertEquals("[site1, site2]", names.toString());
     }
 
     /** Touches the add tile after a field's pictures, then the way of adding named in the choice that opens; gives back what it starts. */

@@ -369,18 +369,23 @@ public class ModelDetailAreaActivity extends BaseActivity implements View.OnClic
                     }
                 }
             } else {
-                // A result without a model_intent extra, including null data, goes to the image
-                // view currently being edited. The attachment subtype is checked before the
-                // general image type.
+                // A result without a model_intent extra, including null data, goes to the row's
+                // marked attachment field when there is one, else to the image view currently
+                // being edited.
+                ModelAttachmentView attachmentView = detailItemInfo.getAttachmentViewByEdit();
                 ModelImageView imageView = detailItemInfo.getImageViewByEdit();
-                if (imageView != null) {
-                    if ((Object) imageView instanceof ModelAttachmentView) {
-                        ((ModelAttachmentView) (Object) imageView).onActivityResult2(requestCode, data);
-                    } else if (imageView instanceof ModelImageView) {
-                        ((ModelImageView) imageView).onResult(requestCode,data);
-                    }
+                if (attachmentView != null) {
+                    attachmentView.onActivityResult2(requestCode, data);
+                } else if (imageView != null) {
+                    imageView.onResult(requestCode,data);
                 }
             }
+        } else {
+            // a picker left with no pick: the row's marks go, so the next pick finds its own field
+            ModelImageView imageView;
+            ModelAttachmentView attachmentView;
+            while ((imageView = detailItemInfo.getImageViewByEdit()) != null) imageView.clearPickMark();
+            while ((attachmentView = detailItemInfo.getAttachmentViewByEdit()) != null) attachmentView.clearPickMark();
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.tools.StringUtils2;
+import com.sylarel.enplus.ui.model.modelviews.ModelAttachmentView;
 import com.sylarel.enplus.ui.model.modelviews.ModelFieldView;
 import com.sylarel.enplus.ui.model.modelviews.ModelImageView;
 import com.sylarel.enplus.ui.model.modelviews.ModelSubsetView;
@@ -396,6 +397,18 @@ public class ModelDetailItemInfo {
                     if (imageViewByEdit != null) {
                         return imageViewByEdit;
                     }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row's attachment field waiting for a picker's result, or null. */
+    public ModelAttachmentView getAttachmentViewByEdit() {
+        if (fieldInfoMap != null) {
+            for (ModelBaseInfo info : fieldInfoMap.values()) {
+                if (info.getFieldView() instanceof ModelAttachmentView && ((ModelAttachmentView) info.getFieldView()).initBottomLine()) {
+                    return (ModelAttachmentView) info.getFieldView();
                 }
             }
         }

@@ -56,7 +56,7 @@ public class ModelImageView extends ModelFieldView implements View.OnClickListen
     @BindView(R.id.model_field_plus_iv)
     ImageView plusIv;
 
-    /** 是否正在选择或查看图片 */
+    /** 是否正在选择图片 */
     private boolean picking = false;
     /** 最大图片数量 */
     private static final int MAX_COUNT = 100;
@@ -178,9 +178,7 @@ public class ModelImageView extends ModelFieldView implements View.OnClickListen
                 showAddDialog();
                 break;
             case R.id.model_field_attach_iv:
-                // Marks a pick or preview as active for initBottomLine. Only the camera and
-                // gallery result handlers clear it.
-                picking = true;
+                // A look-only preview, started without a result, so it sets no pick mark.
                 Intent intent = new Intent();
                 intent.setClass(container.getActivity(), PreviewImageUI.class);
                 // The preview receives the "code" of every entry, not the local paths.
@@ -418,6 +416,10 @@ public class ModelImageView extends ModelFieldView implements View.OnClickListen
 
     public boolean initBottomLine() {
         return picking;
+    }
+
+    public void clearPickMark() {
+        picking = false;
     }
 
     @Override

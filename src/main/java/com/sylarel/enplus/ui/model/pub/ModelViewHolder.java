@@ -258,8 +258,12 @@ public class ModelViewHolder extends BaseModelViewHolder {
     @Override
     public void clearPickMarks() {
         ModelFieldView view;
-        while (modelInfo.getFieldInfoMap() != null && (view = modelInfo.getAttachmentViewByEdit()) instanceof ModelAttachmentView) {
-            ((ModelAttachmentView) view).clearPickMark();
+        while (modelInfo.getFieldInfoMap() != null && (view = modelInfo.getAttachmentViewByEdit()) != null) {
+            if (view instanceof ModelAttachmentView) {
+                ((ModelAttachmentView) view).clearPickMark();
+            } else {
+                ((ModelImageView) view).clearPickMark();
+            }
         }
     }
 
