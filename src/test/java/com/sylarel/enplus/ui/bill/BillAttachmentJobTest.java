@@ -504,26 +504,27 @@ public class BillAttachmentJobTest {
     public void twoPicturesPickedInTheAlbumAreUploadedAndSubmitted() throws Exception {
         // Glide as the app starts it, with this screen's resources
         Glide.tearDown();
-        // the phone holds two pictures
-        picture("one.png");
-        picture("two.png");
+        // the phone holds three pictures
+        String one = picture("one.png");
+        String two = picture("two.png");
+        picture("three.png");
         Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
         BillActivity bill = openNewBill();
 
-        // 相册 opens the album, which shows both; both touched, then 确定
+        // 相册 opens the album, which shows all three; the first two touched, the third not, then 确定
         ShadowActivity.IntentForResult album = addBy(bill, "相册");
         ActivityController<SelectImageUI> albumScreen = Robolectric.buildActivity(SelectImageUI.class, album.intent);
         screens.add(0, albumScreen);
         SelectImageUI pick = albumScreen.setup().get();
         GridView cells = pick.findViewById(R.id.select_image_gridView);
-        LocalServer.idleUntil(() -> cells.getChildCount() == 2);
+        LocalServer.idleUntil(() -> cells.getChildCount() == 3);
         LocalServer.touch(cells.getChildAt(0));
         LocalServer.touch(cells.getChildAt(1));
         LocalServer.touch(pick.findViewById(R.id.select_image_sure_layout));
         LocalServer.idleUntil(pick::isFinishing);
-        assertEquals(2, ((List<?>) shadowOf(pick).getResultIntent().getSerializableExtra("data")).size());
+        assertEquals(Arrays.asList(one, two), shadowOf(pick).getResultIntent().getSerializableExtra("data"));
 
-        // both uploaded and shown beside the add cell, and the bill submitted carries both
+        // only the two touched uploaded and shown beside the add cell, and the bill submitted carries only those two
         shadowOf(bill).receiveResult(album.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         LocalServer.idleUntil(() -> uploads.size() == 2);
         assertEquals(3, ((RecyclerView) bill.findViewById(R.id.bill_attachment_img_rv)).getAdapter().getItemCount());
@@ -531,15 +532,16 @@ public class BillAttachmentJobTest {
         LocalServer.idleUntil(() -> !submits.isEmpty());
         String attachment = URLDecoder.decode(submits.peek().getRequestUrl().queryParameter("attachment"), "UTF-8");
         assertEquals(attachment, 2, new Gson().fromJson(attachment, JsonObject.class).getAsJsonArray("files").size());
+        assertEquals(2, uploads.size());
     }
 
-    /** The media store holding two pictures, one.png and two.png, on the phone's storage. */
+    /** The media store holding three pictures, one.png, two.png and three.png, on the phone's storage. */
     public static class Album extends BugReportJobTest.Media {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
                     MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
-            for (String name : new String[]{"one.png", "two.png"}) {
+            for (String name : new String[]{"one.png", "two.png", "three.png"}) {
                 cursor.addRow(new Object[]{new File(Environment.getExternalStorageDirectory(), name).getPath(), name,
                         cursor.getCount() + 1, "Camera"});
             }

@@ -17,7 +17,7 @@ public class ImageFileInfo implements Serializable, Comparable<ImageFileInfo> {
     private String more1;
     /** 所在相册名 */
     private String more2;
-    private String selectNum;
+    private String selectNum = "999";
 
     public long getMainKey() {
         return mainKey;
