@@ -103,6 +103,11 @@ public class ModelRecordCreateJobTest {
             .replace("\"isEdit\":\"0\"}]}", "\"isEdit\":\"0\"},{\"field\":\"items\",\"isShow\":\"0\",\"isEdit\":\"0\"},"
             + "{\"field\":\"invoice\",\"isShow\":\"0\",\"isEdit\":\"0\"},{\"field\":\"photos\",\"isShow\":\"0\",\"isEdit\":\"0\"}]}");
 
+    /** The form with the record's own 封面图片 (a picture field, outside any detail area) after its two, as template m6 (sent as m9). */
+    private static final String OWN_PICTURE_FIELD = MODEL.replace("\"fieldType\":\"29\"}]", "\"fieldType\":\"29\"},"
+            + "{\"uuid\":\"f7\",\"field\":\"cover\",\"name\":\"封面\",\"appFieldName\":\"封面图片\",\"fieldType\":\"36\"}]")
+            .replace("\"isEdit\":\"0\"}]}", "\"isEdit\":\"0\"},{\"field\":\"cover\",\"isShow\":\"0\",\"isEdit\":\"0\"}]}");
+
     private MockWebServer server;
     private ActivityController<Activity> caller;
     private ActivityController<BusinessModelActivity> screen;
@@ -142,6 +147,9 @@ public class ModelRecordCreateJobTest {
                 }
                 if (path.equals("/g/mdSearchDataInfo.app") && "m7".equals(url.queryParameter("templateId"))) {
                     return LocalServer.ok(ROWS_THEN_PICTURES);
+                }
+                if (path.equals("/g/mdSearchDataInfo.app") && "m6".equals(url.queryParameter("templateId"))) {
+                    return LocalServer.ok(OWN_PICTURE_FIELD);
                 }
                 if (path.equals("/g/uploadFile.app")) {
                     uploads.incrementAndGet();
@@ -277,6 +285,31 @@ public class ModelRecordCreateJobTest {
             names.add(String.valueOf(((Map<?, ?>) picture).get("name")));
         }
         assertEquals("[site1, site2]", names.toString());
+    }
+
+    @Test
+    public void aPicturePickedForTheRecordsOwnPictureFieldShowsThereAndIsSent() throws Exception {
+        screen.pause().stop().destroy();
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m6").setModelType(ModelType.NEW).build());
+        screen = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        LocalServer.idleUntil(() -> ((LinearLayout) screen.get().findViewById(R.id.model_root_layout)).getChildCount() == 5);
+        View cover = field(2);
+
+        // 封面图片's + touched, 相册, one picture picked
+        LocalServer.touch(cover.findViewById(R.id.model_field_plus_iv));
+        LocalServer.touch(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册"));
+        ShadowActivity.IntentForResult album = shadowOf(screen.get()).getNextStartedActivityForResult();
+        assertEquals(SelectImageUI.class.getName(), album.intent.getComponent().getClassName());
+        shadowOf(screen.get()).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", new ArrayList<>(Arrays.asList(picture("cover1.png")))));
+        LocalServer.idleUntil(() -> uploads.get() == 1);
+        // the picture stands in the field where its + was
+        assertTrue(cover.findViewById(R.id.model_field_attach_iv).isShown() && cover.findViewById(R.id.model_field_attach_iv).getWidth() > 0);
+        assertEquals(View.GONE, cover.findViewById(R.id.model_field_plus_iv).getVisibility());
+
+        List<?> sent = (List<?>) submit().get("cover");
+        assertEquals(body, 1, sent.size());
+        assertEquals("cover1", ((Map<?, ?>) sent.get(0)).get("name"));
     }
 
     /** Touches the add tile after a field's pictures, then the way of adding named in the choice that opens; gives back what it starts. */

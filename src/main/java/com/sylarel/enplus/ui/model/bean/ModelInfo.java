@@ -2,6 +2,7 @@ package com.sylarel.enplus.ui.model.bean;
 
 import com.sylarel.enplus.ui.model.modelviews.ModelAttachmentView;
 import com.sylarel.enplus.ui.model.modelviews.ModelFieldView;
+import com.sylarel.enplus.ui.model.modelviews.ModelImageView;
 import com.sylarel.enplus.ui.model.pub.FieldType;
 import com.sylarel.enplus.ui.model.pub.ModelType;
 
@@ -214,8 +215,8 @@ public class ModelInfo implements Serializable{
 
 
     /**
-     * Detail entries are searched for an image view. Top-level attachment fields return the first
-     * view whose initBottomLine is true. Every non-detail attachment entry must be a
+     * Detail entries are searched for an image view. Top-level attachment and image fields return
+     * the first view whose initBottomLine is true. Every non-detail attachment entry must be a
      * ModelFieldInfo for the cast to hold.
      */
     public ModelFieldView getAttachmentViewByEdit() {
@@ -234,6 +235,8 @@ public class ModelInfo implements Serializable{
                     if (null != attachmentView && attachmentView.initBottomLine()){
                         return attachmentView;
                     }
+                } else if (entry.getValue().getFieldView() instanceof ModelImageView && ((ModelImageView) entry.getValue().getFieldView()).initBottomLine()) {
+                    return (ModelImageView) entry.getValue().getFieldView();
                 }
             }
         }
