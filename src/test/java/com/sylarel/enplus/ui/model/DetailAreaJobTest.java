@@ -455,6 +455,19 @@ public class DetailAreaJobTest {
         LocalServer.touch(sub.get().getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1));
         shadowOf(form.get()).receiveResult(add.intent, Activity.RESULT_OK, parcelled(shadowOf(sub.get()).getResultIntent()));
         shadowOf(Looper.getMainLooper()).idle();
+
+        // on the record, the group's name 基本信息 stands above its first field, the sublist's name 联系人 above its row
+        ListView rows = root.findViewById(R.id.sublist_listview);
+        LocalServer.idleUntil(() -> rows.getChildCount() == 1);
+        TextView group = root.findViewById(R.id.tv_category), title = root.findViewById(R.id.sublist_title_tv);
+        int[] name = new int[2], below = new int[2];
+        group.getLocationOnScreen(name);
+        ((LinearLayout) root.findViewById(R.id.layout_field_root)).getChildAt(0).getLocationOnScreen(below);
+        assertTrue("基本信息 is drawn under its first field", name[1] + group.getHeight() <= below[1]);
+        title.getLocationOnScreen(name);
+        rows.getChildAt(0).getLocationOnScreen(below);
+        assertTrue("联系人 is drawn under its row", name[1] + title.getHeight() <= below[1]);
+
         LocalServer.touch(form.get().findViewById(R.id.base_title_action_layout1));
         LocalServer.idleUntil(() -> !submits.isEmpty());
         Map<?, ?> contact = (Map<?, ?>) ((List<?>) new Gson().fromJson(formField(submits.get(0).getBody().readUtf8(), "mdData"), Map.class).get("contacts")).get(0);
