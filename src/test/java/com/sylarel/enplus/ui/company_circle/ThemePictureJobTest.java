@@ -1,5 +1,6 @@
 package com.sylarel.enplus.ui.company_circle;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
@@ -76,6 +78,9 @@ public class ThemePictureJobTest {
 
         ActivityController<SendThemeActivity> controller = Robolectric.buildActivity(SendThemeActivity.class, new Intent()).setup();
         final SendThemeActivity send = controller.get();
+        // the add cell shows no delete mark
+        RecyclerView grid = send.findViewById(R.id.send_theme_photo_rv);
+        assertEquals(View.INVISIBLE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.theme_photo_delete_iv).getVisibility());
         // the add cell, then "相册" in the choice sheet
         click(send.findViewById(R.id.send_theme_photo_rv), 0);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.single_select_content_rv), 1);

@@ -216,6 +216,10 @@ public class DetailAreaJobTest {
         assertEquals("", ((EditText) rows.getChildAt(1).findViewById(R.id.model_field_value_edit)).getText().toString());
         assertEquals("02", ((TextView) rows.getChildAt(1).findViewById(R.id.model_detail_number_txt)).getText().toString());
         ((EditText) rows.getChildAt(1).findViewById(R.id.model_field_value_edit)).setText("李四");
+        // the sublist's name stands above its add icon and its rows
+        View sublistName = ((View) rows.getParent()).findViewById(R.id.model_area_title_tv);
+        assertTrue(sublistName.getTop() < root.findViewById(R.id.model_area_add_img).getTop());
+        assertTrue(sublistName.getTop() < rows.getTop());
 
         // the record goes to the server with every row and its value
         LocalServer.touch(form.get().findViewById(R.id.base_title_action_layout1));
