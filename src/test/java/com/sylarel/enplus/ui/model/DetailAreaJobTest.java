@@ -66,7 +66,8 @@ import org.robolectric.shadows.ShadowDialog;
  * list-style sublist gets a row below a row from that row's add icon, and the record is submitted
  * with every row; a card-style area's card opens its detail, where a changed value goes back to the
  * card; in a base-data record, pictures picked in an album go to the field it was opened from, after
- * another field's album was left with no pick.
+ * another field's album was left with no pick, and pictures picked in a list-style sublist row go to
+ * that row and are sent with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailAreaJobTest {
@@ -478,5 +479,53 @@ public class DetailAreaJobTest {
         Collections.sort(sent);
         assertEquals("[card1:k1, card2:k1]", sent.toString());
         assertEquals(null, contact.get("photos"));
+    }
+
+    @Test
+    public void picturesPickedInAListStyleSublistRowGoToThatRowAndAreSent() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/mdSubmitData.app")) {
+                    submits.add(request);
+                    return LocalServer.ok("{\"id\":\"b8r1\"}");
+                }
+                // 拜访记录 with its 联系人 rows shown in place
+                return path.equals("/g/uploadFile.app") ? new MockResponse().setBody("{\"code\":\"0\",\"fileCode\":\"k2\"}")
+                        : LocalServer.ok(VISIT.replace("\"showStyle\":\"1\",", ""));
+            }
+        });
+        BaseDataModelActivity.start(caller.get(), new ModelActIntent.Builder().setTemplateId("b8").setModelType(ModelType.NEW).build());
+        ActivityController<BaseDataModelActivity> form = Robolectric.buildActivity(BaseDataModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        screen = form;
+        LinearLayout root = form.get().findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> root.findViewById(R.id.model_area_add_img) != null);
+        LocalServer.touch(root.findViewById(R.id.model_area_add_img));
+        RecyclerView cards = pictures(((LinearLayout) root.findViewById(R.id.model_area_root_layout)).getChildAt(0), "名片照片");
+
+        // the row's 名片照片 add cell, 相册, two pictures picked: both show in that field
+        ArrayList<String> picked = new ArrayList<>();
+        for (String name : new String[] {"card3.png", "card4.png"}) {
+            File file = new File(Environment.getExternalStorageDirectory(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(file.getPath());
+        }
+        shadowOf(form.get()).receiveResult(addBy(form.get(), cards), Activity.RESULT_OK, new Intent().putExtra("data", picked));
+        LocalServer.idleUntil(() -> cards.getChildCount() == 3);
+        assertEquals(3, cards.getChildCount());
+
+        // the record submitted: its row carries both pictures, uploaded, in 名片照片
+        LocalServer.touch(form.get().findViewById(R.id.base_title_action_layout1));
+        LocalServer.idleUntil(() -> !submits.isEmpty());
+        Map<?, ?> contact = (Map<?, ?>) ((List<?>) new Gson().fromJson(formField(submits.get(0).getBody().readUtf8(), "mdData"), Map.class).get("contacts")).get(0);
+        List<String> sent = new ArrayList<>();
+        for (Object picture : (List<?>) contact.get("cards")) {
+            sent.add(((Map<?, ?>) picture).get("name") + ":" + ((Map<?, ?>) picture).get("code"));
+        }
+        Collections.sort(sent);
+        assertEquals("[card3:k2, card4:k2]", sent.toString());
     }
 }

@@ -11,6 +11,7 @@ import com.sylarel.enplus.ui.model.bmodelviews.BModelTextView;
 import com.sylarel.enplus.ui.model.pub.FieldType;
 import com.sylarel.enplus.ui.model.pub.ModelType;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -94,7 +95,8 @@ public class BModelInfo {
     public BModelAttachmentView getAttachmentViewByEdit(){
         BModelAttachmentView attachmentView = null;
         // Throws NullPointerException if putFieldInfo was never called. Returns the first
-        // attachment view waiting for a result, or null.
+        // attachment view waiting for a result, among the record's own fields and the rows of its
+        // list-style sublists, or null.
         for(Map.Entry entry : fieldInfoMap.entrySet()){
             BModelFieldInfo fieldInfo = (BModelFieldInfo) entry.getValue();
             ModelFieldBean fieldBean = fieldInfo.getFieldBean();
@@ -105,6 +107,15 @@ public class BModelInfo {
                 attachmentView = (BModelAttachmentView)fieldInfo.getFieldView();
                 if(attachmentView.isAwaitingResult()){
                     return attachmentView;
+                }
+            }else if(fieldInfo.getFieldView() instanceof BModelSublistListView){
+                Map<String, BModelSublistItemInfo> rows = ((BModelSublistListView) fieldInfo.getFieldView()).getModelInfo().getSubAreaInfoMap();
+                for(BModelSublistItemInfo row : rows == null ? Collections.<BModelSublistItemInfo>emptyList() : rows.values()){
+                    for(BModelFieldInfo rowField : row.getFieldInfoMap().values()){
+                        if(rowField.getFieldView() instanceof BModelAttachmentView && ((BModelAttachmentView) rowField.getFieldView()).isAwaitingResult()){
+                            return (BModelAttachmentView) rowField.getFieldView();
+                        }
+                    }
                 }
             }
         }
