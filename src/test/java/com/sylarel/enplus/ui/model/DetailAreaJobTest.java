@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowDialog;
  * with every row; a card-style area's card opens its detail, where a changed value goes back to the
  * card; in a base-data record, pictures picked in an album go to the field it was opened from, after
  * another field's album was left with no pick, and pictures picked in a list-style sublist row go to
- * that row and are sent with it.
+ * that row and are sent with it, as are pictures picked in a business record's inline detail row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailAreaJobTest {
@@ -531,5 +531,59 @@ public class DetailAreaJobTest {
         }
         Collections.sort(sent);
         assertEquals("[card3:k2, card4:k2]", sent.toString());
+    }
+
+    /** 报销单, a new business record whose 费用明细 rows show in place and hold a 票据附件. */
+    private static final String EXPENSE = MODEL.substring(0, MODEL.indexOf(",\"mdData\"")).replace("采购申请", "报销单")
+            .replace("\"version\":\"v3\"}", "\"version\":\"v3\",\"btnList\":[{\"btnKey\":\"submitStart\",\"btnName\":\"提交\"}]}")
+            .replace("\"appFieldName\":\"采购明细\"", "\"appFieldName\":\"费用明细\"")
+            .replace("{\"uuid\":\"f2\",\"field\":\"amount\",\"name\":\"金额\",\"appFieldName\":\"金额\",\"fieldType\":\"1\"}",
+                    "{\"uuid\":\"f2\",\"field\":\"tickets\",\"name\":\"附件\",\"appFieldName\":\"票据附件\",\"fieldType\":\"9\"}")
+            .replace("{\"field\":\"amount\"", "{\"field\":\"tickets\"") + "}";
+
+    @Test
+    public void picturesPickedInAnInlineDetailRowGoToThatRowAndAreSent() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/mdSubmitData.app")) {
+                    submits.add(request);
+                    return LocalServer.ok("{\"id\":\"r4\"}");
+                }
+                return path.equals("/g/uploadFile.app") ? new MockResponse().setBody("{\"code\":\"0\",\"fileCode\":\"k3\"}")
+                        : LocalServer.ok(path.equals("/g/mdSearchDataInfo.app") ? EXPENSE : "[]");
+            }
+        });
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m9").setModelType(ModelType.NEW).build());
+        ActivityController<BusinessModelActivity> form = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        screen = form;
+        LinearLayout root = form.get().findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> root.findViewById(R.id.model_attachment_img_rv) != null);
+        RecyclerView tickets = pictures(((LinearLayout) root.findViewById(R.id.model_area_root_layout)).getChildAt(0), "票据附件");
+
+        // the row's 票据附件 add cell, 相册, two pictures picked: both show in that field
+        ArrayList<String> picked = new ArrayList<>();
+        for (String name : new String[] {"ticket5.png", "ticket6.png"}) {
+            File file = new File(Environment.getExternalStorageDirectory(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(file.getPath());
+        }
+        shadowOf(form.get()).receiveResult(addBy(form.get(), tickets), Activity.RESULT_OK, new Intent().putExtra("data", picked));
+        LocalServer.idleUntil(() -> tickets.getChildCount() == 3);
+        assertEquals(3, tickets.getChildCount());
+
+        // the record submitted: its row carries both pictures, uploaded, in 票据附件
+        LocalServer.touch(form.get().findViewById(R.id.base_title_action_layout1));
+        LocalServer.idleUntil(() -> !submits.isEmpty());
+        Map<?, ?> row = (Map<?, ?>) ((List<?>) new Gson().fromJson(formField(submits.get(0).getBody().readUtf8(), "mdData"), Map.class).get("items")).get(0);
+        List<String> sent = new ArrayList<>();
+        for (Object picture : (List<?>) row.get("tickets")) {
+            sent.add(((Map<?, ?>) picture).get("name") + ":" + ((Map<?, ?>) picture).get("code"));
+        }
+        Collections.sort(sent);
+        assertEquals("[ticket5:k3, ticket6:k3]", sent.toString());
     }
 }

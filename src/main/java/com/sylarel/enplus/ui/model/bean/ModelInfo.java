@@ -215,7 +215,8 @@ public class ModelInfo implements Serializable{
 
 
     /**
-     * Detail entries are searched for an image view. Top-level attachment and image fields return
+     * Detail entries are searched for an image view, then their rows for an attachment view waiting
+     * for a result. Top-level attachment and image fields return
      * the first view whose initBottomLine is true. Every non-detail attachment entry must be a
      * ModelFieldInfo for the cast to hold.
      */
@@ -227,6 +228,11 @@ public class ModelInfo implements Serializable{
                 imageViewByEdit = detialInfo.getImageViewByEdit();
                 if (null != imageViewByEdit){
                     return imageViewByEdit;
+                }
+                for (ModelDetailItemInfo item : detialInfo.getDetailAreaInfoMap().values()) {
+                    if (null != item.getAttachmentViewByEdit()) {
+                        return item.getAttachmentViewByEdit();
+                    }
                 }
             } else {
                 ModelFieldBean fieldBean = entry.getValue().getFieldBean();
