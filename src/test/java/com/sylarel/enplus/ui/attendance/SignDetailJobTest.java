@@ -74,7 +74,7 @@ public class SignDetailJobTest {
     @Test
     public void linkedRecordsAndPhotosPickedOnASignInAreSent() throws Exception {
         SignDetailActivity detail = openDetail("{\"isModify\":\"0\",\"relations\":[{\"objectTypeId\":\"t1\","
-                + "\"objectTypeName\":\"出差单\",\"isRequired\":\"0\"}]}", "");
+                + "\"objectTypeName\":\"出差单\",\"isRequired\":\"0\"}]}", ",\"attachment\":[{\"url\":\"a0\"}]");
 
         // the relation row of the sign-in's own config opens the data picker
         RecyclerView relations = detail.findViewById(R.id.sign_relevance_relations_rv);
@@ -100,7 +100,8 @@ public class SignDetailJobTest {
         String body = submit(detail);
         assertTrue(body, formField(body, "relations").contains("\"dataId\":\"b1\""));
         assertTrue(body, formField(body, "relations").contains("\"dataName\":\"出差单001\""));
-        assertTrue(body, formField(body, "attachment").contains("\"url\":\"f1\""));
+        // the record's own attachment is sent first, beside the picked photo
+        assertTrue(body, formField(body, "attachment").matches(".*\"url\":\"a0\".*\"url\":\"f1\".*"));
     }
 
     @Test

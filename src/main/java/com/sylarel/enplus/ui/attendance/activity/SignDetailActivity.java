@@ -753,12 +753,9 @@ public class SignDetailActivity extends BaseActivity implements PhotoAdapter.Pho
     }
 
     private void submitSign() {
-        // The photos added in relevanceView go first; attachmentStr stays null when there are no
-        // attachments, so the needPhoto check below treats null and empty alike.
-        String attachmentStr = relevanceView.getAttachmentSubmitData();
-        if (attachmentStr == null && attachments != null && !attachments.isEmpty()) {
-            attachmentStr = JsonUtils.toUrlEncodedJson(attachments);
-        }
+        // The record's own photos go first, then those added in relevanceView; attachmentStr stays
+        // null when there are none, so the needPhoto check below treats null and empty alike.
+        String attachmentStr = relevanceView.getAttachmentSubmitData(attachments);
         String remarkStr = remarkEt.getText().toString();
 
         // Validation runs only when editable and stops at the first failure. The order is the

@@ -606,14 +606,17 @@ public class SignRelevanceView extends LinearLayout implements View.OnClickListe
     }
 
     /**
-     * Returns null when there are no attachments. Otherwise all of them are sent as URL-encoded
-     * JSON.
+     * Returns null when there are no attachments. Otherwise all of them, the record's own
+     * (recordAttachments) first and then those added here, are sent as URL-encoded JSON.
      */
-    public String getAttachmentSubmitData() {
-        if (attachments.isEmpty()) {
+    public String getAttachmentSubmitData(List<AttachmentBean> recordAttachments) {
+        List<AttachmentBean> all = recordAttachments == null ? new ArrayList<AttachmentBean>()
+                : new ArrayList<>(recordAttachments);
+        all.addAll(attachments);
+        if (all.isEmpty()) {
             return null;
         }
-        return JsonUtils.toUrlEncodedJson(attachments);
+        return JsonUtils.toUrlEncodedJson(all);
     }
 
     public String getRemarkStr() {
