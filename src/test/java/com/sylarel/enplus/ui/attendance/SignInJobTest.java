@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -17,6 +19,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,9 +27,13 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.attendance.activity.SignDetailActivity;
 import com.sylarel.enplus.ui.attendance.activity.SignInActivity;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -63,6 +71,9 @@ public class SignInJobTest {
 
     private final List<HttpUrl> calls = Collections.synchronizedList(new ArrayList<HttpUrl>());
     private String checkStatus = "1";
+    private String legWork = "1";
+    private String picture = "1";
+    private String updateBody;
     private MockWebServer server;
 
     @After
@@ -114,6 +125,43 @@ public class SignInJobTest {
         assertFalse(sign.isFinishing());
     }
 
+    @Test
+    public void aNormalPunchNeedingAPictureOpensANoteWhoseSubmitSendsIt() throws Exception {
+        legWork = "0";
+        picture = "0";
+        SignInActivity sign = openSignIn();
+        LocalServer.touch(sign.findViewById(R.id.sign_in_btn));
+        LocalServer.idleUntil(() -> calls.toString().contains("/g/attSignIn.app"));
+        SignDetailActivity detail = Robolectric.buildActivity(SignDetailActivity.class,
+                shadowOf(sign).getNextStartedActivity()).setup().get();
+        assertEquals("考勤说明", ((TextView) detail.findViewById(R.id.base_title_maintitle_txt)).getText().toString());
+
+        // 提交 without a picture is refused
+        LocalServer.touch(detail.findViewById(R.id.sign_detail_process_btn));
+        LocalServer.idleUntil(() -> true);
+        assertEquals("请添加考勤图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(calls.toString(), calls.toString().contains("/g/updateSignIn.app"));
+
+        // a picture from the album, then 提交 sends it under the record's id
+        File photo = File.createTempFile("sign", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        final RecyclerView photos = detail.findViewById(R.id.sign_relevance_attachment_rv);
+        LocalServer.touch(photos.getChildAt(0));
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.single_select_content_rv);
+        LocalServer.touch(choices.getChildAt(1));
+        Intent album = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("data", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        LocalServer.idleUntil(() -> photos.getAdapter().getItemCount() == 2);
+        LocalServer.touch(detail.findViewById(R.id.sign_detail_process_btn));
+        LocalServer.idleUntil(() -> updateBody != null);
+
+        assertEquals("r1", find(calls, "/g/updateSignIn.app").queryParameter("id"));
+        assertTrue(updateBody, URLDecoder.decode(updateBody, "UTF-8").contains("\"url\":\"f1\""));
+    }
+
     /** The sign-in screen, on a device with a GPS fix and a connected Wi-Fi, once its config and records have come. */
     private SignInActivity openSignIn() throws Exception {
         server = LocalServer.start(new Dispatcher() {
@@ -123,13 +171,18 @@ public class SignInJobTest {
                 String path = request.getRequestUrl().encodedPath();
                 if (path.equals("/g/queryUserAttConfig.app")) {
                     return LocalServer.ok("{\"formId\":\"\",\"signType\":\"1\",\"attModel\":[{\"strategy\":"
-                            + "[{\"isPicture\":\"1\",\"isRemark\":\"1\",\"isModify\":\"1\"}]}]}");
+                            + "[{\"isPicture\":\"" + picture + "\",\"isRemark\":\"1\",\"isModify\":\"1\"}]}]}");
                 } else if (path.equals("/g/attQueryUserRecords.app")) {
                     return LocalServer.ok("{\"attInfo\":[]}");
                 } else if (path.equals("/g/attCheckStatus.app")) {
                     return LocalServer.ok("{\"status\":\"" + checkStatus + "\"}");
                 } else if (path.equals("/g/attSignIn.app")) {
-                    return LocalServer.ok("{\"result\":\"0\",\"status\":\"1\",\"isLegWork\":\"1\",\"attRecordId\":\"r1\"}");
+                    return LocalServer.ok("{\"result\":\"0\",\"status\":\"1\",\"isLegWork\":\"" + legWork + "\",\"attRecordId\":\"r1\"}");
+                } else if (path.equals("/g/uploadFile.app")) {
+                    return new MockResponse().setBody("{\"code\":\"0\",\"fileCode\":\"f1\"}");
+                } else if (path.equals("/g/updateSignIn.app")) {
+                    updateBody = request.getBody().readUtf8();
+                    return LocalServer.ok("{}");
                 }
                 return new MockResponse().setResponseCode(404);
             }

@@ -455,9 +455,9 @@ public class SignDetailActivity extends BaseActivity implements PhotoAdapter.Pho
      * 监听提交完成事件
      */
     private void listenForSubmit() {
-        // The submit listener and the process button's click handler are wired only for a record
-        // that has a sign config, a status other than "1", isDeal "1" and no bill. In every other
-        // case resultSubscription stays null and the button has no handler.
+        // The submit listener is wired only for a record that has a sign config, a status other
+        // than "1", isDeal "1" and no bill; otherwise resultSubscription stays null. The process
+        // button's click handler is wired whenever there is a sign config.
         if (signConfig != null && !"1".equals(record.getStatus()) && "1".equals(record.getIsDeal()) && record.getBill() == null) {// 非正常记录&&需要处理&&没有单据
             resultSubscription = EventBus.getDefault().observe(ListRefreshEvent.class)
                     .subscribe(new Action1<ListRefreshEvent>() {
@@ -471,6 +471,8 @@ public class SignDetailActivity extends BaseActivity implements PhotoAdapter.Pho
                             processBtn.setVisibility(View.GONE);
                         }
                     });
+        }
+        if (signConfig != null) {
             processBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
