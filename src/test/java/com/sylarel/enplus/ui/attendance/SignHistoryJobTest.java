@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -100,6 +101,7 @@ public class SignHistoryJobTest {
                     return LocalServer.ok("{\"attInfo\":["
                             + "{\"workDate\":\"" + today + "\",\"status\":\"1\",\"records\":[{\"id\":\"r1\","
                             + "\"recordType\":\"1\",\"status\":\"1\",\"address\":\"上海市黄浦区人民大道200号\","
+                            + "\"attachment\":[{\"name\":\"a.jpg\",\"url\":\"f1\"}],"
                             + "\"recordTime\":\"" + today + " 08:55:00\"}]},"
                             + "{\"workDate\":\"" + otherDate + "\",\"status\":\"2\",\"records\":[{\"id\":\"r2\","
                             + "\"recordType\":\"2\",\"status\":\"2\",\"wifiName\":\"Office\","
@@ -152,6 +154,9 @@ public class SignHistoryJobTest {
         assertEquals("08:55", text(row, R.id.sign_record_item_time_tv));
         assertEquals("上海市黄浦区人民大道200号", text(row, R.id.sign_record_item_address_tv));
         assertEquals(View.GONE, row.findViewById(R.id.sign_record_item_status_tv).getVisibility());
+        // its pictures are marked
+        ImageView mark = row.findViewById(R.id.sign_record_item_attachment_iv);
+        assertTrue(mark.isShown() && mark.getDrawable() != null && mark.getWidth() > 0);
 
         // the calendar's states: the other day from the state map, today from its records
         CalendarView calendar = history.findViewById(R.id.sign_history_calendar_view);
