@@ -592,6 +592,7 @@ public interface ModelDataApi {
     /**
      * 批量删除我的数据
      */
+    @FormUrlEncoded
     @POST("batchDeleteMyMdData.app")
     Observable<String> batchDeleteMyData(@Field(value = "ids", encoded = true) String Id);
 
@@ -680,7 +681,7 @@ public interface ModelDataApi {
      */
     @POST("queryControlStandardValue.app")
     Observable<BaseData<Map<String, String>>> queryControlStandardValue(@Query("mainId") String controlField,
-                                                          @Query("detailId ") String detailFormId,
+                                                          @Query("detailId") String detailFormId,
                                                           @Query("field") String field);
 
     /**

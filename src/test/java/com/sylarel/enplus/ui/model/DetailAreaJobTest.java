@@ -60,8 +60,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Rows of a record's detail area: a list-style area shows each stored row numbered, and a row's
- * reference link opens the picker for that row; a base-data record's sublist gets a row typed on
+ * Rows of a record's detail area: a list-style area shows each stored row numbered, a row's
+ * standard is asked for that row, and a row's reference link opens the picker for that row; a base-data record's sublist gets a row typed on
  * the row screen, with both intents passed the way the system passes them (through a Parcel), and a
  * list-style sublist gets a row below a row from that row's add icon, and the record is submitted
  * with every row; a card-style area's card opens its detail, where a changed value goes back to the
@@ -93,6 +93,7 @@ public class DetailAreaJobTest {
 
     private MockWebServer server;
     private final List<RecordedRequest> submits = new CopyOnWriteArrayList<>();
+    private final List<RecordedRequest> standards = new CopyOnWriteArrayList<>();
     private ActivityController<Activity> caller;
     private ActivityController<?> screen;
     private ActivityController<SublistDetailActivity> sub;
@@ -131,7 +132,13 @@ public class DetailAreaJobTest {
                     return LocalServer.ok(BASE_MODEL.replace("\"showStyle\":\"1\",", "").replace("save", "submit"));
                 }
                 if (url.encodedPath().equals("/g/mdSearchDataInfo.app") && "r1".equals(url.queryParameter("id"))) {
-                    return LocalServer.ok(MODEL);
+                    // the second row stored with its id, and 金额 showing its standard
+                    return LocalServer.ok(MODEL.replace("{\"amount\":\"200\"}", "{\"id\":\"d2\",\"amount\":\"200\"}")
+                            .replace("{\"field\":\"amount\",", "{\"field\":\"amount\",\"isShowStandard\":\"0\","));
+                }
+                if (url.encodedPath().equals("/g/queryControlStandardValue.app")) {
+                    standards.add(request);
+                    return LocalServer.ok("{}");
                 }
                 if (url.encodedPath().equals("/g/mdSearchDataInfo.app") && "r2".equals(url.queryParameter("id"))) {
                     // the same area shown as cards, its rows with a 发票图片
@@ -162,6 +169,11 @@ public class DetailAreaJobTest {
         assertEquals(2, rows.getChildCount());
         assertEquals("01", ((TextView) rows.getChildAt(0).findViewById(R.id.model_detail_name_txt)).getText().toString());
         assertEquals("02", ((TextView) rows.getChildAt(1).findViewById(R.id.model_detail_name_txt)).getText().toString());
+
+        // the second row's 金额 standard is asked for that row
+        LocalServer.touch(rows.getChildAt(1).findViewById(R.id.model_field_tag_img));
+        LocalServer.idleUntil(() -> !standards.isEmpty());
+        assertEquals("d2", standards.get(0).getRequestUrl().queryParameter("detailId"));
 
         // the second row's reference link holds its label and opens the picker for that row
         View link = rows.getChildAt(1).findViewById(R.id.model_detail_relevance_layout);
