@@ -110,7 +110,7 @@ public class CalendarDate implements Serializable {
     void copySchemes(CalendarDate other) {
         schemeText = other.schemeText;
         schemeColor = other.schemeColor;
-        schemes = other.schemes;
+        schemes = other.schemes == null ? null : new ArrayList<>(other.schemes);
     }
 
     @Override
