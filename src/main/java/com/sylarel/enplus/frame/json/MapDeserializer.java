@@ -51,7 +51,12 @@ public class MapDeserializer implements JsonDeserializer<Map<String, Object>> {
         if (primitive.isNumber()) {
             BigDecimal number = primitive.getAsBigDecimal();
             if (number.scale() <= 0 || number.stripTrailingZeros().scale() <= 0 && !primitive.getAsString().contains(".")) {
-                long value = number.longValue();
+                long value;
+                try {
+                    value = number.longValueExact();
+                } catch (ArithmeticException e) {
+                    return number.doubleValue();
+                }
                 return value == (int) value ? (Object) (int) value : (Object) value;
             }
             return number.doubleValue();
