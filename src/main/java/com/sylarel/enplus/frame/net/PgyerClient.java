@@ -16,6 +16,8 @@ public class PgyerClient {
 
     public PgyerClient(){
         HttpClientFactory factory = new HttpClientFactory();
+        httpClient = new OkHttpClient();
+        initRetrofit();
     }
 
     private void initRetrofit() {
