@@ -46,7 +46,9 @@ public class CommonParamsInterceptor implements Interceptor {
             builder.addQueryParameter("account", SessionHolder.getCurrentUserOrEmpty().getAccount());
             builder.addQueryParameter("appSessionId", SessionHolder.getCurrentUserOrEmpty().getAppSessionId());
             LogUtils.logInfo(TAG, "intercept: appSessionId added");
-            builder.addQueryParameter("tenantId", ActivityStack.getInstance().currentActivity().getTenantId());
+            if (ActivityStack.getInstance().currentActivity() != null) {
+                builder.addQueryParameter("tenantId", ActivityStack.getInstance().currentActivity().getTenantId());
+            }
         }
         // submitToken comes from whichever activity is on top when the request is built. It is
         // skipped when there is none.
