@@ -32,6 +32,7 @@ public class SessionOverdueInterceptor implements Interceptor {
         // An expired session is retried once with the refreshed id. The retried response is
         // returned without being checked again.
         if (isSessionOverdue(response)) {
+            response.close();
             // 刷新session
             SessionManager.getInstance().refreshSession();
             // 更新websocket session
