@@ -77,6 +77,7 @@ public class TtsHelper {
     public void speak(String content) {
         int errorCode = synthesizer.startSpeaking(content, synthesizerListener);
         if (errorCode != ErrorCode.SUCCESS) {
+            synthesizerListener.onCompleted(new SpeechError(errorCode, null));
         }
     }
 
