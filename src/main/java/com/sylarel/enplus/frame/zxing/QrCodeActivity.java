@@ -40,6 +40,7 @@ import com.google.zxing.Result;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -246,6 +247,13 @@ public class QrCodeActivity extends BaseActivity implements SurfaceHolder.Callba
         if (inactivityTimer != null) {
             inactivityTimer.shutdown();
         }
+        if (executor instanceof ExecutorService) {
+            ((ExecutorService) executor).shutdown();
+        }
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -421,9 +429,9 @@ public class QrCodeActivity extends BaseActivity implements SurfaceHolder.Callba
                 }
             });
         } else if (result.indexOf(LOGIN_URL_PREFIX) >= 0) {
-            // The uuid is everything after the prefix's length. For example, LOGIN_URL_PREFIX
+            // The uuid is everything after the prefix. For example, LOGIN_URL_PREFIX
             // followed by "abc" gives "abc".
-            String uuid = result.substring(LOGIN_URL_PREFIX.length(), result.length());
+            String uuid = result.substring(result.indexOf(LOGIN_URL_PREFIX) + LOGIN_URL_PREFIX.length(), result.length());
             Intent intent = new Intent();
             intent.setClass(this, QrCodeLoginActivity.class);
             intent.putExtra("uuid", uuid);

@@ -152,6 +152,11 @@ public class QrCodeJobTest {
         assertFalse(ask.isShowing());
         assertFalse(scanner.isFinishing());
         assertEquals(0, server.getRequestCount());
+
+        // a web-login code with words before its link opens the login screen for the same uuid
+        scanner.onDecodeResult(new Result("Sign in: " + LOGIN_CODE, null, null, BarcodeFormat.QR_CODE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("abc123", shadowOf(scanner).getNextStartedActivity().getStringExtra("uuid"));
         controller.pause().stop().destroy();
     }
 

@@ -496,6 +496,10 @@ public class QrCodeFragment extends BaseFragment implements android.view.Surface
     public void onDestroy() {
         // The timer is shut down before super.onDestroy.
         inactivityTimer.shutdown();
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
         super.onDestroy();
     }
 }
