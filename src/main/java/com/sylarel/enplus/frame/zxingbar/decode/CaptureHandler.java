@@ -95,6 +95,14 @@ public final class CaptureHandler extends Handler{
         state = DecodeState.DONE;
         CameraManager.get().stopPreview();
 
+        // 结束解码线程的消息循环并等待其退出
+        decodeThread.getHandler().getLooper().quit();
+        try {
+            decodeThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+
         // 移除所有待处理的消息
         removeMessages(R.id.decode_succeeded);
         removeMessages(R.id.decode_failed);
