@@ -126,10 +126,13 @@ final class DecodeWorker extends Handler{
 
                     FileOutputStream stream = new FileOutputStream(file);
 
-                    // 以JPEG格式保存
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                    stream.flush();
-                    stream.close();
+                    try {
+                        // 以JPEG格式保存
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                        stream.flush();
+                    } finally {
+                        stream.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
