@@ -327,7 +327,7 @@ public final class SessionHolder {
         if (currentUser == null){
             currentUser = UserStorage.loadUserInfo();
         }
-        return !"".equals(currentUser.getAccount());
+        return currentUser != null && !"".equals(currentUser.getAccount());
     }
 
     public static List<BankBean> getBankList2() {
@@ -335,7 +335,7 @@ public final class SessionHolder {
         if (currentUser == null){
             getCurrentUserOrEmpty();
         }
-        return currentUser.getBankList();
+        return getCurrentUserOrEmpty().getBankList();
     }
 
     public static void updateBank(BankBean bankBean) {
@@ -367,18 +367,18 @@ public final class SessionHolder {
      * 当前登陆者公司列表
      */
     public static List<OrgBean> getOrgList() {
-        return currentUser.getCompanyList();
+        return getCurrentUser().getCompanyList();
     }
 
     public static List<TenantBean> getTenantList() {
-        return currentUser.getTenantList();
+        return getCurrentUser().getTenantList();
     }
 
     /**
      * 当前登录者部门列表
      */
     public static List<DepartmentBean> getDepartmentList() {
-        return currentUser.getDepatementList();
+        return getCurrentUser().getDepatementList();
     }
 
     public static void setLoggingOut(boolean loggingOut) {
