@@ -80,7 +80,7 @@ public class AvatarGenerator {
         } else {
             this.width = width;
         }
-        return instance;
+        return this;
     }
 
     public AvatarGenerator setBackgroundColor(int backgroundColor) {
