@@ -14,6 +14,9 @@ public class Base64FileUtils {
     public static String getBase64Payload(String filePath) {
         String base64 = encodeFileToBase64(filePath);
         String base64Payload = "";
+        if (base64 == null) {
+            return base64Payload;
+        }
         // Keeps only the text after the first comma, so "data:image/png;base64,AAAA" gives "AAAA";
         // text with no comma is returned whole.
         if (base64.contains(",")) {
@@ -78,6 +81,14 @@ public class Base64FileUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return state;
     }
