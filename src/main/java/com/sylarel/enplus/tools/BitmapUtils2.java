@@ -62,6 +62,7 @@ public class BitmapUtils2 {
                 fOut = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
             bmp.compress(Bitmap.CompressFormat.JPEG, quality, fOut);
             try {
@@ -216,6 +217,7 @@ public class BitmapUtils2 {
         Bitmap outputBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         int[] pix = new int[width*height];//定义一纬数组接收图像像素
         inputBitmap.getPixels(pix, 0, width, 0, 0, width, height);
+        int[] src = pix.clone();
         // The outermost rows and columns are skipped and keep their source pixels.
         int r = height - 1;
         int c = width - 1;
@@ -225,7 +227,7 @@ public class BitmapUtils2 {
                 for(int m=-1; m<=1; m++){//共九个点做卷积运算
                     for(int n=-1; n<=1; n++){
                         //分别提取图像中该像素点的RGB值
-                        int color = pix[(i+n)*width+j+m];
+                        int color = src[(i+n)*width+j+m];
                         int cr = Color.red(color);
                         int cg = Color.green(color);
                         int cb = Color.blue(color);
