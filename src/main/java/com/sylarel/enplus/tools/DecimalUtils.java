@@ -84,11 +84,18 @@ public class DecimalUtils {
         if (o1 == null || o2 == null) {
             return false;
         }
-        double d1 = DecimalUtils.toDouble(o1);
-        double d2 = DecimalUtils.toDouble(o2);
-        // Double.equals compares bit patterns, so 0.0 and -0.0 differ. Strings that fail to parse
-        // both become 0.0, so "abc" equals "0".
-        return Double.valueOf(d1).equals(d2);
+        double d1;
+        double d2;
+        try {
+            d1 = o1.isEmpty() ? 0 : Double.parseDouble(o1.replace(",", ""));
+            d2 = o2.isEmpty() ? 0 : Double.parseDouble(o2.replace(",", ""));
+        }
+        catch (NumberFormatException e) {
+            return false;
+        }
+        // Grouping commas are ignored, 0.0 equals -0.0, empty text counts as 0, and other text
+        // that fails to parse equals nothing.
+        return d1 == d2;
     }
 
     public static String formatAmount(double amout) {
@@ -464,9 +471,9 @@ public class DecimalUtils {
                 // turned into '='. Trailing empty parts are dropped, so "12." yields one part and
                 // the fraction limit only applies once a digit follows the point.
                 String[] ss = dest.toString().replace(".", "=").split("=");
-                // With scale 0, every non-empty input is dropped once the text has digits after a
-                // point, wherever it is placed.
-                if (scale == 0 && ss.length > 1) {
+                int point = dest.toString().indexOf('.');
+                // With scale 0, non-empty input placed after a point is dropped.
+                if (scale == 0 && point >= 0 && dstart > point) {
                     return "";
                 }
                 else if (ss.length > 1 && ss[1].length() > scale - 1) {
@@ -568,8 +575,8 @@ public class DecimalUtils {
         }
 
         //默认不分整数
-        DecimalFormat decimalFormat = new DecimalFormat("####.0");
-        // "####.0" has no required integer digit, so 0.5f gives ".5%"; rounding is HALF_EVEN.
+        DecimalFormat decimalFormat = new DecimalFormat("###0.0");
+        // "###0.0" always prints one integer digit, so 0.5f gives "0.5%"; rounding is HALF_EVEN.
         String s = decimalFormat.format(f);
         return s + "%";
     }
@@ -606,7 +613,7 @@ public class DecimalUtils {
 
         //默认不分整数
         DecimalFormat decimalFormat = new DecimalFormat("####.0");
-        // Same pattern as formatPercent without the sign: 0.5f gives ".5".
+        // "####.0" has no required integer digit: 0.5f gives ".5".
         String s = decimalFormat.format(f);
         return s;
     }
