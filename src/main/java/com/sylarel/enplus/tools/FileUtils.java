@@ -377,10 +377,9 @@ public class FileUtils {
 
             //去掉后缀名
             if (fileName.contains(".")) {
-                // Every '.' becomes '-', then the name is cut at the first '-'. So "a.b.txt" gives
-                // "a", "my-file.txt" gives "my", and ".profile" gives "".
-                fileName = fileName.replace(".", "-");
-                int n = fileName.indexOf("-");
+                // The name is cut at the last '.'. So "a.b.txt" gives "a.b", "my-file.txt" gives
+                // "my-file", and ".profile" gives "".
+                int n = fileName.lastIndexOf(".");
                 fileName = fileName.substring(0, n);
             }
 
@@ -454,6 +453,8 @@ public class FileUtils {
      */
     public static boolean copyAssetMatching(Context context, String fromDir, String targetFilePath, String filterStr) {
         boolean isComplete = false;
+        InputStream is = null;
+        FileOutputStream stream = null;
         try {
             String[] filenames = context.getAssets().list(fromDir);
             for (String filename : filenames) {
@@ -461,7 +462,7 @@ public class FileUtils {
                 // stops. A null filterStr copies nothing and returns false, while an empty one
                 // matches the first name listed.
                 if (filterStr != null && filename.contains(filterStr)) {
-                    InputStream is = context.getAssets().open(fromDir + "/" + filename);
+                    is = context.getAssets().open(fromDir + "/" + filename);
                     byte[] buffer = new byte[1024];
                     int length;
                     File file = new File(targetFilePath);
@@ -470,7 +471,7 @@ public class FileUtils {
                         // createNewFile throws and the method returns false.
                         file.createNewFile();
                     }
-                    FileOutputStream stream = new FileOutputStream(file);
+                    stream = new FileOutputStream(file);
                     while ((length = is.read(buffer)) != -1) {
                         stream.write(buffer, 0, length);
                     }
@@ -484,6 +485,21 @@ public class FileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return isComplete;
     }
@@ -502,9 +518,10 @@ public class FileUtils {
             file.getParentFile().mkdirs();
         }
         BufferedReader reader = null;
+        BufferedWriter writer = null;
         try {
             reader = new BufferedReader(new StringReader(str));
-            BufferedWriter writer = new BufferedWriter(new FileWriter(file));
+            writer = new BufferedWriter(new FileWriter(file));
             char[] chars = new char[1024];
             int len = 0;
             while ((len = reader.read(chars)) != -1) {
@@ -520,6 +537,13 @@ public class FileUtils {
             if (reader != null) {
                 try {
                     reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (writer != null) {
+                try {
+                    writer.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
