@@ -188,12 +188,13 @@ public class JsonUtils {
         StringBuilder sb = new StringBuilder();
         try {
             AssetManager am = context.getAssets();
-            BufferedReader br = new BufferedReader(new InputStreamReader(am.open(file)));
-            String line;
-            // Lines are joined without line breaks; on a read error whatever was read so far is
-            // returned, possibly "".
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(am.open(file)))) {
+                String line;
+                // Lines are joined without line breaks; on a read error whatever was read so far is
+                // returned, possibly "".
+                while ((line = br.readLine()) != null) {
+                    sb.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
