@@ -25,7 +25,7 @@ public class OcrHelper {
         void onResult2(String result);
     }
     /**
-     * Required by recognizeVatInvoice, which reports failures through onError2.
+     * Used by recognizeVatInvoice, which reports failures through onError2 when given one.
      */
     public interface ErrorCallback extends Callback {
         @Override
@@ -271,8 +271,8 @@ public class OcrHelper {
      * @param callback
      */
     public static void recognizeVatInvoice(String filePath, final Callback callback) {
-        // callback must be an ErrorCallback. On failure it is cast, and a plain Callback throws
-        // ClassCastException.
+        // On failure an ErrorCallback receives onError2; a plain Callback receives the message
+        // through onResult2.
         OcrRequestParams params = new OcrRequestParams();
         params.setImageFile(new File(filePath));
         // recognizeCommon posts to the endpoint passed as the last argument. Results arrive as raw
@@ -283,7 +283,11 @@ public class OcrHelper {
 
             @Override
             public void onError(OCRError error) {
-                ((ErrorCallback) callback).onError2(error.getMessage());
+                if (callback instanceof ErrorCallback) {
+                    ((ErrorCallback) callback).onError2(error.getMessage());
+                } else {
+                    callback.onResult2(error.getMessage());
+                }
             }
 
             public void handleResult(OcrResponseResult result) {
