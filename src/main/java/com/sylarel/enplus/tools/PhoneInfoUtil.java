@@ -179,6 +179,9 @@ public class PhoneInfoUtil {
             // 监视地理位置变化，第二个和第三个参数分别为更新的最短时间 minTime和最短距离minDistace
             LogUtils.logInfo("location null");
 
+            if (locationListener != null) {
+                locationManager.removeUpdates(locationListener);
+            }
             locationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
@@ -362,7 +365,7 @@ public class PhoneInfoUtil {
         String subscriberId = null;
 
         // A null result from the reflective call passes through as null.
-        String ret = (String) invokeTelephonyMethod(1, "getSubscriberId", context);
+        String ret = (String) invokeTelephonyMethod(sim, "getSubscriberId", context);
         if (ret != null) {
             subscriberId = ret;
             return subscriberId;
