@@ -134,9 +134,9 @@ public class ScreenUtil2 {
      * @return
      */
     public static int spToPx(float spValue) {
-        // Scaled by density, not scaledDensity, so the user's font-size setting has no effect:
-        // 14sp at density 3 → 42.
-        return (int) (spValue * density + 0.5f);
+        // Scaled by scaledDensity, so the user's font-size setting is applied:
+        // 14sp at scaledDensity 3 → 42.
+        return (int) (spValue * scaledDensity + 0.5f);
     }
 
 
