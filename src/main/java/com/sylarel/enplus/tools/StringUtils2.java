@@ -70,7 +70,7 @@ public class StringUtils2 {
      * @return true包含, false不包含
      */
     public static boolean containsSpecialChar(String keyword) {
-        Pattern compile = Pattern.compile("[`~!@#$^&*()=|{}':;',\\\\[\\\\].<>/?~！@#￥……&*（）——|{}【】‘；：”“'。，、？]");
+        Pattern compile = Pattern.compile("[`~!@#$^&*()=|{}':;',\\\\\\[\\].<>/?~！@#￥……&*（）——|{}【】‘；：”“'。，、？]");
         Matcher matcher = compile.matcher(keyword);
         // find() returns true if any single character from the set occurs anywhere.
         return matcher.find();
@@ -112,9 +112,9 @@ public class StringUtils2 {
         // 根据前17位计算的校验码
         int c18 = 31 - sum % 31;
         if (c18 == 31) {
-            c18 = 89;
+            c18 = 0;
         } else if (c18 == 30) {
-            c18 = 48;
+            c18 = 30;
         }
         char ch = str.charAt(c18);
 
@@ -302,7 +302,7 @@ public class StringUtils2 {
 
     /*** 判断是通行证 ***/
     public static boolean isTravelDocument(String cardNum) {
-        return Pattern.compile("(P|p\\d{7})|(G|g\\d{8})").matcher(cardNum).matches();
+        return Pattern.compile("([Pp]\\d{7})|([Gg]\\d{8})").matcher(cardNum).matches();
     }
 
     /*** 判断字符串首位是不是字母*/
@@ -493,8 +493,11 @@ public class StringUtils2 {
      * @return
      */
     private static String stripLeadingZeros(String number) {
-        // An all-zero input such as "000" becomes the empty string.
+        // An all-zero input such as "000" becomes "0".
         number = number.replaceFirst("^0*", "");
+        if(number.isEmpty()) {
+            number = "0";
+        }
         if(number.startsWith(".")) {
             number =  "0" + number;
         }
@@ -511,6 +514,8 @@ public class StringUtils2 {
         String value = "";
         if(money != null && !"".equals(money) && !"0".equals(money)) {
             StringBuilder sb = new StringBuilder();
+            String sign = money.startsWith("-") ? "-" : "";
+            money = money.substring(sign.length());
             if(money.indexOf(".") > 0){
                 money = money.replace(".", ",");
                 String[] moneyArr = money.split(",");
@@ -535,7 +540,7 @@ public class StringUtils2 {
                             append(".").append(money.substring(money.length() - 2, money.length()));
                 }
             }
-            value = sb.toString();
+            value = sign + sb.toString();
         } else if ("0".equals(money)) {
             value = money;
         }
