@@ -618,6 +618,8 @@ public class SignDetailActivity extends BaseActivity implements PhotoAdapter.Pho
                         // Android reports SSIDs wrapped in double quotes, so the quotes are
                         // stripped before the SSID goes on the watermark.
                         subscriber.onNext(wifiInfo.getSSID().replaceAll("\"", ""));// 去除引号
+                    } else {
+                        subscriber.onNext("");
                     }
                 } else {// ip打卡
                     subscriber.onNext("");
@@ -634,7 +636,7 @@ public class SignDetailActivity extends BaseActivity implements PhotoAdapter.Pho
                         if (isSuccess) {
                             subscriber.onNext(bitmap);
                         } else {
-                            throw new RuntimeException("compress bitmap failed");
+                            subscriber.onError(new RuntimeException("compress bitmap failed"));
                         }
                     }
                 });
@@ -659,15 +661,23 @@ public class SignDetailActivity extends BaseActivity implements PhotoAdapter.Pho
                 if (file.exists()) {
                     file.delete();
                 }
+                FileOutputStream os = null;
                 try {
-                    FileOutputStream os = new FileOutputStream(file);
+                    os = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
                     os.flush();
                     os.close();
                     bitmap.recycle();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (os != null) {
+                        try {
+                            os.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     closeLoadDialog();
+                    throw new RuntimeException(e);
                 }
                 return file;
             }
