@@ -167,7 +167,6 @@ public class SignExceptionListActivity extends BaseActivity implements AdapterVi
             // Only an empty mainId or bill status leads to creating a bill. Null values pass this
             // check and take the existing-bill branch.
             if( !"".equals(bean.getMainId()) && !"".equals(bean.getBillStatus())) {
-                BillActivity.startDetail(this, bean.getMainId());
                 BillActivity.startDetailForAttachment(this, SignDetailGrouper.formatPattern, bean.getId(), bean.getMainId());
             } else {
                 BillActivity.startCreateWithAttachment(this, SignDetailGrouper.formatPattern, bean.getId());

@@ -175,11 +175,10 @@ public class SignListActivity extends BaseActivity implements AdapterView.OnItem
         if(signBean != null){
             // The bill screens are used only when a pattern is set and the status is not "1";
             // anything else opens the read-only detail. When both mainId and billStatus are
-            // non-empty, the detail and attachment screens are both started. Otherwise a bill is
+            // non-empty, the bill opens with this entry as its attachment. Otherwise a bill is
             // created with this entry as its attachment.
             if(!TextUtils.isEmpty(SignDetailGrouper.formatPattern) && !"1".equals(signBean.getStatus())){
                 if(!"".equals(signBean.getMainId()) && !"".equals(signBean.getBillStatus())){
-                    BillActivity.startDetail(this, signBean.getMainId());
                     BillActivity.startDetailForAttachment(this, SignDetailGrouper.formatPattern, signBean.getId(), signBean.getMainId());
                 }else {
                     BillActivity.startCreateWithAttachment(this, signBean.getMainId(), signBean.getId());
