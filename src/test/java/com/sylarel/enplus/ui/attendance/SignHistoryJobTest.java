@@ -183,6 +183,14 @@ public class SignHistoryJobTest {
         assertEquals(CalendarView.DayState.NORMAL, states.get(1));
         assertEquals("正常班  09:00-18:00", text(history, R.id.sign_history_arrange_tv));
         assertEquals("08:55", text(list.getChildAt(0), R.id.sign_record_item_time_tv));
+
+        // the month before has nothing on the selected day: no schedule, no record, and the label saying so
+        final int asked = count(calls, "/g/attQueryUserRecords.app");
+        LocalServer.touch(history.findViewById(R.id.sign_history_previous_month_iv));
+        LocalServer.idleUntil(() -> count(calls, "/g/attQueryUserRecords.app") > asked);
+        assertEquals("", text(history, R.id.sign_history_arrange_tv));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, history.findViewById(R.id.sign_history_norecord_tv).getVisibility());
     }
 
     /** A finger on the cell of the given day, as the calendar lays its month out, once the screen shows it. */

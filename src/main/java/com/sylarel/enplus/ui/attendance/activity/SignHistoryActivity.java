@@ -200,30 +200,13 @@ public class SignHistoryActivity extends BaseActivity implements SignRecordAdapt
     }
 
     /**
-     * When attInfo is empty, the list is cleared and the schedule label is left as it was. When
-     * attInfo has entries but none for the selected day, nothing here changes.
+     * The schedule and the list are refreshed for the selected day, also when the loaded records
+     * hold no entry for it.
      */
     private void refreshDayState() {
         if (recordBean != null) {
-            List<SignRecordBean.AttInfoBean> attInfo = recordBean.getAttInfo();
-            if (attInfo != null && !attInfo.isEmpty()) {
-                String dateStr = DateUtils.formatDate(calendar.getTime(), "yyyy-MM-dd");
-                SignRecordBean.AttInfoBean dayInfo = null;
-                for (SignRecordBean.AttInfoBean info : attInfo) {
-                    // Every entry needs a non-null workDate. It is matched against the selected
-                    // day as yyyy-MM-dd.
-                    if (info.getWorkDate().equals(dateStr)) {
-                        dayInfo = info;
-                        break;
-                    }
-                }
-                if (dayInfo != null) {
-                    updateArrangement();
-                    updateRecordList();
-                }
-            } else {
-                updateRecordList();
-            }
+            updateArrangement();
+            updateRecordList();
         }
     }
 
