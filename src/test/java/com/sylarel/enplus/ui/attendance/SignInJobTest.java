@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -74,7 +75,9 @@ public class SignInJobTest {
     private String legWork = "1";
     private String picture = "1";
     private String updateBody;
+    private int spans;
     private MockWebServer server;
+    private ActivityController<SignInActivity> signScreen;
 
     @After
     public void stop() throws Exception {
@@ -162,6 +165,37 @@ public class SignInJobTest {
         assertTrue(updateBody, URLDecoder.decode(updateBody, "UTF-8").contains("\"url\":\"f1\""));
     }
 
+    @Test
+    public void theDaysSchedulesFollowTheRecordsLoadedOnReturn() throws Exception {
+        spans = 2;
+        SignInActivity sign = openSignIn();
+        View expand = sign.findViewById(R.id.sign_in_all_arrange_iv);
+        LocalServer.idleUntil(() -> expand.getVisibility() == View.VISIBLE);
+        LocalServer.touch(expand);
+        RecyclerView shown = ShadowDialog.getLatestDialog().findViewById(R.id.arrange_list_content_rv);
+        assertEquals(2, shown.getAdapter().getItemCount());
+        ShadowDialog.getLatestDialog().onBackPressed();
+
+        // back on the screen, the day has three spans: the list shows all three
+        spans = 3;
+        signScreen.pause().stop().restart().start().resume();
+        LocalServer.idleUntil(() -> arranged(sign).contains("03:00~"));
+        LocalServer.touch(expand);
+        shown = ShadowDialog.getLatestDialog().findViewById(R.id.arrange_list_content_rv);
+        assertEquals(3, shown.getAdapter().getItemCount());
+        ShadowDialog.getLatestDialog().onBackPressed();
+
+        // with one span left, there is nothing to expand
+        spans = 1;
+        signScreen.pause().stop().restart().start().resume();
+        LocalServer.idleUntil(() -> arranged(sign).contains("01:00~"));
+        assertEquals(View.INVISIBLE, expand.getVisibility());
+    }
+
+    private static String arranged(SignInActivity sign) {
+        return ((TextView) sign.findViewById(R.id.sign_in_arrange_tv)).getText().toString();
+    }
+
     /** The sign-in screen, on a device with a GPS fix and a connected Wi-Fi, once its config and records have come. */
     private SignInActivity openSignIn() throws Exception {
         server = LocalServer.start(new Dispatcher() {
@@ -173,7 +207,12 @@ public class SignInJobTest {
                     return LocalServer.ok("{\"formId\":\"\",\"signType\":\"1\",\"attModel\":[{\"strategy\":"
                             + "[{\"isPicture\":\"" + picture + "\",\"isRemark\":\"1\",\"isModify\":\"1\"}]}]}");
                 } else if (path.equals("/g/attQueryUserRecords.app")) {
-                    return LocalServer.ok("{\"attInfo\":[]}");
+                    StringBuilder times = new StringBuilder();
+                    for (int i = 0; i < spans; i++) {
+                        times.append(i == 0 ? "" : ",").append("{\"workStartTime\":\"0").append(spans).append(":0").append(i).append("\",\"workEndTime\":\"18:00\"}");
+                    }
+                    return LocalServer.ok("{\"attInfo\":[],\"workday\":[{\"workDate\":\"" + request.getRequestUrl().queryParameter("startDate")
+                            + "\",\"schedule\":[{\"name\":\"早班\",\"workTimeDataList\":[" + times + "]}]}]}");
                 } else if (path.equals("/g/attCheckStatus.app")) {
                     return LocalServer.ok("{\"status\":\"" + checkStatus + "\"}");
                 } else if (path.equals("/g/attSignIn.app")) {
@@ -211,7 +250,8 @@ public class SignInJobTest {
         // started the way its callers start it
         SignInActivity.start(app);
         Intent started = shadowOf(app).getNextStartedActivity();
-        final SignInActivity sign = Robolectric.buildActivity(SignInActivity.class, started).setup().get();
+        signScreen = Robolectric.buildActivity(SignInActivity.class, started).setup();
+        final SignInActivity sign = signScreen.get();
         // the records are shown, and the config has come (it skins the history icon)
         LocalServer.idleUntil(() -> sign.findViewById(R.id.sign_in_nodata_layout).getVisibility() == View.VISIBLE
                 && sign.findViewById(R.id.title_sure_iv).getTag() != null);

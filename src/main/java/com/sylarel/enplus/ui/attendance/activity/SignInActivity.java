@@ -246,6 +246,8 @@ public class SignInActivity extends BaseScreenActivity implements SignRecordAdap
                 // The expand icon is made visible only when there is more than one schedule,
                 // matching the guard in onClick.
                 allArrangeIv.setVisibility(View.VISIBLE);
+            } else {
+                allArrangeIv.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -316,12 +318,10 @@ public class SignInActivity extends BaseScreenActivity implements SignRecordAdap
     }
 
     private void showArrangeDialog() {
-        // The dialog is built on first use with the list current at that moment. Later calls only
-        // show it again.
-        if (arrangeDialog == null) {
-            arrangeDialog = new ArrangeListDialog(this);
-            arrangeDialog.setScheduleList(scheduleList);
-        }
+        // The dialog reads its list only when first created, so every call builds a new one with
+        // the current list.
+        arrangeDialog = new ArrangeListDialog(this);
+        arrangeDialog.setScheduleList(scheduleList);
         arrangeDialog.show();
     }
 
