@@ -79,6 +79,7 @@ import com.sylarel.enplus.ui.report_form.activity.ReportCommonDsActivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportUserDsActivity;
 import com.sylarel.enplus.ui.report_form.been.ReportIntent;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -728,7 +729,12 @@ public class SignDetailActivity extends BaseActivity implements PhotoAdapter.Pho
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             String string = response.body().string();
-                            UploadFileData uploadFileData = new Gson().fromJson(string, UploadFileData.class);
+                            UploadFileData uploadFileData = null;
+                            try {
+                                uploadFileData = new Gson().fromJson(string, UploadFileData.class);
+                            } catch (JsonParseException e) {
+                                e.printStackTrace();
+                            }
                             // The upload counts as successful only when a response body parses and
                             // its code is "0". The returned fileCode becomes the attachment URL.
                             if (uploadFileData == null || !"0".equals(uploadFileData.getCode())) {

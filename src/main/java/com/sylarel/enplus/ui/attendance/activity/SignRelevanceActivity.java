@@ -51,6 +51,7 @@ import com.sylarel.enplus.ui.report_form.activity.ReportCommonDsActivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportUserDsActivity;
 import com.sylarel.enplus.ui.report_form.been.ReportIntent;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -371,7 +372,8 @@ public class SignRelevanceActivity extends BaseActivity implements RelationsAdap
                     @Override
                     public void callback(boolean success, Bitmap bitmap) {
                         if (!success) {
-                            throw new RuntimeException("compress bitmap failed");
+                            subscriber.onError(new RuntimeException("compress bitmap failed"));
+                            return;
                         }
                         subscriber.onNext(bitmap);
                     }
@@ -412,8 +414,9 @@ public class SignRelevanceActivity extends BaseActivity implements RelationsAdap
                         if (file.exists()) {
                             file.delete();
                         }
+                        FileOutputStream fos = null;
                         try {
-                            FileOutputStream fos = new FileOutputStream(file);
+                            fos = new FileOutputStream(file);
                             // PNG is lossless, so the quality value 100 has no effect. The file
                             // keeps photoPath, so the camera output is overwritten in place and
                             // the upload in onNext reads the watermarked image.
@@ -424,6 +427,14 @@ public class SignRelevanceActivity extends BaseActivity implements RelationsAdap
                         } catch (Exception e) {
                             e.printStackTrace();
                             closeLoadDialog();
+                            throw new RuntimeException(e);
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
                         return file;
                     }
@@ -474,7 +485,12 @@ public class SignRelevanceActivity extends BaseActivity implements RelationsAdap
                                 public void onResponse(Call call, Response response) throws IOException {
                                     String string = response.body().string();
                                     Gson gson = new Gson();
-                                    UploadFileData uploadFileData = gson.fromJson(string, UploadFileData.class);
+                                    UploadFileData uploadFileData = null;
+                                    try {
+                                        uploadFileData = gson.fromJson(string, UploadFileData.class);
+                                    } catch (JsonParseException e) {
+                                        e.printStackTrace();
+                                    }
                                     // Only code "0" counts as success. Any other code, or a null
                                     // parse result, shows the failure toast and adds no
                                     // attachment.

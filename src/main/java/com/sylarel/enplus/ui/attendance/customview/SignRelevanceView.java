@@ -58,6 +58,7 @@ import com.sylarel.enplus.ui.report_form.activity.ReportCommonDsActivity;
 import com.sylarel.enplus.ui.report_form.activity.ReportUserDsActivity;
 import com.sylarel.enplus.ui.report_form.been.ReportIntent;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zxy.tiny.Tiny;
 import com.zxy.tiny.callback.BitmapCallback;
 import com.zxy.tiny.callback.FileCallback;
@@ -522,7 +523,12 @@ public class SignRelevanceView extends LinearLayout implements View.OnClickListe
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException {
                                     String handleJsonResult = response.body().string();
-                                    UploadFileData uploadFileData = new Gson().fromJson(handleJsonResult, UploadFileData.class);
+                                    UploadFileData uploadFileData = null;
+                                    try {
+                                        uploadFileData = new Gson().fromJson(handleJsonResult, UploadFileData.class);
+                                    } catch (JsonParseException e) {
+                                        e.printStackTrace();
+                                    }
                                     // A response counts as success only when it parses and its
                                     // code is "0". Anything else shows the failure toast and adds
                                     // no attachment.
