@@ -66,7 +66,6 @@ public class SignExceptionAdapter extends BaseAdapter {
         }
 
         holder = (ExceptionHolder)convertView.getTag();
-        SkinHelper.applySkinToViews(convertView);
 
         final SignDetailBean detail = records.get(position);
         if("2".equals(detail.getStatus())) {                //2 迟到  3 早退  5 未打卡
@@ -78,6 +77,7 @@ public class SignExceptionAdapter extends BaseAdapter {
         } else {
             holder.statusIcon.setTag("skin:a10_tuog:bg");
         }
+        SkinHelper.applySkinToViews(convertView);
         holder.nameText.setText(detail.getStatusName());
         String recordTime = detail.getRecordTime();    //显示时间取不到recordTime 显示workTime
         if("".equals(recordTime)) {
@@ -96,6 +96,8 @@ public class SignExceptionAdapter extends BaseAdapter {
         } else if("0".equals(detail.getIsDeal())) {
             holder.statusText.setText("已处理");
             holder.statusText.setTextColor(ContextCompat.getColor(SessionHolder.context,R.color.bill_process_recall));
+        } else {
+            holder.statusText.setText("");
         }
 
         // 最后一项不显示分割线
@@ -112,6 +114,9 @@ public class SignExceptionAdapter extends BaseAdapter {
                     listener.onDetailClick(detail);
                 }
             });
+        } else {
+            holder.statusText.setOnClickListener(null);
+            holder.statusText.setClickable(false);
         }
 
         return convertView;
