@@ -131,6 +131,8 @@ public class SignRecordViewHolder extends RecyclerView.ViewHolder {
                 billStatusTv.setVisibility(View.VISIBLE);
                 billStatusTv.setTextColor(itemView.getContext().getResources().getColor(R.color.bill_process_agree));
                 billStatusTv.setText("已处理");
+                billStatusTv.setOnClickListener(null);
+                billStatusTv.setClickable(false);
             } else {
                 billStatusTv.setVisibility(View.INVISIBLE);
             }
