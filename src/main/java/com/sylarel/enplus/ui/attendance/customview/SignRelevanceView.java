@@ -415,6 +415,8 @@ public class SignRelevanceView extends LinearLayout implements View.OnClickListe
                         // Android returns a UTF-8 SSID wrapped in double quotes, so the quotes are
                         // stripped before printing.
                         subscriber.onNext(info.getSSID().replaceAll("\"", ""));
+                    } else {
+                        subscriber.onNext("");
                     }
                 } else {
                     subscriber.onNext("");
@@ -422,7 +424,7 @@ public class SignRelevanceView extends LinearLayout implements View.OnClickListe
             }
         });
 
-        // Emits the compressed capture. A failed compression throws from the callback.
+        // Emits the compressed capture. A failed compression ends in onError.
         Observable<Bitmap> bitmap = Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(final Subscriber<? super Bitmap> subscriber) {
@@ -435,7 +437,8 @@ public class SignRelevanceView extends LinearLayout implements View.OnClickListe
                             @Override
                             public void callback(boolean success, Bitmap result) {
                                 if (!success) {
-                                    throw new RuntimeException("compress bitmap failed");
+                                    subscriber.onError(new RuntimeException("compress bitmap failed"));
+                                    return;
                                 }
                                 subscriber.onNext(result);
                             }
@@ -465,8 +468,9 @@ public class SignRelevanceView extends LinearLayout implements View.OnClickListe
                 if (file.exists()) {
                     file.delete();
                 }
+                FileOutputStream out = null;
                 try {
-                    FileOutputStream out = new FileOutputStream(file);
+                    out = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
                     out.close();
@@ -474,6 +478,14 @@ public class SignRelevanceView extends LinearLayout implements View.OnClickListe
                 } catch (Exception e) {
                     e.printStackTrace();
                     activity.closeLoadDialog();
+                    throw new RuntimeException(e);
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
                 return file;
             }
@@ -562,6 +574,7 @@ public class SignRelevanceView extends LinearLayout implements View.OnClickListe
                                 }
                             });
                         } else {
+                            activity.closeLoadDialog();
                             activity.showToast("上传失败");
                         }
                     }
