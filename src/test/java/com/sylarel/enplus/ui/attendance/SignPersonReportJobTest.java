@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
@@ -142,6 +143,25 @@ public class SignPersonReportJobTest {
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("迟到", ((TextView) row.findViewById(R.id.sign_exception_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void aWeeklyCyclesSummaryCoversTheCycleHoldingToday() throws Exception {
+        // a 7-day cycle that began 30 days ago: today is the 3rd day of its 5th cycle
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, -30);
+        SignConfigBean config = new Gson().fromJson("{\"formId\":\"\",\"signType\":\"1\",\"attModel\":[{\"strategy\":"
+                + "[{\"cycleType\":\"2\",\"cycleStartDate\":\"" + day.format(start.getTime()) + "\",\"cycleDays\":\"7\"}]}]}",
+                SignConfigBean.class);
+        Activity caller = open(Activity.class, null);
+        SignHistoryActivity.start(caller, config);
+        SignHistoryActivity history = open(SignHistoryActivity.class, shadowOf(caller).getNextStartedActivity());
+        LocalServer.touch(history.findViewById(R.id.base_title_action_layout1));
+        SignPersonReportActivity report = open(SignPersonReportActivity.class, shadowOf(history).getNextStartedActivity());
+
+        start.add(Calendar.DAY_OF_MONTH, 28);
+        assertEquals(day.format(start.getTime()) + " 到 " + day.format(new Date()), text(report, R.id.sign_person_report_range_time));
     }
 
     @Test

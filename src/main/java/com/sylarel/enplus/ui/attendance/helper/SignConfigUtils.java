@@ -339,13 +339,13 @@ public class SignConfigUtils {
                     // date.
                     if(checkDate < startTime) {
                         do {
-                            startTime = startTime - days * 24L * 3600 * 1000;
-                            endTime = endTime - days * 24L * 3600 * 1000;
+                            startTime = startTime - (days + 1) * 24L * 3600 * 1000;
+                            endTime = endTime - (days + 1) * 24L * 3600 * 1000;
                         } while (checkDate < startTime);
                     } else if(checkDate > endTime) {
                         do {
-                            startTime = startTime + days * 24L * 3600 * 1000;
-                            endTime = endTime + days * 24L * 3600 * 1000;
+                            startTime = startTime + (days + 1) * 24L * 3600 * 1000;
+                            endTime = endTime + (days + 1) * 24L * 3600 * 1000;
                         } while(checkDate > endTime);
                     }
                     // checkDate now holds the end, so both branches build the range from startTime
