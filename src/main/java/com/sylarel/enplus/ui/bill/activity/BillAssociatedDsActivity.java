@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -82,6 +83,7 @@ public class BillAssociatedDsActivity extends BaseActivity implements SweepMoveD
      * Keywords go through this subject so that typing is debounced before any request is made.
      */
     private PublishSubject<String> searchSubject = PublishSubject.create() ;
+    private Subscription searchSubscription;
 
 
     @Override
@@ -113,7 +115,7 @@ public class BillAssociatedDsActivity extends BaseActivity implements SweepMoveD
 
         // After a 500 ms pause, only the latest keyword triggers loadData. It is observed on the
         // main thread because loadData touches views.
-        searchSubject
+        searchSubscription = searchSubject
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -165,6 +167,20 @@ public class BillAssociatedDsActivity extends BaseActivity implements SweepMoveD
     public void initData() {
         super.initData();
         loadData("");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    private void rollbackPage() {
+        if (loadMode == MODE_LOAD_MORE && pageNo > 1) {
+            pageNo--;
+        }
     }
 
     private void loadData(String keyword){
@@ -226,12 +242,12 @@ public class BillAssociatedDsActivity extends BaseActivity implements SweepMoveD
 
                     @Override
                     public void onFailed(int errCode, String message) {
-
+                        rollbackPage();
                     }
 
                     @Override
                     public void onError(int errCode, Throwable e) {
-
+                        rollbackPage();
                     }
                 },2));
     }

@@ -95,10 +95,12 @@ public class LogFlowListActivity extends BaseActivity implements AdapterView.OnI
 
                         @Override
                         public void onFailed(int errorCode, String message) {
+                            if (pageNo > 1) pageNo--;
                             logOperaRefresh.setVisibility(View.GONE);
                         }
                         @Override
                         public void onError(int errorCode, Throwable ex) {
+                            if (pageNo > 1) pageNo--;
                             logOperaRefresh.setVisibility(View.GONE);
                         }
 
@@ -186,7 +188,7 @@ public class LogFlowListActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void loadMore() {
-        // The page number is advanced before the request and is not rolled back if the request
+        // The page number is advanced before the request and is rolled back if the request
         // fails.
         pageNo++;
         initData();

@@ -470,11 +470,13 @@ public class ModelObjectListActivity extends BaseBottomSelectActivity implements
 
                     @Override
                     public void onFailed(int errorType, String errorMsg) {
+                        if (pageNum > 1) pageNum--;
                         dataContentLayout.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onError(int errorType, Throwable error) {
+                        if (pageNum > 1) pageNum--;
                         dataContentLayout.setVisibility(View.GONE);
                     }
                 }, 2));

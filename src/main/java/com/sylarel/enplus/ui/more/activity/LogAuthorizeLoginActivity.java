@@ -93,12 +93,14 @@ public class LogAuthorizeLoginActivity extends BaseActivity implements AdapterVi
 
                     @Override
                     public void onFailed(int code, String errorMsg) {
+                        if (pageNo > 1) pageNo--;
                         dataErrorView.setRetryWarn(1005);
                         logRefresh.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onError(int code, Throwable e) {
+                        if (pageNo > 1) pageNo--;
                         dataErrorView.setRetryWarn(code);
                         logRefresh.setVisibility(View.GONE);
                     }

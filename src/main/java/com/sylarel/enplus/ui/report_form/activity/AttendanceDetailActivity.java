@@ -174,8 +174,9 @@ public class AttendanceDetailActivity extends BaseActivity implements SmartScrol
 
                     @Override
                     public void onFailed(int code, String response) {
-                        // A failed later page keeps the rows already shown. Paging is stopped only
-                        // when the list is still empty.
+                        // A failed later page keeps the rows already shown and is given back.
+                        // Paging is stopped only when the list is still empty.
+                        if (pageIndex > 1) pageIndex--;
                         if (signDetails == null || signDetails.size() <= 0) {
                             hasMore = false;
                             tableLayout.setVisibility(View.GONE);
@@ -184,6 +185,7 @@ public class AttendanceDetailActivity extends BaseActivity implements SmartScrol
 
                     @Override
                     public void onError(int code, Throwable e) {
+                        if (pageIndex > 1) pageIndex--;
                         if (signDetails == null || signDetails.size() <= 0) {
                             hasMore = false;
                             tableLayout.setVisibility(View.GONE);

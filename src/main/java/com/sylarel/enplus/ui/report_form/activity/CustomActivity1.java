@@ -143,12 +143,12 @@ public class CustomActivity1 extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onFailed(int code, String message) {
-
+                        if (pageNo > 1) pageNo--;
                     }
 
                     @Override
                     public void onError(int code, Throwable e) {
-
+                        if (pageNo > 1) pageNo--;
                     }
                 }, 2, true));
     }
@@ -765,7 +765,7 @@ public class CustomActivity1 extends BaseActivity implements View.OnClickListene
     @Override
     public void onMoveClick() {
         // Loads the next page only while the merged table reports more data, and reuses the active
-        // filter. pageNo rises before the request, so it stays advanced even if the request fails.
+        // filter. pageNo rises before the request and is given back if the request fails.
         if (tableBean != null && tableBean.isLoading()) {
             pageNo++;
             if (queryRequest != null) {

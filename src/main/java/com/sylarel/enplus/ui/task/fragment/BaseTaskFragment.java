@@ -139,13 +139,13 @@ public abstract class BaseTaskFragment<T> extends BaseFragment implements TextVi
 
         // Debounce waits for 500 ms without a new value. Typing "abc" quickly sends one request,
         // not three, and requestData runs on the main thread.
-        searchSubject.debounce(500,TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        mCompositeSubscription.add(searchSubject.debounce(500,TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<String>() {
                     @Override
                     public void call(String string) {
                         requestData();
                     }
-                }).subscribe();
+                }).subscribe());
 
         updatePlusVisibility();
     }

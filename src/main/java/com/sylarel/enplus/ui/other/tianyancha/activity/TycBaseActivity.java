@@ -149,7 +149,8 @@ public abstract class TycBaseActivity extends BaseActivity implements SweepMoveD
                     @Override
                     public void onFailed(int code, String message) {
                         // Rows already loaded stay in the list; only the warning and the date row
-                        // change.
+                        // change, and a failed later page is given back.
+                        if (pageNum > 1) pageNum--;
                         dataErrorView.setRetryWarn(code);
                         dateLayout.setVisibility(View.GONE);
                         finishRefresh();
@@ -157,6 +158,7 @@ public abstract class TycBaseActivity extends BaseActivity implements SweepMoveD
 
                     @Override
                     public void onError(int code, Throwable e) {
+                        if (pageNum > 1) pageNum--;
                         dataErrorView.setRetryWarn(code);
                         dateLayout.setVisibility(View.GONE);
                         finishRefresh();

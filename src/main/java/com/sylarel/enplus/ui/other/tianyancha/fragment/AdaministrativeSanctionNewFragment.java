@@ -144,12 +144,14 @@ public class AdaministrativeSanctionNewFragment extends BaseFragment implements 
 
                     @Override
                     public void onFailed(int errorCode, String msg) {
+                        if (pageNum > 1) pageNum--;
                         dataErrorView.setRetryWarn(errorCode);
                         getBaseActivity().getLoadDialog().dismiss();
                     }
 
                     @Override
                     public void onError(int errorCode, Throwable throwable) {
+                        if (pageNum > 1) pageNum--;
                         dataErrorView.setRetryWarn(errorCode);
                         getBaseActivity().getLoadDialog().dismiss();
                     }
@@ -213,7 +215,7 @@ public class AdaministrativeSanctionNewFragment extends BaseFragment implements 
         @Override
         public void loadMore() {//上拉
             // The page number is advanced before the request because buildParams reads pageNum at
-            // call time. It is not rolled back on failure.
+            // call time. It is rolled back on failure.
             pageNum++;
             initData();
         }

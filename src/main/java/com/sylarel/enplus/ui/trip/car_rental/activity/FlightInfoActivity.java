@@ -121,7 +121,7 @@ public class FlightInfoActivity extends BaseActivity implements FlightInfoAdapte
     public void initData() {
         super.initData();
         // Only the last text within 500 ms is searched, so typing "CA1" quickly sends one request.
-        searchSubject.debounce(500, TimeUnit.MILLISECONDS)
+        mCompositeSubscription.add(searchSubject.debounce(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<String>() {
@@ -134,7 +134,7 @@ public class FlightInfoActivity extends BaseActivity implements FlightInfoAdapte
                         searchFlights(flightNo);
                     }
                 })
-                .subscribe();
+                .subscribe());
     }
 
     private void searchFlights(String flightNumber){

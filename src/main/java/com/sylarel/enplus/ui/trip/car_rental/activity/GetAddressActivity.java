@@ -124,7 +124,7 @@ public class GetAddressActivity extends BaseActivity implements AddressAdapter.A
         // Only text that stays unchanged for 500 ms reaches searchAddress; typing "abc" quickly
         // gives one search for "abc". Results are observed on the main thread because
         // searchAddress updates views.
-        keyWordSubject.debounce(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        mCompositeSubscription.add(keyWordSubject.debounce(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<String>() {
                     @Override
                     public void call(String s) {
@@ -133,7 +133,7 @@ public class GetAddressActivity extends BaseActivity implements AddressAdapter.A
                     private void searchKeyWord(String keyWord) {
                         searchAddress(keyWord);
                     }
-                }).subscribe();
+                }).subscribe());
 
         keyWordEt.addTextChangedListener(new KeyWordTextWatcher());
     }

@@ -114,7 +114,7 @@ public class LandmarkActivity extends BaseActivity implements LandmarkAdapter.On
         super.initData();
         // Only the last text of a burst within 500 ms is searched, e.g. typing "abc" quickly sends
         // one query for "abc".
-        queryStream
+        mCompositeSubscription.add(queryStream
         .debounce(500, TimeUnit.MILLISECONDS)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -124,7 +124,7 @@ public class LandmarkActivity extends BaseActivity implements LandmarkAdapter.On
                 searchLandmarks(s);
             }
         })
-        .subscribe();
+        .subscribe());
 
         // History is stored per city, so only this city's saved landmarks are shown.
         List<LandmarkBean> landmarks = LandmarkDataManager.getHotelLandmarkByCity(city);
