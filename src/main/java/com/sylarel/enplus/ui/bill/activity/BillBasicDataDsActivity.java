@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -82,12 +83,21 @@ public class BillBasicDataDsActivity extends BaseActivity implements SweepMoveDe
      * Keywords go through this subject so that typing is debounced before any request is made.
      */
     private PublishSubject<String> searchSubject = PublishSubject.create();
+    private Subscription searchSubscription;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewId(R.layout.activity_bill_basic_data_ds_layout);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -112,7 +122,7 @@ public class BillBasicDataDsActivity extends BaseActivity implements SweepMoveDe
 
         // After a 500 ms pause, only the latest keyword triggers loadData. It is observed on the
         // main thread because loadData touches views.
-        searchSubject
+        searchSubscription = searchSubject
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -220,8 +230,11 @@ public class BillBasicDataDsActivity extends BaseActivity implements SweepMoveDe
 
                     @Override
                     public void onFailed(int errCode, String message) {
-                        // On failure only the list visibility is updated. The rows and the
-                        // load-more state stay as they were.
+                        // On failure the list visibility is updated and a failed load-more
+                        // page is given back. The rows stay as they were.
+                        if (loadMode == MODE_LOAD_MORE && pageNo > 1) {
+                            pageNo--;
+                        }
                         if (records.size() <= 0) {
                             listview.setVisibility(View.GONE);
                         } else {
@@ -231,7 +244,9 @@ public class BillBasicDataDsActivity extends BaseActivity implements SweepMoveDe
 
                     @Override
                     public void onError(int errCode, Throwable e) {
-
+                        if (loadMode == MODE_LOAD_MORE && pageNo > 1) {
+                            pageNo--;
+                        }
                     }
                 }, 2));
     }
