@@ -30,6 +30,7 @@ import com.sylarel.enplus.ui.bill.activity.BillSelectPersonActivity;
 import com.sylarel.enplus.ui.bill.activity.BillVacationDSActivity;
 import com.sylarel.enplus.ui.bill.activity.PayeeActivity;
 import com.sylarel.enplus.ui.bill.activity.PayeeAddActivity;
+import com.sylarel.enplus.ui.bill.bean.BillIntent;
 import com.sylarel.enplus.ui.bill.holder.BillFieldView;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
@@ -76,9 +77,12 @@ public class BillDataSourceJobTest {
     private final List<RecordedRequest> requests = Collections.synchronizedList(new ArrayList<RecordedRequest>());
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private ShadowActivity.IntentForResult picking;
+    /** While set, the server holds back its answer to this path. */
+    private volatile String held;
 
     @After
     public void stop() throws Exception {
+        held = null;
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
@@ -207,6 +211,38 @@ public class BillDataSourceJobTest {
     }
 
     @Test
+    public void aLoanIsWrittenOffWhenItsPickerWasRebuiltMeanwhile() throws Exception {
+        answers.put("/g/queryApplyDs.app", "{\"cols\":[{\"id\":\"barCode\",\"name\":\"No.\"}],\"rows\":["
+                + "{\"id\":\"b1\",\"mainId\":\"m6\",\"data\":{\"barCode\":\"JK-001\",\"avaliableAmount\":\"500\",\"totalAmount\":\"500\"}},"
+                + "{\"id\":\"b2\",\"mainId\":\"m7\",\"data\":{\"barCode\":\"JK-002\",\"avaliableAmount\":\"800\",\"totalAmount\":\"800\"}}]}");
+        BillActivity bill = openBill("", field("11", "Loan", "borrowId", "fd1", ""));
+
+        BillBorrowDSActivity picker = pick(bill, "Loan", BillBorrowDSActivity.class);
+        ActivityController<?> pickerScreen = screens.get(screens.size() - 1);
+        ListView list = picker.findViewById(R.id.bill_apply_ds_listview);
+        LocalServer.idleUntil(() -> list.getChildCount() == 2);
+        LocalServer.touch(list.getChildAt(1));
+        ShadowActivity.IntentForResult amountStart = shadowOf(picker).getNextStartedActivityForResult();
+        BillInputPriceActivity amount = open(BillInputPriceActivity.class, amountStart.intent);
+        ((EditText) amount.findViewById(R.id.bill_input_price_edit)).setText("300");
+        LocalServer.touch(amount.findViewById(R.id.base_title_action_layout1));
+        assertTrue(amount.isFinishing());
+
+        // the picker is rebuilt behind the amount screen (the phone turned, say), and the amount
+        // comes back before the rebuilt picker has its loans again
+        held = "/g/queryApplyDs.app";
+        pickerScreen.recreate();
+        BillBorrowDSActivity rebuilt = (BillBorrowDSActivity) pickerScreen.get();
+        shadowOf(rebuilt).receiveResult(amountStart.intent, Activity.RESULT_OK, shadowOf(amount).getResultIntent());
+        held = null;
+        LocalServer.idleUntil(rebuilt::isFinishing);
+        assertTrue(rebuilt.isFinishing());
+        BillIntent written = (BillIntent) shadowOf(rebuilt).getResultIntent().getSerializableExtra("bill_intent");
+        assertEquals("b2", written.getItemId());
+        assertEquals(shadowOf(amount).getResultIntent().getStringExtra("price"), written.getRepayAmount());
+    }
+
+    @Test
     public void aLinkedBillIsPicked() throws Exception {
         answers.put("/g/queryAssociatedDataList.app", "{\"records\":[{\"id\":\"b9\",\"barCode\":\"BX-009\",\"name\":\"Travel expense\"}]}");
         BillActivity bill = openBill(field("17", "Linked bill", "linkBill", "fd1",
@@ -286,6 +322,13 @@ public class BillDataSourceJobTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
+                while (request.getRequestUrl().encodedPath().equals(held)) {
+                    try {
+                        Thread.sleep(20);
+                    } catch (InterruptedException e) {
+                        break;
+                    }
+                }
                 String answer = answers.get(request.getRequestUrl().encodedPath());
                 return answer == null ? new MockResponse().setResponseCode(404) : LocalServer.ok(answer);
             }

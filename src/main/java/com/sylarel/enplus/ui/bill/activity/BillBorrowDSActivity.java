@@ -42,13 +42,28 @@ public class BillBorrowDSActivity extends BaseActivity implements AdapterView.On
      * returns.
      */
     private int selectedPosition = 0;
+    /**
+     * Price returned by the price screen before the data source finished loading; applied once
+     * the data arrives.
+     */
+    private boolean hasPendingResult = false;
+    private String pendingPrice;
 
     private BillIntent billIntent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectedPosition = savedInstanceState.getInt("selected_position", 0);
+        }
         setContentViewId(R.layout.activity_apply_ds);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selected_position", selectedPosition);
     }
 
     @Override
@@ -85,6 +100,9 @@ public class BillBorrowDSActivity extends BaseActivity implements AdapterView.On
                         if(dsBean == null || dsBean.isEmpty()){
                             listview.setVisibility(View.GONE);
                             dataErrorView.setNodata();
+                        } else if (hasPendingResult) {
+                            hasPendingResult = false;
+                            returnSelectedRow(pendingPrice);
                         }
                     }
 
@@ -115,21 +133,30 @@ public class BillBorrowDSActivity extends BaseActivity implements AdapterView.On
         // billIntent unchanged.
         if(resultCode == Activity.RESULT_OK){
             if(requestCode == this.requestCode){
-                ApplyDsListBean bean = dsBean.getRows().get(selectedPosition);
-                billIntent.setItemId(bean.getId());
-                billIntent.setMainId(bean.getMainId());
-                // The repay amount is the "price" extra entered on the price screen; the other
-                // amounts come from the chosen row.
-                billIntent.setRepayAmount(data.getStringExtra("price"));
-                billIntent.setBorrowAmount(bean.getValueByKey("avaliableAmount"));
-                billIntent.setNoRepayAmount(bean.getValueByKey("totalAmount"));
-
-                Intent intent = new Intent();
-                // Returned under the same "bill_intent" key it arrived with.
-                intent.putExtra("bill_intent", billIntent);
-                setResult(Activity.RESULT_OK, intent);
-                finish();
+                if (dsBean == null) {
+                    pendingPrice = data.getStringExtra("price");
+                    hasPendingResult = true;
+                    return;
+                }
+                returnSelectedRow(data.getStringExtra("price"));
             }
         }
+    }
+
+    private void returnSelectedRow(String price) {
+        ApplyDsListBean bean = dsBean.getRows().get(selectedPosition);
+        billIntent.setItemId(bean.getId());
+        billIntent.setMainId(bean.getMainId());
+        // The repay amount is the "price" extra entered on the price screen; the other
+        // amounts come from the chosen row.
+        billIntent.setRepayAmount(price);
+        billIntent.setBorrowAmount(bean.getValueByKey("avaliableAmount"));
+        billIntent.setNoRepayAmount(bean.getValueByKey("totalAmount"));
+
+        Intent intent = new Intent();
+        // Returned under the same "bill_intent" key it arrived with.
+        intent.putExtra("bill_intent", billIntent);
+        setResult(Activity.RESULT_OK, intent);
+        finish();
     }
 }
