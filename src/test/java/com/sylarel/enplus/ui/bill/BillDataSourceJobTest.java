@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -102,6 +103,16 @@ public class BillDataSourceJobTest {
         LocalServer.idleUntil(() -> list.getChildCount() == 2);
         assertEquals("f3", last("/g/queryCommonDs.app").queryParameter("formId"));
         assertEquals("dept", last("/g/queryCommonDs.app").queryParameter("field"));
+
+        // a name searched from the keyboard lists its match; cleared, the tree is back
+        EditText search = picker.findViewById(R.id.common_search_edit);
+        ListView found = picker.findViewById(R.id.bill_common_ds_search_lv);
+        search.setText("East");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        LocalServer.idleUntil(() -> found.getChildCount() == 1);
+        assertEquals(1, found.getChildCount());
+        search.setText("");
+        LocalServer.idleUntil(() -> list.isShown());
 
         // "Sales" opens its one child, which is picked
         LocalServer.touch(list.getChildAt(0));

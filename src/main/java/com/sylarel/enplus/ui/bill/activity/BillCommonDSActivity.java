@@ -302,6 +302,7 @@ public class BillCommonDSActivity extends BaseActivity implements TextView.OnEdi
             searchKeyword = v.getText().toString();
             searchResults.clear();
             collectMatches(allItems);
+            searchAdapter.notifyDataSetChanged();
         }
         return false;
     }
@@ -396,6 +397,8 @@ public class BillCommonDSActivity extends BaseActivity implements TextView.OnEdi
 
                             adapter.setItems(results);
                             adapter.notifyDataSetChanged();
+                            updateCancelVisibility();
+                            updatePathStyles();
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -421,6 +424,8 @@ public class BillCommonDSActivity extends BaseActivity implements TextView.OnEdi
                     }
                     adapter.setItems(allItems);
                     adapter.notifyDataSetChanged();
+                    updateCancelVisibility();
+                    updatePathStyles();
                 }
             });
         }
