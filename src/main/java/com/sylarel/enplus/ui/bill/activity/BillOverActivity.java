@@ -156,11 +156,12 @@ public class BillOverActivity extends BaseBottomSelectActivity
                         if (null == bills || bills.size() == 0) {
                             refreshLayout.setVisibility(View.GONE);
                         }
+                        if (pageNo > 1) pageNo--;
                     }
 
                     @Override
                     public void onError(int code, Throwable error) {
-
+                        if (pageNo > 1) pageNo--;
                     }
                 },2));
     }
@@ -200,9 +201,6 @@ public class BillOverActivity extends BaseBottomSelectActivity
                     }
                 }
                 if (!"".equals(ids.toString())) {
-                    // The search text is cleared so the reload after completion shows the
-                    // unfiltered list.
-                    searchText = "";
                     batchComplete(ids.toString());
                 } else {
                     showToast("请至少选择一项明细区");
@@ -285,6 +283,12 @@ public class BillOverActivity extends BaseBottomSelectActivity
                             // Any non-null result clears the selection and rows and reloads, even
                             // if every item failed.
                             bills.clear();
+                            // The search text is cleared so the reload after completion shows the
+                            // unfiltered list.
+                            searchText = "";
+                            searchEdit.setText("");
+                            pageNo = 1;
+                            refreshLayout.setCanLoadMore(true);
                             allSelected = false;
                             setIsSelectedAll(allSelected);
                             setBottomSelectedCount(selectedIds.size());
@@ -397,9 +401,16 @@ public class BillOverActivity extends BaseBottomSelectActivity
         bean.setSelect(!bean.isSelect());
         setBottomSelectedCount(selectedIds.size());
         adapter.notifyDataSetChanged();
-        // Select-all is on exactly when the selected count equals notOverCount. For example, with
-        // 4 open rows and 4 ids selected it is true.
-        allSelected = !(notOverCount != selectedIds.size());
+        // Select-all is on exactly when every open row in the list is selected. For example, with
+        // 4 open rows and 4 of them selected it is true.
+        int openCount = 0, openSelected = 0;
+        for (BillOverBean b : bills) {
+            if (!b.isOver()) {
+                openCount++;
+                if (b.isSelect()) openSelected++;
+            }
+        }
+        allSelected = openCount == openSelected;
         setIsSelectedAll(allSelected);
     }
 
