@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -115,6 +117,51 @@ public class BillPendJobTest {
         LocalServer.idleUntil(() -> list.getChildCount() == 1);
         assertEquals(1, list.getChildCount());
         assertEquals("Leave request", ((TextView) list.getChildAt(0).findViewById(R.id.content_tv)).getText().toString());
+    }
+
+    @Test
+    public void aSwipeOnAToDoFoundBySearchAgreesToThatOne() throws Exception {
+        final String found = "{\"total\":1,\"hasNext\":false,\"records\":["
+                + "{\"id\":\"t2\",\"pId\":\"p2\",\"businessType\":\"2\",\"businessKey\":\"d2\",\"createName\":\"Han Mei\","
+                + "\"message\":\"Leave request\",\"modifyTime\":\"2020-03-04 10:00:00\",\"createTime\":\"2020-03-04 10:00:00\","
+                + "\"assignee\":\"u1\",\"readFlag\":\"001\",\"btnList\":[{\"btnKey\":\"agree\",\"btnName\":\"Agree\"}]}]}";
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/queryTaskList.app")) {
+                    if (!agreed.isEmpty() || !"1".equals(request.getRequestUrl().queryParameter("pageNo"))) {
+                        return LocalServer.ok("{\"total\":0,\"hasNext\":false,\"records\":[]}");
+                    }
+                    return LocalServer.ok("Leave".equals(request.getRequestUrl().queryParameter("searchText")) ? found : TASKS);
+                }
+                if (path.equals("/g/mdAgree.app")) {
+                    agreed.add(request);
+                    return LocalServer.ok("{}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        screen = Robolectric.buildActivity(BillPendActivity.class);
+        BillPendActivity pend = screen.setup().get();
+        ListView list = pend.findViewById(R.id.base_list_content_lv);
+        LocalServer.idleUntil(() -> list.getChildCount() == 2);
+
+        // "Leave" searched from the keyboard finds Han Mei's to-do alone
+        EditText search = pend.findViewById(R.id.common_search_edit);
+        search.setText("Leave");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = pend.findViewById(R.id.base_list_search_lv);
+        LocalServer.idleUntil(() -> results.getChildCount() == 1);
+        assertEquals("Leave request", ((TextView) results.getChildAt(0).findViewById(R.id.content_tv)).getText().toString());
+
+        // the found row drawn onto its agree action agrees to that to-do, not to the first of the whole list
+        dragRight(results.getChildAt(0).findViewById(R.id.title_tv));
+        LocalServer.idleUntil(() -> !agreed.isEmpty());
+        assertNotNull(agreed.peek());
+        assertEquals("t2", agreed.peek().getRequestUrl().queryParameter("id"));
     }
 
     @Test

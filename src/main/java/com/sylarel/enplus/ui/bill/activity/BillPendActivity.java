@@ -207,9 +207,9 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
                                 searchBatchTv.setText(mSearchData.size() + "");
                             }
                         }
-                        // Any empty page, including an empty load-more page, tells the main menu
-                        // there is nothing pending.
-                        if (list == null || list.size() == 0) { //无待办事项时发送通知
+                        // An empty page tells the main menu there is nothing pending only when
+                        // the main list holds no rows either.
+                        if ((list == null || list.size() == 0) && mData.isEmpty()) { //无待办事项时发送通知
                             EventBus.getInstance().post(new EventMessage(MainMenuType.BILL_PEND, false));
                         }
                     }
@@ -533,8 +533,8 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
                 confirmAgreeAll();
             }
         }else {
-            // The task is always taken from mData by group position.
-            TaskBean task = mData.get(groupPos);
+            // The task is taken by group position from the list shown for curType.
+            TaskBean task = curType == 1 ? mData.get(groupPos) : mSearchData.get(groupPos);
             MainOperaProcessAction processAction = (MainOperaProcessAction) action;
             String name = processAction.getName();  //获取操作名称
             switch (processAction.getProcessBtn()) {
