@@ -169,14 +169,27 @@ public class BillDataSourceJobTest {
 
     @Test
     public void aPersonIsPicked() throws Exception {
-        answers.put("/g/queryBillSelectPerson.app", "[{\"id\":\"u7\",\"text\":\"Li Lei\",\"isParent\":\"001\",\"selectable\":\"true\"}]");
+        String people = "[{\"id\":\"u7\",\"text\":\"Li Lei\",\"isParent\":\"001\",\"selectable\":\"true\"},"
+                + "{\"id\":\"g1\",\"text\":\"Sales\",\"isParent\":\"000\"}]";
+        answers.put("/g/queryBillSelectPerson.app", people);
         BillActivity bill = openBill(field("5", "Approver", "approver", "fd1", ",\"baseDataTableType\":\"002\""), "");
 
         BillSelectPersonActivity picker = pick(bill, "Approver", BillSelectPersonActivity.class);
         ListView list = picker.findViewById(R.id.bill_common_ds_listview);
-        LocalServer.idleUntil(() -> list.getChildCount() == 1);
+        LocalServer.idleUntil(() -> list.getChildCount() == 2);
         assertEquals("approver", last("/g/queryBillSelectPerson.app").queryParameter("field"));
         assertEquals("0", last("/g/queryBillSelectPerson.app").queryParameter("parentId"));
+
+        // a group with nobody in it shows empty; back from it, the top level's people show again
+        answers.put("/g/queryBillSelectPerson.app", "[]");
+        LocalServer.touch(list.getChildAt(1));
+        LocalServer.idleUntil(() -> list.getChildCount() == 0);
+        assertEquals("g1", last("/g/queryBillSelectPerson.app").queryParameter("parentId"));
+        answers.put("/g/queryBillSelectPerson.app", people);
+        LocalServer.touch(picker.findViewById(R.id.title_back_iv));
+        LocalServer.idleUntil(() -> list.getChildCount() == 2);
+        assertEquals("0", last("/g/queryBillSelectPerson.app").queryParameter("parentId"));
+        assertEquals(2, list.getChildCount());
         LocalServer.touch(list.getChildAt(0));
         back(bill, picker);
         assertEquals("Li Lei", fieldNamed(bill, "Approver").getValueTxt());

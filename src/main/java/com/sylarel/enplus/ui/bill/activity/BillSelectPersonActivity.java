@@ -159,6 +159,7 @@ public class BillSelectPersonActivity extends BaseActivity implements AdapterVie
                 level--;
                 loadData(currentParentId);
                 updateCancelVisibility();
+                updatePathStyles();
                 return true;
             }
         }else {
@@ -184,9 +185,9 @@ public class BillSelectPersonActivity extends BaseActivity implements AdapterVie
                     public void onDataLoaded(List<BillSelectPersonBean> data){
                         if(data!=null){
                             dataErrorLayout.hide();
-                            // A non-empty persons list is the instance the adapter holds, so it is
+                            // Once set, persons is the instance the adapter holds, so it is
                             // refilled in place for notifyDataSetChanged to show the new rows.
-                            if(persons!=null&&persons.size()>0){
+                            if(persons!=null){
                                 persons.clear();
                                 persons.addAll(data);
                             }else{
@@ -250,6 +251,7 @@ public class BillSelectPersonActivity extends BaseActivity implements AdapterVie
                                 }
                             }
                             loadData(currentParentId);
+                            updatePathStyles();
                         }catch (NumberFormatException e){
                             e.printStackTrace();
                         }
@@ -273,6 +275,8 @@ public class BillSelectPersonActivity extends BaseActivity implements AdapterVie
                     level=0;
                     currentParentId="0";
                     loadData(currentParentId);
+                    updateCancelVisibility();
+                    updatePathStyles();
                 }
             });
         }
