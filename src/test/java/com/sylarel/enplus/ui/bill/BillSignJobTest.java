@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.bill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +85,9 @@ public class BillSignJobTest {
                 }
                 if (path.equals("/g/uploadFile.app")) {
                     uploads.add(request);
+                    if (uploads.size() == 1) {
+                        return new MockResponse().setBody("{\"code\":\"1\"}");
+                    }
                     return new MockResponse().setBody("{\"code\":\"0\",\"fileCode\":\"fc1\",\"fileUrl\":\"sign/fc1.jpg\"}");
                 }
                 if (path.equals("/g/billAgree.app")) {
@@ -132,8 +136,14 @@ public class BillSignJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         LocalServer.touch(sign.findViewById(R.id.submit_iv));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the server refuses the first upload: the pad stays, and submit can be tried again
+        LocalServer.idleUntil(() -> uploads.size() == 1 && sign.findViewById(R.id.submit_iv).isEnabled());
+        assertFalse(sign.isFinishing());
+        assertTrue(sign.findViewById(R.id.submit_iv).isEnabled());
+        LocalServer.touch(sign.findViewById(R.id.submit_iv));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         LocalServer.idleUntil(sign::isFinishing);
-        assertNotNull(uploads.peek());
+        assertEquals(2, uploads.size());
         assertTrue(sign.isFinishing());
         Intent result = shadowOf(sign).getResultIntent();
         assertEquals("fc1", result.getStringExtra("url"));

@@ -110,6 +110,8 @@ public class BillSignActivity extends Activity implements View.OnClickListener {
                     } catch (IOException e) {
                         loadDialog.dismiss();
                         e.printStackTrace();
+                        submitIv.setEnabled(true);
+                        return;
                     }
                     // The upload is queued as message 3 to run one second after the save attempt.
                     handler.sendEmptyMessageDelayed(3,1000);
@@ -129,6 +131,7 @@ public class BillSignActivity extends Activity implements View.OnClickListener {
             @Override
             public void onFailure(Call call, IOException e) {
                 dismissLoadDialog();
+                handler.sendEmptyMessage(2);
             }
 
             @Override
@@ -186,6 +189,7 @@ public class BillSignActivity extends Activity implements View.OnClickListener {
                     case 2:
                         ToastUtils.showToast("请输入签名");
                         activity.dismissLoadDialog();
+                        activity.submitIv.setEnabled(true);
                         break;
                     case 3:
                         activity.uploadSign();
