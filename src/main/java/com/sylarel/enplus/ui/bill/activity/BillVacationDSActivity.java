@@ -84,8 +84,8 @@ public class BillVacationDSActivity extends BaseActivity implements View.OnClick
     private ModelIntent modelIntent;
 
     /**
-     * In this class viewMode is only read, in onItemSelected, to pick which adapter to refresh
-     * after a multi-select toggle.
+     * In this class viewMode is set when a search runs or is cleared, and read in onItemSelected
+     * to pick which adapter to refresh after a multi-select toggle.
      */
     protected final int TYPE_SINGLE = 1, TYPE_MULTI = 2;
     protected int viewMode = TYPE_SINGLE;
@@ -402,6 +402,7 @@ public class BillVacationDSActivity extends BaseActivity implements View.OnClick
                             }
                             listAdapter.setItems(nodes);
                             listAdapter.notifyDataSetChanged();
+                            refreshPathStyles();
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -429,6 +430,8 @@ public class BillVacationDSActivity extends BaseActivity implements View.OnClick
                     }
                     listAdapter.setItems(dataList);
                     listAdapter.notifyDataSetChanged();
+                    updateCancelVisibility();
+                    refreshPathStyles();
                 }
             });
         }
@@ -466,6 +469,8 @@ public class BillVacationDSActivity extends BaseActivity implements View.OnClick
             searchKeyword = v.getText().toString();
             searchResults.clear();
             searchTree(dataList);
+            searchAdapter.notifyDataSetChanged();
+            viewMode = TYPE_MULTI;
             if(searchResults.size() <= 0){
                 dataErrorView.setNodata();
             }else{
@@ -487,6 +492,8 @@ public class BillVacationDSActivity extends BaseActivity implements View.OnClick
             searchRefresh.setVisibility(View.GONE);
             contentRefresh.setVisibility(View.VISIBLE);
             searchResults.clear();
+            searchAdapter.notifyDataSetChanged();
+            viewMode = TYPE_SINGLE;
             if(dataList.size() <= 0){
                 dataErrorView.setNodata();
             }else {
