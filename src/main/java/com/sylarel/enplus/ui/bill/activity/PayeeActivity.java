@@ -453,6 +453,7 @@ private final int payeeRequestCode = 10001;
         @Override
         public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
             PayeeItemBean item = historyList.get(groupPosition);
+            setNextTenantId(item.getTenantId());
             if (item.getBankInfo().size() == 1) {
                 item.setBank(item.getBankByPosition(0));
             }
