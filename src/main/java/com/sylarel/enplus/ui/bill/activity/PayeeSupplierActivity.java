@@ -3,6 +3,7 @@ package com.sylarel.enplus.ui.bill.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -138,11 +139,21 @@ public class PayeeSupplierActivity extends BaseActivity implements View.OnClickL
         if(resultCode == Activity.RESULT_OK){
             switch (requestCode){
                 case bankRequestCode:
-                    bankName = data.getStringExtra("bank_extra");
+                    String newBank = data.getStringExtra("bank_extra");
+                    if(!TextUtils.equals(newBank, bankName)){
+                        branchBank = null;
+                        subbranchTxt.setText("");
+                    }
+                    bankName = newBank;
                     bankTxt.setText(bankName);
                     break;
                 case cityRequestCode:
-                    cityName = data.getStringExtra("city_extra");
+                    String newCity = data.getStringExtra("city_extra");
+                    if(!TextUtils.equals(newCity, cityName)){
+                        branchBank = null;
+                        subbranchTxt.setText("");
+                    }
+                    cityName = newCity;
                     cityTxt.setText(cityName);
                     break;
                 case branchRequestCode:
