@@ -49,7 +49,7 @@ public class AttachmentAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return items == null ? 0 : showAll ? items.size() : 4;
+        return items == null ? 0 : showAll ? items.size() : Math.min(items.size(), 4);
     }
 
     public Map<String, String> getItemAt(int position) {
