@@ -66,7 +66,8 @@ import org.robolectric.shadows.ShadowDialog;
  * Creating a business-model record: the new-record form, opened as the record list's add button
  * opens it, loads the template's fields, shows the text field with its app name, and the title's
  * submit action sends the typed value with the template and its version; a 会议地址 picked from
- * the 省/市/区 picker goes with it. A record being edited sends only the pictures kept in the viewer.
+ * the 省/市/区 picker goes with it. A record being edited sends only the pictures kept in the viewer,
+ * and shows all its pictures though its field now takes fewer.
  * Pictures picked in an album go to the field it was opened from, after another field's album was left.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +142,10 @@ public class ModelRecordCreateJobTest {
                 }
                 if (path.equals("/g/mdSearchDataInfo.app") && "r1".equals(url.queryParameter("id"))) {
                     return LocalServer.ok(RECORD);
+                }
+                if (path.equals("/g/mdSearchDataInfo.app") && "r2".equals(url.queryParameter("id"))) {
+                    // the same record, its 现场照片 since limited to two pictures
+                    return LocalServer.ok(RECORD.replace("\"fieldType\":\"9\"}", "\"fieldType\":\"9\",\"limitNum\":\"2\"}"));
                 }
                 if (path.equals("/g/mdSearchDataInfo.app") && "m8".equals(url.queryParameter("templateId"))) {
                     return LocalServer.ok(TWO_PICTURE_FIELDS);
@@ -224,6 +229,18 @@ public class ModelRecordCreateJobTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void picturesDeletedInTheViewerAreLeftOutOfTheEditOnAPhone() throws Exception {
         deleteTwoOfThreePictures();
+    }
+
+    @Test
+    public void aRecordWithMorePicturesThanItsFieldNowTakesShowsThemAll() throws Exception {
+        Glide.tearDown();
+        screen.pause().stop().destroy();
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m9").setDataId("r2").setModelType(ModelType.EDIT).build());
+        screen = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        // its three pictures, with no add tile after them
+        LocalServer.idleUntil(() -> screen.get().findViewById(R.id.model_attachment_img_rv) != null
+                && ((RecyclerView) screen.get().findViewById(R.id.model_attachment_img_rv)).getChildCount() == 3);
+        assertEquals(3, ((RecyclerView) screen.get().findViewById(R.id.model_attachment_img_rv)).getChildCount());
     }
 
     @Test

@@ -167,13 +167,13 @@ public class AttachmentAdapter2 extends RecyclerView.Adapter implements ItemTouc
     }
 
     /**
-     * Editable: the attachments plus one add cell, except when the count equals maxCount.
+     * Editable: the attachments plus one add cell, except once the count reaches maxCount.
      * Read-only: at most 4. Example: 6 attachments, read-only, gives 4.
      */
     public int getItemCount() {
         int size = 0;
         if (editable) {//可编辑
-            if (attachments.size() == maxCount) {
+            if (attachments.size() >= maxCount) {
                 size = attachments == null ? 0 : attachments.size();//图片数量等于最大数量
             } else {
                 size = attachments == null ? 1 : attachments.size() + 1;//多出 添加按钮
