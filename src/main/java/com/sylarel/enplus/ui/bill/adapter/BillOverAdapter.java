@@ -129,24 +129,29 @@ public class BillOverAdapter extends BaseAdapter {
                     holder.hideLayout.addView(itemView);
                 }
             }
+        } else {
+            holder.contentLayout.setOnClickListener(null);
+            holder.arrowImg.setVisibility(View.GONE);
+            holder.fixLayout.removeAllViews();
+            holder.hideLayout.removeAllViews();
+        }
 
-            // Finished bills hide the selection area and get a different background. The select
-            // listener is only attached in the other branch, and a GONE layout receives no clicks.
-            if(bean.isOver()) {
-                holder.selectLayout.setVisibility(View.GONE);
-                holder.rootLayout.setBackgroundResource(R.drawable.shape_over_glad_rect);
-            } else {
-                holder.selectLayout.setVisibility(View.VISIBLE);
-                holder.rootLayout.setBackgroundResource(R.drawable.shape_common_white_rect);
-                holder.selectLayout.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if(listener != null) {
-                            listener.onSelect(position);
-                        }
+        // Finished bills hide the selection area and get a different background. The select
+        // listener is only attached in the other branch, and a GONE layout receives no clicks.
+        if(bean.isOver()) {
+            holder.selectLayout.setVisibility(View.GONE);
+            holder.rootLayout.setBackgroundResource(R.drawable.shape_over_glad_rect);
+        } else {
+            holder.selectLayout.setVisibility(View.VISIBLE);
+            holder.rootLayout.setBackgroundResource(R.drawable.shape_common_white_rect);
+            holder.selectLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if(listener != null) {
+                        listener.onSelect(position);
                     }
-                });
-            }
+                }
+            });
         }
 
         return convertView;
