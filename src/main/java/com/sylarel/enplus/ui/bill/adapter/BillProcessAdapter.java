@@ -101,6 +101,11 @@ public class BillProcessAdapter extends BaseAdapter {
             holder.signLayout.setVisibility(View.GONE);
             holder.processTxt.setVisibility(View.GONE);
             holder.dateTxt.setVisibility(View.GONE);
+            holder.memoTxt.setVisibility(View.VISIBLE);
+            holder.delegateImg.setVisibility(View.GONE);
+            holder.delegateTxt.setVisibility(View.GONE);
+            holder.noticeImg.setVisibility(View.GONE);
+            holder.noticeLayout.setVisibility(View.GONE);
             holder.circleImg.setBackgroundResource(bean.getProcessIcon()); //会签圈圈
             GlideImageUtils.loadImage(context, R.mipmap.a02_01_qtzyyd,holder.headImg);
             // A click anywhere on the row opens the merge-sign screen for this node, using the
@@ -113,11 +118,16 @@ public class BillProcessAdapter extends BaseAdapter {
             });
         } else {
             holder.nameTxt.setText(bean.getNameStr()); //名字
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
             if (bean.isPendTask()) { //是否为代理执行
                 if (!"".equals(bean.getOwnerName())) {
                     holder.delegateTxt.setText(bean.getOwnerName() + "代理执行");
                     holder.delegateTxt.setVisibility(View.VISIBLE);
                     holder.delegateImg.setVisibility(View.VISIBLE);
+                } else {
+                    holder.delegateImg.setVisibility(View.GONE);
+                    holder.delegateTxt.setVisibility(View.GONE);
                 }
             } else {
                 holder.delegateImg.setVisibility(View.GONE);
