@@ -98,6 +98,8 @@ public class FreeApproveAdapter extends BaseAdapter{
 			if (approvers.size() - 1 == position &&
 					!showLastArrow) {
 				holder.arrowView.setVisibility(View.GONE);
+			} else {
+				holder.arrowView.setVisibility(View.VISIBLE);
 			}
 			// isApproval must be non-null. Its value picks one of two skin text colours for the
 			// name.
@@ -106,12 +108,12 @@ public class FreeApproveAdapter extends BaseAdapter{
             } else {
                 holder.nameView.setTag("skin:Z12:textColor");
             }
-            if (highlighted) {
-			    holder.nameView.setTextColor(ContextCompat.getColor(activity, R.color.white));
-            }
 			GlideImageUtils.loadAvatarOrText(SessionHolder.context, m.getUserLogo(), m.getUserName(), holder.avatarView);
 			holder.nameView.setText(m.getUserName());
             SkinHelper.applySkinToViews(holder.nameView);
+            if (highlighted) {
+			    holder.nameView.setTextColor(ContextCompat.getColor(activity, R.color.white));
+            }
             view = convertView;
 		}else { 
 			// The add tile is inflated fresh on every call, and convertView is not reused.
