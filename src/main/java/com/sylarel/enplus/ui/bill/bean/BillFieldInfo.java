@@ -507,7 +507,7 @@ public class BillFieldInfo {
             if (data != null){
                 fieldView.setVlaueTxt(data);
                 setFieldValue(data);
-                setOldValue(data);
+                oldValue = getFieldId();
             }
         }
     }
@@ -862,10 +862,10 @@ public class BillFieldInfo {
                 result = !getOldValue().equals(dateView.getSubmitData());
             }else if ("10".equals(fieldData.getType())) {
                 //申请单
-                result = !getOldValue().equals(getItemId());
+                result = !getOldValue().equals(getMainId());
             }else if ("11".equals(fieldData.getType())) {
                 //借款
-                result = !getOldValue().equals(getItemId());
+                result = !getOldValue().equals(getMainId());
             }
         }
         return result;
