@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.bill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,7 +90,9 @@ public class BillBudgetJobTest {
                 }
                 if (path.equals("/g/queryBudgetData.app")) {
                     lookups.add(request);
-                    return LocalServer.ok("[{\"adjustBeforeAmount\":\"1000\"}]");
+                    // the first lookup fails on the server's side
+                    return lookups.size() == 1 ? new MockResponse().setResponseCode(500)
+                            : LocalServer.ok("[{\"adjustBeforeAmount\":\"1000\"}]");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -121,21 +124,25 @@ public class BillBudgetJobTest {
         }
         assertEquals(4, fields.size());
 
-        // the subject is picked from its data source
-        LocalServer.touch(fields.get(0));
-        ShadowActivity.IntentForResult pick = shadowOf(bill).getNextStartedActivityForResult();
-        assertEquals(BillCommonDSActivity.class.getName(), pick.intent.getComponent().getClassName());
-        ActivityController<BillCommonDSActivity> pickerScreen = Robolectric.buildActivity(BillCommonDSActivity.class, pick.intent);
-        screens.add(pickerScreen);
-        BillCommonDSActivity picker = pickerScreen.setup().get();
-        ListView list = picker.findViewById(R.id.bill_common_ds_listview);
-        LocalServer.idleUntil(() -> list.getAdapter().getCount() == 1);
-        LocalServer.touch(list.getChildAt(0));
-        shadowOf(bill).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        // the subject is picked from its data source; a lookup that fails closes its loading dialog, so it is picked again
+        for (int tries = 1; tries <= 2; tries++) {
+            LocalServer.touch(fields.get(0));
+            ShadowActivity.IntentForResult pick = shadowOf(bill).getNextStartedActivityForResult();
+            assertEquals(BillCommonDSActivity.class.getName(), pick.intent.getComponent().getClassName());
+            ActivityController<BillCommonDSActivity> pickerScreen = Robolectric.buildActivity(BillCommonDSActivity.class, pick.intent);
+            screens.add(pickerScreen);
+            BillCommonDSActivity picker = pickerScreen.setup().get();
+            ListView list = picker.findViewById(R.id.bill_common_ds_listview);
+            LocalServer.idleUntil(() -> list.getAdapter().getCount() == 1);
+            LocalServer.touch(list.getChildAt(0));
+            shadowOf(bill).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+            final int sent = tries;
+            LocalServer.idleUntil(() -> lookups.size() == sent);
+            assertFalse(bill.getLoadDialog().isShowing());
+        }
 
         // the budget for that subject and date fills the amount before
-        LocalServer.idleUntil(() -> !lookups.isEmpty());
         RecordedRequest lookup = lookups.peek();
         assertNotNull(lookup);
         String date = lookup.getRequestUrl().queryParameter("adjustDate");

@@ -289,7 +289,7 @@ public class DetailAreaInfo {
      * 请求，获取预算价格
      */
     private void getBudget(String adjustDate,String jsondate) {
-        // The load dialog is shown before the request and closed in onCompleted.
+        // The load dialog is shown before the request and closed in onCompleted or onError.
         activity.getLoadDialog().show();
         ApiClient.getAccountApi().fetchBudgetData(adjustDate,jsondate)
                 .compose(new ResultTransformer<List<Map<String, String>>>())
@@ -300,6 +300,8 @@ public class DetailAreaInfo {
                     }
                     @Override
                     public void onError(Throwable e) {
+                        activity.closeLoadDialog();
+                        activity.showToast("预算数据加载失败");
                     }
                     @Override
                     public void onNext(BaseData<List<Map<String, String>>> response) {
