@@ -80,6 +80,9 @@ public class RejectDialog extends Dialog implements View.OnClickListener,Adapter
             noteGrid.setAdapter(noteAdapter);
             noteGrid.setOnItemClickListener(this);
             noteAdapter.setSelectedNodeId(noteList.get(0).getNodeId());
+            if (noteType != null && "3".equals(noteType)) {
+                selectedUserId = noteList.get(0).getUserId();
+            }
         } else {
             noteGrid.setVisibility(View.GONE);
         }
