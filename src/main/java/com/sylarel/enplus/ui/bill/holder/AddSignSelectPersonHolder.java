@@ -187,6 +187,9 @@ public class AddSignSelectPersonHolder extends SweepViewHolder {
                     PhoneUtils.callPhone(SessionHolder.context,bean.getMobileNo());
                 }
             });
+        }else{
+            phoneLayout.setVisibility(View.GONE);
+            phoneLayout.setOnClickListener(null);
         }
 
     }
