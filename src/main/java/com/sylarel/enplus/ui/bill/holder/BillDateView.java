@@ -295,6 +295,7 @@ public class BillDateView extends LinearLayout implements View.OnClickListener {
             case R.id.bill_date_start_tag_img: {
                 if (dateProperty.isRight() && !TextUtils.isEmpty(startValueText.getText())) {
                     startValueText.setText("");
+                    startDate = null;
                     startTagImg.setTag(COLOR_GRAY);
                     SkinHelper.applySkinToViews(startTagImg);
                     updateStatistics();
@@ -309,6 +310,7 @@ public class BillDateView extends LinearLayout implements View.OnClickListener {
             case  R.id.bill_date_end_tag_img:{
                 if (dateProperty.isRight() && !TextUtils.isEmpty(endValueText.getText())) {
                     endValueText.setText("");
+                    endDate = null;
                     endTagImg.setTag(COLOR_GRAY);
                     SkinHelper.applySkinToViews(endTagImg);
                     updateStatistics();
@@ -491,7 +493,7 @@ public class BillDateView extends LinearLayout implements View.OnClickListener {
         if(!"".equals(dateProperty.getDateRange())){
             String[] dateStr =  dateProperty.getDateRange().split(",");
             minms = DateUtils.parseDate(dateStr[0], "yyyy-MM-dd HH:mm:ss").getTime();
-            maxms = DateUtils.parseDate(dateStr[0], "yyyy-MM-dd HH:mm:ss").getTime();
+            maxms = DateUtils.parseDate(dateStr[1], "yyyy-MM-dd HH:mm:ss").getTime();
 
         }
 
