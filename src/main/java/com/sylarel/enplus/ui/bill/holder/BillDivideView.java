@@ -18,6 +18,8 @@ public class BillDivideView extends LinearLayout {
     private Context context;
     private TextView titleTxt;
     private TextView descTxt;
+    private int titleGravity;
+    private int descGravity;
 
     /**
      * Inflates immediately; there is no XML constructor, so create this in code.
@@ -32,6 +34,8 @@ public class BillDivideView extends LinearLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.view_bill_divide, this);
         titleTxt = (TextView) findViewById(R.id.bill_divide_title_tv);
         descTxt = (TextView) findViewById(R.id.bill_divide_desc_tv);
+        titleGravity = titleTxt.getGravity();
+        descGravity = descTxt.getGravity();
         SkinHelper.applySkinToViews(view);
     }
 
@@ -41,16 +45,18 @@ public class BillDivideView extends LinearLayout {
      * @param desc
      */
     public void setTexts(String title, String desc) {
-        // Empty text hides the view and nothing sets it back to VISIBLE, so a reused view stays
-        // hidden.
+        // Empty text hides the view; non-empty text sets it back to VISIBLE, so a reused view
+        // shows again.
         if(title != null && !"".equals(title)) {
             titleTxt.setText(title);
+            titleTxt.setVisibility(VISIBLE);
         }else {
             titleTxt.setVisibility(GONE);
         }
 
         if(desc != null && !"".equals(desc)) {
             descTxt.setText(desc);
+            descTxt.setVisibility(VISIBLE);
         }else {
             descTxt.setVisibility(GONE);
         }
@@ -63,8 +69,10 @@ public class BillDivideView extends LinearLayout {
     public void setGravity(String type) {
         if(titleTxt != null && descTxt != null && type != null) {
             switch (type) {
-                // "000" keeps the layout's gravity.
+                // "000" restores the layout's gravity.
                 case "000":// 居左
+                    titleTxt.setGravity(titleGravity);
+                    descTxt.setGravity(descGravity);
                     break;
                 case "001":// 居中
                     titleTxt.setGravity(Gravity.CENTER);
