@@ -232,6 +232,41 @@ public class BillCreateJobTest {
         assertTrue(bill.isFinishing());
     }
 
+    @Test
+    public void aNewBillWhoseDetailIsNumberedShowsItsDetailRow() throws Exception {
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/queryBillInfo.app")) {
+                    // the detail's item is numbered by a code rule, so the new row's values come from the server
+                    return LocalServer.ok(FORM.replace("\"id\":\"fd2\",", "\"id\":\"fd2\",\"ruleGenerateType\":\"1\",\"codeRule\":\"000\","));
+                }
+                if (path.equals("/g/generateNumber.app") && "item".equals(request.getRequestUrl().queryParameter("fields"))) {
+                    return LocalServer.ok("{\"item\":\"NO-0001\"}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        ActivityController<Activity> callerScreen = Robolectric.buildActivity(Activity.class);
+        screens.add(callerScreen);
+        BillActivity.startCreate(callerScreen.setup().get(), "f2", null);
+        ActivityController<BillActivity> billScreen = Robolectric.buildActivity(BillActivity.class,
+                shadowOf(callerScreen.get()).getNextStartedActivity());
+        screens.add(billScreen);
+        BillActivity bill = billScreen.setup().get();
+
+        // the detail row the server's answer builds is on the page, its item to be numbered on submit
+        LocalServer.idleUntil(() -> bill.findViewById(R.id.bill_first_detail_area_root_layout) != null);
+        View row = bill.findViewById(R.id.bill_first_detail_area_root_layout);
+        assertNotNull(row);
+        ArrayList<View> item = new ArrayList<>();
+        row.findViewsWithText(item, "自动生成", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, item.size());
+    }
+
     /** The first-time guides lie over the screen: each goes with a tap. */
     private static void dismissGuides(Activity screen) {
         ViewGroup content = screen.findViewById(android.R.id.content);

@@ -397,11 +397,13 @@ public class BillFormBuilder implements BillDateView.BillIntentListener{
         // With no stored details, only CREATE builds a default row. If the template has an
         // open-rule field, the defaults are fetched from the server first and the row is built
         // when they arrive.
+        boolean defaultPending = false;
         if (areaList == null || areaList.size() == 0) {
             if (billType == BillType.CREATE) {
                 String openRuleField = billData.getBillTemplate().getDetailOpenRuleField();
                 if (!"".equals(openRuleField)) {
                     loadDetailArea("DEFAULT", openRuleField, null);   //请求获取明细默认值
+                    defaultPending = true;
                 } else {
                     // "DEFAULT" is the id given to detail rows built when a bill is created. Rows
                     // added later with the add button get a null id.
@@ -421,9 +423,11 @@ public class BillFormBuilder implements BillDateView.BillIntentListener{
                 }
             }
         }
-        // The area container is attached only if formInfo already holds a detail area at this
-        // point, so an empty, read-only area adds nothing to the page.
-        if (formInfo.getDetailArea() != null && !formInfo.getDetailArea().isEmpty()) {
+        // The area container is attached if formInfo already holds a detail area at this point,
+        // if details can be added, or if default details are still loading, so an empty,
+        // read-only area adds nothing to the page.
+        if ((formInfo.getDetailArea() != null && !formInfo.getDetailArea().isEmpty())
+                || (type == BillAreaType.DETAIL && canEditDetail()) || defaultPending) {
             detailLayout.addView(areaRootLayout);
         }
         // Refreshes the per-area delete or empty state once all areas are in place.
@@ -778,8 +782,8 @@ public class BillFormBuilder implements BillDateView.BillIntentListener{
         String detailIndex = (String)view.getTag(R.id.detail_index);
         String secondIndex = (String)view.getTag(R.id.second_detail_index);
         DetailAreaInfo detailAreaInfo = formInfo.getDetailArea(detailIndex);
-        SecondDetailAreaInfo currentSecondInfo = detailAreaInfo.getSecondDetailInfo(secondIndex);
         if (detailAreaInfo != null) {
+            SecondDetailAreaInfo currentSecondInfo = detailAreaInfo.getSecondDetailInfo(secondIndex);
             SecondDetailAreaInfo info = createSecondDetailArea(id, detailAreaInfo, null,def, BillAreaType.DETAIL);
             int index = detailAreaInfo.getSecondIndexByKey(currentSecondInfo.getAreaIndex());
             detailAreaInfo.addSecondDetailInfo(info, index);  // 数据插入到当前明细的下方
@@ -793,7 +797,7 @@ public class BillFormBuilder implements BillDateView.BillIntentListener{
      * 请求获取预算总额
      */
     private void loadBudgetData(String time, String formData) {
-        // The dialog is closed in onCompleted.
+        // The dialog is closed in onCompleted or onError.
         activity.getLoadDialog().show();
         ApiClient.getAccountApi().fetchBudgetData(time, formData)
                 .compose(new ResultTransformer<>())
@@ -805,6 +809,8 @@ public class BillFormBuilder implements BillDateView.BillIntentListener{
 
                     @Override
                     public void onError(Throwable e) {
+                        activity.closeLoadDialog();
+                        activity.showToast("预算数据加载失败");
                     }
 
                     @Override
@@ -883,6 +889,7 @@ public class BillFormBuilder implements BillDateView.BillIntentListener{
 
                     @Override
                     public void onError(Throwable e) {
+                        activity.showToast("获取明细默认值失败");
                     }
 
                     @Override
@@ -922,6 +929,7 @@ public class BillFormBuilder implements BillDateView.BillIntentListener{
 
                     @Override
                     public void onError(Throwable e) {
+                        activity.showToast("获取明细默认值失败");
                     }
 
                     @Override
