@@ -28,11 +28,13 @@ public class BillMemoView extends LinearLayout {
     }
 
     /**
-     * This constructor does not call initView, so editText and numTxt stay null and the setters
-     * and getters would throw.
+     * This constructor is used when the view is declared in XML; it also calls initView, so
+     * editText and numTxt are set before the setters and getters are used.
      */
     public BillMemoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+        initView();
     }
 
     private void initView() {
