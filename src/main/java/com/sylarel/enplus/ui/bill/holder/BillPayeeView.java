@@ -242,7 +242,7 @@ public class BillPayeeView extends LinearLayout implements View.OnClickListener,
     }
 
     public boolean hasSinglePayee() {
-        return payees == null || payees.size() == 1;
+        return payees != null && payees.size() == 1;
     }
 
     /**
