@@ -51,6 +51,7 @@ public class BillPayeeViewHolder extends SweepViewHolder
 
             if (isFlag)
             {
+                sweepView.clearAction();
                 BillPayeeAction action = new BillPayeeAction();
                 action.setAction(10001);
                 sweepView.addRightAction(action);
