@@ -288,8 +288,10 @@ public class BModelIntent implements Serializable{
         String value = "";
         if(selectValue != null && selectValue.size() > 0){
             StringBuffer arrCh = new StringBuffer();
+            boolean first = true;
             for(Map<String, String> map : selectValue){
-                if(!"".equals(arrCh.toString()))arrCh.append(",");
+                if(!first)arrCh.append(",");
+                first = false;
                 arrCh.append(StringUtils2.toSafeString((Object) map.get("name")));
             }
             value = arrCh.toString();
