@@ -43,6 +43,7 @@ public class BusinessItemHolder extends SweepViewHolder{
             String refId = null;
             // The third argument is optional here, and without it the bill-style fields are shown.
             if(args.length > 2)refId = (String) args[2];
+            idText.setVisibility(View.VISIBLE);
 
             if(refId != null){
                 // A refId of "002" shows a person: name, department and mobile number.
