@@ -601,6 +601,11 @@ public class LocalIm implements AuthService, AuthServiceObserver, MsgService, Ms
 
     @Override
     public InvocationFuture<List<RecentContact>> queryRecentContacts() {
+        return new Done<>(ResponseCode.RES_SUCCESS, queryRecentContactsBlock());
+    }
+
+    @Override
+    public List<RecentContact> queryRecentContactsBlock() {
         List<RecentContact> result = new ArrayList<>();
         synchronized (this) {
             if (account != null) {
@@ -625,7 +630,7 @@ public class LocalIm implements AuthService, AuthServiceObserver, MsgService, Ms
                 return Long.compare(o2.getTime(), o1.getTime());
             }
         });
-        return new Done<>(ResponseCode.RES_SUCCESS, result);
+        return result;
     }
 
     @Override

@@ -49,6 +49,8 @@ public interface MsgService {
 
     InvocationFuture<List<RecentContact>> queryRecentContacts();
 
+    List<RecentContact> queryRecentContactsBlock();
+
     void deleteRecentContact2(String account, SessionTypeEnum sessionType);
 
     int getTotalUnreadCount();

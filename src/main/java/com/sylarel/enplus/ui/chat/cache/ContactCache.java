@@ -1,7 +1,6 @@
 package com.sylarel.enplus.ui.chat.cache;
 
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.friend.model.Friend;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -28,19 +27,15 @@ public class ContactCache {
      */
     public List<String> getContactAccounts() {
         final List<String> accounts = new ArrayList<>();
-        NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
-            @Override
-            public void onResult(int code, List<RecentContact> recents, Throwable exception) {
-                if (recents == null) {
-                    return;
-                }
-                for (RecentContact recent : recents) {
-                    if (recent.getSessionType() == SessionTypeEnum.P2P && !accounts.contains(recent.getContactId())) {
-                        accounts.add(recent.getContactId());
-                    }
-                }
+        List<RecentContact> recents = NIMClient.getService(MsgService.class).queryRecentContactsBlock();
+        if (recents == null) {
+            return accounts;
+        }
+        for (RecentContact recent : recents) {
+            if (recent.getSessionType() == SessionTypeEnum.P2P && !accounts.contains(recent.getContactId())) {
+                accounts.add(recent.getContactId());
             }
-        });
+        }
         return accounts;
     }
 
