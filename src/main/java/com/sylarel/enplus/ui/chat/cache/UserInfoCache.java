@@ -98,8 +98,11 @@ public class UserInfoCache {
             @Override
             public void onResult(int code, List<NimUserInfo> users, Throwable exception) {
                 if (exception != null) {
-                    if (callback != null) {
-                        callback.onException(exception);
+                    List<RequestCallback<NimUserInfo>> waiting = pendingCallbacks.remove(account);
+                    if (waiting != null) {
+                        for (RequestCallback<NimUserInfo> cb : waiting) {
+                            cb.onException(exception);
+                        }
                     }
                     return;
                 }
