@@ -43,7 +43,8 @@ public class AitSelectorActivity extends BaseListActivity<TeamMember> {
 
     @Override
     protected void getData() {
-        // The dialog is dismissed in the member-list callback inside updateTeamMember.
+        // The dialog is dismissed in the member-list callback inside updateTeamMember, or when the
+        // team fetch fails.
         loadDialog.show();
         initTeamMemberAsync();
     }
@@ -59,6 +60,9 @@ public class AitSelectorActivity extends BaseListActivity<TeamMember> {
                 public void onResult(boolean success, Team result) {
                     if (!success || result == null) {
                         processDataAndLayout(null);
+                        if(loadDialog != null){
+                            loadDialog.dismiss();
+                        }
                         return;
                     }
 
