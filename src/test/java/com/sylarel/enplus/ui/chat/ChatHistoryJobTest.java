@@ -104,4 +104,32 @@ public class ChatHistoryJobTest {
         controller.pause().stop().destroy();
         info.pause().stop().destroy();
     }
+
+    /** When the server can't count the pages, the newest page of the chat is shown all the same. */
+    @Test
+    public void theNewestPageShowsWhenThePagesCannotBeCounted() throws Exception {
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestUrl().encodedPath().equals("/g/chatRecordSearchByPage.app")) {
+                    return LocalServer.ok("{\"hasNext\":false,\"records\":[{\"msgid\":\"p1\",\"from\":\"ch_wang\",\"type\":\"0\","
+                            + "\"content\":\"see you at noon\",\"sendtime\":\"1600000000000\"}]}");
+                }
+                return new MockResponse().setResponseCode(500);
+            }
+        });
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"ch_zhang\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        NIMClient.getService(AuthService.class).login(new LoginInfo("ch_zhang", "ch_zhang"));
+
+        ActivityController<Activity> info = Robolectric.buildActivity(Activity.class).setup();
+        ChatHistoryActivity.start(info.get(), "ch_wang", SessionTypeEnum.P2P);
+        ActivityController<ChatHistoryActivity> controller = Robolectric.buildActivity(
+                ChatHistoryActivity.class, shadowOf(info.get()).getNextStartedActivity()).setup();
+        final ListView history = controller.get().findViewById(R.id.messageListView);
+        LocalServer.idleUntil(() -> history.getAdapter().getCount() > history.getHeaderViewsCount() + history.getFooterViewsCount());
+        assertEquals(1, history.getAdapter().getCount() - history.getHeaderViewsCount() - history.getFooterViewsCount());
+        controller.pause().stop().destroy();
+        info.pause().stop().destroy();
+    }
 }

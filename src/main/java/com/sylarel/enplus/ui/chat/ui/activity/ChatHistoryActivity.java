@@ -232,7 +232,7 @@ public class ChatHistoryActivity extends BaseActivity implements AdapterView.OnI
      */
     private void searchMessage(){
         if(searchStyle == 1){
-            NIMClient.getService(MsgService.class).searchAllMessageHistory(searchStr, null, new Date().getTime(), pageSize)
+            NIMClient.getService(MsgService.class).searchAllMessageHistory(searchStr, null, searchAuthor != null ? searchAuthor.getTime() - 1 : new Date().getTime(), pageSize)
                     .setCallback(new RequestCallback<List<IMMessage>>() {
                         @Override
                         public void onSuccess(List<IMMessage> param) {
@@ -253,11 +253,11 @@ public class ChatHistoryActivity extends BaseActivity implements AdapterView.OnI
                                 }
                             }else{//本地没有搜索到数据
                                 searchStyle = 2;
-                                searchAuthor = null;
                                 pageNo = 1;
                                 if(searchAuthor != null) {
                                     searchTime = "" + searchAuthor.getTime();
                                 }
+                                searchAuthor = null;
                                 searchMessage();
                             }
                         }
@@ -305,10 +305,11 @@ public class ChatHistoryActivity extends BaseActivity implements AdapterView.OnI
                              // Remind mode jumps to the page of the first record instead of
                              // listing results.
                              loadPageData(list.get(0).getNowPageNo());
+                             return;
                             }
                         }
-                        // Runs after every cloud response, including failures, so the empty view
-                        // appears when nothing was found.
+                        // Runs after every cloud response except a remind jump, including
+                        // failures, so the empty view appears when nothing was found.
                         processLayout();
                     }
 
@@ -383,6 +384,7 @@ public class ChatHistoryActivity extends BaseActivity implements AdapterView.OnI
         @Override
         public void refresh() {
             searchStyle = 1;
+            searchAuthor = null;
             refreshLayout.finishRefresh();
             refreshLayout.setCanLoadMore(true);
             pageNo = 1;
@@ -534,10 +536,12 @@ public class ChatHistoryActivity extends BaseActivity implements AdapterView.OnI
                     }
                 }
                 if(!isFind){ //数据库没有
-                    // Uses the send time of the second message, so this page must hold at least
+                    // Uses the send time of the second message when this page holds at least
                     // two messages. Then it steps to the next older page until totalPage is
                     // reached.
-                    searchTime = messages.get(1).getSendtime();
+                    if(messages.size() > 1) {
+                        searchTime = messages.get(1).getSendtime();
+                    }
                     if(curPage < totalPage){
                         loadPageData(++curPage);
                     }
@@ -596,9 +600,11 @@ public class ChatHistoryActivity extends BaseActivity implements AdapterView.OnI
                 }
                 @Override
                 public void onFailed(int code, String msg) {
+                    loadPageData(1);
                 }
                 @Override
                 public void onError(int code, Throwable e) {
+                    loadPageData(1);
                 }
             }));
         }
