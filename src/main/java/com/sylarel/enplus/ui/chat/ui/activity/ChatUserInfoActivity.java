@@ -214,10 +214,11 @@ public class ChatUserInfoActivity extends BaseScreenActivity {
 
     private void setData() {
         if (mUserBean != null) {
-            // The chat button shows for anyone except the signed-in user.
+            // The chat button shows for anyone except the signed-in user, unless initView hid it.
             if (mUserBean.getId().equals(SessionHolder.getCurrentUserOrEmpty().getUserId())) { // 是本人。
                 linkmanChatBtn.setVisibility(View.GONE);
-            } else {
+            } else if (!"other".equals(type)
+                    && !ActivityStack.getInstance().isSecondFromTop(P2PChatActivity.class)) {
                 linkmanChatBtn.setVisibility(View.VISIBLE);
             }
             GlideImageUtils.loadAvatar(SessionHolder.context,mUserBean.getUserLogo(),mUserBean.getName(),portraitIv);
