@@ -351,8 +351,12 @@ public class ContactsActivity extends BaseSelectPersonUI2 implements ImOperation
     public void onImOperation(ImResultCode code, ImOperationType type, Object data) {
         // Only a successful QUERY_TEAM is acted on. Its data is cast to Team.
         if(code == ImResultCode.SUCCESS && type == ImOperationType.QUERY_TEAM){
-            ActivityStack.getInstance().findActivities(P2PInfoActivity.class);
-            ActivityStack.getInstance().findActivities(P2PChatActivity.class);
+            for (Activity activity : ActivityStack.getInstance().findActivities(P2PInfoActivity.class)) {
+                activity.finish();
+            }
+            for (Activity activity : ActivityStack.getInstance().findActivities(P2PChatActivity.class)) {
+                activity.finish();
+            }
             finish();
             TeamInfoActivity.start(ContactsActivity.this, (Team)data, false);
 
