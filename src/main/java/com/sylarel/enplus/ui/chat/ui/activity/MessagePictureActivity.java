@@ -424,12 +424,12 @@ public class MessagePictureActivity extends BaseActivity implements ImOperationL
     // -----------  下载回调 --------
 
     private void onDownloadStart(EnMessage message) {
+        setThumbnail(message);
         if(TextUtils.isEmpty(message.getPath())){
             loadingLayout.setVisibility(View.VISIBLE);
         } else{
             loadingLayout.setVisibility(View.GONE);
         }
-        setThumbnail(message);
     }
 
     private void onDownloadSuccess(final EnMessage msg) {
@@ -495,12 +495,16 @@ public class MessagePictureActivity extends BaseActivity implements ImOperationL
                 switch (index) {
                     case 0:
                         //发送给朋友
-                        String im = message.getDisplayName();
+                        String im = imageMsgList.get(imageViewPager.getCurrentItem()).getDisplayName();
                         // A display name containing /storage/emulated is shared as the local file.
                         // Otherwise the current image is saved first and savePicture's return
                         // value is shared.
                         if (!im.contains("/storage/emulated")) {
                             im = savePicture(false);
+                        }
+                        if (getString(R.string.picture_save_fail).equals(im)) {
+                            showToast(im);
+                            break;
                         }
                         SelectPersonOptions options = new SelectPersonOptions.Builder()
                                 .setTitle("联系人")
@@ -515,9 +519,13 @@ public class MessagePictureActivity extends BaseActivity implements ImOperationL
                         break;
                     case 1:
                         //共享至公司圈
-                        String imCirle = message.getDisplayName();
+                        String imCirle = imageMsgList.get(imageViewPager.getCurrentItem()).getDisplayName();
                         if(!imCirle.contains("/storage/emulated")){  // 不是本地图片 先保存到本地
                             imCirle = savePicture(false);
+                        }
+                        if (getString(R.string.picture_save_fail).equals(imCirle)) {
+                            showToast(imCirle);
+                            break;
                         }
                         ArrayList<String> images = new ArrayList<>();
                         images.add(imCirle);
@@ -562,7 +570,8 @@ public class MessagePictureActivity extends BaseActivity implements ImOperationL
         } else {
             // The name comes from the attachment's name and ext, with jpg when ext is empty: name
             // abc with no ext gives abc.jpg.
-            String fileName = (message.getAttachValue("name") + "." + (TextUtils.isEmpty(message.getAttachValue("ext")) ? "jpg" : message.getAttachValue("ext")));
+            EnMessage current = imageMsgList.get(currentIndex);
+            String fileName = (current.getAttachValue("name") + "." + (TextUtils.isEmpty(current.getAttachValue("ext")) ? "jpg" : current.getAttachValue("ext")));
             String dir = AppConfig.APP_DIR + "im/";
             String saveTo = dir + fileName;
             // A name that resolves outside dir, e.g. through ../, is not copied. -1 marks both
