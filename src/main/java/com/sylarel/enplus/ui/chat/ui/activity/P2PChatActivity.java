@@ -167,7 +167,7 @@ public class P2PChatActivity extends ChatActivity implements View.OnClickListene
             case DELETE_FREEND:
             case ADD_BLACK_LIST:
             case REMOVE_BLACK_LIST:
-                setTitle(UserInfoCache.getInstance().getSessionDisplayName(sessionId, SessionTypeEnum.P2P));
+                titleNameTv.setText(UserInfoCache.getInstance().getSessionDisplayName(sessionId, SessionTypeEnum.P2P));
                 break;
             case CUSTOM_NOTIFICATION:
                 CustomNotification notification = (CustomNotification) data;
@@ -207,9 +207,8 @@ public class P2PChatActivity extends ChatActivity implements View.OnClickListene
                     @Override
         public void onSuccess(ChatSettingBean chatSettingBean) {
             if (null != chatSettingBean) {
-                                    // The tenant id goes to whichever activity is on top of the
-                                    // stack when the response arrives.
-                                    ActivityStack.getInstance().currentActivity().setNextTenantId(chatSettingBean.getTenantId());
+                                    // The tenant id goes to this chat activity.
+                                    P2PChatActivity.this.setNextTenantId(chatSettingBean.getTenantId());
                                 }
                             }
 
