@@ -146,7 +146,9 @@ public class P2PInfoActivity extends BaseActivity {
                 break;
             case R.id.session_info_friend_create_group_iv:
                 //创建群聊
-                ContactsActivity.start(this,new SelectPersonOptions.Builder().setTitle("联系人").isShowPost(true).setFriendId(mFriendsId).setFilterSelect(mFriendsId+","+SessionHolder.getCurrentUser().getImUserId()).isDisplayMobile(true).build());
+                if (!TextUtils.isEmpty(mFriendsId)) {
+                    ContactsActivity.start(this,new SelectPersonOptions.Builder().setTitle("联系人").isShowPost(true).setFriendId(mFriendsId).setFilterSelect(mFriendsId+","+SessionHolder.getCurrentUser().getImUserId()).isDisplayMobile(true).build());
+                }
                 break;
             case R.id.session_info_history_layout:
                 //查看聊天历史
