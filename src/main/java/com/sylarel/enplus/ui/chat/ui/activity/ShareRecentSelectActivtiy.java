@@ -23,6 +23,7 @@ import com.sylarel.enplus.ui.main.bean.MainMenuClassifyBean;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -39,6 +40,8 @@ public class ShareRecentSelectActivtiy extends BaseActivity {
 	private final String IMAGE_TYPE = "image/";
 
 	private ArrayList<ShareRecentBean> shareRecentList = new ArrayList<>();
+
+	private Subscription loginSubscription;
 
 	@Override
 	public void initView() {
@@ -67,7 +70,7 @@ public class ShareRecentSelectActivtiy extends BaseActivity {
 	}
 
 	private void initEvent() {
-		EventBus.getInstance().toObservable(LoginSuccessEvent.class).subscribe(new Action1<LoginSuccessEvent>() {
+		loginSubscription = EventBus.getInstance().toObservable(LoginSuccessEvent.class).subscribe(new Action1<LoginSuccessEvent>() {
 			@Override
 			public void call(LoginSuccessEvent loginSuccessEvent) {
 				// After a login elsewhere, the chat login runs before the picker, and the picker
@@ -238,6 +241,9 @@ public class ShareRecentSelectActivtiy extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (loginSubscription != null && !loginSubscription.isUnsubscribed()) {
+			loginSubscription.unsubscribe();
+		}
 		SessionHolder.setFirstLaunch(false);
 	}
 }
