@@ -324,7 +324,7 @@ public class TeamChatActivity extends ChatActivity implements View.OnClickListen
                     List<Team> list = (List<Team>) param;
                     if (list != null) {
                         for (Team team : list) {
-                            if (team.getId().equals(mTeam.getId())) {
+                            if (team.getId().equals(sessionId)) {
                                 updateTeamInfo(team);
                                 break;
                             }
@@ -790,7 +790,9 @@ public class TeamChatActivity extends ChatActivity implements View.OnClickListen
 
                     @Override
                     public void onError(int code, Throwable error) {
-
+                        isDisplayOpera = false;
+                        mSwitchToBillIv.setVisibility(View.GONE);
+                        operaView.setVisibility(View.GONE);
                     }
                 }, 0));
     }
