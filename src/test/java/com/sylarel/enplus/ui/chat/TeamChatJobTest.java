@@ -76,6 +76,8 @@ public class TeamChatJobTest {
     private ActivityController<TeamInfoActivity> info;
     /** the group's video meeting as the server answers it */
     private String meeting = "null";
+    /** whether the server fails the chat's settings */
+    private boolean settingFails;
 
     @Before
     public void serve() throws Exception {
@@ -98,7 +100,7 @@ public class TeamChatJobTest {
                     return LocalServer.ok(meeting);
                 }
                 if (path.equals("/g/queryChatSetting.app")) {
-                    return LocalServer.ok("{\"billInfo\":{}}");
+                    return settingFails ? new MockResponse().setResponseCode(500) : LocalServer.ok("{\"billInfo\":{}}");
                 }
                 String query = request.getRequestUrl().encodedQuery();
                 if (path.equals("/g/addGroupMember.app")) {
@@ -261,6 +263,17 @@ public class TeamChatJobTest {
             return info.get().isFinishing();
         });
         assertEquals(true, info.get().isFinishing());
+    }
+
+    /** A member leaves the group though the server failed the group's settings. */
+    @Test
+    public void aMemberLeavesTheGroupWhoseSettingsFailed() throws Exception {
+        settingFails = true;
+        openInfo("lf_team", "lf_zhang", "lf_wang", "lf_zhang");
+        LocalServer.touch(info.get().findViewById(R.id.team_info_exist_btn));
+        LocalServer.touch(ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_cancel_txt));
+        LocalServer.idleUntil(() -> chat.get().isFinishing());
+        assertEquals("[/g/leave.app?tId=lf_team&accId=lf_zhang]", changes.toString());
     }
 
     /**

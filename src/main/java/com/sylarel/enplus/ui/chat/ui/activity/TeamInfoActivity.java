@@ -245,7 +245,9 @@ public class TeamInfoActivity extends BaseActivity implements View.OnClickListen
                     showToast("开启消息提醒");
             } else if(resultCode == ImResultCode.FAIILED) {
                 // mute team 失败就取反，恢复原始状态
+                teamInfoMuteSb.setOnCheckedChangeListener(null);
                 teamInfoMuteSb.setChecked(!(isMute));
+                teamInfoMuteSb.setOnCheckedChangeListener(new OnMuteTeamCheckedChange());
             }
         }
     }
@@ -254,9 +256,9 @@ public class TeamInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onDeleteTeamMember(int pos) {
         final TeamMemberBean bean = mTeamMemberData.get(pos);
-        // This needs settingBean, which is set only after getTeamSettingInfo returns a non-null
-        // result.
-        kickOut(bean, mTeam.getId(), mTeam.getCreator(), bean.getId(), settingBean.getBillInfo().getId());
+        // The bill id comes from settingBean, which is set only after getTeamSettingInfo returns a
+        // non-null result; until then no bill id is sent.
+        kickOut(bean, mTeam.getId(), mTeam.getCreator(), bean.getId(), settingBean == null ? null : settingBean.getBillInfo().getId());
     }
 
     @Override
@@ -422,7 +424,7 @@ public class TeamInfoActivity extends BaseActivity implements View.OnClickListen
     // 退出群聊
     private void leaveTeam(){
         // This needs settingBean. An empty bill id is sent as null.
-        String billId = settingBean.getBillInfo().getId();
+        String billId = settingBean == null ? null : settingBean.getBillInfo().getId();
 
         loadDialog.show();
         ApiClient.getBillApi().leaveTeam(mTeam.getId(), SessionHolder.getCurrentUserOrEmpty().getUserId(), TextUtils.isEmpty(billId) ? null : billId)
