@@ -115,12 +115,18 @@ public class ImAdapter extends BaseAdapter implements IViewReclaimer {
         ImViewHolder holder = (ImViewHolder) v.getTag();
         holder.setPosition(position);
         if (update) {
-            // A failing refresh is swallowed so that one bad message does not stop the list from
-            // drawing.
+            // A failing refresh is caught and logged so that one bad message does not stop the list
+            // from drawing.
             try {
                 holder.refreshView(getItem(position));
             } catch (RuntimeException e) {
-                // 刷新出错时忽略异常，仍返回当前视图
+                // 刷新出错时记录异常，复用的视图换成新视图，避免显示上一条消息的内容
+                e.printStackTrace();
+                if (convertView != null) {
+                    v = viewAtPosition(position);
+                    holder = (ImViewHolder) v.getTag();
+                    holder.setPosition(position);
+                }
             }
 
         }
