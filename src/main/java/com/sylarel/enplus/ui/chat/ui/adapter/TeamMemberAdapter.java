@@ -137,11 +137,11 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
                 @Override
                 public boolean onLongClick(View view) {
                     // A long press only enters delete mode; leaving it is done through
-                    // changeDeleteFlag(). Returning false leaves the long press unconsumed.
+                    // changeDeleteFlag(). Returning true consumes the long press.
                     if (!mShowDeleteFlag){
                         changeDeleteFlag();
                     }
-                    return false;
+                    return true;
                 }
             });
 
