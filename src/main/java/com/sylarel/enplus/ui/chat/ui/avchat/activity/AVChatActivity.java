@@ -120,6 +120,10 @@ public class AVChatActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onSuccess(AVChatData data) {
                     chatId = data.getChatId();
+                    // 通话建立前界面已关闭（已挂断），则挂断该通话
+                    if (isFinishing()) {
+                        AVChatManager.getInstance().hangUp(chatId, finishCallback);
+                    }
                 }
 
                 @Override
