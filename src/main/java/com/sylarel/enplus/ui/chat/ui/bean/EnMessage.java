@@ -562,8 +562,8 @@ public class EnMessage implements Serializable{
             //是视频
             if (isVideoType()) {
                 //生成视频缩略图
-                thumbPath = getThumbPath();
-                // Video thumbnails are extracted from the file into getThumbPath(). On failure,
+                thumbPath = getThumbPathStr();
+                // Video thumbnails are extracted from the file into getThumbPathStr(). On failure,
                 // null is returned.
                 boolean result = BitmapDecoder.extractThumbnail(path, thumbPath);
                 if (!result) {
