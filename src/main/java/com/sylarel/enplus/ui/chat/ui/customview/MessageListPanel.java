@@ -188,7 +188,8 @@ public class MessageListPanel implements ImOperationListener2, ImOperationListen
 
         this.container = container;
         items.clear();
-        messageListView.setOnRefreshListener(new MessageLoader(anchor,remote));
+        messageLoader = new MessageLoader(anchor,remote);
+        messageListView.setOnRefreshListener(messageLoader);
     }
 
     /**
@@ -201,7 +202,8 @@ public class MessageListPanel implements ImOperationListener2, ImOperationListen
 
             jump = false;
             items.clear();
-            messageListView.setOnRefreshListener(new MessageLoader(null, remote));
+            messageLoader = new MessageLoader(null, remote);
+            messageListView.setOnRefreshListener(messageLoader);
         }
     }
 
@@ -823,7 +825,7 @@ public class MessageListPanel implements ImOperationListener2, ImOperationListen
     }
 
     public boolean onBackPressed() {
-        uiHandler.removeCallbacks(null);
+        uiHandler.removeCallbacksAndMessages(null);
 
         MessageAudioControl.getInstance(container.activity).stopAudio();
 
