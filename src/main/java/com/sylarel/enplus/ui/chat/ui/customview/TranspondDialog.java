@@ -2,6 +2,7 @@ package com.sylarel.enplus.ui.chat.ui.customview;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.View;
@@ -89,7 +90,20 @@ public class TranspondDialog extends Dialog {
         contentTv.setVisibility(View.GONE);
         contentIv.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(path)) {
-            contentIv.setImageBitmap(BitmapFactory.decodeFile(path));
+            contentIv.setImageBitmap(decodeSampled(path, getContext().getResources().getDisplayMetrics().widthPixels));
         }
+    }
+
+    private static Bitmap decodeSampled(String path, int reqSize) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        int sample = 1;
+        while (reqSize > 0 && opts.outWidth / (sample * 2) >= reqSize && opts.outHeight / (sample * 2) >= reqSize) {
+            sample *= 2;
+        }
+        opts.inSampleSize = sample;
+        opts.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, opts);
     }
 }
