@@ -146,15 +146,15 @@ public class MsgViewHolderShare extends MsgViewHolderBase {
                 break;
 
             case "2":
-                // nodeType.equals throws if the "nodeType" value is absent. Codes other than
+                // An absent "nodeType" value leaves the title empty. Codes other than
                 // "000", "001" and "003" leave the title empty.
                 String nodeType = attachment.getDataValue("nodeType");
                 String title = "";
-                if (nodeType.equals("000")) {
+                if ("000".equals(nodeType)) {
                     title = "机票详情";
-                } else if (nodeType.equals("001")) {
+                } else if ("001".equals(nodeType)) {
                     title = "酒店详情";
-                } else if (nodeType.equals("003")) {
+                } else if ("003".equals(nodeType)) {
                     title = "用车详情";
                 }
 
