@@ -229,8 +229,14 @@ public class MessageDataProvider {
                     public void onError(Throwable e) {
                         // loadStep stays ENPLUS_SERVER, so the next call requests the following
                         // page number.
-                        if (tempData.size() > 0) {
-                            resultListener.OnMsgResult(tempData);
+                        if (resultListener != null) {
+                            if (tempData.size() > 0) {
+                                List<EnMessage> buffered = new ArrayList<>(tempData);
+                                tempData.clear();
+                                resultListener.OnMsgResult(buffered);
+                            } else {
+                                resultListener.OnMsgResult(null);
+                            }
                         }
                     }
 
@@ -273,7 +279,9 @@ public class MessageDataProvider {
                             // otherwise null.
                             if (resultListener != null) {
                                 if (tempData.size() > 0) {
-                                    resultListener.OnMsgResult(tempData);
+                                    List<EnMessage> buffered = new ArrayList<>(tempData);
+                                    tempData.clear();
+                                    resultListener.OnMsgResult(buffered);
                                 } else {
                                     resultListener.OnMsgResult(null);
                                 }

@@ -222,7 +222,9 @@ public class MessageSearchDataProvider {
                             // delivered, or null when there are none.
                             if (resultListener!=null){
                                 if (tempData.size()>0){
-                                    resultListener.OnMsgResult(tempData);
+                                    List<EnMessage> list=new ArrayList<>(tempData);
+                                    tempData.clear();
+                                    resultListener.OnMsgResult(list);
                                 }else {
                                     resultListener.OnMsgResult(null);
                                 }
