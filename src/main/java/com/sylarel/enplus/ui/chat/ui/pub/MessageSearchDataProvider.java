@@ -164,7 +164,7 @@ public class MessageSearchDataProvider {
                }else{
                    //没有本地数据了
                    searthTime=author.getTime()+"";
-                   loadNeteaseLocalMessage(1);
+                   loadEnplusServerMessage(1);
                }
            }
        });
@@ -187,8 +187,14 @@ public class MessageSearchDataProvider {
                     @Override
                     public void onError(Throwable e) {
                         //请求失败时  返回已加载的本地数据
-                        if (tempData.size()>0){
-                            resultListener.OnMsgResult(tempData);
+                        if (resultListener!=null){
+                            if (tempData.size()>0){
+                                List<EnMessage> list=new ArrayList<>(tempData);
+                                tempData.clear();
+                                resultListener.OnMsgResult(list);
+                            }else {
+                                resultListener.OnMsgResult(null);
+                            }
                         }
                     }
 
@@ -248,7 +254,7 @@ public class MessageSearchDataProvider {
                     //继续查询
                     syncAuthor=list.get(0);
                     lastMessageTime=syncAuthor.getTime();
-                    if(syncAuthor.getTime()>=threeDayTime){
+                    if(syncAuthor.getTime()<=threeDayTime){
                         if(resultListener!=null){
                             resultListener.OnSyncFinish();
                         }
@@ -262,7 +268,7 @@ public class MessageSearchDataProvider {
                     }else{
                         syncAuthor=list.get(0);
                         lastMessageTime=syncAuthor.getTime();
-                        if(syncAuthor.getTime()>=threeDayTime){
+                        if(syncAuthor.getTime()<=threeDayTime){
                             if(resultListener!=null){
                                 resultListener.OnSyncFinish();
                             }
@@ -286,6 +292,9 @@ public class MessageSearchDataProvider {
         NIMClient.getService(MsgService.class).pullMessageHistoryEx(syncAuthor,threeDayTime, 50, QueryDirectionEnum.QUERY_OLD,true).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
             @Override
             public void onResult(int i, List<IMMessage> list, Throwable throwable) {
+                if(list==null){
+                    list=new ArrayList<>();
+                }
                 localTotalCount=localTotalCount+list.size();
                 // A page shorter than 50 ends the pull. lastMessageTime takes the last pulled
                 // message's time, or keeps its previous value when nothing came.
