@@ -60,13 +60,14 @@ public class TranspondControl {
     }
 
     public  void sendTranspondImgMessage(Context mContext, TranspondObjectBean transpondObjectBean, String url , IMMessage newMessage){
-        this.mContext = mContext ;
+        final Context context = mContext ;
         TranspondDialog transpondDialog = new TranspondDialog(mContext);
         transpondDialog.show();
         transpondDialog.setData(url,transpondObjectBean,newMessage);
         transpondDialog.seTransPondListener(new TranspondDialog.TransPondListener() {
             @Override
             public void sendMessage(IMMessage message) {
+                TranspondControl.this.mContext = context ;
                 sendIMMessage(message);
                 showSuccess("已发送");
             }
@@ -79,13 +80,14 @@ public class TranspondControl {
      * @param transpondObjectBean 转发对象
      */
     public void sendTranspondMessage(Context mContext,TranspondObjectBean transpondObjectBean){
-        this.mContext = mContext ;
+        final Context context = mContext ;
         TranspondDialog transpondDialog = new TranspondDialog(mContext);
         transpondDialog.show();
         transpondDialog.setData(enMessage,transpondObjectBean);
         transpondDialog.seTransPondListener(new TranspondDialog.TransPondListener() {
             @Override
             public void sendMessage(IMMessage message) {
+                TranspondControl.this.mContext = context ;
                 sendIMMessage(message);
                 showSuccess("已发送");
             }
@@ -102,7 +104,9 @@ public class TranspondControl {
         // showSuccess builds its dialog from mContext, so it must be stored before any send.
         this.mContext = mContext ;
         IMMessage message = null ;
+        boolean sent = false ;
         for(ShareRecentBean bean : shareList){
+            message = null ;
             if("0".equals(bean.getType())){
                message= MessageBuilder.createTextMessage(transpondObjectBean.getId(), transpondObjectBean.getSessionTypeEnum(),bean.getContent());
             }else{
@@ -114,10 +118,14 @@ public class TranspondControl {
             // A null message is skipped by sendIMMessage, so entries that build nothing are
             // dropped quietly.
             sendIMMessage(message);
+            if(message != null)
+                sent = true ;
         }
-        // message is not reset inside the loop, so this is true once any entry built a message.
-        if(message != null){
+        // sent is true once any entry built a message.
+        if(sent){
             showSuccess("完成共享");
+        }else{
+            this.mContext = null ;
         }
     }
 
@@ -133,6 +141,7 @@ public class TranspondControl {
 
     private void showSuccess(String text){
         AnimAlertDialog alertDialog = new AnimAlertDialog(mContext, AnimAlertDialog.DialogType.SUCCESS);
+        mContext = null ;
         alertDialog.showDialog(text);
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
