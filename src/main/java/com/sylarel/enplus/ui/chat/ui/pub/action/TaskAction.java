@@ -30,14 +30,16 @@ public class TaskAction extends BaseAction {
     @Override
     public void onClick() {
         // Templates are fetched on every click. A screen opens only after a response whose
-        // isSuccess() is true; otherwise nothing is shown.
+        // isSuccess() is true; otherwise no screen is shown.
         ApiClient.getReportApi().getTaskTemplates()
                 .compose(new ResultTransformer<>())
                 .subscribe(new Subscriber<BaseData<List<Map<String, String>>>>() {
                     @Override
                     public void onCompleted() {}
                     @Override
-                    public void onError(Throwable e) {}
+                    public void onError(Throwable e) {
+                        ToastUtils.showToast("获取任务模板失败");
+                    }
                     @Override
                     public void onNext(BaseData<List<Map<String, String>>> listBaseData) {
                         if (listBaseData.isSuccess()) {
