@@ -355,14 +355,16 @@ public class TeamChatSelectPersonActivity extends BaseActivity implements View.O
                 }
                 // With no matches both lists end up hidden and only the no-data view is shown.
                 teamChatPersonSelectRv.setVisibility(View.GONE);
+                searchAdapter.notifyDataSetChanged();
                 if (mSearchDatas.size() == 0) {
+                    teamChatPersonSearchRv.setVisibility(View.GONE);
                     dataErrorView.setNodata();
                 } else {
                     dataErrorView.hide();
-                    searchAdapter.notifyDataSetChanged();
                     teamChatPersonSearchRv.setVisibility(View.VISIBLE);
                 }
             } else {
+                dataErrorView.hide();
                 teamChatPersonSearchRv.setVisibility(View.GONE);
                 teamChatPersonSelectRv.setVisibility(View.VISIBLE);
                 selectAdapter.notifyDataSetChanged();
@@ -411,12 +413,14 @@ public class TeamChatSelectPersonActivity extends BaseActivity implements View.O
 
             @Override
             public void onFailed(int i) {
-
+                LogUtil.e("chat", "create room " + roomName + " failed, code:" + i);
+                ToastUtils.showToast("创建房间失败");
             }
 
             @Override
             public void onException(Throwable throwable) {
-
+                LogUtil.e("chat", "create room " + roomName + " exception:" + throwable);
+                ToastUtils.showToast("创建房间失败");
             }
         });
 
