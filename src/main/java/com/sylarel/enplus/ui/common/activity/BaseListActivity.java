@@ -82,6 +82,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements TextVi
      */
     protected int pageNo = 1;
     protected int pageSize = 10;
+    private int contentPageNo = 1;
     protected String searchFlag = null;
     protected String searchStr = null;
     protected boolean isNeedSearch = true;
@@ -186,7 +187,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements TextVi
 
 
 
-        // A null page turns off content load-more, even in search mode.
+        // A null page turns off load-more for the current list.
         if(datas != null) {
             if (curType == CONTENT_TYPE) {
                 mData.addAll(datas);
@@ -239,8 +240,10 @@ public abstract class BaseListActivity<T> extends BaseActivity implements TextVi
                     searchRefreshLayout.setCanLoadMore(false);
                 }
             }
-        }else {
+        }else if (curType == CONTENT_TYPE) {
             refreshLayout.setCanLoadMore(false);
+        }else {
+            searchRefreshLayout.setCanLoadMore(false);
         }
 
         // Final guard: an empty content list never offers load-more or the search bar.
@@ -258,11 +261,15 @@ public abstract class BaseListActivity<T> extends BaseActivity implements TextVi
         // Only the IME search action starts a search. It switches to the search list, resets
         // paging and marks a replace. Returning false leaves the event unconsumed.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            if (curType == CONTENT_TYPE) {
+                contentPageNo = pageNo;
+            }
             curType = SEARCH_TYPE;
             searchFlag = "001";
             searchStr = searchEdit.getText().toString();
             pageNo = 1;
             mSearchData.clear();
+            mSearchAdapter.notifyDataSetChanged();
             hideKeyboard(searchEdit);
             refresh_Type = LISTVIEW_TYPE_REFRESH;
             getData();
@@ -276,6 +283,9 @@ public abstract class BaseListActivity<T> extends BaseActivity implements TextVi
         // Only clearing the text returns to content mode. Typing does not search. The content list
         // is shown again as is, not reloaded, and searchChange() is the hook for subclasses.
         if ("".equals(text)) {
+            if (curType == SEARCH_TYPE) {
+                pageNo = contentPageNo;
+            }
             curType = CONTENT_TYPE;
             searchFlag = null;
             searchStr = null;
@@ -434,15 +444,18 @@ public abstract class BaseListActivity<T> extends BaseActivity implements TextVi
     }
 
     /**
-     * refresh() always re-enables load-more on refreshLayout, even when the search list was
-     * pulled.
+     * refresh() re-enables load-more on the layout of the list that was pulled.
      */
     class RefreshListener implements BaseRefreshListener{
 
         @Override
         public void refresh() {
             isHasRefresh = true;
-            refreshLayout.setCanLoadMore(true);
+            if (curType == CONTENT_TYPE) {
+                refreshLayout.setCanLoadMore(true);
+            } else {
+                searchRefreshLayout.setCanLoadMore(true);
+            }
             pageNo = 1;
             refresh_Type = LISTVIEW_TYPE_REFRESH;
             getData();
