@@ -349,7 +349,9 @@ public abstract class BaseSelectPersonUI2 extends BaseBottomSelectActivity imple
 
 
     private void cancelSelect(PersonBean bean){
+        boolean wasSelected = false;
         if (bean!=null){
+            wasSelected = bean.isSelect();
             bean.setSelect(false);
             String id = bean.getId();
             mSelectData.remove(id);
@@ -372,7 +374,9 @@ public abstract class BaseSelectPersonUI2 extends BaseBottomSelectActivity imple
             isSelectAll = !isSelectAll;
             setIsSelectedAll(false);
         }
-        selectedSize--;
+        if (wasSelected) {
+            selectedSize--;
+        }
         setBottomSelectedCount(mSelectData.size());
     }
 
@@ -503,6 +507,7 @@ public abstract class BaseSelectPersonUI2 extends BaseBottomSelectActivity imple
                         addUserView(bean);
                         mSelectData.put(bean.getId(), bean);
                     }
+                    setBottomSelectedCount(mSelectData.size());
                     // Flip the flag after the map changes, so it matches the bean's new
                     // membership.
                     bean.setSelect(!bean.isSelect());
@@ -547,9 +552,9 @@ public abstract class BaseSelectPersonUI2 extends BaseBottomSelectActivity imple
             bean.setSelect(true);
             mSelectData.put(bean.getId(), bean);
             addUserView(bean);
+            selectedSize++;
         }
         setBottomSelectedCount(mSelectData.size());
-        selectedSize++;
         // Once the selected count reaches the page size, select-all turns on. If departments can
         // be selected, the parent department is selected too. isSelectAll is already true when the
         // recursive call runs, so the cascade stops after one parent.
@@ -558,7 +563,7 @@ public abstract class BaseSelectPersonUI2 extends BaseBottomSelectActivity imple
             setIsSelectedAll(true);
             if (options.isSelectDept()) {
                 final PersonBean parent = bean.getParent();
-                if (parent != null) {
+                if (parent != null && !mSelectData.containsKey(parent.getId())) {
                     selectPerson(parent);
                     // The recursive selectPerson for the parent incremented selectedSize. Clamp it
                     // back to the page size.
@@ -713,6 +718,8 @@ public abstract class BaseSelectPersonUI2 extends BaseBottomSelectActivity imple
             if(!"".equals(s.toString())){
                 searchTxt = s.toString();
                 curType = SEARCH_TYPE;
+                searchPageNo = 1;
+                isLoadMore = false;
                 loadSearchData();
             }else{
                 searchTxt = null;
@@ -734,7 +741,9 @@ public abstract class BaseSelectPersonUI2 extends BaseBottomSelectActivity imple
 
     protected void filterData(PersonBean bean,List<PersonBean> list){
         isSelectAll = false;
-        selectedSize = 0;
+        if (!isLoadMore) {
+            selectedSize = 0;
+        }
         canShowBottomLayout = false;
         // A null list shows the no-data view and is treated as empty. mDataSize keeps its previous
         // value.
@@ -742,7 +751,7 @@ public abstract class BaseSelectPersonUI2 extends BaseBottomSelectActivity imple
             contentErrorLayout.setNodata();
             list = new ArrayList<>();
         }else{
-            mDataSize = list.size();
+            mDataSize = isLoadMore ? mDataSize + list.size() : list.size();
             contentErrorLayout.hide();
         }
 
@@ -808,9 +817,14 @@ public abstract class BaseSelectPersonUI2 extends BaseBottomSelectActivity imple
 
     protected void filterSearchData(List<PersonBean> list){
         setBottomVisiable(false);
-        // An empty or null page returns here. mSearchData and the load-more state stay as they
-        // were.
+        // An empty or null page returns here. A new query clears mSearchData, and the load-more
+        // state is reset.
         if (list == null || list.isEmpty()) {
+            if (!isLoadMore) {
+                mSearchData.clear();
+                mSearchAdapter.notifyDataSetChanged();
+            }
+            isLoadMore = false;
             return;
         }
 
