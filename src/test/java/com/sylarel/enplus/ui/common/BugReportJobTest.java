@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The bug report: a screenshot taken on a screen offers a bug report; its screen signs in to the
@@ -94,11 +95,16 @@ public class BugReportJobTest {
     @Test
     public void screenshotFilesABugOnTheTracker() throws Exception {
         final List<RecordedRequest> received = new CopyOnWriteArrayList<>();
+        // the tracker turns the first filing down
+        final int[] rejects = {1};
         server = LocalServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 received.add(request);
                 String path = request.getPath();
+                if (path.startsWith("/zentao/bug-create") && request.getBodySize() > 0 && rejects[0]-- > 0) {
+                    return new MockResponse().setBody("{\"status\":\"fail\",\"data\":\"\"}");
+                }
                 String data = path.startsWith("/zentao/api-getsessionid.json") ? "{\\\"sessionName\\\":\\\"zentaosid\\\",\\\"sessionID\\\":\\\"abc\\\"}"
                         : path.startsWith("/zentao/bug-create") ? "{\\\"moduleOptionMenu\\\":{\\\"7\\\":\\\"/APP\\\"}}" : "";
                 return new MockResponse().setBody("{\"status\":\"success\",\"data\":\"" + data + "\"}");
@@ -131,6 +137,11 @@ public class BugReportJobTest {
         bug.findViewById(R.id.model_tv).getLocationInWindow(moduleAt);
         assertTrue(titleAt[1] < moduleAt[1]);
         ((EditText) bug.findViewById(R.id.title_edite)).setText("Crash");
+        LocalServer.touch(bug.findViewById(R.id.base_title_action_layout1));
+        LocalServer.idleUntil(() -> bug.isFinishing() || "提交信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        // a turned-down bug keeps its screen, to be filed again
+        assertTrue(!bug.isFinishing());
+        assertEquals("提交信息失败", ShadowToast.getTextOfLatestToast());
         LocalServer.touch(bug.findViewById(R.id.base_title_action_layout1));
         LocalServer.idleUntil(bug::isFinishing);
 

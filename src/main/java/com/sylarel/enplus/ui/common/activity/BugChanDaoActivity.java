@@ -163,10 +163,15 @@ public class BugChanDaoActivity extends BaseActivity implements View.OnClickList
                             attachmentView.setSessionId(sessionInfo.getSessionID());
                             //用户登陆
                             login();
+                            return;
                         }
                     }
+                    showToast("登录失败");
+                    closeLoadDialog();
                 } catch (Exception e) {
                     e.toString();
+                    showToast("登录失败");
+                    closeLoadDialog();
                 }
             }
 
@@ -302,7 +307,11 @@ public class BugChanDaoActivity extends BaseActivity implements View.OnClickList
                     if (baseInfo != null) {
                         configInfo = baseInfo.getConfigDateinfo();
                     }
-                    applyDefaults();
+                    try {
+                        applyDefaults();
+                    } catch (Exception e) {
+                        e.toString();
+                    }
                     attachImage();
                     if (userHistory == null) {
                         userHistory = new LinkedTreeMap<>();
@@ -385,7 +394,7 @@ public class BugChanDaoActivity extends BaseActivity implements View.OnClickList
         map.put("title", title);// 标题
         map.put("steps", bufferData.toString());
         map.put("assignedTo", "devuser");
-        map.put("openedBuild[]", "103");
+        map.put("openedBuild[]", versionId != null ? versionId : "103");//版本
         map.put("mailto[]", "");
         map.put("os", "");
         map.put("browser", "");
@@ -399,7 +408,7 @@ public class BugChanDaoActivity extends BaseActivity implements View.OnClickList
         map.put("task", "0");
         map.put("case", "0");
         map.put("branch", "0");
-        map.put("caseVersion", versionId != null ? versionId : "0");//版本
+        map.put("caseVersion", "0");
         map.put("result", "0");
         map.put("testtask", "0");
         map.put("story", "");
@@ -409,9 +418,20 @@ public class BugChanDaoActivity extends BaseActivity implements View.OnClickList
         BugService.doPostRequest(url, map, new RequestCallback2() {
             @Override
             public void onSuccess(String response) {
-                ToastUtils.showShort("提交成功");
-                closeLoadDialog();
-                finish();
+                ZentaoBaseInfo baseInfo = null;
+                try {
+                    baseInfo = JsonUtils.fromJson(response, ZentaoBaseInfo.class);
+                } catch (Exception e) {
+                    e.toString();
+                }
+                if (baseInfo != null && "success".equals(baseInfo.getStatus())) {
+                    ToastUtils.showShort("提交成功");
+                    closeLoadDialog();
+                    finish();
+                } else {
+                    showToast("提交信息失败");
+                    closeLoadDialog();
+                }
             }
 
             @Override
