@@ -94,9 +94,9 @@ public class CalendarUI extends BaseActivity implements CalendarPickerView.OnDat
     public static void startHotelCalendar(Activity launchActivity, Date startDate, Date endDate, Date selectStartDate,
                                           int requestCode) {
         CalendarConfig config = new CalendarConfig();
-        // Four months always cover the selectable window of today plus 90 days. Even from the last
-        // day of a month, 90 days later falls no further than three months on.
-        config.setMonthCount(4);
+        // Five months always cover the selectable window of today plus 90 days. Even from the last
+        // day of a month, 90 days later falls no further than four months on.
+        config.setMonthCount(5);
         config.setSelectType(CalendarConfig.SelectType.MULTI);
         config.setSelectStartDate(startDate);
         config.setSelectEndDate(endDate);
