@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -122,6 +123,7 @@ public class PreviewBigImageUI extends Dialog implements View.OnClickListener,
      */
     public void showImages(List<EnMessage> messages) {
         this.messages = messages;
+        observeMsgStatus2(true);
         findCurrentIndex();
         // currentImageView is the view that receives the bitmaps, so show() must have set it
         // before this call.
@@ -139,6 +141,7 @@ public class PreviewBigImageUI extends Dialog implements View.OnClickListener,
     }
 
     public void setChatMode(boolean isChat) {
+        this.isChat = isChat;
         imageWatcher.setChat(isChat);
     }
 
@@ -240,6 +243,9 @@ public class PreviewBigImageUI extends Dialog implements View.OnClickListener,
             Glide.with(context).asBitmap().load(imageUrl).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    if (loadDialog != null && loadDialog.isShowing()) {
+                        loadDialog.dismiss();
+                    }
                     try {
                         FileOutputStream fos = new FileOutputStream(imageFile);
                         boolean isSuccess = resource.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -264,10 +270,16 @@ public class PreviewBigImageUI extends Dialog implements View.OnClickListener,
                         e.printStackTrace();
                     }
                 }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    if (loadDialog != null && loadDialog.isShowing()) {
+                        loadDialog.dismiss();
+                    }
+                    if (isShowTip)
+                        ToastUtils.showToast("保存失败");
+                }
             });
-            if (loadDialog != null && loadDialog.isShowing()) {
-                loadDialog.dismiss();
-            }
             imagePath = imageFile.getAbsolutePath();
             return imagePath;
 
@@ -393,6 +405,12 @@ public class PreviewBigImageUI extends Dialog implements View.OnClickListener,
 
     private void observeMsgStatus2(boolean register) {
         NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(msgStatusObserver, register);
+    }
+
+    @Override
+    protected void onStop() {
+        observeMsgStatus2(false);
+        super.onStop();
     }
 
     private void loadPreview(EnMessage msg) {
