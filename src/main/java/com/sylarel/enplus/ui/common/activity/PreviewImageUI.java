@@ -3,6 +3,7 @@ package com.sylarel.enplus.ui.common.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -66,6 +67,8 @@ public class PreviewImageUI extends BaseActivity implements PhotoViewAttacher.On
     private boolean fromThemeSource = false; //是否来自于 动态(说说)
     private ArrayList<Integer> deletedIndexes = new ArrayList<>();
     public static final String EXTRA_DELETE_LIST = "extra_delete_list";
+    private boolean shareAfterSave = false;
+    private boolean shareToTheme = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -230,6 +233,8 @@ public class PreviewImageUI extends BaseActivity implements PhotoViewAttacher.On
      * in onResourceReady, so the path may not exist on return.
      */
     public String saveImage(boolean showTips) {
+        final boolean share = shareAfterSave;
+        shareAfterSave = false;
         String filePth = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "SylarelSignImg";
         File file = new File(filePth);
         if (!file.exists()) {
@@ -243,12 +248,15 @@ public class PreviewImageUI extends BaseActivity implements PhotoViewAttacher.On
             if (showTips) {
                 promptDialog.alert("\u56fe\u7247\u5df2\u5b58\u5728");
             }
+            if (share) {
+                shareImage(fileImage.getAbsolutePath());
+            }
             return fileImage.getAbsolutePath();
         } else {
             String urlPath = images.get(currentIndex);
-            // Strings without "http" are relative and are prefixed with the download base URL,
-            // which is a different base from the one used for display.
-            if(urlPath != null && !urlPath.contains("http")){
+            // Strings without "http" that are not external-storage paths are relative and are
+            // prefixed with the download base URL, which is a different base from the one used for display.
+            if(urlPath != null && !urlPath.contains("http") && !urlPath.startsWith(Environment.getExternalStorageDirectory()+"")){
                 urlPath = SessionHolder.getCurrentUserOrEmpty().getAttachmentDownUrl() + urlPath;
             }
             loadDialog.showDialog("\u6b63\u5728\u4fdd\u5b58...");
@@ -275,6 +283,9 @@ public class PreviewImageUI extends BaseActivity implements PhotoViewAttacher.On
                                     if (showTips) {
                                         promptDialog.success("\u4fdd\u5b58\u6210\u529f");
                                     }
+                                    if (share) {
+                                        shareImage(fileImage.getAbsolutePath());
+                                    }
                                 } else {
                                     if (showTips) {
                                         promptDialog.fail("\u4fdd\u5b58\u5931\u8d25");
@@ -287,6 +298,11 @@ public class PreviewImageUI extends BaseActivity implements PhotoViewAttacher.On
                                 e.printStackTrace();
                             }
                         }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            closeLoadDialog();
+                        }
                     });
         }
         return fileImage.getAbsolutePath();
@@ -296,12 +312,13 @@ public class PreviewImageUI extends BaseActivity implements PhotoViewAttacher.On
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.preview_image_delete_iv:
-                // Records every original position holding the same string, so duplicates of the
-                // deleted image are all reported.
-                String objectImage = images.get(currentIndex);
+                // Records the original position of the deleted page, skipping positions that were
+                // already deleted.
+                int remaining = -1;
                 for (int i = 0; i < originalImages.size(); i++) {
-                    if(originalImages.get(i).equals(objectImage)){
+                    if(!deletedIndexes.contains(i) && ++remaining == currentIndex){
                         deletedIndexes.add(i);
+                        break;
                     }
                 }
                 images.remove(currentIndex);
@@ -334,6 +351,27 @@ public class PreviewImageUI extends BaseActivity implements PhotoViewAttacher.On
         }
     }
 
+    private void shareImage(String currentImagePath) {
+        if (shareToTheme) {
+            ArrayList<String> data = new ArrayList<>();
+            data.add(currentImagePath);
+            Intent intent = new Intent();
+            intent.putStringArrayListExtra("data", data);
+            goActivity(SendThemeActivity.class, intent);
+            return;
+        }
+        SelectPersonOptions options = new SelectPersonOptions.Builder()
+                .setTitle("\u8054\u7cfb\u4eba")
+                .isDisplayMobile(true)
+                .setParams(currentImagePath)
+                .setSelectType(SelectPersonType.SELECT_SHARE_BIG_IMG)
+                .isShowPost(true)
+                .isShowExitContacts(true)
+                .setFilterSelect(SessionHolder.getCurrentUserOrEmpty().getUserId())
+                .build();
+        ContactsActivity.start(PreviewImageUI.this,options);
+    }
+
     private void showOptionsDialog() {
         // The theme-source dialog has two entries, otherwise there are three. So index 1 means
         // save in one case and share-to-theme in the other, and index 2 only occurs with three
@@ -344,30 +382,19 @@ public class PreviewImageUI extends BaseActivity implements PhotoViewAttacher.On
             public void onDialogSelect(int type) {
                 switch (type) {
                     case 0: //分享
-                        // The path is handed to the contact picker even if the download has not
-                        // finished writing it.
-                        String currentImagePath = saveImage(false);
-                        SelectPersonOptions options = new SelectPersonOptions.Builder()
-                                .setTitle("\u8054\u7cfb\u4eba")
-                                .isDisplayMobile(true)
-                                .setParams(currentImagePath)
-                                .setSelectType(SelectPersonType.SELECT_SHARE_BIG_IMG)
-                                .isShowPost(true)
-                                .isShowExitContacts(true)
-                                .setFilterSelect(SessionHolder.getCurrentUserOrEmpty().getUserId())
-                                .build();
-                        ContactsActivity.start(PreviewImageUI.this,options);
+                        // The contact picker opens once the image file has been written.
+                        shareToTheme = false;
+                        shareAfterSave = true;
+                        saveImage(false);
                         break;
                     case 1:
                         if(fromThemeSource){
                             saveImage(true);
                         } else {
-                            String newPath = saveImage(false);
-                            ArrayList<String> data = new ArrayList<>();
-                            data.add(newPath);
-                            Intent intent = new Intent();
-                            intent.putStringArrayListExtra("data", data);
-                            goActivity(SendThemeActivity.class, intent);
+                            // The post screen opens once the image file has been written.
+                            shareToTheme = true;
+                            shareAfterSave = true;
+                            saveImage(false);
                         }
                         break;
                     case 2:
