@@ -273,9 +273,9 @@ public class SelectCityUI extends BaseActivity {
         CityBean cityBean = findCityByName(cityName);
         if (cityBean == null)
             allCityAdapter.setSelectedCity(666, null);
-        // This call runs whether or not a city was found, so after a miss the adapter gets 666 and
-        // then 888 with a null city.
-        allCityAdapter.setSelectedCity(888, cityBean);
+        // This call runs only when a city was found, so after a miss the adapter keeps 666.
+        else
+            allCityAdapter.setSelectedCity(888, cityBean);
     }
 
     /**
