@@ -535,17 +535,51 @@ public class BillAttachmentJobTest {
         assertEquals(2, uploads.size());
     }
 
+    @Test
+    public void picturesWithAPercentOrPlusInTheirNamesArePickedAsTheyAre() throws Exception {
+        Glide.tearDown();
+        String sale = picture("sale 50%.png");
+        String sum = picture("1+1.png");
+        Robolectric.setupContentProvider(SignedAlbum.class, MediaStore.AUTHORITY);
+        BillActivity bill = openNewBill();
+
+        // both listed in the album, and the files picked are the very ones on the phone
+        ShadowActivity.IntentForResult album = addBy(bill, "相册");
+        ActivityController<SelectImageUI> albumScreen = Robolectric.buildActivity(SelectImageUI.class, album.intent);
+        screens.add(0, albumScreen);
+        SelectImageUI pick = albumScreen.setup().get();
+        GridView cells = pick.findViewById(R.id.select_image_gridView);
+        LocalServer.idleUntil(() -> cells.getChildCount() == 2);
+        LocalServer.touch(cells.getChildAt(0));
+        LocalServer.touch(cells.getChildAt(1));
+        LocalServer.touch(pick.findViewById(R.id.select_image_sure_layout));
+        LocalServer.idleUntil(pick::isFinishing);
+        assertEquals(Arrays.asList(sale, sum), shadowOf(pick).getResultIntent().getSerializableExtra("data"));
+    }
+
     /** The media store holding three pictures, one.png, two.png and three.png, on the phone's storage. */
     public static class Album extends BugReportJobTest.Media {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
                     MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
-            for (String name : new String[]{"one.png", "two.png", "three.png"}) {
+            for (String name : names()) {
                 cursor.addRow(new Object[]{new File(Environment.getExternalStorageDirectory(), name).getPath(), name,
                         cursor.getCount() + 1, "Camera"});
             }
             return cursor;
+        }
+
+        String[] names() {
+            return new String[]{"one.png", "two.png", "three.png"};
+        }
+    }
+
+    /** The media store holding two pictures whose names carry a percent and a plus sign. */
+    public static class SignedAlbum extends Album {
+        @Override
+        String[] names() {
+            return new String[]{"sale 50%.png", "1+1.png"};
         }
     }
 

@@ -221,6 +221,7 @@ public class SelectImageUI extends BaseActivity implements View.OnClickListener,
 
     private void returnSelectedImages(){
 
+        final List<ImageFileInfo> infos = new ArrayList<>(images);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -228,15 +229,15 @@ public class SelectImageUI extends BaseActivity implements View.OnClickListener,
                     if (selectedPositions.size() > 0) {
                         // 取得选中的图片路径
                         List<String> list = new ArrayList<>();
-                        // Sorts images in place, reordering the grid's data, right before finish.
+                        // Sorts a copy taken on the UI thread, so the grid's data keeps its order.
                         // The loop stops at the first entry marked "999", so selected entries must
                         // sort ahead of unselected ones.
-                        Collections.sort(images);
-                        for(int i = 0; i < images.size(); i++){
-                            if("999".equals(images.get(i).getSelectNum())){
+                        Collections.sort(infos);
+                        for(int i = 0; i < infos.size(); i++){
+                            if("999".equals(infos.get(i).getSelectNum())){
                             	break;
                             }else{
-                                list.add(images.get(i).getPath());
+                                list.add(infos.get(i).getPath());
                             }
                         }
                         if(list.size() > 0){
@@ -261,7 +262,7 @@ public class SelectImageUI extends BaseActivity implements View.OnClickListener,
             selectedPositions.clear();
             selectedCount = 0;
             currentBucket = bucketName;
-            loadSubscription = Observable.just(bucketName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            loadSubscription = Observable.just(bucketName).subscribeOn(Schedulers.io())
                     .map(new Func1<String, Map<String, List<ImageFileInfo>>>() {
                         @Override
                         public Map<String, List<ImageFileInfo>> call(String bName) {
@@ -279,20 +280,20 @@ public class SelectImageUI extends BaseActivity implements View.OnClickListener,
                                     sortOrder);
                             if (cursor == null) return null;
                             // The result of moveToFirst is not checked. On an empty result the
-                            // first getString fails, the empty catch ends the loop, and finally
-                            // still closes the cursor.
+                            // first getString fails, the row is skipped, moveToNext ends the loop,
+                            // and finally still closes the cursor.
                             cursor.moveToFirst();
                             int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
                             List<ImageFileInfo> bucketList = new ArrayList<ImageFileInfo>();
                             try {
                                 do {
+                                  try {
                                     String path = cursor.getString(index);
 
                                     ImageFileInfo file = new ImageFileInfo();
-                                    // URLDecoder turns %XX sequences into characters and '+' into
-                                    // a space before the path is used.
-                                    File temp = new File(URLDecoder.decode(path, "UTF-8"));
+                                    // The media store path is a plain file path and is used as is.
+                                    File temp = new File(path);
                                     file.setPath(temp.getAbsolutePath());
                                     file.setName(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)));
                                     file.setPname(".jpg1");
@@ -322,6 +323,8 @@ public class SelectImageUI extends BaseActivity implements View.OnClickListener,
                                             }
                                         }
                                     }
+                                  } catch (Exception e) {
+                                  }
                                 } while (cursor.moveToNext());
                             } catch (Exception e) {
 
@@ -345,6 +348,7 @@ public class SelectImageUI extends BaseActivity implements View.OnClickListener,
                             return bucketImages;
                         }
                     })
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Map<String, List<ImageFileInfo>>>() {
 
                         @Override
