@@ -168,6 +168,8 @@ public class SelectPersonUI extends BaseSelectPersonUI2 {
 
                     @Override
                     public void onFailed(int errorCode, String errorMsg) {
+                        searchRefresh.finishLoadMore();
+                        dataErrorView.setRetryWarn(errorCode);
                     }
 
                     @Override
