@@ -160,10 +160,10 @@ public class WebActivity extends BaseActivity{
                 // -2 is WebViewClient.ERROR_HOST_LOOKUP, shown as no network connection.
                 if(errorCode == -2){
                     dataErrorView.setNoData("无网络连接");
-                    titleTxt.setText("无网络连接");
+                    if(!hasTitleExtra) titleTxt.setText("无网络连接");
                 }else {
                     dataErrorView.setNoData(description);
-                    titleTxt.setText(description);
+                    if(!hasTitleExtra) titleTxt.setText(description);
                 }
             }
 
@@ -181,10 +181,10 @@ public class WebActivity extends BaseActivity{
                 if(errorShown) {  // 只在再次收到错误时显示
                     if(error.getErrorCode() == -2){
                         dataErrorView.setNoData("无网络连接");
-                        titleTxt.setText("无网络连接");
+                        if(!hasTitleExtra) titleTxt.setText("无网络连接");
                     }else {
                         dataErrorView.setNoData(error.getDescription().toString());
-                        titleTxt.setText(error.getDescription().toString());
+                        if(!hasTitleExtra) titleTxt.setText(error.getDescription().toString());
                     }
                 }
 
