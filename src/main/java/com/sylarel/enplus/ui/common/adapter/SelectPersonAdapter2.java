@@ -286,6 +286,8 @@ public class SelectPersonAdapter2 extends BaseAdapter{
                             PhoneUtils.dial(context, person.getMobileNo());
                         }
                     });
+                } else {
+                    holder.phoneLayout.setVisibility(View.GONE);
                 }
             }
 
