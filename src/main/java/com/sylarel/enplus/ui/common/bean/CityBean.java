@@ -141,10 +141,10 @@ public class CityBean implements Parcelable{
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Adding, removing or moving a
-     * field must be done in both places, or values land in the wrong fields. id is not in the
-     * parcel, so a bean read back has a null id and getId returns "".
+     * field must be done in both places, or values land in the wrong fields.
      */
     protected CityBean(Parcel in) {
+        id = in.readString();
         cityCode = in.readString();
         partnerCode = in.readString();
         enCityCode = in.readString();
@@ -178,6 +178,7 @@ public class CityBean implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
         dest.writeString(cityCode);
         dest.writeString(partnerCode);
         dest.writeString(enCityCode);
