@@ -303,9 +303,12 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenSh
                     if (baseData.isSuccess()) {
                         callback.onSuccess((T) baseData.getRspData());
                     } else if (baseData.isOtherClientLogin()) {    //客户端被挤
-                        // Built once per page and reused by all three login branches. The confirm
-                        // listener, with the callback and response it captured, stays the one from
-                        // whichever response created it first.
+                        // Rebuilt for each response, replacing any shown one, so the confirm
+                        // listener uses the callback and response of this branch and subscriber.
+                        if (mLoginAlertDialog != null) {
+                            mLoginAlertDialog.dismiss();
+                            mLoginAlertDialog = null;
+                        }
                         if (mLoginAlertDialog == null) {
                             mLoginAlertDialog = new LoginAlertDialog(BaseActivity.this, new LoginAlertDialog.ConfirmListener() {
                                 @Override
@@ -327,6 +330,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenSh
                         }
                         mLoginAlertDialog.showDialog("该账户在另一台设备登录，请重新登录");
                     } else if (baseData.isAuthorizeLoginOut()) {  //登录授权失效
+                        if (mLoginAlertDialog != null) {
+                            mLoginAlertDialog.dismiss();
+                            mLoginAlertDialog = null;
+                        }
                         if (mLoginAlertDialog == null) {
                             mLoginAlertDialog = new LoginAlertDialog(BaseActivity.this, new LoginAlertDialog.ConfirmListener() {
                                 @Override
@@ -354,6 +361,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenSh
                             callback.onFailed(errorCode, errorMsg);
                         }
                     } else if (baseData.isUpdatePassword()) {
+                        if (mLoginAlertDialog != null) {
+                            mLoginAlertDialog.dismiss();
+                            mLoginAlertDialog = null;
+                        }
                         if (mLoginAlertDialog == null) {
                             mLoginAlertDialog = new LoginAlertDialog(BaseActivity.this, new LoginAlertDialog.ConfirmListener() {
                                 @Override

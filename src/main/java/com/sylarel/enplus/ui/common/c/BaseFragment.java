@@ -232,9 +232,12 @@ public abstract class BaseFragment extends Fragment {
                 if (data.isSuccess()) {
                     callback.onSuccess((T) data.getRspData());
                 }else if (data.isOtherClientLogin()) {
-                    // The dialog is built once per fragment and reused. Its confirm listener, with
-                    // the captured data and callback, comes from whichever branch and subscriber
-                    // created it first.
+                    // The dialog is rebuilt for each response, replacing any shown one, so its
+                    // confirm listener uses the data and callback of this branch and subscriber.
+                    if (mLoginAlertDialog != null) {
+                        mLoginAlertDialog.dismiss();
+                        mLoginAlertDialog = null;
+                    }
                     if (mLoginAlertDialog == null) {
                         mLoginAlertDialog = new LoginAlertDialog(getContext(), new LoginAlertDialog.ConfirmListener() {
                             @Override
@@ -258,6 +261,10 @@ public abstract class BaseFragment extends Fragment {
                     }
                     mLoginAlertDialog.showDialog("该账户在另一台设备登录，请重新登录");
                 }else if (data.isAuthorizeLoginOut()) {
+                    if (mLoginAlertDialog != null) {
+                        mLoginAlertDialog.dismiss();
+                        mLoginAlertDialog = null;
+                    }
                     if (mLoginAlertDialog == null) {
                         mLoginAlertDialog = new LoginAlertDialog(getContext(), new LoginAlertDialog.ConfirmListener() {
                             @Override
@@ -286,6 +293,10 @@ public abstract class BaseFragment extends Fragment {
                         callback.onFailed(statusCode, message);
                     }
                 }else if(data.isUpdatePassword()){
+                    if (mLoginAlertDialog != null) {
+                        mLoginAlertDialog.dismiss();
+                        mLoginAlertDialog = null;
+                    }
                     if (mLoginAlertDialog == null) {
                         mLoginAlertDialog = new LoginAlertDialog(getContext(), new LoginAlertDialog.ConfirmListener() {
                             @Override
