@@ -57,7 +57,7 @@ public class LongPressTouchListener implements View.OnTouchListener {
         movePoint = new Point2();
         longPressTask = new LongPressRunnable();
         v.setOnTouchListener(this);
-        edgeSlop = ViewConfiguration.get(v.getContext()).getScaledEdgeSlop();
+        edgeSlop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
         Log.v(TAG,"touch slop:"+edgeSlop);
         this.pressTimeout = pressTimeout;
     }
