@@ -71,8 +71,9 @@ public class PieChartAdapter<T> extends ChartAdapter<T, PieChart> {
 
     public void setHoleEnabled(boolean enabled){
         if(enabled){
-            // Passing true only restores the hole radius to 58. Passing false turns hole drawing
-            // off.
+            // Passing true turns hole drawing on and restores the hole radius to 58. Passing false
+            // turns hole drawing off.
+            chart.setDrawHoleEnabled(true);
             chart.setHoleRadius(holeRadius);
         } else {
             chart.setDrawHoleEnabled(false);
