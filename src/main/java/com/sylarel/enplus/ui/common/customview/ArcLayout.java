@@ -265,9 +265,9 @@ public class ArcLayout extends ViewGroup {
 	        final boolean isLast = (transformedIndex == childCount - 1);
 	        animation.setAnimationListener(new Animation.AnimationListener() {
 	            public void onAnimationStart(Animation animation) {
-	                // While mExpanded is still false, odd-position labels are hidden during the
-	                // motion.
-	                if (!mExpanded) {
+	                // Odd-position labels are hidden during the motion, both when expanding and
+	                // when shrinking.
+	                if (!mExpanded || expanded) {
 	                    for (int i = 0; i < getChildCount(); i++) {
 							if(i%2!=0){
 								getChildAt(i).setVisibility(View.INVISIBLE);
