@@ -264,6 +264,13 @@ public class SearchListView extends ListView implements AbsListView.OnScrollList
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (state != STATE_NONE && state != STATE_REFRESHING) {
+                    mScroller.startScroll(0, headerView.getPaddingTop(), 0, -headerHeight - headerView.getPaddingTop(), DURATION);
+                    postInvalidate();
+                    state = STATE_NONE;
+                }
+                break;
             // 抬起
             case MotionEvent.ACTION_UP:
                 upY = (int) ev.getY();
@@ -294,13 +301,13 @@ public class SearchListView extends ListView implements AbsListView.OnScrollList
                         } else if(headerHeight - Math.abs(currentPadding) >= searchContainerHeight * 0.75) {     //下拉高度大于searchcontainer高度0.75
                             Log.i("SearchListView", "下拉高度大于Search View * 0.75,显示search view");
                               //下拉位置定在刷新view位置
-                            mScroller.startScroll(0, currentPadding, 0, -refreshHeight - currentPadding, DURATION);
+                            mScroller.startScroll(0, currentPadding, 0, searchContainerHeight - headerHeight - currentPadding, DURATION);
                             postInvalidate();
                             state = STATE_PULL_TO_REFRESH;
                         } else {
                             if(moveDiff > 0) {//下拉位置定在refresh
                                 Log.i("SearchListView", "下拉高度在Search View * 0.25 - 0.75,下拉，显示search view");
-                                mScroller.startScroll(0, currentPadding, 0, -refreshHeight - currentPadding, DURATION);
+                                mScroller.startScroll(0, currentPadding, 0, searchContainerHeight - headerHeight - currentPadding, DURATION);
                                 postInvalidate();
                                 state = STATE_PULL_TO_REFRESH;
                             } else {                  //下拉位置定在初始位置
@@ -330,9 +337,9 @@ public class SearchListView extends ListView implements AbsListView.OnScrollList
                         break;
                     case STATE_PULL_TO_REFRESH:
                         Log.i("SearchListView", "ACTION_UP 下拉刷新数据");
-                        // Springs back to -refreshHeight so the search box stays open. The state
+                        // Springs back to where only the search box shows, so it stays open. The state
                         // is left as it was.
-                        mScroller.startScroll(0, headerView.getPaddingTop(), 0, -refreshHeight - headerView.getPaddingTop(), DURATION);
+                        mScroller.startScroll(0, headerView.getPaddingTop(), 0, searchContainerHeight - headerHeight - headerView.getPaddingTop(), DURATION);
                         postInvalidate();
                         break;
                     default:
@@ -422,13 +429,13 @@ public class SearchListView extends ListView implements AbsListView.OnScrollList
     }
 
     /**
-     * The refresh container is hidden and the header height drops to the search box alone.
+     * When refresh is not needed, the refresh container is hidden and the header height drops to the search box alone.
      * refreshHeight keeps its measured value and is still used for the state thresholds.
      */
     public void setNeedRefresh(boolean needRefresh) {
         isNeedRefresh = needRefresh;
-        refreshContainer.setVisibility(View.GONE);
-        headerHeight = searchContainerHeight;
+        refreshContainer.setVisibility(needRefresh ? View.VISIBLE : View.GONE);
+        headerHeight = needRefresh ? refreshHeight + searchContainerHeight : searchContainerHeight;
         headerView.setPadding(0, -headerHeight, 0, 0);
         invalidate();
     }
