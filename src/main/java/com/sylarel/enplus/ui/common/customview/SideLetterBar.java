@@ -34,6 +34,7 @@ public class SideLetterBar extends View {
 
     public SideLetterBar(Context context) {
         super(context);
+        createData(false);
     }
 
     public SideLetterBar(Context context, AttributeSet attrs) {
@@ -136,7 +137,8 @@ public class SideLetterBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // UP clears the highlight and hides the overlay.
+            case MotionEvent.ACTION_CANCEL:
+                // UP and CANCEL clear the highlight and hide the overlay.
                 showBg = false;
                 choose = -1;
                 invalidate();
