@@ -53,18 +53,24 @@ public class SuccessDialog extends Dialog {
 
     public SuccessDialog(@NonNull  Context context) {
         super(context);
+        init(context);
     }
 
     public SuccessDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
+        init(context);
+    }
+
+    protected SuccessDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
+        init(context);
     }
 
     /**
-     * Only this constructor stores context, inflates the layout and binds the views. show(String)
+     * Every constructor stores context, inflates the layout and binds the views. show(String)
      * depends on all of that.
      */
-    protected SuccessDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
-        super(context, cancelable, cancelListener);
+    private void init(Context context) {
         this.context = context;
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
