@@ -28,6 +28,7 @@ public class WaveView extends View {
     private int dy;
     private int padding = 110;
     private int padding2 = 350;
+    private ValueAnimator mAnimator;
 
     public WaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -114,7 +115,11 @@ public class WaveView extends View {
      */
     public void startAnim(){
         // 开启属性动画，移动一个完整的周期的距离
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofInt(0, mItemWaveLength);
+        mAnimator = animator;
         // 2000 ms per wavelength, repeating forever. The linear interpolator gives a constant 0.4
         // px/ms.
         animator.setDuration(2000);
@@ -129,6 +134,22 @@ public class WaveView extends View {
             }
         });
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
