@@ -42,7 +42,7 @@ public class BarChart extends BarLineChartBase<BarData> {
 
     @Override
     protected float barHalfWidth() {
-        return mData == null ? 0f : mData.getBarWidth() / 2f;
+        return (mData == null || !fitBars) ? 0f : mData.getBarWidth() / 2f;
     }
 
     @Override
