@@ -278,7 +278,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
             return false;
         }
         float before = scrollPx;
-        scrollPx += distanceX;
+        float maxScroll = Math.max(0f, (xMax - xMin - visibleXRangeMaximum) * xScale);
+        scrollPx = Math.max(0f, Math.min(scrollPx + distanceX, maxScroll));
         invalidate();
         return before != scrollPx || Math.abs(distanceX) > Math.abs(distanceY);
     }

@@ -67,7 +67,8 @@ public class HorizontalBarChart extends BarChart {
         if (!dragEnabled || xMax - xMin <= visibleXRangeMaximum) {
             return false;
         }
-        scrollPx += distanceY;
+        float maxScroll = Math.max(0f, (xMax - xMin - visibleXRangeMaximum) * xScale);
+        scrollPx = Math.max(0f, Math.min(scrollPx + distanceY, maxScroll));
         invalidate();
         return Math.abs(distanceY) > Math.abs(distanceX);
     }
