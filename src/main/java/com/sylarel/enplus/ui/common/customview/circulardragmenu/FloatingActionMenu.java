@@ -97,6 +97,9 @@ public class FloatingActionMenu {
         Runnable remove = new Runnable() {
             @Override
             public void run() {
+                if (open) {
+                    return;
+                }
                 for (View view : views) {
                     if (view.getParent() == container && container != null) {
                         container.removeView(view);
