@@ -121,7 +121,7 @@ public class DateView extends LinearLayout implements View.OnClickListener{
         // ",2020-01-02" sets only the end. A value with no comma sets only the start.
         if (options.isDateRange()){
             if (defualtValue.contains(",")){
-                String values[] = defualtValue.split(",");
+                String values[] = defualtValue.split(",", -1);
                 if (values.length > 1){
                     if (!"".equals(values[0])){
                         startDate = DateUtils.parseDateOrNull(values[0], getDateFormat());
@@ -264,8 +264,8 @@ public class DateView extends LinearLayout implements View.OnClickListener{
                 return "";
             }
         }
-        // With both dates set the result is start,end. With only one set, that date is returned
-        // alone with no comma.
+        // With both dates set the result is start,end. With only one set, the comma is still
+        // written and the other side is left empty.
         if (options != null && options.isDateRange()){
             StringBuffer sb = new StringBuffer();
             String start = "";
@@ -273,7 +273,7 @@ public class DateView extends LinearLayout implements View.OnClickListener{
                 start = DateUtils.formatDate(startDate, "yyyy-MM-dd HH:mm:ss");
             }
             sb.append(start);
-            if (!"".equals(start)){
+            if (!"".equals(start) || endDate != null){
                 sb.append(",");
             }
             sb.append(endDate != null ? DateUtils.formatDate(endDate, "yyyy-MM-dd HH:mm:ss") : "");
