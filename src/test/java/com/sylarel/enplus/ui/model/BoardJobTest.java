@@ -41,6 +41,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -62,7 +64,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A template's board shows its index cards with their values and opens the record list from a
- * card, a pie card with data draws its pie under its title, two-series bar cards, upright (twelve groups, one empty) and across, name each pair beside it and a bar opens its own group's records, one across keeps the slots of its empty first and last groups, one-series bar cards drawn again after two-series ones name each bar, a custom card with only a ring and no data reads 暂无数据, a funnel draws each layer's value apart from the layer and a touch on a layer opens its records, and a range set on its filter screen reloads the cards with it; a resource menu lists the resources of the day and opens the first one's calendar.
+ * card, a pie card with data draws its pie under its title, two-series bar cards, upright (twelve groups, one empty) and across, name each pair beside it and a bar opens its own group's records, one across keeps the slots of its empty first and last groups, one-series bar cards drawn again after two-series ones name each bar, a custom card with only a ring and no data reads 暂无数据, a funnel drawn before its layers come draws without them, a funnel draws each layer's value apart from the layer and a touch on a layer opens its records, and a range set on its filter screen reloads the cards with it; a resource menu lists the resources of the day and opens the first one's calendar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobTest {
@@ -70,6 +72,7 @@ public class BoardJobTest {
     private static final String[] REGIONS = {"华东", "华南", "西北", "华北", "华中", "西南", "东北", "北京", "上海", "广州", "深圳", "杭州"};
     private MockWebServer server;
     private final List<String> filtered = new ArrayList<>();
+    private final CountDownLatch funnelLayers = new CountDownLatch(1);
     private ActivityController<?> screen;
 
     @Before
@@ -112,6 +115,12 @@ public class BoardJobTest {
                                     + "{\"showName\":\"住宿\",\"data\":[{\"value\":\"200\"}]}]}]");
                         }
                         if ("m8".equals(url.queryParameter("id")) && "pic4".equals(url.queryParameter("picId"))) {
+                            // the layers come once the funnel has been drawn still waiting for them
+                            try {
+                                funnelLayers.await(5, TimeUnit.SECONDS);
+                            } catch (InterruptedException e) {
+                                Thread.currentThread().interrupt();
+                            }
                             return LocalServer.ok("[{\"picData\":{\"name\":\"区域销售\"},\"groupData\":[{\"id\":\"g1\",\"showName\":\"华东\",\"data\":[{\"value\":\"30\"}]},"
                                     + "{\"id\":\"g5\",\"showName\":\"西南\",\"data\":[{\"value\":\"60\"}]},{\"id\":\"g3\",\"showName\":\"西北\",\"data\":[{\"value\":\"45\"}]},"
                                     + "{\"id\":\"g2\",\"showName\":\"华南\",\"data\":[{\"value\":\"70\"}]},{\"id\":\"g6\",\"showName\":\"华中\",\"data\":[{\"value\":\"40\"}]},"
@@ -289,6 +298,14 @@ public class BoardJobTest {
         ActivityController<ModelBoardActivity> board = Robolectric.buildActivity(ModelBoardActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         screen = board;
         RecyclerView cards = board.get().findViewById(R.id.model_board_chart_rv);
+        // the funnel shown while its layers are still on their way draws without them
+        for (int i = 0; i < 100 && (cards.getChildCount() == 0 || !cards.getChildAt(0).findViewById(R.id.item_stacked_funnel).isShown()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View waiting = cards.getChildAt(0).findViewById(R.id.item_stacked_funnel);
+        waiting.draw(new Canvas(Bitmap.createBitmap(waiting.getWidth(), waiting.getHeight(), Bitmap.Config.ARGB_8888)));
+        funnelLayers.countDown();
         LocalServer.idleUntil(() -> cards.getChildCount() > 0 && cards.getChildAt(0).findViewById(R.id.item_stacked_funnel).isShown());
         View funnel = cards.getChildAt(0).findViewById(R.id.item_stacked_funnel);
 

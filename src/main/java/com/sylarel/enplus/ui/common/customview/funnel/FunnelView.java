@@ -420,8 +420,11 @@ public class FunnelView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Expects mPaints and mFunnelBeens to each hold getCount() entries, so the adapter must be
-        // set before the first draw.
+        // Expects mPaints and mFunnelBeens to each hold getCount() entries. Nothing is drawn until
+        // the adapter is set.
+        if (funnelAdapter == null) {
+            return;
+        }
         for (int i = 0; i < funnelAdapter.getCount(); i++) {
             Paint paint = mPaints.get(i);
             FunnelBean funnelBean = mFunnelBeens.get(i);
@@ -564,7 +567,7 @@ public class FunnelView extends View {
         // Hit-testing runs on DOWN and MOVE, so the item under the finger is highlighted while
         // pressed. UP clears the highlight.
         if (event.getAction() != MotionEvent.ACTION_UP) {
-            pressItem = processTouchMove(event.getX(), event.getY());
+            pressItem = processTouchMove(event.getX(), event.getY() + getScrollY());
         }
         if (mIsScroll) {
             acquireVelocityTracker(event);
@@ -573,7 +576,7 @@ public class FunnelView extends View {
             case MotionEvent.ACTION_DOWN: {
                 lastDownY = event.getY();
                 touchDownX = event.getX();
-                touchDownY = event.getY();
+                touchDownY = event.getY() + getScrollY();
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
@@ -602,7 +605,7 @@ public class FunnelView extends View {
             case MotionEvent.ACTION_UP: {
                 currentClickItem = -1;
                 touchUpX = event.getX();
-                touchUpY = event.getY();
+                touchUpY = event.getY() + getScrollY();
                 if (mIsScroll) {
                     VelocityTracker velocityTracker = mVelocityTracker;
                     // The velocity is in px per second, capped at the system maximum. It is
@@ -626,6 +629,7 @@ public class FunnelView extends View {
                     postInvalidate();
                 }
                 getParent().requestDisallowInterceptTouchEvent(false);
+                invalidate();
 
                 // A click counts only when both the down and up points fall inside the same item's
                 // box.
@@ -637,6 +641,8 @@ public class FunnelView extends View {
                 if (mIsScroll) {
                     releaseVelocityTracker();
                 }
+                currentClickItem = -1;
+                invalidate();
                 getParent().requestDisallowInterceptTouchEvent(false);
                 break;
             }
