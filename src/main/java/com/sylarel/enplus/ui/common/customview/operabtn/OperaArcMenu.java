@@ -415,11 +415,11 @@ public class OperaArcMenu extends RelativeLayout implements View.OnClickListener
         dotlayout.setLayoutParams(dotLayoutParams);
 
         FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) linearLayout.getLayoutParams();
-        linearParams.setMargins(leftPadding, rightPadding, topPadding, bottomPadding);
+        linearParams.setMargins(leftPadding, topPadding, rightPadding, bottomPadding);
         linearLayout.setLayoutParams(linearParams);
 
         LinearLayout.LayoutParams commonParams = (LinearLayout.LayoutParams) commonLayout.getLayoutParams();
-        commonParams.setMargins(leftPadding, rightPadding, topPadding, bottomPadding);
+        commonParams.setMargins(leftPadding, topPadding, rightPadding, bottomPadding);
         commonLayout.setLayoutParams(commonParams);
     }
 }
