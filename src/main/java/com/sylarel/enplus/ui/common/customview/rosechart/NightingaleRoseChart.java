@@ -152,7 +152,13 @@ public class NightingaleRoseChart extends View {
         }
         double angle = Math.toDegrees(Math.atan2(y - cy, x - cx)) + 90;
         angle = (angle % 360 + 360) % 360;
-        return (int) (angle / (360f / adapter.getCount()));
+        int position = Math.min((int) (angle / (360f / adapter.getCount())), adapter.getCount() - 1);
+        float max = maxValue();
+        float ratio = max == 0f ? 0f : Math.abs(adapter.getValue(position)) / max;
+        if (distance > maxRadius() * (0.3f + 0.7f * ratio) * phase) {
+            return -1;
+        }
+        return position;
     }
 
     /** 点击扇区的回调 */
