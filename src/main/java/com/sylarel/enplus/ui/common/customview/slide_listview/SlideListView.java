@@ -185,8 +185,9 @@ public class SlideListView extends ListView implements GestureDetector.OnGesture
 					int x = (int) ev.getX();
 					int y = (int)ev.getY();
 					mSlidePosition = pointToPosition(x, y);
-					// A press outside any item keeps the previously captured holder.
+					// A press outside any item clears the previously captured holder.
 					if (mSlidePosition == INVALID_POSITION) {
+						mItemVh = null;
 						returnValue = super.dispatchTouchEvent(ev);
 						break;
 					}
@@ -554,7 +555,7 @@ public class SlideListView extends ListView implements GestureDetector.OnGesture
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
 				&& isScrollFilling
 				&& !mPullLoading
-				&& mEnablePullRefresh
+				&& mEnableLoadMore
 				&& mEnableAutoLoad
 				&& (getLastVisiblePosition() == getCount() - 1)) {
 			loadMore();
