@@ -16,9 +16,11 @@ public class SlideScrollView extends ScrollView {
 
     private boolean scrollFlag = true;
     private HashSet<SlideListView> mSlideListViews = new HashSet<>();
+    private GestureDetector mGestureDetector;
 
     public SlideScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mGestureDetector = new GestureDetector(context, new ScrollGestureListener());
         setFadingEdgeLength(0);//消除阴影
     }
 
@@ -27,7 +29,8 @@ public class SlideScrollView extends ScrollView {
         if(!scrollFlag){
             return false;
         }
-        return super.onInterceptTouchEvent(ev);
+        boolean gestureAccepted = mGestureDetector.onTouchEvent(ev);
+        return super.onInterceptTouchEvent(ev) && gestureAccepted;
     }
 
     @Override
@@ -43,6 +46,12 @@ public class SlideScrollView extends ScrollView {
      * mid-swipe.
      */
     class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
+
+        @Override
+        public boolean onDown(MotionEvent e) {
+            // A press is left to ScrollView, which takes it only to stop a fling.
+            return true;
+        }
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
