@@ -122,21 +122,27 @@ public class SweepView extends ViewGroup implements GestureDetector.OnGestureLis
         	this.setMeasuredDimension(200, defalutHeight);
         }else {
             if (getLayoutParams().width == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            	int widthSpecConst = MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY);
+            	mContentView.measure(widthSpecConst, heightMeasureSpec);
+            	leftBg.measure(widthSpecConst, heightMeasureSpec);
+            	rightBg.measure(widthSpecConst, heightMeasureSpec);
+            	leftPrompt.measure(MeasureSpec.makeMeasureSpec(promptWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
+            	rightPrompt.measure(MeasureSpec.makeMeasureSpec(promptWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
             	this.setMeasuredDimension(200, heightSpecSize);
             } else if (getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
             	int heightSpecConst = MeasureSpec.makeMeasureSpec(defalutHeight, MeasureSpec.EXACTLY);
             	mContentView.measure(widthMeasureSpec, heightSpecConst);
             	leftBg.measure(widthMeasureSpec, heightSpecConst);
             	rightBg.measure(widthMeasureSpec, heightSpecConst);
-            	leftPrompt.measure(promptWidth, heightSpecConst);
-            	rightPrompt.measure(promptWidth, heightSpecConst);
+            	leftPrompt.measure(MeasureSpec.makeMeasureSpec(promptWidth, MeasureSpec.EXACTLY), heightSpecConst);
+            	rightPrompt.measure(MeasureSpec.makeMeasureSpec(promptWidth, MeasureSpec.EXACTLY), heightSpecConst);
             	this.setMeasuredDimension(widthSpecSize, defalutHeight);
             }else {
             	mContentView.measure(widthMeasureSpec, heightMeasureSpec);
             	leftBg.measure(widthMeasureSpec, heightMeasureSpec);
             	rightBg.measure(widthMeasureSpec, heightMeasureSpec);
-            	leftPrompt.measure(promptWidth, heightMeasureSpec);
-            	rightPrompt.measure(promptWidth, heightMeasureSpec);
+            	leftPrompt.measure(MeasureSpec.makeMeasureSpec(promptWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
+            	rightPrompt.measure(MeasureSpec.makeMeasureSpec(promptWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
             	this.setMeasuredDimension(widthSpecSize, heightSpecSize);
             }
         }
@@ -152,9 +158,9 @@ public class SweepView extends ViewGroup implements GestureDetector.OnGestureLis
 	 */
 	private void setViewLayout() {
 		mContentView.layout(0, 0, mContentView.getMeasuredWidth(), mContentView.getMeasuredHeight());
-		leftBg.layout(- mContentView.getMeasuredWidth(), 0, - mContentView.getMeasuredWidth() - leftBg.getMeasuredWidth(), leftBg.getMeasuredHeight());
+		leftBg.layout(- leftBg.getMeasuredWidth(), 0, 0, leftBg.getMeasuredHeight());
 		rightBg.layout(+ mContentView.getMeasuredWidth(), 0, + mContentView.getMeasuredWidth() + rightBg.getMeasuredWidth(), rightBg.getMeasuredHeight());
-		leftPrompt.layout(0, 0, - leftPrompt.getMeasuredWidth(), leftPrompt.getMeasuredHeight());
+		leftPrompt.layout(- leftPrompt.getMeasuredWidth(), 0, 0, leftPrompt.getMeasuredHeight());
 		rightPrompt.layout(screenWidth, 0, screenWidth + rightPrompt.getMeasuredWidth(), rightPrompt.getMeasuredHeight());
 	}
 	
@@ -210,9 +216,10 @@ public class SweepView extends ViewGroup implements GestureDetector.OnGestureLis
 		case MotionEvent.ACTION_UP:
 			float upX = event.getX();
 			float upY = event.getY();
-			// If the pointer moved less than 10 px in total, the release counts as a tap. It
-			// returns before the drag helper, and the click is reported through onSingleTapUp.
-			if(Math.abs(upX-this.mDownX) + Math.abs(upY-this.mDownY) < 10){
+			// If the pointer moved less than 10 px in total and no drag is in progress, the
+			// release counts as a tap. It returns before the drag helper, and the click is
+			// reported through onSingleTapUp.
+			if(Math.abs(upX-this.mDownX) + Math.abs(upY-this.mDownY) < 10 && !isSelfScrolling){
 				this.getParent().requestDisallowInterceptTouchEvent(false);
 				return false;
 			}else{
@@ -448,9 +455,9 @@ public class SweepView extends ViewGroup implements GestureDetector.OnGestureLis
 	public void addRightActionOnly( SlideAction ga ){
 		if( ga != null ){
 			if( rightOperaAction.size() == 0){
-				rightType = SlideType.LEFT_ONE;
+				rightType = SlideType.RIGHT_ONE;
 			}else{
-				rightType = SlideType.LEFT_TWO;
+				rightType = SlideType.RIGHT_TWO;
 			}
 			rightOperaAction.add(ga);
 		}
