@@ -42,10 +42,9 @@ public abstract class SlideViewHolder implements IScrollStateListener{
     protected List<SlideAction> leftOperaAction = new ArrayList<SlideAction>();
     protected List<SlideAction> rightOperaAction = new ArrayList<SlideAction>();
     /**
-     * Static, so one adapter is shared by every holder, and calling setAdapter on any instance
-     * replaces it for all of them.
+     * The adapter of the list this holder belongs to, set by setAdapter.
      */
-    protected static BaseAdapter adapter;
+    protected BaseAdapter adapter;
     /**
      * Static, so the flag is global across all holders rather than per row.
      */
@@ -62,7 +61,7 @@ public abstract class SlideViewHolder implements IScrollStateListener{
         return context;
     }
 
-    public void setAdapter(BaseAdapter adapter_) {SlideViewHolder.adapter = adapter_;}
+    public void setAdapter(BaseAdapter adapter_) {this.adapter = adapter_;}
 
     protected BaseAdapter getAdapter(){ return adapter; }
 

@@ -21,9 +21,9 @@ public abstract class SweepViewHolder implements IScrollStateListener{
     protected View view;
     protected SweepView sweepView;
     /**
-     * This field is static, so every holder shares the adapter from the last setAdapter call.
+     * The adapter of the list this holder belongs to, set by setAdapter.
      */
-    protected static BaseAdapter adapter;
+    protected BaseAdapter adapter;
     protected SweepMoveDelegate moveDelegate;
     
     public void setContext( Context context ){
@@ -35,7 +35,7 @@ public abstract class SweepViewHolder implements IScrollStateListener{
     }
 
     public void setAdapter( BaseAdapter adap ){
-        SweepViewHolder.adapter = adap;
+        this.adapter = adap;
     }
 
     protected BaseAdapter getAdapter(){
