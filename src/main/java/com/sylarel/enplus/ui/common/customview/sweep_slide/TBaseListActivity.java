@@ -133,6 +133,12 @@ public abstract class TBaseListActivity<T> extends BaseActivity implements TextV
         mSearchAdapter.setSweepMoveDelegate(new SearchMoveDelegate());
 
         contentLv.setOnItemClickListener(new ContentItemClickListener());
+        searchLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                onListItemClick(position , SEARCH_TYPE);
+            }
+        });
 
         // Only the content layout starts with load more on. The search layout gets it only after a
         // non-empty search page arrives.
@@ -295,9 +301,9 @@ public abstract class TBaseListActivity<T> extends BaseActivity implements TextV
                 }
             }
 
-            // A page shorter than 20 rows counts as the last one. For example, 15 rows turns load
+            // A page shorter than pageSize rows counts as the last one. Such a page turns load
             // more off for the current list.
-            if (list.size() < 20) {
+            if (list.size() < pageSize) {
                 if (curType == CONTENT_TYPE){
                     refreshLayout.setCanLoadMore(false);
                 }else{
@@ -307,7 +313,11 @@ public abstract class TBaseListActivity<T> extends BaseActivity implements TextV
 
         }else{
             //返回数据为空时停止加载更多
-            refreshLayout.setCanLoadMore(false);
+            if (curType == CONTENT_TYPE){
+                refreshLayout.setCanLoadMore(false);
+            }else{
+                searchRefreshLayout.setCanLoadMore(false);
+            }
         }
 
         // A content list with no rows at all never offers load more.
@@ -381,8 +391,10 @@ public abstract class TBaseListActivity<T> extends BaseActivity implements TextV
             // Only the list for the current curType is cleared before reloading page 1.
             if (curType == CONTENT_TYPE){
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
             }else{
                 mSearchData.clear();
+                mSearchAdapter.notifyDataSetChanged();
             }
             refreshLayout.finishRefresh(); //刷新完毕
             refreshLayout.setCanLoadMore(true); //加载更多为开
