@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.common.customview.voice;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -45,6 +46,7 @@ public class VoiceDialog extends Dialog implements View.OnClickListener , VoiceL
 
     private VoiceCallback voiceResultListener ;
     private BaseActivity mActivity;
+    private boolean helpersReleased ;
 
 
 
@@ -98,16 +100,29 @@ public class VoiceDialog extends Dialog implements View.OnClickListener , VoiceL
             mDatas.clear();
             mAdapter.notifyDataSetChanged();
         }
+        if (helpersReleased){
+            latHelper = new LatHelper(SessionHolder.context);
+            ttsHelper = new TtsHelper(SessionHolder.context) ;
+            latHelper.setListener(this);
+            helpersReleased = false;
+        }
         show();
     }
 
     @Override
-    public void setOnDismissListener(@Nullable OnDismissListener listener) {
-        super.setOnDismissListener(listener);
-        if (latHelper!=null)
-            latHelper.release();
-        if (ttsHelper!=null)
-            ttsHelper.release();
+    public void setOnDismissListener(@Nullable final OnDismissListener listener) {
+        super.setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (latHelper!=null)
+                    latHelper.release();
+                if (ttsHelper!=null)
+                    ttsHelper.release();
+                helpersReleased = true;
+                if (listener!=null)
+                    listener.onDismiss(dialog);
+            }
+        });
     }
 
     @Override
