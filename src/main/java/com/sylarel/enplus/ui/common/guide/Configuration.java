@@ -65,6 +65,13 @@ class Configuration implements Parcelable {
             // Each boolean takes one byte, and only 1 reads as true.
             configuration.clickOutsideDismiss = source.readByte() == 1;
             configuration.fullScreen = source.readByte() == 1;
+            configuration.targetViewId = source.readInt();
+            configuration.corner = source.readInt();
+            configuration.graphStyle = source.readInt();
+            configuration.overlayTarget = source.readByte() == 1;
+            configuration.outsideTouchable = source.readByte() == 1;
+            configuration.autoDismiss = source.readByte() == 1;
+            configuration.exitAnimationId = source.readInt();
             return configuration;
         }
 
@@ -96,5 +103,12 @@ class Configuration implements Parcelable {
         dest.writeInt(arrowOffset);
         dest.writeByte((byte) (clickOutsideDismiss ? 1 : 0));
         dest.writeByte((byte) (fullScreen ? 1 : 0));
+        dest.writeInt(targetViewId);
+        dest.writeInt(corner);
+        dest.writeInt(graphStyle);
+        dest.writeByte((byte) (overlayTarget ? 1 : 0));
+        dest.writeByte((byte) (outsideTouchable ? 1 : 0));
+        dest.writeByte((byte) (autoDismiss ? 1 : 0));
+        dest.writeInt(exitAnimationId);
     }
 }
