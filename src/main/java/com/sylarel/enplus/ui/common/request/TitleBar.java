@@ -244,7 +244,11 @@ public class TitleBar {
      * 取消标题栏的点击事件，避免页面重用而导致的问题
      */
     public void clearTitleClick(){
-        setTitleClickListener(null);
+        ImageView iv = (ImageView) rootView.findViewById(R.id.base_title_down_arrow_iv);
+        iv.setVisibility(View.GONE);
+        iv.setOnClickListener(null);
+        rootView.findViewById(R.id.base_title_maintitle_txt).setOnClickListener(null);
+        rootView.findViewById(R.id.base_title_layout).setOnClickListener(null);
     }
 
     /**
