@@ -13,9 +13,9 @@ import com.sylarel.enplus.ui.common.adapter.SelectPersonAdapter;
  */
 public abstract class SelectPersonBaseView implements IScrollStateListener{
     /**
-     * Static, so setAdapter on any instance replaces the adapter seen by every instance.
+     * Per instance, so setAdapter affects only this view.
      */
-    protected static SelectPersonAdapter adapter;
+    protected SelectPersonAdapter adapter;
     protected Context context;
     protected View view;
     protected Fragment fragment;
@@ -30,7 +30,7 @@ public abstract class SelectPersonBaseView implements IScrollStateListener{
     }
 
     public void setAdapter(SelectPersonAdapter adapter){
-        SelectPersonBaseView.adapter = adapter;
+        this.adapter = adapter;
     }
 
     protected SelectPersonAdapter getAdapter(){
