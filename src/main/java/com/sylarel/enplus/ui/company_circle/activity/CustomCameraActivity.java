@@ -281,12 +281,12 @@ public class CustomCameraActivity extends BaseActivity implements SurfaceHolder.
             Camera.Parameters params = camera.getParameters();
             params.setPictureFormat(ImageFormat.JPEG);//设置拍照后存储的图片格式
             View view = getWindow().getDecorView();
-            findBestPictureSize(view.getWidth(), view.getHeight(), params.getSupportedPictureSizes());
+            Camera.Size bestPictureSize = findBestPictureSize(view.getWidth(), view.getHeight(), params.getSupportedPictureSizes());
             //设置预览大小
             List<Camera.Size> pictureSizes = params.getSupportedPreviewSizes();
             int previewWidth = 0;
             int previewHeight = 0;
-            if (pictureSizes.size() > 1) {
+            if (pictureSizes.size() > 0) {
                 for (Camera.Size size : pictureSizes) {
                     if (size.width >= 0 && size.height >= 0) {
                         previewWidth = size.width;
@@ -296,7 +296,9 @@ public class CustomCameraActivity extends BaseActivity implements SurfaceHolder.
                 }
             }
             params.setPreviewSize(previewWidth, previewHeight);
-            params.setPictureSize(previewWidth, previewHeight);
+            if (bestPictureSize != null) {
+                params.setPictureSize(bestPictureSize.width, bestPictureSize.height);
+            }
             params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);//设置成自动聚焦
             params.setFlashMode(flashMode);
             camera.setParameters(params);
