@@ -54,11 +54,11 @@ public class FileListActivity extends BaseActivity {
                 String[] fileSplit = filePath.split("&"); // 截取附件的唯一标识
                 String code = fileSplit[fileSplit.length - 3];
                 String fileName = fileBean.getFileName();
-                // The file name must contain a dot: "report.v2.pdf" gives name "report.v2" and
-                // extension "pdf"; without one lastIndexOf is -1 and substring throws.
+                // The file name splits at its last dot: "report.v2.pdf" gives name "report.v2" and
+                // extension "pdf"; without one the whole file name is the name and the extension is empty.
                 int index = fileName.lastIndexOf(".");
-                String name = fileName.substring(0, index);
-                String ext = fileName.substring(index + 1, fileName.length());
+                String name = index < 0 ? fileName : fileName.substring(0, index);
+                String ext = index < 0 ? "" : fileName.substring(index + 1, fileName.length());
 
                 AttachmentBean2 attachmentBean = new AttachmentBean2();
                 attachmentBean.setCode(code);

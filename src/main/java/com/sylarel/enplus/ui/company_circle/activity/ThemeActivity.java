@@ -288,9 +288,9 @@ public class ThemeActivity extends BaseActivity implements SnsPopupWindow.OnActi
 
                     String name = file.getFileName();
                     int index = name.lastIndexOf(".");
-                    String fileName = name.substring(0, index);
+                    String fileName = index < 0 ? name : name.substring(0, index);
 
-                    String suffix = name.substring(index + 1, name.length());
+                    String suffix = index < 0 ? "" : name.substring(index + 1, name.length());
 
                     AttachmentBean2 attachment = new AttachmentBean2();
                     attachment.setAccountId(accountId);
