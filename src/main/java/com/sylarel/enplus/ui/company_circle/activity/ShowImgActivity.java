@@ -224,6 +224,14 @@ public class ShowImgActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Back also returns the current list with RESULT_OK, so edits and reordering reach the caller
@@ -281,10 +289,10 @@ public class ShowImgActivity extends BaseActivity {
                 if(data.hasExtra("deleteItem")){
                     imgPaths.remove(clickPosition);
                     imageAdapter.notifyDataSetChanged();
-                    if (clickPosition + 1 < imgPaths.size()) {
+                    if (clickPosition < imgPaths.size()) {
                         titlebar.setTitleText((clickPosition + 1) + "/" + imgPaths.size());
                     } else {
-                        titlebar.setTitleText("1" + "/" + imgPaths.size());
+                        titlebar.setTitleText(imgPaths.size() + "/" + imgPaths.size());
                     }
                 }
             }else if(requestCode == sortRequestCode){
@@ -447,9 +455,15 @@ public class ShowImgActivity extends BaseActivity {
                 try {
                     // 创建该文件
                     file = new File(pdfPath);
-                    document.writeTo(new FileOutputStream(file));
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        document.writeTo(out);
+                    } finally {
+                        out.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file = null;
                 } finally {
                     // onNext is emitted even after an IOException, so the loading dialog is always
                     // closed.
@@ -466,6 +480,9 @@ public class ShowImgActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
+                        closeLoadDialog();
+                        showToast("PDF生成失败");
                     }
 
                     @Override
@@ -477,6 +494,10 @@ public class ShowImgActivity extends BaseActivity {
                             promptDialog.alert("PDF文件保存成功，路径为：" + file.getAbsolutePath());
                         }
                         closeLoadDialog();
+                        if (file == null) {
+                            showToast("PDF生成失败");
+                            return;
+                        }
                         if(save) return;
 
                         Intent intent = new Intent();
@@ -560,15 +581,23 @@ public class ShowImgActivity extends BaseActivity {
      * file is only logged, and the loop continues with the next path.
      */
     private void saveImagesToGallery() {
+        boolean saved = true;
         for(String path : imgPaths){
             try {
-                MediaStore.Images.Media.insertImage(getContentResolver(), path, new File(path).getName(), null);
+                if (MediaStore.Images.Media.insertImage(getContentResolver(), path, new File(path).getName(), null) == null) {
+                    saved = false;
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                saved = false;
             }
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.parse("file://" + path)));
+        }
+        if (saved) {
             promptDialog.success();
+        } else {
+            showToast("图片保存失败");
         }
 
     }
