@@ -187,7 +187,7 @@ public class SpecialUsersThemeListActivity extends BaseScreenActivity implements
                    // Drops the null placeholder added by onLoadMore before the new page is
                    // appended. remove(null) removes only the first null.
                    themes.remove(null);
-                   adapter.notifyItemRemoved(themes.size() - 1);
+                   adapter.notifyItemRemoved(themes.size() + 1);
                    adapter.addThemes(data.getRecords());
                    adapter.onLoadFinished();
                  }
@@ -216,12 +216,15 @@ public class SpecialUsersThemeListActivity extends BaseScreenActivity implements
 
                @Override
                public void onFailed(int code, String message) {
-                 // A refresh ends with pullRefreshLayout.finishRefresh(), and a load more ends the adapter's
-                 // loading state. In both cases the error layout replaces the list.
+                 // A refresh ends with pullRefreshLayout.finishRefresh(), and a load more drops its placeholder and
+                 // ends the adapter's loading state, keeping the list shown. Otherwise the error layout replaces the list.
                  if (isRefresh) {
                    pullRefreshLayout.finishRefresh();
                  } else if (adapter != null) {
+                   themes.remove(null);
+                   adapter.notifyItemRemoved(themes.size() + 1);
                    adapter.onLoadFinished();
+                   return;
                  }
                  dataErrorLayout.setVisibility(View.VISIBLE);
                  dataErrorView.setRetryWarn(code);
@@ -233,7 +236,10 @@ public class SpecialUsersThemeListActivity extends BaseScreenActivity implements
                  if (isRefresh) {
                    pullRefreshLayout.finishRefresh();
                  } else if (adapter != null) {
+                   themes.remove(null);
+                   adapter.notifyItemRemoved(themes.size() + 1);
                    adapter.onLoadFinished();
+                   return;
                  }
                  dataErrorLayout.setVisibility(View.VISIBLE);
                  dataErrorView.setRetryWarn(code);
@@ -250,7 +256,7 @@ public class SpecialUsersThemeListActivity extends BaseScreenActivity implements
   public void onLoadMore() {
     // 添加空项作为加载更多的占位
     themes.add(null);
-    adapter.notifyItemChanged(themes.size() - 1);
+    adapter.notifyItemInserted(themes.size());
     loadThemes(false);
   }
 

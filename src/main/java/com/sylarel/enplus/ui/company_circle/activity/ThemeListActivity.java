@@ -301,13 +301,17 @@ public class ThemeListActivity extends BaseScreenActivity implements
                     }
 
                     // Failure ends whichever indicator is running: the pull header for a refresh,
-                    // the adapter footer for load-more. Either way the whole list is then replaced
-                    // by the error panel.
+                    // the adapter footer for load-more, which is dropped and the list kept. After a
+                    // refresh the whole list is then replaced by the error panel.
                     @Override public void onFailed(int code, String msg) {
                         if (isRefresh) {
                             pullRefreshLayout.finishRefresh();
                         } else {
+                            int footerPosition = themeAdapter.getItemCount() - 1;
+                            themeList.remove(null);
+                            themeAdapter.notifyItemRemoved(footerPosition);
                             themeAdapter.onLoadFinished();
+                            return;
                         }
                         dataErrorLayout.setVisibility(View.VISIBLE);
                         dataErrorView.setRetryWarn(code);
@@ -319,7 +323,11 @@ public class ThemeListActivity extends BaseScreenActivity implements
                         if (isRefresh) {
                             pullRefreshLayout.finishRefresh();
                         } else {
+                            int footerPosition = themeAdapter.getItemCount() - 1;
+                            themeList.remove(null);
+                            themeAdapter.notifyItemRemoved(footerPosition);
                             themeAdapter.onLoadFinished();
+                            return;
                         }
                         dataErrorLayout.setVisibility(View.VISIBLE);
                         dataErrorView.setRetryWarn(code);
