@@ -145,6 +145,9 @@ public class ThemeListActivity extends BaseScreenActivity implements
             @Override
             public void call(ReadStatusEvent readStatusEvent) {
                 loadThemes(true);
+                if (themeAdapter != null) {
+                    themeAdapter.enableLoadMore();
+                }
             }
         });
 
@@ -264,7 +267,7 @@ public class ThemeListActivity extends BaseScreenActivity implements
         // A null entry is the loading-footer row. It stays in the list until showThemes removes it
         // after a successful page load.
         themeList.add(null);
-        themeAdapter.notifyItemChanged(themeAdapter.getItemCount() - 1);
+        themeAdapter.notifyItemInserted(themeAdapter.getItemCount() - 1);
         // false keeps pageIndex, so this fetches the page after the ones already shown.
         loadThemes(false);
     }
@@ -357,15 +360,16 @@ public class ThemeListActivity extends BaseScreenActivity implements
 
                     themeAdapter.disableLoadMore();
                     // On the last page (hasNext false) the increment above is undone and load-more
-                    // is turned off. Only refresh() turns it back on, and that also resets the
-                    // counter to 0.
+                    // is turned off. Only a first-page reload turns it back on, and that also
+                    // resets the counter to 0.
                     pageIndex--;
                 }
                 // Drop the null footer row added by addLoadingFooter before the new records are
                 // appended, so the new rows follow the real items. List.remove(Object) takes out
                 // the first null only.
+                int footerPosition = themeAdapter.getItemCount() - 1;
                 themeList.remove(null);
-                themeAdapter.notifyItemRemoved(themeAdapter.getItemCount() - 1);
+                themeAdapter.notifyItemRemoved(footerPosition);
                 themeAdapter.addThemes(themeData.getRecords());
                 themeAdapter.onLoadFinished();
             }
