@@ -127,13 +127,13 @@ public class AttachmentDetailActivity extends BaseActivity{
 			ProgressListener progressListener = new ProgressListener() {
 				@Override
 				public void onProgress(long bytesRead, long contentLength, boolean done) {
-					// A contentLength of -1 means the length is unknown; the percentage is only
-					// logged when it is known.
-					if (contentLength != -1) {
+					// A contentLength of -1 means the length is unknown, and 0 gives no percentage;
+					// the percentage is only logged and shown when the length is known.
+					if (contentLength > 0) {
 						Log.i("TAG", (100*bytesRead/contentLength) + "% done");
 					}
 					probarLayout.setVisibility(View.VISIBLE);
-					int progress = (int) (100 * bytesRead / contentLength);
+					int progress = contentLength > 0 ? (int) (100 * bytesRead / contentLength) : 0;
 					probar.setProgress(progress);
 					progressTv.setText("下载进度：" + progress + "%");
 				}
@@ -170,7 +170,18 @@ public class AttachmentDetailActivity extends BaseActivity{
 					LogUtils.logVerbose("下载成功");
 					// This runs on OkHttp's background thread, so the file is written here and the
 					// button label is changed through downloadHandler on the main thread.
-					FileDownloader.saveToFile(response,localPath);
+					if (!response.isSuccessful()) {
+						response.close();
+						onFailure(call, new IOException("Unexpected code " + response.code()));
+						return;
+					}
+					try {
+						FileDownloader.saveToFile(response,localPath);
+					} catch (Exception e) {
+						new File(localPath).delete();
+						onFailure(call, new IOException(e));
+						return;
+					}
 					downloadHandler.sendEmptyMessage(1);
 				}
 			});

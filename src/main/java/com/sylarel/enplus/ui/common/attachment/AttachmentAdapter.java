@@ -18,6 +18,7 @@ import com.sylarel.enplus.tools.LogUtils;
 import com.sylarel.enplus.tools.PhoneUtils;
 import com.sylarel.enplus.ui.common.recyclerview.ItemTouchCallback;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -147,7 +148,18 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentViewHolder
                 // The file is written before COMPLETE is posted, so a tap only opens the path
                 // after the write returned. If the write throws, the state is never set to
                 // COMPLETE.
-                FileDownloader.saveToFile(response, attachment.getLocalPath());
+                if(!response.isSuccessful()){
+                    response.close();
+                    onFailure(call, new IOException("Unexpected code " + response.code()));
+                    return;
+                }
+                try {
+                    FileDownloader.saveToFile(response, attachment.getLocalPath());
+                } catch (Exception e) {
+                    new File(attachment.getLocalPath()).delete();
+                    onFailure(call, new IOException(e));
+                    return;
+                }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -172,7 +184,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentViewHolder
 
         @Override
         public void onProgress(long bytesRead, long contentLength, boolean done) {
-            if(attachment.getProgressBar() != null){
+            if(attachment.getProgressBar() != null && contentLength > 0){
                 // Multiply before dividing so integer division keeps the percentage: 512 of 2048
                 // bytes gives 25.
                 int progress = (int) (bytesRead * 100 / contentLength);

@@ -22,6 +22,7 @@ import com.sylarel.enplus.tools.BitmapUtils2;
 import com.sylarel.enplus.tools.PhoneUtils;
 import com.sylarel.enplus.ui.common.attachment.AttachmentBean2;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
@@ -66,7 +67,18 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                FileDownloader.saveToFile(response, attachment.getLocalPath());
+                if(!response.isSuccessful()){
+                    response.close();
+                    onFailure(call, new IOException("Unexpected code " + response.code()));
+                    return;
+                }
+                try {
+                    FileDownloader.saveToFile(response, attachment.getLocalPath());
+                } catch (Exception e) {
+                    new File(attachment.getLocalPath()).delete();
+                    onFailure(call, new IOException(e));
+                    return;
+                }
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -109,6 +121,8 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
 
         ProgressBar progressBar;
 
+        AttachmentBean2 boundAttachment;
+
         public AttachmentViewHolder(View itemView) {
             super(itemView);
             typeIcon = itemView.findViewById(R.id.item_theme_attachment_type_iv);
@@ -129,6 +143,14 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
                 stateIcon.setImageResource(R.mipmap.a00_04_xyd);
             }
 
+            if(boundAttachment != null && boundAttachment != attachment){
+                boundAttachment.setNameView(null);
+                boundAttachment.setStateIcon(null);
+                boundAttachment.setProgressBar(null);
+            }
+            boundAttachment = attachment;
+            progressBar.setVisibility(attachment.getState() == AttachmentBean2.DownloadState.DOWNLOADING ? View.VISIBLE : View.GONE);
+
             //绑定附件下载相关控件，用于动态显示进度
             attachment.setNameView(nameText);
             attachment.setStateIcon(stateIcon);
@@ -147,7 +169,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
 
         @Override
         public void onProgress(long bytesRead, long contentLength, boolean done) {
-            if(attachment.getProgressBar() != null){
+            if(attachment.getProgressBar() != null && contentLength > 0){
                 int pro = (int) (bytesRead * 100 / contentLength);
                 attachment.getProgressBar().setProgress(pro);
             }

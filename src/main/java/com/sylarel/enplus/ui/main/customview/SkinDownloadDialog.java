@@ -85,7 +85,7 @@ public class SkinDownloadDialog extends Dialog {
 
                 // Scales to 0–100. For example, 512 of 2048 bytes gives 100 × 512 / 2048 = 25. The
                 // 100L keeps the multiplication in long.
-                int currentprogress = (int)(100L * progress / total);
+                int currentprogress = total > 0 ? (int)(100L * progress / total) : 0;
 
                 progressBar.setProgress(currentprogress);
             }
@@ -113,7 +113,17 @@ public class SkinDownloadDialog extends Dialog {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The file must be fully saved before it is applied.
-                FileDownloader.saveResponse(response,saveFile);
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("Unexpected code " + response.code()));
+                    return;
+                }
+                try {
+                    FileDownloader.saveResponse(response,saveFile);
+                } catch (Exception e) {
+                    onFailure(call, new IOException(e));
+                    return;
+                }
                 PhoneUtils.applySkinFile(context,saveFile);
 
                 // dismiss goes through handler so it runs on the dialog's thread and not on the

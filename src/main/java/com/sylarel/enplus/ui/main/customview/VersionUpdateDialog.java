@@ -134,7 +134,7 @@ public class VersionUpdateDialog extends Dialog implements View.OnClickListener 
     private void startDownload() {
         ProgressListener uiProgressResponseListener = new ProgressListener() {
             @Override public void onProgress(long bytesRead, long contentLength, boolean done) {
-                int percent = (int) (bytesRead * 100 / contentLength) ;
+                int percent = contentLength > 0 ? (int) (bytesRead * 100 / contentLength) : 0;
                 percentTv.setText(percent + "%");
                 progressBar.setProgress(percent);
                 rateTv.setText(FileUtils.formatSize(bytesRead) + "/" + FileUtils.formatSize(contentLength));
@@ -157,7 +157,17 @@ public class VersionUpdateDialog extends Dialog implements View.OnClickListener 
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        FileDownloader.writeResponse(response, apkPath);
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            onFailure(call, new IOException("Unexpected code " + response.code()));
+                            return;
+                        }
+                        try {
+                            FileDownloader.writeResponse(response, apkPath);
+                        } catch (Exception e) {
+                            onFailure(call, new IOException(e));
+                            return;
+                        }
                         PhoneUtils.installApk(context, apkPath);
 
                         handler.post(new Runnable() {

@@ -20,6 +20,7 @@ import com.sylarel.enplus.ui.common.attachment.AttachmentBean2;
 import com.sylarel.enplus.ui.common.attachment.AttachmentViewHolder;
 import com.sylarel.enplus.ui.common.recyclerview.ItemTouchCallback;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
@@ -120,7 +121,18 @@ public class DownloadAdapter extends RecyclerView.Adapter<AttachmentViewHolder> 
                 LogUtils.logVerbose("下载成功");
                 // The state becomes COMPLETE only after saveFile returns. A tap cannot open the
                 // file while it is still being written.
-                FileDownloader.saveFile(response, item.getLocalPath());
+                if(!response.isSuccessful()){
+                    response.close();
+                    onFailure(call, new IOException("Unexpected code " + response.code()));
+                    return;
+                }
+                try {
+                    FileDownloader.saveFile(response, item.getLocalPath());
+                } catch (Exception e) {
+                    new File(item.getLocalPath()).delete();
+                    onFailure(call, new IOException(e));
+                    return;
+                }
 
                 handler.post(new Runnable() {
                     @Override
@@ -146,7 +158,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<AttachmentViewHolder> 
 
         @Override
         public void onProgress(long bytesRead, long contentLength, boolean done) {
-            if(item.getProgressBar() != null){
+            if(item.getProgressBar() != null && contentLength > 0){
                 // Multiply before dividing so integer division does not truncate to 0. Example:
                 // 512 of 2048 bytes gives 51200/2048 = 25.
                 int progress = (int)((bytesRead * 100)/contentLength);
