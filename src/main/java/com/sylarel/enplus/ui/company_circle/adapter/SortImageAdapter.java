@@ -68,7 +68,11 @@ public class SortImageAdapter extends RecyclerView.Adapter implements ItemTouchC
                 public void onClick(View view) {
                     // Removes by the row's current adapter position, then rebinds all rows so the
                     // index labels renumber.
-                    images.remove(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    images.remove(position);
                     notifyDataSetChanged();
                 }
             });
