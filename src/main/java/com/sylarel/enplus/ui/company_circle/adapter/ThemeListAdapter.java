@@ -61,7 +61,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter {
 
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
-                if ((!loading && lastVisiblePosition == firstVisiblePosition + 1 && canLoadMore) && loadMoreListener != null) {
+                if ((!loading && lastVisiblePosition == ThemeListAdapter.this.getItemCount() - 1 && canLoadMore) && loadMoreListener != null) {
                     loading = true;
                     loadMoreListener.onLoadMore();
                 }
@@ -120,10 +120,10 @@ public class ThemeListAdapter extends RecyclerView.Adapter {
             }else if(position > 1){
                 ThemeBean previous = themes.get(position -2);
                 usersViewHolder.bind(themes.get(position -1), previous);
-            }else if(holder instanceof RefreshViewHolder){
-                headerHolder = (RefreshViewHolder) holder;
-                headerHolder.startAnimation();
             }
+        }else if(holder instanceof RefreshViewHolder){
+            headerHolder = (RefreshViewHolder) holder;
+            headerHolder.startAnimation();
         }
     }
 
