@@ -38,11 +38,14 @@ public class ReceiptViewHolder extends RecyclerView.ViewHolder {
         nameTv.setText(data.getName());
         jobTitleTv.setText(data.getPostName());
         // Only read flag "001" sets the flag text and the time. For any other flag, both views
-        // keep the text they had from this holder's previous bind.
+        // are cleared.
         if ("001".equals(data.getReadFlag())) {
             readFlagTv.setText("已回执");
             // The modify time is shown as yyyy-MM-dd HH:mm.
             timeTv.setText(DateUtils.reformatDateAuto(data.getModifyTime(), "yyyy-MM-dd HH:mm"));
+        } else {
+            readFlagTv.setText("");
+            timeTv.setText("");
         }
     }
 }
