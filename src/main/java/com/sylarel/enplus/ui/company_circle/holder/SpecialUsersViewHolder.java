@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
@@ -152,10 +154,12 @@ public class SpecialUsersViewHolder extends RecyclerView.ViewHolder {
                         openPreview(photoUrls, 1);
                     }
                 });
+            } else {
+                photoCenterIv.setVisibility(View.GONE);
             }
             // The third slot and the total count appear together. For example, 5 photos show the
             // first three images and "共5张".
-            if (photoSize > 3) {
+            if (photoSize > 2) {
                 photoRightLayout.setVisibility(View.VISIBLE);
                 loadPhoto(photoUrls.get(2), photoRightIv);
                 photoRightIv.setOnClickListener(new View.OnClickListener() {
@@ -167,6 +171,7 @@ public class SpecialUsersViewHolder extends RecyclerView.ViewHolder {
                 photoNumTv.setVisibility(View.VISIBLE);
                 photoNumTv.setText("共" + photoUrls.size() + "张");
             } else {
+                photoRightLayout.setVisibility(View.GONE);
                 photoNumTv.setVisibility(View.GONE);
             }
         }
@@ -208,10 +213,11 @@ public class SpecialUsersViewHolder extends RecyclerView.ViewHolder {
 
     private void loadPhoto(String url, ImageView target) {
         RequestBuilder<Drawable> builder = Glide.with(itemView.getContext()).load(url);
-        new RequestOptions().centerCrop().placeholder(R.mipmap.default_no_picture)
+        RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.default_no_picture)
                 .error(R.mipmap.default_no_picture);
         // Images get rounded corners through GlideRoundTransform, with 5 passed as its second
         // argument.
-        builder.apply(RequestOptions.bitmapTransform(new GlideRoundTransform(itemView.getContext(), 5))).into(target);
+        builder.apply(options).apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(),
+                new GlideRoundTransform(itemView.getContext(), 5)))).into(target);
     }
 }
