@@ -117,6 +117,8 @@ public class ClickShowMoreLayout extends LinearLayout implements View.OnClickLis
      */
     public void setText(String text) {
         contentView.setText(text);
+        contentView.setMaxLines(maxLines);
+        expandButton.setText(moreText);
 
         //每一次设置文字，都重新测量和标志测量的状态
         measured = false;
