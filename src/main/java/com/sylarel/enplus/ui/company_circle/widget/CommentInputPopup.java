@@ -153,12 +153,12 @@ public class CommentInputPopup {
   }
 
   public boolean isShowing() {
-    return dialog != null && dialog.isShowing();
+    return popupWindow.isShowing();
   }
 
   public void dismissDialog() {
-    if (dialog != null) {
-      dialog.dismiss();
+    if (popupWindow.isShowing()) {
+      popupWindow.dismiss();
     }
   }
 }
