@@ -22,10 +22,10 @@ public class GestureImageView extends AppCompatImageView implements GestureDetec
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The detector's result is ignored, so normal ImageView touch handling still decides
-        // whether the event is consumed.
-        gestureDetector.onTouchEvent(event);
-        return super.onTouchEvent(event);
+        // The detector's result is combined with normal ImageView touch handling, so the down
+        // event is consumed and later move events reach the detector.
+        boolean handled = gestureDetector.onTouchEvent(event);
+        return super.onTouchEvent(event) || handled;
     }
 
     public GestureImageView(Context context) {
@@ -35,7 +35,7 @@ public class GestureImageView extends AppCompatImageView implements GestureDetec
 
     @Override
     public boolean onDown(MotionEvent e) {
-        return false;
+        return true;
     }
 
     @Override
