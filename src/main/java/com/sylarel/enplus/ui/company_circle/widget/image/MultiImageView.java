@@ -97,6 +97,7 @@ public class MultiImageView extends LinearLayout {
             this.setVisibility(GONE);
             return;
         }
+        this.setVisibility(VISIBLE);
         imageUrls = pics;
         if (containerWidth > 0) {
             // For example, containerWidth 300 with spacing 9 gives itemSize (300-18)/3 = 94 and
