@@ -27,6 +27,7 @@ import com.sylarel.enplus.ui.invoice.activity.InvoiceInfoActivity;
 import com.sylarel.enplus.ui.invoice.activity.InvoiceScanActivty;
 import com.sylarel.enplus.ui.invoice.activity.MyInvoiceListActivty;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.more.AuthorizeGrantJobTest;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -298,6 +299,75 @@ public class InvoiceListJobTest {
         infoScreen.pause().stop().destroy();
         callerScreen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theFoldersDeletesSendThePickedInvoicesThatCanGo() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\","
+                + "\"preferences\":{\"preferOperaTxt\":\"000\"}}", UserInfo.class), "zhang", "secret");
+        SharedPrefsUtil.setFlag("bill_operate_guide");
+        // i3 is in a reimbursement but not yet checked, so it can be picked, not deleted; i4 is what a search finds
+        final String i3 = I1.replace("i1", "i3").replace("\"expenseStatus\":\"1\",\"expenseStatusName\":\"未报销\"",
+                "\"expenseStatus\":\"2\",\"expenseStatusName\":\"报销中\"");
+        final String i4 = I1.replace("i1", "i4").replace("餐饮服务", "办公用品");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                synchronized (requests) {
+                    requests.add(url);
+                }
+                if (url.encodedPath().equals("/g/icQueryInvoiceList.app")) {
+                    return LocalServer.ok("{\"total\":2,\"hasNext\":false,\"records\":["
+                            + ("".equals(url.queryParameter("searchText")) ? I1 + "," + i3 : i4) + "]}");
+                }
+                return url.encodedPath().equals("/g/icDeleteInvoice.app") ? LocalServer.ok("{}") : new MockResponse().setResponseCode(404);
+            }
+        });
+        ActivityController<MyInvoiceListActivty> folderScreen = Robolectric.buildActivity(MyInvoiceListActivty.class).setup();
+        MyInvoiceListActivty folder = folderScreen.get();
+        ListView list = folder.findViewById(R.id.my_invoice_lv);
+        LocalServer.idleUntil(() -> list.getChildCount() == 2);
+
+        // both picked, then 删除: the dialog counts one that can go, and only that one is sent
+        LocalServer.touch(folder.findViewById(R.id.base_title_action_layout1));
+        LocalServer.touch(list.getChildAt(0));
+        LocalServer.touch(list.getChildAt(1));
+        View buttons = folder.findViewById(R.id.my_invoice_operation_view);
+        LocalServer.touch(buttons.findViewById(R.id.menu_item_img));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ArrayList<View> delete = new ArrayList<>();
+        buttons.findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_TEXT);
+        LocalServer.touch((View) delete.get(0).getParent());
+        assertEquals("已选中2条，能删除1条", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.invoice_alert_text_tv));
+        LocalServer.touch(ShadowDialog.getLatestDialog().findViewById(R.id.invoice_alert_sure_tv));
+        LocalServer.idleUntil(() -> deletes().size() == 1 && list.getChildCount() == 2);
+        assertEquals("i1", deletes().get(0).queryParameter("ids"));
+
+        // an invoice found by a search, swiped away, is the one deleted
+        EditText search = folder.findViewById(R.id.common_search_edit);
+        search.setText("办公");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = folder.findViewById(R.id.my_invoice_search_lv);
+        LocalServer.idleUntil(() -> found.getChildCount() == 1);
+        AuthorizeGrantJobTest.swipeLeft(found.getChildAt(0));
+        LocalServer.touch(ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_sure_txt));
+        LocalServer.idleUntil(() -> deletes().size() == 2);
+        assertEquals("i4", deletes().get(1).queryParameter("ids"));
+        folderScreen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<HttpUrl> deletes() {
+        List<HttpUrl> sent = new ArrayList<>();
+        synchronized (requests) {
+            for (HttpUrl url : requests) {
+                if (url.encodedPath().equals("/g/icDeleteInvoice.app")) {
+                    sent.add(url);
+                }
+            }
+        }
+        return sent;
     }
 
     @Test

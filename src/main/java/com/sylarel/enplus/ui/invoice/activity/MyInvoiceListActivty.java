@@ -593,8 +593,8 @@ public class MyInvoiceListActivty extends BaseBottomSelectActivity implements Vi
                 @Override
                 public void onClick(View v) {
                     alertDialog.dismiss();
-                    // The id string here is built from every entry in selectedInvoices.
-                    deleteInvoices(getSelectedIdsString());
+                    // The id string here holds only the invoices counted in canDeleteCount.
+                    deleteInvoices(sbIds.substring(0, sbIds.length()-1));
                 }
             });
         }
@@ -793,11 +793,11 @@ public class MyInvoiceListActivty extends BaseBottomSelectActivity implements Vi
 
     @Override
     public void operationAction(SlideAction action, int position) {
-        InvoiceBean bean = invoiceList.get(position);
+        InvoiceBean bean = (listType == mainListType ? invoiceList : searchInvoiceList).get(position);
         switch (action.getAction()){
             case 10001:
                 // Swipe delete is allowed only for expense status "1". The position is read from
-                // invoiceList.
+                // the list that listType selects.
                 if("1".equals(bean.getExpenseStatus())){
                     confirmDelete(bean.getId());
                 }else{
