@@ -222,7 +222,8 @@ public class OcrPicEditeActivity extends BaseScreenActivity implements ChooseAre
                     @Override
                     public void onNext(Bitmap bitmap) {
                         // The crop replaces the field and goes straight to recognition. The
-                        // loading dialog stays open until the upload callbacks close it.
+                        // loading dialog stays open until recognizeInvoice or the upload callbacks
+                        // close it.
                         setCroppedBitmap(bitmap);
                     }
 
@@ -232,7 +233,8 @@ public class OcrPicEditeActivity extends BaseScreenActivity implements ChooseAre
 
                     @Override
                     public void onError(Throwable e) {
-
+                        closeLoadDialog();
+                        showToast("图片损坏请重新选择！");
                     }
                 });
     }
@@ -241,6 +243,7 @@ public class OcrPicEditeActivity extends BaseScreenActivity implements ChooseAre
     private void recognizeInvoice(){
         // Catches a null crop, or a bitmap never captured from the view.
         if(bitmap == null) {
+            closeLoadDialog();
             showToast("图片损坏请重新选择！");
             return;
         }
@@ -326,7 +329,7 @@ public class OcrPicEditeActivity extends BaseScreenActivity implements ChooseAre
 
 
     private void rotateBitmap(Bitmap source, int degrees){
-        // closeLoadDialog is called only from onCompleted.
+        // closeLoadDialog is called from onCompleted and onError.
         loadDialog.show();
         Observable.just(source)
                 .map(new Func1<Bitmap, Bitmap>() {
@@ -345,7 +348,7 @@ public class OcrPicEditeActivity extends BaseScreenActivity implements ChooseAre
 
                     @Override public void onCompleted() {closeLoadDialog();}
 
-                    @Override public void onError(Throwable e) {}
+                    @Override public void onError(Throwable e) {closeLoadDialog();}
                 });
     }
 
