@@ -23,13 +23,29 @@ import com.sylarel.enplus.tools.SharedPrefsUtil;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import rx.plugins.RxJavaHooks;
 
 /** A server on 127.0.0.1 for the job tests, set as the app's server the way SetServerActivity does. */
 public final class LocalServer {
+
+    /** Rx work now running off the main thread: an answer read there reaches the main looper only as that work ends. */
+    private static final AtomicInteger backgroundWork = new AtomicInteger();
+
+    static {
+        RxJavaHooks.setOnScheduleAction(action -> () -> {
+            backgroundWork.incrementAndGet();
+            try {
+                action.call();
+            } finally {
+                backgroundWork.decrementAndGet();
+            }
+        });
+    }
 
     private LocalServer() {
     }
@@ -55,7 +71,7 @@ public final class LocalServer {
     }
 
     /**
-     * Runs the main looper until the condition holds and the app has no request in flight, then once
+     * Runs the main looper until the condition holds and the app has no request or Rx work in flight, then once
      * more, so that a tap just made is done with and an answer just read reaches the screen; or until
      * about five seconds have passed.
      */
@@ -63,7 +79,7 @@ public final class LocalServer {
         okhttp3.Dispatcher requests = ApiClient.getInstance().getHttpClient().dispatcher();
         boolean done = false;
         for (int i = 0; i < 100 && !done; i++) {
-            done = condition.call() && requests.runningCallsCount() == 0;
+            done = condition.call() && requests.runningCallsCount() == 0 && backgroundWork.get() == 0;
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
