@@ -23,20 +23,44 @@ import com.sylarel.enplus.tools.SharedPrefsUtil;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import rx.Scheduler;
 import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 /** A server on 127.0.0.1 for the job tests, set as the app's server the way SetServerActivity does. */
 public final class LocalServer {
 
-    /** Rx work now running off the main thread: an answer read there reaches the main looper only as that work ends. */
+    /**
+     * Rx work handed to a thread off the main one and not yet ended: an answer read there reaches the main looper only as
+     * that work ends. Work on the io threads counts from when it is handed on, so a request just made counts before its
+     * thread starts.
+     */
     private static final AtomicInteger backgroundWork = new AtomicInteger();
 
     static {
+        ExecutorService ioThreads = Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task);
+            thread.setDaemon(true);
+            return thread;
+        });
+        Scheduler io = Schedulers.from(task -> {
+            backgroundWork.incrementAndGet();
+            ioThreads.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    backgroundWork.decrementAndGet();
+                }
+            });
+        });
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
         RxJavaHooks.setOnScheduleAction(action -> () -> {
             backgroundWork.incrementAndGet();
             try {
@@ -71,17 +95,20 @@ public final class LocalServer {
     }
 
     /**
-     * Runs the main looper until the condition holds and the app has no request or Rx work in flight, then once
-     * more, so that a tap just made is done with and an answer just read reaches the screen; or until
-     * about five seconds have passed.
+     * Runs the main looper until the condition holds with no request or Rx work in flight since the looper last ran, so
+     * that a tap just made is done with and all that an answer set off has reached the screen; or until about five
+     * seconds have passed.
      */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
         okhttp3.Dispatcher requests = ApiClient.getInstance().getHttpClient().dispatcher();
-        boolean done = false;
-        for (int i = 0; i < 100 && !done; i++) {
-            done = condition.call() && requests.runningCallsCount() == 0 && backgroundWork.get() == 0;
-            Thread.sleep(50);
+        for (int i = 0; i < 100; i++) {
+            // with nothing off the main thread, all its answers are queued, and the looper runs them
+            boolean quiet = requests.runningCallsCount() == 0 && backgroundWork.get() == 0;
             shadowOf(Looper.getMainLooper()).idle();
+            if (quiet && requests.runningCallsCount() == 0 && backgroundWork.get() == 0 && condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
         }
     }
 
