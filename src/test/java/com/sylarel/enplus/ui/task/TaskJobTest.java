@@ -424,10 +424,12 @@ public class TaskJobTest {
     }
 
     /** The screen the intent starts, which must be the given one. */
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
+    private <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         screens.add(0, controller);
+        // a search box listens only once the screen's subscription has been made on an io thread
+        LocalServer.idleUntil(() -> true);
         return controller.get();
     }
 }

@@ -118,6 +118,7 @@ public class CarOrderJobTest {
 
         ActivityController<GetAddressActivity> addressController = Robolectric.buildActivity(GetAddressActivity.class, pick).setup();
         GetAddressActivity address = addressController.get();
+        LocalServer.idleUntil(() -> true);
         assertEquals("苏州", ((TextView) address.findViewById(R.id.get_address_city_tv)).getText().toString());
         ((TextView) address.findViewById(R.id.get_address_key_word_et)).setText("苏州站");
         RecyclerView rows = address.findViewById(R.id.get_address_content_rv);
@@ -181,6 +182,7 @@ public class CarOrderJobTest {
 
         ActivityController<GetAddressActivity> addressController = Robolectric.buildActivity(GetAddressActivity.class, pick).setup();
         GetAddressActivity address = addressController.get();
+        LocalServer.idleUntil(() -> true);
         // the location gives up after its timeout
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals("北京", ((TextView) address.findViewById(R.id.get_address_city_tv)).getText().toString());
@@ -543,9 +545,11 @@ public class CarOrderJobTest {
         return car;
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent, List<ActivityController<?>> screens) {
+    private static <T extends Activity> T open(Class<T> type, Intent intent, List<ActivityController<?>> screens) throws Exception {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         screens.add(0, screen);
+        // a search box listens only once the screen's subscription has been made on an io thread
+        LocalServer.idleUntil(() -> true);
         return screen.get();
     }
 
