@@ -233,6 +233,8 @@ public class HotelBookingJobTest {
         assertEquals(LandmarkActivity.class.getName(), find.getComponent().getClassName());
         ActivityController<LandmarkActivity> landmarkController = Robolectric.buildActivity(LandmarkActivity.class, find).setup();
         LandmarkActivity landmark = landmarkController.get();
+        // the search box listens only once the screen's subscription has been made on an io thread
+        LocalServer.idleUntil(() -> true);
         // its title row tops the screen: the back icon left of the search field, the lists under them
         int[] back = new int[2], field = new int[2], history = new int[2];
         landmark.findViewById(R.id.landmark_back_iv).getLocationOnScreen(back);
