@@ -229,14 +229,15 @@ public class CustomCameraActivity extends BaseActivity implements SurfaceHolder.
                     Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     //图像旋转为正
                     ExifInterface exif = new ExifInterface(path);
+                    String orientation = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
                     // Standard EXIF orientation codes: 6 needs 90°, 8 needs 270°, 3 needs 180°.
-                    if (exif.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("6")) {
+                    if ("6".equalsIgnoreCase(orientation)) {
                         bitmap = rotateBitmap(bitmap, 90);
-                    } else if (exif.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("8")) {
+                    } else if ("8".equalsIgnoreCase(orientation)) {
                         bitmap = rotateBitmap(bitmap, 270);
-                    } else if (exif.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("3")) {
+                    } else if ("3".equalsIgnoreCase(orientation)) {
                         bitmap = rotateBitmap(bitmap, 180);
-                    }else if(exif.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("0")) {
+                    }else if(orientation == null || "0".equalsIgnoreCase(orientation)) {
                         bitmap = rotateBitmap(bitmap, 90);
                     }
 

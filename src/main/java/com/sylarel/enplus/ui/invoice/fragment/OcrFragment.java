@@ -185,7 +185,7 @@ public class OcrFragment extends BaseFragment implements SurfaceHolder.Callback 
             List<Camera.Size> supportedSizes = parameters.getSupportedPreviewSizes();
             int width = 0;
             int height = 0;
-            if(supportedSizes.size()>1){
+            if(supportedSizes.size()>0){
                 for(Camera.Size size : supportedSizes){
                     if(size.width >= 0 && size.height >= 0){
                         width = size.width;
@@ -195,7 +195,8 @@ public class OcrFragment extends BaseFragment implements SurfaceHolder.Callback 
                 }
             }
             parameters.setPreviewSize(width, height);
-            parameters.setPictureSize(width,height);
+            Camera.Size pictureSize = parameters.getSupportedPictureSizes().get(0);
+            parameters.setPictureSize(pictureSize.width, pictureSize.height);
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             parameters.setFlashMode(flashMode);
             camera.setParameters(parameters);
@@ -212,7 +213,8 @@ public class OcrFragment extends BaseFragment implements SurfaceHolder.Callback 
                 }
             });
         } catch (Exception e) {
-            e.toString();
+            e.printStackTrace();
+            showToast("拍照失败");
         }
     }
 
@@ -234,16 +236,17 @@ public class OcrFragment extends BaseFragment implements SurfaceHolder.Callback 
                     Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
                     ExifInterface exifInterface = new ExifInterface(path);
+                    String orientation = exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION);
                     //根据EXIF方向旋转图片
-                    if(exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("6")){
+                    if("6".equalsIgnoreCase(orientation)){
                         // EXIF orientation 6 needs a 90-degree clockwise turn to display upright.
                         // 8 needs 270 degrees and 3 needs 180.
                         bitmap = rotateBitmap(bitmap, 90);
-                    }else if(exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("8")){
+                    }else if("8".equalsIgnoreCase(orientation)){
                         bitmap = rotateBitmap(bitmap, 270);
-                    }else if(exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("3")){
+                    }else if("3".equalsIgnoreCase(orientation)){
                         bitmap = rotateBitmap(bitmap, 180);
-                    }else if(exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("0")){
+                    }else if(orientation == null || "0".equalsIgnoreCase(orientation)){
                         bitmap = rotateBitmap(bitmap, 90);
                     }
                     // Quality 100 keeps full JPEG quality. The editor opens and the preview
