@@ -152,7 +152,7 @@ public abstract  class BaseMenuActivity extends BaseScreenActivity implements Me
                     @Override
                     public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                         guideShowing = false;
-                        if(hasCommonMenu() && !commonMenus.isEmpty()) {
+                        if(!SharedPrefsUtil.getFlag("menu_common_guide") && hasCommonMenu() && !commonMenus.isEmpty()) {
                             showCommonMenuGuide();
                             SharedPrefsUtil.setFlag("menu_common_guide");
                         }
@@ -281,7 +281,7 @@ public abstract  class BaseMenuActivity extends BaseScreenActivity implements Me
 
     private void addCommonMenu(MenuData data) {
 
-            if(data.getSort() != 0 || data.getSort() != 999) {
+            if(data.getSort() != 0 && data.getSort() != 999) {
                 // The counter starts at 9, so the first added item gets 10 and the next gets 11.
                 // Each new item sorts after those with lower values.
                 data.setSort(++sortCounter);
