@@ -211,7 +211,11 @@ public class LoginActivity extends BaseScreenActivity {
         String encryPassword = null;
         try {
             encryPassword = RsaUtil.encryptByPublicKey(LoginActivity.this, password);
-        }catch (Exception e) { }
+        }catch (Exception e) {
+            loginBtn.setEnabled(true);
+            showToast("登录失败");
+            return;
+        }
 
         loadDialog.showDialog("正在登录...");
 
