@@ -399,6 +399,7 @@ public class MenuActivity extends BaseMenuActivity {
 
     @Override
     protected void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
         if(dataChangeSubscription != null) {
             dataChangeSubscription.unsubscribe();
         }
