@@ -223,8 +223,13 @@ public class MenuAddCustomActivity extends BaseMenuActivity {
                         EventBus.getDefault().post(new MenuSettingChangedEvent());
                         if(menuType == 2){
                             MainMenuType classifyMenuType = MainMenuType.CLASSIFY_MENU;
-                            classifyMenuType.setKey(classifyMenuType.getKey()+menuId);
-                            EventBus.getDefault().post(new EventMessage(classifyMenuType));
+                            String baseKey = classifyMenuType.getBaseKey();
+                            classifyMenuType.setKey(baseKey+menuId);
+                            try {
+                                EventBus.getDefault().post(new EventMessage(classifyMenuType));
+                            } finally {
+                                classifyMenuType.setKey(baseKey);
+                            }
                         }
                         promptDialog.successActivity();
                     }
