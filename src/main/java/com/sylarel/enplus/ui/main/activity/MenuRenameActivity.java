@@ -127,7 +127,7 @@ public class MenuRenameActivity extends BaseActivity implements View.OnClickList
 
                         //展开应用列表的菜单修改监听
                         MainMenuType classifyMenuType = MainMenuType.CLASSIFY_MENU;
-                        classifyMenuType.setKey(classifyMenuType.getKey()+menuId);
+                        classifyMenuType.setKey(classifyMenuType.getBaseKey()+menuId);
                         EventBus.getDefault().post(new EventMessage(classifyMenuType));
 
                         promptDialog.successActivity("操作成功");
