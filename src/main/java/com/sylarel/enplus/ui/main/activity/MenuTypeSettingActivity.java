@@ -159,7 +159,7 @@ public class MenuTypeSettingActivity extends BaseMenuActivity{
                         EventBus.getInstance().post(new MenuUpdateEvent());
                         EventBus.getInstance().post(new CommonMenuChangeEvent(rIds));
                         MainMenuType menuType = MainMenuType.CLASSIFY_MENU;
-                        menuType.setKey(menuType.getKey() + classifyBean.getId());
+                        menuType.setKey(menuType.getBaseKey() + classifyBean.getId());
                         EventBus.getInstance().post(new MenuRefreshEvent(menuType));
                         promptDialog.successActivity(OperationState.PROCESS.getSuccessMessage());
                     }
