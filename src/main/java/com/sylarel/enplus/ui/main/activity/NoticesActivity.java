@@ -136,11 +136,11 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
         // load-more. Paths that reload after an action set isHasRefresh first to skip it.
         if(!isHasRefresh && !isHasLoadMore) {
             showLoadDialog(OperationState.LOAD);
+            loadDialog.showDialog("正在加载");
         }
         // The unread filter sends readFlag "000", the same value hasUnreadItems treats as unread.
         // The "all" view sends an empty flag.
         final String readFlag = "1".equals(noticeType) ? "000" : "";
-        loadDialog.showDialog("正在加载");
         // The page size is 20. The batch checks below read a page shorter than 20 as the last one.
         ApiClient.getMessageApi().getNoticeList(null, pageNo, 20, readFlag, searchFlag, searchStr)
                 .compose(new ResultTransformer<NoticeData>())
@@ -399,6 +399,8 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
             // The mark-read button is hidden when there is nothing unread.
             if(unreadCount <= 0 || curType == 2) {
                 agreeText.setVisibility(View.GONE);
+            } else {
+                agreeText.setVisibility(View.VISIBLE);
             }
             if(batchLayout.getVisibility() == View.VISIBLE) {
                 batchLayout.setVisibility(View.GONE);
@@ -508,7 +510,11 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
                             batchLayout.setVisibility(View.VISIBLE);
                         }
                         //刷新列表
-                        mData.clear();
+                        if(curType == 1) {
+                            mData.clear();
+                        } else {
+                            mSearchData.clear();
+                        }
                         pageNo = 1;
                         NoticesActivity.this.getData();
                         EventBus.getDefault().post(new EventMessage(MainMenuType.UNREAD_NOTICES));
@@ -626,6 +632,7 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
                 batchLeftIcon.setVisibility(View.GONE);
             } else {
                 contentSweep.addLeftAndRightAction(action1,action2);
+                batchLeftIcon.setVisibility(View.VISIBLE);
             }
 
             contentSweep.setMoveDelegate(new ListMoveDelegate());
