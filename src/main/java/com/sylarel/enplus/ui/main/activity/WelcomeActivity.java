@@ -41,6 +41,7 @@ public class WelcomeActivity extends BaseScreenActivity {
 
     @Override
     protected void onDestroy() {
+        uiHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
