@@ -53,21 +53,17 @@ public class DragMenuAdapter extends RecyclerView.Adapter implements ItemTouchCa
      */
     @Override
     public int getItemViewType(int position) {
-        int size = classifyList.size();
-        /**
-         * s为当前分类头部所在的位置，位置相同即为头部item
-         */
-        int s = 0;
-        // Walks the header positions. With data sizes 2 and 3, headers sit at 0 and 3 (0+2+1), and
-        // the next would be at 7. This must follow the same order setClassifies uses to build
-        // menuItems.
-        for (int i = 0; i < size; i++) {
-            if (position == s) {
-                return TYPE_HEADER;
+        // Reads the row from menuItems so moved rows keep their type. A row is data when it is
+        // one of the classifies' data entries, otherwise it is a header built in setClassifies.
+        MainMenuDataBean item = menuItems.get(position);
+        for (MainMenuClassifyBean classify : classifyList) {
+            for (MainMenuDataBean data : classify.getDataList()) {
+                if (data == item) {
+                    return TYPE_DATA;
+                }
             }
-            s = s + classifyList.get(i).getDataList().size() + 1;
         }
-        return TYPE_DATA;
+        return TYPE_HEADER;
     }
 
     @Override
