@@ -154,10 +154,14 @@ public class GroupMenuAdapter extends RecyclerView.Adapter<GroupMenuAdapter.Grou
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A tap toggles the item. An item already in common use is removed, and
-                        // any other item is added only while the listener allows editing.
+                        // A tap toggles the item. An item already in common use is removed unless
+                        // its code is "011", and any other item is added only while the listener
+                        // allows editing.
                         if (menuBean.isCommonUse()) {
-                            listener.onItemRemove(menuBean);
+                            if (!(menuBean.getData() instanceof MenuBean
+                                    && "011".equals(((MenuBean) menuBean.getData()).getCode()))) {
+                                listener.onItemRemove(menuBean);
+                            }
                         } else {
                             if (listener.isEditable()) {
                                 listener.onItemAdd(menuBean);
