@@ -44,10 +44,11 @@ public class MenuEditAdapter extends MenuItemAdapter implements ItemTouchCallbac
 			@Override
 			public boolean onLongClick(View view) {
 				// A long press enters edit mode only once and only when a listener is set.
-				// Returning false also lets the click fire on release.
+				// Entering edit mode consumes the press; otherwise returning false lets the click fire on release.
 				if(listener != null && !editMode){
 					editMode = true;
 					notifyDataSetChanged();
+					return true;
 				}
 				return false;
 			}
