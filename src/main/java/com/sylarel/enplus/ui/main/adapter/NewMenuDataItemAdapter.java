@@ -58,9 +58,8 @@ public class NewMenuDataItemAdapter extends RecyclerView.Adapter{
             @Override
             public boolean onLongClick(View view) {
                 clickListener.onMenuItemLongClick();
-                // Returning false leaves the long press unconsumed, so the View still delivers a
-                // click on release, and onMenuItemClick fires after onMenuItemLongClick.
-                return false;
+                // Returning true consumes the long press, so no click is delivered on release.
+                return true;
             }
         });
     }
