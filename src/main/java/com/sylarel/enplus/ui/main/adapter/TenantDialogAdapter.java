@@ -45,7 +45,7 @@ public class TenantDialogAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return getTenant(position);
+		return position == 0 ? null : getTenant(position - 1);
 	}
 
 	@Override
