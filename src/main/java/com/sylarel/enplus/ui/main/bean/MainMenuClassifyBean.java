@@ -54,7 +54,7 @@ public class MainMenuClassifyBean implements Parcelable{
 
     /**
      * Fields must be read in exactly the order writeToParcel writes them: id, name, icon, type,
-     * dataList. Reordering either side corrupts every later field.
+     * dataList, refData. Reordering either side corrupts every later field.
      */
     protected MainMenuClassifyBean(Parcel ps) {
         id = ps.readString();
@@ -62,6 +62,7 @@ public class MainMenuClassifyBean implements Parcelable{
         icon = ps.readString();
         type = ps.readInt();
         dataList = ps.createTypedArrayList(MainMenuDataBean.CREATOR);
+        ps.readMap(refData, String.class.getClassLoader());
     }
 
     public String getId() {
@@ -233,5 +234,6 @@ public class MainMenuClassifyBean implements Parcelable{
         dest.writeString(icon);
         dest.writeInt(type);
         dest.writeTypedList(dataList);
+        dest.writeMap(refData);
     }
 }
