@@ -53,6 +53,7 @@ public class BillListsJobTest {
     private final LinkedBlockingQueue<RecordedRequest> deletes = new LinkedBlockingQueue<>();
     private volatile String myBills = "{\"total\":1,\"records\":[{\"id\":\"b1\",\"name\":\"Travel expense\","
             + "\"message\":\"Shanghai trip\",\"billStatus\":\"002\",\"billStatusName\":\"\"}]}";
+    private volatile String approvedStatus = ",\"billStatus\":\"003\"";
 
     @Before
     public void start() throws Exception {
@@ -71,7 +72,7 @@ public class BillListsJobTest {
                 if (path.equals("/g/queryTaskList.app") && first && "001".equals(request.getRequestUrl().queryParameter("status"))) {
                     return LocalServer.ok("{\"total\":1,\"hasNext\":false,\"records\":[{\"id\":\"t1\",\"pId\":\"p1\","
                             + "\"businessType\":\"0\",\"businessKey\":\"d1\",\"createName\":\"Li Lei\",\"message\":\"Leave request\","
-                            + "\"modifyTime\":\"2020-03-05 09:05:00\",\"createTime\":\"2020-03-05 09:00:00\",\"readFlag\":\"001\",\"assignee\":\"u2\",\"billStatus\":\"003\"}]}");
+                            + "\"modifyTime\":\"2020-03-05 09:05:00\",\"createTime\":\"2020-03-05 09:00:00\",\"readFlag\":\"001\",\"assignee\":\"u2\"" + approvedStatus + "}]}");
                 }
                 if (path.equals("/g/queryOverBillList.app") && first) {
                     return LocalServer.ok(closes.isEmpty() ? "{\"records\":[{\"id\":\"o1\",\"isoverflag\":\"0\","
@@ -132,6 +133,17 @@ public class BillListsJobTest {
         assertEquals(BillActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("t1", opened.getStringExtra("mainid"));
         assertEquals("p1", opened.getStringExtra("pid"));
+    }
+
+    @Test
+    public void anApprovedItemWithoutAStatusIsListed() throws Exception {
+        approvedStatus = "";
+        screen = Robolectric.buildActivity(BillApprovedActivity.class);
+        screen.setup();
+        Intent opened = tapFirstRow(screen.get(), "Li Lei", "Leave request");
+        View row = ((ListView) screen.get().findViewById(R.id.base_list_content_lv)).getChildAt(0);
+        assertEquals("", ((TextView) row.findViewById(R.id.date_tv)).getText().toString());
+        assertEquals("t1", opened.getStringExtra("mainid"));
     }
 
     @Test

@@ -33,8 +33,7 @@ public class BillBean extends BaseBean {
 
     /**
      * A non-empty status name from the bean always wins. Only when it is null or "" is billStatus
-     * mapped, and then billStatus must be non-null, because a switch on a null String throws
-     * NullPointerException. An unlisted code such as "007" yields "".
+     * mapped, a null billStatus as "". An unlisted code such as "007" yields "".
      */
     public String getStatusTxt(){
         String value = "";
@@ -43,7 +42,7 @@ public class BillBean extends BaseBean {
         }
         else{
             //根据唯一标识码判断
-            switch (billStatus){
+            switch (billStatus == null ? "" : billStatus){
                 case "000":
                     value = "未提交";
                     break;
@@ -73,12 +72,11 @@ public class BillBean extends BaseBean {
 
     /**
      * Starts from route_node_cancel_color, which "003" and "006" keep by breaking without
-     * assigning. Any unlisted code gets transparent. A null billStatus throws NullPointerException
-     * here.
+     * assigning. Any unlisted code, and a null billStatus, gets transparent.
      */
     public int getStatusColor(){
         int resId = R.color.route_node_cancel_color;
-        switch (billStatus){
+        switch (billStatus == null ? "" : billStatus){
             case "000":
                 resId = R.color.bill_process_agree;
                 break;

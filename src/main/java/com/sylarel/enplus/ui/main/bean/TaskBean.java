@@ -483,11 +483,11 @@ public class TaskBean {
 
         String status = "";
         // A non-empty name from the data wins. Otherwise the code is mapped, and unknown codes
-        // give "". The switch reads the raw field, so billStatus must be non-null on that path.
+        // give "". The switch reads the getter, so a null billStatus is treated as "".
         if(!"".equals(getBillStatusName())){
             status = getBillStatusName();
         }else{
-            switch (billStatus){
+            switch (getBillStatus()){
                 case "000":
                     status = "未提交";
                     break;
@@ -525,9 +525,9 @@ public class TaskBean {
 
         int color;
 
-        // Reads the raw field, so billStatus must be non-null here. Codes "003" to "008" share one
+        // Reads the getter, so a null billStatus is treated as "". Codes "003" to "008" share one
         // color, and unknown codes become transparent.
-        switch (billStatus){
+        switch (getBillStatus()){
             case "000":
                 color = R.color.bill_process_agree;
                 break;
