@@ -99,12 +99,11 @@ public class VoiceResult {
     }
 
     /**
-     * d is returned only when params is null; if params exists but lacks the key, the result is
-     * null.
+     * d is returned when params is null or lacks the key.
      */
     @SuppressWarnings("unchecked")
     public <T> T getMapObject(String key,T d){
-        if(params != null){
+        if(params != null && params.containsKey(key)){
             return (T) params.get(key);
         }
         return d;
@@ -122,7 +121,7 @@ public class VoiceResult {
     }
 
     public VoiceKeyword getVoiceKeyword(){
-        // NOKNOW comes back only when params is null, not when the keyword key is absent.
+        // NOKNOW comes back when params is null or the keyword key is absent.
         return (VoiceKeyword) getMapObject(VoiceKeys.KEYWORD, VoiceKeyword.NOKNOW);
     }
 
