@@ -64,8 +64,8 @@ public class AttendanceMenuView  extends MenuItemView implements View.OnClickLis
     private SignRecordBean   signRecord;
 
     /**
-     * Captured once when the view is built. The header date comes from this value, while
-     * getSignRecords formats a fresh now() on every call.
+     * Refreshed by getSignRecords on every load. The header date and the queried date both come
+     * from this value.
      */
     private Date             currentDate = DateUtils.now();
 
@@ -125,7 +125,8 @@ public class AttendanceMenuView  extends MenuItemView implements View.OnClickLis
 
     private void getSignRecords(){
         // Start and end are the same yyyy-MM-dd string, so only today's records are queried.
-        String dateStr = DateUtils.formatDate(DateUtils.now(), "yyyy-MM-dd");
+        currentDate = DateUtils.now();
+        String dateStr = DateUtils.formatDate(currentDate, "yyyy-MM-dd");
         showLoading();
         ApiClient.getEnterpriseApi().getSignRecords(dateStr,dateStr)
                 .compose(new ResultTransformer<>())
@@ -377,7 +378,10 @@ public class AttendanceMenuView  extends MenuItemView implements View.OnClickLis
                     @Override public void onCompleted() {
                         loadDialog.dismiss();
                     }
-                    @Override public void onError( Throwable e ) {}
+                    @Override public void onError( Throwable e ) {
+                        loadDialog.dismiss();
+                        ToastUtils.showToast("考勤失败！");
+                    }
                     @Override public void onNext( BaseData<Map<String,String>>  response ) {
                         handleResult(response);
                     }
@@ -463,7 +467,10 @@ public class AttendanceMenuView  extends MenuItemView implements View.OnClickLis
                     @Override public void onCompleted() {
                         loadDialog.dismiss();
                     }
-                    @Override public void onError( Throwable e ) {}
+                    @Override public void onError( Throwable e ) {
+                        loadDialog.dismiss();
+                        ToastUtils.showToast("考勤失败！");
+                    }
                     @Override public void onNext( BaseData<Map<String,String>> d ) {
                         handleResult(d);
                     }
@@ -496,6 +503,8 @@ public class AttendanceMenuView  extends MenuItemView implements View.OnClickLis
                                     }
                                 }
                             }
+                        } else {
+                            activity.showToast(data.getRspMsg());
                         }
                     }
                 });
