@@ -228,6 +228,7 @@ public class BusinessListView extends MenuItemView implements AdapterView.OnItem
                         dataList.addAll(data.getRspData().getRecords());
 
                         if (dataList == null || dataList.size() == 0) {
+                            showList();
                             if (headerBean.isHasAddBtn()) {
                                 showEmptyAddHint();
                             } else {
