@@ -122,6 +122,7 @@ public class InvoiceListView extends MenuItemView implements SweepMoveDelegate {
                     public void onError(Throwable e) {
                         hideLoading();
                         rightIcon.setVisibility(View.VISIBLE);
+                        if(listener != null) listener.onLoadFinished();
                     }
 
                     @Override
@@ -248,7 +249,9 @@ public class InvoiceListView extends MenuItemView implements SweepMoveDelegate {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        activity.closeLoadDialog();
+                        ToastUtils.showToast("删除失败");
+                        getData();
                     }
 
                     private void handleResult(BaseData<BaseMapData> result){
