@@ -141,9 +141,18 @@ public class MainArcMenuTemp extends ViewGroup{
         final int c = childCount;
         final int lastPosition = c - 1;
         final int index = computeIndex(expand, childCount, i);
-        // The item with the highest computed index has the longest delay and finishes last, so
-        // only it triggers the reset.
-        final boolean isLast = (index == lastPosition);
+        // The item with the longest delay finishes last, so only it triggers the reset. The
+        // overshoot curve can give a middle index a longer delay than the highest one.
+        long maxDelay = -1;
+        int lastIndex = 0;
+        for (int j = 0; j < childCount; j++) {
+            long d = computeDelay(childCount, expanded, j, 0.1f, interpolator);
+            if (d > maxDelay) {
+                maxDelay = d;
+                lastIndex = j;
+            }
+        }
+        final boolean isLast = (i == lastIndex);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
