@@ -198,10 +198,14 @@ public class MainReportFormCard extends MenuItemView {
     }
 
     private void handleTypeList(BaseData<List<ReportTypeBean>> listBaseData) {
+        selectedItem = null;
         if (listBaseData.isSuccess()) {
             List<ReportTypeBean> datas = listBaseData.getRspData();
             if (datas != null && !datas.isEmpty()) {
                 for (ReportTypeBean typeBean : datas) {
+                    if (selectedItem != null) {
+                        break;
+                    }
                     if (typeBean.isHasTemplate()) {
                         List<ReportTypeItemBean> itemBeans = typeBean.getTemplateList();
                         for (ReportTypeItemBean itemBean : itemBeans) {
@@ -512,7 +516,7 @@ public class MainReportFormCard extends MenuItemView {
         XAxis labelAxis = barChart.getXAxis();
         labelAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         labelAxis.setDrawGridLines(false);
-        labelAxis.setTextColor(R.color.color_84);
+        labelAxis.setTextColor(getContext().getResources().getColor(R.color.color_84));
         // Granularity 1 keeps labels on whole indexes, so each bar gets exactly one name.
         labelAxis.setGranularity(1.f); // 设置轴的最小间隔
         labelAxis.setLabelCount(infos.size()); // 设置轴线上的标签数目
@@ -537,7 +541,7 @@ public class MainReportFormCard extends MenuItemView {
         // so bar lengths are comparable.
         leftAxis.setEnabled(false);
         YAxis rightAxis = barChart.getAxisRight();
-        rightAxis.setTextColor(R.color.color_84);
+        rightAxis.setTextColor(getContext().getResources().getColor(R.color.color_84));
         rightAxis.setAxisMinimum(0f);
 
         barChart.setFitBars(true);
@@ -556,7 +560,7 @@ public class MainReportFormCard extends MenuItemView {
         barDataSets.add(dataSet);
 
         BarData barData = new BarData(barDataSets);
-        barData.setValueTextColor(R.color.color_84);
+        barData.setValueTextColor(getContext().getResources().getColor(R.color.color_84));
         barData.setDrawValues(true);
         barData.setValueTextSize(10f);
         barChart.setData(barData);
@@ -588,7 +592,7 @@ public class MainReportFormCard extends MenuItemView {
         XAxis labelAxis = barChart.getXAxis();
         labelAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         labelAxis.setDrawGridLines(false);
-        labelAxis.setTextColor(R.color.color_84);
+        labelAxis.setTextColor(getContext().getResources().getColor(R.color.color_84));
         labelAxis.setGranularity(1.f); // 设置轴的最小间隔
         labelAxis.setLabelCount(infos.size()); // 设置轴线上的标签数目
 
@@ -608,7 +612,7 @@ public class MainReportFormCard extends MenuItemView {
 
         barChart.getAxisRight().setEnabled(false);
         YAxis leftAxis = barChart.getAxisLeft();
-        leftAxis.setTextColor(R.color.color_84);
+        leftAxis.setTextColor(getContext().getResources().getColor(R.color.color_84));
         leftAxis.setAxisMinimum(0f);
 
         barChart.setFitBars(true);
@@ -626,8 +630,7 @@ public class MainReportFormCard extends MenuItemView {
         barDataSets.add(dataSet);
 
         BarData barData = new BarData(barDataSets);
-        barData.setValueFormatter(new PercentFormatter(false));
-        barData.setValueTextColor(R.color.color_84);
+        barData.setValueTextColor(getContext().getResources().getColor(R.color.color_84));
         barData.setDrawValues(true);
         barData.setValueTextSize(10f);
         barChart.setData(barData);
@@ -672,7 +675,7 @@ public class MainReportFormCard extends MenuItemView {
         xAxis.setDrawAxisLine(true);
         xAxis.setDrawLabels(true);
         xAxis.setDrawGridLines(false);
-        xAxis.setTextColor(R.color.color_84);
+        xAxis.setTextColor(getContext().getResources().getColor(R.color.color_84));
         xAxis.setGranularity(1.f); // 设置轴的最小间隔
         xAxis.setLabelCount(infos.size()); // 设置轴线上的标签数目
 
@@ -696,7 +699,7 @@ public class MainReportFormCard extends MenuItemView {
         yLeft.setDrawAxisLine(true);
         yLeft.setDrawLabels(true);
         yLeft.setDrawGridLines(false);
-        yLeft.setTextColor(R.color.color_84);
+        yLeft.setTextColor(getContext().getResources().getColor(R.color.color_84));
         yLeft.setAxisMinimum(0f);
         chart.getAxisRight().setEnabled(false);
 
@@ -718,7 +721,7 @@ public class MainReportFormCard extends MenuItemView {
 
         LineData data = new LineData(dataset);
         data.setDrawValues(true);
-        data.setValueTextColor(R.color.color_84);
+        data.setValueTextColor(getContext().getResources().getColor(R.color.color_84));
         data.setValueTextSize(12);
         data.setHighlightEnabled(true);
 
