@@ -116,7 +116,7 @@ public class NoticeRemindDialog extends Dialog {
                 }else if(date.contains("后天")){
                     date = DateUtils.formatDate(DateUtils.dayAfterTomorrow(),"yyyy年MM月dd日");
                 }else if(!date.contains("年")){
-                    date = DateUtils.formatDate(DateUtils.dayAfterTomorrow(),"yyyy年");
+                    date = DateUtils.formatDate(DateUtils.dayAfterTomorrow(),"yyyy年") + date;
                 }
                 // The joined text has to match "yyyy年MM月dd日HH时mm分" for the parse below.
                 String dateStr = date + hours.get(options1).get(option2) + minutes.get(options1).get(option2).get(options3);
