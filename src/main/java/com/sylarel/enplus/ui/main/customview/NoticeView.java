@@ -549,6 +549,7 @@ public class NoticeView extends MenuItemView implements SweepMoveDelegate {
         updateCount(totalCount);
         if (noticeList.size() < 3) {
             noticeList.clear();
+            listView.notifyDataSetChanged();
             getData();
         }
     }
