@@ -28,10 +28,13 @@ import com.sylarel.enplus.ui.main.customview.ServiceListView;
 import com.sylarel.enplus.ui.rules.activity.RulesAttachmentActivity;
 
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -53,7 +56,8 @@ import org.robolectric.shadows.ShadowToast;
  * The home dashboard: a logged-in user opens the home screen; each menu of the common classify the
  * server sends gets its card, filled from its own request; a menu only in another classify gets none;
  * the plus button opens the app menu; the attendance card's sign-in icon signs in with the device's fix;
- * the pending card shows its first three tasks and its batch icon approves them together.
+ * the pending card shows its first three tasks and its batch icon approves them together, and a task
+ * whose approval can still be undone stays off the card when another approval reloads the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
@@ -268,6 +272,64 @@ public class HomeJobTest {
         assertTrue(picked, picked.contains("\"id\":\"t1\"") && picked.contains("\"id\":\"t2\"") && picked.contains("\"id\":\"t3\"")
                 && !picked.contains("t4"));
         assertEquals("1", batches.get(0).queryParameter("isBatch"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTaskWhoseApprovalWaitsOutItsUndoTimeStaysOffTheCard() throws Exception {
+        // six tasks, two to a page; an approved one leaves the server's list
+        final List<String> approved = Collections.synchronizedList(new ArrayList<String>());
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/getMenu.app")) {
+                    return LocalServer.ok("[{\"id\":\"c0\",\"name\":\"常用\",\"icon\":\"0_1\",\"type\":0,\"dataList\":["
+                            + "{\"refId\":\"m11\",\"dataType\":1,\"code\":\"011\",\"name\":\"待办事项\",\"isCommon\":\"000\"}]}]");
+                } else if (path.equals("/g/queryTaskList.app")) {
+                    String after = request.getRequestUrl().queryParameter("modifyTime");
+                    List<Integer> left = new ArrayList<>();
+                    for (int i = 1; i <= 6; i++) {
+                        if (!approved.contains("t" + i)) left.add(i);
+                    }
+                    StringBuilder page = new StringBuilder("{\"total\":" + left.size() + ",\"hasNext\":false,\"records\":[");
+                    int n = 0;
+                    for (int i : left) {
+                        if (n == 2 || after != null && ("2020-03-05 09:0" + i + ":00").compareTo(after) <= 0) continue;
+                        page.append(n++ > 0 ? "," : "").append("{\"id\":\"t").append(i).append("\",\"pId\":\"p").append(i)
+                                .append("\",\"businessType\":\"0\",\"businessKey\":\"d").append(i).append("\",\"createName\":\"Li Lei ").append(i)
+                                .append("\",\"message\":\"Travel expense\",\"modifyTime\":\"2020-03-05 09:0").append(i)
+                                .append(":00\",\"createTime\":\"2020-03-05 09:00:00\",\"assignee\":\"u1\",\"readFlag\":\"000\"}");
+                    }
+                    return LocalServer.ok(page.append("]}").toString());
+                } else if (path.equals("/g/batchBillAgree.app")) {
+                    Matcher id = Pattern.compile("\"id\":\"(t\\d)\"")
+                            .matcher(URLDecoder.decode(request.getRequestUrl().queryParameter("tasks"), StandardCharsets.UTF_8));
+                    while (id.find()) approved.add(id.group(1));
+                    return LocalServer.ok("{}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"home4\",\"name\":\"Zhang\",\"appSessionId\":\"s1\","
+                + "\"preferences\":{\"mainBatchOpera\":\"000\"}}", UserInfo.class), "zhang", "secret");
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = controller.get();
+        LocalServer.idleUntil(() -> main.findViewById(R.id.main_view_batch_iv) != null
+                && ((ListView) main.findViewById(R.id.main_view_slideLv)).getChildCount() == 2);
+        final ListView rows = main.findViewById(R.id.main_view_slideLv);
+        // the first two are approved and the next two come in; approving those sends the first two
+        LocalServer.touch(main.findViewById(R.id.main_view_batch_iv));
+        LocalServer.idleUntil(() -> rows.getChildCount() == 2);
+        LocalServer.touch(main.findViewById(R.id.main_view_batch_iv));
+        LocalServer.idleUntil(() -> approved.size() == 2);
+        assertEquals("[t1, t2]", approved.toString());
+        // the list the server sends then still holds tasks 3 and 4, whose approval waits out its undo time
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            String title = ((TextView) rows.getChildAt(i).findViewById(R.id.title_tv)).getText().toString();
+            assertTrue(title, !title.equals("Li Lei 3") && !title.equals("Li Lei 4"));
+        }
         controller.pause().stop().destroy();
     }
 

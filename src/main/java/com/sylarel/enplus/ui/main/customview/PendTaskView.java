@@ -251,10 +251,23 @@ public class PendTaskView extends MenuItemView implements RejectDialog.OnRejectL
             tasks.clear();
         }
         if (tempDatas != null && !tempDatas.isEmpty()) {
-            tasks.addAll(tempDatas);
+            for (TaskBean temp : tempDatas) {
+                if (!isUndone(temp)) {
+                    tasks.add(temp);
+                }
+            }
         }
 
         taskListView.notifyDataSetChanged();
+    }
+
+    private boolean isUndone(TaskBean task) {
+        for (TaskBean undone : undoneTasks) {
+            if (undone == task || String.valueOf(undone.getId()).equals(String.valueOf(task.getId()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -277,7 +290,9 @@ public class PendTaskView extends MenuItemView implements RejectDialog.OnRejectL
                     String datas = JsonUtils.toUrlEncodedJson(dcTasks);
                     showUndoTipBatch(ApiClient.getAccountApi().batchApprove(datas, "app", "1"), dcTasks, "批量审批");
                     // Blocks repeated batch taps until the next load finishes.
-                    batchImage.setClickable(false);
+                    if (NetworkUtil.isNetworkAvailable(getContext())) {
+                        batchImage.setClickable(false);
+                    }
                 }
             });
         }
@@ -546,7 +561,7 @@ public class PendTaskView extends MenuItemView implements RejectDialog.OnRejectL
     public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // HIDE_NOT_ALWAYS hides the keyboard only if it was not shown explicitly by the user.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
@@ -743,7 +758,7 @@ public class PendTaskView extends MenuItemView implements RejectDialog.OnRejectL
 
                     @Override
                     public void onError(Throwable e) {
-
+                        loadTasks((TaskBean)null);// 从最上边获取数据
                     }
 
                     @Override
