@@ -256,9 +256,9 @@ public class RebookDialog extends BaseActivity implements View.OnClickListener{
                 //超标标志 001超标/其他不超标
                 if(routeBean!=null){
                     if("001".equals(routeBean.getStandardFlag())){
-                        // A reason is asked for only when the memo is exactly "". A null or filled
-                        // memo submits with an empty reason.
-                        if("".equals(routeBean.getStandardMemo())){
+                        // A reason is asked for only when the memo is null or "". A filled memo
+                        // submits with an empty reason.
+                        if(TextUtils.isEmpty(routeBean.getStandardMemo())){
                             showOverproofDialog();
                         }else{
                             //直接提交改签
