@@ -358,7 +358,7 @@ public class TaskMenuView extends MenuItemView implements SweepMoveDelegate {
      * 标记完成
      */
     public void completeTask(final TaskBean task){
-        // The loading dialog is dismissed only in onCompleted.
+        // The loading dialog is dismissed in onCompleted or onError.
         activity.getLoadDialog().show();
         ApiClient.getReportApi().updateTask(task.getId(),task.getTemplateId(),buildCompleteParams(true))
                 .compose(new ResultTransformer<BaseMapData>())
@@ -370,7 +370,8 @@ public class TaskMenuView extends MenuItemView implements SweepMoveDelegate {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        activity.getLoadDialog().dismiss();
+                        activity.showToast("\u64cd\u4f5c\u5931\u8d25");
                     }
 
                     @Override
@@ -409,7 +410,8 @@ public class TaskMenuView extends MenuItemView implements SweepMoveDelegate {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        activity.getLoadDialog().dismiss();
+                        activity.showToast("\u64cd\u4f5c\u5931\u8d25");
                     }
 
                     @Override
