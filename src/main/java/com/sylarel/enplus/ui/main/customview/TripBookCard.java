@@ -79,6 +79,10 @@ public class TripBookCard extends MenuItemView implements View.OnClickListener {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        setDataTag(false);
+                        if (listener != null) {
+                            listener.onLoadFinished();
+                        }
                     }
 
                     @Override
