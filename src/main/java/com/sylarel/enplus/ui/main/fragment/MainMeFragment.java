@@ -158,6 +158,7 @@ public class MainMeFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (eventSubscription != null && !eventSubscription.isUnsubscribed()) eventSubscription.unsubscribe();
         super.onDestroyView();
     }
 
