@@ -195,6 +195,7 @@ public class AttendanceSignHelper {
 
             @Override
             public void onError(Throwable e) {
+                loadDialog.dismiss();
                 reportSignFailure();
             }
 
@@ -328,6 +329,7 @@ public class AttendanceSignHelper {
 
             @Override
             public void onError(Throwable e) {
+                loadDialog.dismiss();
                 reportSignFailure();
             }
 
