@@ -74,9 +74,9 @@ public class DateTimeOptions {
                         List<String> hours = new ArrayList<>();
                         Calendar today = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"), Locale.CHINA);
                         int index = today.get(Calendar.HOUR_OF_DAY);
-                        // The first selectable minute is now + 5, so after :55 the current hour is
+                        // The first selectable minute is now + 5, so from :55 on the current hour is
                         // skipped. Example: 14:57 starts at 15时 and 14:30 starts at 14时.
-                        if (today.get(Calendar.MINUTE) > 55)
+                        if (today.get(Calendar.MINUTE) >= 55)
                             index++;
                         for (int i = index; i < 24; i++) {
                             String hour = "";
@@ -104,7 +104,7 @@ public class DateTimeOptions {
                             if (i == 0 && j == 0) {
                                 List<String> mins = new ArrayList<>();
                                 Calendar today = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"), Locale.CHINA);
-                                int count1 = today.get(Calendar.MINUTE) + 5;
+                                int count1 = (today.get(Calendar.MINUTE) + 5) % 60;
                                 int k;
                                 // The loop stops at 58 and the check below adds 59, so a list that
                                 // starts below 60 always ends at 59分.
@@ -125,7 +125,8 @@ public class DateTimeOptions {
                                     mins.add(min);
                                     k++;
                                 }
-                                // When now + 5 reaches 60 or more, no list is added for this hour.
+                                // When now + 5 reaches 60 or more it wraps into the next hour, which is
+                                // then the first hour listed for today.
                                 if (mins.size() > 0)
                                     optionsminute.add(mins);
 
