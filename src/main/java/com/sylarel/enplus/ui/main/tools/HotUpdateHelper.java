@@ -49,6 +49,9 @@ public class HotUpdateHelper implements ResultCallBack {
         TinkerPatch.with().fetchPatchUpdate(false);
         TinkerPatch.with().setPatchResultCallback(null);
         if(patchResult.isSuccess){ //申请重启
+            if(updateBean!=null && context!=null){
+                SharedPrefsUtil.putValue(context,"hot_update_version",updateBean.getHotUpdateVersion()+"");
+            }
             // A successful patch is applied by restarting when the screen turns off, not
             // immediately.
             TinkerPatch.with().setPatchRestartOnSrceenOff(true);
@@ -63,12 +66,11 @@ public class HotUpdateHelper implements ResultCallBack {
     private boolean isVersionChanged(Context context){
         boolean isChanged=false;
         String hotUpdateVersion= StringUtils2.toSafeString(SharedPrefsUtil.getValue(context,"hot_update_version",""));
-        // Versions compare as strings. Example: stored "3", bean reports 4: "4" is stored and true
-        // returned; stored "" stores "4" and returns false.
+        // Versions compare as strings. Example: stored "3", bean reports 4: true is returned and "4"
+        // is stored once the patch succeeds; stored "" stores "4" and returns false.
         if(hotUpdateVersion.isEmpty()){ //如果 为空，则需要保存新版本号
             SharedPrefsUtil.putValue(context,"hot_update_version",updateBean.getHotUpdateVersion()+"");
         }else if(!hotUpdateVersion.equals(updateBean.getHotUpdateVersion()+"")){ //版本变化了
-            SharedPrefsUtil.putValue(context,"hot_update_version",updateBean.getHotUpdateVersion()+"");
             isChanged=true;
         }
 
