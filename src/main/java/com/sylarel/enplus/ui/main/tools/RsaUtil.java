@@ -160,7 +160,7 @@ public class RsaUtil {
         }
         Cipher cipher;
         try {
-            cipher = Cipher.getInstance("RSA");
+            cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.DECRYPT_MODE, priKey);
             byte[] b1 = Base64.decode(str, Base64.DEFAULT);
 
@@ -228,6 +228,7 @@ public class RsaUtil {
     public static String decryptByKeyStream(String str, Context context) throws Exception {
         ObjectInputStream inputStream = new ObjectInputStream(context.getResources().getAssets().open(privateKeyFile));
         Key privateKey = (Key) inputStream.readObject();
+        inputStream.close();
         Cipher cipher = Cipher.getInstance(algorithm);
         cipher.init(Cipher.DECRYPT_MODE, privateKey);
         byte[] ret = cipher.doFinal(Base64.decode(str, Base64.DEFAULT));
