@@ -84,7 +84,7 @@ public class VoiceCommandHelper {
                     endCity = cities[1];
                 }
             }catch (Exception e){
-
+                return;
             }
             // With no spoken date, today's date in "yyyy年MM月dd日" form is used, and the format is
             // detected from the text itself.
@@ -143,8 +143,9 @@ public class VoiceCommandHelper {
                     endDate = DateUtils.dayAfterDate(startDate);
                 }
             }catch (Exception e){
-
+                return;
             }
+            if(startDate == null || endDate == null) return;
             HotelListActivity.start(act, CityDataManager.getInstance().getCityByName(CityType.HOTEL, city), false, null,
                     startDate,endDate, "");
         }
