@@ -82,9 +82,8 @@ public class VoiceMenuHandler {
             text = StringUtils2.toText(text);
             resultCopy.setRobot(true);
             resultCopy.setPlayVoice(true);
-            // The checks run in this order, so a reply containing "是" retries even if it also
-            // contains "不" or "否".
-            if(text.contains("是")) {
+            // A reply containing "不" or "否" resets even if it also contains "是".
+            if(text.contains("是") && !text.contains("不") && !text.contains("否")) {
                 resultCopy.setTtsMenu(TtsMenu.LAST);
                 AttendanceSignHelper.getInstance().retrySignIn();
             } else if(text.contains("不") || text.contains("否")) {
@@ -160,8 +159,8 @@ public class VoiceMenuHandler {
             resultCopy.setTtsMenu(resultCopy.getTtsMenu().next());
 
         } else if (result.getTtsMenu() == TtsMenu.HOTEL_DATE) {
-            // A valid date ends the hotel flow with a callback, and the copy keeps
-            // TtsMenu.HOTEL_DATE.
+            // A valid date ends the hotel flow with a callback, and the copy then moves to
+            // TtsMenu.LAST.
             if(text.contains("日") || text.contains("号")){
                 resultCopy.setPlayVoice(false);
                 resultCopy.setMapObject(VoiceKeys.DATE, text);
@@ -180,6 +179,7 @@ public class VoiceMenuHandler {
             } else {
                 return handleFallback(activity, callback, resultCopy);
             }
+            resultCopy.setTtsMenu(TtsMenu.LAST);
         } else {
             resultCopy = null;
         }
@@ -214,9 +214,10 @@ public class VoiceMenuHandler {
             resultCopy.setMapObject(VoiceKeys.INDEX, parseNumber(text));
             resultCopy.setTtsMenu(TtsMenu.BTN_ACT_ASK);
         } else if (resultCopy.getTtsMenu() == TtsMenu.BTN_ACT_ASK){
-            // Confirmation words are checked before refusals, and the callback gets the incoming
-            // result rather than the copy.
-            if(text.contains("是") || text.contains("确定") || text.contains("确认")){
+            // A reply with a refusal word is never a confirmation, and the callback gets the
+            // incoming result rather than the copy.
+            if((text.contains("是") || text.contains("确定") || text.contains("确认"))
+                    && !(text.contains("否") || text.contains("不") || text.contains("取消"))){
                 resultCopy.setTtsMenu(TtsMenu.LAST);
                 if(callback != null){
                     callback.onVoiceResult(result);
