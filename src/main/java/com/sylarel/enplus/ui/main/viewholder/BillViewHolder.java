@@ -64,9 +64,10 @@ public class BillViewHolder extends SweepViewHolder {
             dateText.setTextColor(ContextCompat.getColor(context, StatusColorMapper.getProcessNodeColor(bean.getBillStatus())));
 
             // A delete action is added only when the bill lists a DELETE button, and it uses that
-            // button's name as its label. With buttons but no DELETE, the existing actions stay;
+            // button's name as its label. With buttons but no DELETE, no action is shown;
             // with no buttons, all actions are cleared.
             if(bean.isHasBtn()){
+                sweepView.clearAction();
                 // 有删除按钮时添加删除操作
                 OperaBtnBean btnBean = bean.getBtnByKey(OperaProcessBtn.DELETE.getKey());
                 if(btnBean != null){
