@@ -58,6 +58,7 @@ public class BillViewHolder2 extends SweepViewHolder {
             // Only the delete button becomes a swipe action; other buttons on the bean are not
             // offered here. Without buttons, all actions are cleared so a recycled row does not
             // keep a previous bill's delete.
+            sweepView.clearAction();
             if(bean.isHasBtn()){
                 OperaBtnBean deleteBtn = bean.getBtnByKey(OperaProcessBtn.DELETE.getKey());
                 if(deleteBtn != null) {
