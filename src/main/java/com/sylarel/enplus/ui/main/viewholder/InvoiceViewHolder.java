@@ -100,6 +100,8 @@ public class InvoiceViewHolder extends SweepViewHolder {
             // 金额
             if(!bean.getPriceTaxTotal().isEmpty()) {
                 amountText.setText("\uffe5" + DecimalUtils.formatAmountString(bean.getPriceTaxTotal()));
+            }else{
+                amountText.setText("");
             }
 
             // 状态内容
