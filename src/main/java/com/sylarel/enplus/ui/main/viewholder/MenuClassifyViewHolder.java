@@ -31,6 +31,8 @@ public class MenuClassifyViewHolder extends RecyclerView.ViewHolder {
     private RecyclerView contentRecycler;
     private View titleLine;
 
+    private ItemTouchHelper touchHelper;
+
     private MenuActionListener listener;
     private MenuClassifyData menuData;
 
@@ -110,17 +112,23 @@ public class MenuClassifyViewHolder extends RecyclerView.ViewHolder {
 
         if(menuData.getMenuDataList() == null || menuData.getMenuDataList().isEmpty()){
             titleLine.setVisibility(View.GONE);
+        }else{
+            titleLine.setVisibility(View.VISIBLE);
         }
 
         // A new adapter is built on every bind from the current menu list and selection map.
         MenuDataAdapter adapter = new MenuDataAdapter(SessionHolder.context,listener,menuData.getMenuDataList(),selectedCommonMenuMap,false,needRefresh);
 
+        if(touchHelper != null){
+            touchHelper.attachToRecyclerView(null);
+            touchHelper = null;
+        }
         if(listener.isDragEnabled()){//支持item拖拽
             // The callback wraps this bind's adapter, and the helper is attached before
             // setAdapter.
             AdapterTouchCallback callback = new AdapterTouchCallback(adapter);
-            ItemTouchHelper helper = new ItemTouchHelper(callback);
-            helper.attachToRecyclerView(contentRecycler);
+            touchHelper = new ItemTouchHelper(callback);
+            touchHelper.attachToRecyclerView(contentRecycler);
         }
 
         contentRecycler.setAdapter(adapter);
@@ -135,6 +143,8 @@ public class MenuClassifyViewHolder extends RecyclerView.ViewHolder {
                     return true;
                 }
             });
+        }else{
+            itemView.setOnLongClickListener(null);
         }
 
     }
