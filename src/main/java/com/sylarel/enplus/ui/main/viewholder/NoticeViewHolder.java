@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.tools.GlideImageUtils;
@@ -57,6 +58,8 @@ public class NoticeViewHolder extends SweepViewHolder {
                 String title = bean.getBusinessDataValue("title");
                 GlideImageUtils.loadAvatarOrText(context, imgUrl, title, avatarIv);
             }else {
+                Glide.with(context).clear(avatarIv);
+                avatarIv.setImageDrawable(null);
                 avatarIv.setBackgroundResource(bean.getTypeImage());
             }
             titleTv.setText(bean.getName());

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.tools.DateUtils;
@@ -56,6 +57,8 @@ public class NoticeViewHolder2 extends SweepViewHolder {
             //加载业务图片作为头像
             GlideImageUtils.loadAvatarOrText(context,url,content,avatarImage);
         }else{
+            Glide.with(context).clear(avatarImage);
+            avatarImage.setImageDrawable(null);
             avatarImage.setBackgroundResource(bean.getTypeImage());
         }
         titleText.setText(bean.getName());
