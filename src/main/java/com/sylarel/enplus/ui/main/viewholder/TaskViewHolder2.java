@@ -68,12 +68,13 @@ public class TaskViewHolder2 extends SweepViewHolder {
         String startStr = "";
         String endStr = "";
         String progressStr = "";
-        // All three times use the pattern chosen from endTime alone. For example, with an end time
-        // of today 18:00 and a start time of yesterday 09:00, the start shows as "今天 09:00".
+        // The pattern is chosen from endTime, except that when endTime is today the start and
+        // progress times each get the pattern for their own date. For example, with an end time
+        // of today 18:00 and a start time of yesterday 09:00, the start shows with its month and day.
         if(DateUtils.isToday(endTime)){
-            startStr = "今天 " + DateUtils.reformatDateAuto(startTime,"HH:mm");
+            startStr = formatOwnDate(startTime);
             endStr = "今天 " + DateUtils.reformatDateAuto(endTime,"HH:mm");
-            progressStr = "今天 " + DateUtils.reformatDateAuto(progressTime,"HH:mm");
+            progressStr = formatOwnDate(progressTime);
         }else if(DateUtils.isThisYear(endTime)){
             startStr = DateUtils.reformatDateAuto(startTime,"MM-dd HH:mm");
             endStr = DateUtils.reformatDateAuto(endTime,"MM-dd HH:mm");
@@ -224,6 +225,13 @@ public class TaskViewHolder2 extends SweepViewHolder {
     private boolean hasTimeOfDay(String date){
         // Any colon counts as a time-of-day part.
         return date.contains(":");
+    }
+
+    private String formatOwnDate(String time){
+        if(DateUtils.isToday(time)){
+            return "今天 " + DateUtils.reformatDateAuto(time,"HH:mm");
+        }
+        return DateUtils.reformatDateAuto(time, DateUtils.isThisYear(time) ? "MM-dd HH:mm" : "yyyy-MM-dd HH:mm");
     }
 
 }

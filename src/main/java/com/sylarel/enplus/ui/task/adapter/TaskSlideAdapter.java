@@ -109,12 +109,12 @@ public class TaskSlideAdapter extends RecyclerView.Adapter {
             String startTimeStr ;
             String deadLineTimeStr;
             String finishTimeStr;
-            // The deadline alone picks the format for all three times. When it is today, the start
-            // and finish times also get the 今天 prefix with only HH:mm.
+            // The deadline picks the format for all three times, except that when it is today the
+            // start and finish times each get the format for their own date.
             if (DateUtils.isToday(deadLineTime)){
-                startTimeStr = "今天 " + DateUtils.reformatDateAuto(startTime, "HH:mm");
+                startTimeStr = formatOwnDate(startTime);
                 deadLineTimeStr = "今天 " + DateUtils.reformatDateAuto(deadLineTime, "HH:mm");
-                finishTimeStr = "今天 " + DateUtils.reformatDateAuto(finishTime, "HH:mm");
+                finishTimeStr = formatOwnDate(finishTime);
             }else if (DateUtils.isThisYear(deadLineTime)){
                 startTimeStr = DateUtils.reformatDateAuto(startTime, "MM-dd HH:mm");
                 deadLineTimeStr = DateUtils.reformatDateAuto(deadLineTime, "MM-dd HH:mm");
@@ -266,6 +266,13 @@ public class TaskSlideAdapter extends RecyclerView.Adapter {
                 }
             });
         }
+    }
+
+    private String formatOwnDate(String time) {
+        if (DateUtils.isToday(time)) {
+            return "今天 " + DateUtils.reformatDateAuto(time, "HH:mm");
+        }
+        return DateUtils.reformatDateAuto(time, DateUtils.isThisYear(time) ? "MM-dd HH:mm" : "yyyy-MM-dd HH:mm");
     }
 
     private boolean isAfter(String dateStr1, String dateStr2) {

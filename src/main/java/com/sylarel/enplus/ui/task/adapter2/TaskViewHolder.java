@@ -58,13 +58,13 @@ public class TaskViewHolder extends SweepViewHolder {
             String startTime;
             String endTime;
             String opTime;
-            // The end time alone picks the date format, and the same format is used for the start
-            // and operation times too.
+            // The end time picks the date format, except that when it is today the start and
+            // operation times each get the format for their own date.
             if (DateUtils.isToday(oEndTime)) {
                 //如果是今天，则显示  "今天 时:分"
-                startTime = "今天 " + DateUtils.reformatDateAuto(oStartTime, "HH:mm");
+                startTime = formatOwnDate(oStartTime);
                 endTime = "今天 " + DateUtils.reformatDateAuto(oEndTime, "HH:mm");
-                opTime = "今天 " + DateUtils.reformatDateAuto(operationTime, "HH:mm");
+                opTime = formatOwnDate(operationTime);
             } else if (DateUtils.isThisYear(oEndTime)) {
                 //如果是今年，则显示月-日 时:分
                 startTime = DateUtils.reformatDateAuto(oStartTime, "MM-dd HH:mm");
@@ -141,5 +141,12 @@ public class TaskViewHolder extends SweepViewHolder {
             boolean isLast = (boolean) extra[2];
             lineView.setVisibility(isLast ? View.GONE : View.VISIBLE);
         }
+    }
+
+    private String formatOwnDate(String time) {
+        if (DateUtils.isToday(time)) {
+            return "今天 " + DateUtils.reformatDateAuto(time, "HH:mm");
+        }
+        return DateUtils.reformatDateAuto(time, DateUtils.isThisYear(time) ? "MM-dd HH:mm" : "yyyy-MM-dd HH:mm");
     }
 }
