@@ -327,7 +327,7 @@ public class BoardFilterActivity extends BaseActivity implements View.OnClickLis
         for (Map<String, String> map : list) {
             builder.append(StringUtils2.objToString((Object) map.get("name"))).append(",");
         }
-        return builder.toString().substring(0, builder.toString().length() - 1);
+        return builder.length() == 0 ? "" : builder.toString().substring(0, builder.toString().length() - 1);
     }
 
     /**
@@ -338,7 +338,7 @@ public class BoardFilterActivity extends BaseActivity implements View.OnClickLis
         for (Map<String, String> map : list) {
             builder.append(StringUtils2.objToString((Object) map.get("id"))).append(",");
         }
-        return builder.toString().substring(0, builder.toString().length() - 1);
+        return builder.length() == 0 ? "" : builder.toString().substring(0, builder.toString().length() - 1);
     }
 
     @Override
