@@ -151,6 +151,7 @@ public class CollectionListActivity extends BaseListActivity<CollectionBean> {
             // Types 1 and 2 reload the list after an add. Type 3 forwards the returned data
             // unchanged to its own caller.
             if(collectionType == 1 || collectionType ==2) {
+                pageNo = 1;
                 mData.clear();
                 getData();
             } else if(collectionType ==3) { //引用模板下 有回调直接返回
