@@ -475,9 +475,8 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
                         BusinessModelActivity.launch(this, new ModelActIntent.Builder().setDataId(modelBean.getValueByData(ChatKey.TASK_SESSION_ID)).setModelType(ModelType.DETAIL).build());
                         return;
                     }
-                    // The participant list is rebuilt after the chat session starts. Execution
+                    // The participant list is rebuilt here. Execution
                     // then continues into the chain below.
-                    startChatSession();
                     // Cleared on every tap so repeated taps do not add the owner and cc persons
                     // twice.
                     chatPersons.clear();
@@ -1778,6 +1777,14 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
     protected abstract void loadModelData();
 
     public abstract void refreshData();
+
+    @Override
+    protected void onDestroy() {
+        if(null != eventSubscription && !eventSubscription.isUnsubscribed()) {
+            eventSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
