@@ -345,10 +345,10 @@ public class ModelBoardActivity extends BaseScreenActivity implements OnChartVal
             public void onClassifiesLoaded(List<ModelClassifyBean> result) {
                 // Only classifies with isEnableShow are kept. On failure classifyList stays null,
                 // and every template lookup then yields null.
+                if (classifyList == null) {
+                    classifyList = new ArrayList<>();
+                }
                 if (result != null && result.size() > 0) {
-                    if (classifyList == null) {
-                        classifyList = new ArrayList<>();
-                    }
                     Iterator<ModelClassifyBean> iterator = result.iterator();
                     for (; iterator.hasNext(); ) {
                         ModelClassifyBean temp = iterator.next();
@@ -621,7 +621,9 @@ public class ModelBoardActivity extends BaseScreenActivity implements OnChartVal
      */
     private void openTemplate(String templateId, String conditions) {
         ModelClassifyObjectBean templateDetail = findClassifyObject(templateId);
-        if (templateDetail == null) {
+        if (templateDetail == null && classifyList == null) {
+            loadClassifies();
+        } else if (templateDetail == null) {
             showToast("该业务模块未配置权限，请联系管理员！");
         } else if (templateDetail.isHasBoard()) {
             startWithCondition(ModelBoardActivity.this, templateDetail.getName(), templateDetail.getId(), "2", conditions);
