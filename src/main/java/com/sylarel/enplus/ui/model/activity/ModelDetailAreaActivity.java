@@ -122,13 +122,13 @@ public class ModelDetailAreaActivity extends BaseActivity implements View.OnClic
 
     private void loadAreaData() {
         // Only a detail field with an area template gets bound. Otherwise detailItemInfo stays
-        // null, and the confirm, back and result handlers all dereference it.
+        // null, and the confirm and back handlers skip it.
         if (detailFieldBean.isHasAreaTeamplate()) {
             if (detailType == DetailModelType.NEW) {
                 String field = detailFieldBean.getDetailOpenRuleField();
                 // A NEW item with an open-rule field is bound only after the mapping request
-                // returns, inside onNext. An empty field binds at once, looking values up by each
-                // field's own key.
+                // returns, inside onNext, or by each field's own key if it fails. An empty field
+                // binds at once, looking values up by each field's own key.
                 if (!"".equals(field)) {
                     requestRefData(field);
                 } else {
@@ -151,7 +151,7 @@ public class ModelDetailAreaActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onError(Throwable e) {
-
+                        bindDetailItem(detailIntent.getData(), null);
                     }
 
                     @Override
@@ -309,6 +309,9 @@ public class ModelDetailAreaActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.base_title_action_layout1:
                 //点击确定,返回数据
+                if (detailItemInfo == null) {
+                    break;
+                }
                 String detailIndex = StringUtils2.toStr(detailIntent.getParamsValue(ModelKey.DETAIL_INDEX));
                 // An existing row passes its index in the params. An empty value means this is a
                 // new item, so it falls back to the index generated at bind time.
@@ -534,6 +537,9 @@ public class ModelDetailAreaActivity extends BaseActivity implements View.OnClic
     private void removeCurrentDetailItem() {
         // Both back paths remove the item by this screen's detail index and then recalculate.
         // Dependent totals then stop counting the entry.
+        if (detailItemInfo == null) {
+            return;
+        }
         ModelBaseInfo item = modelInfo.getFieldInfo(detailFieldBean.getField());
         if (item != null) {
             if (item instanceof ModelDetailInfo) {
