@@ -788,7 +788,7 @@ public class ModelObjectListActivity extends BaseBottomSelectActivity implements
     }
 
     private void syncSelectedFilters() {
-        new Thread(new Runnable() {
+        new Runnable() {
             @Override
             public void run() {
                 for (ObjectFieldBean listField : colFields) {
@@ -804,7 +804,7 @@ public class ModelObjectListActivity extends BaseBottomSelectActivity implements
                     }
                 }
             }
-        }).start();
+        }.run();
     }
 
     /**
@@ -821,6 +821,8 @@ public class ModelObjectListActivity extends BaseBottomSelectActivity implements
         operaView.switchData(headerBean.getAddBtnList());
         titlebar.setLeftIcon("a00_01_zc_fh");
         exitSelectMode();
+        pageNum = 1;
+        objectList.clear();
         loadList();
     }
 
@@ -931,6 +933,10 @@ public class ModelObjectListActivity extends BaseBottomSelectActivity implements
                     }
 
                     public void handleOperaResult(OperaResultBean data) {
+                        if (data == null) {
+                            showToast(btn.getBtnName() + "成功");
+                            return;
+                        }
                         // Any other action type is shown in the result dialog. Type "5" with a
                         // template type other than "1" or "2" does nothing.
                         if ("2".equals(data.getActionType())) { //业务类型2-进入流程界面
