@@ -343,6 +343,7 @@ public class ModelSelectObjectListActivity extends BaseActivity implements TextV
         if ("".equals(text) && !"".equals(searchKeyword)) {
             listMode = normalMode;
             searchKeyword = "";
+            pageNo = Math.max(1, (objectList.size() + pageSize - 1) / pageSize);
             searchRefreshLayout.setVisibility(View.GONE);
             refreshLayout.setVisibility(View.VISIBLE);
             objectAdapter.setCheckable(searchAdapter.isCheckable());
@@ -404,6 +405,7 @@ public class ModelSelectObjectListActivity extends BaseActivity implements TextV
         searchRefreshLayout.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.VISIBLE);
         checkedMap.clear();
+        pageNo = 1;
         objectList.clear();
         objectAdapter.setCheckable(false);
         searchAdapter.setCheckable(false);
@@ -441,13 +443,17 @@ public class ModelSelectObjectListActivity extends BaseActivity implements TextV
     class PullRefreshListener implements BaseRefreshListener {
         @Override
         public void refresh() {
-            // Clearing objectList before the reload keeps page 1 from being appended onto the old
-            // rows. Checked rows are dropped too.
+            // Clearing the current mode's list before the reload keeps page 1 from being appended
+            // onto the old rows. Checked rows are dropped too.
             checkedMap.clear();
             refreshLayout.finishRefresh();
             refreshLayout.setCanLoadMore(true);
             pageNo = 1;
-            objectList.clear();
+            if (listMode == normalMode) {
+                objectList.clear();
+            } else {
+                searchList.clear();
+            }
             loadList();
         }
 
