@@ -48,7 +48,7 @@ import rx.functions.Action1;
 
 /**
  * Shows one resource's entries as a month calendar with marked days, plus a list for the selected
- * day. curDate ("yyyy-MM-dd") drives both server queries.
+ * day. curDate ("yyyy-MM-dd") drives the day list query; schemeDate drives the month marks query.
  */
 public class ResourceCalendarActivity extends BaseActivity implements CalendarView.OnDateSelectedListener,
         CalendarView.OnYearChangeListener, CalendarView.OnMonthChangeListener,
@@ -113,6 +113,8 @@ public class ResourceCalendarActivity extends BaseActivity implements CalendarVi
      * tap.
      */
     private String curDate;
+    /** A "yyyy-MM-dd" day in the month whose marks are shown. */
+    private String schemeDate;
     private DateInfo dateInfo;
 
 
@@ -145,6 +147,7 @@ public class ResourceCalendarActivity extends BaseActivity implements CalendarVi
             templateId = resourceIntent.getTemplateId();
             resourceId = resourceIntent.getResourceId();
             curDate  = resourceIntent.getCurDate();
+            schemeDate = curDate;
             titleNameTv.setText(resourceIntent.getResourceName());
         }
         plusView.setTripMoveClickDelegate(this);
@@ -165,7 +168,7 @@ public class ResourceCalendarActivity extends BaseActivity implements CalendarVi
     private void subscribeRefresh() {
         // Every DataChangeEvent reloads both the marks and the day list. Events that arrive once
         // the activity is finishing or destroyed are skipped.
-        EventBus.getDefault().observe(DataChangeEvent.class).subscribe(new Action1<DataChangeEvent>() {
+        refreshSubscription = EventBus.getDefault().observe(DataChangeEvent.class).subscribe(new Action1<DataChangeEvent>() {
             @Override
             public void call(DataChangeEvent event) {
                 if (!isFinishing() && !isDestroyed()) {
@@ -183,12 +186,20 @@ public class ResourceCalendarActivity extends BaseActivity implements CalendarVi
         loadResources();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (refreshSubscription != null && !refreshSubscription.isUnsubscribed()) {
+            refreshSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     //设置日历表示
     private void loadSchemes() {
 
-        // The range string is the first and last day of curDate's month, each "yyyy-MM-dd", joined
+        // The range string is the first and last day of schemeDate's month, each "yyyy-MM-dd", joined
         // by a comma. That way the marks cover the whole visible month.
-        ApiClient.getUserApi().getResourceDates(templateId, "all", DateUtils.firstDayOfMonth(curDate,"yyyy-MM-dd") + "," + DateUtils.lastDayOfMonth(curDate,"yyyy-MM-dd"), resourceId)
+        ApiClient.getUserApi().getResourceDates(templateId, "all", DateUtils.firstDayOfMonth(schemeDate,"yyyy-MM-dd") + "," + DateUtils.lastDayOfMonth(schemeDate,"yyyy-MM-dd"), resourceId)
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback<List<ModelResourceBean>>() {
             @Override
@@ -201,10 +212,10 @@ public class ResourceCalendarActivity extends BaseActivity implements CalendarVi
              * @param result
              */
             private void applySchemes(List<ModelResourceBean> result) {
-                // A null or empty answer leaves the existing marks in place.
+                // A null or empty answer clears the existing marks.
+                List<CalendarDate> schemeDatas = new ArrayList<>();
                 if (result != null && !result.isEmpty()) {
 
-                    List<CalendarDate> schemeDatas = new ArrayList<>();
                     for (ModelResourceBean modelResourceBean : result) {
                         // Only entries with data get a mark. getDateStrs must hold year, month and
                         // day at indexes 0 to 2.
@@ -217,8 +228,8 @@ public class ResourceCalendarActivity extends BaseActivity implements CalendarVi
                         }
                     }
 
-                    mCalendarView.setSchemeDate(schemeDatas);
                 }
+                mCalendarView.setSchemeDate(schemeDatas);
             }
 
             // A failure or error leaves the calendar marks unchanged.
@@ -401,9 +412,11 @@ public class ResourceCalendarActivity extends BaseActivity implements CalendarVi
 
     @Override
     public void onYearMonthChanged(int year, int month) {
-        // Only the header text is updated. No data is loaded here.
+        // The header text is updated and the marks for the shown month are loaded.
         yearTv.setText(year + "年");
         monthTv.setText("" + month);
+        schemeDate = year + "-" + (month < 10 ? "0" + month : "" + month) + "-01";
+        loadSchemes();
     }
 
     @Override
