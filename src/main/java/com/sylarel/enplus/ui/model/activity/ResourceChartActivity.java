@@ -39,6 +39,7 @@ import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -73,6 +74,7 @@ public class ResourceChartActivity extends BaseScreenActivity implements MoveMen
 
     private int pageIndex = 1;
     private String templateId;
+    private Subscription dataChangeSubscription;
 
     public static void start(Context context, ResourceIntent resourceIntent) {
         Intent starter = new Intent(context, ResourceChartActivity.class);
@@ -86,6 +88,14 @@ public class ResourceChartActivity extends BaseScreenActivity implements MoveMen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewId(R.layout.activity_resource_chart2);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dataChangeSubscription != null && !dataChangeSubscription.isUnsubscribed()) {
+            dataChangeSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -184,7 +194,7 @@ public class ResourceChartActivity extends BaseScreenActivity implements MoveMen
     }
 
     private void subscribeDataChange() {
-        EventBus.getInstance().toObservable(DataChangeEvent.class).subscribe(new Action1<DataChangeEvent>() {
+        dataChangeSubscription = EventBus.getInstance().toObservable(DataChangeEvent.class).subscribe(new Action1<DataChangeEvent>() {
             @Override
             public void call(DataChangeEvent dataChangeEvent) {
                 onDataChanged(dataChangeEvent);
