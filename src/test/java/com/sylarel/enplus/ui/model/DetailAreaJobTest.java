@@ -62,7 +62,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Rows of a record's detail area: a list-style area shows each stored row numbered, a row's
  * standard is asked for that row, and a row's reference link opens the picker for that row; a base-data record's sublist gets a row typed on
- * the row screen, with both intents passed the way the system passes them (through a Parcel), and a
+ * the row screen, with both intents passed the way the system passes them (through a Parcel), also when the number a
+ * rule gives its row cannot be fetched, and a
  * list-style sublist gets a row below a row from that row's add icon, and the record is submitted
  * with every row; a card-style area's card opens its detail, where a changed value goes back to the
  * card; in a base-data record, pictures picked in an album go to the field it was opened from, after
@@ -123,6 +124,11 @@ public class DetailAreaJobTest {
                 }
                 if (url.encodedPath().equals("/g/mdSearchBdDataInfo.app") && "b4".equals(url.queryParameter("templateId"))) {
                     return LocalServer.ok(BASE_MODEL);
+                }
+                if (url.encodedPath().equals("/g/mdSearchBdDataInfo.app") && "b7".equals(url.queryParameter("templateId"))) {
+                    // the sublist also holds a 编号 numbered by a rule, whose number the server fails to give
+                    return LocalServer.ok(BASE_MODEL.replace("\"fieldType\":\"1\"}]", "\"fieldType\":\"1\"},{\"uuid\":\"f5\",\"field\":\"cno\",\"name\":\"编号\","
+                            + "\"appFieldName\":\"编号\",\"fieldType\":\"1\",\"ruleGenerateType\":\"1\",\"codeRule\":[{\"type\":\"1\"}]}]"));
                 }
                 if (url.encodedPath().equals("/g/mdSearchBdDataInfo.app") && "b6".equals(url.queryParameter("templateId"))) {
                     return LocalServer.ok(BASE_PICTURES);
@@ -205,6 +211,24 @@ public class DetailAreaJobTest {
         ListView rows = root.findViewById(R.id.sublist_listview);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("王五", ((Map<?, ?>) rows.getAdapter().getItem(0)).get("cname"));
+    }
+
+    @Test
+    public void aSublistRowIsTypedWhenItsNumberCannotBeFetched() throws Exception {
+        BaseDataModelActivity.start(caller.get(), new ModelActIntent.Builder().setTemplateId("b7").setModelType(ModelType.NEW).build());
+        ActivityController<BaseDataModelActivity> form = Robolectric.buildActivity(BaseDataModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        screen = form;
+        LinearLayout root = form.get().findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> root.findViewById(R.id.sublist_add_iv) != null);
+
+        LocalServer.touch(root.findViewById(R.id.sublist_add_iv));
+        ShadowActivity.IntentForResult add = shadowOf(form.get()).getNextStartedActivityForResult();
+        sub = Robolectric.buildActivity(SublistDetailActivity.class, parcelled(add.intent)).setup();
+        LinearLayout fields = sub.get().findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> fields.findViewById(R.id.model_field_value_edit) != null);
+        ((EditText) fields.findViewById(R.id.model_field_value_edit)).setText("王五");
+        LocalServer.touch(sub.get().getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1));
+        assertEquals(Activity.RESULT_OK, shadowOf(sub.get()).getResultCode());
     }
 
     @Test

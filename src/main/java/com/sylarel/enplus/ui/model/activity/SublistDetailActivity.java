@@ -148,8 +148,9 @@ public class SublistDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void fetchDetailData(String detailOpenField) {
-        // Only a response that has a body sets the row data and builds the fields. Nothing is
-        // built before it arrives.
+        // Only a response that has a body sets the row data before the fields are built. A failed
+        // request shows its message and builds the fields from the row's own data. Nothing is
+        // built before the request ends.
         ApiClient.getUserApi().getDetailOpenRuleData("4", sublistIntent.getTemplateId(), detailOpenField)
                 .compose(new ResultTransformer<>())
                 .subscribe(new Subscriber<BaseData<Map<String, Object>>>() {
@@ -160,7 +161,10 @@ public class SublistDetailActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (e.getMessage() != null) {
+                            showToast(e.getMessage());
+                        }
+                        buildFields();
                     }
 
                     @Override
