@@ -70,11 +70,12 @@ public class CustomTabActivity extends BaseActivity implements View.OnClickListe
      * 保存自定义标签
      */
     private void saveCustomTab(){
-        // A second save in the same screen, such as after a failed request, also sends the entry
-        // added earlier.
+        // A second save in the same screen, such as after a failed request, sends only the current
+        // entry.
         if (tabList == null){
             tabList = new ArrayList<>();
         }
+        tabList.clear();
         Map<String,String> tabMap = new HashMap<>();
         tabMap.put("dataName", tabEt.getText().toString());
 
