@@ -219,9 +219,13 @@ public class DetailRefDsDetailActivity extends BaseListActivity<Map<String, Obje
                     }else {
                         selectCircleView.setImageDrawable(checkedDrawable);
                     }
-                    // Only mAdapter is refreshed here, even while the search list is showing.
+                    // The list that is showing, main or search, is refreshed here.
                     allSelected = !allSelected;
-                    mAdapter.notifyDataSetChanged();
+                    if(curType == 1) {
+                        mAdapter.notifyDataSetChanged();
+                    }else {
+                        mSearchAdapter.notifyDataSetChanged();
+                    }
                 }
                 break;
             case R.id.base_title_action_layout1://点击确定按钮
@@ -273,6 +277,7 @@ public class DetailRefDsDetailActivity extends BaseListActivity<Map<String, Obje
                 }else {
                     mSearchAdapter.notifyDataSetChanged();
                 }
+                refreshSelectAllState();
             }else if("3".equals(detailRefIntent.getSelAreaType())) {//各种list，需先判断是否可进入抽屉
                 if(currentItem.containsKey("@hasChild") && (boolean)currentItem.get("@hasChild")) {
                     Object list = currentItem.get(detailRefIntent.getSelAreaSubField());
