@@ -248,7 +248,7 @@ public class ModeRelevanceModeListActivity extends BaseListActivity<Map<String, 
         if(isMult && (presetData==null || presetData.size()<=0)){
             onResult(getItemData(section, position));
         }else {
-            Map<String, Object> data = mData.get(section);
+            Map<String, Object> data = getItemData(section, position);
             // A bill caller gets the row id and barCode through billIntent. Any other caller gets
             // a one-element list in model_intent.
             if(billIntent != null){
