@@ -39,9 +39,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Linked records on a business record: a record with referenced objects opens with their count,
- * picking a base-data record for a linked-record field lists it under the field, and records ticked
- * in a multi-select field's picker are all listed under it; the referenced objects' title lists them
- * all, and a row there opens its record.
+ * picking a base-data record for a linked-record field lists it under the field (also one whose id
+ * is part of the linked one's), and records ticked in a multi-select field's picker are all listed
+ * under it; the referenced objects' title lists them all, and a row there opens its record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkedRecordJobTest {
@@ -111,6 +111,47 @@ public class LinkedRecordJobTest {
         ListView linked = root.findViewById(R.id.model_releance_listview);
         assertEquals(1, linked.getAdapter().getCount());
         assertEquals("s2", ((Map<?, ?>) linked.getAdapter().getItem(0)).get("id"));
+    }
+
+    @Test
+    public void aRecordWhoseIdIsPartOfTheLinkedOnesIdIsPicked() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/queryBillProcessList.app")) {
+                    return LocalServer.ok("[]");
+                }
+                if (path.equals("/g/mdSearchDataInfo.app")) {
+                    // the field already links s12
+                    return LocalServer.ok(MODEL.replace("\"mdData\":{\"id\":\"r1\",", "\"mdData\":{\"id\":\"r1\",\"supplier\":[{\"id\":\"s12\",\"name\":\"西南供应商\"}],"));
+                }
+                if (path.equals("/g/mdRelateionBaseList.app")) {
+                    return LocalServer.ok("{\"records\":[{\"id\":\"s1\",\"name\":\"华东供应商\"},{\"id\":\"s2\",\"name\":\"华南供应商\"}]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        caller = Robolectric.buildActivity(Activity.class).setup();
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m9").setDataId("r1").setModelType(ModelType.EDIT).build());
+        form = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        BusinessModelActivity activity = form.get();
+        LinearLayout root = activity.findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> root.getChildCount() > 1);
+
+        LocalServer.touch(root.findViewById(R.id.model_releance_add_layout));
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        picker = Robolectric.buildActivity(ModelBaseDataActivity.class, pick.intent).setup();
+        ListView records = picker.get().findViewById(R.id.base_list_content_lv);
+        LocalServer.idleUntil(() -> records.getChildCount() == 2);
+        LocalServer.touch(records.getChildAt(0));
+
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker.get()).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView linked = root.findViewById(R.id.model_releance_listview);
+        assertEquals(1, linked.getAdapter().getCount());
+        assertEquals("s1", ((Map<?, ?>) linked.getAdapter().getItem(0)).get("id"));
     }
 
     @Test

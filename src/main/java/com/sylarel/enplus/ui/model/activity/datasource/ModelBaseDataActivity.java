@@ -240,9 +240,9 @@ public class ModelBaseDataActivity extends BaseListActivity<Map<String,Object>> 
                     setResult(RESULT_OK,result);
                     finish();
                 }else{
-                    // selectId is a single string, and a record whose id text occurs anywhere in
-                    // it is refused as already linked.
-                    if(selectId != null && !"".equals(selectId) && selectId.contains(StringUtils2.objToStr(data.get("id")))){
+                    // selectId is a single string of comma-separated ids, and a record whose id
+                    // equals one of them is refused as already linked.
+                    if(selectId != null && !"".equals(selectId) && containsId(selectId, StringUtils2.objToStr(data.get("id")))){
                         ToastUtils.showToast("请勿选择重复的数据");
                     }else{
                         List<Map<String,Object>> list = new ArrayList<>();
@@ -257,6 +257,15 @@ public class ModelBaseDataActivity extends BaseListActivity<Map<String,Object>> 
             }
         }
 
+    }
+
+    private boolean containsId(String ids, String id) {
+        for (String s : ids.split(",")) {
+            if (s.trim().equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

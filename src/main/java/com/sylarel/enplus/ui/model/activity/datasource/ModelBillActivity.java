@@ -231,9 +231,9 @@ public class ModelBillActivity extends BaseListActivity<Map<String, Object>> imp
             if (intent != null) {
                 Map<String,Object> data = mData.get(position);
 
-                // selectId is a single string, and a record whose id text occurs anywhere in it is
-                // refused as already linked.
-                if (selectId != null && !"".equals(selectId) && selectId.contains(StringUtils2.objToStr(data.get("id")))) {
+                // selectId is a single string of comma-separated ids, and a record whose id equals
+                // one of them is refused as already linked.
+                if (selectId != null && !"".equals(selectId) && ("," + selectId + ",").contains("," + StringUtils2.objToStr(data.get("id")) + ",")) {
                     ToastUtils.showToast("请勿选择重复的数据");
                 } else {
                     List<Map<String, Object>> list = new ArrayList<>();

@@ -252,7 +252,7 @@ public class ModelMatchActivity extends BaseListActivity<Map<String,Object>> imp
                 Map<String,Object> map = (Map<String,Object>) getItemData(pos,subPos);
 
                 // 判断选中数据是否已经存在，如果已经存在就提示
-                if(selectedId !=null && !"".equals(selectedId) && selectedId.contains(StringUtils2.toSafeString(map.get("id")))){
+                if(selectedId !=null && !"".equals(selectedId) && ("," + selectedId + ",").contains("," + StringUtils2.toSafeString(map.get("id")) + ",")){
                     ToastUtils.showToast("请勿选择重复的数据");
                     return;
                 }
