@@ -224,12 +224,12 @@ public class ModelBillActivity extends BaseListActivity<Map<String, Object>> imp
     @Override
     protected void onListItemClick(int position, int tag) {
         if (isMult && (dataList == null || dataList.size() <= 0)) {
-            // In multi-select mode a tap reads mData by position and only toggles the record
-            // through onResult. tag is not consulted.
-            onResult(mData.get(position));
+            // In multi-select mode a tap reads the shown list by position and only toggles the
+            // record through onResult. tag is not consulted.
+            onResult(curType == 1 ? mData.get(position) : mSearchData.get(position));
         } else {
             if (intent != null) {
-                Map<String,Object> data = mData.get(position);
+                Map<String,Object> data = curType == 1 ? mData.get(position) : mSearchData.get(position);
 
                 // selectId is a single string of comma-separated ids, and a record whose id equals
                 // one of them is refused as already linked.
