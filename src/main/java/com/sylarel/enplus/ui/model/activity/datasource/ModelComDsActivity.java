@@ -306,7 +306,7 @@ public class ModelComDsActivity extends BaseActivity implements View.OnClickList
         String keyword = bean==null?searchKeyword:null;
         showLoadDialog(OperationState.LOAD);
         loadDialog.showDialog("正在加载中");
-        ApiClient.getUserApi().getModelDsList(null, searchKeyword, objectTypeId, objType,searchPageNo + "",
+        ApiClient.getUserApi().getModelDsList(bean==null?null:parentId, keyword, objectTypeId, objType,searchPageNo + "",
                 "20", ids, deptType)
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback() {
@@ -322,8 +322,8 @@ public class ModelComDsActivity extends BaseActivity implements View.OnClickList
                     searchData.addAll(markSelected(filterList(data,bean)));
                     searchAdapter.notifyDataSetChanged();
 
-                    // A non-empty result adds a root crumb to the path bar and restyles it.
-                    if (searchData != null && searchData.size() > 0) {
+                    // A non-empty result adds a root crumb when the path bar has none, and restyles it.
+                    if (searchData != null && searchData.size() > 0 && pathLayout.getChildCount() == 0) {
                         addPathItem(null);
                         refreshPathStyles();
                     }
@@ -513,9 +513,9 @@ public class ModelComDsActivity extends BaseActivity implements View.OnClickList
                         loadContent(bean);
                         // Crumbs after the clicked one are removed from the bar together with
                         // their beans.
-                        while (pathLayout.getChildCount() > index + 1) {
-                            pathLayout.removeViewAt(index + 1);
-                            pathBeans.remove(index);
+                        while (pathLayout.getChildCount() > index + 2) {
+                            pathLayout.removeViewAt(index + 2);
+                            pathBeans.remove(index + 1);
                         }
                         updateCancelVisibility();
                         refreshPathStyles();
@@ -558,6 +558,7 @@ public class ModelComDsActivity extends BaseActivity implements View.OnClickList
             searchRefresh.setVisibility(View.VISIBLE);
             contentRefresh.setVisibility(View.GONE);
             searchKeyword = v.getText().toString();
+            searchPageNo = 1;
             searchData.clear();
             pathScroll.setVisibility(View.GONE);
             loadSearch(null);
@@ -786,7 +787,7 @@ public class ModelComDsActivity extends BaseActivity implements View.OnClickList
                 // A node with children in the search list is opened inside the search panel; no
                 // crumb is added.
                 if (bean.isHasChildren()) {
-                    contentPageNo = 1;
+                    searchPageNo = 1;
                     searchData.clear();
                     loadSearch(bean);
                 } else {
