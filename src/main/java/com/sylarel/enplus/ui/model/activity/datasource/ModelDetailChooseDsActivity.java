@@ -202,11 +202,9 @@ public class ModelDetailChooseDsActivity extends BaseListActivity<Map<String, Ob
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent1 = new Intent();
         intent1.putExtra("model_intent", intent);
         setResult(RESULT_OK, intent1);
-        finish();
         super.onBackPressed();
     }
 }
