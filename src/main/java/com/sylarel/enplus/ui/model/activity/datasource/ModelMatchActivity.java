@@ -102,7 +102,7 @@ public class ModelMatchActivity extends BaseListActivity<Map<String,Object>> imp
         }
 
         //如果为多选添加"全选"布局
-        if(multiSelect && bottonLayout.getChildCount() <= 0){
+        if(multiSelect && (presetData ==null || presetData.size() <= 0) && bottonLayout.getChildCount() <= 0){
             // Inflating with bottonLayout as root attaches the layout and returns bottonLayout
             // itself, so the lookups below search the whole bar.
             View view = LayoutInflater.from(this).inflate(R.layout.view_relevance_look_allselect_layout,bottonLayout);
@@ -142,11 +142,11 @@ public class ModelMatchActivity extends BaseListActivity<Map<String,Object>> imp
                                 // new page starts with nothing ticked.
                                 clearSelection(bean.getRecords());
                                 processDataAndLayout(bean.getRecords());
-                                // The bottom bar follows this response only: it is shown when this
-                                // page has records and hidden when it has none.
+                                // The bottom bar is shown when this page has records and hidden
+                                // only when nothing is listed.
                                 if(bean.getRecords()!=null && bean.getRecords().size()>0){
                                     bottonLayout.setVisibility(View.VISIBLE);
-                                }else{
+                                }else if (mData == null || mData.size()<=0){
                                     bottonLayout.setVisibility(View.GONE);
                                 }
                             }else{
