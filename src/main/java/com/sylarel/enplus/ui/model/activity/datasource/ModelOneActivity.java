@@ -16,6 +16,7 @@ import com.sylarel.enplus.ui.model.bean.ModelIntent;
 import com.sylarel.enplus.ui.model.bean.PageModelObjectCommonBean;
 import com.sylarel.enplus.ui.model.holder.RelevanceSweepViewHolder;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -91,7 +92,7 @@ public class ModelOneActivity extends BaseListActivity<Map<String,Object>>{
             Map<String,Object> map = (Map<String,Object>) getItemData(pos,subPos);
 
             // 判断选中数据是否已经存在，如果已经存在就提示
-            if(selectedId !=null && !"".equals(selectedId) && selectedId.contains(StringUtils2.toSafeString(map.get("id")))){
+            if(selectedId !=null && !"".equals(selectedId) && Arrays.asList(selectedId.trim().split("\\s*,\\s*")).contains(StringUtils2.toSafeString(map.get("id")))){
                showToast("请勿选择重复的数据");
                return;
             }
