@@ -137,6 +137,7 @@ public class ModelRelevanceLookActivity extends BaseListActivity<Map<String, Obj
                         Map<String, Object> map = iterator.next();
                         if ("true".equals(map.get("isSelect"))){
                             iterator.remove();
+                            mData.remove(map);
                         }
                     }
                 }
@@ -292,8 +293,16 @@ public class ModelRelevanceLookActivity extends BaseListActivity<Map<String, Obj
         // Action 10001 removes the same index from dataList and mData, so both lists must stay
         // aligned one-to-one. Nothing happens once dataList is empty.
         if (action.getAction() == 10001 && dataList != null && !dataList.isEmpty()){
-            dataList.remove(position);
-            mData.remove(position);
+            if (flag == 2) {
+                Map<String, Object> item = mSearchData.remove(position);
+                int index = mData.indexOf(item);
+                dataList.remove(index);
+                mData.remove(index);
+                mSearchAdapter.notifyDataSetChanged();
+            } else {
+                dataList.remove(position);
+                mData.remove(position);
+            }
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -325,7 +334,11 @@ public class ModelRelevanceLookActivity extends BaseListActivity<Map<String, Obj
                 data.put("isSelect", "true");
             }
 
-            mAdapter.notifyDataSetChanged();
+            if (curType == 1){
+                mAdapter.notifyDataSetChanged();
+            }else {
+                mSearchAdapter.notifyDataSetChanged();
+            }
         }
     }
 
