@@ -241,13 +241,19 @@ public class ModelResourceDsActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onFailed(int code, String msg) {
-                        // Failure only stops the footer spinner, leaving the current list and
-                        // breadcrumb untouched.
+                        // Failure stops the footer spinner and steps back a load-more page,
+                        // leaving the current list and breadcrumb untouched.
+                        if (page > 1) {
+                            page -= 1;
+                        }
                         contentRefresh.finishLoadMore();
                     }
 
                     @Override
                     public void onError(int code, Throwable e) {
+                        if (page > 1) {
+                            page -= 1;
+                        }
                         contentRefresh.finishLoadMore();
                     }
 
@@ -260,9 +266,11 @@ public class ModelResourceDsActivity extends BaseActivity implements View.OnClic
                             contentAdapter.notifyDataSetChanged();
 
                             if (contentItems != null && contentItems.size() > 0) {
-                                // The breadcrumb entry is added only when the level has rows, so
-                                // an empty level gets no crumb.
-                                addPathItem(bean);
+                                // The breadcrumb entry is added only on the first page of a level
+                                // that has rows, so an empty level gets no crumb.
+                                if (page == 1) {
+                                    addPathItem(bean);
+                                }
                                 refreshPathStyles();
                                 updateCancelVisibility();
                             }
@@ -419,11 +427,14 @@ public class ModelResourceDsActivity extends BaseActivity implements View.OnClic
             pathStack.remove(deep -1);
             if(pathStack.size()>0){
                 ModelDsBean bean = pathStack.get(pathStack.size()-1);
+                pathLayout.removeViewAt(pathStack.size());
+                pathStack.remove(pathStack.size()-1);
                 page = 1;
                 contentItems.clear();
                 // Reloads the new top level; its crumb is added again when the response arrives.
                 loadData(bean);
             }else{
+                pathLayout.removeAllViews();
                 page = 1;
                 contentItems.clear();
                 loadData((ModelDsBean) null);
@@ -510,6 +521,7 @@ public class ModelResourceDsActivity extends BaseActivity implements View.OnClic
             listview.setVisibility(View.GONE);
             contentRefresh.setVisibility(View.GONE);
             searchKeyword = v.getText().toString();
+            searchPage = 1;
             searchItems.clear();
             pathLayout.setVisibility(View.GONE);
             loadSearchData();
@@ -533,9 +545,13 @@ public class ModelResourceDsActivity extends BaseActivity implements View.OnClic
             searchItems.clear();
             page = 1;
             contentItems.clear();
-            // All crumbs are dropped and only currentItem's crumb comes back with the reply; at
-            // the root that is the root crumb.
+            // All crumbs are dropped; below the root the root crumb is put back at once and
+            // currentItem's crumb comes back with the reply, at the root the reply brings the root crumb.
             pathLayout.removeAllViews();
+            pathStack.clear();
+            if (currentItem != null) {
+                addPathItem(null);
+            }
             loadData(currentItem);
         }
     }
@@ -680,7 +696,7 @@ public class ModelResourceDsActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void loadMore() {
-            // The page number is advanced before the request, so it also advances when that
+            // The page number is advanced before the request and is stepped back when that
             // request fails.
             page += 1;
             loadData(currentItem);
