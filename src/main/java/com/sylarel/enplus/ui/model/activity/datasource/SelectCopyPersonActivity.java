@@ -206,6 +206,7 @@ public class SelectCopyPersonActivity extends BaseSelectPersonUI2 {
 
                     @Override
                     public void onFailed(int code, String msg) {
+                        searchRefresh.finishRefresh();
                     }
 
                     @Override
