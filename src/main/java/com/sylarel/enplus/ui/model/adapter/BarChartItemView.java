@@ -115,6 +115,7 @@ public class BarChartItemView extends ModelBoardPresenter implements BarChartCal
     }
 
     private void bindBoard() {
+        contentLayout.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
         chart.setVisibility(View.VISIBLE);
         legendView.setVisibility(View.VISIBLE);
@@ -134,9 +135,11 @@ public class BarChartItemView extends ModelBoardPresenter implements BarChartCal
     @Override
     public void bindBoardData(ModelBoardBean boardBean, PicListBean picListBean) {
         // The filter icon is hidden when the board is missing or has top display off, and the item
-        // has no conditions. This method never makes the icon visible again.
+        // has no conditions. Otherwise the icon is shown.
         if ((boardBean == null || !boardBean.getPicData().isShowTop()) && picListBean.isConditionEmpty()) {
             filterIcon.setVisibility(View.GONE);
+        } else {
+            filterIcon.setVisibility(View.VISIBLE);
         }
     }
 
