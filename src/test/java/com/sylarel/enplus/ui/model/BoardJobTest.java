@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A template's board shows its index cards with their values and opens the record list from a
- * card, a pie card with data draws its pie under its title, two-series bar cards, upright (twelve groups, one empty) and across, name each pair beside it and a bar opens its own group's records, one across keeps the slots of its empty first and last groups, one-series bar cards drawn again after two-series ones name each bar, a custom card with only a ring and no data reads 暂无数据, a funnel drawn before its layers come draws without them, a funnel draws each layer's value apart from the layer and a touch on a layer opens its records, and a range set on its filter screen reloads the cards with it; a resource menu lists the resources of the day and opens the first one's calendar.
+ * card, cards below one the user has no rights to show their values, a pie card with data draws its pie under its title, two-series bar cards, upright (twelve groups, one empty) and across, name each pair beside it and a bar opens its own group's records, one across keeps the slots of its empty first and last groups, one-series bar cards drawn again after two-series ones name each bar, a custom card with only a ring and no data reads 暂无数据, a funnel drawn before its layers come draws without them, a funnel draws each layer's value apart from the layer and a touch on a layer opens its records, and a range set on its filter screen reloads the cards with it; a resource menu lists the resources of the day and opens the first one's calendar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobTest {
@@ -100,6 +100,14 @@ public class BoardJobTest {
                             }
                             return LocalServer.ok(pics + "]");
                         }
+                        if ("m4".equals(url.queryParameter("refId"))) {
+                            // a card the user has no rights to above cards he may see
+                            StringBuilder pics = new StringBuilder("[{\"id\":\"pic10\",\"name\":\"部门利润\",\"type\":\"5\",\"hasPower\":\"1\"}");
+                            for (int i = 0; i < 12; i++) {
+                                pics.append(",{\"id\":\"pic11\",\"name\":\"本月出差\",\"type\":\"5\",\"hasPower\":\"0\"}");
+                            }
+                            return LocalServer.ok(pics + "]");
+                        }
                         if ("m8".equals(url.queryParameter("refId"))) {
                             return LocalServer.ok("[{\"id\":\"pic4\",\"name\":\"区域销售\",\"type\":\"6\",\"hasPower\":\"0\"}]");
                         }
@@ -125,6 +133,9 @@ public class BoardJobTest {
                                     + "{\"id\":\"g5\",\"showName\":\"西南\",\"data\":[{\"value\":\"60\"}]},{\"id\":\"g3\",\"showName\":\"西北\",\"data\":[{\"value\":\"45\"}]},"
                                     + "{\"id\":\"g2\",\"showName\":\"华南\",\"data\":[{\"value\":\"70\"}]},{\"id\":\"g6\",\"showName\":\"华中\",\"data\":[{\"value\":\"40\"}]},"
                                     + "{\"id\":\"g4\",\"showName\":\"东北\",\"data\":[{\"value\":\"50\"}]},{\"id\":\"g7\",\"showName\":\"华北\",\"data\":[{\"value\":\"20\"}]}]}]");
+                        }
+                        if ("pic11".equals(url.queryParameter("picId"))) {
+                            return LocalServer.ok("[{\"picData\":{\"name\":\"本月出差\"},\"groupData\":[{\"data\":[{\"name\":\"出差次数\",\"type\":\"1\",\"value\":\"7\"}]}]}]");
                         }
                         if ("pic7".equals(url.queryParameter("picId"))) {
                             return LocalServer.ok("[{\"picData\":{\"name\":\"区域销量\"},\"groupData\":[{\"showName\":\"华东\",\"data\":[{\"name\":\"金额\",\"value\":\"30\"}]},"
@@ -216,6 +227,26 @@ public class BoardJobTest {
         Intent list = shadowOf(board.get()).getNextStartedActivity();
         assertEquals(ModelObjectListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("m9", list.getStringExtra("teamplate_id"));
+    }
+
+    @Test
+    public void cardsBelowOneWithoutRightsShowTheirValues() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ModelBoardActivity.start(app, "出差统计", "m4", "2");
+        ActivityController<ModelBoardActivity> board = Robolectric.buildActivity(ModelBoardActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        screen = board;
+        RecyclerView cards = board.get().findViewById(R.id.model_board_chart_rv);
+        LocalServer.idleUntil(() -> cards.getChildCount() > 1);
+
+        // dragged by a finger to the board's end, past the card without rights: each card there reads its 7 trips
+        for (int i = 0; i < 20 && cards.canScrollVertically(1); i++) {
+            dragCards(cards, 1);
+        }
+        assertTrue(cards.findViewHolderForAdapterPosition(0) == null);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            TextView value = cards.getChildAt(i).findViewById(R.id.item_index_card_value_tv);
+            assertTrue("card " + cards.getChildAdapterPosition(cards.getChildAt(i)), value != null && value.isShown() && "7".equals(value.getText().toString()));
+        }
     }
 
     @Test

@@ -112,6 +112,9 @@ public class ChartCardHolder extends ModelBoardPresenter implements PositionCall
     @Override
     protected void onBoardLoaded(ModelBoardBean bean){
         boardBean2 = bean;
+        contentLayout.setVisibility(View.VISIBLE);
+        noDataView.setVisibility(View.GONE);
+        chartRecycler.setVisibility(View.VISIBLE);
         List<ModelBoardBean.GroupDataBean> groupDataBeans = bean.getGroupData();
 
         if (groupDataBeans != null && !groupDataBeans.isEmpty()) {
@@ -165,10 +168,12 @@ public class ChartCardHolder extends ModelBoardPresenter implements PositionCall
     @Override
     public void bindBoardData(ModelBoardBean bean, PicListBean picListBean) {
         // The icon is hidden only when the top display is off or there is no bean, and the
-        // condition is also empty. This method never makes the icon visible, and picListBean must
+        // condition is also empty. Otherwise the icon is made visible, and picListBean must
         // be non-null.
         if((bean == null || !bean.getPicData().isShowTop()) && picListBean.isConditionEmpty()){
             filterIcon.setVisibility(View.GONE);
+        } else {
+            filterIcon.setVisibility(View.VISIBLE);
         }
     }
 
