@@ -66,7 +66,7 @@ public class CollectionColorAdapter extends RecyclerView.Adapter {
         public void bind(final int position) {
             CollectionColorBean color=colors.get(position);
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setGradientType(GradientDrawable.OVAL);
+            drawable.setShape(GradientDrawable.OVAL);
             // getColor must be a string Color.parseColor accepts, such as "#FF0000"; any other
             // string throws IllegalArgumentException.
             drawable.setColor(Color.parseColor(color.getColor()));
