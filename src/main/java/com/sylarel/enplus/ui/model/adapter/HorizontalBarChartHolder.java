@@ -107,6 +107,7 @@ public class HorizontalBarChartHolder extends ModelBoardPresenter implements Bar
      * Undoes onLoadFailed, so a holder that showed "no data" shows the chart again.
      */
     private void bindBoard() {
+        contentLayout.setVisibility(View.VISIBLE);
         noDataView.setVisibility(View.GONE);
         barChart.setVisibility(View.VISIBLE);
         legendRecycler.setVisibility(View.VISIBLE);
@@ -129,13 +130,15 @@ public class HorizontalBarChartHolder extends ModelBoardPresenter implements Bar
     @Override
     public void bindBoardData(ModelBoardBean boardBean, PicListBean picBean) {
         // The filter icon is hidden only when the board is null or not shown as top and the pic
-        // item has no conditions. Otherwise its visibility is left as it was. If boardBean is
+        // item has no conditions. Otherwise it is shown. If boardBean is
         // null, picBean must not be null.
         if (boardBean == null || !boardBean.getPicData().isShowTop()) {
             if (picBean.isConditionEmpty()) {
                 filterIcon.setVisibility(View.GONE);
+                return;
             }
         }
+        filterIcon.setVisibility(View.VISIBLE);
     }
 
     @Override
