@@ -83,6 +83,8 @@ public class IndexCardAdapter extends RecyclerView.Adapter {
                 valueView.setVisibility(View.INVISIBLE);
                 noDataView.setVisibility(View.VISIBLE);
             } else {
+                valueView.setVisibility(View.VISIBLE);
+                noDataView.setVisibility(View.GONE);
                 // Type "4" is formatted as an amount. Other types show the value as it is.
                 if("4".equals(card.getValueType())) {
                     valueView.setText(DecimalUtils.formatAmountString(card.getValue()));
