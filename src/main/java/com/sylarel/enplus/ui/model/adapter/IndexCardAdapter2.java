@@ -101,6 +101,9 @@ public class IndexCardAdapter2 extends RecyclerView.Adapter {
             typeTv.setText(card.getValueName());
             // Colors cycle by adapter position. With N colors, position N uses color 0 again.
             valueTv.setTextColor(ColorTemplate.MODEL_CHART_CARD_COLORS[getAdapterPosition()% ColorTemplate.MODEL_CHART_CARD_COLORS.length]);
+            typeTv.setVisibility(View.VISIBLE);
+            valueTv.setVisibility(View.VISIBLE);
+            noDataTv.setVisibility(View.GONE);
             // Value type "+10086" shows the no-data text in place of the type and value.
             if ("+10086".equals(card.getValueType())) {
                 typeTv.setVisibility(View.INVISIBLE);
