@@ -91,12 +91,14 @@ public class LineChartCard extends ModelBoardPresenter implements ChartDataSetSo
 
     @Override
     protected void onLoadFailed() {
+        this.contentLayout.setVisibility(View.VISIBLE);
         this.noDataTv.setVisibility(View.VISIBLE);
         this.chart.setVisibility(View.GONE);
         this.legendList.setVisibility(View.GONE);
     }
 
     private void bindBoard() {
+        this.contentLayout.setVisibility(View.VISIBLE);
         this.noDataTv.setVisibility(View.GONE);
         this.chart.setVisibility(View.VISIBLE);
         this.legendList.setVisibility(View.VISIBLE);
@@ -122,6 +124,8 @@ public class LineChartCard extends ModelBoardPresenter implements ChartDataSetSo
         // picList has no conditions.
         if ((board == null || !board.getPicData().isShowTop()) && picList.isConditionEmpty()) {
             filterIv.setVisibility(View.GONE);
+        } else {
+            filterIv.setVisibility(View.VISIBLE);
         }
     }
 
