@@ -118,6 +118,6 @@ public class ModelBoardAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // A null chart list counts as zero rows.
-        return picData.getCharts() == null ? 0 : picData.getCharts().size();
+        return picData == null || picData.getCharts() == null ? 0 : picData.getCharts().size();
     }
 }
