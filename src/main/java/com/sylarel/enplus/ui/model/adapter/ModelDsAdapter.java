@@ -163,6 +163,8 @@ public class ModelDsAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.selectLayout.setOnClickListener(null);
         }
         return convertView;
     }
