@@ -173,6 +173,10 @@ public class PicListAdapter extends RecyclerView.Adapter {
          * bound afterwards.
          */
         private void bindChart(int position, PicListBean item) {
+            if (item == null) {
+                SkinHelper.applySkinToViews(itemView);
+                return;
+            }
             PicListBean picListBean=applyModelInfo(item);
             switch (Integer.valueOf(item.getType())) {
                 case 1:
