@@ -132,9 +132,9 @@ public class BModelViewInfo {
                 // fieldName are considered.
                 if( itemArray != null && itemArray.length > 1 && itemArray[1] != null && !itemArray[1].isEmpty()
                         && fieldName.contains(itemArray[1])
-                        && itemArray[1].length() < name.length()){
+                        && itemArray[1].length() > name.length()){
                     name = itemArray[1];
-                    fieldId = fieldNameToIdMap.get(itemArray[1]);
+                    fieldId = fieldNameToIdMap.get(item);
                 }
             }
         }
