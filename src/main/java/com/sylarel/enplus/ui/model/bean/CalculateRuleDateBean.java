@@ -218,7 +218,9 @@ public class CalculateRuleDateBean implements Serializable {
             }
         } else if (isGetDateType() && value1 != null) {
             Calendar calendar = DateUtils.toCalendar(value1);
-            if ("2".equals(selectType)) {
+            if (calendar == null) {
+                listener.onValueChanged(null);
+            } else if ("2".equals(selectType)) {
                 //取年份
                 listener.onValueChanged(calendar.get(Calendar.YEAR) + "");
             } else if ("3".equals(selectType)) {
