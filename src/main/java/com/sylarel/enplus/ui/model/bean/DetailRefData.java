@@ -51,7 +51,7 @@ public class DetailRefData implements Serializable {
                 } catch (Exception e){
 
                 }
-                // The index is built only on this path. getThirdData reads secondDataMap whenever
+                // The index is built on this path and in setSecondData. getThirdData reads secondDataMap whenever
                 // isHasSecondData is true.
                 processSecondDataMap();
             }
@@ -139,11 +139,12 @@ public class DetailRefData implements Serializable {
     }
 
     /**
-     * Only swaps the list. secondDataMap keeps the index built in the constructor, and
-     * getThirdData still looks ids up there.
+     * Swaps the list and rebuilds secondDataMap from it, so getThirdData looks ids up in the
+     * new list.
      */
     public void setSecondData(List<Map<String, Object>> secondData) {
         this.secondData = secondData;
+        processSecondDataMap();
     }
 
     public String getSelAreaField() {
