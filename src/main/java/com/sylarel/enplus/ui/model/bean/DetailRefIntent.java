@@ -166,11 +166,14 @@ public class DetailRefIntent implements Serializable {
             selectMap.put(selectId, selectId);
         } else {
             // 多选
+            boolean counted = isSelect(selectId);
             processSelectData(selectId);
             // The parent pass runs while circulateMap still holds the subtree just selected. When
             // a parent becomes fully selected and is selected in turn, its children are then
             // skipped rather than walked again.
-            processSelectParentNumber(selectId);
+            if (!counted) {
+                processSelectParentNumber(selectId);
+            }
             // Cleared only after the whole upward chain returns, so the next user action starts
             // with an empty guard.
             circulateMap.clear();
@@ -186,8 +189,11 @@ public class DetailRefIntent implements Serializable {
 
         // Mirrors selection: unmark the subtree first, then update the parent counters, then clear
         // the guard.
+        boolean counted = isSelect(selectId);
         processCancelData(selectId);
-        processCancelParentNumber(selectId);
+        if (counted) {
+            processCancelParentNumber(selectId);
+        }
         circulateMap.clear();
     }
 
@@ -268,6 +274,9 @@ public class DetailRefIntent implements Serializable {
             // 递归处理函数
             if (detailRefNumber.isAllNotSelect()) {
                 cancelItemData(parentId);
+            } else if (isSelect(parentId)) {
+                selectMap.remove(parentId);
+                processCancelParentNumber(parentId);
             }
         }
     }
@@ -279,10 +288,22 @@ public class DetailRefIntent implements Serializable {
             DetailRefNumber detailRefNumber = numberMap.get(selectId);
             type = detailRefNumber == null || detailRefNumber.isAllSelect() ? 1 : 2;
         } else {
-            type = 0;
+            type = hasSelectedChild(selectId) ? 2 : 0;
         }
 
         return type;
+    }
+
+    private boolean hasSelectedChild(String id) {
+        List<String> child = id == null ? null : childMap.get(id);
+        if (child != null) {
+            for (String item : child) {
+                if (getSelectType(item) != 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
