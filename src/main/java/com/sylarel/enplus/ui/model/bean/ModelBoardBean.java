@@ -452,9 +452,9 @@ public class ModelBoardBean implements Parcelable {
 
         public String getShowName() {
             // Progress-status groups of type "10" show the name mapped by ProgressStateUtils, not
-            // the stored showName. Here the groupId field is read directly, not through
-            // getGroupId.
-            if("10".equals(getType()) && groupId.contains("progressStatus")){
+            // the stored showName. Here groupId is read through getGroupId, so a null groupId
+            // reads as "".
+            if("10".equals(getType()) && getGroupId().contains("progressStatus")){
                 return ProgressStateUtils.getProgressStatusName(showName);
             }
             return showName == null ? "" : showName;
@@ -680,7 +680,7 @@ public class ModelBoardBean implements Parcelable {
             this.data = in.createTypedArrayList(DataBean.CREATOR);
             // readList fills an existing list, so the list is created before the read.
             this.conditionData = new ArrayList<ModelSearchConditionBean>();
-            in.readList(this.conditionData, Map.class.getClassLoader());
+            in.readList(this.conditionData, ModelSearchConditionBean.class.getClassLoader());
             this.templateId = in.readString();
             this.templateName = in.readString();
             this.upConditionData = in.createTypedArrayList(ModelSearchConditionBean.CREATOR);
