@@ -137,6 +137,7 @@ public class ModelClassifyBean implements Parcelable,Comparable {
         dest.writeString(this.isCommon);
         dest.writeInt(this.commonSorts);
         dest.writeTypedList(this.templateList);
+        dest.writeString(this.enableFlag);
     }
 
     protected ModelClassifyBean(Parcel in) {
@@ -147,6 +148,7 @@ public class ModelClassifyBean implements Parcelable,Comparable {
         this.isCommon = in.readString();
         this.commonSorts = in.readInt();
         this.templateList = in.createTypedArrayList(ModelClassifyObjectBean.CREATOR);
+        this.enableFlag = in.readString();
     }
 
     public static final Parcelable.Creator<ModelClassifyBean> CREATOR = new Parcelable.Creator<ModelClassifyBean>() {
