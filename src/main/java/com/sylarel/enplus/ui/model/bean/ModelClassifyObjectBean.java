@@ -143,9 +143,7 @@ public class ModelClassifyObjectBean implements Parcelable, Comparable {
     }
 
     /**
-     * Write order must match the read order in the Parcel constructor. Only these six fields are
-     * parcelled, so type, enableFlag, templateId and isSelect come back as null or false after
-     * unparcelling.
+     * Write order must match the read order in the Parcel constructor.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -155,6 +153,10 @@ public class ModelClassifyObjectBean implements Parcelable, Comparable {
         dest.writeString(this.hasBoard);
         dest.writeString(this.isCommon);
         dest.writeInt(this.commonSorts);
+        dest.writeString(this.type);
+        dest.writeString(this.enableFlag);
+        dest.writeString(this.templateId);
+        dest.writeByte(this.isSelect ? (byte) 1 : (byte) 0);
     }
 
 
@@ -168,6 +170,10 @@ public class ModelClassifyObjectBean implements Parcelable, Comparable {
         this.hasBoard = in.readString();
         this.isCommon = in.readString();
         this.commonSorts = in.readInt();
+        this.type = in.readString();
+        this.enableFlag = in.readString();
+        this.templateId = in.readString();
+        this.isSelect = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<ModelClassifyObjectBean> CREATOR = new Parcelable.Creator<ModelClassifyObjectBean>() {
