@@ -454,7 +454,7 @@ public class ModelDetailItemInfo {
                 ModelBaseInfo value = entry.getValue();
                 //数据填充
                 ModelFieldView fieldView = value.getFieldView();
-                if (fieldView != null && !(fieldView instanceof ModelSubsetView)) {
+                if (fieldView != null) {
                     //刷新View 的值，和显示属性
                     if (fieldView instanceof ModelSubsetView) {
                         //子流程特殊处理(重新计算汇总)
