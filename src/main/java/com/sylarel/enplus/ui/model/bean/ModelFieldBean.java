@@ -42,7 +42,7 @@ public class ModelFieldBean implements Serializable {
     public boolean isTargetField(){
         // getTargetField maps null to "", so an unset target is false. A target equal to this
         // field's own uuid is also false.
-        return !"".equals(getTargetField()) && !uuid.equals(getTargetField());
+        return !"".equals(getTargetField()) && !getUuid().equals(getTargetField());
     }
 
     /**
@@ -496,7 +496,7 @@ public class ModelFieldBean implements Serializable {
      * @return
      */
     public boolean isRelatedDateRange(){
-        return !"2".equals(relatedDateType);
+        return "2".equals(relatedDateType);
     }
 
     /**
