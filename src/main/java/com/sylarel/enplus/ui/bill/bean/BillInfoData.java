@@ -229,11 +229,18 @@ public class BillInfoData extends BaseInfoData {
 
     public String getP2PRelationSessionId() {
         String str = relationSessionId;
-        // Removes the current user's id and every underscore, leaving the other party. For
-        // example, "u1_u2" seen by u1 gives "u2". Without an underscore the raw value is returned,
-        // including null.
+        // Removes the current user's id and its underscore from the start or end, leaving the other
+        // party. For example, "u1_u2" seen by u1 gives "u2". Without an underscore the raw value is
+        // returned, including null.
         if (str != null && str.contains("_")) {
-            str = str.replace(SessionHolder.getCurrentUserOrEmpty().getUserId(), "").replace("_","");
+            String userId = SessionHolder.getCurrentUserOrEmpty().getUserId();
+            if (str.startsWith(userId + "_")) {
+                str = str.substring(userId.length() + 1);
+            } else if (str.endsWith("_" + userId)) {
+                str = str.substring(0, str.length() - userId.length() - 1);
+            } else {
+                str = str.replace(userId, "").replace("_","");
+            }
         }
         return str;
     }

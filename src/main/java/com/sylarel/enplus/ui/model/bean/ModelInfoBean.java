@@ -119,9 +119,18 @@ public class ModelInfoBean implements Serializable{
     }
 
     public String getP2PRelationSessionId() {
-        // For ids joined by "_", removes the current user's id and then every "_", leaving the
-        // other party's id. Example: "u1_u2" with current user "u1" gives "_u2" and then "u2". An
+        // For ids joined by "_", removes the current user's id and its "_" from the start or end,
+        // leaving the other party's id. Example: "u1_u2" with current user "u1" gives "u2". An
         // id without "_" is returned unchanged, including null.
+        if (relationSessionId != null && relationSessionId.contains("_")) {
+            String userId = SessionHolder.getCurrentUserOrEmpty().getUserId();
+            if (relationSessionId.startsWith(userId + "_")) {
+                return relationSessionId.substring(userId.length() + 1);
+            }
+            if (relationSessionId.endsWith("_" + userId)) {
+                return relationSessionId.substring(0, relationSessionId.length() - userId.length() - 1);
+            }
+        }
         return relationSessionId != null && relationSessionId.contains("_") ?
                 relationSessionId.replace(SessionHolder.getCurrentUserOrEmpty().getUserId(), "").replace("_", "") :
                 relationSessionId;
