@@ -193,7 +193,7 @@ public class ModelSubsetItemInfo {
      * @param fieldAndToMap
      */
     public void replaceItemData(Map<String, Object> selectedDate, Map<String, String> fieldAndToMap) {
-        if(fieldInfoMap != null && !fieldInfoMap.isEmpty()) {
+        if(selectedDate != null && fieldInfoMap != null && !fieldInfoMap.isEmpty()) {
             for (Map.Entry<String, ModelFieldInfo> entry : fieldInfoMap.entrySet()) {
                 ModelFieldInfo fieldInfo = entry.getValue();
                 ModelFieldView fieldView = fieldInfo.getFieldView();
