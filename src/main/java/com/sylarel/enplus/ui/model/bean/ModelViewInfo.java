@@ -108,9 +108,9 @@ public class ModelViewInfo {
                 if (split != null && split.length > 1) {
                     if (split[1] != null && !split[1].isEmpty() && voiceName.contains(split[1])) {
                         //找到最匹配的
-                        if (split[1].length() < mapKey.length()) {
+                        if (split[1].length() > mapKey.length()) {
                             mapKey = split[1];
-                            realField = fieldNameToIdMap.get(split[1]);
+                            realField = fieldNameToIdMap.get(key);
                         }
                     }
                 }
