@@ -235,6 +235,16 @@ public class ViewContainer {
     }
 
 
+    public String getTabFieldKey() {
+        return tabFieldKey;
+    }
+
+
+    public void setTabFieldKey(String tabFieldKey) {
+        this.tabFieldKey = tabFieldKey;
+    }
+
+
     public ChangeDelegate getChangeDelegate() {
         return changeDelegate;
     }
