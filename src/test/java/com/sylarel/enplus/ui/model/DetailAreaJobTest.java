@@ -68,7 +68,8 @@ import org.robolectric.shadows.ShadowDialog;
  * with every row; a card-style area's card opens its detail, where a changed value goes back to the
  * card; in a base-data record, pictures picked in an album go to the field it was opened from, after
  * another field's album was left with no pick, and pictures picked in a list-style sublist row go to
- * that row and are sent with it, as are pictures picked in a business record's inline detail row.
+ * that row and are sent with it, as are pictures picked in a business record's inline detail row;
+ * an edited base-data record sends its stored address with the region's ids.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailAreaJobTest {
@@ -91,6 +92,14 @@ public class DetailAreaJobTest {
             + "{\"uuid\":\"f3\",\"field\":\"photos\",\"name\":\"照片\",\"appFieldName\":\"现场照片\",\"fieldType\":\"9\"},"
             + "{\"uuid\":\"f4\",\"field\":\"tickets\",\"name\":\"票据\",\"appFieldName\":\"票据\",\"fieldType\":\"9\"}]}],"
             + "\"powerList\":[{\"field\":\"photos\",\"isShow\":\"0\",\"isEdit\":\"0\"},{\"field\":\"tickets\",\"isShow\":\"0\",\"isEdit\":\"0\"}]}";
+
+    /** A supplier being edited, its 合同金额 a money field, its 办公地址 stored with the region's ids. */
+    private static final String SUPPLIER = BASE_MODEL.substring(0, BASE_MODEL.indexOf("{\"uuid\"")).replace("save", "submit")
+            + "{\"uuid\":\"f5\",\"field\":\"price\",\"name\":\"金额\",\"appFieldName\":\"合同金额\",\"fieldType\":\"4\"},"
+            + "{\"uuid\":\"f6\",\"field\":\"place\",\"name\":\"地址\",\"appFieldName\":\"办公地址\",\"fieldType\":\"29\"}]}],"
+            + "\"powerList\":[{\"field\":\"price\",\"isShow\":\"0\",\"isEdit\":\"0\"},{\"field\":\"place\",\"isShow\":\"0\",\"isEdit\":\"0\"}],"
+            + "\"mdData\":{\"id\":\"b9r1\",\"place\":{\"provinceName\":\"天津市\",\"provinceId\":\"120000\",\"cityName\":\"市辖区\","
+            + "\"cityId\":\"120100\",\"districtName\":\"河东区\",\"districtId\":\"120102\",\"address\":\"会展路1号\"}}}";
 
     private MockWebServer server;
     private final List<RecordedRequest> submits = new CopyOnWriteArrayList<>();
@@ -130,6 +139,9 @@ public class DetailAreaJobTest {
                     return LocalServer.ok(BASE_MODEL.replace("\"fieldType\":\"1\"}]", "\"fieldType\":\"1\"},{\"uuid\":\"f5\",\"field\":\"cno\",\"name\":\"编号\","
                             + "\"appFieldName\":\"编号\",\"fieldType\":\"1\",\"ruleGenerateType\":\"1\",\"codeRule\":[{\"type\":\"1\"}]}]"));
                 }
+                if (url.encodedPath().equals("/g/mdSearchBdDataInfo.app") && "b9".equals(url.queryParameter("templateId"))) {
+                    return LocalServer.ok(SUPPLIER);
+                }
                 if (url.encodedPath().equals("/g/mdSearchBdDataInfo.app") && "b6".equals(url.queryParameter("templateId"))) {
                     return LocalServer.ok(BASE_PICTURES);
                 }
@@ -153,7 +165,7 @@ public class DetailAreaJobTest {
                                     + "\"appFieldName\":\"发票图片\",\"fieldType\":\"36\"}]")
                             .replace("\"isEdit\":\"0\"}],", "\"isEdit\":\"0\"},{\"field\":\"invoice\",\"isShow\":\"0\",\"isEdit\":\"0\"}],"));
                 }
-                if (url.encodedPath().equals("/g/mdSubmitData.app")) {
+                if (url.encodedPath().equals("/g/mdSubmitData.app") || url.encodedPath().equals("/g/mdEditDataInfo.app")) {
                     submits.add(request);
                     return LocalServer.ok("{\"id\":\"b5r1\"}");
                 }
@@ -301,6 +313,21 @@ public class DetailAreaJobTest {
         card.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("250", ((TextView) cards.getChildAt(1).findViewById(R.id.sublist_item_item1_tv)).getText().toString());
+    }
+
+    @Test
+    public void anEditedSupplierIsSentWhole() throws Exception {
+        BaseDataModelActivity.start(caller.get(), new ModelActIntent.Builder().setTemplateId("b9").setDataId("b9r1").setModelType(ModelType.EDIT).build());
+        ActivityController<BaseDataModelActivity> form = Robolectric.buildActivity(BaseDataModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        screen = form;
+        LinearLayout root = form.get().findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> root.findViewById(R.id.model_field_value_edit) != null);
+
+        LocalServer.touch(form.get().findViewById(R.id.base_title_action_layout1));
+        LocalServer.idleUntil(() -> !submits.isEmpty());
+        Map<?, ?> mdData = new Gson().fromJson(formField(submits.get(0).getBody().readUtf8(), "mdData"), Map.class);
+        Map<?, ?> place = (Map<?, ?>) mdData.get("place");
+        assertEquals("120000,120100,120102", place.get("provinceId") + "," + place.get("cityId") + "," + place.get("districtId"));
     }
 
     @Test

@@ -87,7 +87,7 @@ public class BModelAddressView extends BModelFieldView implements GeocodeSearch.
 
     private List<AddressCityBean> provinceItems;
     private List<List<AddressCityBean>> cityItems;
-    private List<List<List<AddressCityBean>>> districtItems;
+    private volatile List<List<List<AddressCityBean>>> districtItems;
 
     /**
      * Baseline for isChanged. Replaced on fill and on mapping, but not by fillEmptyAddress.
@@ -151,9 +151,11 @@ public class BModelAddressView extends BModelFieldView implements GeocodeSearch.
         if (o instanceof LinkedTreeMap) {
             Map<String, String> map = (Map<String, String>) o;
 
-            // An empty map keeps the previous names. Only names and address are read here; the ids
-            // stay as the picker last set them.
+            // An empty map keeps the previous names. Names, ids and address are read here.
             if (!map.isEmpty()) {
+                provinceId = map.get("provinceId");
+                cityId = map.get("cityId");
+                districtId = map.get("districtId");
                 provinceName = StringUtils2.toStr(map.get("provinceName"));
                 cityName = StringUtils2.toStr(map.get("cityName"));
                 districtName = StringUtils2.toStr(map.get("districtName"));
