@@ -386,7 +386,7 @@ public class BModelDateView extends BModelFieldView {
                             dependDateView = (BModelDateView) fieldInfo.getFieldView();
                         }
                     }
-                    if (!DateRuleUtils.checkDate(dependDateView, dateRule, dependDateView)) {
+                    if (!DateRuleUtils.checkDate(this, dateRule, dependDateView)) {
                         return new CheckInfo(fieldBean.getAppFieldName() + "不符合条件规则");
                     }
                 }
