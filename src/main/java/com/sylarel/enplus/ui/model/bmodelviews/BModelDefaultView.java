@@ -62,8 +62,8 @@ public class BModelDefaultView extends BModelFieldView {
     protected void initData() {
         // 有可能是列表，也有可能是字符串
         options = new HashMap<>();
-        // The submitted option starts as 否/001 and becomes 是/000 only when the listener sees the
-        // switch turned on.
+        // The submitted option starts as 否/001 and is then matched to the switch state, both after
+        // loading and whenever the listener sees the switch change.
         options.put("name","否");
         options.put("id","001");
         if(container.getDataObj() != null){
@@ -87,6 +87,7 @@ public class BModelDefaultView extends BModelFieldView {
                             switchBtn.setChecked(false);
                         }
                         initialValue = value;
+                        new SwitchCheckListener().onCheckedChanged(switchBtn, switchBtn.isChecked());
                     }
                 }
             }else {
@@ -98,11 +99,14 @@ public class BModelDefaultView extends BModelFieldView {
                         switchBtn.setChecked(false);
                     }
                     initialValue = id;
+                    new SwitchCheckListener().onCheckedChanged(switchBtn, switchBtn.isChecked());
                 }
             }
         }else{
             // 数据为null,默认为是
             switchBtn.setChecked(true);
+            options.put("id","000");
+            options.put("name","是");
         }
     }
 
