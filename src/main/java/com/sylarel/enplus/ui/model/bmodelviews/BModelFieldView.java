@@ -140,8 +140,9 @@ public abstract class BModelFieldView extends LinearLayout {
             List<BModelFieldView> views = info.getView(field);
             if (views == null) continue;
             for (BModelFieldView view : views) {
-                // 子表中的字段只影响同一行的计算字段，主表字段影响所有行
-                if (view != null && (!container.isSubAreaField() || isSameArea(view.getContainer()))) {
+                // 子表中的字段只影响同一行及主表的计算字段，主表字段影响所有行
+                if (view != null && (!container.isSubAreaField() || !view.getContainer().isSubAreaField()
+                        || isSameArea(view.getContainer()))) {
                     view.refreshCalculation();
                 }
             }
