@@ -144,19 +144,19 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
             List<Map<String,String>> objectList = (List<Map<String,String>>) obj ;
             selectedValues = objectList;
             if (original) {
-                // Both fields now refer to the same list object, so an in-place change such as
-                // clearSelection empties the baseline too.
-                originalValues = objectList;
+                // The baseline is a copy, so an in-place change such as clearSelection leaves it
+                // intact.
+                originalValues = new ArrayList<>(objectList);
             }
             valueTv.setText(joinNames(selectedValues));
         } else if (obj instanceof String) {
             try {
-                selectedValues = JsonUtils.fromJson(container.getFieldBean().getDefaults().toString(),ArrayList.class);
+                selectedValues = JsonUtils.fromJson((String) obj,ArrayList.class);
             } catch (Exception e) {
                 // 解析失败时保留当前选择值
             }
             if (original) {
-                originalValues = selectedValues;
+                originalValues = selectedValues == null ? null : new ArrayList<>(selectedValues);
             }
             valueTv.setText(joinNames(selectedValues));
         } else {
@@ -580,10 +580,9 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
         String ids = null ;
         if (attribute instanceof LinkedTreeMap) {
             Map<String,String> objectMap = (Map<String,String>)attribute;
-            ids = StringUtils2.asString((Object) objectMap.get("name"));
+            ids = StringUtils2.asString((Object) objectMap.get("id"));
         } else if (attribute instanceof ArrayList) {
-            selectedValues = (List<Map<String,String>>)attribute;
-            ids = joinIds(selectedValues);
+            ids = joinIds((List<Map<String,String>>)attribute);
         } else {
             ids = StringUtils2.asString(attribute);
         }
