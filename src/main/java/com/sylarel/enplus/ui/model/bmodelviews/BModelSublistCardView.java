@@ -153,9 +153,13 @@ public class BModelSublistCardView extends BModelFieldView implements View.OnCli
             if (container.getFieldBean().getFiledType() == FieldType.PAYEE) {
                 updateDefaultFlags(intent.getData());
             }
-            // Replaced by the latest result each time, so isDataChanged reflects only the last
-            // edit.
-            editMap = intent.getEditMap();
+            // Merged with earlier results, so isDataChanged reflects every edit made so far.
+            if (intent.getEditMap() != null && !intent.getEditMap().isEmpty()) {
+                if (editMap == null) {
+                    editMap = new HashMap<>();
+                }
+                editMap.putAll(intent.getEditMap());
+            }
             // 添加模式
             if (intent.getPosition() == -1) {
                 hasAdded = true;
@@ -265,13 +269,18 @@ public class BModelSublistCardView extends BModelFieldView implements View.OnCli
     public Map<String, Object> getSubmitData() {
         Map<String, Object> subDataMap = new HashMap<>();
 
-        // Each row must hold an "isDefault" list with at least one map, or the cast or get(0)
-        // throws. If no row's first entry has id "000", the first row is given one.
+        // A row whose "isDefault" is not a non-empty list starting with a map is skipped.
+        // If no row's first entry has id "000", the first row is given one.
         if("19".equals(container.getFieldBean().getFieldType()) && dataList.size()>0) {
             boolean isContainSet = false;     //是否包含有默认收款人的数据
             for (int i = 0; i < dataList.size(); i++) {
                 Map<String, Object> dataMap = dataList.get(i);
-                Map<String, Object> mapChild = ((List<Map<String, Object>>) dataMap.get("isDefault")).get(0);
+                Object defaultObj = dataMap.get("isDefault");
+                if (!(defaultObj instanceof List) || ((List<?>) defaultObj).isEmpty()
+                        || !(((List<?>) defaultObj).get(0) instanceof Map)) {
+                    continue;
+                }
+                Map<String, Object> mapChild = (Map<String, Object>) ((List<?>) defaultObj).get(0);
                 String defaultId = StringUtils2.valueOf(mapChild.get("id"));
                 if ("000".equals(defaultId)) {
                     isContainSet = true;
