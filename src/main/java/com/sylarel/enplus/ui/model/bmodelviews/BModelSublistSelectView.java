@@ -107,6 +107,7 @@ public class BModelSublistSelectView extends BModelFieldView {
 
     public void clearSelectValue() {
         selectValues = null;
+        valueTv.setText("");
     }
 
     /**
@@ -122,7 +123,15 @@ public class BModelSublistSelectView extends BModelFieldView {
      */
     private void clearLinkedField(String fieldKey) {
         if(dataProvider == null || fieldKey == null) return;
-        BModelFieldInfo info = dataProvider.getModelInfo().getFieldInfo(fieldKey);
+        BModelFieldInfo info = null;
+        if(container.isSubAreaField()) {
+            BModelFieldInfo parentInfo = dataProvider.getModelInfo().getFieldInfo(container.getSubFieldKey());
+            if(parentInfo != null && parentInfo.getFieldView() instanceof BModelSublistListView) {
+                info = ((BModelSublistListView) parentInfo.getFieldView()).getFieldInfo(container.getSubIndex(), fieldKey);
+            }
+        } else {
+            info = dataProvider.getModelInfo().getFieldInfo(fieldKey);
+        }
         if(info != null) {
             BModelFieldView fieldView = info.getFieldView();
             if(fieldView != null && fieldView instanceof BModelSublistSelectView) {
