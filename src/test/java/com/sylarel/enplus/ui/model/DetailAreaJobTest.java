@@ -69,7 +69,7 @@ import org.robolectric.shadows.ShadowDialog;
  * card; in a base-data record, pictures picked in an album go to the field it was opened from, after
  * another field's album was left with no pick, and pictures picked in a list-style sublist row go to
  * that row and are sent with it, as are pictures picked in a business record's inline detail row;
- * an edited base-data record sends its stored address with the region's ids.
+ * an edited base-data record sends a typed amount whole, and its stored address with the region's ids.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailAreaJobTest {
@@ -322,10 +322,12 @@ public class DetailAreaJobTest {
         screen = form;
         LinearLayout root = form.get().findViewById(R.id.model_root_layout);
         LocalServer.idleUntil(() -> root.findViewById(R.id.model_field_value_edit) != null);
+        ((EditText) root.findViewById(R.id.model_field_value_edit)).setText("12345678.91");
 
         LocalServer.touch(form.get().findViewById(R.id.base_title_action_layout1));
         LocalServer.idleUntil(() -> !submits.isEmpty());
         Map<?, ?> mdData = new Gson().fromJson(formField(submits.get(0).getBody().readUtf8(), "mdData"), Map.class);
+        assertEquals("12345678.91", new java.math.BigDecimal(String.valueOf(mdData.get("price"))).toPlainString());
         Map<?, ?> place = (Map<?, ?>) mdData.get("place");
         assertEquals("120000,120100,120102", place.get("provinceId") + "," + place.get("cityId") + "," + place.get("districtId"));
     }

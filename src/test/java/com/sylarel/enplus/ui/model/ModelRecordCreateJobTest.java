@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Creating a business-model record: the new-record form, opened as the record list's add button
  * opens it, loads the template's fields, shows the text field with its app name, and the title's
- * submit action sends the typed value with the template and its version; a 会议地址 picked from
+ * submit action sends the typed value with the template and its version, a typed amount whole; a 会议地址 picked from
  * the 省/市/区 picker goes with it. A record being edited sends only the pictures kept in the viewer,
  * and shows all its pictures though its field now takes fewer.
  * Pictures picked in an album go to the field it was opened from, after another field's album was left.
@@ -153,6 +153,10 @@ public class ModelRecordCreateJobTest {
                 if (path.equals("/g/mdSearchDataInfo.app") && "m7".equals(url.queryParameter("templateId"))) {
                     return LocalServer.ok(ROWS_THEN_PICTURES);
                 }
+                if (path.equals("/g/mdSearchDataInfo.app") && "m5".equals(url.queryParameter("templateId"))) {
+                    // its first field a money field
+                    return LocalServer.ok(MODEL.replace("\"fieldType\":\"1\"", "\"fieldType\":\"4\""));
+                }
                 if (path.equals("/g/mdSearchDataInfo.app") && "m6".equals(url.queryParameter("templateId"))) {
                     return LocalServer.ok(OWN_PICTURE_FIELD);
                 }
@@ -192,6 +196,17 @@ public class ModelRecordCreateJobTest {
         Map<?, ?> mdData = submit();
         assertEquals("赴沪开会", mdData.get("reason"));
         assertEquals("m9", mdData.get("templateId"));
+    }
+
+    @Test
+    public void aTypedAmountIsSubmittedWhole() throws Exception {
+        screen.pause().stop().destroy();
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m5").setModelType(ModelType.NEW).build());
+        screen = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        LocalServer.idleUntil(() -> ((LinearLayout) screen.get().findViewById(R.id.model_root_layout)).getChildCount() == 4);
+        ((EditText) field(0).findViewById(R.id.model_field_value_edit)).setText("12345678.91");
+
+        assertEquals("12345678.91", new java.math.BigDecimal(String.valueOf(submit().get("reason"))).toPlainString());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.sylarel.enplus.ui.model.pub.ModelType;
 import com.sylarel.enplus.ui.model.tools.StringUtils;
 import com.sylarel.enplus.ui.report_form.customview.FullFieldDialog;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -261,12 +262,13 @@ public class BModelTextView extends BModelFieldView {
             String origalV = StringUtils2.toStr(container.getDataObj());
             String newV = StringUtils2.toStr(toDataValue(getEditeTextValue()));
 
-            // Money and numbers are compared as floats, so "1" and "1.0" are not a change.
+            // Money is compared as exact decimals and numbers as floats, so "1" and "1.0" are not a change.
             if(container.getFieldBean().getFiledType() == FieldType.MONEY ||
                     container.getFieldBean().getFiledType() == FieldType.NUMBER) { // 金额和数字类型
-                Float f1 = DecimalUtils.toFloat(origalV);
-                Float f2 = DecimalUtils.toFloat(newV);
-                if(!NumberParser.isFloatEqual(f1, f2)) {
+                boolean equal = container.getFieldBean().getFiledType() == FieldType.MONEY
+                        ? isAmountEqual(origalV, newV)
+                        : NumberParser.isFloatEqual(DecimalUtils.toFloat(origalV), DecimalUtils.toFloat(newV));
+                if(!equal) {
                     ischanged = true;
                 }
             } else {
@@ -278,6 +280,14 @@ public class BModelTextView extends BModelFieldView {
 
 
         return ischanged;
+    }
+
+    private static boolean isAmountEqual(String a, String b) {
+        try {
+            return new BigDecimal(a).compareTo(new BigDecimal(b)) == 0;
+        } catch (RuntimeException e) {
+            return NumberParser.isFloatEqual(DecimalUtils.toFloat(a), DecimalUtils.toFloat(b));
+        }
     }
 
     @Override
@@ -334,8 +344,13 @@ public class BModelTextView extends BModelFieldView {
             resultv = "自动生成".equals(resultv) ? "" : resultv;
         } else {
             if (container.getFieldBean().getFiledType() == FieldType.MONEY) {
-                // Money text is normalized before it is parsed to a Float.
-                resultv = DecimalUtils.toFloat(DecimalUtils.normalizeAmount(sValue));  // 转成Float
+                // Money text is normalized before it is parsed to an exact decimal.
+                String amount = DecimalUtils.normalizeAmount(sValue);
+                try {
+                    resultv = new BigDecimal(amount);
+                } catch (RuntimeException e) {
+                    resultv = DecimalUtils.toFloat(amount);  // 转成Float
+                }
             } else if (container.getFieldBean().getFiledType() == FieldType.NUMBER) {
 
                 // Number text is padded to decimalPlaces before scaling. Percent values have

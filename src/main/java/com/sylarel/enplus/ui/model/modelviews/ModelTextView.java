@@ -55,6 +55,7 @@ import com.sylarel.enplus.ui.model.tools.StringUtils;
 import com.sylarel.enplus.ui.report_form.customview.FullFieldDialog;
 import com.sylarel.enplus.ui.task.helper.TaskOperator;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -487,9 +488,10 @@ public class ModelTextView extends ModelFieldView implements View.OnClickListene
         // Numbers are compared as floats, so formatting differences such as "1,000.00" against
         // "1000" are not reported as changes.
         if (mFieldBean.getFiledType() == FieldType.MONEY || mFieldBean.getFiledType() == FieldType.NUMBER) { //比较数字类型
-            Float oldFloat = DecimalUtils.toFloat(oldValue);
-            Float nowFloat = DecimalUtils.toFloat(nowData);
-            if (!NumberParser.isFloatEqual(oldFloat, nowFloat)) {
+            boolean equal = mFieldBean.getFiledType() == FieldType.MONEY
+                    ? isAmountEqual(oldValue, nowData)
+                    : NumberParser.isFloatEqual(DecimalUtils.toFloat(oldValue), DecimalUtils.toFloat(nowData));
+            if (!equal) {
                 return true;
             }
         } else { //比较文字类型
@@ -501,6 +503,14 @@ public class ModelTextView extends ModelFieldView implements View.OnClickListene
         }
 
         return false;
+    }
+
+    private static boolean isAmountEqual(String a, String b) {
+        try {
+            return new BigDecimal(a).compareTo(new BigDecimal(b)) == 0;
+        } catch (RuntimeException e) {
+            return NumberParser.isFloatEqual(DecimalUtils.toFloat(a), DecimalUtils.toFloat(b));
+        }
     }
 
     @Override
@@ -648,7 +658,12 @@ public class ModelTextView extends ModelFieldView implements View.OnClickListene
             }
         } else {
             if (container.getFieldBean().getFiledType() == FieldType.MONEY) {
-                object = DecimalUtils.toFloat(DecimalUtils.normalizeAmount(realValue));
+                String amount = DecimalUtils.normalizeAmount(realValue);
+                try {
+                    object = new BigDecimal(amount);
+                } catch (RuntimeException e) {
+                    object = DecimalUtils.toFloat(amount);
+                }
             } else if (container.getFieldBean().getFiledType() == FieldType.NUMBER) {
                 // Numbers are padded to decimalPlaces before scaling, and percent fields are
                 // converted back from display form. If that conversion throws, the padded value is
