@@ -69,11 +69,11 @@ public class ModelOperaView extends LinearLayout{
     private void initView(){
         View v = LayoutInflater.from(context).inflate(R.layout.view_model_operation, this);
         arcMenu = v.findViewById(R.id.model_operation_arcmenu);
-        // All four values, the angles included, go through dpToPx before reaching the arc menu.
+        // Radius and item size go through dpToPx; the angles reach the arc menu in degrees.
         int radius = ScreenUtil2.dpToPx(menuRadius);
         int size = ScreenUtil2.dpToPx(itemSize);
-        int start = ScreenUtil2.dpToPx(startAngle);
-        int sweep = ScreenUtil2.dpToPx(sweepAngle);
+        int start = startAngle;
+        int sweep = sweepAngle;
         arcMenu.setMenuParams(radius,size,start,sweep);
 
     }
