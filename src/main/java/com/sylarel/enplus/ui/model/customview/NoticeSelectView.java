@@ -59,10 +59,10 @@ public class NoticeSelectView extends LinearLayout implements AdapterView.OnItem
         if (notices == null) {
             notices = new ArrayList<>();
         }
-        // Taken before the "add" entry is appended, so the baseline covers only the entries passed
-        // in.
-        initialJson = getUpdateListJsonStr();
         notices.add(new BillNoticeBean("add"));
+        // Taken after the "add" entry is appended, so the baseline is built from the same list
+        // shape that isChanged later compares against.
+        initialJson = getUpdateListJsonStr();
         adapter = new BillNoticeAdapter(activity, notices);
         gridView.setAdapter(adapter);
     }
@@ -149,9 +149,9 @@ public class NoticeSelectView extends LinearLayout implements AdapterView.OnItem
             BillNoticeBean bill;
             for(int i = 0 ; i < notices.size() ;i ++) {
                 bill = notices.get(i);
-                // Only entries whose type is "add" are collected, and a null or empty list yields
-                // "".
-                if ("add".equals(bill.getType())) {
+                // Only entries whose type is not "add" are collected, and a null or empty list
+                // yields "".
+                if (!"add".equals(bill.getType())) {
                     noticeCcIds.add(bill.getId());
                 }
             }
