@@ -93,6 +93,10 @@ public class ResourceChartView extends LinearLayout implements View.OnClickListe
         this.ringConfig = ringConfig;
 
         styleType = new ResourceStyleType();
+        unbookIcon.setTag("skin:d#skin_shape_c46_3_bg:bg");
+        mybookIcon.setTag("skin:d#skin_shape_c47_3_bg:bg");
+        otherbookIcon.setTag("skin:d#skin_shape_c48_3_bg:bg");
+        SkinHelper.applySkinToViews(unbookIcon, mybookIcon, otherbookIcon);
         // For a config named "A" with range "08:00-18:00" the title reads "A(可用时间08:00-18:00)".
         nameText.setText(this.ringConfig.getName() + "(可用时间"+this.ringConfig.getUseRange()+")");
 
