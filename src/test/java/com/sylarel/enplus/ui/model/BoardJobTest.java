@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +65,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A template's board shows its index cards with their values and opens the record list from a
- * card, cards below one the user has no rights to show their values, a pie card with data draws its pie under its title, two-series bar cards, upright (twelve groups, one empty) and across, name each pair beside it and a bar opens its own group's records, one across keeps the slots of its empty first and last groups, one-series bar cards drawn again after two-series ones name each bar, a custom card with only a ring and no data reads 暂无数据, a funnel drawn before its layers come draws without them, a funnel draws each layer's value apart from the layer and a touch on a layer opens its records, and a range set on its filter screen reloads the cards with it; a resource menu lists the resources of the day and opens the first one's calendar.
+ * card, cards below one the user has no rights to show their values, a pie card with data draws its pie under its title, two-series bar cards, upright (twelve groups, one empty) and across, name each pair beside it and a bar opens its own group's records, one across keeps the slots of its empty first and last groups, one-series bar cards drawn again after two-series ones name each bar, a custom card with only a ring and no data reads 暂无数据, a funnel drawn before its layers come draws without them, a funnel draws each layer's value apart from the layer and a touch on a layer opens its records, and a range set on its filter screen reloads the cards with it; a resource menu lists the resources of the day and opens the first one's calendar, and a tap on a ring showing only the free time opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobTest {
@@ -597,5 +598,31 @@ public class BoardJobTest {
         ResourceIntent intent = (ResourceIntent) calendar.getSerializableExtra("resource_intent");
         assertEquals("room1", intent.getResourceId());
         assertEquals("大会议室", intent.getResourceName());
+    }
+
+    @Test
+    public void aTapOnARingShowingOnlyTheFreeTimeOpensNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ResourceChartActivity.start(app, new ResourceIntent("r5", "会议室"));
+        ActivityController<ResourceChartActivity> resources = Robolectric.buildActivity(ResourceChartActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        screen = resources;
+        RecyclerView rows = resources.get().findViewById(R.id.resource_chart_rv);
+        LocalServer.idleUntil(() -> rows.getChildCount() > 0);
+
+        // 我的预订 and 他人预订 turned off, the first room's ring shows its free time alone; a finger on the ring's top
+        View row = rows.getChildAt(0);
+        LocalServer.touch(row.findViewById(R.id.resource_chart_item_mybook_layout));
+        LocalServer.touch(row.findViewById(R.id.resource_chart_item_otherbook_layout));
+        View ring = row.findViewById(R.id.resource_chart_item_ring_view);
+        int[] at = new int[2];
+        ring.getLocationInWindow(at);
+        float x = at[0] + ring.getWidth() / 2f, y = at[1] + ring.getHeight() / 2f - 153 / 2f * ring.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        ring.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ring.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        LocalServer.idleUntil(() -> true);
+
+        assertTrue(ring.isShown());
+        assertNull(shadowOf(resources.get()).getNextStartedActivity());
     }
 }

@@ -36,9 +36,9 @@ public class ResourceRingView extends View {
      */
     private int viewWidth;
 
-    /** 中心y坐标 */
-    private int centerX;
     /** 中心x坐标 */
+    private int centerX;
+    /** 中心y坐标 */
     private int centerY;
 
     /** 环形的直径 */
@@ -103,14 +103,14 @@ public class ResourceRingView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Paints and the time range are built here, so setData must have supplied config before
         // the first measure.
-        initPaints();
-        parseUseRange();
-        // The width of "00:00" is used as the label extent above and below the ring.
-        int textHeight = (int)paintText.measureText("00:00");
         ringDiameter = ScreenUtil2.dpToPx(153);
         ringPadding = ScreenUtil2.dpToPx(7);
         strokeWidth = ScreenUtil2.dpToPx(15);
         textSize = ScreenUtil2.spToPx(13);
+        initPaints();
+        parseUseRange();
+        // The width of "00:00" is used as the label extent above and below the ring.
+        int textHeight = (int)paintText.measureText("00:00");
 
         // Height is diameter + padding on both sides + stroke + two label extents. At density 2
         // that is 306 + 28 + 30 + 2 * label.
@@ -119,8 +119,8 @@ public class ResourceRingView extends View {
         // EXACTLY.
         viewWidth = ScreenUtil2.screenWidth;
 
-        centerX = viewHeight/2;
-        centerY = viewWidth/2;
+        centerX = viewWidth/2;
+        centerY = viewHeight/2;
 
         int widthSpec = MeasureSpec.makeMeasureSpec(viewWidth, MeasureSpec.EXACTLY);
         int heightSpec = MeasureSpec.makeMeasureSpec(viewHeight, MeasureSpec.EXACTLY);
@@ -302,9 +302,8 @@ public class ResourceRingView extends View {
             // Own share of all booked time. With myTime 90 and time 180 this is 180 degrees,
             // allAngle becomes 90, and the own arc runs from -90 to 90.
             int mineAngle = (int)((float)(myTime/(time*1.0) *100)*360/100);
-            // Adding 360 before the second % keeps the result in 0..359 even when mineAngle - 90
-            // is negative.
-            int allAngle = (int)(((allAngle=(mineAngle - 90) % 360) + 360) % 360);
+            // The end angle is measured from the top at -90, so it stays in -90..270.
+            int allAngle = mineAngle - 90;
             // Kept in a field because dispatchClickAngle hit-tests taps against it in this style.
             usedDegree = new RingDegree(-90, allAngle);
             RingDegree otherDegree = new RingDegree(allAngle, 90);
@@ -315,7 +314,7 @@ public class ResourceRingView extends View {
             // Booked share of the whole range. With time 90 and unTime 270 this is 90 degrees:
             // booked runs from -90 to 0 and free from 0 to 270.
             float unAngle = (float)(time/((unTime + time)*1.0) * 100);
-            int angleT = (int)(((int)(unAngle*360/100)% 360 + 360) % 360);
+            int angleT = (int)(unAngle*360/100);
             int angle = (int)(angleT - 90) ;
             RingDegree unuseDegree = new RingDegree(-90, angle);
             RingDegree useDegree = new RingDegree(angle, 90);
@@ -327,7 +326,7 @@ public class ResourceRingView extends View {
             // Own time against free plus own; other people's bookings are left out of the
             // denominator.
             int mineAngle = (int)((float)(myTime/((unTime+myTime)*1.0) *100)*360/100);
-            int allAngle = (int)(((allAngle=mineAngle % 360) + 360) % 360) - 90;
+            int allAngle = mineAngle - 90;
             usedDegree = new RingDegree(-90, allAngle);
             RingDegree otherDegree = new RingDegree(allAngle, 90);
             RectF rect = new RectF(0, 0, ringDiameter, ringDiameter);                // 圆弧外接矩形每开始的坐标和结束的坐标
@@ -342,6 +341,7 @@ public class ResourceRingView extends View {
      * @param canvas
      */
     private void drawOneStyle(Canvas canvas){
+        pieDegrees = null;
         // With the free filter on, only the full bookable ring is shown.
         if(styleType.isEnable()){
             RectF rect = new RectF(0, 0, ringDiameter, ringDiameter);                // 圆弧外接矩形每开始的坐标和结束的坐标
@@ -360,8 +360,6 @@ public class ResourceRingView extends View {
             for (int i = 0; i < times.size(); i++) {
                 ResourceBean item = resourceBeanList.get(i);
                 RingDegree degree = parseDegree(times.get(i));
-                // time sums every booking, including those filtered out of the pie.
-                time += degree.getDiffDegree();
                 if(styleType.isMe() && item.isMineFlag()){// 显示自己的 并且 是自己的
                     degrees.add(degree.getDiffDegree());
                     pieBeans.add(item);
@@ -372,15 +370,16 @@ public class ResourceRingView extends View {
             }
             if(degrees.size() > 0){
                 pieDegrees = new ArrayList<>();
+                for (int d : degrees) time += d;
                 int totalAngle = 360;
                 int curAngle = -90;
                 int angle;
                 float temp;
                 int pos = 0;
                 for (int i = 0; i < degrees.size(); i++) {
-                    // Each slice is its share of all booked time. The last slice takes whatever is
-                    // left of 360, so the pie always closes. With slices of 60 and 60 out of 240,
-                    // the first is 90 and the last is 270.
+                    // Each slice is its share of the booked time shown in the pie. The last slice
+                    // takes whatever is left of 360, so the pie always closes. With slices of 60 and
+                    // 180, the first is 90 and the last is 270.
                     temp = (float) (degrees.get(i)/(time*1.0) *100);
                     if(i < degrees.size()-1) {
                         angle = (int) (temp * 360 / 100);
@@ -489,9 +488,9 @@ public class ResourceRingView extends View {
     private float calcAngle(float moveX, float moveY){
         // 以下是计算所转动的角度
         float angle = 0;
-        float a = (float)Math.sqrt(Math.pow(centerX - centerY, 2) + Math.pow(0 - centerY, 2));  // 圆心和开始坐标
-        float b = (float)Math.sqrt(Math.pow(moveX - centerY, 2) + Math.pow(moveY - centerY, 2)); // 开始坐标和结束坐标
-        float c = (float)Math.sqrt(Math.pow(moveX - centerY, 2) + Math.pow(moveY - 0, 2));       // 圆心和结束坐标
+        float a = (float)Math.sqrt(Math.pow(centerX - centerX, 2) + Math.pow(0 - centerY, 2));  // 圆心和开始坐标
+        float b = (float)Math.sqrt(Math.pow(moveX - centerX, 2) + Math.pow(moveY - centerY, 2)); // 开始坐标和结束坐标
+        float c = (float)Math.sqrt(Math.pow(moveX - centerX, 2) + Math.pow(moveY - 0, 2));       // 圆心和结束坐标
 
         boolean isContain = a+b>c;
 
@@ -546,7 +545,7 @@ public class ResourceRingView extends View {
                 }
             }else if(styleType.getType() == ResourceChartType.ONE) {
                 // Returns only the first slice that contains the angle, as a one-item list.
-                for (int i = 0; i < pieDegrees.size(); i++) {
+                for (int i = 0; pieDegrees != null && i < pieDegrees.size(); i++) {
                     if (pieDegrees.get(i).isContain(ang)) {
                         List<ResourceBean> beans = new ArrayList<>();
                         beans.add(pieBeans.get(i));
