@@ -88,6 +88,7 @@ public class VaryWeightLinearLayout extends LinearLayout {
     private void classifyChildren(int count) {
         // One entry per child, GONE ones included, so get(i) matches getChildAt(i).
         childModes.clear();
+        modeMask = 0;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             // GONE children take no space, so they count as wrap.
