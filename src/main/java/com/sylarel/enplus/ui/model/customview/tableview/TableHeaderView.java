@@ -53,10 +53,10 @@ class TableHeaderView extends LinearLayout {
                 v.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.color_header_odd));
             }
 
-            adapter.getColumnWidth(i);
+            int width = adapter.getColumnWidth(i);
 
-            // Every cell is a fixed 200 px wide and fills the header height.
-            LayoutParams lp = new LayoutParams(200, ViewGroup.LayoutParams.MATCH_PARENT);
+            // Every cell takes its column's width from the adapter and fills the header height.
+            LayoutParams lp = new LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
             addView(v, lp);
         }
     }
