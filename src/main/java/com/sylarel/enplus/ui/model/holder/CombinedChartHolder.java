@@ -132,6 +132,7 @@ public class CombinedChartHolder extends ModelBoardPresenter implements BarChart
     }
 
     private void bindBoard() {
+        contentLayout.setVisibility(View.VISIBLE);
         noDataView.setVisibility(View.GONE);
         chart.setVisibility(View.VISIBLE);
         legendRecycler.setVisibility(View.VISIBLE);
@@ -220,8 +221,10 @@ public class CombinedChartHolder extends ModelBoardPresenter implements BarChart
     @Override
     public void bindBoardData(ModelBoardBean boardBean, PicListBean picListBean) {
 
-        if((boardBean == null || !boardBean.getPicData().isShowTop()) && picListBean.isConditionEmpty()) {
+        if((boardBean == null || boardBean.getPicData() == null || !boardBean.getPicData().isShowTop()) && picListBean.isConditionEmpty()) {
             filterIcon.setVisibility(View.GONE);
+        } else {
+            filterIcon.setVisibility(View.VISIBLE);
         }
 
     }
@@ -264,6 +267,7 @@ public class CombinedChartHolder extends ModelBoardPresenter implements BarChart
      */
     private void buildLineData() {
         lineData = new LineData();
+        lineEntryValues.clear();
         boolean isLeftAxis = false;
         int i = 0;
         for(Map.Entry<String, List<GroupDataBean.DataBean>> entry : lineGroups.entrySet()) {

@@ -125,6 +125,7 @@ public class StackBarChartViewHolder extends ModelBoardPresenter implements BarC
     @Override
     protected void onBoardLoaded(ModelBoardBean bean) {
         picData = bean.getPicData();
+        rclayout.setVisibility(View.VISIBLE);
         hiddenPositions.clear();
         groups = bean.getGroupData();
         conditionData = bean.getPicConditionData();
@@ -135,6 +136,8 @@ public class StackBarChartViewHolder extends ModelBoardPresenter implements BarC
     public void bindBoardData(ModelBoardBean bean, PicListBean picListBean) {
         if ((bean == null || !bean.getPicData().isShowTop()) && picListBean.isConditionEmpty()) {
             filterIcon.setVisibility(View.GONE);
+        } else {
+            filterIcon.setVisibility(View.VISIBLE);
         }
     }
 
