@@ -117,6 +117,9 @@ public class CustomChartHolder extends ModelBoardPresenter implements BarChartCa
 
         this.boardBean5 = data;
         this.picData = data.getPicData();
+        contentLayout.setVisibility(View.VISIBLE);
+        noDataView.setVisibility(View.GONE);
+        customRecycler.setVisibility(View.VISIBLE);
 
         // Each load installs a new layout manager and adapter, replacing the previous ones.
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -137,6 +140,8 @@ public class CustomChartHolder extends ModelBoardPresenter implements BarChartCa
         // conditions.
         if((boardBean == null || !boardBean.getPicData().isShowTop()) && picListBean.isConditionEmpty()) {
             filterIcon.setVisibility(View.GONE);
+        } else {
+            filterIcon.setVisibility(View.VISIBLE);
         }
     }
 
