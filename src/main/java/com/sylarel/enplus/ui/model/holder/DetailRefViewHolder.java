@@ -169,6 +169,8 @@ public class DetailRefViewHolder extends SweepViewHolder {
                             } catch (Exception e) {
 
                             }
+                        } else {
+                            arrowImage.setVisibility(View.GONE);
                         }
                     } else {
                         arrowImage.setVisibility(View.GONE);
