@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A template's board shows its index cards with their values and opens the record list from a
- * card, cards below one the user has no rights to show their values, a pie card with data draws its pie under its title, two-series bar cards, upright (twelve groups, one empty) and across, name each pair beside it and a bar opens its own group's records, one across keeps the slots of its empty first and last groups, one-series bar cards drawn again after two-series ones name each bar, a custom card with only a ring and no data reads 暂无数据, a funnel drawn before its layers come draws without them, a funnel draws each layer's value apart from the layer and a touch on a layer opens its records, and a range set on its filter screen reloads the cards with it; a resource menu lists the resources of the day and opens the first one's calendar, and a tap on a ring showing only the free time opens nothing.
+ * card, cards below one the user has no rights to show their values, a pie card with data draws its pie under its title, two-series bar cards, upright (twelve groups, one empty) and across, name each pair beside it and a bar opens its own group's records, one across keeps the slots of its empty first and last groups, one-series bar cards drawn again after two-series ones name each bar, a custom card with only a ring and no data reads 暂无数据, a funnel drawn before its layers come draws without them, a funnel draws each layer's value apart from the layer and a touch on a layer opens its records, a funnel sent without its chart settings still draws its layers, and a range set on its filter screen reloads the cards with it; a resource menu lists the resources of the day and opens the first one's calendar, and a tap on a ring showing only the free time opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobTest {
@@ -109,6 +109,9 @@ public class BoardJobTest {
                             }
                             return LocalServer.ok(pics + "]");
                         }
+                        if ("m10".equals(url.queryParameter("refId"))) {
+                            return LocalServer.ok("[{\"id\":\"pic10\",\"name\":\"区域线索\",\"type\":\"6\",\"hasPower\":\"0\"}]");
+                        }
                         if ("m8".equals(url.queryParameter("refId"))) {
                             return LocalServer.ok("[{\"id\":\"pic4\",\"name\":\"区域销售\",\"type\":\"6\",\"hasPower\":\"0\"}]");
                         }
@@ -137,6 +140,11 @@ public class BoardJobTest {
                         }
                         if ("pic11".equals(url.queryParameter("picId"))) {
                             return LocalServer.ok("[{\"picData\":{\"name\":\"本月出差\"},\"groupData\":[{\"data\":[{\"name\":\"出差次数\",\"type\":\"1\",\"value\":\"7\"}]}]}]");
+                        }
+                        if ("m10".equals(url.queryParameter("id")) && "pic10".equals(url.queryParameter("picId"))) {
+                            // the layers alone, without the chart's settings
+                            return LocalServer.ok("[{\"groupData\":[{\"id\":\"g1\",\"showName\":\"华东\",\"data\":[{\"value\":\"30\"}]},"
+                                    + "{\"id\":\"g2\",\"showName\":\"华南\",\"data\":[{\"value\":\"70\"}]}]}]");
                         }
                         if ("pic7".equals(url.queryParameter("picId"))) {
                             return LocalServer.ok("[{\"picData\":{\"name\":\"区域销量\"},\"groupData\":[{\"showName\":\"华东\",\"data\":[{\"name\":\"金额\",\"value\":\"30\"}]},"
@@ -370,6 +378,20 @@ public class BoardJobTest {
         Intent list = shadowOf(board.get()).getNextStartedActivity();
         assertEquals(ModelObjectListActivity.class.getName(), list.getComponent().getClassName());
         assertTrue(list.getStringExtra("filterFieldJson"), list.getStringExtra("filterFieldJson").contains("\"valueText\":\"华南\""));
+    }
+
+    @Test
+    public void aFunnelSentWithoutItsSettingsDrawsItsLayers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ModelBoardActivity.start(app, "线索", "m10", "2");
+        ActivityController<ModelBoardActivity> board = Robolectric.buildActivity(ModelBoardActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        screen = board;
+        RecyclerView cards = board.get().findViewById(R.id.model_board_chart_rv);
+        LocalServer.idleUntil(() -> cards.getChildCount() > 0);
+
+        View card = cards.getChildAt(0);
+        assertTrue("the funnel is shown", card.findViewById(R.id.item_stacked_funnel).isShown());
+        assertTrue("暂无数据 is not shown", !card.findViewById(R.id.model_board_no_data_view).isShown());
     }
 
     @Test

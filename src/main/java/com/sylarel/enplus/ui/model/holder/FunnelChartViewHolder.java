@@ -141,11 +141,14 @@ public class FunnelChartViewHolder extends ModelBoardPresenter implements BarCha
         groupDataList = boardBean.getGroupData();
         picData = boardBean.getPicData();
         boardBean6 = boardBean;
+        contentLayout.setVisibility(View.VISIBLE);
 
         // Each load rebuilds the layers, and keys restart at "0".
         funnelItems.clear();
         groupById.clear();
         itemCount = 0;
+        maxValue = 0;
+        minValue = 0;
 
         if (picData != null) {
             titleText.setText(picData.getName());
@@ -219,7 +222,7 @@ public class FunnelChartViewHolder extends ModelBoardPresenter implements BarCha
                 funnelView.setLeftRightTextSize(9);
 
                 // showControl "1" selects mode 0. Any other value selects mode 2.
-                if ("1".equals(picData.getShowControl())) {
+                if (picData != null && "1".equals(picData.getShowControl())) {
                     funnelView.setModeType(0);
                 } else {
                     funnelView.setModeType(2);
@@ -243,8 +246,10 @@ public class FunnelChartViewHolder extends ModelBoardPresenter implements BarCha
     public void bindBoardData(ModelBoardBean boardData, PicListBean item) {
         // The filter icon is hidden when the board does not show top items and the list item has
         // no conditions.
-        if ((boardData == null || !boardData.getPicData().isShowTop()) && item.isConditionEmpty()) {
+        if ((boardData == null || boardData.getPicData() == null || !boardData.getPicData().isShowTop()) && item.isConditionEmpty()) {
             filterImage.setVisibility(View.GONE);
+        } else {
+            filterImage.setVisibility(View.VISIBLE);
         }
     }
 
@@ -270,7 +275,7 @@ public class FunnelChartViewHolder extends ModelBoardPresenter implements BarCha
             }
         } else {
             this.currentItem.setName(group.getShowName());
-            this.currentItem.setFormat(picData.getShowFormat());
+            this.currentItem.setFormat(picData == null ? null : picData.getShowFormat());
         }
     }
 
