@@ -131,6 +131,7 @@ public class HorizontalBarChartItem extends ModelBoardPresenter implements BarCh
     @Override
     protected void onBoardLoaded(ModelBoardBean boardBean) {
         picData = boardBean.getPicData();
+        contentLayout.setVisibility(View.VISIBLE);
 
         // A fresh load shows every series again, whatever was hidden before.
         hiddenLegendPositions.clear();
@@ -142,8 +143,9 @@ public class HorizontalBarChartItem extends ModelBoardPresenter implements BarCh
 
     @Override
     public void bindBoardData(ModelBoardBean boardBean, PicListBean picListBean) {
-        // With showTop set, the filter icon is left as it is. Otherwise picListBean must be
-        // non-null. The icon is only ever hidden here, never shown again.
+        // The filter icon is shown first. With showTop set, it stays shown. Otherwise picListBean
+        // must be non-null, and the icon is hidden when it has no conditions.
+        filterView.setVisibility(View.VISIBLE);
         if(boardBean != null && boardBean.getPicData().isShowTop()){
             return;
         }else{
@@ -182,13 +184,19 @@ public class HorizontalBarChartItem extends ModelBoardPresenter implements BarCh
 
     private void syncTopData(){
 
-        // When a dataset already exists, only its values and colors are replaced. Stack labels,
-        // the legend, value drawing and the axis side are set only on the first build, so a reload
-        // with different keys keeps the old legend.
+        // When a dataset already exists, its values, colors and stack labels are replaced, and the
+        // legend is rebuilt when no series is hidden. Value drawing and the axis side are set
+        // only on the first build.
         if(((barChart.getData() != null) && ((BarData)barChart.getData()).getDataSetCount() > 0)) {
             BarDataSet set1 = (BarDataSet)((BarData)barChart.getData()).getDataSetByIndex(0);
             set1.setValues(barEntries);
             set1.setColors(barColors);
+            if(stackLabels != null){
+                set1.setStackLabels(ChartDataUtil.toStringArray(stackLabels));
+                if(hiddenLegendPositions.isEmpty()){
+                    setupLegend(ChartDataUtil.toIntArray(barColors),ChartDataUtil.toStringArray(stackLabels));
+                }
+            }
         } else {
             BarDataSet set1 = new BarDataSet(barEntries, "");
             set1.setColors(barColors);
