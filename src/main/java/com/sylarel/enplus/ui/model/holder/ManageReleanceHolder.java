@@ -69,19 +69,19 @@ public class ManageReleanceHolder extends SweepViewHolder{
 					String fieldType = StringUtils2.toStr(tag.get("fieldType"));
 					// An empty field type still uses a slot and leaves that view blank.
 					if ((fieldType == null || "".equals(fieldType))) {
-						setTagText(index, "");
+						setTagText(index, "", params);
 					} else if ("7".equals(fieldType)) {
 						//日期，格式化
 						String dataFormat = TimeUtils.getDataFormat(timeFormat);
-						setTagText(index, formatField(tag, data, dataFormat));
+						setTagText(index, formatField(tag, data, dataFormat), params);
 
 					} else if ("10".equals(fieldType)) {
 						String pv = formatValue(tag, data, fieldType);
 						// An empty percentage shows "0%"; "12.5" shows "12.5%".
 						if ("".equals(pv)) {
-							setTagText(index, "0" + '%');
+							setTagText(index, "0" + '%', params);
 						} else {
-							setTagText(index, pv + '%');
+							setTagText(index, pv + '%', params);
 						}
 
 					} else if ("5".equals(fieldType) || "15".equals(fieldType)) {
@@ -96,7 +96,7 @@ public class ManageReleanceHolder extends SweepViewHolder{
 					} else if ("9".equals(fieldType)) {
 						continue;
 					} else {
-						setTagText(index, formatValue(tag, data, fieldType));
+						setTagText(index, formatValue(tag, data, fieldType), params);
 					}
 					index++;
 				}
