@@ -127,6 +127,7 @@ public class ModelBoardItemHolder extends ModelBoardPresenter implements BarChar
         groupData = modelBoardBean.getGroupData();
         picData   = modelBoardBean.getPicData();
         currentBoard = modelBoardBean;
+        contentLayout.setVisibility(View.VISIBLE);
         // Cleared first so tiles from an earlier board do not pile up when the holder is reused.
         treeModel.clear();
         if (picData != null) {
@@ -154,6 +155,8 @@ public class ModelBoardItemHolder extends ModelBoardPresenter implements BarChar
                 }
                 // If no tile was added, the no-data view is shown instead.
                 if (treeModel != null && treeModel.getTreeItems() != null && treeModel.getTreeItems().length > 0) {
+                    noDataView.setVisibility(View.GONE);
+                    mapChart.setVisibility(View.VISIBLE);
                     mapChart.setData(treeModel);
                 } else {
                     onLoadFailed();
@@ -168,8 +171,8 @@ public class ModelBoardItemHolder extends ModelBoardPresenter implements BarChar
 
     @Override
     public void bindBoardData(ModelBoardBean boardBean, PicListBean picListBean) {
-        if((boardBean !=null && boardBean.getPicData().isShowTop()) || !picListBean.isConditionEmpty()){
-
+        if((boardBean !=null && boardBean.getPicData() != null && boardBean.getPicData().isShowTop()) || !picListBean.isConditionEmpty()){
+            filterIcon.setVisibility(View.VISIBLE);
         }else{
             filterIcon.setVisibility(View.GONE);
         }
