@@ -33,7 +33,7 @@ public abstract class ModelBoardPresenter {
     protected void refreshData(PicListBean picListBean) {
         // Without power, the bean's name is shown as a message; the bean is not stored and the
         // board is not loaded.
-        if (!picListBean.isPower()) {
+        if (picListBean != null && !picListBean.isPower()) {
             showMessage(picListBean.getName());
         } else {
             this.picListBean = picListBean;
