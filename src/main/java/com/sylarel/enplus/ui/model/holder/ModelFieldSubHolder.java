@@ -182,19 +182,19 @@ public class ModelFieldSubHolder extends SlideViewHolder implements View.OnClick
             // The cast drops the fraction, so "37.9" shows as 37 on the bar.
             progress = (int)DecimalUtils.toDouble(progressStr);
         }
-        seekBar.setProgress(progress);
         planProgress = StringUtils2.toStr(dataMap.get(curFieldMap.get("field") + "_planProgress"));
         if(!"".equals(planProgress)){
             tagViews[3].setText("计划进度：" + DecimalUtils.formatPercentString(planProgress));
         }else{
             tagViews[3].setText("计划进度：暂无");
         }
-        tagViews[2].setText("实际进度：" + progressStr + "%");
         startTime = (String) dataMap.get(ModelKey.TASK_STARTTIME);
         endTime = (String) dataMap.get(ModelKey.TASK_ENDTIME);
         // overdue is worked out once per refresh. The listener reads it later to choose between
         // 逾期完成 and 已完成.
         checkOverdue(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"), endTime);
+        seekBar.setProgress(progress);
+        tagViews[2].setText("实际进度：" + progressStr + "%");
     }
 
     /**
@@ -282,7 +282,7 @@ public class ModelFieldSubHolder extends SlideViewHolder implements View.OnClick
                             // flags changed on the next line.
                             CharSequence content = tagViews[clickIndex].getText().toString();
                             tagViews[clickIndex].setText(content);
-                            tagViews[clickIndex].getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            tagViews[clickIndex].getPaint().setFlags(tagViews[clickIndex].getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         }
                         tagIcons[clickIndex].setBackground(ContextCompat.getDrawable(hostContext, R.mipmap.a13_fp_yiwc));
                         dataMap.put(relevanceField,"0");
@@ -307,7 +307,7 @@ public class ModelFieldSubHolder extends SlideViewHolder implements View.OnClick
                         if(!TextUtils.isEmpty(tagViews[clickIndex].getText())){
                             CharSequence content = tagViews[clickIndex].getText().toString();
                             tagViews[clickIndex].setText(content);
-                            tagViews[clickIndex].getPaint().setFlags(0);
+                            tagViews[clickIndex].getPaint().setFlags(tagViews[clickIndex].getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                         }
                         tagIcons[clickIndex].setBackground(ContextCompat.getDrawable(hostContext, R.mipmap.a00_04_xuanzf));
                         dataMap.put(relevanceField,"1");
@@ -406,7 +406,7 @@ public class ModelFieldSubHolder extends SlideViewHolder implements View.OnClick
         if("0".equals(status)){
             tagIcons[i].setBackground(ContextCompat.getDrawable(hostContext, R.mipmap.a13_fp_yiwc));
             finished = true;
-            tagViews[i].getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tagViews[i].getPaint().setFlags(tagViews[i].getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }else{
             tagIcons[i].setBackground(ContextCompat.getDrawable(hostContext, R.mipmap.a00_04_xuanzf));
             finished = false;
@@ -465,7 +465,7 @@ public class ModelFieldSubHolder extends SlideViewHolder implements View.OnClick
             if(!TextUtils.isEmpty(tagViews[clickIndex].getText())){
                 CharSequence content = tagViews[clickIndex].getText().toString();
                 tagViews[clickIndex].setText(content);
-                tagViews[clickIndex].getPaint().setFlags(0);
+                tagViews[clickIndex].getPaint().setFlags(tagViews[clickIndex].getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
             tagIcons[clickIndex].setBackground(ContextCompat.getDrawable(hostContext, R.mipmap.a00_04_xuanzf));
             
@@ -503,17 +503,18 @@ public class ModelFieldSubHolder extends SlideViewHolder implements View.OnClick
             if(!TextUtils.isEmpty(tagViews[clickIndex].getText())){
                 CharSequence content = tagViews[clickIndex].getText().toString();
                 tagViews[clickIndex].setText(content);
-                tagViews[clickIndex].getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tagViews[clickIndex].getPaint().setFlags(tagViews[clickIndex].getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             if(isProgressRelevant() && (position>= 0 && position<4)){
                 // setProgress(100) runs the listener first, which may store 逾期完成 when overdue. The
-                // puts that follow then set 100 and 已完成, so those are the stored values.
+                // puts that follow then set 100 and 逾期完成 or 已完成, so those are the stored values.
                 seekBar.setProgress(100);
                 showActualProgress("100%");
                 dataMap.put(currentField,100);
                 if(connDate){
-                    dataMap.put(currentField + "_progressStatus", ProgressStateUtils.getProgressStatusCode("已完成"));
-                    tagViews[1].setText("已完成");
+                    String doneStatus = overdue ? "逾期完成" : "已完成";
+                    dataMap.put(currentField + "_progressStatus", ProgressStateUtils.getProgressStatusCode(doneStatus));
+                    tagViews[1].setText(doneStatus);
                 }
             }
             dataMap.put(relevanceField,"0");
