@@ -116,12 +116,14 @@ public class PieChartBoardViewHolder extends ModelBoardPresenter implements BarC
     @Override
     protected void onBoardLoaded(ModelBoardBean data) {
             picData = data.getPicData();
+            contentLayout.setVisibility(View.VISIBLE);
             showPie(picData.getName(), data.getGroupData(), data.getPicConditionData());
     }
 
     @Override
     public void bindBoardData(ModelBoardBean data, PicListBean listBean){
-        // The icon is only ever hidden here, never shown. On this path listBean must be non-null.
+        // The icon is shown first and hidden here when needed. On this path listBean must be non-null.
+        filterIcon.setVisibility(View.VISIBLE);
         if (data == null || !data.getPicData().isShowTop()){
             if(listBean.isConditionEmpty()){
                 filterIcon.setVisibility(View.GONE);
@@ -152,6 +154,8 @@ public class PieChartBoardViewHolder extends ModelBoardPresenter implements BarC
             // 数据为空
             onLoadFailed();
         } else {
+            noDataView.setVisibility(View.GONE);
+            chart.setVisibility(View.VISIBLE);
             // Must run before the loop. It fills dataList sorted largest first, groupDataMap keyed
             // by tempId, and totalValue.
             updateDataList(yDataList); // 将多组数据转换为一组 并计算总数
