@@ -121,6 +121,7 @@ public class PieChartViewHolder extends ModelBoardPresenter implements BarChartC
     @Override
     protected void onBoardLoaded(ModelBoardBean boardBean) {
         this.picData = boardBean.getPicData();
+        contentLayout.setVisibility(View.VISIBLE);
 
         renderChart(picData.getName(), (List<ModelBoardBean.GroupDataBean>) boardBean.getGroupData(), boardBean.getPicConditionData());
 
@@ -129,8 +130,9 @@ public class PieChartViewHolder extends ModelBoardPresenter implements BarChartC
     @Override
     public void bindBoardData(ModelBoardBean boardBean, PicListBean picListBean) {
         // The filter icon is hidden only when the chart is not marked showTop and the list has no
-        // conditions. Otherwise its visibility is left unchanged. picListBean must not be null.
+        // conditions. Otherwise it is shown. picListBean must not be null.
         if ((boardBean != null && boardBean.getPicData().isShowTop()) || !picListBean.isConditionEmpty()) {
+            filterIcon.setVisibility(View.VISIBLE);
             return;
         }
 
@@ -250,6 +252,8 @@ public class PieChartViewHolder extends ModelBoardPresenter implements BarChartC
         });
 
         chartManager.setPieData(data);
+        emptyView.setVisibility(View.GONE);
+        pieChart.setVisibility(View.VISIBLE);
 
         pieChart.invalidate();
 
