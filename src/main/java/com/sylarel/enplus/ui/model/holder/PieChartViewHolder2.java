@@ -102,6 +102,8 @@ public class PieChartViewHolder2 extends RecyclerView.ViewHolder implements OnCh
         if(chartDataManager.isDataEmpty()){
             showNoData();
         }else {
+            noDataView.setVisibility(View.GONE);
+            chart.setVisibility(View.VISIBLE);
 
             List<PieEntry> yVals = new ArrayList<>();
             ModelBoardBean.GroupDataBean groupDataBean = new ModelBoardBean.GroupDataBean();
