@@ -70,6 +70,7 @@ public class RelevanceCommonViewHolder extends SlideViewHolder {
             if(!isMultiSelect){
                 checkIcon.setVisibility(View.GONE);
             }else{
+                checkIcon.setVisibility(View.VISIBLE);
                 checkIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
