@@ -93,7 +93,7 @@ public class RelevanceItemViewHolder extends SweepViewHolder {
                         // Type "7" reads the row by the raw field key, while the other types go
                         // through StringUtils.getFixFieldKey.
                         if ("7".equals(type)) {
-                            itemText = formatRangeValue(relevance, dataMap, DateUtils.reformatDateList(initVlue,TimeUtils.getDataFormat(timeFormat)));
+                            itemText = formatRangeValue(relevance, dataMap, TimeUtils.getDataFormat(timeFormat));
                         } else {
                             itemText = formatValueByType(relevance, dataMap, type);
                         }
