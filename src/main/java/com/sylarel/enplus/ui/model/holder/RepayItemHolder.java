@@ -49,9 +49,11 @@ public class RepayItemHolder extends SweepViewHolder {
 		if(args.length > 0) {
 			data = (Map<String, Object>) args[0];
 			String returnTotal = StringUtils2.toStr(data.get("returnTotal"));
-			// Empty values skip setText, so the view keeps whatever text it had before.
+			// Empty values clear the view.
 			if(!"".equals(returnTotal)) {
 				priceView.setText("￥" + DecimalUtils.formatAmountString(returnTotal));
+			}else {
+				priceView.setText("");
 			}
 			String repayDate = StringUtils2.toStr(data.get("repayDate"));
 			if(!"".equals(repayDate)) {
@@ -62,14 +64,20 @@ public class RepayItemHolder extends SweepViewHolder {
 				}else {
 					timeView.setText(DateUtils.formatDate(repayDate, "yyyy-MM-dd HH:mm:ss", "yyyy年MM月dd日"));
 				}
+			}else {
+				timeView.setText("");
 			}
 			String returnPrincipal = StringUtils2.toStr(data.get("returnPrincipal"));
 			if(!"".equals(returnPrincipal)) {
 				principalView.setText(DecimalUtils.formatAmountString(returnPrincipal));
+			}else {
+				principalView.setText("");
 			}
 			String returnInterest = StringUtils2.toStr(data.get("returnInterest"));
 			if(!"".equals(returnInterest)) {
 				interestView.setText(DecimalUtils.formatAmountString(returnInterest));
+			}else {
+				interestView.setText("");
 			}
 			// Current-term values are shown as-is without money formatting, and an empty value
 			// clears the view.
