@@ -119,6 +119,7 @@ public class RoseChartViewHolder extends ModelBoardPresenter implements BarChart
         groupData = bean.getGroupData();
         picData = bean.getPicData();
         this.boardBean3 = bean;
+        rclayout.setVisibility(View.VISIBLE);
         // Cleared on every load so sectors from an earlier board do not carry over.
         roseItems.clear();
         if (picData != null) {
@@ -161,10 +162,12 @@ public class RoseChartViewHolder extends ModelBoardPresenter implements BarChart
                     roseItems.add(chartBean);
                 }
                 if (roseItems != null && !roseItems.isEmpty()) {
+                    noDataView.setVisibility(View.GONE);
+                    roseChart.setVisibility(View.VISIBLE);
                     adapter = new RoseChartAdapter(roseItems);
                     roseChart.setCanAnimation(false);
                     roseChart.setLableTextColor(SkinHelper.getColor("Z24"));
-                    roseChart.setShowChartLable(picData.isShowLable());
+                    roseChart.setShowChartLable(picData != null && picData.isShowLable());
                     roseChart.setAdapter(adapter);
                 } else {
                     onLoadFailed();
@@ -180,9 +183,11 @@ public class RoseChartViewHolder extends ModelBoardPresenter implements BarChart
     @Override
     public void bindBoardData(ModelBoardBean bean, PicListBean picListBean){
         // The filter icon is hidden only when there is no board or its picture has no top setting,
-        // and the list item also has no conditions. Nothing here makes it visible again.
-        if ((bean == null || !bean.getPicData().isShowTop()) && picListBean.isConditionEmpty()){
+        // and the list item also has no conditions. Otherwise it is shown.
+        if ((bean == null || bean.getPicData() == null || !bean.getPicData().isShowTop()) && picListBean.isConditionEmpty()){
             filterIcon.setVisibility(View.GONE);
+        } else {
+            filterIcon.setVisibility(View.VISIBLE);
         }
     }
 
@@ -262,7 +267,7 @@ public class RoseChartViewHolder extends ModelBoardPresenter implements BarChart
             }
 
             public int compareByValue(ModelBoardBean.GroupDataBean.DataBean tail, ModelBoardBean.GroupDataBean.DataBean open) {
-                return (int) (DecimalUtils.toFloat(open.getValue()) - DecimalUtils.toFloat(tail.getValue()));
+                return Float.compare(DecimalUtils.toFloat(open.getValue()), DecimalUtils.toFloat(tail.getValue()));
             }
         });
         if (topItems.size() > 10) {
