@@ -113,6 +113,8 @@ public class TableChartHolder extends RecyclerView.ViewHolder implements BarChar
 
         if(customCharts == null || customCharts.isEmpty()) {
             showNoData();
+        } else {
+            noDataView.setVisibility(View.GONE);
         }
     }
 
@@ -132,9 +134,14 @@ public class TableChartHolder extends RecyclerView.ViewHolder implements BarChar
     }
 
     private void loadRows() {
+        customCharts = new ArrayList<>();
+        maxRows = 0;
         // rows is a list of rows, and each row is a list of cell maps.
         List<List<Map<String, Object>>> rows = (List<List<Map<String, Object>>>) ((Map<String, Object>)boardBean.getPicData().getCharts().get(chartIndex)).get("rows");
         computeMaxRows(rows);
+        if(rows == null) {
+            return;
+        }
 
         int size = rows.size();
         for(int i = 0; i < size; i++) {
