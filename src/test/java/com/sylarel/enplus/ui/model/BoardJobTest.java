@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A template's board shows its index cards with their values and opens the record list from a
- * card, cards below one the user has no rights to show their values, a pie card with data draws its pie under its title, two-series bar cards, upright (twelve groups, one empty) and across, name each pair beside it and a bar opens its own group's records, one across keeps the slots of its empty first and last groups, one-series bar cards drawn again after two-series ones name each bar, a custom card with only a ring and no data reads 暂无数据, a funnel drawn before its layers come draws without them, a funnel draws each layer's value apart from the layer and a touch on a layer opens its records, a funnel sent without its chart settings still draws its layers, and a range set on its filter screen reloads the cards with it; a resource menu lists the resources of the day and opens the first one's calendar, and a tap on a ring showing only the free time opens nothing.
+ * card, cards below one the user has no rights to show their values, a pie card with data draws its pie under its title, two-series bar cards, upright (twelve groups, one empty) and across, name each pair beside it and a bar opens its own group's records, one across keeps the slots of its empty first and last groups, one-series bar cards drawn again after two-series ones name each bar, a custom card with only a ring and no data reads 暂无数据, a funnel drawn before its layers come draws without them, a funnel draws each layer's value apart from the layer and a touch on a layer opens its records, a funnel sent without its chart settings still draws its layers, and a range set on its filter screen reloads the cards with it, where a month range given a default opens its start picker; a resource menu lists the resources of the day and opens the first one's calendar, and a tap on a ring showing only the free time opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobTest {
@@ -119,6 +119,11 @@ public class BoardJobTest {
                                 + "{\"id\":\"pic2\",\"name\":\"费用构成\",\"type\":\"4\",\"hasPower\":\"0\"},"
                                 + "{\"id\":\"pic3\",\"name\":\"完成率\",\"type\":\"13\",\"hasPower\":\"0\"}]");
                     case "/g/mdQueryCondition.app":
+                        if ("m11".equals(url.queryParameter("id"))) {
+                            // a month range whose default runs from January to March 2020
+                            return LocalServer.ok("[{\"fieldNameVariable\":\"month\",\"fieldName\":\"月份\",\"fieldType\":\"7\",\"dateAccuracy\":\"1\","
+                                    + "\"dateValue\":\"2020-01-01 00:00:00,2020-03-01 00:00:00\",\"totalPicId\":\"pic1\",\"isShow\":\"0\"}]");
+                        }
                         return LocalServer.ok("[{\"fieldNameVariable\":\"amount\",\"fieldName\":\"金额\",\"fieldType\":\"3\","
                                 + "\"totalPicId\":\"pic1\",\"isShow\":\"0\"}]");
                     case "/g/mdQueryTotalPicData.app":
@@ -603,6 +608,27 @@ public class BoardJobTest {
             assertTrue(conditions, conditions.contains("\"fieldNameVariable\":\"amount\"") && conditions.contains("\"value\":\"100-500\""));
         }
         assertEquals("5", ((TextView) cards.getChildAt(0).findViewById(R.id.item_index_card_value_tv)).getText().toString());
+    }
+
+    @Test
+    public void aMonthRangeWithItsDefaultOpensItsStartPicker() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ModelBoardActivity.start(app, "月报", "m11", "2");
+        ActivityController<ModelBoardActivity> board = Robolectric.buildActivity(ModelBoardActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        screen = board;
+        RecyclerView cards = board.get().findViewById(R.id.model_board_chart_rv);
+        LocalServer.idleUntil(() -> cards.getAdapter() != null);
+
+        LocalServer.touch(board.get().findViewById(R.id.title_filter_iv));
+        ActivityController<BoardFilterActivity> filter = Robolectric.buildActivity(BoardFilterActivity.class, shadowOf(board.get()).getNextStartedActivityForResult().intent).setup();
+        try {
+            assertEquals("2020-01", ((TextView) filter.get().findViewById(R.id.model_date_range_start_value_tv)).getText().toString());
+            LocalServer.touch(filter.get().findViewById(R.id.model_date_range_start_layout));
+            LocalServer.idleUntil(() -> filter.get().getSupportFragmentManager().findFragmentByTag("year_month_day") != null);
+            assertTrue("the picker isn't open", filter.get().getSupportFragmentManager().findFragmentByTag("year_month_day") != null);
+        } finally {
+            filter.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -90,7 +90,7 @@ public class DateRangeView extends LinearLayout implements View.OnClickListener,
      */
     public void setDefaultValue(String value){
         if(value!=null&&value.contains(",")){
-            String[] vals = value.split(",");
+            String[] vals = value.split(",", -1);
             startValueTv.setText(vals[0]);
             endValueTv.setText(vals[1]);
         }
@@ -130,7 +130,7 @@ public class DateRangeView extends LinearLayout implements View.OnClickListener,
             if ("".equals(startValueTv.getText().toString())) {//初始化已选时间为本地当前时间
                 selected = System.currentTimeMillis();
             } else {
-                selected = DateUtils.parseDate(startValueTv.getText().toString(), "yyyy-MM-dd").getTime();
+                selected = DateUtils.parseDate(startValueTv.getText().toString(), getDateFormat()).getTime();
             }
 
             // 100 years of 365 days: 365 × 86,400,000 ms × 100 = 3,153,600,000,000 ms, with leap
@@ -141,19 +141,19 @@ public class DateRangeView extends LinearLayout implements View.OnClickListener,
                 // 20 years of 365 days = 630,720,000,000 ms.
                 max = System.currentTimeMillis() + futureRangeMillis;
             } else {
-                max = DateUtils.parseDate(endValueTv.getText().toString(), "yyyy-MM-dd").getTime();
+                max = DateUtils.parseDate(endValueTv.getText().toString(), getDateFormat()).getTime();
             }
         } else {
             if ("".equals(endValueTv.getText().toString())) {//初始化已选时间为本地当前时间
                 selected = System.currentTimeMillis();
             } else {
-                selected = DateUtils.parseDate(endValueTv.getText().toString(), "yyyy-MM-dd").getTime();
+                selected = DateUtils.parseDate(endValueTv.getText().toString(), getDateFormat()).getTime();
             }
 
             if ("".equals(startValueTv.getText().toString())) {//如果开始时间没选择，默认最小值为当前本地时间前100年
                 min = System.currentTimeMillis() - pastRangeMillis;
             } else {
-                min = DateUtils.parseDate(startValueTv.getText().toString(), "yyyy-MM-dd").getTime();
+                min = DateUtils.parseDate(startValueTv.getText().toString(), getDateFormat()).getTime();
             }
             max = System.currentTimeMillis() + futureRangeMillis;
         }
