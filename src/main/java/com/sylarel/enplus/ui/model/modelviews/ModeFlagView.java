@@ -81,7 +81,7 @@ public class ModeFlagView extends ModelFieldView {
             completed = true;
             flagImg.setImageDrawable(ContextCompat.getDrawable(container.getActivity(), R.mipmap.a13_fp_yiwc));
             keyTxt.setText(container.getFieldBean().getAppFieldName());
-            keyTxt.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG);
+            keyTxt.getPaint().setFlags(keyTxt.getPaint().getFlags() | Paint. STRIKE_THRU_TEXT_FLAG);
         }else{
             completed = false;
         }
@@ -267,16 +267,15 @@ public class ModeFlagView extends ModelFieldView {
             }
             flagImg.setImageDrawable(ContextCompat.getDrawable(container.getActivity(), R.mipmap.a00_04_xuanzf));
             keyTxt.setText(container.getFieldBean().getAppFieldName());
-            // setFlags replaces every paint flag, so this clears the strike-through along with any
-            // other flags set on the paint.
-            keyTxt.getPaint().setFlags(0);
+            // Only the strike-through is cleared; other flags set on the paint are kept.
+            keyTxt.getPaint().setFlags(keyTxt.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }else{
             if(container.getFieldBean().isRelevanceProgress()){//修改状态时，复原对应字段
                 refreshProgressFields(true);
             }
             flagImg.setImageDrawable(ContextCompat.getDrawable(container.getActivity(), R.mipmap.a13_fp_yiwc));
             keyTxt.setText(container.getFieldBean().getAppFieldName());
-            keyTxt.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG);
+            keyTxt.getPaint().setFlags(keyTxt.getPaint().getFlags() | Paint. STRIKE_THRU_TEXT_FLAG);
         }
     }
 

@@ -409,7 +409,7 @@ public class ModelTextView extends ModelFieldView implements View.OnClickListene
                 oldCompleteFlag = tagComplete;
                 tagIv1.setTag("skin:a13_fp_yiwc:src");
                 SkinHelper.applySkinToViews(tagIv1);
-                valueEdit.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                valueEdit.getPaint().setFlags(valueEdit.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
     }
@@ -430,7 +430,7 @@ public class ModelTextView extends ModelFieldView implements View.OnClickListene
                     tagComplete = true;
                     tagIv1.setTag("skin:a13_fp_yiwc:src");
                     SkinHelper.applySkinToViews(tagIv1);
-                    valueEdit.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    valueEdit.getPaint().setFlags(valueEdit.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
             }
         } else {
@@ -711,7 +711,7 @@ public class ModelTextView extends ModelFieldView implements View.OnClickListene
                 String keyTxt = getEditeTextValue();
                 programmaticChange = true;
                 setEditeTextValue(keyTxt);
-                valueEdit.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                valueEdit.getPaint().setFlags(valueEdit.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         } else {
             if (container.getFieldBean().isRelevanceProgress()) {
@@ -723,7 +723,7 @@ public class ModelTextView extends ModelFieldView implements View.OnClickListene
                 String keyTxt =  getEditeTextValue();
                 programmaticChange = true;
                 setEditeTextValue(keyTxt);
-                valueEdit.getPaint().setFlags(0);
+                valueEdit.getPaint().setFlags(valueEdit.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
     }
@@ -805,7 +805,7 @@ public class ModelTextView extends ModelFieldView implements View.OnClickListene
                             programmaticChange = true;
                             setEditeTextValue(keyTxt);
                         }
-                        valueEdit.getPaint().setFlags(0);
+                        valueEdit.getPaint().setFlags(valueEdit.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
                     } else {
                         tagComplete = true;
@@ -819,7 +819,7 @@ public class ModelTextView extends ModelFieldView implements View.OnClickListene
                             String keyTxt =  getEditeTextValue();
                             programmaticChange = true;
                             setEditeTextValue(keyTxt);
-                            valueEdit.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            valueEdit.getPaint().setFlags(valueEdit.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         }
                     }
                 } else { // 在任务类型下判断任务是否有编辑权限，如果有，按编辑权限处理
