@@ -165,8 +165,7 @@ public class BModelAddressView extends BModelFieldView implements GeocodeSearch.
                 valueSB.append(provinceName).append(",");
                 valueSB.append(cityName).append(",");
                 valueSB.append(districtName);
-                // Shown as "province,city,district"; getMapValue splits this text on "," to
-                // recover the names.
+                // Shown as "province,city,district".
                 cityValueTv.setText(valueSB.toString());
                 addressEt.setText(address);
             }
@@ -286,16 +285,11 @@ public class BModelAddressView extends BModelFieldView implements GeocodeSearch.
             map = new HashMap<>();
 
             if(!TextUtils.isEmpty(cityValueTv.getText())){
-                // "P,C" gives provinceName P and cityName C. A single part, from a picker choice
-                // whose three names were equal, stores no names.
-                String[] citys = cityValueTv.getText().toString().split(",");
-                if(citys.length > 1){
-                    map.put("provinceName", citys[0]);
-                    map.put("cityName", citys[1]);
-                    if(citys.length > 2){
-                        map.put("districtName", citys[2]);
-                    }
-                }
+                // Names come from the stored fields, not from the shown text, where the picker
+                // collapses repeated names.
+                map.put("provinceName", provinceName);
+                map.put("cityName", cityName);
+                map.put("districtName", districtName);
             }
 
 
@@ -389,7 +383,6 @@ public class BModelAddressView extends BModelFieldView implements GeocodeSearch.
 
         requestInfo.setEndAddress(addressBuilder.toString());//设置目的地地址
         requestInfo.setEndName(addressBuilder.toString());//设置目的地名称
-        // cityName comes from fillAddress; a picker choice does not update it.
         requestInfo.setCity(cityName);//设置目的地城市
         requestInfo.setCarType("0");
 
@@ -481,6 +474,9 @@ public class BModelAddressView extends BModelFieldView implements GeocodeSearch.
                 provinceId = provinceItems.get(options1).getEnCityCode();
                 cityId = cityItems.get(options1).get(option2).getEnCityCode();
                 districtId = districtItems.get(options1).get(option2).get(options3).getEnCityCode();
+                provinceName = opt1tx;
+                cityName = opt2tx;
+                districtName = opt3tx;
             }
         }).setTitleText("所在地区")
                 .setSubCalSize(14)
@@ -489,7 +485,7 @@ public class BModelAddressView extends BModelFieldView implements GeocodeSearch.
                 .setSubmitColor(0xFFFFFFFF)
                 .setCancelColor(0xFFFFFFFF)
                 .setTitleBgColor(0xFF677EA3)
-                .setTextColorCenter(R.color.black)
+                .setTextColorCenter(activity.getResources().getColor(R.color.black))
                 .setSelectOptions(1, 1, 1)
                 .build();
         // The picker gets as many levels as have loaded.

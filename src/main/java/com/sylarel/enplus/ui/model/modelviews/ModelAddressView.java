@@ -180,7 +180,7 @@ public class ModelAddressView extends ModelFieldView implements GeocodeSearch.On
                 cityId = StringUtils2.objToStr(map.get("cityId"));
                 districtId = StringUtils2.objToStr(map.get("districtId"));
                 // The city line is always written as three comma-separated names, e.g.
-                // Guangdong,Shenzhen,Nanshan. getMapValue splits it back on the commas.
+                // Guangdong,Shenzhen,Nanshan.
                 cityValueTv.setText(provinceName + "," + cityName + "," + districtName);
                 addressEt.setText(address);
             }
@@ -339,21 +339,11 @@ public class ModelAddressView extends ModelFieldView implements GeocodeSearch.On
 
         //省市区
         if(!TextUtils.isEmpty(cityValueTv.getText())){
-            // Names come from the displayed text, not from the stored fields. The picker collapses
-            // repeated names, so Shanghai,Shanghai,Shanghai shows as Shanghai and yields only
-            // provinceName here.
-            String[] strings = cityValueTv.getText().toString().split(",");
-            if(strings != null){
-                for(int i = 0; i < strings.length; i++){
-                    if(i == 0){
-                        map.put("provinceName", strings[0]);
-                    }else if(i == 1){
-                        map.put("cityName", strings[1]);
-                    }else if(i == 2){
-                        map.put("districtName", strings[2]);
-                    }
-                }
-            }
+            // Names come from the stored fields, not from the displayed text. The picker collapses
+            // repeated names, so Shanghai,Shanghai,Shanghai shows as Shanghai in the text.
+            map.put("provinceName", provinceName);
+            map.put("cityName", cityName);
+            map.put("districtName", districtName);
         }
 
         // The ids are put even when they are null.
@@ -547,11 +537,14 @@ public class ModelAddressView extends ModelFieldView implements GeocodeSearch.On
                 provinceId = options1Items.get(options1).getEnCityCode();
                 cityId = options2Items.get(options1).get(options2).getEnCityCode();
                 districtId = options3Items.get(options1).get(options2).get(options3).getEnCityCode();
+                provinceName = province;
+                cityName = city;
+                districtName = district;
             }
         }).setTitleText("所在地区")
                 .setSubCalSize(14).setTitleSize(14)
                 .setTitleColor(0xFFFFFFFF).setSubmitColor(0xFFFFFFFF).setCancelColor(0xFFFFFFFF)
-                .setTitleBgColor(0xFF677EA3).setTextColorCenter(R.color.black)
+                .setTitleBgColor(0xFF677EA3).setTextColorCenter(activity.getResources().getColor(R.color.black))
                 .setSelectOptions(1, 1, 1)
                 .build();
 
