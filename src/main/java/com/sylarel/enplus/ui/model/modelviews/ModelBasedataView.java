@@ -89,7 +89,7 @@ public class ModelBasedataView extends ModelFieldView implements View.OnClickLis
         // (null on the first call). Any other value is cast to a list of maps, and a different
         // type throws ClassCastException.
         if (!"".equals(container.getDataObj())){
-            dataList = (List<Map<String, Object>>)value;
+            dataList = value == null ? null : new ArrayList<Map<String, Object>>((List<Map<String, Object>>)value);
             if (dataList != null && dataList.size() > 0){
                 bottomLine.setVisibility(View.VISIBLE);
             }
