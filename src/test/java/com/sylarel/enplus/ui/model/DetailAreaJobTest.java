@@ -69,6 +69,7 @@ import org.robolectric.shadows.ShadowDialog;
  * card; in a base-data record, pictures picked in an album go to the field it was opened from, after
  * another field's album was left with no pick, and pictures picked in a list-style sublist row go to
  * that row and are sent with it, as are pictures picked in a business record's inline detail row;
+ * a new record's detail row numbered by a code rule shows the number the server gives it;
  * an edited base-data record sends a typed amount whole, and its stored address with the region's ids.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -605,6 +606,34 @@ public class DetailAreaJobTest {
             .replace("{\"uuid\":\"f2\",\"field\":\"amount\",\"name\":\"金额\",\"appFieldName\":\"金额\",\"fieldType\":\"1\"}",
                     "{\"uuid\":\"f2\",\"field\":\"tickets\",\"name\":\"附件\",\"appFieldName\":\"票据附件\",\"fieldType\":\"9\"}")
             .replace("{\"field\":\"amount\"", "{\"field\":\"tickets\"") + "}";
+
+    @Test
+    public void aNewRecordsNumberedDetailRowShowsTheNumberGivenForIt() throws Exception {
+        // 金额 is numbered by a code rule, so the new row's values come from the server
+        String numbered = MODEL.substring(0, MODEL.indexOf(",\"mdData\""))
+                .replace("\"version\":\"v3\"}", "\"version\":\"v3\",\"btnList\":[{\"btnKey\":\"submitStart\",\"btnName\":\"提交\"}]}")
+                .replace("\"appFieldName\":\"金额\",\"fieldType\":\"1\"", "\"appFieldName\":\"金额\",\"fieldType\":\"1\",\"ruleGenerateType\":\"1\",\"codeRule\":[{\"type\":\"1\"}]") + "}";
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                if (url.encodedPath().equals("/g/generateNumber.app") && "amount".equals(url.queryParameter("fields"))) {
+                    return LocalServer.ok("{\"amount\":\"NO-0001\"}");
+                }
+                return LocalServer.ok(url.encodedPath().equals("/g/mdSearchDataInfo.app") ? numbered : "[]");
+            }
+        });
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m9").setModelType(ModelType.NEW).build());
+        ActivityController<BusinessModelActivity> form = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        screen = form;
+        LinearLayout root = form.get().findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> root.findViewById(R.id.model_area_root_layout) != null
+                && ((LinearLayout) root.findViewById(R.id.model_area_root_layout)).getChildCount() > 0);
+
+        LinearLayout rows = root.findViewById(R.id.model_area_root_layout);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("NO-0001", ((TextView) rows.getChildAt(0).findViewById(R.id.model_field_value_edit)).getText().toString());
+    }
 
     @Test
     public void picturesPickedInAnInlineDetailRowGoToThatRowAndAreSent() throws Exception {

@@ -162,7 +162,7 @@ public class ModelDetailAreaActivity extends BaseActivity implements View.OnClic
                     private void bindResult(BaseData<Map<String, Object>> result) {
                         // A null response binds nothing, so the screen stays empty.
                         if (result != null) {
-                            bindDetailItem(detailIntent.getData(), result.getRspData());
+                            bindDetailItem(result.getRspData(), null);
                         }
                     }
                 });

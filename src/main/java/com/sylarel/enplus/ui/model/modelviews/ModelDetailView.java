@@ -621,9 +621,9 @@ public class ModelDetailView extends ModelFieldView implements View.OnClickListe
      * 创建空的明细模版数据
      */
     private ModelDetailItemInfo createDetailItem(Map<String,Object> fillData) {
-        // No old data is given, so every field starts empty. The argument is passed on as the
-        // field mapper.
-        return insertDetailItem((Map<String, Object>) null, fillData);
+        // The argument is used as the fill data, so fields start empty only when it is null.
+        // No field mapper is given.
+        return insertDetailItem(fillData, null);
     }
 
     private ModelDetailItemInfo insertDetailItem(Map<String, Object> oldData, Map<String,Object> fieldMapper) {
@@ -881,9 +881,8 @@ public class ModelDetailView extends ModelFieldView implements View.OnClickListe
             int position = NumberParser.toInt(StringUtils2.valueOf(modelIntent.getItemMapValue(ModelKey.DETAIL_POSITION)));
 //            替换指定item
             Map<String,Object> oldItem = cardDataList.get(position);
-            // replaceAll swaps every element that equals oldItem, not only the one at this
-            // position. Equal maps elsewhere in the list are replaced as well.
-            Collections.replaceAll(cardDataList,oldItem,item);
+            // Only the element at this position is replaced. Equal maps elsewhere stay.
+            cardDataList.set(position, item);
             sweepAdapter.notifyDataSetChanged();
             refreshCardVisibility();
 //            更新data

@@ -336,11 +336,12 @@ public class ModelSubsetView extends ModelFieldView implements View.OnClickListe
     }
 
     /**
-     * Inserts a blank item after the position resolved from key. It is appended when the key
-     * resolves to -1. Numbering and delete buttons are refreshed even if no item was built.
+     * Inserts an item, blank when dataMap is null, after the position resolved from key. It is
+     * appended when the key resolves to -1. Numbering and delete buttons are refreshed even if no
+     * item was built.
      */
-    private ModelSubsetItemInfo addItemAtIndex(Map<String, String> keyMaps, String key){
-        ModelSubsetItemInfo itemInfo = createSubsetItem(null,  keyMaps);
+    private ModelSubsetItemInfo addItemAtIndex(Map<String, Object> dataMap, String key){
+        ModelSubsetItemInfo itemInfo = createSubsetItem(dataMap,  null);
         if( itemInfo != null ){
             addItemAt(itemInfo, getSecondIndex(key));
         }
@@ -369,7 +370,7 @@ public class ModelSubsetView extends ModelFieldView implements View.OnClickListe
 
 
     /**
-     * The response content is not read. Only a delivered, non-null result adds a blank item, and
+     * Only a delivered, non-null result adds an item, filled from the response by field key, and
      * that item's gather and calculation fields are then updated. A request that fails adds
      * nothing.
      */
@@ -395,7 +396,7 @@ public class ModelSubsetView extends ModelFieldView implements View.OnClickListe
 
                                private void handleData( BaseData<Map<String, Object>> baseData){
                                    if( baseData != null  ){
-                                           ModelSubsetItemInfo subItem = addItemAtIndex(null, subsetIndex);
+                                           ModelSubsetItemInfo subItem = addItemAtIndex(baseData.getRspData(), subsetIndex);
                                            subItem.notifactionCalculationGatherField();
                                            subItem.calculationdestFieldDataChange();
                                    }
