@@ -64,7 +64,7 @@ public class ModelFieldCollector {
             Map.Entry<String, CollectConditionManager> entry = iterator.next();
             CollectConditionManager manager = entry.getValue();
             boolean b = manager.isFieldSelected(field);
-            return b;
+            if (b) return true;
         }
         return false;
     }
