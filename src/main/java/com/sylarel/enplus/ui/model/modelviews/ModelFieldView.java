@@ -352,9 +352,9 @@ public abstract class ModelFieldView extends LinearLayout {
 
                 }
             }
-            // Nothing is reported when no source produced a value.
-            if(valueList.size() > 0) onGatherResult(valueList);
         }
+        // Nothing is reported when no source produced a value.
+        if(valueList.size() > 0) onGatherResult(valueList);
     }
 
     /**
@@ -370,6 +370,7 @@ public abstract class ModelFieldView extends LinearLayout {
         boolean isMeet = true;
         for(RollUpRuleBean rule : conditions){
             String field = rule.getField();
+            value = "";
             ModelBaseInfo baseInfo = detailInfo.getFieldInfo(field);
             if(baseInfo != null && baseInfo instanceof ModelFieldInfo){
                 ModelFieldInfo mfi = (ModelFieldInfo) baseInfo;
