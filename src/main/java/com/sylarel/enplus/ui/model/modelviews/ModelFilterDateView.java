@@ -149,7 +149,8 @@ public class ModelFilterDateView extends BaseSelectView implements View.OnClickL
 
 	@Override
 	public void reset() {
-		
+		startDate = null;
+		endDate = null;
 		startValueText.setHint(activity.getResources().getString(R.string.please_select));
 		startValueText.setText("");
 		endValueText.setHint(activity.getResources().getString(R.string.please_select));
@@ -170,9 +171,9 @@ public class ModelFilterDateView extends BaseSelectView implements View.OnClickL
 		// On empty input only the hints are set. Any existing text is left as it is.
 		if (!TextUtils.isEmpty(filterData)) {
 			if (filterData.contains(",")) {
-				// String.split drops trailing empty strings. So "a," gives length 1 and nothing is
-				// shown, while ",b" gives ["", "b"].
-				String[] dates = filterData.split(",");
+				// A limit of -1 keeps trailing empty strings. So "a," gives ["a", ""], while ",b"
+				// gives ["", "b"].
+				String[] dates = filterData.split(",", -1);
 				if (dates.length > 1) {
 					if (!TextUtils.isEmpty(dates[0])) {
 						startValueText.setText(dates[0]);
@@ -216,6 +217,7 @@ public class ModelFilterDateView extends BaseSelectView implements View.OnClickL
 				if(!activity.getString(R.string.please_select).equals(startValueText.getText())){
 					startValueText.setHint(activity.getString(R.string.please_select));
 					startValueText.setText("");
+					startDate = null;
 					startTagImage.setTag("skin:a00_04_xyd1:src");
 					SkinHelper.applySkinToViews(startTagImage);
 				}
@@ -224,6 +226,7 @@ public class ModelFilterDateView extends BaseSelectView implements View.OnClickL
 				if (!activity.getString(R.string.please_select).equals(endValueText.getText())){
 					endValueText.setHint(activity.getString(R.string.please_select));
 					endValueText.setText("");
+					endDate = null;
 					endTagImage.setTag("skin:a00_04_xyd1:src");
 					SkinHelper.applySkinToViews(endTagImage);
 				}
@@ -403,8 +406,8 @@ public class ModelFilterDateView extends BaseSelectView implements View.OnClickL
 
 		@Override
 		public void onDateSet(DateScrollerDialog timePickerView, long millis) {
-			// startDate and endDate are assigned only here, so the formatting and submit methods
-			// reflect picker choices rather than text set through setData.
+			// startDate and endDate are set only here (reset and the clear icons null them), so the
+			// formatting and submit methods reflect picker choices rather than text set through setData.
 			String value = DateUtils.formatMillis(millis, getDateFormat());
 			if ("start".equals(currentSide)) {
 				startDate = new Date(millis);
