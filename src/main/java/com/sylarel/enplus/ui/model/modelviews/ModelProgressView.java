@@ -591,7 +591,7 @@ public class ModelProgressView extends ModelFieldView {
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-
+            lastSeekText = seekBar.getProgress() + "";
         }
 
         @Override
@@ -599,7 +599,7 @@ public class ModelProgressView extends ModelFieldView {
             //和之前不一样了之后，才触发重新计算
             String cur = seekBar.getProgress() + "";
             // Also skipped once onGatherResult has supplied an average.
-            if((progressValue == null || !progressValue.equals(cur)) && !calculated){
+            if((lastSeekText == null || !lastSeekText.equals(cur)) && !calculated){
                 refreshSummary();
                 progressValue = cur;
             }
