@@ -71,8 +71,8 @@ public class ModelRefObjectView extends ModelFieldView implements SweepMoveDeleg
         // 业务数据的数据处理
         if(obj != null && obj instanceof ArrayList) {
             // Only an ArrayList argument replaces the rows, and the rows are read from the
-            // container rather than from the argument. Any other value keeps the current rows.
-            dataList = (List<Map<String, Object>>) container.getDataObj();
+            // argument. Any other value keeps the current rows.
+            dataList = (List<Map<String, Object>>) obj;
         }
 
         // Keeps dataList non-null so the adapter, submit and item click never see null.
