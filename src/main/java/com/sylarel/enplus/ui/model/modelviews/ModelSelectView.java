@@ -213,7 +213,7 @@ public class ModelSelectView extends ModelFieldView implements View.OnClickListe
         applyValue(value, false, false);
 
         // 判断是否是标签字段
-        if (container.getFieldBean().isTabParentField() && value instanceof ArrayList) {
+        if (container.getFieldBean().isTabParentField() && value instanceof ArrayList && selectValues == value) {
             try {
                 Map<String,String> tabValue = (Map<String, String>) ((List) value).get(0);
                 refreshTabParent(tabValue);
@@ -548,6 +548,9 @@ public class ModelSelectView extends ModelFieldView implements View.OnClickListe
     /**清空选中的值*/
     public void initBottomLine(){
         if (selectValues != null) {
+            if (oldValues == selectValues) {
+                oldValues = new ArrayList<>(oldValues);
+            }
             selectValues.clear();
         }
         valueTv.setText("");
@@ -673,8 +676,7 @@ public class ModelSelectView extends ModelFieldView implements View.OnClickListe
             cartValue = StringUtils2.safeString(((Map) data).get("name"));
         }else{
             if (data instanceof ArrayList) {
-                selectValues = (List<Map<String,String>>) data;
-                cartValue = joinIds(selectValues);
+                cartValue = joinIds((List<Map<String,String>>) data);
             }else{
                 cartValue = StringUtils2.safeString(data);
             }
@@ -747,11 +749,11 @@ public class ModelSelectView extends ModelFieldView implements View.OnClickListe
         List<Map<String,String>> starValues = new ArrayList<>();
         if (selectValues != null && selectValues.size() > 0) {
             for (Map<String,String> value : selectValues) {
-                // Writes into the selected maps themselves, so after any call every entry in
-                // selectValues has its id overwritten with its name. The returned list holds those
-                // same map objects, not copies.
-                value.put("id", StringUtils2.safeString(value.get("name")));
-                starValues.add(value);
+                // Each selected map is copied and the copy's id is set to its name, so the
+                // entries in selectValues keep their own ids.
+                Map<String,String> starValue = new HashMap<>(value);
+                starValue.put("id", StringUtils2.safeString(value.get("name")));
+                starValues.add(starValue);
             }
         }
         return starValues;
