@@ -291,6 +291,9 @@ public class ModelSubView extends ModelFieldView implements View.OnClickListener
         switch (v.getId()) {
             // Opens an empty NEW_SUB form prefilled from getSubDefaultValue.
             case R.id.model_releance_add_layout:{       //添加关联数据
+                if(readOnly == 1) {
+                    break;
+                }
                 ModelActIntent intent = new ModelActIntent.Builder()
                         .setTemplateId(container.getTemplateId())
                         .setDataId("")
