@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.sylarel.enplus.R;
+import com.sylarel.enplus.tools.LogUtils;
 import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.model.bean.CheckInfo;
 import com.sylarel.enplus.ui.model.bean.CollectDataBean;
@@ -77,7 +78,7 @@ public class ModelTabsView extends ModelFieldView {
                             showTab(StringUtils2.objToString(o1), true);
                         }
                     } catch (Exception e) {
-
+                        LogUtils.logError(e.toString());
                     }
 
                 }
