@@ -482,7 +482,7 @@ public class ModelTextView extends ModelFieldView implements View.OnClickListene
 
         // 原始值为空 且 当前值为空
         if (oldValue == null && ("".equals(nowData) || "0.0".equals(nowData))) {
-            return true;
+            return false;
         }
 
         // Numbers are compared as floats, so formatting differences such as "1,000.00" against
@@ -1032,6 +1032,7 @@ public class ModelTextView extends ModelFieldView implements View.OnClickListene
     }
 
     public void setAttendaceLeaveBalance(String balance){
+        programmaticChange = true;
         setEditeTextValue(balance);
     }
 
