@@ -237,6 +237,7 @@ public class ModelTimerShaftView extends ModelFieldView implements OnClickSeekBa
             selectedDate = DateUtils.parseDateOrNow("yyyy-MM-dd");
             useDateValueTxt.setText(DateUtils.formatDate(selectedDate, "yyyy-MM-dd"));
             initStarView();
+            loadDisabledRanges();
         }
         if(isOld){
             originalValue = valueString;
@@ -567,11 +568,11 @@ public class ModelTimerShaftView extends ModelFieldView implements OnClickSeekBa
                             }
                         }
                     }
-                    // The disabled list is replaced only when results came back. An empty result
-                    // leaves the old ranges on the bar but still hides the occupied flag.
-                    if(useTimeSeekbar != null){
-                        useTimeSeekbar.setDisabledRangList(rangList);
-                    }
+                }
+                // The disabled list is replaced on every result, so an empty result clears the old
+                // ranges and hides the occupied flag.
+                if(useTimeSeekbar != null){
+                    useTimeSeekbar.setDisabledRangList(rangList);
                 }
                 if( rangList.size() > 0 ){
                     usedFlagLayout.setVisibility(View.VISIBLE);
