@@ -77,11 +77,11 @@ public class RangeSearchView extends LinearLayout implements ConditionView {
     private void setupInputs() {
         if (isTextInput) {
             minEdit.setFilters(new InputFilter[]{DecimalUtils.twoDecimalFilter, new InputFilter.LengthFilter(16)});
-            minEdit.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            minEdit.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
             minEdit.setOnFocusChangeListener(new PasswordFocusListener());
 
             maxEdit.setFilters(new InputFilter[]{DecimalUtils.twoDecimalFilter, new InputFilter.LengthFilter(16)});
-            maxEdit.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            maxEdit.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
             maxEdit.setOnFocusChangeListener(new PasswordFocusListener());
 
         } else {
