@@ -182,7 +182,7 @@ public class BModelViewHolder extends BaseModelViewHolder {
             BModelFieldInfo fieldInfo = modelInfo.getFieldInfo(data.getDetailFieldKey());
             if(fieldInfo != null && fieldInfo.getFieldView() != null)
                 fieldInfo.getFieldView().handleActivityResult(requestCode, data);
-        } else {
+        } else if(data != null) {
             BModelFieldInfo fieldInfo = modelInfo.getFieldInfo(data.getFieldKey());
             if(fieldInfo != null && fieldInfo.getFieldView() != null)
                 fieldInfo.getFieldView().handleActivityResult(requestCode, data);
