@@ -73,7 +73,7 @@ public class CalculateTools {
                         if(value == null || "".equals(value)){
                             calculateString.append(0);
                         }else{
-                            calculateString.append(toNumberStr(value));
+                            calculateString.append("(").append(toNumberStr(value)).append(")");
                         }
                     }
                     break;
@@ -112,7 +112,7 @@ public class CalculateTools {
                 }
             }
         }catch (Exception e){
-            e.toString();
+            e.printStackTrace();
         }
         return result;
     }
