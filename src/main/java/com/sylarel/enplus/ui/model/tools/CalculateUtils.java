@@ -133,7 +133,16 @@ public class CalculateUtils {
                     }
 
                     public Observable<?> toObservable(CalculateRuleBean ruleBean){
-                        Observable<?> observable = createCalculateObservable(ruleBean, valueMap);
+                        Observable<Object> observable = ((Observable<Object>) createCalculateObservable(ruleBean, valueMap))
+                                .onErrorReturn(new Func1<Throwable, Object>() {
+                                    @Override
+                                    public Object call(Throwable e) {
+                                        CalculateResultBean errorBean = new CalculateResultBean();
+                                        errorBean.setCalculate(true);
+                                        errorBean.setValue("0");
+                                        return errorBean;
+                                    }
+                                });
                         return observable;
 
                     }
@@ -244,16 +253,18 @@ public class CalculateUtils {
         for (String result : results) {
             calculateString.append(result);
         }
+        String value = "";
         try{
             if(scriptEngine == null){
-                callback.onValueChanged("");
+                value = "";
             }else{
                 Object object = scriptEngine.eval(calculateString.toString());
-                callback.onValueChanged(object.toString());
+                value = object.toString();
             }
         }catch (Exception e){
             e.toString();
         }
+        callback.onValueChanged(value);
     }
 
 
