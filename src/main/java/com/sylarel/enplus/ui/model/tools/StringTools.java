@@ -50,7 +50,7 @@ public class StringTools {
             // For point "7", orgValue is cut to the length of compareValue so the text comparisons
             // below match on a prefix, for example "abcdef" against "abc" becomes "abc". Values
             // containing a comma are left whole.
-            if ("7".equals(fromPoint) && !orgValue.contains(",") && orgValue.length()>compareValue.length()){
+            if ("7".equals(fromPoint) && orgValue != null && !orgValue.contains(",") && orgValue.length()>compareValue.length()){
                 orgValue = orgValue.substring(0,compareValue.length());
             }
         }
