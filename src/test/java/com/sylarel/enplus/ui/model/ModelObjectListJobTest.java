@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Browsing the records of a business model: the list screen first asks for the model's columns,
  * then for page 1 of its records with the columns it shows, and shows one row per record with the
- * shown columns in their app order.
+ * shown columns in their app order. A column of chosen options shows the options' names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelObjectListJobTest {
@@ -56,43 +56,20 @@ public class ModelObjectListJobTest {
     private MockWebServer server;
     private final List<RecordedRequest> requests = new ArrayList<>();
 
+    private ActivityController<ModelObjectListActivity> controller;
+
     @After
     public void stop() throws Exception {
+        // leaving the screen drops its hold on the app's event bus, so later refresh events don't reach it
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         server.shutdown();
     }
 
     @Test
     public void theModelsRecordsAreListed() throws Exception {
-        SessionHolder.saveLoginUser(new Gson().fromJson(
-                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
-        server = LocalServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                synchronized (requests) {
-                    requests.add(request);
-                }
-                HttpUrl url = request.getRequestUrl();
-                if (!"m9".equals(url.queryParameter("templateId"))) {
-                    return new MockResponse().setResponseCode(404);
-                }
-                if (url.encodedPath().equals("/g/mdListCol.app")) {
-                    return LocalServer.ok(HEADER);
-                }
-                if (url.encodedPath().equals("/g/mdQueryListData.app")) {
-                    return LocalServer.ok(RECORDS);
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-
-        // the menu router, the model classify screens and the home card all open the list through start2()
-        Application app = RuntimeEnvironment.getApplication();
-        ModelObjectListActivity.start2(app, "m9");
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        ActivityController<ModelObjectListActivity> controller = Robolectric.buildActivity(ModelObjectListActivity.class, intent).setup();
-        ModelObjectListActivity activity = controller.get();
-        ListView list = activity.findViewById(R.id.model_object_lv);
-        LocalServer.idleUntil(() -> list.getAdapter() != null && list.getCount() == 2);
+        ListView list = open(HEADER, RECORDS, 2);
 
         assertEquals(Arrays.asList("CL001", "CL002"), rows(list, R.id.object_list_item_content_tv1));
         assertEquals(Arrays.asList("Li Lei", "Han Mei"), rows(list, R.id.object_list_item_content_tv2));
@@ -113,9 +90,53 @@ public class ModelObjectListJobTest {
                     new Gson().fromJson(formField(body, "userShowFields"), List.class));
             assertEquals("cp1", formField(body, "commParams"));
         }
+    }
 
-        // leaving the screen drops its hold on the app's event bus, so later refresh events don't reach it
-        controller.pause().stop().destroy();
+    @Test
+    public void chosenOptionsShowTheirNames() throws Exception {
+        // a 城市 column holding one chosen option, and a 标签 column holding two, the first with a blank name
+        ListView list = open("{\"templateName\":\"差旅申请\",\"type\":\"2\",\"colList\":["
+                + "{\"field\":\"city\",\"fieldName\":\"城市\",\"fieldType\":\"5\",\"appListShow\":\"0\",\"appSort\":\"1\"},"
+                + "{\"field\":\"tags\",\"fieldName\":\"标签\",\"fieldType\":\"15\",\"appListShow\":\"0\",\"appSort\":\"2\"}]}",
+                "{\"total\":1,\"hasNext\":false,\"records\":[{\"id\":\"d1\",\"city\":{\"id\":\"c1\",\"name\":\"上海\"},"
+                + "\"tags\":[{\"id\":\"t1\",\"name\":\"\"},{\"id\":\"t2\",\"name\":\"加急\"}]}]}", 1);
+
+        assertEquals(Arrays.asList("上海"), rows(list, R.id.object_list_item_content_tv1));
+        assertEquals(Arrays.asList("加急"), rows(list, R.id.object_list_item_content_tv2));
+    }
+
+    /** Opens the list of model m9, whose server gives these columns and records, once it shows this many rows. */
+    private ListView open(String header, String records, int count) throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                synchronized (requests) {
+                    requests.add(request);
+                }
+                HttpUrl url = request.getRequestUrl();
+                if (!"m9".equals(url.queryParameter("templateId"))) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                if (url.encodedPath().equals("/g/mdListCol.app")) {
+                    return LocalServer.ok(header);
+                }
+                if (url.encodedPath().equals("/g/mdQueryListData.app")) {
+                    return LocalServer.ok(records);
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+
+        // the menu router, the model classify screens and the home card all open the list through start2()
+        Application app = RuntimeEnvironment.getApplication();
+        ModelObjectListActivity.start2(app, "m9");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        controller = Robolectric.buildActivity(ModelObjectListActivity.class, intent).setup();
+        ListView list = controller.get().findViewById(R.id.model_object_lv);
+        LocalServer.idleUntil(() -> list.getAdapter() != null && list.getCount() == count);
+        return list;
     }
 
     /** The decoded value of one field of a form body. */

@@ -15,6 +15,7 @@ import com.sylarel.enplus.ui.model.pub.FieldType;
 import com.sylarel.enplus.ui.model.pub.ModelKey;
 import com.google.gson.internal.LinkedTreeMap;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -60,7 +61,7 @@ public class StringUtils {
             doubleValue = DecimalUtils.toDouble(orgValue);
             aDouble  = DecimalUtils.toDouble(compareValue);
         } else {
-            if ("7".equals(fromPoint) && !orgValue.contains(",") && orgValue.length()>compareValue.length()){
+            if ("7".equals(fromPoint) && orgValue != null && !orgValue.contains(",") && orgValue.length()>compareValue.length()){
                 orgValue = orgValue.substring(0,compareValue.length());
             }
         }
@@ -168,7 +169,7 @@ public class StringUtils {
     public static SpannableString getSelectValueSpannable(Object value, List<Map<String,String>> listItemApprovalNode) {
         SpannableString spannableString;
         if (value!=null){
-            if (value instanceof LinkedHashMap  || value instanceof HashMap){
+            if (value instanceof LinkedHashMap  || value instanceof HashMap || value instanceof LinkedTreeMap){
                 Map<String,Object> dataItem = (Map<String, Object>) value;
                 String name = StringUtils2.toStr(dataItem.get("name"));
                 String id = StringUtils2.toStr(dataItem.get("id"));
@@ -200,8 +201,8 @@ public class StringUtils {
             } else if (value instanceof ArrayList) {
                 // 设置颜色
                 List<Map<String,Object>> itemList = ((List<Map<String,Object>>)value);
-                // The span offsets below assume this joined text, where each name is followed by
-                // one comma separator.
+                // The span offsets below follow this joined text, where a comma follows each name
+                // once the text so far is non-empty.
                 String lstNameStr = getNameStrByListMap((List) itemList);
                 spannableString = new SpannableString(lstNameStr);
                 int lstNameLength = 0;
@@ -235,7 +236,7 @@ public class StringUtils {
                     }
                     // The offset skips the name plus its comma. For names "A" and "BC" the text is
                     // "A,BC", and the spans are [0,1) and [2,4).
-                    lstNameLength = lstNameLength + name.length() + 1;
+                    lstNameLength = lstNameLength + name.length() + (lstNameLength + name.length() > 0 ? 1 : 0);
                 }
             } else {
                 String valueStr = StringUtils2.toStr(value);
@@ -322,9 +323,9 @@ public class StringUtils {
             }
         }
         if (!textValue.isEmpty() && isWanSuffix(model)) {
-            // The amount is multiplied back by 10000 and concatenated as a double, so "2.5"
+            // The amount is multiplied back by 10000 and returned in plain decimal form, so "2.5"
             // becomes "25000.0".
-            return "" + DecimalUtils.toDouble(DecimalUtils.normalizeAmount(textValue)) * 10000;
+            return BigDecimal.valueOf(DecimalUtils.toDouble(DecimalUtils.normalizeAmount(textValue))).multiply(BigDecimal.valueOf(10000)).toPlainString();
         }
         return textValue;
     }
