@@ -317,7 +317,7 @@ public class AccountNewVerifyActivity extends BaseActivity {
                 if (codeTxt.isEnabled()) {
                     codeTxt.setEnabled(false);
                 }
-            } else {
+            } else if (!countdownHandler.hasMessages(0)) {
                 codeTxt.setEnabled(true);
             }
         }

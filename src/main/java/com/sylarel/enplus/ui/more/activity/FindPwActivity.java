@@ -341,7 +341,7 @@ public class FindPwActivity extends BaseActivity implements View.OnClickListener
                 if(codeTxt.isEnabled()){
                     codeTxt.setEnabled(false);
                 }
-            }else {
+            }else if(!countdownHandler.hasMessages(0)) {
                 codeTxt.setEnabled(true);
             }
         }
