@@ -151,7 +151,7 @@ public class AccountOldVerifyActivity extends BaseActivity {
             accountType = EMAIL_TYPE;
             account = StringUtils2.toSafeString((Object) intent.getStringExtra("email"));
             accountEdit.setText(StringUtils2.maskEmail(account));
-            accountEdit.setSelection(StringUtils2.maskPhone(account).length());
+            accountEdit.setSelection(StringUtils2.maskEmail(account).length());
         }
         // The account is fixed for this screen, so the field can't be edited or focused.
         accountEdit.setEnabled(false);
