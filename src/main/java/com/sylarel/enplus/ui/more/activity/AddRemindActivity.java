@@ -362,6 +362,13 @@ public class AddRemindActivity extends BaseScreenActivity {
                 remindBean.setExpenseRemindTime(remindTime);
                 break;
             case 3:
+                if (remindBean.getBusinessType() != 2) {
+                    remindBean.setBusinessType(1);
+                }
+                if (remindBean.getAttendanceTime() <= 0) {
+                    showToast("请选择提醒时间");
+                    return;
+                }
                 remindTime = remindBean.getAttendanceTime();
                 break;
             default:
