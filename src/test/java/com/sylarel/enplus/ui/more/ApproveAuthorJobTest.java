@@ -58,7 +58,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The approval proxy: a new proxy starts as "all business" with no content row; the user picks an
  * agent, switches the business to bills, picks a bill type under the second group of the content
- * picker (its name read on its row, the picked group drawn apart from the others) and saves, which sends the business, the bill type, the whole-day dates and the agent.
+ * picker (its name read on its row, the picked group drawn apart from the others) and saves, which sends the business, the bill type, the whole-day dates and the agent;
+ * a business turned to all business after a bill type was picked is saved without it.
  * In the proxy list a live proxy swiped far to the left is revoked, and the revoked one swiped
  * again is deleted. The list's settings switch the approval proxy off and on again, each flip
  * sent to the server at once.
@@ -158,6 +159,54 @@ public class ApproveAuthorJobTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void onAPhoneNewBillProxyIsSavedWithItsContentAndAgent() throws Exception {
         newBillProxyIsSavedWithItsContentAndAgent();
+    }
+
+    @Test
+    public void billContentIsNotSentOnceTheBusinessTurnsToAll() throws Exception {
+        final AtomicReference<String> saved = new AtomicReference<>();
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                if (url.encodedPath().equals("/g/queryCommClassifyTemplate.app")) {
+                    return LocalServer.ok("[{\"name\":\"差旅\",\"id\":\"g1\",\"nodes\":[{\"name\":\"差旅报销单\",\"id\":\"f1\"}]}]");
+                }
+                if (url.encodedPath().equals("/g/addOrUpdateWfProxy.app")) {
+                    saved.set(url.queryParameter("businessType") + " " + url.queryParameter("formId"));
+                }
+                return LocalServer.ok("\"ok\"");
+            }
+        });
+        ActivityController<ApproveAuthorCreateActivity> controller = Robolectric.buildActivity(ApproveAuthorCreateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ApproveAuthorCreateActivity.class)).setup();
+        ApproveAuthorCreateActivity screen = controller.get();
+        LocalServer.touch(screen.findViewById(R.id.approve_author_set_agent_layout));
+        Map<String, String> agent = new HashMap<>();
+        agent.put("id", "p1");
+        agent.put("name", "Li");
+        BModelIntent picked = new BModelIntent();
+        picked.setSelectValue(Collections.singletonList(agent));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("model_intent", picked));
+
+        // a bill type is picked for bills, then the business turns to all business
+        LocalServer.touch(screen.findViewById(R.id.approve_author_set_task_layout));
+        LocalServer.touch(((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_rv)).findViewHolderForAdapterPosition(1).itemView);
+        LocalServer.touch(screen.findViewById(R.id.approve_author_set_content_layout));
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.content_title_listview) != null);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        LocalServer.touch(((ListView) picker.findViewById(R.id.content_listview)).getChildAt(1));
+        LocalServer.touch(picker.findViewById(R.id.flight_filter_dialog_sure_txt));
+        assertEquals("差旅报销单", text(screen, R.id.approve_author_set_content_txt));
+        LocalServer.touch(screen.findViewById(R.id.approve_author_set_task_layout));
+        LocalServer.touch(((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_rv)).findViewHolderForAdapterPosition(0).itemView);
+
+        LocalServer.touch(screen.findViewById(R.id.base_title_action_layout1));
+        LocalServer.idleUntil(() -> saved.get() != null);
+        assertEquals("1 null", saved.get());
+        controller.pause().stop().destroy();
     }
 
     @Test

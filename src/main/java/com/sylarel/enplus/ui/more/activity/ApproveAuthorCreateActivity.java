@@ -410,12 +410,16 @@ public class ApproveAuthorCreateActivity extends BaseActivity implements View.On
         SkinHelper.applySkinToViews(typeView);
 
         // Typically the first type starts selected and its nodes fill the right-hand list. This
-        // relies on the result holding at least one type.
+        // leaves both lists empty when the result holds no type.
         titleAdapter = new ApproveAuthorCreateActivity.TitleAdapter();
         titleListView.setAdapter(titleAdapter);
         //默认选中第一个
-        typeList.get(0).setSelect(true);
-        nodes = typeList.get(0).getNodes();
+        selectedIndex = 0;
+        allSelected = false;
+        if(!typeList.isEmpty()){
+            typeList.get(0).setSelect(true);
+        }
+        nodes = typeList.isEmpty() ? null : typeList.get(0).getNodes();
 
         nodeAdapter = new NodeAdapter(nodes);
         contentListView.setAdapter(nodeAdapter);
@@ -686,6 +690,8 @@ public class ApproveAuthorCreateActivity extends BaseActivity implements View.On
                 // check then asks for content again instead of keeping content from the old type.
                 if(!TextUtils.isEmpty(typeTarget.getText()) && !selectValue.equals(typeTarget.getText().toString())){
                     contentTxt.setText("");
+                    contentIds = null;
+                    contentNames = null;
                 }
 
                // Maps the label to the businessType code listed on the field: 1 = all, 0 = form, 2
@@ -770,7 +776,7 @@ public class ApproveAuthorCreateActivity extends BaseActivity implements View.On
      */
     public void showDatePicker(){
         long  rangeMinis, rangeMaxis, selMinis;
-        // A start date may range from now up to the current end date, or now + 20 years when no
+        // A start date may range from today up to the current end date, or now + 20 years when no
         // end date is set. An end date may range from the current start date, or now - 100 years
         // when none is set, up to now + 20 years. This keeps the start from passing the end.
         if("start".equals(dateTarget)){  /*选择开始日期*/
@@ -782,7 +788,7 @@ public class ApproveAuthorCreateActivity extends BaseActivity implements View.On
                 selMinis = DateUtils.parseDate(validDateTxt.getText().toString(), "yyyy-MM-dd").getTime();
             }
 
-            rangeMinis = System.currentTimeMillis();
+            rangeMinis = DateUtils.parseDate(DateUtils.formatNow("yyyy-MM-dd"), "yyyy-MM-dd").getTime();
             if("".equals(invalidDateTxt.getText().toString())){
                 rangeMaxis = System.currentTimeMillis() + TWENTY_YEARS_MILLIS;
             }else{
