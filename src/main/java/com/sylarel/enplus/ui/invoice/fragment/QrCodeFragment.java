@@ -212,6 +212,7 @@ public class QrCodeFragment extends BaseFragment implements android.view.Surface
                 qrCodeFinderView.setVisibility(View.GONE);
                 hasPermission = false;
             } else {
+                qrCodeFinderView.setVisibility(View.VISIBLE);
                 hasPermission = true;
             }
         } else {
