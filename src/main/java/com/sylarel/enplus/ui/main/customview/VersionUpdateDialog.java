@@ -153,6 +153,13 @@ public class VersionUpdateDialog extends Dialog implements View.OnClickListener 
         FileDownloader.download(updateBean.getPackageUrl(), apkPath, uiProgressResponseListener, new Callback() {
                     @Override public void onFailure(Call call, IOException e) {
                         LogUtils.logVerbose("下载失败");
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                operaLayout.setVisibility(View.VISIBLE);
+                                progressLayout.setVisibility(View.GONE);
+                            }
+                        });
                     }
 
                     @Override
