@@ -1,11 +1,14 @@
 package com.sylarel.enplus.ui.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -22,6 +25,9 @@ import com.sylarel.enplus.ui.model.activity.LogFlowListActivity;
 import com.sylarel.enplus.ui.model.bean.ModelActIntent;
 import com.sylarel.enplus.ui.model.pub.ModelType;
 
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -37,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The flow log of a record: the record's log button opens the log screen, which lists who did
- * what on that record.
+ * what on that record. A pull-down whose reload fails keeps the rows listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogFlowJobTest {
@@ -106,5 +112,47 @@ public class LogFlowJobTest {
         View second = rows.getAdapter().getView(1, null, rows);
         assertEquals("Li Lei", ((TextView) second.findViewById(R.id.log_opera_name_txt)).getText().toString());
         assertEquals("同意", ((TextView) second.findViewById(R.id.log_opera_process_txt)).getText().toString());
+    }
+
+    @Test
+    public void aFailedReloadKeepsTheRowsListed() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        AtomicInteger asked = new AtomicInteger();
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestUrl().encodedPath().equals("/g/mdLogList.app") && asked.incrementAndGet() == 1) {
+                    return LocalServer.ok("{\"total\":2,\"hasNext\":false,\"records\":["
+                            + "{\"operateName\":\"Zhang\",\"content\":\"提交了单据\",\"eventType\":\"1\",\"createTime\":1583373600000},"
+                            + "{\"operateName\":\"Li Lei\",\"content\":\"同意\",\"eventType\":\"1\",\"createTime\":1583460000000}]}");
+                }
+                return new MockResponse().setResponseCode(500);
+            }
+        });
+        // the record's log button opens the log this way
+        caller = Robolectric.buildActivity(Activity.class).setup();
+        LogFlowListActivity.launch(caller.get(), "1", "r1", "m9");
+        log = Robolectric.buildActivity(LogFlowListActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        ListView rows = log.get().findViewById(R.id.log_opera_lv);
+        LocalServer.idleUntil(() -> rows.getAdapter() != null && rows.getChildCount() == 2);
+
+        // the list pulled down and let go
+        View top = rows.getChildAt(0);
+        int[] at = new int[2];
+        top.getLocationInWindow(at);
+        float x = at[0] + top.getWidth() / 2f, y = at[1] + top.getHeight() / 2f, reach = rows.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = rows.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + i * reach / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + reach, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LocalServer.idleUntil(() -> asked.get() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(2, rows.getAdapter().getCount());
+        assertTrue(rows.isShown());
     }
 }

@@ -96,12 +96,16 @@ public class LogFlowListActivity extends BaseActivity implements AdapterView.OnI
                         @Override
                         public void onFailed(int errorCode, String message) {
                             if (pageNo > 1) pageNo--;
-                            logOperaRefresh.setVisibility(View.GONE);
+                            logOperaRefresh.finishRefresh();
+                            logOperaRefresh.finishLoadMore();
+                            if (logFlowList.size() == 0) logOperaRefresh.setVisibility(View.GONE);
                         }
                         @Override
                         public void onError(int errorCode, Throwable ex) {
                             if (pageNo > 1) pageNo--;
-                            logOperaRefresh.setVisibility(View.GONE);
+                            logOperaRefresh.finishRefresh();
+                            logOperaRefresh.finishLoadMore();
+                            if (logFlowList.size() == 0) logOperaRefresh.setVisibility(View.GONE);
                         }
 
                         public void handlePage(BasePage<List<ModelLogFlowBean>> page) {
@@ -152,6 +156,8 @@ public class LogFlowListActivity extends BaseActivity implements AdapterView.OnI
     private void appendList(List<ModelLogFlowBean> modelLogFlowBeanList) {
         logOperaRefresh.finishRefresh();
         logOperaRefresh.finishLoadMore();
+        if (modelLogFlowBeanList == null) modelLogFlowBeanList = new ArrayList<>();
+        if (pageNo == 1) logFlowList.clear();
         logFlowList.addAll(modelLogFlowBeanList);
         if(logFlowList != null) {
             // A non-empty page turns load-more back on, for instance after a refresh. The check
@@ -180,9 +186,8 @@ public class LogFlowListActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void refresh() {
         // After the first successful load, firstLoad is false, so a refresh goes through
-        // appendList and reuses the existing adapter.
+        // appendList and reuses the existing adapter; the rows are replaced when the reply arrives.
         pageNo = 1;
-        logFlowList.clear();
         initData();
     }
 
