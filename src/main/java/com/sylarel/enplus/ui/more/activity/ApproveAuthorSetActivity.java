@@ -49,10 +49,16 @@ public class ApproveAuthorSetActivity extends BaseScreenActivity implements View
                     }
 
                     @Override
-                    public void onFailed(int code, String msg) {}
+                    public void onFailed(int code, String msg) {
+                        setSwitchBtn.setEnabled(false);
+                        showToast(msg != null ? msg : "加载失败");
+                    }
 
                     @Override
-                    public void onError(int code, Throwable e) {}
+                    public void onError(int code, Throwable e) {
+                        setSwitchBtn.setEnabled(false);
+                        showToast("加载失败");
+                    }
 
                     public void handleSettings(Map<String,String> settings){
                         // With a null or empty settings map, the listener is never attached, so
@@ -96,7 +102,8 @@ public class ApproveAuthorSetActivity extends BaseScreenActivity implements View
     }
 
     private void saveSwitchState(){
-        ApiClient.getMessageApi().setApproveAuthorSetting(switchValue)
+        final String sentValue = switchValue;
+        ApiClient.getMessageApi().setApproveAuthorSetting(sentValue)
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback() {
                     @Override
@@ -106,11 +113,15 @@ public class ApproveAuthorSetActivity extends BaseScreenActivity implements View
 
                     @Override
                     public void onFailed(int code, String msg) {
-
+                        revertSwitch(sentValue);
+                        showToast(msg != null ? msg : "保存失败");
                     }
 
                     @Override
-                    public void onError(int code, Throwable e) {}
+                    public void onError(int code, Throwable e) {
+                        revertSwitch(sentValue);
+                        showToast("保存失败");
+                    }
 
                     public void onSwitchSaved(String result){
                         // The toast shows the switch's state when the save returns, not the value
@@ -122,6 +133,13 @@ public class ApproveAuthorSetActivity extends BaseScreenActivity implements View
                         }
                     }
                 }));
+    }
+
+    private void revertSwitch(String sentValue){
+        setSwitchBtn.setOnCheckedChangeListener(null);
+        setSwitchBtn.setChecked(!"0".equals(sentValue));
+        switchValue = "0".equals(sentValue) ? "1" : "0";
+        bindSwitchListener();
     }
 
     @Override
