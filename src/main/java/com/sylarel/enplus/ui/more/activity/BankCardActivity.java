@@ -89,9 +89,11 @@ public class BankCardActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The list may have been hidden by the empty state, so it is shown again before reloading.
-        if(listview.getVisibility() == View.GONE) {
+        // The list may have been hidden by the empty state, so it is shown again before reloading
+        // once a card was added.
+        if(listview.getVisibility() == View.GONE && resultCode == RESULT_OK) {
             listview.setVisibility(View.VISIBLE);
+            dataErrorView.hide();
         }
 
         // Both codes replace the adapter contents with the session copy, whatever the resultCode.
