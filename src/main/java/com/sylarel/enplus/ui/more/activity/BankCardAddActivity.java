@@ -191,10 +191,12 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case selectBranchRequest:
                     selectedBranch = data.getParcelableExtra("branch_bank_extra");
-                    // The branch screen may return without a branch, in which case the label keeps
-                    // its text.
+                    // The branch screen may return without a branch, in which case the label is
+                    // cleared.
                     if(selectedBranch != null){
                         subbranchTxt.setText(selectedBranch.getBankName());
+                    } else {
+                        subbranchTxt.setText("");
                     }
                     break;
                 case scanRequest:
