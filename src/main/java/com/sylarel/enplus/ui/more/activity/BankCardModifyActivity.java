@@ -214,6 +214,9 @@ public class BankCardModifyActivity extends BaseActivity implements View.OnClick
                         bankBean.setBankAccountNo(accountNo);
                         bankBean.setBankAddr(branchName);
                         bankBean.setBankName(bankName);
+                        bankBean.setBankCode(selectBank.getId());
+                        bankBean.setCityCode(selectCity.getCode());
+                        bankBean.setCityName(selectCity.getName());
                         SessionHolder.updateBank(bankBean);
 
                         // RESULT_OK tells the caller the card changed.
