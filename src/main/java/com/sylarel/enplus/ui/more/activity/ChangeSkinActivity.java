@@ -272,6 +272,7 @@ public class ChangeSkinActivity extends BaseScreenActivity implements SkinManage
 
     @Override
     protected void onDestroy() {
+        SkinManager.getInstance().setListener(null);
         super.onDestroy();
         // The dialog is released on destroy even if it is still showing.
         if (skinDialog != null) {
