@@ -142,7 +142,7 @@ public class IdCardActivity extends BaseActivity {
             public void onResult(IDCardResult result) {
                 // The loading dialog is closed on both the success and the error path.
                 closeLoadDialog();
-                if (result != null) {
+                if (result != null && result.getIdNumber() != null) {
                     idCardEt.setText(result.getIdNumber().getWords());
                     // Puts the cursor after the last recognised character.
                     idCardEt.setSelection(result.getIdNumber().getWords().length());
