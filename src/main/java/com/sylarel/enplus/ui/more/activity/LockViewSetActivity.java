@@ -190,9 +190,10 @@ public class LockViewSetActivity extends BaseScreenActivity implements View.OnCl
             case R.id.lockview_reset_tv: /** 重绘 */
                 firstPattern = "";
                 stepIndex = 0;
-                // Also overwrites the stored pattern with an empty string, not just the in-memory
-                // first drawing.
+                // Also overwrites the stored pattern with an empty string and clears the lock flag,
+                // not just the in-memory first drawing.
                 SharedPrefsUtil.putValue(LockViewSetActivity.this, CacheKeys.LOCK_VIEW_VALUE_KEY, firstPattern);
+                SharedPrefsUtil.putFlag(CacheKeys.LOCK_VIEW_KEY, false);
                 titleTv.setText("绘制手势图案");
                 titleTv.setTextColor(ContextCompat.getColor(this, R.color.Z18));
                 lockView.clearView();
