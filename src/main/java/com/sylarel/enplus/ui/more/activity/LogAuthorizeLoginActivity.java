@@ -118,7 +118,7 @@ public class LogAuthorizeLoginActivity extends BaseActivity implements AdapterVi
                                 }
                                 showLogList();
                             } else {
-                                appendLogs(page.getRecords());
+                                appendLogs(page.getRecords() != null ? page.getRecords() : new ArrayList<AuthorizeLoginLogBean>());
                             }
                         } else if (logs == null || logs.size() == 0) {
                             dataErrorView.setRetryWarn(1006);
