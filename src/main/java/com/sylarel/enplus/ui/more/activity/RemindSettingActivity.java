@@ -391,7 +391,7 @@ public class RemindSettingActivity extends BaseScreenActivity implements RemindA
         // itself is not touched here.
         ApiClient.getMessageApi().switchRemindConfig(id, on ? "0" : "1")
                 .compose(new ResultTransformer<>())
-                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(getSubscriber(new ResultCallback<Object>() {
                     @Override
