@@ -204,10 +204,11 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
         dialog.setText(str,"重新登录");
         dialog.showOneBtn();
         dialog.setSureListener(null,false);
-        dialog.setBackKey(true);
+        dialog.setBackKey(false);
         dialog.setCommonDialogListener(new BaseCommonDialog.CommonDialogListener() {
             @Override
             public void sureDialogAction(Object data) {
+                LoginSessionHelper.logout2(UnlockSetActivity.this);
                 goActivity(LoginActivity.class);
                 finish();
             }
@@ -235,10 +236,7 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
         if(errString == null || !errString.toString().contains("取消")){
             fingerprintFailCount--;
             if(fingerprintFailCount==0){
-                LoginSessionHelper.logout2(UnlockSetActivity.this);
-                goActivity(LoginActivity.class);
                 showReloginDialog("你已连续输错5次，指纹系统已关闭，请重新登录");
-                finish();
             }else if (fingerprintFailCount>0){
                 showToast("指纹错误，还可以输入"+fingerprintFailCount+"次");
             }
@@ -250,10 +248,7 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
     public void onFingerprintFailed() {
         fingerprintFailCount--;
         if(fingerprintFailCount==0){
-            LoginSessionHelper.logout2(UnlockSetActivity.this);
-            goActivity(LoginActivity.class);
             showReloginDialog("你已连续输错5次，指纹系统已关闭，请重新登录");
-            finish();
         }else if (fingerprintFailCount>0){
             showToast("指纹错误，还可以输入"+fingerprintFailCount+"次");
         }
@@ -276,7 +271,7 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
             SharedPrefsUtil.putValue(UnlockSetActivity.this,CacheKeys.ACCOUNT_NUMBER_KEY,accountIds.size());
         }
 
-        if(!isVerify){
+        if(!isVerify && ActivityStack.getInstance().findActivity(MainActivity.class) != null){
             MainActivity.start(this);
         }
         SharedPrefsUtil.setFlag(CacheKeys.FINGERPRINT_KEY);//设置指纹状态为已录入
@@ -376,6 +371,7 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
                             }
                             else if(unlockMode == 1){
                                 unlockMode = 0;
+                                unLockUtil.startAuthenticate(UnlockSetActivity.this);
                                 lockviewLayout.setVisibility(View.GONE);
                                 fingerprintLayout.setVisibility(View.VISIBLE);
                                 if(isVerify){
@@ -453,9 +449,6 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
                         gestureFailCount--;
 
                         if(gestureFailCount==0){
-                            LoginSessionHelper.logout2(UnlockSetActivity.this);
-                            goActivity(LoginActivity.class);
-                            finish();
                             showReloginDialog("你已连续输错5次，手势密码已关闭，请重新登录");
                         }else if(gestureFailCount>0){
                             lockViewTv.setText("密码错误，还可尝试"+gestureFailCount+"次");
@@ -469,13 +462,13 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
                     if(gestureInputCount == 0){//第一次输入手势密码
                         firstGesture = password;
                         gestureInputCount++;
-                        SharedPrefsUtil.putValue(UnlockSetActivity.this, CacheKeys.LOCK_VIEW_VALUE_KEY,password);
                         lockViewTv.setText("录入解锁手势确认");
                         lockViewTv.setTextColor(ContextCompat.getColor(UnlockSetActivity.this,R.color.Z7));
                         lockView.clearView();
                     }else{
 
                         if(firstGesture != null && firstGesture.equals(password)){//再次输入手势密码成功,设置手势成功,关闭解锁界面
+                            SharedPrefsUtil.putValue(UnlockSetActivity.this, CacheKeys.LOCK_VIEW_VALUE_KEY,password);
                             SharedPrefsUtil.setFlag(CacheKeys.LOCK_VIEW_KEY);
                             MainActivity.start(this);
                             List<BaseActivity> activityList = ActivityStack.getInstance().findActivities(UnlockSetActivity.class);
@@ -490,9 +483,6 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
                             gestureFailCount--;
 
                             if(gestureFailCount==0){
-                                LoginSessionHelper.logout2(UnlockSetActivity.this);
-                                goActivity(LoginActivity.class);
-                                finish();
                                 showReloginDialog("你已连续输错5次，手势密码已关闭，请重新登录");
                             }else if(gestureFailCount>0){
                                 lockViewTv.setText("密码错误，还可尝试"+gestureFailCount+"次");
