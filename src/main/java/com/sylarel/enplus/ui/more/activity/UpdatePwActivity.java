@@ -71,7 +71,7 @@ public class UpdatePwActivity extends BaseActivity {
             case R.id.hide_ibtn:
                 // Toggle between showing and masking the password, keeping the cursor at the end
                 if (passwordHidden) {
-                    passwordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordHidden = false;
                     hideIBtn.setBackgroundResource(R.mipmap.icon_update_pw_display);
                 } else {
