@@ -57,6 +57,7 @@ import com.sylarel.enplus.ui.main.bean.UserInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
@@ -540,14 +541,23 @@ public class UserInfoActivity extends BaseScreenActivity {
      */
     private void saveCroppedImage(Intent data) {
         try {
-            headBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropUri));
+            InputStream is = getContentResolver().openInputStream(cropUri);
+            try {
+                headBitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                if (is != null) is.close();
+            }
 
             //将剪切的图片保存到本地文件
             imagePath = FileUtils.getHeadDir() + headFileName;
             File f = new File(imagePath);
             if (!f.exists()) f.createNewFile();
             FileOutputStream os = new FileOutputStream(f);
-            if (headBitmap.compress(Bitmap.CompressFormat.JPEG, 80, os)) {
+            try {
+                if (headBitmap.compress(Bitmap.CompressFormat.JPEG, 80, os)) {
+                }
+            } finally {
+                os.close();
             }
 
             uploadHeadImage();
@@ -630,6 +640,7 @@ public class UserInfoActivity extends BaseScreenActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtils.logVerbose("failure---->");
+                handler.sendEmptyMessage(2);
             }
 
             @Override
