@@ -86,12 +86,13 @@ public class BankCardAdapter extends BaseAdapter{
 		holder.layout.setBackgroundResource(bean.getbg());
 		String[] cards = StringUtils2.splitByGroup(bean.getBankAccountNo());
 		// With two or more groups, a null part shows as empty text and groups past the second are
-		// dropped. With fewer, only numberText is set.
+		// dropped. With fewer, numberText is set and numberEndText is cleared.
 		if(cards.length >= 2){
 			holder.numberText.setText(cards[0] != null ? cards[0] : "");
 			holder.numberEndText.setText(cards[1] != null ? cards[1] : "");
 		}else{
 			holder.numberText.setText(cards[0]);
+			holder.numberEndText.setText("");
 		}
 		holder.nameText.setText(bean.getBankName());
 		// The icon resource id is resolved by name from the bean's icon string through the
