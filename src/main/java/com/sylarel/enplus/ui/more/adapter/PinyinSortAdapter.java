@@ -60,6 +60,7 @@ public class PinyinSortAdapter extends BaseAdapter implements SectionIndexer {
 
     public void updateItems(List<SortItem> list) {
         this.items = list;
+        buildSectionIndex();
         notifyDataSetChanged();
     }
 
