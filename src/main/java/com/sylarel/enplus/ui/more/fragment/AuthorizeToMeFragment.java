@@ -66,7 +66,7 @@ public class AuthorizeToMeFragment extends BaseFragment implements SweepMoveDele
      * Page number sent with each request. Refresh resets it to 1, load-more adds one, and retry
      * resends the current value.
      */
-    private int pageIndex;
+    private int pageIndex = 1;
 
     private View rootView;
     Unbinder unbinder;
@@ -80,12 +80,12 @@ public class AuthorizeToMeFragment extends BaseFragment implements SweepMoveDele
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The inflated layout and its bindings are kept in rootView, so a recreated view reuses
-        // the first layout instead of inflating and binding again.
+        // The inflated layout is kept in rootView, so a recreated view reuses the first layout
+        // instead of inflating again; the bindings are renewed each time.
         if(rootView == null){
             rootView = inflater.inflate(R.layout.fragment_baselist, container, false);
-            unbinder = ButterKnife.bind(this,rootView);
         }
+        unbinder = ButterKnife.bind(this,rootView);
         return rootView;
     }
 
@@ -146,11 +146,15 @@ public class AuthorizeToMeFragment extends BaseFragment implements SweepMoveDele
 
                     @Override
                     public void onFailed(int code, String msg) {
+                        pullToRefresh.finishRefresh();
+                        pullToRefresh.finishLoadMore();
                         meErrorView.setRetryWarn(1005);
                     }
 
                     @Override
                     public void onError(int code, Throwable e) {
+                        pullToRefresh.finishRefresh();
+                        pullToRefresh.finishLoadMore();
                         meErrorView.setRetryWarn(code);
                     }
                 },2));
@@ -280,6 +284,7 @@ public class AuthorizeToMeFragment extends BaseFragment implements SweepMoveDele
             // Clearing before the request keeps onRecordsLoaded's append from mixing old and new
             // pages.
             authorizeList.clear();
+            adapter.notifyDataSetChanged();
             pullToRefresh.setCanLoadMore(true);
             pageIndex = 1;
             loadAuthorizeList();
