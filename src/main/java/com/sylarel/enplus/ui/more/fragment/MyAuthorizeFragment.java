@@ -61,7 +61,9 @@ public class MyAuthorizeFragment extends BaseFragment implements SweepMoveDelega
 
     private List<LoginAuthorizeBean> authorizeList = new ArrayList<>();
 
-    private int pageIndex;
+    private int pageIndex = 1;
+
+    private boolean refreshPending;
 
     private View rootView;
     Unbinder unbinder;
@@ -88,6 +90,12 @@ public class MyAuthorizeFragment extends BaseFragment implements SweepMoveDelega
         // Binding runs on every call, so unbinder always refers to the current view's binding and
         // onDestroyView has one to clear.
         unbinder = ButterKnife.bind(this, rootView);
+        if (refreshPending) {
+            refreshPending = false;
+            pageIndex = 1;
+            authorizeList.clear();
+            adapter.notifyDataSetChanged();
+        }
         return rootView;
     }
 
@@ -130,6 +138,10 @@ public class MyAuthorizeFragment extends BaseFragment implements SweepMoveDelega
                     // Reset the page and clear the list before reloading, because loaded records
                     // are appended.
                     private void handleRefresh(RefreshEvent refreshEvent) {
+                        if (getView() == null) {
+                            refreshPending = true;
+                            return;
+                        }
                         pageIndex = 1;
                         authorizeList.clear();
                         loadAuthorizeList();
@@ -246,12 +258,12 @@ public class MyAuthorizeFragment extends BaseFragment implements SweepMoveDelega
 
                     @Override
                     public void onFailed(int code, String msg) {
-
+                        showToast(msg);
                     }
 
                     @Override
                     public void onError(int code, Throwable e) {
-
+                        showToast(e.getMessage());
                     }
                 }));
     }
@@ -282,6 +294,7 @@ public class MyAuthorizeFragment extends BaseFragment implements SweepMoveDelega
         @Override
         public void refresh() {
             authorizeList.clear();
+            adapter.notifyDataSetChanged();
             // Ends the pull indicator at once. onRecordsLoaded ends it again when the page
             // arrives.
             pullToRefresh.finishRefresh();
