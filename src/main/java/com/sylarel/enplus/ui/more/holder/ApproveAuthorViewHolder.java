@@ -56,11 +56,12 @@ public class ApproveAuthorViewHolder extends SweepViewHolder {
 
             // 被代理人
             List<Map<String, Object>> proxyList = (List<Map<String, Object>>) item.get("proxyList");
-            // Only the first proxy is shown. When the list is null or empty, proxyText keeps its
-            // previous text.
+            // Only the first proxy is shown. When the list is null or empty, proxyText is cleared.
             if (proxyList != null && !proxyList.isEmpty()) {
                 Map<String, Object> proxyInfo = proxyList.get(0);
                 proxyText.setText(StringUtils2.toText(proxyInfo.get("proxyName")));
+            } else {
+                proxyText.setText("");
             }
 
             // 生(终)失效日期
