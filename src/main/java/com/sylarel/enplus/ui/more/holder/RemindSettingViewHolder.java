@@ -51,7 +51,7 @@ public class RemindSettingViewHolder extends SweepViewHolder {
         if (params != null && params.length != 0) {
             Object t = params[0];
             if (t instanceof RemindBean) {
-                if (params.length > 1) {
+                if (params.length > 2) {
                     boolean showLine = (boolean) params[2];
                     if (!showLine) {
                         dividerView.setVisibility(View.GONE);
