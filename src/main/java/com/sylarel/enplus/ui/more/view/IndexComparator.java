@@ -14,7 +14,9 @@ public class IndexComparator implements Comparator {
         // A null index on the left throws NullPointerException.
         String lIndex = lhs.getIndex();
         String rIndex = rhs.getIndex();
-        if (lIndex.equals("@") || rIndex.equals("#")) {
+        if (lIndex.equals(rIndex)) {
+            return 0;
+        } else if (lIndex.equals("@") || rIndex.equals("#")) {
             return -1;
         } else if (lIndex.equals("#") || rIndex.equals("@")) {
             return 1;
