@@ -37,7 +37,8 @@ public class SkinChangeDialog extends Dialog {
                     progressBar.setProgress(msg.arg1);
                     // The task and this handler form a loop: the task raises progress and sends
                     // it, and the handler shows it and schedules the next step.
-                    handler.postDelayed(progressTask, 200);
+                    if (msg.arg1 < 100)
+                        handler.postDelayed(progressTask, 200);
                 }
                 if (msg.arg1 >= 100) {
                     dismiss();
@@ -63,6 +64,7 @@ public class SkinChangeDialog extends Dialog {
         // The counter resets so a reopened dialog starts again from 0.
         progress = 0;
         progressBar.setProgress(progress);
+        handler.removeCallbacksAndMessages(null);
         handler.post(progressTask);
     }
 
