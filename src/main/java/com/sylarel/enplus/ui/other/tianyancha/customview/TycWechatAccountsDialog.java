@@ -59,6 +59,8 @@ public class TycWechatAccountsDialog extends Dialog implements View.OnClickListe
      * path already produced by the cancel button.
      */
     private String url = null;
+    /** Set when a share waits for the image file to be written. */
+    private boolean pendingShare = false;
 
     public TycWechatAccountsDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
@@ -102,10 +104,14 @@ public class TycWechatAccountsDialog extends Dialog implements View.OnClickListe
                url =  saveImageToGallery(true , strings[2]);
                 break;
             case R.id.sure_layout:
-                // Saves silently only when no earlier save set url. The path is handed to the
-                // contact picker as the shared big image.
-                if (url == null){
+                // Saves silently when no earlier save wrote the file. The path is handed to the
+                // contact picker as the shared big image once the file has been written.
+                if (url == null || !new File(url).exists()){
                     url = saveImageToGallery(false , strings[2]);
+                }
+                if (!new File(url).exists()) {
+                    pendingShare = true;
+                    break;
                 }
                 SelectPersonOptions options = new SelectPersonOptions.Builder()
                         .setTitle("联系人")
@@ -169,6 +175,10 @@ public class TycWechatAccountsDialog extends Dialog implements View.OnClickListe
                                     if (isSave) {
                                         ToastUtils.showShort("保存成功");
                                         dismiss();
+                                    }
+                                    if (pendingShare) {
+                                        pendingShare = false;
+                                        onClick(sureLayout);
                                     }
                                 } else {
                                     if (isSave) {
