@@ -179,6 +179,7 @@ public class AdaministrativeSanctionFragment extends BaseFragment implements Swe
     public  void  reload() {
            refreshFlag = "0";
            items.clear();
+           adapter.notifyDataSetChanged();
            pageIndex = 1;
            initData();
            // Restoring the flag straight away is enough, because initData() builds the request
@@ -205,6 +206,7 @@ public class AdaministrativeSanctionFragment extends BaseFragment implements Swe
 
                     private  void handleResult(TycDataBean result){
                         getBaseActivity().getLoadDialog().dismiss();
+                        refreshLayout.finishLoadMore();
                         dataErrorView.hide();
                         if (result != null) {
 
@@ -230,14 +232,22 @@ public class AdaministrativeSanctionFragment extends BaseFragment implements Swe
 
                     @Override
                     public void onFailed(int status, String msg) {
-                        // A failure only dismisses the dialog; items and the load-more state stay
-                        // as they were.
+                        // A failure dismisses the dialog, ends the footer and steps back a page that
+                        // load-more moved on; items stay as they were.
                         getBaseActivity().getLoadDialog().dismiss();
+                        refreshLayout.finishLoadMore();
+                        if (pageIndex > 1) {
+                            pageIndex -= 1;
+                        }
                     }
 
                     @Override
                     public void onError(int status, Throwable e) {
                         getBaseActivity().getLoadDialog().dismiss();
+                        refreshLayout.finishLoadMore();
+                        if (pageIndex > 1) {
+                            pageIndex -= 1;
+                        }
                     }
                 },2));
     }
