@@ -45,7 +45,7 @@ public class ExecutorHolder extends SweepViewHolder {
         // The title view shows the case code, whatever the field name says.
         nameText.setText(StringUtils2.textOf(map.get("caseCode")));
         createTimeText.setText(FormatUtils.formatDate(map.get("caseCreateTime")));
-        moneyText.setText(FormatUtils.textOrDash(map.get("execMoney")));
-        courtText.setText(FormatUtils.stripDecimal(map.get("execCourtName")));
+        moneyText.setText(FormatUtils.textOrDash(FormatUtils.stripDecimal(map.get("execMoney"))));
+        courtText.setText(FormatUtils.textOrDash(map.get("execCourtName")));
     }
 }
