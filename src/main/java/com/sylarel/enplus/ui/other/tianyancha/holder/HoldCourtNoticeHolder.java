@@ -49,10 +49,12 @@ public class HoldCourtNoticeHolder extends SweepViewHolder {
         caseNoText.setText(FormatUtils.textOrDash(map.get("caseNo")));
         try {
             // Only the first plaintiff's name is shown. A missing or non-list value throws and the
-            // catch sets a dash; an empty list leaves the text unchanged.
+            // catch sets a dash; an empty list also shows a dash.
             List<Map<String,Object>> listPlaintiff = (List<Map<String,Object>>)map.get("plaintiff");
             if(listPlaintiff.size()>0) {
                 plaintiffText.setText(FormatUtils.textOrDash(listPlaintiff.get(0).get("name")));
+            } else {
+                plaintiffText.setText("-");
             }
         }
         catch (Exception e) {
@@ -66,6 +68,8 @@ public class HoldCourtNoticeHolder extends SweepViewHolder {
             List<Map<String,Object>> listDefendant = (List<Map<String,Object>>)map.get("defendant");
             if(listDefendant.size()>0) {
                 defendantText.setText(FormatUtils.textOrDash(listDefendant.get(0).get("name")));
+            } else {
+                defendantText.setText("-");
             }
         }
         catch (Exception e) {
