@@ -55,9 +55,12 @@ public class JudicialAuctionHolder extends SweepViewHolder {
         courtText.setText(FormatUtils.textOrDash(map.get("court")));
         // pubTime is shown as received and is not passed through formatDate.
         pubTimeText.setText(FormatUtils.textOrDash(map.get("pubTime")));
+        detailTitleText.setText(FormatUtils.textOrDash(null));
+        initialPriceText.setText(FormatUtils.textOrDash(null));
+        consultPriceText.setText(FormatUtils.textOrDash(null));
         try {
             // Only the first detail entry is shown. A missing or non-list detail throws, and the
-            // catch leaves the three detail fields unchanged, as an empty list also does.
+            // catch leaves the three detail fields at their dash defaults, as an empty list also does.
             List<Map<String,Object>> listDetail = (List<Map<String,Object>>)map.get("detail");
             if(listDetail.size() > 0) {
                 Map<String,Object> detailMap = listDetail.get(0);
