@@ -59,6 +59,10 @@ public class ShareholderHolder extends SweepViewHolder {
                     amount.setText(FormatUtils.textOrDash(capitalMap.get("amomon")));
                     percent.setText(FormatUtils.textOrDash(capitalMap.get("percent")));
                     time.setText(FormatUtils.textOrDash(capitalMap.get("time")));
+                } else {
+                    amount.setText("-");
+                    percent.setText("-");
+                    time.setText("-");
                 }
             } catch (Exception e) {
                 amount.setText("-");
