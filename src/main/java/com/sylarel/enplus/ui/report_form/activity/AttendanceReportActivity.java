@@ -592,6 +592,9 @@ public class AttendanceReportActivity extends BaseActivity implements AdapterVie
         if (tag != null && tag instanceof TotalChartInfo) {
             TotalChartInfo info = (TotalChartInfo) tag;
             String hasChildren = info.getHasChildren();
+            if ("001".equals(hasChildren)) {
+                return;
+            }
             parentId = info.getGroupId();
             // Must run after parentId is set from the tapped entry, because it checks and records
             // that id. Tapping a group already in the drill path does nothing further.
