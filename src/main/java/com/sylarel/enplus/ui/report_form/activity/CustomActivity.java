@@ -143,9 +143,9 @@ public class CustomActivity extends BaseActivity implements View.OnClickListener
                                 if (firstLoad) calcCellLayout();//计算单个单元格布局
                                 dataValues = buildTableValues(CustomActivity.this.tableBean.getData());
                                 fillTable(dataValues, columnCount);
-                                // Uses the stored bean's loading flag, which stays the first
-                                // response's once pages are being appended.
-                                if (!CustomActivity.this.tableBean.isLoading()) {
+                                // Uses the newest response's loading flag, since the stored bean
+                                // keeps the first response's flags once pages are being appended.
+                                if (!tableBean.isLoading()) {
                                     moveView.setVisibility(View.GONE);
                                 } else {
                                     moveView.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class CustomActivity extends BaseActivity implements View.OnClickListener
                                 calcCellLayout();//计算单个单元格布局
                                 dataValues = buildTableValues(CustomActivity.this.tableBean.getData());
                                 fillTable(dataValues, columnCount);
-                                // Unlike direction 1, this reads the flag from the newest
+                                // Like direction 1, this reads the flag from the newest
                                 // response.
                                 if (!tableBean.isLoading()) {
                                     moveView.setVisibility(View.GONE);
@@ -192,12 +192,12 @@ public class CustomActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onFailed(int code, String msg) {
-
+                        if (pageNo > 1) pageNo -= 1;
                     }
 
                     @Override
                     public void onError(int code, Throwable e) {
-
+                        if (pageNo > 1) pageNo -= 1;
                     }
                 }, 2, true));
     }
@@ -226,13 +226,13 @@ public class CustomActivity extends BaseActivity implements View.OnClickListener
         cellCount = columnCount * cellWidth;
         int srceenWidth = ScreenUtil2.getScreenWidth();
         // Widens cells only when the table is narrower than the screen. Example: screen 1000, 3
-        // columns at 300 gives 900 < 1000; rest = 1, so cellWidth = 333 + 1 = 334 and cellCount =
-        // 3 + 1000 = 1003. Since cellWidth is a field, the widened value is the starting width
+        // columns at 300 gives 900 < 1000; rest = 1, so cellWidth = 333 and cellCount =
+        // 1000 - 1 = 999. Since cellWidth is a field, the widened value is the starting width
         // next time.
         if (cellCount < srceenWidth) {
             int cellRest = srceenWidth % columnCount;
-            cellCount = columnCount * cellRest + srceenWidth;
-            cellWidth = (srceenWidth / columnCount) + cellRest;
+            cellCount = srceenWidth - cellRest;
+            cellWidth = srceenWidth / columnCount;
         }
     }
 
@@ -277,8 +277,9 @@ public class CustomActivity extends BaseActivity implements View.OnClickListener
 
     //绑定表格数据，为每个BaseHolder编辑所需数据
     private List<CustomTableDataValueBean> buildTableValues(List<CustomTableDataBean> tableData) {
-        // Flattens the blocks into cells carrying row, column, span and width. rowIndex starts at
-        // -1 as a field, so the first row built is row 0.
+        // Flattens the blocks into cells carrying row, column, span and width. rowIndex is reset
+        // to -1 here, so the first row built is row 0.
+        rowIndex = -1;
         List<CustomTableDataValueBean> tableDataValues = new ArrayList<>();
         if (tableData != null && tableData.size() > 0) {
             String areaType = null;
@@ -354,9 +355,9 @@ public class CustomActivity extends BaseActivity implements View.OnClickListener
                     //明细区域
                     if (toalValue != null && toalValue.size() > 0) {
                         List<CustomTableDataValueBean> bodys = null;//明细区域body
-                        // Maps a row below a multi-row cell to the column that cell covers, so no
-                        // filler cell is drawn under a rowspan. Only the last cell of each row is
-                        // checked for spans.
+                        // Keys each cell below a multi-row cell by row * columnCount + column, with
+                        // its column as the value, so no filler cell is drawn under a rowspan. Only
+                        // the last cell of each row is checked for spans.
                         Map<Integer, Integer> freeMap = new HashMap<>();
                         for (int index = 0; index < toalValue.size(); index++) {
                             rowIndex++;
@@ -365,12 +366,12 @@ public class CustomActivity extends BaseActivity implements View.OnClickListener
                                 CustomTableDataValueBean modelBean = bodys.get(bodys.size() - 1);//获取该行最后一个元素
                                 if (modelBean.getRowspan() > 1 && modelBean.getColspan() == 1) {
                                     for (int i = 1; i < modelBean.getRowspan(); i++) {
-                                        freeMap.put(rowIndex + i, modelBean.getY());
+                                        freeMap.put((rowIndex + i) * columnCount + modelBean.getY(), modelBean.getY());
                                     }
                                 } else if (modelBean.getRowspan() > 1 && modelBean.getColspan() > 1) {
                                     for (int i = 1; i < modelBean.getRowspan(); i++) {
                                         for (int j = 0; j < modelBean.getColspan(); j++) {
-                                            freeMap.put(rowIndex + i, modelBean.getY() +j);
+                                            freeMap.put((rowIndex + i) * columnCount + modelBean.getY() +j, modelBean.getY() +j);
                                         }
                                     }
                                 }
@@ -416,7 +417,7 @@ public class CustomActivity extends BaseActivity implements View.OnClickListener
         for(Map.Entry<Integer, Integer> entry : entries) {
             // getKey and getValue unbox to int against the int arguments, so this compares values,
             // not Integer references.
-            if(entry.getKey() == row && entry.getValue() == col) {
+            if((entry.getKey() - entry.getValue()) / columnCount == row && entry.getValue() == col) {
                 return false;
             }
         }
@@ -442,6 +443,7 @@ public class CustomActivity extends BaseActivity implements View.OnClickListener
             // Clearing the stored bean makes the next response replace the table instead of being
             // appended to the old result.
             tableBean = null;//筛选时须更新
+            pageNo = 1;
             loadData(queryRequest.getFilterFields());
         }
     }
