@@ -181,7 +181,7 @@ public class CustomActivity1 extends BaseActivity implements View.OnClickListene
                     buildTables(bean.getDynamicData());
                 }
                 dataValues = null; // 清空合集
-                if (!tableBean.isLoading()) { // 设置底部的加载更多是否显示
+                if (!bean.isLoading()) { // 设置底部的加载更多是否显示
                     moveView.setVisibility(View.GONE);
                 } else {
                     moveView.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class CustomActivity1 extends BaseActivity implements View.OnClickListene
             }
             // Runs once, after the first non-null response, so the filter action is not added to
             // the title bar again on each page.
-            if (firstLoad) applyConditionTitle();
+            if (firstLoad && queryRequest == null) applyConditionTitle();
             dataErrorView.hide();
             // Only a non-null bean clears this, so after a null response the next one is still
             // rendered in full.
@@ -247,7 +247,7 @@ public class CustomActivity1 extends BaseActivity implements View.OnClickListene
     /**
      * columnCount must be positive: with 0 the width check passes and the modulo divides by zero.
      * Example: cellWidth 300, 3 columns, screen 1000 gives 900 < 1000, remain = 1, tableWidth =
-     * 1003, cellWidth = 333 + 1 = 334.
+     * 999, cellWidth = 333.
      */
     private void calcColumnLayout() {
         columnCount = tableBean.getMapTableCell();
@@ -256,8 +256,8 @@ public class CustomActivity1 extends BaseActivity implements View.OnClickListene
         int screenWidth = ScreenUtil2.getScreenWidth();
         if (tableWidth < screenWidth) {
             int remain = screenWidth % columnCount; // 分得最小单元格宽度后还能多出来多少
-            tableWidth = screenWidth + columnCount * remain;
-            cellWidth = screenWidth / columnCount + remain;
+            tableWidth = screenWidth - remain;
+            cellWidth = screenWidth / columnCount;
         }
     }
 
@@ -316,8 +316,8 @@ public class CustomActivity1 extends BaseActivity implements View.OnClickListene
                     List<CustomTableDataValueBean> contentList = new ArrayList<>(); // 表格单元格数据
                     if ("6".equals(areaType)) { // 动态多行
                         if (values != null && values.size() > 0) {
-                            // Maps a row index to a column that a rowspan from an earlier row
-                            // already covers.
+                            // Keys each cell that a rowspan from an earlier row already covers by
+                            // row * columnCount + column, with its column as the value.
                             Map<Integer, Integer> rowSpanGroup = new HashMap<>(); // 被合并行占用的行号与列号
                             for (int i = 0; i < values.size(); i++) {
                                 // Row numbers continue across areas and pages because
@@ -331,12 +331,12 @@ public class CustomActivity1 extends BaseActivity implements View.OnClickListene
                                         // A cell spanning 3 rows at row 4 marks rows 5 and 6 as
                                         // occupied at its column.
                                         for (int k = 1; k < firstCellData.getRowspan(); k++) {
-                                            rowSpanGroup.put(dynamicRowIndex + k, firstCellData.getY());
+                                            rowSpanGroup.put((dynamicRowIndex + k) * columnCount + firstCellData.getY(), firstCellData.getY());
                                         }
                                     } else if (firstCellData.getRowspan() > 1 && firstCellData.getColspan() > 1) {
                                         for (int k = 1; k < firstCellData.getRowspan(); k++) {
                                             for (int l = 0; l < firstCellData.getColspan(); l++) {
-                                                rowSpanGroup.put(dynamicRowIndex + k, firstCellData.getY() + l);
+                                                rowSpanGroup.put((dynamicRowIndex + k) * columnCount + firstCellData.getY() + l, firstCellData.getY() + l);
                                             }
                                         }
                                     }
@@ -534,7 +534,7 @@ public class CustomActivity1 extends BaseActivity implements View.OnClickListene
             // 遍历查找数据
             while (iter.hasNext()) {
                 Map.Entry<Integer, Integer> entry = (Map.Entry) iter.next();
-                int row = entry.getKey();
+                int row = (entry.getKey() - entry.getValue()) / columnCount;
                 int col = entry.getValue();
                 if (row == cRow && col == notFree) { // row是实际行数，col是实际列数
                     return false;
@@ -563,6 +563,13 @@ public class CustomActivity1 extends BaseActivity implements View.OnClickListene
                 dataValues.clear();
             }
             tableBean = null;
+            pageNo = 1;
+            firstLoad = true;
+            dynamicRowIndex = -1;
+            dynamicRowCount = 0;
+            mainAdapter = null;
+            adapters.clear();
+            containLayout.removeAllViews();
             loadData(queryRequest.getFilterFields());
         }
     }
