@@ -238,7 +238,12 @@ public class FixChuanTouActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(int errType, Throwable e) {
-
+                        hasMore = false;
+                        if (records == null || records.size() <= 0) {
+                            tableLayout.setVisibility(View.GONE);
+                            chartLayout.setVisibility(View.GONE);
+                            fixChartLayout.setVisibility(View.GONE);
+                        }
                     }
 
                     public void handleDetail(DetailReportBean bean) {
@@ -577,13 +582,14 @@ public class FixChuanTouActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     public void handleConfig(ReportConfigBean bean) {
-                        // Budget records are requested whether or not a config came back. The
-                        // error view reflects only whether the config is present.
+                        // Budget records are requested only when a config came back, because
+                        // showDetailTable reads its fields. The error view reflects whether the
+                        // config is present.
                         configBean = bean;
-                        loadBudgetRecords();
                         if (bean == null) {
                             dataErrorView.setRetryWarn(1006);
                         } else {
+                            loadBudgetRecords();
                             dataErrorView.hide();
                         }
                     }
@@ -904,12 +910,10 @@ public class FixChuanTouActivity extends BaseActivity implements View.OnClickLis
             }else {
                 // a summary report is shown as its detail table from here on
                 if (reportType == ReportType.CUSTOM_TOTAL) {
-                    // Every later step treats the screen as a CUSTOM_DETAIL report once the first
-                    // summary page is shown. That includes the paging branches in
-                    // onScrolledToBottom and the table type of later pages. The CUSTOM_TOTAL
-                    // branch there therefore sees at most the first page.
-                    reportType = ReportType.CUSTOM_DETAIL;
-                    bean.setType(reportType);
+                    // Only the table is typed as a CUSTOM_DETAIL report. The screen keeps its
+                    // CUSTOM_TOTAL type, so the paging branch in onScrolledToBottom still loads
+                    // later pages.
+                    bean.setType(ReportType.CUSTOM_DETAIL);
                 }
                 // Cells of budget and summary tables do not respond to column clicks.
                 bean.setColItemClick(false);
