@@ -210,6 +210,7 @@ public class FixReportctivity extends BaseActivity implements View.OnClickListen
      * have run first.
      */
     private void renderDetailReport(ReportType type, List<Map<String, Object>> data) {
+        fixContantLayout.setVisibility(View.VISIBLE);
         chartLayout.setVisibility(View.GONE);
         fixChartLayout.setVisibility(View.GONE);
         TableBean bean = new TableBean();
@@ -396,6 +397,7 @@ public class FixReportctivity extends BaseActivity implements View.OnClickListen
             queryRequest.setFilterFields(fieldBeen);
         }
         pageIndex = 1;
+        hasMoreData = true;
         if (recordList != null && recordList.size() > 0) {
             recordList.clear();
         }
