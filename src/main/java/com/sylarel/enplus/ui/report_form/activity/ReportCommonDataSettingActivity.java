@@ -132,7 +132,11 @@ public class ReportCommonDataSettingActivity extends GroupMenuActivity {
 
     @Override
     public void onItemRemove(GroupMenuBean groupMenuBean) {
-
+        super.onItemRemove(groupMenuBean);
+        ((ReportTypeItemBean)groupMenuBean.getData()).setIsCommon("001");
+        if (commonMenu == groupMenuBean) {
+            commonMenu = null;
+        }
     }
 
     /**
