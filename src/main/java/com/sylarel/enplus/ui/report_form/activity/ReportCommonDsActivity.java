@@ -183,17 +183,17 @@ public class ReportCommonDsActivity extends BaseActivity implements AdapterView.
                                 dataList.addAll(namedList);
                                 adapter.setSelectedMap(selectedIds);
                                 adapter.notifyDataSetChanged();
-                                if(dataList == null || dataList.size() == 0){
-                                    dataErrorView.setRetryWarn(1006);
-                                    listview.setVisibility(View.GONE);
-                                }else{
-                                    // The root breadcrumb is added only after a non-empty load, so
-                                    // an empty result shows no path.
-                                    addPathView(null);
-                                    refreshPathViews();
-                                    dataErrorView.hide();
-                                }
                             }
+                        }
+                        if(dataList == null || dataList.size() == 0){
+                            dataErrorView.setRetryWarn(1006);
+                            listview.setVisibility(View.GONE);
+                        }else{
+                            // The root breadcrumb is added only after a non-empty load, so
+                            // an empty result shows no path.
+                            addPathView(null);
+                            refreshPathViews();
+                            dataErrorView.hide();
                         }
                     }
                 }, 2, true));
@@ -230,15 +230,15 @@ public class ReportCommonDsActivity extends BaseActivity implements AdapterView.
                                 dataList.addAll(namedList);
                                 adapter.setSelectedMap(selectedIds);
                                 adapter.notifyDataSetChanged();
-                                if(dataList == null || dataList.size() == 0){
-                                    dataErrorView.setRetryWarn(1006);
-                                    listview.setVisibility(View.GONE);
-                                }else{
-                                    addPathView(null);
-                                    refreshPathViews();
-                                    dataErrorView.hide();
-                                }
                             }
+                        }
+                        if(dataList == null || dataList.size() == 0){
+                            dataErrorView.setRetryWarn(1006);
+                            listview.setVisibility(View.GONE);
+                        }else{
+                            addPathView(null);
+                            refreshPathViews();
+                            dataErrorView.hide();
                         }
                     }
                 }, 2, true));
@@ -336,16 +336,16 @@ public class ReportCommonDsActivity extends BaseActivity implements AdapterView.
                             dataList.addAll(list);
                             adapter.setSelectedMap(selectedIds);
                             adapter.notifyDataSetChanged();
-                            if(dataList == null || dataList.size() == 0){
-                                dataErrorView.setRetryWarn(1006);
-                                listview.setVisibility(View.GONE);
-                            }else{
-                                // The breadcrumb root is added once, here, showing the current
-                                // title.
-                                addPathView(null);
-                                refreshPathViews();
-                                dataErrorView.hide();
-                            }
+                        }
+                        if(dataList == null || dataList.size() == 0){
+                            dataErrorView.setRetryWarn(1006);
+                            listview.setVisibility(View.GONE);
+                        }else{
+                            // The breadcrumb root is added once, here, showing the current
+                            // title.
+                            addPathView(null);
+                            refreshPathViews();
+                            dataErrorView.hide();
                         }
                     }
                 }, 2, true));
@@ -379,14 +379,14 @@ public class ReportCommonDsActivity extends BaseActivity implements AdapterView.
                             dataList.addAll(list);
                             adapter.setSelectedMap(selectedIds);
                             adapter.notifyDataSetChanged();
-                            if(dataList == null || dataList.size() == 0){
-                                dataErrorView.setRetryWarn(1006);
-                                listview.setVisibility(View.GONE);
-                            }else{
-                                addPathView(null);
-                                refreshPathViews();
-                                dataErrorView.hide();
-                            }
+                        }
+                        if(dataList == null || dataList.size() == 0){
+                            dataErrorView.setRetryWarn(1006);
+                            listview.setVisibility(View.GONE);
+                        }else{
+                            addPathView(null);
+                            refreshPathViews();
+                            dataErrorView.hide();
                         }
                     }
                 }, 2, true));
@@ -599,6 +599,8 @@ public class ReportCommonDsActivity extends BaseActivity implements AdapterView.
                             }
                             adapter.setDataList(currNodes);
                             adapter.notifyDataSetChanged();
+                            updateCancelVisibility();
+                            refreshPathViews();
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -625,6 +627,8 @@ public class ReportCommonDsActivity extends BaseActivity implements AdapterView.
                     }
                     adapter.setDataList(dataList);
                     adapter.notifyDataSetChanged();
+                    updateCancelVisibility();
+                    refreshPathViews();
                 }
             });
         }
