@@ -135,10 +135,13 @@ public class ReportCommonSingleActivity extends BaseActivity implements AdapterV
 
                         private void handleResult(List<Map<String, String>> data) {
                             closeLoadDialog();
-                            // A null or empty response leaves the list empty and adds no root
-                            // crumb, so back goes straight to finish().
-                            if(null==data||data.size()<=0)
+                            // A null or empty response shows the no-data warning and adds no
+                            // root crumb, so back goes straight to finish().
+                            if(null==data||data.size()<=0) {
+                                dataErrorView.setRetryWarn(1006);
+                                listview.setVisibility(View.GONE);
                                 return;
+                            }
 
                             dataList.addAll(convertMaps(data));
                             adapter.notifyDataSetChanged();
@@ -182,8 +185,11 @@ public class ReportCommonSingleActivity extends BaseActivity implements AdapterV
 
                         private void handleResult(List<Map<String, String>> data) {
                             closeLoadDialog();
-                            if(null==data||data.size()<=0)
+                            if(null==data||data.size()<=0) {
+                                dataErrorView.setRetryWarn(1006);
+                                listview.setVisibility(View.GONE);
                                 return;
+                            }
 
                             dataList.addAll(convertMaps(data));
                             adapter.notifyDataSetChanged();
@@ -335,6 +341,9 @@ public class ReportCommonSingleActivity extends BaseActivity implements AdapterV
                             }
                             adapter.setItems(items);
                             adapter.notifyDataSetChanged();
+
+                            updateCancelVisibility();
+                            refreshPathStyles();
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -365,6 +374,9 @@ public class ReportCommonSingleActivity extends BaseActivity implements AdapterV
 
                     adapter.setItems(dataList);
                     adapter.notifyDataSetChanged();
+
+                    updateCancelVisibility();
+                    refreshPathStyles();
 
                 }
             });
