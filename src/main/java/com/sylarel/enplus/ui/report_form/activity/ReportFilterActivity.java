@@ -859,8 +859,9 @@ public class ReportFilterActivity extends BaseActivity implements View.OnClickLi
                             // appended after them. With no saved fields, the request keeps only
                             // the new ones.
                             if (savedFilterFields != null && savedFilterFields.size() > 0) {
-                                savedFilterFields.addAll(array);  //先放保存的筛选字段，再追加新筛选的字段
-                                queryRequest.setFilterFields(savedFilterFields);
+                                List<ReportFilterItemBean> mergedFields = new ArrayList<>(savedFilterFields);
+                                mergedFields.addAll(array);  //先放保存的筛选字段，再追加新筛选的字段
+                                queryRequest.setFilterFields(mergedFields);
                             }
                             intent2.putExtra("request", queryRequest);
                             // The pivot page is always told CUSTOM_TOTAL, whatever this page's
@@ -951,7 +952,7 @@ public class ReportFilterActivity extends BaseActivity implements View.OnClickLi
                         checkInfo = ((ReportFilterItemView) view).buildCheckInfo();
                     }
 
-                    if (checkInfo.isError())
+                    if (checkInfo != null && checkInfo.isError())
                         return checkInfo;
                 }
             }
