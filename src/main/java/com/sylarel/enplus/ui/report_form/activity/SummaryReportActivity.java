@@ -295,8 +295,8 @@ public class SummaryReportActivity extends BaseActivity implements OnChartValueS
                 itemBean.setValue("");
             }
             if ("7".equals(itemBean.getType())) {
-                if (!"".equals(itemBean.getValue())) {
-                    itemBean.setDataRange(itemBean.getValue());
+                if (!TextUtils.isEmpty(value)) {
+                    itemBean.setDataRange(value);
                 }
                 if (!"".equals(itemBean.getDateValue())) {
                     itemBean.setReValue(itemBean.getDateValue());
@@ -492,7 +492,6 @@ public class SummaryReportActivity extends BaseActivity implements OnChartValueS
             } else {
                 loadSummary("", "002", "");
             }
-            closeLoadDialog();
         } else {
             new Thread(new Runnable() {
                 @Override
@@ -832,9 +831,8 @@ public class SummaryReportActivity extends BaseActivity implements OnChartValueS
         filters.addAll(selectedFilterItems);
         filters.addAll(selectedGroupItems);
         if (currentGroupItem != null) {
-            // This overwrites currentGroupItem itself, so the path built from getName shows the
-            // clicked name afterwards.
-            currentGroupItem.setName(info.getName());
+            // The clicked name goes into valueName, so the field name used by the path stays.
+            currentGroupItem.setValueName(info.getName());
             currentGroupItem.setValue(info.getId());
             currentGroupItem.setNotNull(null);
             filters.add(currentGroupItem);
