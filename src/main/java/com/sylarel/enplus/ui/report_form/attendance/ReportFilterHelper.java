@@ -268,7 +268,7 @@ public class ReportFilterHelper {
             chuanTouBean.setId(refTemplateId);
             chuanTouBean.setRefTemplate(refTemplateType);
             chuanTouBean.setDataType(tableHeadBean.getDataType());
-            if (arrayList != null) {
+            if (arrayList != null && arrayList.size() > 0) {
                 Map<String, Object> map = arrayList.get(0);
                 chuanTouBean.setMap(map);
             } else {
