@@ -237,13 +237,13 @@ public class ReportFilterInfo {
     private String getEndTime(String dateControlType ,String time){
         if (!"".equals(dateControlType)) {
             if ("8".equals(dateControlType)) {
-                DateUtils.reformatDateAuto(time, "yyyy-MM-dd 23:59:59");
+                return DateUtils.reformatDateAuto(time, "yyyy-MM-dd 23:59:59");
             } else if ("9".equals(dateControlType)) {
-                DateUtils.reformatDateAuto(time, "yyyy-MM-dd HH:mm:59");
+                return DateUtils.reformatDateAuto(time, "yyyy-MM-dd HH:mm:59");
             } else if ("002".equals(dateControlType)) {
-                DateUtils.reformatDateAuto(time, "yyyy-MM-" + getMaxMonth(time) + "23:59:59");
+                return DateUtils.reformatDateAuto(time, "yyyy-MM-" + getMaxMonth(time) + " 23:59:59");
             } else if ("3".equals(dateControlType)) {
-                DateUtils.reformatDateAuto(time, "yyyy-MM-dd HH:59:59");
+                return DateUtils.reformatDateAuto(time, "yyyy-MM-dd HH:59:59");
             }
         }
         return DateUtils.reformatDateAuto(time,"yyyy-MM-dd 23:59:59") ;
