@@ -718,7 +718,7 @@ public class TableBean implements Parcelable {
         titleData = new ArrayList<>();
         in.readList(titleData, TableHeadBean.class.getClassLoader());
         contentData = new ArrayList<>();
-        in.readList(contentData, List.class.getClassLoader());
+        in.readList(contentData, TableContantBean.class.getClassLoader());
     }
 
     /**
