@@ -35,7 +35,7 @@ public class TotalDataBean {
      */
     public String getItemValueById(String id){
         // The first item with a matching id wins. A null id, or no match, gives "".
-        if (id != null){
+        if (id != null && values != null){
             for (TotalDataItemBean item : values
                     ) {
                 if (id.equals(item.getId())){
