@@ -145,7 +145,7 @@ public class PowerFullLayout extends LinearLayout{
         @Override
         public void onScaleEnd(ScaleGestureDetector detector) {
             // Commits the gesture's scale and starts the 200 ms drag lockout.
-            scale = pendingScale;
+            scale = ViewHelper.getScaleX(PowerFullLayout.this);
             lastScaleTime = System.currentTimeMillis(); //结束的时间
         }
     }
