@@ -57,11 +57,11 @@ public class ReportRangeView extends LinearLayout {
         // other than "money" or "number" leaves the fields with no filters.
         if("money".equals(inputType)){
             leastEditText.setFilters(new InputFilter[]{DecimalUtils.twoDecimalFilter, new InputFilter.LengthFilter(16)});
-            leastEditText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            leastEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             leastEditText.setOnFocusChangeListener(new PasswordFocusListener());
 
             maxEditText.setFilters(new InputFilter[]{DecimalUtils.twoDecimalFilter, new InputFilter.LengthFilter(16)});
-            maxEditText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            maxEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             maxEditText.setOnFocusChangeListener(new PasswordFocusListener());
         } else if("number".equals(inputType)){
             // "number" mode also allows a sign and has no length limit.
