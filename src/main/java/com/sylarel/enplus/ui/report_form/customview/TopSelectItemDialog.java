@@ -97,9 +97,9 @@ public class TopSelectItemDialog extends Dialog {
             dataList.add(String.valueOf(i) + " 项");
         }
         contentLoopView.setItems(dataList);
-        // Only 1 to 99 moves the wheel. Zero, negative values and 100 or more keep the wheel's
+        // Only 1 to 100 moves the wheel. Zero, negative values and more than 100 keep the wheel's
         // default position.
-        if(selectedPosition > 0 && selectedPosition < 100){
+        if(selectedPosition > 0 && selectedPosition <= 100){
             contentLoopView.setCurrentPosition(selectedPosition - 1);
         }
     }
