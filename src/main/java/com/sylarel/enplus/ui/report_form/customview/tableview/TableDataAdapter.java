@@ -48,7 +48,10 @@ public abstract class TableDataAdapter {
                 valueBean.setItemWidth(itemWidth);
             }
 
-            fillCells(context, data);
+            if (grid != null) {
+                grid.removeAllViews();
+                fillCells(context, data);
+            }
         }
     }
 
