@@ -48,6 +48,7 @@ public final class TextCellAdapter extends TableDataAdapter {
 
             tv.setText(cell.getShowName());
 
+            tv.setTextSize(textSize);
             tv.setSingleLine(true);
             tv.setEllipsize(TextUtils.TruncateAt.END);
             // The spec is (start, size). A cell at row 2 with rowSpan 3 covers rows 2 to 4.
