@@ -159,6 +159,7 @@ public class BarChartFragment extends BaseChartFragment {
         if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
             BarDataSet set1 = (BarDataSet) mChart.getData().getDataSetByIndex(0);
             set1.setValues(values);
+            helper.setBarData(mChart.getData(), getUsePercent());
             mChart.getData().notifyDataChanged();
             mChart.notifyDataSetChanged();
             mChart.invalidate();
