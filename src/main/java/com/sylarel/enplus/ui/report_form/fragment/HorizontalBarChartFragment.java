@@ -78,9 +78,9 @@ public class HorizontalBarChartFragment extends BaseChartFragment {
         // Reset so the new list's minimum is found afresh, not carried over from the previous
         // list.
         minValue = 0;
-        // Until the chart is bound and holds data, the list is only stored, and initView draws it
+        // Until the chart is bound and initialised, the list is only stored, and initView draws it
         // on the first build.
-        if(mChart != null && mChart.getData() != null){
+        if(mChart != null && barHelper != null){
             updateChart();
         }
     }
@@ -158,6 +158,8 @@ public class HorizontalBarChartFragment extends BaseChartFragment {
                     }
                 });
             }
+        } else if(mChart.getData() != null){
+            mChart.setData(null);
         }
     }
 }
