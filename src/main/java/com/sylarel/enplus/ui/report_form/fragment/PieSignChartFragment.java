@@ -43,7 +43,7 @@ public class PieSignChartFragment extends BaseChartFragment {
     private OnChartValueSelectedListener chartValueListener;
     /**
      * At most this many of the largest items get their own slice, and the rest merge into "其他". It
-     * drops to 4 once data with no positive value arrives.
+     * is 4 while the data has no positive value.
      */
     private int maxSliceCount = 6;
 
@@ -120,10 +120,9 @@ public class PieSignChartFragment extends BaseChartFragment {
 
     @Override
     public void setChartData(List<TotalChartInfo> totalChartInfos) {
-        // The chart is redrawn only while bound and already holding data; otherwise initView draws
-        // it later.
+        // The chart is redrawn only while bound; otherwise initView draws it later.
         updateChartInfos(totalChartInfos);
-        if(mChart != null && mChart.getData() != null){
+        if(mChart != null){
             refreshChart();
         }
     }
@@ -166,6 +165,9 @@ public class PieSignChartFragment extends BaseChartFragment {
             if(DecimalUtils.toFloat(chartInfos.get(0).getValue()) == 0){        //所有值为0
                 allZero = true;
                 maxSliceCount = 4;
+            } else {
+                allZero = false;
+                maxSliceCount = 6;
             };
         }
     }
@@ -188,7 +190,7 @@ public class PieSignChartFragment extends BaseChartFragment {
                     if(allZero){
                         entry = new PieEntry(1, chartInfo.getName());
                     }else {
-                        entry = new PieEntry(NumberParser.toInt(chartInfo.getValue()), chartInfo.getName());
+                        entry = new PieEntry(DecimalUtils.toFloat(chartInfo.getValue()), chartInfo.getName());
                     }
                     entry.setData(chartInfo);
                     entries.add(entry);
@@ -203,9 +205,10 @@ public class PieSignChartFragment extends BaseChartFragment {
                 entries.add(entry);
             }
 
-            // Only the values change here. The formatter chosen from allZero and showPercent on
-            // the first draw stays, so later changes to either are not shown.
-            if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
+            // Only the values change here while allZero still matches the drawn formatter; else the
+            // data is built again. The formatter chosen from showPercent on the first draw stays.
+            if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0
+                    && (mChart.getData().getDataSetByIndex(0).getValueFormatter() instanceof PercentFormatter) != allZero) {
                 PieDataSet set1 = (PieDataSet) mChart.getData().getDataSetByIndex(0);
                 set1.setValues(entries);
                 mChart.getData().notifyDataChanged();
