@@ -88,13 +88,15 @@ public class ReportTableFragment extends BaseFragment implements ReportTableData
 
     /**
      * Before onCreateView runs, adapter and tableView are null, so only the fields change here and
-     * onCreateView builds the adapter from them later. backupRows is created only in onCreate when
-     * the arguments hold a TableBean.
+     * onCreateView builds the adapter from them later. backupRows is created here if onCreate has
+     * not created it yet.
      */
     public void setData(List<TableHeadBean> tableTitles, List<List<TableContantBean>> tableRows) {
         this.rows = tableRows;
         this.titles = tableTitles;
-        if (backupRows!=null && backupRows.size()>0) {
+        if (backupRows == null) {
+            backupRows = new ArrayList<>();
+        } else if (backupRows.size()>0) {
             backupRows.clear();
         }
         // backupRows is its own list, so later in-place sorting of rows does not change its order.
@@ -323,8 +325,13 @@ public class ReportTableFragment extends BaseFragment implements ReportTableData
                 sort = 0;
             }
             currHeadBean.setSort(sort);
-            // Going back to 0 only redraws. Rows keep the order of the last sort.
+            // Going back to 0 restores the original order from backupRows and redraws.
             if (sort == 0) {
+                if (rows != null && backupRows != null && rows.size() == backupRows.size()) {
+                    for (int i = 0; i < rows.size(); i++) {
+                        rows.set(i, backupRows.get(i));
+                    }
+                }
                 tableView.setAdapter(adapter);
             } else {
                 if (rows != null && rows.size() > 0) {
