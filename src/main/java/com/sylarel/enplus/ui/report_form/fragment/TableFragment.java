@@ -80,7 +80,10 @@ public class TableFragment extends BaseFragment {
         this.contentData = contentData;
         this.titleData = titleData;
 
-        if(contentCopy != null && contentCopy.size() > 0){
+        if(contentCopy == null){
+            contentCopy = new ArrayList<>();
+        }
+        if(contentCopy.size() > 0){
             contentCopy.clear();
         }
         // contentCopy holds the same row lists as contentData, but in its own outer list.
