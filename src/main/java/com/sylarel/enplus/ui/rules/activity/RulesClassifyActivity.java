@@ -109,15 +109,15 @@ public class RulesClassifyActivity extends BaseActivity implements View.OnClickL
                         adapter.notifyDataSetChanged();
                     }
 
-                    // Failure and error leave the current rows and path untouched.
+                    // Failure and error clear the rows, since they belong to the previous level, and keep the path.
                     @Override
                     public void onFailed(int code, String message) {
-
+                        clearRows();
                     }
 
                     @Override
                     public void onError(int code, Throwable e) {
-
+                        clearRows();
                     }
                 }, 2));
     }
@@ -259,6 +259,12 @@ public class RulesClassifyActivity extends BaseActivity implements View.OnClickL
             state = false;
         }
         return state;
+    }
+
+    private void clearRows(){
+        classifies.clear();
+        dataErrorView.setNodata();
+        adapter.notifyDataSetChanged();
     }
 
     private void updateCancelVisibility(){
