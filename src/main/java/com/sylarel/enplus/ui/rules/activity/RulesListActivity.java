@@ -159,15 +159,17 @@ public class RulesListActivity extends BaseActivity implements AdapterView.OnIte
         // An empty keyword becomes null, which clears the search and shows the top marker again.
         // Both branches restart from page 1 with an empty list.
         if (!"".equals(keyword)) {
-            listview.setLoadFinish(true);
+            listview.setLoadFinish(false);
             this.keyword = keyword;
             rulesList.clear();
+            adapter.notifyDataSetChanged();
             pageIndex = 1;
             loadRules();
         } else {
-            listview.setLoadFinish(true);
+            listview.setLoadFinish(false);
             this.keyword = null;
             rulesList.clear();
+            adapter.notifyDataSetChanged();
             pageIndex = 1;
             loadRules();
         }
