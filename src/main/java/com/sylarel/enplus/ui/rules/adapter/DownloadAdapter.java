@@ -65,6 +65,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<AttachmentViewHolder> 
                 if(item.getState() == AttachmentBean2.DownloadState.COMPLETE){
                     PhoneUtils.openFile(context,item.getLocalPath());
                 }else if(item.getState() == AttachmentBean2.DownloadState.NOT_STARTED){
+                    item.setState(AttachmentBean2.DownloadState.DOWNLOADING);
                     startDownload(item);
                 }
             }
