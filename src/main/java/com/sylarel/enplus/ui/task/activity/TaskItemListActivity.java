@@ -43,6 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -75,6 +76,7 @@ public class TaskItemListActivity extends BaseListActivity<TaskBean> implements 
     private TaskListBuilder             adapter;
 
     private SelectWithTitleDialog groupDialog;
+    private Subscription refreshSubscription;
     /**
      * Keep this in step with the intent default in readIntentExtras.
      */
@@ -130,7 +132,7 @@ public class TaskItemListActivity extends BaseListActivity<TaskBean> implements 
     private void registerRefreshEvent(){
         // Every RefreshBillEvent reloads from page 1, including the one this screen posts from its
         // own onStop.
-        EventBus.getInstance().toObservable(RefreshBillEvent.class).subscribe(new Action1() {
+        refreshSubscription = EventBus.getInstance().toObservable(RefreshBillEvent.class).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onRefresh((RefreshBillEvent) o);
@@ -636,6 +638,14 @@ public class TaskItemListActivity extends BaseListActivity<TaskBean> implements 
         if (dataChanged) {
             EventBus.getInstance().post(new RefreshBillEvent());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (refreshSubscription != null && !refreshSubscription.isUnsubscribed()) {
+            refreshSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
