@@ -20,6 +20,7 @@ import com.sylarel.enplus.ui.task.fragment.TaskGroupFragment;
 import com.sylarel.enplus.ui.task.fragment.TaskListFragment;
 import com.sylarel.enplus.ui.task.fragment.TaskNetScrollCalendarFragment;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -37,6 +38,8 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
 
     private boolean                 hideCompleted   = false;    //完成状态，默认false
 
+    private Subscription            refreshSubscription;
+
     public static void start(Context context, boolean fromModel){
         Intent intent = new Intent(context, TaskListActivity.class);
         intent.putExtra("task_from_model", fromModel);
@@ -49,6 +52,14 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewId(R.layout.activity_task_list);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(refreshSubscription != null && !refreshSubscription.isUnsubscribed()){
+            refreshSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -136,7 +147,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void registerRefreshEvent(){
-        EventBus.getInstance().toObservable(RefreshBillEvent.class).subscribe(new Action1() {
+        refreshSubscription = EventBus.getInstance().toObservable(RefreshBillEvent.class).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onRefresh((RefreshBillEvent) o);
