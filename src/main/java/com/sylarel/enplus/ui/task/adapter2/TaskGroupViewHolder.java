@@ -86,6 +86,8 @@ public class TaskGroupViewHolder extends SweepViewHolder
                 } else {
                     adapter.notifyDataSetChanged();
                 }
+            } else if (adapter != null) {
+                adapter.notifyDataSetChanged();
             }
             // With fewer than four extras, the position and callback from the last bind stay in
             // place.
