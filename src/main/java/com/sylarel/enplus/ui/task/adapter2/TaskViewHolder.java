@@ -2,6 +2,7 @@ package com.sylarel.enplus.ui.task.adapter2;
 
 import android.graphics.Paint;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -95,9 +96,9 @@ public class TaskViewHolder extends SweepViewHolder {
                     //已完成
                     nameTv.setTextColor(context.getResources().getColor(R.color.Z12));
                     tagIv.setImageResource(R.mipmap.a13_fp_yiwc);
-                    // setFlags replaces all paint flags, so each branch must set its own flags and
-                    // the strike-through does not linger.
-                    nameTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // Only the strike-through flag is set or cleared, so the other paint flags stay
+                    // and the strike-through does not linger.
+                    nameTv.setPaintFlags(nameTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     // Finished tasks get action 10002 and unfinished ones get 10001, so the swipe
                     // offers the opposite state.
                     action.setAction(10002);
@@ -105,7 +106,7 @@ public class TaskViewHolder extends SweepViewHolder {
                     //未完成
                     nameTv.setTextColor(context.getResources().getColor(R.color.Z11));
                     tagIv.setImageResource(R.mipmap.a13_fp_weiwc);
-                    nameTv.getPaint().setFlags(Paint.DEV_KERN_TEXT_FLAG);
+                    nameTv.setPaintFlags(nameTv.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     action.setAction(10001);
                 }
                 sweepView.addRightAction(action);
@@ -123,10 +124,14 @@ public class TaskViewHolder extends SweepViewHolder {
                 }
             } else {
                 tagIv.setImageResource(R.drawable.skin_shape_a9_circle2);
+                tagIv.setOnClickListener(null);
+                tagIv.setClickable(false);
+                nameTv.setTextColor(context.getResources().getColor(R.color.Z11));
+                nameTv.setPaintFlags(nameTv.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 if(task.isFinish()) {
                     // Without edit rights, a finished task is shown underlined instead of struck
                     // through.
-                    nameTv.setText(Html.fromHtml("<u>"+task.getName()+"</u>"));
+                    nameTv.setText(Html.fromHtml("<u>"+TextUtils.htmlEncode(task.getName())+"</u>"));
                 } else {
                     nameTv.setText(task.getName());
                 }
