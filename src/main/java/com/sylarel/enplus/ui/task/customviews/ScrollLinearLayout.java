@@ -14,6 +14,8 @@ public class ScrollLinearLayout extends LinearLayout {
 
     private ScrollLisentener lisentener;
 
+    private boolean mScrolling;
+
     public ScrollLinearLayout(Context context) {
         super(context);
         mScroller = new Scroller(context, new DecelerateInterpolator());
@@ -37,6 +39,7 @@ public class ScrollLinearLayout extends LinearLayout {
 
     public void smoothScrollBy(int startX, int endX) {
         mScroller.startScroll(startX, 0, endX - startX, 0);
+        mScrolling = true;
         invalidate();
     }
 
@@ -47,14 +50,16 @@ public class ScrollLinearLayout extends LinearLayout {
             scrollTo(mScroller.getCurrX(), 0);
             postInvalidate();
         }else {
-            if(mScroller.isFinished() &&  lisentener!=null){
+            if(mScrolling && mScroller.isFinished() &&  lisentener!=null){
                 lisentener.onFinished();
             }
+            mScrolling = false;
 
             // A zero-length scroll from 0 brings later frames back to x 0, and onFinished runs
             // again when that ends.
             if (mScroller.getCurrX() != 0) {
                 mScroller.startScroll(0, 0, 0, 0);
+                mScrolling = true;
                 invalidate();
             }
         }
