@@ -208,8 +208,8 @@ public class SwitchViewDialog extends Dialog {
     }
 
     /**
-     * updateView runs only from onCompleted. If the request errors, the type 5 entry is never
-     * added and the preset selection is not restored.
+     * updateView runs from onCompleted or onError, so the type 5 entry is added and the preset
+     * selection is restored either way.
      */
     private void loadNetData() {
         ApiClient.getReportApi().getSearchFields()
@@ -227,7 +227,7 @@ public class SwitchViewDialog extends Dialog {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        updateView();
                     }
                 });
 
@@ -266,9 +266,10 @@ public class SwitchViewDialog extends Dialog {
             for (int i = 0; i < selectBeans.size(); i++) {
                 SelectBean selectBean = selectBeans.get(i);
                 if (currentSelectBean.getGroupType() == selectBean.getGroupType()) {
-                    // Only reached for presets other than 1/2. These need currentSelectBean and
-                    // its field to be set, as setCurrentData does.
-                    if (currentSelectBean.getField().equals(selectBean.getField())) {
+                    // Only reached for presets other than 1/2. These need currentSelectBean to be
+                    // set, as setCurrentData does; rows without a field match on group type alone.
+                    if (currentSelectBean.getField() == null ? selectBean.getField() == null
+                            : currentSelectBean.getField().equals(selectBean.getField())) {
                         lastSelectedPosition = i;
                         selectBeans.get(i).setSelected(true);
                         break;
