@@ -70,6 +70,7 @@ public class TaskGroupFragment extends BaseTaskFragment<TaskGroupBean> implement
     private boolean active;
     private SelectWithTitleDialog groupSelectDialog;
     private Subscription refreshSubscription;
+    private Integer plusBottomMargin;
 
     @Override
     protected void setupViews() {
@@ -128,10 +129,18 @@ public class TaskGroupFragment extends BaseTaskFragment<TaskGroupBean> implement
             if(groupType==5){
                 addGroupLayout.setVisibility(View.VISIBLE);
                 FrameLayout.LayoutParams plus= (FrameLayout.LayoutParams) plusIv.getLayoutParams();
+                if(plusBottomMargin==null){
+                    plusBottomMargin=plus.bottomMargin;
+                }
                 plus.bottomMargin=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
                 plusIv.setLayoutParams(plus);
             }else{
                 addGroupLayout.setVisibility(View.GONE);
+                if(plusBottomMargin!=null){
+                    FrameLayout.LayoutParams plus= (FrameLayout.LayoutParams) plusIv.getLayoutParams();
+                    plus.bottomMargin=plusBottomMargin;
+                    plusIv.setLayoutParams(plus);
+                }
             }
         }
     }
@@ -249,6 +258,9 @@ public class TaskGroupFragment extends BaseTaskFragment<TaskGroupBean> implement
     public void loadData(){
         if(dataList!=null){
             dataList.clear();
+            if(adapter!=null){
+                adapter.notifyDataSetChanged();
+            }
         }
         pageIndex=1;
         requestData();
