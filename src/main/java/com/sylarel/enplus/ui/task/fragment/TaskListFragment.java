@@ -128,6 +128,9 @@ public class TaskListFragment extends BaseTaskFragment<TaskBean> implements Data
         pageIndex = 1;
         if (dataList != null) {
             dataList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         requestData();
     }
