@@ -233,8 +233,9 @@ public class TaskNetScrollCalendarFragment extends BaseFragment implements
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Scroll deltas between -10 and 10 leave the button as it is, so small jitters
-                // don't toggle it. Scrolling up shows it and scrolling down hides it.
-                if (dy < -10) {
+                // don't toggle it. Scrolling up shows it when setPlusVisible allows it and scrolling
+                // down hides it.
+                if (dy < -10 && plusVisible) {
                     plusIv.setVisibility(View.VISIBLE);
                 } else if (dy > 10) {
                     plusIv.setVisibility(View.GONE);
@@ -449,10 +450,9 @@ public class TaskNetScrollCalendarFragment extends BaseFragment implements
 
                         if (showIncompleteOnly == 1) {
                             taskList.remove(position);
+                            slideAdapter.notifyDataSetChanged();
                             if (taskList.size() == 0) {
                                 dataErrorView.setNodata();
-                            } else {
-                                slideAdapter.notifyDataSetChanged();
                             }
                         } else {
                             slideAdapter.notifyItemChanged(position + 1);
@@ -620,6 +620,7 @@ public class TaskNetScrollCalendarFragment extends BaseFragment implements
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            searchText = v.getText().toString();
             searchType = modeTask;
             loadTasks(selectedDate);
         }
