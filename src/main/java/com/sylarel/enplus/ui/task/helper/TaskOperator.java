@@ -68,6 +68,7 @@ public class TaskOperator {
                         // Network and transform failures all show the same fixed message, not the
                         // server's text.
                         if (listener != null) {
+                            listener.hideLoading();
                             listener.showError("操作失败");
                         }
                     }
@@ -127,6 +128,7 @@ public class TaskOperator {
                     @Override
                     public void onError(Throwable e) {
                         if (listener != null) {
+                            listener.hideLoading();
                             listener.showError("操作失败");
                         }
                     }
