@@ -413,6 +413,7 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
             // The raw contact number goes through StringUtils2.extractPhoneNumber before it is
             // shown.
             phoneEdit.setText(StringUtils2.extractPhoneNumber(phone));
+            cursor.close();
         }
     }
 
