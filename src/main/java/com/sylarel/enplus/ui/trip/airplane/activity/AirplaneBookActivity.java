@@ -369,7 +369,9 @@ public class AirplaneBookActivity extends BaseActivity implements TripDialog.Tri
             case R.id.airplane_book_icon_frame:
             case R.id.airplane_book_icon_img:
             case R.id.airplane_book_icon_innr_img:
-                swapCities();
+                if (!flightIntent.isRebuy()) {
+                    swapCities();
+                }
                 break;
             case R.id.airplane_book_single_date_layout:
                 // The result returns under CALENDAR_REQUEST. onActivityResult reads "date" when
@@ -420,14 +422,14 @@ public class AirplaneBookActivity extends BaseActivity implements TripDialog.Tri
             switch (requestCode) {
                 case GO_CITY_REQUEST:
                     CityBean chooseGoCity = data.getParcelableExtra("extra_city");
-                    goCity = chooseGoCity;
-                    if (goCity != null) {
+                    if (chooseGoCity != null) {
                         // A pick equal to the other end's city gets a toast. The shown text and
                         // flightIntent then stay as they were.
-                        if(flightIntent.getBackCity().getCityCode().equals(goCity.getCityCode())){
+                        if(flightIntent.getBackCity().getCityCode().equals(chooseGoCity.getCityCode())){
                             showToast("机票往返城市不能相同");
                             return;
                         }
+                        goCity = chooseGoCity;
                         goCityTxt.setText(goCity.getEnCityName());
                         flightIntent.setGoCity(goCity);
                         // Prices are fetched again only when the code really changed. Picking the
@@ -440,12 +442,12 @@ public class AirplaneBookActivity extends BaseActivity implements TripDialog.Tri
                     break;
                 case BACK_CITY_REQUEST:
                     CityBean chooseBackCity = data.getParcelableExtra("extra_city");
-                    backCity = chooseBackCity;
-                    if (backCity != null) {
-                        if(flightIntent.getGoCity().getCityCode().equals(backCity.getCityCode().toUpperCase())){
+                    if (chooseBackCity != null) {
+                        if(flightIntent.getGoCity().getCityCode().equals(chooseBackCity.getCityCode().toUpperCase())){
                             showToast("机票往返城市不能相同");
                             return;
                         }
+                        backCity = chooseBackCity;
                         backCityTxt.setText(backCity.getEnCityName());
                         flightIntent.setBackCity(backCity);
                         if (!backCityCode.equals(backCity.getCityCode())) {   // 改变了城市，需要重新加载日历
@@ -545,6 +547,10 @@ public class AirplaneBookActivity extends BaseActivity implements TripDialog.Tri
     private void swapCities () {
         // The data swaps at once. The labels change text only when the animation ends.
         flightIntent.changeGoBack();
+        String tempCode = goCityCode;
+        goCityCode = backCityCode;
+        backCityCode = tempCode;
+        loadPrices();
         // 计算移动距离
         int[] second = new int[2];
         // The slide distance is the horizontal gap between the labels. With go at x=100 and back
