@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -183,10 +184,20 @@ public class AirplaneConfirmActivity extends BaseActivity implements SweepMoveDe
      */
     private List<Map<String, String>> passengerFlightMaps;//乘机人的行程列表
 
+    private Subscription passengerSubscription;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewId(R.layout.activity_airplane_confirm);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (passengerSubscription != null) {
+            passengerSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -198,7 +209,7 @@ public class AirplaneConfirmActivity extends BaseActivity implements SweepMoveDe
 
         // Applies edited passenger details to every list entry with the same user id. Entries must
         // have a non-null user id, since equals is called on it.
-        EventBus.getInstance().toObservable(PassengerBean.class).subscribe(new Action1<PassengerBean>() {
+        passengerSubscription = EventBus.getInstance().toObservable(PassengerBean.class).subscribe(new Action1<PassengerBean>() {
             @Override
             public void call(PassengerBean passengerBean) {
                 for (int i = 0, size = passengers.size(); i < size; i++) {
@@ -408,14 +419,10 @@ public class AirplaneConfirmActivity extends BaseActivity implements SweepMoveDe
 
         if (flightIntent.getType() == FilghtType.GOBACK) {//往返
 
-            goTicket.setVoyageType("2");
-            ticketInfoRes.add(goTicket);
-
-            goTicket.setVoyageType("2");
             TicketInfoBean backTicket = new TicketInfoBean();
             backTicket.setCarrier(flightIntent.getBackFlight().getCarrier());
             backTicket.setFlightNo(flightIntent.getBackFlight().getFlightNo());
-            backTicket.setCabin(flightIntent.getBackCabin().getSeatClass());
+            backTicket.setCabin(flightIntent.getBackCabin().getSeatCode());
             backTicket.setDepAirport(flightIntent.getBackFlight().getDepAirport());
             backTicket.setArrAirport(flightIntent.getBackFlight().getArrAirport());
             backTicket.setTakeoffTime(flightIntent.getBackFlight().getTakeoffTime());
@@ -429,6 +436,9 @@ public class AirplaneConfirmActivity extends BaseActivity implements SweepMoveDe
         ApiClient.getModuleApi().getTicketRules(ticketInfo).compose(new ResultTransformer<>()).subscribe(getSubscriber(new ResultCallback<List<TicketRuleBean>>() {
             @Override
             public void onSuccess(List<TicketRuleBean> data) {
+                if (data == null || data.isEmpty()) {
+                    return;
+                }
                 if (flightIntent.getType() == FilghtType.SINGLE) {
                     loadDialog.dismiss();
                     // Only the first rule is read for a single trip.
@@ -448,16 +458,19 @@ public class AirplaneConfirmActivity extends BaseActivity implements SweepMoveDe
                         back = data.get(0);
                     }
 
+                    loadDialog.dismiss();
                     RefundRulesActivity.start(AirplaneConfirmActivity.this, go, null, flightIntent, back);
                 }
             }
 
             @Override
             public void onFailed(int code, String reason) {
+                loadDialog.dismiss();
             }
 
             @Override
             public void onError(int code, Throwable e) {
+                loadDialog.dismiss();
             }
         }));
     }
@@ -505,10 +518,12 @@ public class AirplaneConfirmActivity extends BaseActivity implements SweepMoveDe
 
             @Override
             public void onFailed(int code, String reason) {
+                closeLoadDialog();
             }
 
             @Override
             public void onError(int code, Throwable e) {
+                closeLoadDialog();
             }
         }
         ));
@@ -588,10 +603,12 @@ public class AirplaneConfirmActivity extends BaseActivity implements SweepMoveDe
 
             @Override
             public void onFailed(int code, String reason) {
+                closeLoadDialog();
             }
 
             @Override
             public void onError(int code, Throwable e) {
+                closeLoadDialog();
             }
         }));
     }
