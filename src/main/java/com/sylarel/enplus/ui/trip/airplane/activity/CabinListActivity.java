@@ -295,6 +295,9 @@ public class CabinListActivity extends BaseActivity implements CabinAdapter.Cabi
 
                     void showRules(List<TicketRuleBean> rules) {
                         loadDialog.dismiss();
+                        if (rules == null || rules.isEmpty()) {
+                            return;
+                        }
                         RefundRulesActivity.start(CabinListActivity.this, rules.get(0), cabin, flightIntent, null);
                     }
 
