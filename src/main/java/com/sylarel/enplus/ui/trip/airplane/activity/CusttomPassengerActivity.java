@@ -273,10 +273,12 @@ public class CusttomPassengerActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onFailed(int code, String msg) {
+                        searchLv.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onError(int code, Throwable throwable) {
+                        searchLv.setVisibility(View.GONE);
                     }
                 }));
     }
@@ -363,6 +365,7 @@ public class CusttomPassengerActivity extends BaseActivity implements View.OnCli
                 if(historyList != null && historyList.size() > 0){
                     searchLv.setVisibility(View.GONE);
                     dataErrorView.hide();
+                    historyLv.setVisibility(View.VISIBLE);
                     historyLayout.setVisibility(View.VISIBLE);
                 }else{
                     searchLv.setVisibility(View.GONE);
