@@ -182,10 +182,10 @@ public abstract class FlightBaseActivity extends BaseActivity implements Adapter
         }
 
         priceMap = intent.getPriceMapData(); // 当前日期附近的日期价格
-        currentDate = intent.getGoDate();
+        currentDate = isGoDirection() ? intent.getGoDate() : intent.getBackDate();
 
         dateTxt.setText(DateUtils.formatDate(currentDate, "MM月dd日"));
-        weekTxt.setText(DateUtils.weekdayName(intent.getGoDate()));
+        weekTxt.setText(DateUtils.weekdayName(currentDate));
 
         timeLayout.setSelected(true);
 
@@ -273,7 +273,9 @@ public abstract class FlightBaseActivity extends BaseActivity implements Adapter
                 if (refreshPreviousDayState()) {
                     updateAdjacentPrices();
                 } else {
+                    updateAdjacentPrices();
                     previousPriTxt.setText("");
+                    previousPriTxt.setVisibility(View.GONE);
                 }
                 break;
             // 后一天
@@ -1106,7 +1108,7 @@ public abstract class FlightBaseActivity extends BaseActivity implements Adapter
                 // Prices are parsed with DecimalUtils before comparison.
                 double aPrice = DecimalUtils.toDouble(b1.getPrice());
                 double bPrice = DecimalUtils.toDouble(b2.getPrice());
-                ret = (int) (aPrice - bPrice);
+                ret = Double.compare(aPrice, bPrice);
             } catch (Exception e) {
 
             }
@@ -1121,7 +1123,7 @@ public abstract class FlightBaseActivity extends BaseActivity implements Adapter
             try {
                 double aPrice = DecimalUtils.toDouble(b1.getPrice());
                 double bPrice = DecimalUtils.toDouble(b2.getPrice());
-                ret = (int) (bPrice - aPrice);
+                ret = Double.compare(bPrice, aPrice);
             } catch (Exception e) {
             }
             return ret;
