@@ -240,7 +240,7 @@ public class FlightChangeInfoActivity extends BaseActivity implements FlightChan
                     }
                 }
                 CabinChangeBean changeBean = flightIntent.getChangeCabin();
-                if (changeBean != null) {
+                if (changeBean != null && goFlight != null) {
                     tvTpriceNew.setText("¥" + changeBean.getTicketPrice());
                     // The new total is build fee plus fare, for example 50 and 800 give 850.
                     tvPriceNew.setText(DecimalUtils.add2(DecimalUtils.toDouble(goFlight.getBuildFee()),DecimalUtils.toDouble(goFlight.getPrice()))+"");
@@ -352,6 +352,7 @@ public class FlightChangeInfoActivity extends BaseActivity implements FlightChan
                     public void onSuccess(List<FlightOverProofBean> list) {
                         // A null or empty result returns without submitting anything.
                         if (list == null || list.size() == 0) {
+                            closeLoadDialog();
                             return;
                         } else {
                             boolean haveOverProof = false;
@@ -363,6 +364,7 @@ public class FlightChangeInfoActivity extends BaseActivity implements FlightChan
                                 String mode = bean.getStandardMode();
                                 // 判断是否是超标人员 000 为超标
                                 if (flag.equals("000")) {
+                                    closeLoadDialog();
                                     // 标准模式 000 不允许超标改签
                                     if (mode.equals("000")) {
                                         showToast("金额超标! 请重新选择机票");
@@ -467,6 +469,7 @@ public class FlightChangeInfoActivity extends BaseActivity implements FlightChan
                     // them when it is sent.
                     dismissDialog(dialog);
                     markStandardReason(personFlightIds, content);
+                    loadDialog.showDialog("正在改签...");
                     submitChange();
                 }
             }
