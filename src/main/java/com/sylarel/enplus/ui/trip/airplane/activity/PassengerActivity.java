@@ -318,14 +318,26 @@ public class PassengerActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onFailed(int code, String message) {
-
+                        closeLoadDialog();
+                        clearSearchResults();
                     }
 
                     @Override
                     public void onError(int code, Throwable e) {
-
+                        closeLoadDialog();
+                        clearSearchResults();
                     }
                 }));
+    }
+
+    private void clearSearchResults(){
+        searchList.clear();
+        if(searchAdapter != null){
+            searchAdapter.notifyDataSetChanged();
+        }
+        historyLv.setVisibility(View.GONE);
+        searchLv.setVisibility(View.GONE);
+        dataErrorView.setNodata();
     }
 
     /**
