@@ -99,8 +99,8 @@ public class FlightListAdapter extends BaseAdapter {
         holder.otherText.setText(flight.getOtherStr());
         holder.berthText.setText(flight.getCabinTypeCh());
 
-        // The price is set only when the formatted string is non-empty. For "1280" the text is "¥
-        // 1280".
+        // The price is shown only when the formatted string is non-empty, else the text is cleared.
+        // For "1280" the text is "¥ 1280".
         String priceString = DecimalUtils.formatIntegerString(flight.getPrice());
         if(priceString != null && !priceString.isEmpty()){
             SpannableString spanString = new SpannableString("¥ " + priceString);
@@ -108,6 +108,8 @@ public class FlightListAdapter extends BaseAdapter {
 		    // of 24 px. The rest keeps the view's text size.
 		    spanString.setSpan(new AbsoluteSizeSpan(24), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.priceText.setText(spanString);
+        } else {
+            holder.priceText.setText("");
         }
 
         // 隔日显示状态(此处通过起飞时间与到达时间的天数差来判定)
