@@ -122,6 +122,8 @@ public class PassengerAdapter extends BaseAdapter{
 				holder.idCardText.setText(StringUtils2.maskCardNumber(passenger.getIdNumber()));
 			}else if("003".equals(idType)){
 				holder.idCardText.setText(StringUtils2.maskCardNumber(passenger.getIdNumber()));
+			}else{
+				holder.idCardText.setText("");
 			}
 		}
 		/** 显示员工头像 */
