@@ -438,7 +438,7 @@ public class FlightListBean implements Parcelable {
         if(!"".equals(getFlightNo())){
             sb.append(getCarrierName() + getFlightNo());
         }
-        if(!"".equals(getPlaneType())){
+        if(getPlaneType() != null && !"".equals(getPlaneType())){
             sb.append(" | "+getPlaneType());
             if(!"".equals(getAirPlaneSizeCh())){
                 sb.append(" ("+getAirPlaneSizeCh()+")");
