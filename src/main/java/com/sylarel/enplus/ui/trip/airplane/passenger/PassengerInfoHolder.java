@@ -51,6 +51,7 @@ public class PassengerInfoHolder extends SweepViewHolder {
             // Only a value above 0 adds the swipe action with code 10001. Otherwise earlier
             // actions are cleared, so reused rows lose a stale action.
             if(pos > 0){
+                sweepView.clearAction();
                 BillPayeeAction action = new BillPayeeAction();
                 action.setAction(10001);
                 sweepView.addRightAction(action);
