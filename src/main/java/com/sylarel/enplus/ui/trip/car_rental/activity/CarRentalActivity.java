@@ -203,6 +203,7 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
     private String orderParams;             // 用车申请单添加/修改接口使用参数
     private String orderId;                 // 用车申请单id
     private Subscription routeSubscription;
+    private DrivingRouteOverlay routeOverlay;
 
     // 获取打开界面的路由id
     private String routeId;
@@ -343,11 +344,12 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
             // prefilled.
             if("0".equals(requestInfo.getCarType())) {
                 departTime = date;
-                long time = (date.getTime() - departTime.getTime()) / (1000 * 60);
+                long time = (date.getTime() - System.currentTimeMillis()) / (1000 * 60);
                 // Dates on the next two days switch the screen to a scheduled departure with a day
                 // label. Otherwise the field keeps "现在".
                 if ((DateUtils.isToday(date) && time > 30) || DateUtils.isTomorrow(date) || DateUtils.isDayAfterTomorrow(date)) {
                     departNow = false;
+                    departTimeFlag = "1";
                     departTime = date;
 
                     String s = TripDateHelper.dayLabel(departTime) + "\t" + DateUtils.formatDate(departTime, "HH:mm");
@@ -367,7 +369,8 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
             } else if("1".equals(requestInfo.getCarType())){
                 if("1".equals(requestInfo.getProdType())){
                     pickUpTime = date;
-                    huoliTimeTv.setText(DateUtils.formatDate(pickUpTime, "yyyy-MM-dd HH:mm"));
+                    pickUpTimeText = DateUtils.formatDate(pickUpTime, "yyyy-MM-dd HH:mm");
+                    huoliTimeTv.setText(pickUpTimeText);
                     this.pickUpCity = CityDataManager.getInstance().getCityByName(huoliCityType, requestInfo.getCity());
 
                     pickUpDeparture = fAddressBean;
@@ -375,7 +378,8 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
                     setServiceType(ServiceType.HUOLI_PICK_UP);
                 } else if ("2".equals(requestInfo.getProdType())) {
                     dropOffTime = date;
-                    huoliTimeTv.setText(DateUtils.formatDate(dropOffTime, "yyyy-MM-dd HH:mm"));
+                    dropOffTimeText = DateUtils.formatDate(dropOffTime, "yyyy-MM-dd HH:mm");
+                    huoliTimeTv.setText(dropOffTimeText);
                     dropOffCity = CityDataManager.getInstance().getCityByName(huoliCityType, requestInfo.getCity());
 
                     // For drop-off, the request's end address becomes the departure and its start
@@ -629,6 +633,7 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
                     dropOffHoursIndex = waitIndex;
                     updateArrivalTime();
                 }
+                refreshMapRoute();
             }
         });
         dialog.show();
@@ -943,7 +948,7 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
                         Map<String, String> params = requestParamList.get(0);
                         params.put("standardMemo", text);
                         params.put("standardFlag", "001");
-                        requestParamList.add(params);
+                        requestParamList.set(0, params);
                         orderParams = JsonUtils.toUrlEncodedJson(requestParamList);
                     }
                     if(!TextUtils.isEmpty(routeId)) {
@@ -1746,11 +1751,12 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
             String flightCode = null;
             if (serviceType == ServiceType.HUOLI_PICK_UP) {
                 flightType = "1";
-                flightCode = departFlight.getFlightArrcode();
+                flightCode = departFlight != null ? departFlight.getFlightArrcode() : null;
             } else if (serviceType == ServiceType.HUOLI_DROP_OFF) {
                 flightType = "2";
                 flightCode = dropOffFlight != null ? dropOffFlight.getFlightDepcode() : null;
             }
+            priceInfo = null;
             loadDialog.show();
             ApiClient.getModuleApi().getPriceCoupon("11000005633", fromAddress.getLat(), fromAddress.getLng(), toAddress.getLat(), toAddress.getLng(),
                     "soso", carLevel, carLevel.equals("600") ? "301" : "201",
@@ -1836,6 +1842,9 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
                 if (driveRouteResult != null && driveRouteResult.getPaths() != null
                         && driveRouteResult.getPaths().size() > 0) {
                     DrivePath drivePath = driveRouteResult.getPaths().get(0);
+                    if (routeOverlay != null) {
+                        routeOverlay.removeFromMap();
+                    }
                     DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(
                             CarRentalActivity.this, aMap, drivePath,
                             driveRouteResult.getStartPos(),
@@ -1844,6 +1853,7 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
                     drivingRouteOverlay.removeFromMap();
                     drivingRouteOverlay.addToMap(0);
                     drivingRouteOverlay.zoomToSpan();
+                    routeOverlay = drivingRouteOverlay;
                 }
             }
         }
