@@ -57,14 +57,19 @@ public class DriverLocationActivity extends BaseActivity {
     private AMap aMap;
 
     /**
-     * Each handled message posts another what=0 message 15000 ms later. Once started, the chain
-     * repeats until onDestroy removes what=0 messages.
+     * Each what=0 message schedules a what=1 message 15000 ms later, which reloads the driver
+     * info. Once started, the chain repeats until onDestroy removes pending messages.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            handler.sendEmptyMessageDelayed(0, 15000);
+            if (msg.what == 1) {
+                loadDriverInfo();
+            } else {
+                handler.removeMessages(1);
+                handler.sendEmptyMessageDelayed(1, 15000);
+            }
         }
     };
 
@@ -115,8 +120,9 @@ public class DriverLocationActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
-        // Drops pending what=0 messages so the 15 s chain ends with the activity.
+        // Drops pending what=0 and what=1 messages so the 15 s chain ends with the activity.
         handler.removeMessages(0);
+        handler.removeMessages(1);
     }
 
     @Override
@@ -192,6 +198,7 @@ public class DriverLocationActivity extends BaseActivity {
             // Nothing is drawn here, so the map keeps its previous camera and content.
             @Override
             public void onLocationFailed() {
+                loadDialog.dismiss();
                 handler.sendEmptyMessage(0);
             }
         });
