@@ -64,7 +64,8 @@ public class FlightInfoActivity extends BaseActivity implements FlightInfoAdapte
     private String extraName;          // 返回数据标签
 
     /**
-     * Receives each query of three or more characters. initData debounces it before searching.
+     * Receives every query text. initData debounces it and searches only texts of three or more
+     * characters.
      */
     private PublishSubject<String> searchSubject = PublishSubject.create();
 
@@ -127,7 +128,9 @@ public class FlightInfoActivity extends BaseActivity implements FlightInfoAdapte
                 .doOnNext(new Action1<String>() {
                     @Override
                     public void call(String flightNo) {
-                        search(flightNo);
+                        if (flightNo.length() > 2){
+                            search(flightNo);
+                        }
                     }
 
                     void search(String flightNo){
@@ -194,9 +197,8 @@ public class FlightInfoActivity extends BaseActivity implements FlightInfoAdapte
                 searchEt.setSelection(s.length());
             }
             // "CA1" starts a search, while "CA" empties any shown list.
-            if (s.length() > 2){
-                searchSubject.onNext(s.toString());
-            } else if (flightAdapter != null){
+            searchSubject.onNext(s.toString());
+            if (s.length() <= 2 && flightAdapter != null){
                 flightAdapter.setData(null);
             }
         }
