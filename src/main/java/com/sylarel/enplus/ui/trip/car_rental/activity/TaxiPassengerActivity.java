@@ -252,9 +252,10 @@ public class TaxiPassengerActivity extends BaseActivity implements SweepMoveDele
         // A null passenger does nothing: no result is set and the screen stays open.
         if (passenger != null) {
             if (isSave) {
-                if (passengerHistory != null && passengerHistory.size() >= 10) {//乘车人历史数据维持在10条以内
+                passenger.setAddOrUpdateTime(System.currentTimeMillis());
+                if (passengerHistory != null && passengerHistory.size() >= 10 && !passengerHistory.contains(passenger)) {//乘车人历史数据维持在10条以内
                     // Index 9 is the tenth entry. With ten or more entries, it goes to the DAO
-                    // before the new passenger is stored, per the ten-entry cap above.
+                    // before a passenger not yet in history is stored, per the ten-entry cap above.
                     PassengerBean historyBean = passengerHistory.get(9);
                     BaseApplication.getDaoSession().getPassengerBeanDao().delete(historyBean);
                 }
@@ -300,8 +301,8 @@ public class TaxiPassengerActivity extends BaseActivity implements SweepMoveDele
     public void onContactsPermissionGranted() {
         // Results from this picker also arrive under contactRequestCode and are handled by
         // readContact.
-        Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.PhoneLookup.CONTENT_FILTER_URI);
-        intent.setType("vnd.android.cursor.dir/phone");
+        Intent intent = new Intent(Intent.ACTION_PICK, Uri.parse("content://contacts"));
+        intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
         startActivityForResult(intent, contactRequestCode);
         LogUtils.logVerbose("授权成功");
     }
