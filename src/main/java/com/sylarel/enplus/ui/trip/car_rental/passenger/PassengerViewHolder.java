@@ -19,6 +19,7 @@ public class PassengerViewHolder extends SweepViewHolder {
     ImageView headPortraitIv;
     TextView nameTv;
     TextView mobileTv;
+    private boolean editActionAdded;
 
     @Override
     protected int getResId() {
@@ -49,9 +50,12 @@ public class PassengerViewHolder extends SweepViewHolder {
             GlideImageUtils.loadAvatarOrText(SessionHolder.context,passengerBean.getUserLogo(),passengerBean.getName(),headPortraitIv);
 
             // 侧滑编辑按钮
-            ComEditAction editAction = new ComEditAction();
-            editAction.setAction(10001);
-            sweepView.addRightAction(editAction);
+            if (!editActionAdded) {
+                ComEditAction editAction = new ComEditAction();
+                editAction.setAction(10001);
+                sweepView.addRightAction(editAction);
+                editActionAdded = true;
+            }
         }
     }
 
