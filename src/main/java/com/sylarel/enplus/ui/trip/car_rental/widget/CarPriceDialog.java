@@ -30,6 +30,9 @@ public class CarPriceDialog extends Dialog {
     private OnPriceRulesListener listener;
     private FuturePriceBean futurePriceBean;
     private PriceCouponInfo.PriceDetail priceDetail;
+    private CharSequence price1Label;
+    private CharSequence price3Label;
+    private CharSequence price4Label;
 
     @BindView(R.id.car_price_future_price_tv)
     TextView futurePriceTv;
@@ -91,6 +94,9 @@ public class CarPriceDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_car_price);
         ButterKnife.bind(this);
+        price1Label = price1LabelTv.getText();
+        price3Label = price3LabelTv.getText();
+        price4Label = price4LabelTv.getText();
         SkinHelper.applySkinToViews(mainLayout);
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -110,17 +116,22 @@ public class CarPriceDialog extends Dialog {
             // Shown exactly as returned, with no "¥" added, unlike the other amounts.
             futurePriceTv.setText(futurePriceBean.getPrice());
 
+            price1LabelTv.setText(price1Label);
             price1ValueTv.setText("¥" + futurePriceBean.getStartPrice());
 
-            // Only row 2's label is rewritten here. Rows 1, 3 and 4 keep their layout labels. A
+            // Row 2's label is rewritten here. Rows 1, 3 and 4 get their layout labels. A
             // dist of 12 reads "里程费用（12公里）".
             price2LabelTv.setText("里程费用（" + futurePriceBean.getDist() + "公里）");
             price2ValueTv.setText("¥" + futurePriceBean.getNormalUnitPrice());
+            price3LabelTv.setText(price3Label);
             price3ValueTv.setText("¥" + futurePriceBean.getEmptyDrivingUnitPrice());
+            price4LabelTv.setText(price4Label);
             price4ValueTv.setText("¥" + futurePriceBean.getLowSpeedTimeUnitPrice());
-            // Nothing in this class makes a hidden row or text visible again. A reused instance
-            // keeps whatever an earlier show hid.
+            // Nothing in this class makes row 5 visible again. A reused instance keeps it
+            // hidden after this show.
             price5Layout.setVisibility(View.GONE);
+            priceRulesTv.setVisibility(View.VISIBLE);
+            priceMinChargeTv.setVisibility(View.VISIBLE);
             priceMinChargeTv.setText("最低消费不低于¥" + futurePriceBean.getAppointmentMinCharge());
         } else if (priceDetail != null){
             futurePriceTv.setText("¥" + priceDetail.getPrice());
