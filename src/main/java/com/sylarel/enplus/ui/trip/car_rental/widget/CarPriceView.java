@@ -44,6 +44,9 @@ public class CarPriceView extends BaseCommonView implements View.OnClickListener
     private LinearLayout price5Layout;
     private TextView minChargeTv;
     private LinearLayout futurePriceLayout;
+    private CharSequence price1LayoutLabel;
+    private CharSequence price3LayoutLabel;
+    private CharSequence price4LayoutLabel;
 
     /**
      * This also attaches the click handlers, so clicks do nothing until it is called. priceRulesTv
@@ -81,15 +84,20 @@ public class CarPriceView extends BaseCommonView implements View.OnClickListener
             // amount goes through DecimalUtils first.
             futurePriceTv.setText(futurePriceBean.getPrice());
 
+            price1LabelTv.setText(price1LayoutLabel);
             price1ValueTv.setText("¥" + DecimalUtils.formatAmountString(futurePriceBean.getStartPrice()));
 
-            // Only this row's label is rewritten. Rows 1, 3 and 4 keep their layout labels.
+            // Only this row gets a new label. Rows 1, 3 and 4 get back their layout labels.
             price2LabelTv.setText("里程费用（" + futurePriceBean.getDist() + "公里）");
             price2ValueTv.setText("¥" + DecimalUtils.formatAmountString(futurePriceBean.getNormalUnitPrice()));
+            price3LabelTv.setText(price3LayoutLabel);
             price3ValueTv.setText("¥" + DecimalUtils.formatAmountString(futurePriceBean.getEmptyDrivingUnitPrice()));
+            price4LabelTv.setText(price4LayoutLabel);
             price4ValueTv.setText("¥" + DecimalUtils.formatAmountString(futurePriceBean.getLowSpeedTimeUnitPrice()));
-            // Rows and texts hidden here or below are never made visible again by this class.
+            // Row 5 hidden here is never made visible again by this class.
             price5Layout.setVisibility(View.GONE);
+            priceRulesTv.setVisibility(View.VISIBLE);
+            minChargeTv.setVisibility(View.VISIBLE);
             minChargeTv.setText("最低消费不低于¥" + DecimalUtils.formatAmountString(futurePriceBean.getAppointmentMinCharge()));
         } else if (priceDetail != null){
             futurePriceTv.setText("¥" + DecimalUtils.formatAmountString(priceDetail.getPrice()));
@@ -156,6 +164,9 @@ public class CarPriceView extends BaseCommonView implements View.OnClickListener
         minChargeTv = (TextView) view.findViewById(R.id.car_price_min_charge_tv);
         futurePriceLayout = (LinearLayout) view.findViewById(R.id.car_price_future_price_layout);
         closeIv = (ImageView) view.findViewById(R.id.car_price_close_iv);
+        price1LayoutLabel = price1LabelTv.getText();
+        price3LayoutLabel = price3LabelTv.getText();
+        price4LayoutLabel = price4LabelTv.getText();
     }
 
     @Override
