@@ -245,6 +245,7 @@ public class HotelBookActivity extends BaseActivity implements TripDialog.TripEn
 
             @Override
             public void onLocationFailed() {
+                progressLocation.setVisibility(View.GONE);
                 // On failure hotelCity keeps its earlier value, and only the label falls back to
                 // the last city.
                 lastCity = CityDataManager.getInstance().getCityByLast(CityType.HOTEL);
