@@ -67,6 +67,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -128,6 +129,7 @@ public class HotelConfirmActivity extends BaseActivity implements SweepMoveDeleg
     private int                      selectedRoomNum  = 1;  // 选中房间数
     private HotelConfirmBean         confirmBean;
     private String                   submitJsonStr;
+    private Subscription             passengerSubscription;
 
 
 
@@ -148,6 +150,14 @@ public class HotelConfirmActivity extends BaseActivity implements SweepMoveDeleg
         // confirmBean is read before the content view is set, because initView dereferences it.
         parseIntentData();
         setContentViewId(R.layout.activity_hotel_confirm);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (passengerSubscription != null) {
+            passengerSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -202,7 +212,7 @@ public class HotelConfirmActivity extends BaseActivity implements SweepMoveDeleg
 
     private void registerPassengerEvent() {
 
-        EventBus.getInstance().toObservable(PassengerBean.class)
+        passengerSubscription = EventBus.getInstance().toObservable(PassengerBean.class)
                 .subscribe(new Action1<PassengerBean>() {
                     @Override
                     public void call(PassengerBean passengerBean) {
@@ -369,7 +379,7 @@ public class HotelConfirmActivity extends BaseActivity implements SweepMoveDeleg
         }
         sweepAdapter.notifyDataSetChanged();
         // 价格展示
-        priceTv.setText(DecimalUtils.formatIntegerString("" + confirmBean.getTotalSalePrice() * roomPassengers.size()));
+        priceTv.setText(DecimalUtils.formatAmountString("" + confirmBean.getTotalSalePrice() * roomPassengers.size()));
     }
 
     private void refreshRoomList() {
@@ -389,7 +399,7 @@ public class HotelConfirmActivity extends BaseActivity implements SweepMoveDeleg
         }
         sweepAdapter.notifyDataSetChanged();
         // 价格展示
-        priceTv.setText(DecimalUtils.formatIntegerString("" + confirmBean.getTotalSalePrice() * roomPassengers.size()));
+        priceTv.setText(DecimalUtils.formatAmountString("" + confirmBean.getTotalSalePrice() * roomPassengers.size()));
     }
     /**
      * 将数据组装成提交数据的json字符串
@@ -619,6 +629,9 @@ public class HotelConfirmActivity extends BaseActivity implements SweepMoveDeleg
             passengers.clear();
             roomPassengers.clear();
             passengers = data.getParcelableArrayListExtra("data");
+            if (passengers == null) {
+                passengers = new ArrayList<>();
+            }
             Log.e(TAG, "onActivityResult: " + passengers);
             int count = passengers == null ? 0 : passengers.size();
             for (int i = 0;i < count;i++) {
