@@ -188,11 +188,11 @@ public class HotelListActivity extends BaseActivity implements HotelItemListener
                         requestHotels(loadType, String.valueOf(aMapLocation.getLatitude()), String.valueOf(aMapLocation.getLongitude()), HotelListActivity.this.city.getEnCityCode(), HotelListActivity.this.landmark.getName(), DateUtils.formatDate(arrivalDate, "yyyy-MM-dd"), DateUtils.formatDate(departureDate, "yyyy-MM-dd"), "001");
                     }
 
-                    // A failed fix sends neither coordinates nor the landmark name, so the query
-                    // falls back to the city only.
+                    // A failed fix sends no coordinates, so the query falls back to the city and
+                    // the landmark name.
                     @Override
                     public void onLocationFailed() {
-                        requestHotels(loadType, null, null, HotelListActivity.this.city.getEnCityCode(), null, DateUtils.formatDate(arrivalDate, "yyyy-MM-dd"), DateUtils.formatDate(departureDate, "yyyy-MM-dd"), "001");
+                        requestHotels(loadType, null, null, HotelListActivity.this.city.getEnCityCode(), HotelListActivity.this.landmark.getName(), DateUtils.formatDate(arrivalDate, "yyyy-MM-dd"), DateUtils.formatDate(departureDate, "yyyy-MM-dd"), "001");
                     }
                 });
             }else{
@@ -251,9 +251,13 @@ public class HotelListActivity extends BaseActivity implements HotelItemListener
      * becomes 2, so the next loadMore asks for page 2.
      */
     private void showHotels(LoadType loadType, HotelData hotelData){
-        // A null or empty response clears everything, whatever the load type. That includes an
-        // empty later page.
+        // A null or empty response clears everything on INIT or REFRESH. An empty later page
+        // only ends paging.
         if(hotelData == null || hotelData.getList() == null || hotelData.getList().isEmpty()){
+            if(loadType == LoadType.LOAD_MORE){
+                listFragment.setNoMoreData();
+                return;
+            }
             hotels.clear();
             listFragment.replaceHotels(hotels, landmark == null ? "" : landmark.getName());
             mapFragment.replaceHotels(hotels, landmark == null ? "" : landmark.getName());
