@@ -61,6 +61,7 @@ public class HotelMapActivity extends BaseActivity implements  AMap.InfoWindowAd
     private LayoutInflater inflater;
     private HotelBean hotel;
     private View overlayView = null;
+    private View infoWindowView = null;
     private Bundle savedState;
 
     private Dialog thirdMapDialog;
@@ -127,21 +128,21 @@ public class HotelMapActivity extends BaseActivity implements  AMap.InfoWindowAd
 		LatLng latLng = new LatLng(hotel.getBaiduLat(), hotel.getBaiduLon());
 
 		aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
+		aMap.clear();
 		MarkerOptions markerOption = new MarkerOptions();
 		markerOption.position(latLng);
 		markerOption.title("").snippet("");
 		// The icon text comes from the field this.hotel; the hotel parameter only supplies the
 		// position.
 		markerOption.icon(BitmapDescriptorFactory.fromBitmap(createMarkerIcon(this.hotel)));
-		aMap.addMarker(markerOption).showInfoWindow();
 		// getInfoWindow() below supplies the window shown for this marker.
 		aMap.setInfoWindowAdapter(this);
+		aMap.addMarker(markerOption).showInfoWindow();
 	}
     
     //自定义一个图标view
 	private Bitmap createMarkerIcon(HotelBean hotel){
-		// Inflated once and reused, also by getInfoWindow(), which inflates its own layout only
-		// while this field is still null.
+		// Inflated once and reused; getInfoWindow() keeps its own view.
 		if(overlayView == null){
 			overlayView = inflater.inflate(R.layout.item_search_hotel_location, null);
 		}
@@ -230,18 +231,18 @@ public class HotelMapActivity extends BaseActivity implements  AMap.InfoWindowAd
 	//自定义信息窗口
 	@Override
 	public View getInfoWindow(Marker marker) {
-		if(overlayView == null){
-			overlayView = inflater.inflate(R.layout.item_search_hotel_overlay, null);
+		if(infoWindowView == null){
+			infoWindowView = inflater.inflate(R.layout.item_search_hotel_overlay, null);
 		}
-		// With no hotel, the window keeps whatever text the shared view last held.
+		// With no hotel, the window keeps whatever text the view last held.
 		if(null!=hotel){
-			TextView hotelName = (TextView)overlayView.findViewById(R.id.hotel_overlay_name_tv);
-			TextView hotelPrice = (TextView)overlayView.findViewById(R.id.hotel_overlay_price_tv);
+			TextView hotelName = (TextView)infoWindowView.findViewById(R.id.hotel_overlay_name_tv);
+			TextView hotelPrice = (TextView)infoWindowView.findViewById(R.id.hotel_overlay_price_tv);
 			hotelName.setText(hotel.getName());
 			// Only the name is shown here, so the price row is hidden.
 			hotelPrice.setVisibility(View.GONE);
 		}
-		return overlayView;
+		return infoWindowView;
 	}
 
 	//地图列表Adapter
@@ -309,6 +310,9 @@ public class HotelMapActivity extends BaseActivity implements  AMap.InfoWindowAd
 	}
 	@Override
 	protected void onDestroy() {
+		if (thirdMapDialog != null && thirdMapDialog.isShowing()) {
+			thirdMapDialog.dismiss();
+		}
 		super.onDestroy();
 		mMapView.onDestroy();
 	}
