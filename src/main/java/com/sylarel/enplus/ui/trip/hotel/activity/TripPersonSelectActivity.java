@@ -323,6 +323,7 @@ public class TripPersonSelectActivity extends BaseActivity implements View.OnCli
                 dataErrorView.hide();
                 searchLv.setVisibility(View.GONE);
                 contentLv.setVisibility(View.VISIBLE);
+                refreshContentSelection();
                 // 显示列表中的联系人
             }
             lastKeyword = after;
