@@ -152,11 +152,13 @@ public class HotelRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             }catch (Exception e){ // 出现异常，说明没有照片
                 roomPicture.setImageResource(R.mipmap.default_no_picture);
+                roomPicture.setOnClickListener(null);
             }
             roomName.setText(bean.getName());
             price.setText(DecimalUtils.formatIntegerString(bean.getRoomLowestRate()));
             // Only these four bed type codes set a label.
-            switch (bean.getBedType()) {
+            bedType.setText("");
+            switch (bean.getBedType() == null ? "" : bean.getBedType()) {
                 case "BIG":
                     bedType.setText("大床");
                     break;
@@ -195,7 +197,8 @@ public class HotelRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     // Availability is judged by the first night only; a sold-out first night swaps
                     // the order button for the no-room label.
-                    if(ratePlan.getNightlyRates().get(0).getAvailableRooms() == 0){
+                    if(ratePlan.getNightlyRates() != null && !ratePlan.getNightlyRates().isEmpty()
+                            && ratePlan.getNightlyRates().get(0).getAvailableRooms() == 0){
                         noRoomText.setVisibility(View.VISIBLE);
                         orderText.setVisibility(View.GONE);
                     }
@@ -243,8 +246,10 @@ public class HotelRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Cost is the sum of all nightly costs, e.g. 300.0 + 280.5 gives "580.5"; no nights
             // give "0.0". The sale price above is the plan's single rate.
             double total = 0D;
-            for(HotelRateBean.RatePlansBean.NightlyRatesBean nightly : ratePlan.getNightlyRates()){
-                total += nightly.getCost();
+            if (nightlyRates != null) {
+                for(HotelRateBean.RatePlansBean.NightlyRatesBean nightly : nightlyRates){
+                    total += nightly.getCost();
+                }
             }
             confirmBean.setCost(total + "");
             HotelConfirmActivity.start(activity, confirmBean);
