@@ -107,9 +107,9 @@ public class MultiFilterAdapter extends RecyclerView.Adapter implements FilterCo
         } else {
             boolean oldState = filter.isSelected();
             filter.setSelected(!oldState);
-            // Only the icon is updated in place here; the text color tag is set on the next
-            // rebind.
+            // The icon is updated in place here; the row is rebound so the text color tag follows.
             holder.selectIcon.setSelected(!oldState);
+            notifyItemChanged(position);
             if (allSelected) {//取消选中“全部”
                 allSelected = false;
                 filters.get(0).setSelected(false);
