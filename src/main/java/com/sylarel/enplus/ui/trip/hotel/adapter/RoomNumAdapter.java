@@ -78,6 +78,7 @@ public class RoomNumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     notifyItemChanged(selectedIndex);
                     selectedIndex = position;
                     roomNums.get(selectedIndex).setSelect(true);
+                    notifyItemChanged(selectedIndex);
                     
                 }
             }
