@@ -48,6 +48,7 @@ public class SingleFilterAdapter extends RecyclerView.Adapter implements FilterC
             selectedPosition = 0;
             filters.get(selectedPosition).setSelected(true);
             notifyItemChanged(selectedPosition);
+            selectedFilters.clear();
         }
     }
 
