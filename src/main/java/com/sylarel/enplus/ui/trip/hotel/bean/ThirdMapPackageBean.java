@@ -249,8 +249,8 @@ public class ThirdMapPackageBean {
         // Returns "lat,lon" with lat first. Example: (0, 0) gives z = 0 and theta = 0.000003, so
         // the result is "0.006,0.0065". Each call also prints both values to standard output.
         double x = lngi, y = lati;
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         double bd_lon = z * Math.cos(theta) + 0.0065;
         double bd_lat = z * Math.sin(theta) + 0.006;
         System.out.println("bd_lat:" + bd_lat);
@@ -270,8 +270,8 @@ public class ThirdMapPackageBean {
         // from map_hx2bd maps back to "0.0,0.0". Because the correction terms use the shifted
         // values, a round trip through both methods is close but in general not exact.
         double x = bd_lngi - 0.0065, y = bd_lati - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         double gg_lng = z * Math.cos(theta);
         double gg_lat = z * Math.sin(theta);
         return gg_lat+","+gg_lng;
