@@ -195,9 +195,9 @@ public class HotelMapListFragment extends BaseFragment implements HotelListView,
         }
 
         hotelList = hotels;
-        // Adds to what is already kept and redraws the whole accumulated list.
+        // Adds to what is already kept and draws markers for the new batch only.
         allHotels.addAll(hotelList);
-        refreshMarkers(allHotels);
+        refreshMarkers(hotelList);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class HotelMapListFragment extends BaseFragment implements HotelListView,
         }
 
         allHotels.addAll(hotels);
-        refreshMarkers(allHotels);
+        refreshMarkers(hotels);
     }
 
     private void setLandmarkName(String landmark) {
