@@ -63,6 +63,7 @@ public class HotelPassengerViewHolder extends SweepViewHolder {
 
                 GlideImageUtils.loadAvatarOrText(SessionHolder.context, passengerBean.getUserLogo(), passengerBean.getName(), headPortraitView);
                 nameText.setText(passengerBean.getName());
+                sweepView.clearAction();
                 ComEditAction action = new ComEditAction();
                 action.setAction(10001);
                 sweepView.addRightAction(action);
