@@ -108,6 +108,7 @@ public class ArrivalTimeDialog extends Dialog {
             ArrivalTimeBean item = new ArrivalTimeBean();
             if (i == 24) {
                 item.setHour("23:59");
+                calendar.set(Calendar.MINUTE, 59);
             } else {
                 item.setHour(i + ":00");
             }
@@ -118,9 +119,9 @@ public class ArrivalTimeDialog extends Dialog {
                 item.setSelected(true);
             }
 
-            // Minutes were zeroed above, so each item's time is the arrival day at this whole
-            // hour, e.g. hour 15 gives "… 15:00".
-            calendar.set(Calendar.HOUR_OF_DAY, i);
+            // Minutes were zeroed above (59 for the 23:59 slot), so each item's time is the arrival
+            // day at this whole hour, e.g. hour 15 gives "… 15:00", and the last slot gives "… 23:59".
+            calendar.set(Calendar.HOUR_OF_DAY, i == 24 ? 23 : i);
             item.setTime(DateUtils.formatDate(calendar.getTime(), "yyyy-MM-dd HH:mm"));
 
             timeItems.add(item);
