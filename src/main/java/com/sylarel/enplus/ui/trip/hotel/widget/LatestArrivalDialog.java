@@ -66,6 +66,7 @@ public class LatestArrivalDialog {
             SelectBean bean = new SelectBean();
             if (hour == 24) {
                 bean.setItemName("23:59");
+                cal.set(Calendar.MINUTE, 59);
             } else {
                 // Labels are not zero-padded, e.g. "9:00".
                 bean.setItemName(hour + ":00");
@@ -73,7 +74,7 @@ public class LatestArrivalDialog {
             if (bean.getItemName().equals(selectedTime)) {
                 bean.setSelected(true);
             }
-            cal.set(Calendar.HOUR_OF_DAY, hour);
+            cal.set(Calendar.HOUR_OF_DAY, Math.min(hour, 23));
             bean.setId(DateUtils.formatDate(cal.getTime(), "yyyy-MM-dd HH:mm"));
             timeItems.add(bean);
         }
