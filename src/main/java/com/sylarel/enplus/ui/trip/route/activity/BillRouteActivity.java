@@ -604,12 +604,10 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
                 case REQUEST_CODE_CALENDAR:
                     // A missing extra defaults to 0, which becomes the epoch date.
                     long start = data.getLongExtra("goDate", 0);
-                    startDate = new Date(start);
                     long end = data.getLongExtra("backDate", 0);
-                    endDate = new Date(end);
 
-                    String stExpect = DateUtils.formatDate(startDate,"yyyy-MM-dd");
-                    String edExpect = DateUtils.formatDate(endDate,"yyyy-MM-dd");
+                    String stExpect = DateUtils.formatDate(new Date(start),"yyyy-MM-dd");
+                    String edExpect = DateUtils.formatDate(new Date(end),"yyyy-MM-dd");
                     // A new route has no routeBean yet, so any calendar choice is accepted.
                     if (routeBean != null) {
                         String stActual = routeBean.getMinDate();
@@ -629,6 +627,8 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
                             return;
                         }
                     }
+                    startDate = new Date(start);
+                    endDate = new Date(end);
                     dateTxt.setText(stExpect + "/" + edExpect);
                     break;
 
@@ -807,6 +807,8 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
             // SelectRouteActivity returns (REQUEST_CODE_SELECT_ROUTE) reads them, together with
             // budgetId and selectRouteFlag.
             case 10005:
+                budgetId = null;
+                selectRouteFlag = "1";
                 selectedNodeId = StringUtils2.safeString(bean.getValue("id"));
                 nodeType = StringUtils2.safeString(bean.getValue("tripNodeType"));
                 totalAmount = StringUtils2.safeString(bean.getValue("totalAmount"));
@@ -832,11 +834,11 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
                                     }
                                 }else{
                                     List<Map<String, String>> budgetList =  stringListMap.get("rows");
-                                    if(budgetList!=null){
+                                    if(budgetList!=null && !budgetList.isEmpty()){
 
-                                        // Exactly one budget row is picked automatically. Any
-                                        // other count, including zero, opens BudgetDialog to
-                                        // choose. A missing "rows" list skips budget choice.
+                                        // Exactly one budget row is picked automatically. Two or
+                                        // more open BudgetDialog to choose. An empty or missing
+                                        // "rows" list skips budget choice.
                                         if(budgetList.size()==1){
                                             budgetId = StringUtils2.safeString(budgetList.get(0).get("id"));
                                             goSelectRoute();
@@ -1157,12 +1159,12 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
                                 }
                                 // With no businessKey and status "000", a new bill is created from
                                 // formId and tied to this route. Every other case that gets this
-                                // far opens the existing bill. That bill is keyed by routeBean's
-                                // businessKey, not by the businessKey in the response.
+                                // far opens the existing bill, keyed by the businessKey in the
+                                // response.
                                 if ("".equals(businessKey) && "000".equals(tripStatus)) {
                                     BillActivity.startCreateWithRid(BillRouteActivity.this, formId, routeId);
                                 } else {
-                                    BillActivity.startDetail(BillRouteActivity.this, routeBean.getBusinessKey());
+                                    BillActivity.startDetail(BillRouteActivity.this, businessKey);
                                 }
                             }
                         });
@@ -1284,9 +1286,9 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
                 if (!TextUtils.isEmpty(dateTxt.getText())) {
                     preDateText = dateTxt.getText().toString();
                 }
-                startDate = new Date();
-                endDate = DateUtils.nextDay(startDate);
-                String startStr = DateUtils.formatDate(startDate,"yyyy-MM-dd") + "/" + DateUtils.formatDate(endDate,"yyyy-MM-dd");
+                Date today = new Date();
+                Date tomorrow = DateUtils.nextDay(today);
+                String startStr = DateUtils.formatDate(today,"yyyy-MM-dd") + "/" + DateUtils.formatDate(tomorrow,"yyyy-MM-dd");
 
                 if (preMemoText != null || !startStr.equals(preDateText)) {
 
