@@ -181,7 +181,7 @@ public class RelevanceRouteActivity extends BaseActivity implements AdapterView.
                                 ActivityStack.getInstance().finishActivityByClass(RoomListActivity.class);
                                 ActivityStack.getInstance().finishActivityByClass(HotelConfirmActivity.class);
                             }else if(nodeType == NodeType.CAR){
-                                ActivityStack.getInstance().findActivity(CarRentalActivity.class);
+                                ActivityStack.getInstance().finishActivityByClass(CarRentalActivity.class);
                             }else{
                                 ActivityStack.getInstance().finishActivityByClass(SupplementActivity.class);
                             }
