@@ -218,7 +218,9 @@ public class RouteDetailActivity extends BaseScreenActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded to the visible page only.
-        fragments.get(position).onActivityResult(requestCode, resultCode, data);
+        if (position < fragments.size()) {
+            fragments.get(position).onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     // one page per node, chosen by the node type and, for supplements, by the supplement type
