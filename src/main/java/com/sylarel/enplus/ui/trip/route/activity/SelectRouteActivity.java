@@ -149,10 +149,10 @@ public class SelectRouteActivity extends BaseActivity implements SweepMoveDelega
                             finish();
                         }else{//如果使用了预算,判断rows列表中预算条数,没有直接返回,1条直接返回,多条弹出选择框
                             List<Map<String, String>> map1 = map.get("rows");
-                            if (null != map1){
+                            if (null != map1 && !map1.isEmpty()){
                                 // Exactly one row returns its "id" without asking. An empty rows
-                                // list is not caught here, so it opens the dialog just as two or
-                                // more rows do.
+                                // list returns the route directly; two or more rows open the
+                                // dialog.
                                 if (map1.size() == 1) {
                                     Intent intent = new Intent();
                                     intent.putExtra("bean", (Parcelable) selectedRoute);
