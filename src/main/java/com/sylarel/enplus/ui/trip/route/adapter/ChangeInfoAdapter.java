@@ -221,7 +221,7 @@ public class ChangeInfoAdapter extends BaseAdapter {
                     break;
             }
 
-            bottomLine.setVisibility(View.VISIBLE);
+            bottomLine.setVisibility(isLast ? View.GONE : View.VISIBLE);
         }
 
         @NonNull
