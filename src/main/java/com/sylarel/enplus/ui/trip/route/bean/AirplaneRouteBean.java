@@ -705,7 +705,7 @@ public class AirplaneRouteBean implements Parcelable {
         boolean show = false;
         // Only the user who created the trip can see the rebuy tag. Any other user, including a
         // session whose id differs from createId, gets false before the status checks run.
-        if(!getCreateId().equals(SessionHolder.getCurrentUserOrEmpty().getUserId())){
+        if(getCreateId() == null || !getCreateId().equals(SessionHolder.getCurrentUserOrEmpty().getUserId())){
             return show;
         }
         // Both branches require approvalPassFlag "001" and status "011" or "014". They differ only
@@ -822,6 +822,8 @@ public class AirplaneRouteBean implements Parcelable {
         dest.writeString(this.actureFlightNo);
         dest.writeString(this.depAirportCh);
         dest.writeString(this.arrAirportCh);
+        dest.writeString(this.depEnCityCode);
+        dest.writeString(this.arrEnCityCode);
         dest.writeString(this.fromTerminal);
         dest.writeString(this.arrTerminal);
         dest.writeString(this.stopCityCh);
@@ -900,6 +902,8 @@ public class AirplaneRouteBean implements Parcelable {
         this.actureFlightNo = in.readString();
         this.depAirportCh = in.readString();
         this.arrAirportCh = in.readString();
+        this.depEnCityCode = in.readString();
+        this.arrEnCityCode = in.readString();
         this.fromTerminal = in.readString();
         this.arrTerminal = in.readString();
         this.stopCityCh = in.readString();
