@@ -508,6 +508,8 @@ public class CarRouteBean implements Parcelable {
         // consumed.
         dest.writeString(this.flightNo);
         dest.writeString(this.flightAddress);
+        dest.writeString(this.carType);
+        dest.writeString(this.prodType);
     }
 
     protected CarRouteBean(Parcel in) {
@@ -557,6 +559,8 @@ public class CarRouteBean implements Parcelable {
         this.changeInfos = in.createTypedArrayList(ChangeInfosBean.CREATOR);
         this.flightNo = in.readString();
         this.flightAddress = in.readString();
+        this.carType = in.readString();
+        this.prodType = in.readString();
     }
 
     /**
