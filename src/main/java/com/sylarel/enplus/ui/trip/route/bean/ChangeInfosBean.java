@@ -157,6 +157,7 @@ public class ChangeInfosBean implements Parcelable {
         dest.writeString(this.orderId);
         dest.writeString(this.changeAmount);
         dest.writeString(this.skipId);
+        dest.writeString(this.changeResultTitle);
     }
 
     public ChangeInfosBean() {
@@ -176,6 +177,7 @@ public class ChangeInfosBean implements Parcelable {
         this.orderId = in.readString();
         this.changeAmount = in.readString();
         this.skipId = in.readString();
+        this.changeResultTitle = in.readString();
     }
 
     /**
