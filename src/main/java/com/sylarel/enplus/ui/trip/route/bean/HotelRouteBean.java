@@ -242,10 +242,10 @@ public class HotelRouteBean implements Parcelable{
 
     public boolean isAppointCity() {
         // A null or empty city list returns false. Matching runs in both directions so a short and
-        // a long form of a name agree, e.g. "北京" and "北京市". When cityName is null or empty,
-        // getCityName gives "", which every name contains, so any non-empty list returns true.
+        // a long form of a name agree, e.g. "北京" and "北京市". A null or empty cityName also
+        // returns false.
         List<CityBean> cities = CityDataManager.getInstance().getCities(CityType.CAR_DIDI);
-        if(cities!=null && cities.size()>0){
+        if(cities!=null && cities.size()>0 && !TextUtils.isEmpty(getCityName())){
             for (CityBean city : cities) {
                 if(city.getCityName().contains(getCityName())||getCityName().contains(city.getCityName())){
                     return true;
