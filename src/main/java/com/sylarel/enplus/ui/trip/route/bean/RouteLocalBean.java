@@ -98,10 +98,12 @@ public class RouteLocalBean implements Parcelable{
         dest.writeString(this.date);
         // The size goes first so the reader knows how many key/value pairs follow. The read order
         // must match this write order.
-        dest.writeInt(this.nodeMap.size());
-        for (Map.Entry<String, String> entry : this.nodeMap.entrySet()) {
-            dest.writeString(entry.getKey());
-            dest.writeString(entry.getValue());
+        dest.writeInt(this.nodeMap == null ? 0 : this.nodeMap.size());
+        if (this.nodeMap != null) {
+            for (Map.Entry<String, String> entry : this.nodeMap.entrySet()) {
+                dest.writeString(entry.getKey());
+                dest.writeString(entry.getValue());
+            }
         }
     }
 
@@ -139,6 +141,6 @@ public class RouteLocalBean implements Parcelable{
      * 获取是否显示拖拽view（isDisabled 为 "000" 时显示）
      */
     public boolean isShowDrayView(){
-        return "000".equals(StringUtils2.toStringSafe(nodeMap.get("isDisabled")));
+        return "000".equals(StringUtils2.toStringSafe(getValue("isDisabled")));
     }
 }
