@@ -209,7 +209,7 @@ public class CarJudgementDialog extends Dialog implements View.OnClickListener {
         level = NumberParser.toInt(StringUtils2.valueOf((Object) info.get("level")));
         // quickLanguage is placed directly before the comment text. Only one trailing comma of the
         // combined string is dropped.
-        String tags = StringUtils2.valueOf((Object) (info.get("quickLanguage") + StringUtils2.valueOf((Object) info.get("comment"))));
+        String tags = StringUtils2.valueOf((Object) info.get("quickLanguage")) + StringUtils2.valueOf((Object) info.get("comment"));
         if(tags.endsWith(",")){
             tags = tags.substring(0, tags.length() - 1);
         }
