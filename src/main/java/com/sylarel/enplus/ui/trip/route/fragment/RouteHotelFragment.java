@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.amap.api.location.AMapLocation;
 import com.sylarel.enplus.R;
@@ -126,6 +127,8 @@ public class RouteHotelFragment extends RouteShareFragment {
 
     private HotelRouteBean routeBean;
 
+    private Unbinder unbinder;
+
 
     /**
      * Fragment arguments carry the bean so it survives the fragment being recreated by the system.
@@ -153,7 +156,7 @@ public class RouteHotelFragment extends RouteShareFragment {
         // container to apply to.
         View rootView = inflater.inflate(R.layout.fragment_route_hotel, null);
         // Binding must precede initView and any click, since both read the @BindView fields.
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         SkinHelper.applySkinToViews(rootView);
         return rootView;
     }
@@ -392,6 +395,10 @@ public class RouteHotelFragment extends RouteShareFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
 
