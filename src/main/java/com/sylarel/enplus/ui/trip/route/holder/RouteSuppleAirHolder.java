@@ -1,5 +1,6 @@
 package com.sylarel.enplus.ui.trip.route.holder;
 
+import android.content.res.ColorStateList;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +18,9 @@ public class RouteSuppleAirHolder extends RouteItemHolder {
     private TextView goCityText;      // 出发城市
     private TextView backCityText;    // 到达城市
     private ImageView airIcon;        // 航空 logo
+    private ColorStateList flightTextColors;
+    private ColorStateList goCityTextColors;
+    private ColorStateList backCityTextColors;
     @Override
     protected int getResId() {
         return R.layout.item_route_supple_air;
@@ -40,11 +44,17 @@ public class RouteSuppleAirHolder extends RouteItemHolder {
         statusText = view.findViewById(R.id.route_item_supple_air_status_txt);
         airIcon = view.findViewById(R.id.route_item_supple_air_icon_img);
         SkinHelper.applySkinToViews(view);
+        flightTextColors = flightText.getTextColors();
+        goCityTextColors = goCityText.getTextColors();
+        backCityTextColors = backCityText.getTextColors();
     }
 
     @Override
     protected void bindData() {
         GlideImageUtils.loadImage(SessionHolder.context, R.mipmap.a08_05_bdjp, airIcon);
+        flightText.setTextColor(flightTextColors);
+        goCityText.setTextColor(goCityTextColors);
+        backCityText.setTextColor(backCityTextColors);
         // getFieldValue shows "" when the code or a city is missing.
         flightText.setText(getFieldValue("code"));
         goCityText.setText(getFieldValue("startCity"));
