@@ -117,6 +117,9 @@ public class SupplementActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                if (fragments == null) {
+                    return;
+                }
                 BaseSupplyRouteFragment fragment = fragments.get(contentVp.getCurrentItem());
                 fragment.refreshView2();
             }
