@@ -95,6 +95,8 @@ public class PassengerAdapter extends BaseAdapter {
         // The last row shows its bottom divider.
         if (position == getCount() - 1){
             holder.bottomLine.setVisibility(View.VISIBLE);
+        }else {
+            holder.bottomLine.setVisibility(View.GONE);
         }
 
         return convertView;
