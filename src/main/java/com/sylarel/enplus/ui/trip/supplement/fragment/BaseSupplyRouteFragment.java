@@ -79,6 +79,7 @@ public abstract class BaseSupplyRouteFragment extends BaseFragment implements Fl
                         }
 
                         public void handleOverProofList(List<FlightOverProofBean> data){
+                            closeLoadDialog();
                             // A null or empty list ends here without a toast and without
                             // selectRoute.
                             if (data == null || data.size() == 0) {
@@ -113,10 +114,14 @@ public abstract class BaseSupplyRouteFragment extends BaseFragment implements Fl
 
                         @Override
                         public void onFailed(int code, String msg) {
+                            closeLoadDialog();
+                            getBaseActivity().getPromptDialog().fail(msg);
                         }
 
                         @Override
                         public void onError(int code, Throwable throwable) {
+                            closeLoadDialog();
+                            getBaseActivity().getPromptDialog().fail();
                         }
                     }));
         }else {
@@ -129,6 +134,7 @@ public abstract class BaseSupplyRouteFragment extends BaseFragment implements Fl
                         }
 
                         public void handleOverProofMap(Map<String,Map<String, String>> data){
+                            closeLoadDialog();
                             // The flags sit under the "result" key. If that key is missing,
                             // nothing further happens.
                             Map<String,String> overProofMap = data.get("result");
@@ -154,11 +160,14 @@ public abstract class BaseSupplyRouteFragment extends BaseFragment implements Fl
 
                         @Override
                         public void onFailed(int code, String msg) {
+                            closeLoadDialog();
+                            getBaseActivity().getPromptDialog().fail(msg);
                         }
 
                         @Override
                         public void onError(int code, Throwable throwable) {
-
+                            closeLoadDialog();
+                            getBaseActivity().getPromptDialog().fail();
                         }
                     }));
         }
@@ -317,11 +326,14 @@ public abstract class BaseSupplyRouteFragment extends BaseFragment implements Fl
 
                     @Override
                     public void onFailed(int code, String msg) {
+                        closeLoadDialog();
+                        getBaseActivity().getPromptDialog().fail(msg);
                     }
 
                     @Override
                     public void onError(int code, Throwable throwable) {
-
+                        closeLoadDialog();
+                        getBaseActivity().getPromptDialog().fail();
                     }
                 }));
     }
@@ -348,11 +360,14 @@ public abstract class BaseSupplyRouteFragment extends BaseFragment implements Fl
 
                     @Override
                     public void onFailed(int code, String msg) {
+                        closeLoadDialog();
+                        getBaseActivity().getPromptDialog().fail(msg);
                     }
 
                     @Override
                     public void onError(int code, Throwable throwable) {
-
+                        closeLoadDialog();
+                        getBaseActivity().getPromptDialog().fail();
                     }
                 }));
     }
