@@ -216,7 +216,7 @@ public class HotelSupplementFragment extends BaseSupplyRouteFragment implements 
 
             @Override
             public void onLocationSuccess(AMapLocation location) {
-                // An empty city name from the location leaves both the field and city unchanged.
+                // An empty city name from the location is handled the same way as a failed location.
                 String city = location.getCity();
                 if (!TextUtils.isEmpty(city)) {
                     // Looks up the located city by name among hotel cities. If it is not found,
@@ -231,6 +231,8 @@ public class HotelSupplementFragment extends BaseSupplyRouteFragment implements 
                     } else {
                         checkInCityTv.setText("");
                     }
+                } else {
+                    onLocationFailed();
                 }
             }
 
