@@ -132,7 +132,7 @@ public class OtherSupplementFragment extends BaseSupplyRouteFragment implements 
             dateTv.setText(dateText);
 
             amountEt.setText(supplyRoute.getTotalAmount());
-            amountEt.setSelection(supplyRoute.getTotalAmount().length());
+            amountEt.setSelection(amountEt.getText().length());
             explainEt.setText(supplyRoute.getExplain());
         }
     }
