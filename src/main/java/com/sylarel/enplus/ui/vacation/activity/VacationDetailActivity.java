@@ -116,8 +116,8 @@ public class VacationDetailActivity extends BaseScreenActivity {
     }
 
     /**
-     * A null or non-numeric vacHours or conTime throws into the catch, leaving the totals exactly
-     * as they were.
+     * A null or non-numeric vacHours or conTime throws into the catch, which shows the empty
+     * totals.
      */
     private void updateTotal(List<Map<String, String>> result) {
         try {
@@ -164,6 +164,7 @@ public class VacationDetailActivity extends BaseScreenActivity {
                 hourTv.setText(hour + "");
             }
         }catch (Exception e){
+            showEmpty();
         }
     }
 
