@@ -113,7 +113,10 @@ public class MyVacationAdapter extends BaseAdapter {
                     return useHours + "h";
                 }
 
-                int conHours = NumberParser.toInt(conTime);
+                int conHours = NumberParser.toInt(StringUtils2.toText(conTime));
+                if (conHours == 0){
+                    return useHours + "h";
+                }
                 int day = useHours/conHours;
                 int hours = useHours%conHours;
                 if (day == 0){
