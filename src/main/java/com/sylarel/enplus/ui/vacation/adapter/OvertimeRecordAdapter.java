@@ -94,9 +94,8 @@ public class OvertimeRecordAdapter extends BaseAdapter {
                 }
             }
 
-            // With no vacType "2" setting the length stays in hours. Only null is checked here, so
-            // an empty conTime goes on to NumberParser.toInt.
-            if (conTime == null){
+            // With no vacType "2" setting, or an empty or zero conTime, the length stays in hours.
+            if (conTime == null || NumberParser.toInt(conTime) == 0){
                 return useHours + "h";
             }
 
