@@ -65,6 +65,8 @@ public class VacationDetailAdapter extends BaseAdapter {
         String validity = DateUtils.reformatDateList(item.get("validity"),"yyyy-MM-dd");
         if (validity != null && !"".equals(validity)){
             holder.validityText.setText(validity + "过期");
+        }else {
+            holder.validityText.setText("");
         }
         return convertView;
     }
