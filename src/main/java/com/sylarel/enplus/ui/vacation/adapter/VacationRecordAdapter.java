@@ -135,7 +135,15 @@ public class VacationRecordAdapter extends BaseAdapter {
 
                 // Integer.parseInt needs a plain integer string; a value such as "7.5" throws
                 // NumberFormatException.
-                int conHours = Integer.parseInt(conTime);
+                int conHours;
+                try {
+                    conHours = Integer.parseInt(conTime);
+                } catch (NumberFormatException e) {
+                    conHours = 0;
+                }
+                if (conHours == 0) {
+                    return useHours + "h";
+                }
                 int day = useHours / conHours;
                 int hours = useHours % conHours;
                 if (day == 0) {
