@@ -291,6 +291,41 @@ public class ApproveAuthorJobTest {
         list.pause().stop().destroy();
     }
 
+    @Test
+    public void theProxySwitchGoesBackWhenTheServerRefusesTheFlip() throws Exception {
+        final List<String> sent = new CopyOnWriteArrayList<>();
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                if (url.encodedPath().equals("/g/queryWfProxySwitch.app")) {
+                    return LocalServer.ok("{\"wfProxySwitch\":\"0\"}");
+                }
+                if (url.encodedPath().equals("/g/setWfProxySwitch.app")) {
+                    sent.add(url.queryParameter("wfProxySwitch"));
+                    return new MockResponse().setBody("{\"rspCode\":\"GS0409\",\"rspMsg\":\"busy\"}");
+                }
+                return LocalServer.ok("{\"records\":[]}");
+            }
+        });
+        ActivityController<ApproveAuthorActivity> list = Robolectric.buildActivity(ApproveAuthorActivity.class).setup();
+        LocalServer.touch(list.get().findViewById(R.id.title_sure_iv));
+        ActivityController<ApproveAuthorSetActivity> controller =
+                Robolectric.buildActivity(ApproveAuthorSetActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup();
+        SwitchButton proxySwitch = controller.get().findViewById(R.id.approve_author_set_switch_btn);
+        LocalServer.idleUntil(proxySwitch::isChecked);
+
+        // the flip is refused, so the switch shows the setting still on
+        LocalServer.touch(proxySwitch);
+        LocalServer.idleUntil(() -> sent.size() == 1);
+        assertTrue(proxySwitch.isChecked());
+        assertEquals("[1]", sent.toString());
+        controller.pause().stop().destroy();
+        list.pause().stop().destroy();
+    }
+
     /** A view as drawn, its pixels row by row. */
     private static int[] drawn(View view) {
         Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
