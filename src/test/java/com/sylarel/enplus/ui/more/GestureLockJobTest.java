@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -132,6 +133,35 @@ public class GestureLockJobTest {
         Intent verifyIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(UnlockSetActivity.class.getName(), verifyIntent.getComponent().getClassName());
         assertTrue(verifyIntent.getBooleanExtra("isVerify", false));
+        welcomeController.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aChangeLeftAfterResetLocksNoOneOut() {
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPrefsUtil.putValue(app, "zhang_lockview", true);
+        SharedPrefsUtil.putValue(app, "zhang_lockview_value", "0367");
+
+        // the old pattern, one drawing of a new one, then redraw and the title's back arrow
+        ActivityController<LockViewSetActivity> setController = Robolectric.buildActivity(LockViewSetActivity.class).setup();
+        LockViewSetActivity lockSet = setController.get();
+        View setLock = lockSet.findViewById(R.id.lock_view_set_lockview);
+        draw(setLock, 0, 3, 6, 7);
+        draw(setLock, 2, 5, 8, 7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        LocalServer.touch(lockSet.findViewById(R.id.lockview_reset_tv));
+        LocalServer.touch(lockSet.findViewById(R.id.title_back_iv));
+        assertTrue(lockSet.isFinishing());
+        setController.pause().stop().destroy();
+
+        // a fresh start asks for no pattern, as none is left that anyone can draw
+        shadowOf(app).clearNextStartedActivities();
+        ActivityController<WelcomeActivity> welcomeController = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertTrue(next == null || !UnlockSetActivity.class.getName().equals(next.getComponent().getClassName()));
         welcomeController.pause().stop().destroy();
     }
 
