@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,5 +119,24 @@ public class UnlockJobTest {
 
         assertNull(SessionHolder.getCurrentUser());
         assertEquals(LoginActivity.class.getName(), shadowOf(unlock).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fiveWrongFingersLeadToOneLoginScreen() {
+        SharedPrefsUtil.putValue(app, "zhang_fingerprint", true);
+        UnlockSetActivity.launchVerify(app, true);
+        UnlockSetActivity unlock = build(UnlockSetActivity.class, shadowOf(app).getNextStartedActivity());
+        shadowOf(app).clearNextStartedActivities();
+        for (int i = 0; i < 5; i++) {
+            fingerprints.authenticationFails();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+
+        // the lock screen says why, and its button alone leads to the login screen, once
+        assertFalse(unlock.isFinishing());
+        assertNull(shadowOf(unlock).getNextStartedActivity());
+        LocalServer.touch(ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_sure_txt));
+        assertEquals(LoginActivity.class.getName(), shadowOf(unlock).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(unlock).getNextStartedActivity());
     }
 }
