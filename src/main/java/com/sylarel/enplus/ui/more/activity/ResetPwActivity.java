@@ -144,7 +144,7 @@ public class ResetPwActivity extends BaseActivity {
 		// A missing tag counts as "not hidden", so the first tap on a fresh field switches it to
 		// the masked password type and records true.
 		if (et.getTag(R.id.tag_is_hint) != null && (boolean) et.getTag(R.id.tag_is_hint)) {
-			et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 			ibtn.setBackgroundResource(R.mipmap.icon_update_pw_display);
 			et.setTag(R.id.tag_is_hint, false);
 		} else {
