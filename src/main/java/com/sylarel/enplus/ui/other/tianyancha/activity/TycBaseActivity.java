@@ -254,6 +254,7 @@ public abstract class TycBaseActivity extends BaseActivity implements SweepMoveD
             // The list is cleared and the page reset to 1 so the reloaded first page replaces the
             // list instead of extending it.
             dataList.clear();
+            adapter.notifyDataSetChanged();
             pageNum = 1;
             initData();
             // Restoring the value here does not change the request just sent, since initData has
