@@ -120,6 +120,7 @@ public class AdaministrativeSanctionNewFragment extends BaseFragment implements 
     public void reload() {
         loadFlag = "0";
         dataList.clear();
+        adapter.notifyDataSetChanged();
         pageNum = 1;
         initData();
         loadFlag = "1";
@@ -145,6 +146,7 @@ public class AdaministrativeSanctionNewFragment extends BaseFragment implements 
                     @Override
                     public void onFailed(int errorCode, String msg) {
                         if (pageNum > 1) pageNum--;
+                        refreshLayout.finishLoadMore();
                         dataErrorView.setRetryWarn(errorCode);
                         getBaseActivity().getLoadDialog().dismiss();
                     }
@@ -152,11 +154,13 @@ public class AdaministrativeSanctionNewFragment extends BaseFragment implements 
                     @Override
                     public void onError(int errorCode, Throwable throwable) {
                         if (pageNum > 1) pageNum--;
+                        refreshLayout.finishLoadMore();
                         dataErrorView.setRetryWarn(errorCode);
                         getBaseActivity().getLoadDialog().dismiss();
                     }
 
                     void handleData(TycDataBean bean) {
+                        refreshLayout.finishLoadMore();
                         getBaseActivity().getLoadDialog().dismiss();
                         dataErrorView.hide();
                         if (bean != null) {
