@@ -1,13 +1,16 @@
 package com.sylarel.enplus.ui.other.tianyancha;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,6 +28,7 @@ import com.sylarel.enplus.ui.other.tianyancha.activity.TycChattelMortgageDetailA
 import com.sylarel.enplus.ui.other.tianyancha.activity.TycCompanyInfoActivity;
 
 import java.net.URLDecoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -179,6 +183,64 @@ public class CompanyCreditJobTest {
         View second = ((ViewGroup) lists[0]).getChildAt(1);
         assertTrue(second.findViewById(R.id.chattel_mortgage_info_top_view).getBottom()
                 <= ((View) second.findViewById(R.id.chattel_mortgage_info_tv1).getParent()).getTop());
+    }
+
+    @Test
+    public void theSanctionsTakeATapAfterLoadingMore() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getRequestUrl().encodedPath().equals("/g/queryTYC.app")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                try {
+                    // a first page of 20 sanctions, then a second of one
+                    boolean second = URLDecoder.decode(request.getBody().readUtf8(), "UTF-8").contains("\"pageNum\":2");
+                    StringBuilder items = new StringBuilder();
+                    for (int i = second ? 21 : 1; i <= (second ? 21 : 20); i++) {
+                        items.append(items.length() == 0 ? "" : ",").append("{\"punishNumber\":\"沪工商处[2025]").append(i)
+                                .append("号\",\"url\":\"http://127.0.0.1/s").append(i).append("\"}");
+                    }
+                    return LocalServer.ok("{\"tycResult\":{\"total\":\"21\",\"items\":[" + items + "]}}");
+                } catch (Exception e) {
+                    return new MockResponse().setResponseCode(500);
+                }
+            }
+        });
+        TycAdministrativeSanctionActivity sanctions = open(TycAdministrativeSanctionActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TycAdministrativeSanctionActivity.class).putExtra("extra_id", "22824").putExtra("extra_name", "锦城印务有限公司"));
+        LocalServer.idleUntil(() -> !sanctions.getSupportFragmentManager().getFragments().isEmpty());
+        ListView rows = sanctions.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.content_lv);
+        LocalServer.idleUntil(() -> rows.getCount() == 20);
+
+        // the finger scrolls to the last sanction and pulls on past it, which loads the next page
+        for (int i = 0; i < 40 && rows.canScrollVertically(1); i++) {
+            drag(rows, -rows.getHeight() / 2f);
+        }
+        drag(rows, -rows.getHeight() / 2f);
+        LocalServer.idleUntil(() -> rows.getCount() == 21);
+        assertEquals(21, rows.getCount());
+
+        // the list takes the next tap, which opens the sanction
+        LocalServer.touch(rows.getChildAt(1));
+        assertNotNull("a tap on a sanction went nowhere", shadowOf(sanctions).getNextStartedActivity());
+    }
+
+    /** A finger's drag up or down the view, from below its middle. */
+    private static void drag(View view, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * 3 / 4f;
+        long t = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, y + i * dy / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
