@@ -56,6 +56,8 @@ public class VacationRecordJobTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private MockWebServer server;
     private HrInformationActivity hr;
+    /** The tenant's leave settings, with their hours per day. */
+    private String holidaySets = "[{\"id\":\"v1\",\"vacType\":\"1\",\"conTime\":\"8\"},{\"id\":\"v2\",\"vacType\":\"2\",\"conTime\":\"8\"}]";
 
     @Before
     public void openHr() throws Exception {
@@ -65,7 +67,7 @@ public class VacationRecordJobTest {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
                 if (path.equals("/g/queryTenantHolidaySet.app")) {
-                    return LocalServer.ok("[{\"id\":\"v1\",\"vacType\":\"1\",\"conTime\":\"8\"},{\"id\":\"v2\",\"vacType\":\"2\",\"conTime\":\"8\"}]");
+                    return LocalServer.ok(holidaySets);
                 } else if (path.equals("/g/queryMyHolidayBalance.app")) {
                     return LocalServer.ok("[{\"vacationRefId\":\"v1\",\"vacName\":\"年假\",\"vacType\":\"1\",\"vacHours\":\"20\"}]");
                 } else if (path.equals("/g/queryMyHolidayDetail.app") && "v1".equals(request.getRequestUrl().queryParameter("vacationRefId"))) {
@@ -149,6 +151,31 @@ public class VacationRecordJobTest {
         assertEquals("1d4h", ((TextView) row.findViewById(R.id.sign_exception_tv)).getText().toString());
         assertEquals("2026-11-28 09:00～2026-11-28 21:00",
                 ((TextView) row.findViewById(R.id.vaction_record_item_detail_tv)).getText().toString());
+    }
+
+    @Test
+    public void settingsOfNoHoursADayLeaveTheLengthsInHours() throws Exception {
+        holidaySets = "[{\"id\":\"v1\",\"vacType\":\"1\",\"conTime\":\"0\"},{\"id\":\"v2\",\"vacType\":\"2\",\"conTime\":\"0\"}]";
+        Application app = RuntimeEnvironment.getApplication();
+        HrInformationActivity.start(app);
+        hr = open(HrInformationActivity.class, shadowOf(app).getNextStartedActivity());
+        LocalServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        MyVacationActivity vacation = open(MyVacationActivity.class, tapRow(hr, 0));
+        final ListView balances = vacation.findViewById(R.id.my_vacation_list_lv);
+        LocalServer.idleUntil(() -> balances.getChildCount() == 1);
+        assertEquals("20h", ((TextView) balances.getChildAt(0).findViewById(R.id.sign_exception_tv)).getText().toString());
+
+        LocalServer.touch(vacation.getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1));
+        VacationRecordActivity records = open(VacationRecordActivity.class, shadowOf(vacation).getNextStartedActivity());
+        final ListView list = records.findViewById(R.id.my_vacation_list_lv);
+        LocalServer.idleUntil(() -> list.getChildCount() == 15);
+        assertEquals("8h", ((TextView) list.getChildAt(0).findViewById(R.id.vacation_record_item_use_day_tv)).getText().toString());
+
+        OvetTimeActivity overtime = open(OvetTimeActivity.class, tapRow(hr, 1));
+        final ListView overtimes = overtime.findViewById(R.id.my_vacation_list_lv);
+        LocalServer.idleUntil(() -> overtimes.getChildCount() == 1);
+        assertEquals("12h", ((TextView) overtimes.getChildAt(0).findViewById(R.id.sign_exception_tv)).getText().toString());
     }
 
     /** Taps a row of the screen's list and returns the screen it starts. */
