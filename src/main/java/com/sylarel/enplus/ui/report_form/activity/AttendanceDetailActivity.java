@@ -169,6 +169,8 @@ public class AttendanceDetailActivity extends BaseActivity implements SmartScrol
                             tableLayout.setVisibility(View.GONE);
 
                             dataErrorView.setRetryWarn(1006);
+                        } else {
+                            hasMore = false;
                         }
                     }
 
