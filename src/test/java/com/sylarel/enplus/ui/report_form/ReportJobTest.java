@@ -248,6 +248,52 @@ public class ReportJobTest {
     }
 
     @Test
+    public void theCommonReportIsTakenOffTheCommonOnes() throws Exception {
+        final LinkedBlockingQueue<RecordedRequest> saves = new LinkedBlockingQueue<>();
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/queryReportClassify.app")) {
+                    return LocalServer.ok("[{\"id\":\"k2\",\"name\":\"财务报表\",\"templateList\":["
+                            + "{\"id\":\"t21\",\"name\":\"差旅明细\",\"type\":\"001\",\"reportType\":\"000\",\"icon\":\"1\",\"isCommon\":\"000\"}]}]");
+                }
+                if (path.equals("/g/saveCommonData.app")) {
+                    saves.add(request);
+                    return LocalServer.ok("{}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        ReportGroupTypeActivity.start(app, "r2");
+        ActivityController<ReportGroupTypeActivity> groupsScreen = Robolectric.buildActivity(ReportGroupTypeActivity.class,
+                shadowOf(app).getNextStartedActivity());
+        screens.add(groupsScreen);
+        ReportGroupTypeActivity groups = groupsScreen.setup().get();
+        RecyclerView all = groups.findViewById(R.id.group_menu_all_menu_rv);
+        LocalServer.idleUntil(() -> all.getChildCount() == 2);
+        LocalServer.touch(groups.findViewById(R.id.title_sure_iv));
+        ShadowActivity.IntentForResult editorStart = shadowOf(groups).getNextStartedActivityForResult();
+        ActivityController<ReportCommonDataSettingActivity> editorScreen =
+                Robolectric.buildActivity(ReportCommonDataSettingActivity.class, editorStart.intent);
+        screens.add(0, editorScreen);
+        ReportCommonDataSettingActivity editor = editorScreen.setup().get();
+        RecyclerView common = editor.findViewById(R.id.group_menu_common_menu_rv);
+        LocalServer.idleUntil(() -> common.getChildCount() == 1);
+
+        // the common report is touched in the common row: it leaves it, and done saves no common report
+        LocalServer.touch(common.getChildAt(0));
+        assertEquals(0, common.getAdapter().getItemCount());
+        LocalServer.touch(editor.findViewById(R.id.title_sure_iv));
+        LocalServer.idleUntil(() -> !saves.isEmpty());
+        String sent = URLDecoder.decode(saves.peek().getBody().readUtf8(), "UTF-8");
+        assertTrue(sent, !sent.contains("t21"));
+    }
+
+    @Test
     public void aSummaryBarDrillsToItsDetailList() throws Exception {
         final LinkedBlockingQueue<RecordedRequest> pages = new LinkedBlockingQueue<>();
         SessionHolder.saveLoginUser(new Gson().fromJson(
