@@ -370,6 +370,57 @@ public class ReportJobTest {
     }
 
     @Test
+    public void aSummarysDetailListAsksForItsNextPageAtItsEnd() throws Exception {
+        // a full first page of fifteen records, then a last page of one
+        StringBuilder firstPage = new StringBuilder();
+        for (int i = 1; i <= 15; i++) {
+            firstPage.append(i > 1 ? "," : "").append("{\"person\":\"员工").append(i).append("\",\"amount\":\"").append(i * 100).append("\"}");
+        }
+        final LinkedBlockingQueue<HttpUrl> pages = new LinkedBlockingQueue<>();
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                switch (url.encodedPath()) {
+                    case "/g/queryReportTotalList.app":
+                        return LocalServer.ok("{\"dataType\":\"1\",\"fields\":[{\"name\":\"报销人\",\"nameVariable\":\"person\",\"type\":\"1\"},"
+                                + "{\"name\":\"金额\",\"nameVariable\":\"amount\",\"type\":\"1\"}]}");
+                    case "/g/queryReportTotalDataPage.app":
+                        pages.add(url);
+                        return LocalServer.ok("{\"records\":[" + ("1".equals(url.queryParameter("pageNo"))
+                                ? firstPage : "{\"person\":\"员工16\",\"amount\":\"1600\"}") + "]}");
+                    default:
+                        return new MockResponse().setResponseCode(404);
+                }
+            }
+        });
+        ReportQueryRequest query = new ReportQueryRequest();
+        query.setTemplateId("t6");
+        query.setDataType("1");
+        query.setReportType(ReportType.CUSTOM_TOTAL);
+        ActivityController<FixChuanTouActivity> detailScreen = Robolectric.buildActivity(FixChuanTouActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FixChuanTouActivity.class).putExtra("request", query)
+                        .putExtra("type", ReportType.CUSTOM_TOTAL).putExtra("title", "费用明细"));
+        screens.add(detailScreen);
+        FixChuanTouActivity detail = detailScreen.setup().get();
+        LocalServer.idleUntil(() -> shows(detail, "员工15"));
+        assertEquals("1", pages.poll().queryParameter("pageNo"));
+
+        // a finger dragging the list up to its end asks for the second page, whose record joins the list
+        for (int i = 0; i < 10 && pages.isEmpty(); i++) {
+            drag(detail.findViewById(R.id.report_main_scroll), true);
+            LocalServer.idleUntil(() -> true);
+        }
+        HttpUrl next = pages.poll();
+        assertTrue("the next page isn't asked for", next != null);
+        assertEquals("2", next.queryParameter("pageNo"));
+        LocalServer.idleUntil(() -> shows(detail, "员工16"));
+        assertTrue(shows(detail, "员工16"));
+    }
+
+    @Test
     public void theSummaryTableIsShownOnAnUpwardDrag() throws Exception {
         showTheSummaryTableAndDragItsLastRowIn();
     }
