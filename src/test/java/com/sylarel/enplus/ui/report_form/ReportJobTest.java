@@ -784,6 +784,47 @@ public class ReportJobTest {
     }
 
     @Test
+    public void aCustomReportsLastPageTakesAwayItsLoadMore() throws Exception {
+        final LinkedBlockingQueue<HttpUrl> pages = new LinkedBlockingQueue<>();
+        SessionHolder.saveLoginUser(new Gson().fromJson(
+                "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                if (!url.encodedPath().equals("/g/queryCustomReportData.app")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                pages.add(url);
+                // rows paged downwards: the first page has more to come, the second is the last
+                return LocalServer.ok("1".equals(url.queryParameter("pageNo"))
+                        ? "{\"templateId\":\"t9\",\"data\":[{\"areaType\":\"2\",\"direction\":\"1\",\"isData\":\"2\",\"values\":["
+                                + "[{\"value\":\"部门\"},{\"value\":\"金额\"}],[{\"value\":\"销售部\"},{\"value\":\"1200\"}]]}]}"
+                        : "{\"templateId\":\"t9\",\"data\":[{\"areaType\":\"2\",\"direction\":\"1\",\"isData\":\"1\",\"values\":["
+                                + "[{\"value\":\"研发部\"},{\"value\":\"800\"}]]}]}");
+            }
+        });
+        ActivityController<Activity> callerScreen = Robolectric.buildActivity(Activity.class);
+        screens.add(callerScreen);
+        CustomActivity1.start(callerScreen.setup().get(), "t9", "部门费用表");
+        ActivityController<CustomActivity1> customScreen = Robolectric.buildActivity(CustomActivity1.class,
+                shadowOf(callerScreen.get()).getNextStartedActivity());
+        screens.add(0, customScreen);
+        CustomActivity1 custom = customScreen.setup().get();
+        LocalServer.idleUntil(() -> shows(custom, "销售部"));
+        assertEquals("1", pages.poll().queryParameter("pageNo"));
+        View more = custom.findViewById(R.id.add_tab_move_view);
+        assertEquals(View.VISIBLE, more.getVisibility());
+
+        // load more asks for the second page, which the server marks as the last: load more goes
+        LocalServer.touch(more.findViewById(R.id.route_move_img));
+        LocalServer.idleUntil(() -> !pages.isEmpty());
+        assertEquals("2", pages.poll().queryParameter("pageNo"));
+        LocalServer.idleUntil(() -> more.getVisibility() == View.GONE);
+        assertEquals(View.GONE, more.getVisibility());
+    }
+
+    @Test
     public void theHomeCardShowsTheCommonReportAndOpensIt() throws Exception {
         // a user of its own, whose home menus are not cached from before
         SessionHolder.saveLoginUser(new Gson().fromJson(
