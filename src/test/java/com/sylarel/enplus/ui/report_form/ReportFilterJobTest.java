@@ -55,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Reports behind the filter screen, each opened from the report groups: filter rows are tapped to
@@ -110,7 +111,10 @@ public class ReportFilterJobTest {
                             + "\"fieldSort\":[{\"name\":\"部门\",\"nameVariable\":\"dept\"}]}");
                 }
                 if (path.equals("/g/queryReportTotal.app")) {
-                    return LocalServer.ok("{\"totalData\":{\"sumField\":[{\"id\":\"AMOUNT\",\"alias\":\"金额\",\"nameVariable\":\"amount\"}],"
+                    // t9 is set to show its first 100 items
+                    String top = "t9".equals(request.getRequestUrl().queryParameter("templateId"))
+                            ? "\"isTop\":\"0\",\"topNumOption\":\"0\",\"topNum\":\"100\"," : "";
+                    return LocalServer.ok("{" + top + "\"totalData\":{\"sumField\":[{\"id\":\"AMOUNT\",\"alias\":\"金额\",\"nameVariable\":\"amount\"}],"
                             + "\"reportBean\":{\"totalRows\":1,\"reportDataSourceBeanList\":[{\"amount\":\"0\"}]}}}");
                 }
                 if (path.equals("/g/queryReportAttDept.app")) {
@@ -253,6 +257,22 @@ public class ReportFilterJobTest {
         assertEquals("t1", query.getRequestUrl().queryParameter("templateId"));
         String conditions = URLDecoder.decode(query.getBody().readUtf8(), "UTF-8");
         assertTrue(conditions, conditions.contains("deptName") && conditions.contains("销售部"));
+    }
+
+    @Test
+    public void theFirstHundredItemsStayPickedWhenTheirWheelIsConfirmed() throws Exception {
+        SummaryReportActivity summary = open(SummaryReportActivity.class, fromGroups("t9", "001", "部门费用排名", "001"));
+        TextView sumField = summary.findViewById(R.id.summary_report_sum_field_tv);
+        LocalServer.idleUntil(() -> "金额".equals(sumField.getText().toString()));
+        LocalServer.touch(summary.findViewById(R.id.title_filter_iv));
+        ReportFilterActivity filter = open(ReportFilterActivity.class, shadowOf(summary).getNextStartedActivityForResult().intent);
+        TextView shown = filter.findViewById(R.id.bill_field_show_value_edit);
+        assertEquals("前100项", shown.getText().toString());
+
+        // 前100项 opens its wheel, which is confirmed as it stands
+        LocalServer.touch(filter.findViewById(R.id.bill_field_show_layout));
+        LocalServer.touch(ShadowDialog.getLatestDialog().findViewById(R.id.remind_time_confirm_tv));
+        assertEquals("前100项", shown.getText().toString());
     }
 
     @Test
