@@ -29,6 +29,7 @@ import com.sylarel.enplus.ui.report_form.activity.ReportGroupTypeActivity;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -53,7 +54,8 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The fixed contract and flow reports: each is tapped in the report groups, opens on its filter
  * (the dates, and for the flow report the bills to count), and the filter's confirm opens the
- * report, asked for with the filter and shown row by row. A contract count drills to its bills.
+ * report, asked for with the filter and shown row by row. A contract count drills to its bills, and a
+ * header tapped a third time turns the rows back to their order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FixReportJobTest {
@@ -86,8 +88,12 @@ public class FixReportJobTest {
                     case "/g/queryFormList.app":
                         return LocalServer.ok("[{\"id\":\"f1\",\"name\":\"差旅报销单\"},{\"id\":\"f2\",\"name\":\"借款单\"}]");
                     case "/g/queryFlowReport.app":
+                        // 借款单, when picked too, comes second with the larger count
+                        String loans = request.getRequestUrl().queryParameter("formIds").contains("f2")
+                                ? ",{\"id\":\"f2\",\"name\":\"借款单\",\"未提交\":\"0\",\"待处理\":\"4\",\"审批中\":\"0\","
+                                + "\"已审批\":\"8\",\"已结束\":\"0\",\"已终止\":\"0\",\"小计\":\"12\"}" : "";
                         return LocalServer.ok("[{\"id\":\"f1\",\"name\":\"差旅报销单\",\"未提交\":\"1\",\"待处理\":\"2\",\"审批中\":\"0\","
-                                + "\"已审批\":\"5\",\"已结束\":\"0\",\"已终止\":\"0\",\"小计\":\"8\"}]");
+                                + "\"已审批\":\"5\",\"已结束\":\"0\",\"已终止\":\"0\",\"小计\":\"8\"}" + loans + "]");
                     default:
                         return new MockResponse().setResponseCode(404);
                 }
@@ -165,6 +171,48 @@ public class FixReportJobTest {
         assertEquals(TODAY, asked.queryParameter("startDate"));
         assertTrue(shows(report, "差旅报销单"));
         assertFalse(shows(report, "借款单"));
+    }
+
+    @Test
+    public void aThirdTapOnAFlowHeaderTurnsTheRowsBackToTheirOrder() throws Exception {
+        ReportFilterActivity filter = open(ReportFilterActivity.class, fromGroups("t5", "005", "流程统计"));
+        ViewGroup rows = filter.findViewById(R.id.report_filter_contant_layout);
+        LocalServer.touch(rows.getChildAt(1).findViewById(R.id.bill_field_key_txt));
+        ShadowActivity.IntentForResult pick = shadowOf(filter).getNextStartedActivityForResult();
+        ReportCommonDsActivity bills = open(ReportCommonDsActivity.class, pick.intent);
+        ListView list = bills.findViewById(R.id.bill_common_ds_listview);
+        LocalServer.idleUntil(() -> list.getChildCount() == 2);
+        LocalServer.touch(list.getChildAt(0));
+        LocalServer.touch(list.getChildAt(1));
+        LocalServer.touch(bills.findViewById(R.id.title_sure_iv));
+        shadowOf(filter).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(bills).getResultIntent());
+        FixReportctivity report = confirm(filter);
+        LocalServer.idleUntil(() -> shows(report, "借款单"));
+        assertEquals(Arrays.asList("差旅报销单", "借款单"), names(report));
+
+        // 小计 sorts up, then down, then turns back to the order served
+        LocalServer.touch(header(report, "小计"));
+        LocalServer.touch(header(report, "小计"));
+        assertEquals(Arrays.asList("借款单", "差旅报销单"), names(report));
+        LocalServer.touch(header(report, "小计"));
+        assertEquals(Arrays.asList("差旅报销单", "借款单"), names(report));
+    }
+
+    /** The report table's header cell that reads the text. */
+    private static TextView header(Activity report, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        ((ViewGroup) report.findViewById(R.id.vht_table)).getChildAt(0).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return (TextView) found.get(0);
+    }
+
+    /** The names in the report table's rows, top down. */
+    private static List<String> names(Activity report) {
+        ViewGroup body = (ViewGroup) ((ViewGroup) ((ViewGroup) report.findViewById(R.id.vht_table)).getChildAt(1)).getChildAt(0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < body.getChildCount(); i++) {
+            names.add(cells(body.getChildAt(i), new ArrayList<>()).get(1).getText().toString());
+        }
+        return names;
     }
 
     /** The filter's confirm opens the report it was made for. */
