@@ -117,6 +117,7 @@ public class GetAddressActivity extends BaseActivity implements AddressAdapter.A
         LinearLayoutManager manager = new LinearLayoutManager(this);
         contentRv.setLayoutManager(manager);
         contentRv.addItemDecoration(new DividerItemDecoration(this));
+        historyRv.addItemDecoration(new DividerItemDecoration(this));
         addressAdapter = new AddressAdapter(this, addresses);
         addressAdapter.setAddressItemListener(this);
         contentRv.setAdapter(addressAdapter);
@@ -146,7 +147,6 @@ public class GetAddressActivity extends BaseActivity implements AddressAdapter.A
             contentRv.setVisibility(View.GONE);
             historyRv.setLayoutFrozen(true);
             historyRv.setLayoutManager(new LinearLayoutManager(this));
-            historyRv.addItemDecoration(new DividerItemDecoration(this));
             landmarkAdapter = new LandmarkAdapter(landmarks, this);
             landmarkAdapter.setKeyword("");
             historyRv.setAdapter(landmarkAdapter);
@@ -189,6 +189,10 @@ public class GetAddressActivity extends BaseActivity implements AddressAdapter.A
                     // fix.
                     if (location.getCity() != null && !"".equals(location.getCity())) {
                         city = CityDataManager.getInstance().getCityByName(cityType, location.getCity());
+                        if (city == null) {
+                            useDefaultCity();
+                            return;
+                        }
                         cityTv.setText(city.getEnCityName());
                         showLandmarkHistory(LandmarkDataManager.getCarLandmarkByCity(city.getEnCityName()));
                     } else {
