@@ -112,4 +112,42 @@ public class RefundRulesJobTest {
         cabinController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    @Test
+    public void aRoundTripsRefundRulesAreAskedForBothLegs() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"f2\",\"name\":\"Wang\",\"appSessionId\":\"s2\"}",
+                UserInfo.class), "wang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                received.put(path, request);
+                if (path.equals("/g/getTicketRuleApp.app")) {
+                    return LocalServer.ok("[{\"voyageType\":\"1\",\"returnFeeAgo\":\"¥98\"},{\"voyageType\":\"2\",\"returnFeeAgo\":\"¥76\"}]");
+                }
+                return LocalServer.ok("[]");
+            }
+        });
+        FilghtIntent flight = new Gson().fromJson("{\"type\":\"GOBACK\",\"goCity\":{\"enCityName\":\"北京\"},\"backCity\":{\"enCityName\":\"上海\"},"
+                + "\"goFlight\":{\"flightNo\":\"CA1531\",\"carrier\":\"CA\",\"depAirport\":\"PEK\",\"arrAirport\":\"SHA\","
+                + "\"takeoffTime\":\"2020-06-01 08:00:00\",\"arriveTime\":\"2020-06-01 10:15:00\"},"
+                + "\"goCabin\":{\"seatCode\":\"Y\",\"seatClass\":\"经济舱\",\"ticketPrice\":\"980\"},"
+                + "\"backFlight\":{\"flightNo\":\"MU5132\",\"carrier\":\"MU\",\"depAirport\":\"SHA\",\"arrAirport\":\"PEK\","
+                + "\"takeoffTime\":\"2020-06-03 18:00:00\",\"arriveTime\":\"2020-06-03 20:10:00\"},"
+                + "\"backCabin\":{\"seatCode\":\"B\",\"seatClass\":\"经济舱\",\"ticketPrice\":\"760\"}}", FilghtIntent.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AirplaneConfirmActivity.class).putExtra("data", flight);
+        ActivityController<AirplaneConfirmActivity> controller = Robolectric.buildActivity(AirplaneConfirmActivity.class, intent).setup();
+        AirplaneConfirmActivity confirm = controller.get();
+
+        LocalServer.touch(confirm.findViewById(R.id.airplane_confirm_rule_txt));
+        LocalServer.idleUntil(() -> received.containsKey("/g/getTicketRuleApp.app"));
+        String asked = URLDecoder.decode(received.get("/g/getTicketRuleApp.app").getBody().readUtf8(), "UTF-8");
+        // one entry per leg: the go leg as voyage 1, the return leg as voyage 2 with its seat code
+        assertEquals(asked, 2, asked.split("\"voyageType\"").length - 1);
+        assertTrue(asked, asked.matches(".*\"flightNo\":\"CA1531\".*\"voyageType\":\"1\".*"));
+        assertTrue(asked, asked.contains("\"cabin\":\"B\"") && asked.contains("\"flightNo\":\"MU5132\""));
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
