@@ -138,6 +138,7 @@ public class PassengerJobTest {
         View fare = ((ListView) confirm.findViewById(R.id.airplane_confirm_ticket_price_lv)).getChildAt(0);
         TextView type = fare.findViewById(R.id.ticket_type_tv), price = fare.findViewById(R.id.ticket_price_tv);
         assertEquals("成人票", type.getText().toString());
+        assertEquals("X2,", ((TextView) fare.findViewById(R.id.ticket_price_multiple_tv)).getText().toString());
         int[] typeAt = new int[2], priceAt = new int[2];
         type.getLocationInWindow(typeAt);
         price.getLocationInWindow(priceAt);
