@@ -203,6 +203,63 @@ public class CarOrderJobTest {
     }
 
     @Test
+    @Config(shadows = CarOrderJobTest.UnlistedTownGeocoder.class)
+    public void locatedInATownOffTheCityListTheDestinationPickerFallsBackToTheDefaultCity() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"c6\",\"name\":\"Qian\",\"appSessionId\":\"s6\"}",
+                UserInfo.class), "qian", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return LocalServer.ok("{}");
+            }
+        });
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.5);
+        fix.setLongitude(117.5);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(fix);
+
+        ActivityController<CarRentalActivity> carController = Robolectric.buildActivity(CarRentalActivity.class).setup();
+        CarRentalActivity car = carController.get();
+        LocalServer.idleUntil(() -> "青林镇中心".equals(((TextView) car.findViewById(R.id.car_rental_depart_address_tv)).getText().toString()));
+        LocalServer.touch(car.findViewById(R.id.car_rental_destination_address_tv));
+        Intent pick = shadowOf(car).getNextStartedActivity();
+
+        ActivityController<GetAddressActivity> addressController = Robolectric.buildActivity(GetAddressActivity.class, pick).setup();
+        GetAddressActivity address = addressController.get();
+        TextView city = address.findViewById(R.id.get_address_city_tv);
+        LocalServer.idleUntil(() -> "北京".equals(city.getText().toString()));
+        assertEquals("北京", city.getText().toString());
+
+        addressController.pause().stop().destroy();
+        carController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The device's geocoder: every point lies in 青林镇, a town the shipped city list lacks. */
+    @Implements(Geocoder.class)
+    public static class UnlistedTownGeocoder {
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAddressLine(0, "青林镇");
+            address.setLocality("青林镇");
+            address.setFeatureName("青林镇中心");
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
     @Config(shadows = CarOrderJobTest.SuzhouGeocoder.class)
     public void anotherRiderIsPickedFromTheContacts() throws Exception {
         riderIsPickedFromTheContacts();
