@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
+import com.sylarel.enplus.base.BaseApplication;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.trip.airplane.activity.PassengerActivity;
@@ -257,6 +258,39 @@ public class CarOrderJobTest {
             address.setLongitude(longitude);
             return Collections.singletonList(address);
         }
+    }
+
+    @Test
+    public void theRiderHistoryStaysOnCancelAndIsClearedOnConfirm() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"c7\",\"name\":\"Sun\",\"appSessionId\":\"s7\"}",
+                UserInfo.class), "sun", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return LocalServer.ok("{}");
+            }
+        });
+        PassengerBean earlier = new PassengerBean();
+        earlier.setName("赵六");
+        earlier.setMobile("13800000016");
+        BaseApplication.getDaoSession().getPassengerBeanDao().insertOrReplace(earlier);
+        ActivityController<TaxiPassengerActivity> controller = Robolectric.buildActivity(TaxiPassengerActivity.class).setup();
+        TaxiPassengerActivity riders = controller.get();
+
+        LocalServer.touch(riders.findViewById(R.id.taxi_passenger_history_clear_tv));
+        TextView cancel = ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_sure_txt);
+        assertEquals("取消", cancel.getText().toString());
+        LocalServer.touch(cancel);
+        assertEquals(1, BaseApplication.getDaoSession().getPassengerBeanDao().count());
+
+        LocalServer.touch(riders.findViewById(R.id.taxi_passenger_history_clear_tv));
+        TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_cancel_txt);
+        assertEquals("确定", confirm.getText().toString());
+        LocalServer.touch(confirm);
+        assertEquals(0, BaseApplication.getDaoSession().getPassengerBeanDao().count());
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
