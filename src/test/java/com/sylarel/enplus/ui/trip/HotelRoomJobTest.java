@@ -80,6 +80,7 @@ public class HotelRoomJobTest {
 
     private MockWebServer server;
     private String pictures = "";
+    private String nights = ",\"nightlyRates\":[{\"availableRooms\":5,\"cost\":380},{\"availableRooms\":5,\"cost\":380}]";
     private final Map<String, RecordedRequest> received = new ConcurrentHashMap<>();
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -101,8 +102,7 @@ public class HotelRoomJobTest {
                                 + "\"roomAmenities\":\"免费wifi,空调,热水,接机,电视,吹风机,拖鞋,浴缸,保险箱,洗衣\"}");
                     case "/g/tripHotelRatePlan.app":
                         return LocalServer.ok("[{\"roomTypeId\":\"R1\",\"name\":\"湖景大床房\",\"bedType\":\"BIG\",\"maxCustomers\":2,\"roomLowestRate\":\"420\","
-                                + "\"ratePlans\":[{\"ratePlanId\":\"P1\",\"productName\":\"含早\",\"ratePlanOneRates\":420,"
-                                + "\"nightlyRates\":[{\"availableRooms\":5,\"cost\":380},{\"availableRooms\":5,\"cost\":380}]}]}]");
+                                + "\"ratePlans\":[{\"ratePlanId\":\"P1\",\"productName\":\"含早\",\"ratePlanOneRates\":420" + nights + "}]}]");
                     case "/g/checkSupplement.app":
                         return LocalServer.ok("{\"hotelAlert\":{\"isAlert\":\"001\"},\"result\":{\"isExcess\":\"001\",\"standardMode\":\"001\"}}");
                     default:
@@ -175,6 +175,18 @@ public class HotelRoomJobTest {
         Intent trip = shadowOf(confirm).getNextStartedActivity();
         assertEquals(BillRouteActivity.class.getName(), trip.getComponent().getClassName());
         assertEquals("r5", trip.getStringExtra("id"));
+    }
+
+    @Test
+    public void aPlanWithoutNightlyRatesIsStillBooked() throws Exception {
+        nights = "";
+        RoomListActivity rooms = openRooms();
+        RecyclerView roomList = rooms.findViewById(R.id.room_list_rv);
+        LocalServer.idleUntil(() -> roomList.getChildCount() == 1);
+        View room = roomList.getChildAt(0);
+        LocalServer.touch(room.findViewById(R.id.room_list_layout));
+        LocalServer.touch(room.findViewById(R.id.room_list_product_order_tv));
+        assertEquals(HotelConfirmActivity.class.getName(), shadowOf(rooms).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
