@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -32,6 +34,7 @@ import com.sylarel.enplus.ui.trip.hotel.activity.LandmarkActivity;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -183,6 +186,57 @@ public class HotelBookingJobTest {
 
         againController.pause().stop().destroy();
         bookController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anEmptyNextPageKeepsTheListedHotels() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"h1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        final List<String> pages = new ArrayList<>();
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/g/tripHotelList.app")) {
+                    return LocalServer.ok("[]");
+                }
+                String page = request.getBody().readUtf8().replaceAll(".*pageNo=(\\d+).*", "$1");
+                synchronized (pages) {
+                    pages.add(page);
+                }
+                StringBuilder list = new StringBuilder();
+                for (int i = 1; "1".equals(page) && i <= 15; i++) {
+                    list.append(i == 1 ? "" : ",").append("{\"code\":\"P").append(i).append("\",\"name\":\"湖畔酒店").append(i).append("\",\"lowerPrice\":\"300\",\"fullHouse\":\"001\"}");
+                }
+                return LocalServer.ok("{\"list\":[" + list + "],\"hasNext\":" + "1".equals(page) + "}");
+            }
+        });
+        ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup();
+        HotelListActivity.start(callerController.get(), new Gson().fromJson("{\"cityCode\":\"330100\",\"enCityName\":\"杭州\"}", CityBean.class),
+                false, null, new Date(), new Date(System.currentTimeMillis() + 86400000L), null);
+        ActivityController<HotelListActivity> listController = Robolectric.buildActivity(HotelListActivity.class,
+                shadowOf(callerController.get()).getNextStartedActivity()).setup();
+        RecyclerView rows = listController.get().findViewById(R.id.hotel_list_rv);
+        LocalServer.idleUntil(() -> rows.getChildCount() > 0);
+
+        // a finger drawn up the list to its end asks for the next page, which comes back empty
+        for (int i = 0; i < 8 && pages.size() < 2; i++) {
+            Rect at = placeOf(rows);
+            long down = SystemClock.uptimeMillis();
+            View root = rows.getRootView();
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.centerX(), at.bottom - 10, 0));
+            for (int step = 1; step <= 8; step++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * step, MotionEvent.ACTION_MOVE, at.centerX(), at.bottom - 10 - step * at.height() * 0.1f, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 170, MotionEvent.ACTION_UP, at.centerX(), at.bottom - 10 - at.height() * 0.8f, 0));
+            LocalServer.idleUntil(() -> true);
+        }
+        assertEquals("[1, 2]", pages.toString());
+        assertEquals(15, rows.getAdapter().getItemCount());
+        assertTrue(rows.getChildCount() > 0);
+
+        listController.pause().stop().destroy();
+        callerController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
