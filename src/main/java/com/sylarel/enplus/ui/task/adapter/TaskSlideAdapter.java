@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -167,9 +168,9 @@ public class TaskSlideAdapter extends RecyclerView.Adapter {
                                 swipeState = -1;
                                 downX = event.getRawX();
                                 downY = event.getRawY();
-                                // getX is the layout position, not the scroll offset. For a row at
-                                // x=0 the scroll follows the finger directly.
-                                startTranslationX = holder.listItemContentLayout.getX();
+                                // getScrollX is the current scroll offset, so a drag continues
+                                // from where the content already is.
+                                startTranslationX = holder.listItemContentLayout.getScrollX();
                                 break;
                             case MotionEvent.ACTION_MOVE:
                                 float touchx = event.getRawX();
@@ -226,14 +227,14 @@ public class TaskSlideAdapter extends RecyclerView.Adapter {
                 if (task.isFinish()) {
                     holder.nameTv.setTextColor(context.getResources().getColor(R.color.Z12));
                     //删除线效果
-                    holder.nameTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.nameTv.setPaintFlags(holder.nameTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.tagIv.setImageResource(R.mipmap.a13_fp_yiwc);
                     holder.listItemStatusLayout.setBackgroundColor(context.getResources().getColor(R.color.slide_action_unread));
                     holder.listItemRightStatusTv.setText(R.string.mark_uncomplete);
                 } else {
                     holder.nameTv.setTextColor(context.getResources().getColor(R.color.Z11));
                     //重置画笔标志，去掉删除线
-                    holder.nameTv.getPaint().setFlags(256);
+                    holder.nameTv.setPaintFlags(holder.nameTv.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.tagIv.setImageResource(R.mipmap.a00_04_xuanzf);
                     holder.listItemStatusLayout.setBackgroundColor(context.getResources().getColor(R.color.slide_action_agree));
                     holder.listItemRightStatusTv.setText(R.string.mark_complete);
@@ -249,11 +250,16 @@ public class TaskSlideAdapter extends RecyclerView.Adapter {
             }else {
                 //没权限
                 holder.tagIv.setImageResource(R.drawable.skin_shape_a9_circle2);
+                holder.listItemContentLayout.setOnTouchListener(null);
+                holder.tagIv.setOnClickListener(null);
+                holder.tagIv.setClickable(false);
+                holder.nameTv.setPaintFlags(holder.nameTv.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 if (task.isFinish()) {
                     // Finished tasks without edit right are underlined instead of struck through.
                     // This replaces the text set above.
-                    holder.nameTv.setText(Html.fromHtml("<u>" + task.getName() + "</u>"));
+                    holder.nameTv.setText(Html.fromHtml("<u>" + TextUtils.htmlEncode(task.getName()) + "</u>"));
                 } else {
+                    holder.nameTv.setTextColor(context.getResources().getColor(R.color.Z11));
                     holder.nameTv.setText(task.getName());
                 }
         }
