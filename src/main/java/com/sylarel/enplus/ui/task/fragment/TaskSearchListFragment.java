@@ -92,6 +92,9 @@ public class TaskSearchListFragment extends BaseTaskFragment<TaskBean> implement
         pageIndex=1;
         if(dataList!=null){
             dataList.clear();
+            if(adapter!=null){
+                adapter.notifyDataSetChanged();
+            }
         }
         requestData();
     }
