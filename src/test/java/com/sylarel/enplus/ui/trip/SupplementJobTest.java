@@ -24,6 +24,7 @@ import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.common.activity.SelectCityUI;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.trip.route.activity.BillRouteActivity;
+import com.sylarel.enplus.ui.trip.route.bean.SupplyRouteBean;
 import com.sylarel.enplus.ui.trip.supplement.activity.SupplementActivity;
 
 import java.net.URLDecoder;
@@ -74,6 +75,10 @@ public class SupplementJobTest {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
                 received.put(path, request);
+                if (path.equals("/g/queryNodeDetailForApp.app")) {
+                    // a trip's item whose travellers can't be fetched
+                    return new MockResponse().setResponseCode(500);
+                }
                 if (path.equals("/g/checkSupplement.app")) {
                     // flights are answered one entry a flight, the other items with one result
                     return LocalServer.ok("000".equals(request.getRequestUrl().queryParameter("type"))
@@ -205,6 +210,25 @@ public class SupplementJobTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void onAPhoneThePickedTabStandsOutAndTheFieldsShowTheirWords() {
         thePickedTabStandsOutAndTheFieldsShowTheirWords();
+    }
+
+    @Test
+    public void aTripsItemWhoseTravellersFailToComeStaysOpenOnConfirm() throws Exception {
+        SupplyRouteBean item = new SupplyRouteBean();
+        item.setId("n4");
+        item.setTripId("t4");
+        item.setType("001");
+        item.setTripNodeType("SUPPLE_HOTEL");
+        item.setUserList(true);
+        ActivityController<SupplementActivity> controller = Robolectric.buildActivity(SupplementActivity.class,
+                new Intent().putExtra(SupplementActivity.EXTRA_SUPPLY_ROUTE_BEAN, item)).setup();
+        screens.add(controller);
+        supplement = controller.get();
+        LocalServer.idleUntil(() -> received.containsKey("/g/queryNodeDetailForApp.app"));
+
+        LocalServer.touch(supplement.findViewById(R.id.base_title_action_layout1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!supplement.isFinishing() && !received.containsKey("/g/saveTripNode.app"));
     }
 
     /** Opens the supplement screen as 补单 does, with no trip, and touches the page's tab. */
