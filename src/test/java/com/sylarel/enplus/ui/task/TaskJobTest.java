@@ -353,6 +353,21 @@ public class TaskJobTest {
         assertEquals("下周计划", groupTitle(groups, 1));
     }
 
+    @Test
+    public void theViewSwitcherReopensWithTheCustomGroupsPicked() throws Exception {
+        TaskListActivity activity = openTasks();
+        openGroups();
+
+        LocalServer.touch(activity.findViewById(R.id.base_title_root_layout).findViewById(R.id.base_title_maintitle_txt));
+        ListView groupings = ShadowDialog.getLatestDialog().findViewById(R.id.task_group_lv);
+        LocalServer.idleUntil(() -> groupings.getAdapter().getCount() == 3);
+        groupings.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View custom = groupings.getChildAt(2 - groupings.getFirstVisiblePosition());
+        assertEquals("自定义", ((TextView) custom.findViewById(R.id.arrival_time_tv)).getText().toString());
+        assertEquals(View.VISIBLE, custom.findViewById(R.id.arrival_time_select_iv).getVisibility());
+    }
+
     /** The task list, as a board starts it, once its first page is shown. */
     private TaskListActivity openTasks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
