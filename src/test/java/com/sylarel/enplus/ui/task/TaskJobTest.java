@@ -113,6 +113,10 @@ public class TaskJobTest {
                                     + "{\"id\":\"t2\",\"name\":\"Call supplier\",\"completeFlag\":\"0\",\"progress_progressStatus\":\"2\","
                                     + "\"progress_operationTime\":\"2019-12-31 09:30:00\",\"createId\":[{\"id\":\"u1\",\"name\":\"Zhang\"}]}]}");
                         case "/g/mdTaskCalendarList.app":
+                            if (request.getBody().clone().readUtf8().contains("completeFlag")) {
+                                // only the unfinished: the day has one
+                                return LocalServer.ok("[" + task("t4", "Sign the lease", false) + "]");
+                            }
                             return LocalServer.ok("[" + task("t1", "Write report", false) + "," + task("t3", "Book the hall for the spring meeting", false) + "]");
                         case "/g/mdTaskInfoEdit.app":
                             reportDone = "t1".equals(url.queryParameter("id"));
@@ -258,6 +262,26 @@ public class TaskJobTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(BusinessModelActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("t3", ((ModelActIntent) detail.getSerializableExtra("extra_act_intent")).getDataId());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDaysLastUnfinishedTaskLeavesTheCalendarOnceCompleted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TaskListActivity.start(app, false);
+        TaskListActivity activity = open(TaskListActivity.class, shadowOf(app).getNextStartedActivity());
+        RecyclerView days = activity.findViewById(R.id.recycler_view);
+        LocalServer.idleUntil(() -> days.getChildCount() == 3);
+        LocalServer.touch(activity.findViewById(R.id.base_title_root_layout).findViewById(R.id.base_title_action_layout1));
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.single_select_content_rv);
+        LocalServer.touch(choices.getChildAt(1));
+        LocalServer.idleUntil(() -> days.getChildCount() == 2);
+        assertEquals("Sign the lease", ((TextView) days.getChildAt(1).findViewById(R.id.name_tv)).getText().toString());
+
+        LocalServer.touch(days.getChildAt(1).findViewById(R.id.tag_iv));
+        LocalServer.idleUntil(() -> days.getChildCount() == 1);
+        assertEquals("t4", requests("/g/mdTaskInfoEdit.app").get(0).getRequestUrl().queryParameter("id"));
+        assertEquals(1, days.getChildCount());
     }
 
     @Test
