@@ -6,23 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.app.hubert.guide.model.GuideLayout;
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.ui.common.activity.CalendarUI;
 import com.sylarel.enplus.ui.bill.customview.RejectDialog;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.trip.route.activity.BillRouteActivity;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import okhttp3.HttpUrl;
@@ -119,5 +125,49 @@ public class BillRouteJobTest {
         assertEquals("p1", url.queryParameter("pId"));
         assertEquals("n2", url.queryParameter("noteType"));
         assertEquals("Hotel over the standard", url.queryParameter("approvalComment"));
+    }
+
+    @Test
+    public void aNewTripSheetLeftByBackIsSavedWithTheDatesPickedInTheCalendar() throws Exception {
+        final LinkedBlockingQueue<RecordedRequest> saves = new LinkedBlockingQueue<>();
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestUrl().encodedPath().equals("/g/saveTrip.app")) {
+                    saves.add(request);
+                    return LocalServer.ok("\"r7\"");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        caller = Robolectric.buildActivity(Activity.class);
+        BillRouteActivity.start(caller.setup().get(), BillRouteActivity.NEW_ROUTE_ID);
+        screen = Robolectric.buildActivity(BillRouteActivity.class, shadowOf(caller.get()).getNextStartedActivity());
+        BillRouteActivity sheet = screen.setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup content = sheet.findViewById(android.R.id.content);
+        while (content.getChildAt(content.getChildCount() - 1) instanceof GuideLayout) {
+            LocalServer.touch(content.getChildAt(content.getChildCount() - 1));
+        }
+
+        // the dates are picked in the calendar, then the new sheet is left by the back key and saved
+        LocalServer.touch(sheet.findViewById(R.id.route_date_layout));
+        Intent calendar = shadowOf(sheet).getNextStartedActivity();
+        assertEquals(CalendarUI.class.getName(), calendar.getComponent().getClassName());
+        shadowOf(sheet).receiveResult(calendar, Activity.RESULT_OK, new Intent()
+                .putExtra("goDate", new GregorianCalendar(2030, Calendar.MAY, 6).getTimeInMillis())
+                .putExtra("backDate", new GregorianCalendar(2030, Calendar.MAY, 9).getTimeInMillis()));
+        sheet.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        sheet.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView save = ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_cancel_txt);
+        assertEquals("保存", save.getText().toString());
+        LocalServer.touch(save);
+        LocalServer.idleUntil(() -> !saves.isEmpty());
+        HttpUrl url = saves.peek().getRequestUrl();
+        assertEquals("2030-05-06", url.queryParameter("tripStartDate"));
+        assertEquals("2030-05-09", url.queryParameter("tripEndDate"));
     }
 }
