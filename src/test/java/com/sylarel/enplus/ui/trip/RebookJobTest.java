@@ -99,6 +99,11 @@ public class RebookJobTest {
                             + "\"departureTime\":\"2020-06-01 07:30:00\",\"startName\":\"酒店\",\"endName\":\"机场\","
                             + "\"driverName\":\"王师傅\",\"driverCard\":\"京A12345\",\"totalAmount\":\"57.5\"}]");
                 }
+                if (path.equals("/g/queryNodeDetailForApp.app") && request.getBody().clone().readUtf8().contains("n9")) {
+                    // a flight entered for the trip without a creator
+                    return LocalServer.ok("[{\"id\":\"n9\",\"tripNodeType\":\"000\",\"tripStatus\":\"003\",\"approvalPassFlag\":\"001\","
+                            + "\"status\":\"011\",\"depCityCh\":\"广州\",\"arrCityCh\":\"成都\"," + FLIGHT + "}]");
+                }
                 if (path.equals("/g/queryNodeDetailForApp.app")) {
                     return LocalServer.ok("[{\"id\":\"n1\",\"tripNodeType\":\"000\",\"createId\":\"u7\",\"tripStatus\":\"003\","
                             + "\"approvalPassFlag\":\"001\",\"status\":\"011\",\"depCityCh\":\"广州\",\"depAirport\":\"CAN\","
@@ -285,6 +290,26 @@ public class RebookJobTest {
             assertTrue(row.getHeight() > 0 && row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight());
             assertEquals(statuses[i], ((TextView) row.findViewById(R.id.item_change_info_status_tv)).getText().toString());
         }
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFlightNodeWithoutCreatorOpensWithoutRebooking() throws Exception {
+        ArrayList<Map<String, String>> nodes = new ArrayList<>();
+        Map<String, String> node = new HashMap<>();
+        node.put("id", "n9");
+        node.put("tripNodeType", "000");
+        nodes.add(node);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteDetailActivity.class)
+                .putExtra("extra_rote_nodes", nodes).putExtra("extra_rote_position", 0);
+        ActivityController<RouteDetailActivity> controller = Robolectric.buildActivity(RouteDetailActivity.class, intent).setup();
+        RouteDetailActivity detail = controller.get();
+        LocalServer.idleUntil(() -> detail.findViewById(R.id.tv_airplane_flight) != null);
+
+        assertTrue(((TextView) detail.findViewById(R.id.tv_airplane_flight)).getText().toString().endsWith("MU5101"));
+        assertFalse(detail.findViewById(R.id.layout_ticket_operation).isShown());
 
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
