@@ -99,6 +99,12 @@ public class RebookJobTest {
                             + "\"departureTime\":\"2020-06-01 07:30:00\",\"startName\":\"酒店\",\"endName\":\"机场\","
                             + "\"driverName\":\"王师傅\",\"driverCard\":\"京A12345\",\"totalAmount\":\"57.5\"}]");
                 }
+                if (path.equals("/g/queryNodeDetailForApp.app") && request.getBody().clone().readUtf8().contains("n8")) {
+                    // a booked flight, then a node of a kind the detail has no page for
+                    return LocalServer.ok("[{\"id\":\"n8\",\"tripNodeType\":\"000\",\"createId\":\"u7\",\"tripStatus\":\"003\","
+                            + "\"approvalPassFlag\":\"001\",\"status\":\"011\",\"depCityCh\":\"广州\",\"arrCityCh\":\"成都\"," + FLIGHT + "},"
+                            + "{\"id\":\"x8\",\"tripNodeType\":\"005\"}]");
+                }
                 if (path.equals("/g/queryNodeDetailForApp.app") && request.getBody().clone().readUtf8().contains("n9")) {
                     // a flight entered for the trip without a creator
                     return LocalServer.ok("[{\"id\":\"n9\",\"tripNodeType\":\"000\",\"tripStatus\":\"003\",\"approvalPassFlag\":\"001\","
@@ -291,6 +297,37 @@ public class RebookJobTest {
             assertEquals(statuses[i], ((TextView) row.findViewById(R.id.item_change_info_status_tv)).getText().toString());
         }
 
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFlightOpenedFromALaterNodeWithoutPageIsRefunded() throws Exception {
+        ArrayList<Map<String, String>> nodes = new ArrayList<>();
+        for (String[] each : new String[][] {{"n8", "000"}, {"x8", "005"}}) {
+            Map<String, String> node = new HashMap<>();
+            node.put("id", each[0]);
+            node.put("tripNodeType", each[1]);
+            nodes.add(node);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteDetailActivity.class)
+                .putExtra("extra_rote_nodes", nodes).putExtra("extra_rote_position", 1);
+        ActivityController<RouteDetailActivity> controller = Robolectric.buildActivity(RouteDetailActivity.class, intent).setup();
+        RouteDetailActivity detail = controller.get();
+        LocalServer.idleUntil(() -> detail.findViewById(R.id.btn_refund) != null);
+
+        // the one page there is, the flight's, is refunded
+        LocalServer.touch(detail.findViewById(R.id.btn_refund));
+        Intent memo = shadowOf(detail).getNextStartedActivity();
+        ActivityController<TransformAndRefundMemoActivity> memoController = Robolectric.buildActivity(TransformAndRefundMemoActivity.class, memo).setup();
+        TransformAndRefundMemoActivity reason = memoController.get();
+        ((TextView) reason.findViewById(R.id.transform_and_refund_memo_et)).setText("行程取消");
+        LocalServer.touch(reason.findViewById(R.id.transform_and_refund_sure_txt));
+        shadowOf(detail).receiveResult(memo, Activity.RESULT_OK, shadowOf(reason).getResultIntent());
+        LocalServer.idleUntil(() -> received.containsKey("/g/applyReturnTicketApp.app"));
+        assertEquals("n8", received.get("/g/applyReturnTicketApp.app").getRequestUrl().queryParameter("planeNodeId"));
+
+        memoController.pause().stop().destroy();
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
