@@ -170,4 +170,50 @@ public class BillRouteJobTest {
         assertEquals("2030-05-06", url.queryParameter("tripStartDate"));
         assertEquals("2030-05-09", url.queryParameter("tripEndDate"));
     }
+
+    @Test
+    public void datesTheCalendarRefusesAreNotSubmitted() throws Exception {
+        final LinkedBlockingQueue<RecordedRequest> submits = new LinkedBlockingQueue<>();
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/queryTripDetail.app")) {
+                    return LocalServer.ok("{\"id\":\"r5\",\"tripStatus\":\"000\",\"createId\":\"u1\",\"tripReason\":\"Client visit\","
+                            + "\"tripStartDate\":\"2030-05-06\",\"tripEndDate\":\"2030-05-09\",\"minDate\":\"2030-05-06\",\"maxDate\":\"2030-05-09\"}");
+                }
+                if (path.equals("/g/submitTrip.app")) {
+                    submits.add(request);
+                    return LocalServer.ok("{}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        caller = Robolectric.buildActivity(Activity.class);
+        BillRouteActivity.start(caller.setup().get(), "r5");
+        screen = Robolectric.buildActivity(BillRouteActivity.class, shadowOf(caller.get()).getNextStartedActivity());
+        BillRouteActivity sheet = screen.setup().get();
+        TextView dates = sheet.findViewById(R.id.route_date_txt);
+        LocalServer.idleUntil(() -> dates.length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup content = sheet.findViewById(android.R.id.content);
+        while (content.getChildAt(content.getChildCount() - 1) instanceof GuideLayout) {
+            LocalServer.touch(content.getChildAt(content.getChildCount() - 1));
+        }
+
+        // days after the trip's last node are picked and refused; the sheet is then submitted
+        LocalServer.touch(sheet.findViewById(R.id.route_date_layout));
+        Intent calendar = shadowOf(sheet).getNextStartedActivity();
+        shadowOf(sheet).receiveResult(calendar, Activity.RESULT_OK, new Intent()
+                .putExtra("goDate", new GregorianCalendar(2030, Calendar.MAY, 12).getTimeInMillis())
+                .putExtra("backDate", new GregorianCalendar(2030, Calendar.MAY, 15).getTimeInMillis()));
+        assertEquals("2030-05-06/2030-05-09", dates.getText().toString());
+        LocalServer.touch(sheet.findViewById(R.id.base_title_action_layout2));
+        LocalServer.idleUntil(() -> !submits.isEmpty());
+        HttpUrl url = submits.peek().getRequestUrl();
+        assertEquals("2030-05-06", url.queryParameter("tripStartDate"));
+        assertEquals("2030-05-09", url.queryParameter("tripEndDate"));
+    }
 }
