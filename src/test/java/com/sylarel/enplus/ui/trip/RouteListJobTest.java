@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +18,8 @@ import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.trip.route.activity.BillRouteActivity;
 import com.sylarel.enplus.ui.trip.route.activity.RouteListActivity;
+import com.sylarel.enplus.ui.trip.route.activity.SelectRouteActivity;
+import com.sylarel.enplus.ui.trip.route.bean.RouteListBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,6 +112,40 @@ public class RouteListJobTest {
         assertEquals("r2", detail.getStringExtra("id"));
 
         // leave the activity stack and the event bus as they were
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aTripPickedToMoveANodeToIsReturnedWhenNoBudgetRowComesBack() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/queryTransferableTravelList.app")) {
+                    return LocalServer.ok("[{\"id\":\"r8\",\"createId\":\"u1\",\"tripNo\":\"XC2020040108\","
+                            + "\"tripStartDate\":\"2020-04-01\",\"tripEndDate\":\"2020-04-03\",\"tripStatus\":\"000\"}]");
+                }
+                if (path.equals("/g/queryRelationBillDetail.app") && "r8".equals(request.getRequestUrl().queryParameter("tripId"))) {
+                    return LocalServer.ok("{\"cols\":[],\"rows\":[]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectRouteActivity.class)
+                .putExtra("tripId", "r7").putExtra("itemMoney", "300");
+        ActivityController<SelectRouteActivity> controller = Robolectric.buildActivity(SelectRouteActivity.class, intent).setup();
+        SelectRouteActivity pick = controller.get();
+        ListView list = pick.findViewById(R.id.route_list_listview);
+        LocalServer.idleUntil(() -> list.getChildCount() == 1);
+
+        LocalServer.touch(list.getChildAt(0));
+        LocalServer.idleUntil(pick::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        assertEquals("r8", ((RouteListBean) shadowOf(pick).getResultIntent().getParcelableExtra("bean")).getId());
+
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
