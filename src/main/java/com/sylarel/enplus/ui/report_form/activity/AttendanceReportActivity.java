@@ -136,7 +136,7 @@ public class AttendanceReportActivity extends BaseActivity implements AdapterVie
         Intent intent = getIntent();
         if (intent.hasExtra("title")) {
             pageTitle = intent.getStringExtra("title");
-            title.setText(StringUtils2.toText((Object) pageTitle));
+            title.setText(StringUtils2.toText(pageTitle));
         }
         parentIdHistory = new ArrayList<>();
         reportDataConverter = AttendanceReportHelper.getInstance();

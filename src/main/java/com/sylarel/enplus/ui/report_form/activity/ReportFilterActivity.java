@@ -799,10 +799,10 @@ public class ReportFilterActivity extends BaseActivity implements View.OnClickLi
                             if (dateView != null) {
                                 queryRequest.setStartDate(dateView.getStartDate());
                                 queryRequest.setEndDate(dateView.getEndDate());
-                                queryRequest.setFormIds(StringUtils2.valueOf((Object) selectId));
+                                queryRequest.setFormIds(StringUtils2.valueOf(selectId));
                             }
                         } else if (reportType == ReportType.FIX_BILL_DETAIL) {
-                            queryRequest.setFormId(StringUtils2.valueOf((Object) formId));
+                            queryRequest.setFormId(StringUtils2.valueOf(formId));
                             queryRequest.setFilterFields(collectFilterFields());
                         } else if (reportType == ReportType.FIX_BUDGET) {
                             BillDateView dateView = getDateFilterView();

@@ -77,7 +77,7 @@ public class DeptBlockAdapter extends BaseAdapter {
         }else {
             viewHolder = (ViewHolder)view.getTag();
         }
-        viewHolder.blockText.setText(StringUtils2.toText((Object) items.get(position)));
+        viewHolder.blockText.setText(StringUtils2.toText(items.get(position)));
         if(position == selectedPosition){
             viewHolder.blockText.setTextColor(SkinHelper.getColor("Z7"));
         }else {

@@ -351,7 +351,7 @@ public class ReportTableDataSource implements TableDataSource {
             if (status != null) {
                 String value = bean.getValueStr();
                 try {
-                    double result = NumberParser.toDouble(StringUtils2.asString((Object) value));
+                    double result = NumberParser.toDouble(StringUtils2.asString(value));
                     if (result > 0) {
                         return true;
                     }

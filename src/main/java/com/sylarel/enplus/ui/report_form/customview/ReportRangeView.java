@@ -81,8 +81,8 @@ public class ReportRangeView extends LinearLayout {
             return "";
         }
         StringBuilder builder = new StringBuilder();
-        String leastStr = DecimalUtils.normalizeAmount(StringUtils2.toStringValue((Object) leastEditText.getText()));
-        String maxStr = DecimalUtils.normalizeAmount(StringUtils2.toStringValue((Object) maxEditText.getText()));
+        String leastStr = DecimalUtils.normalizeAmount(StringUtils2.toStringValue(leastEditText.getText()));
+        String maxStr = DecimalUtils.normalizeAmount(StringUtils2.toStringValue(maxEditText.getText()));
         builder.append(leastStr).append("-").append(maxStr);
         return builder.toString();
     }

@@ -42,7 +42,7 @@ public class WebsiteRecordHolder extends SweepViewHolder {
             Map map = (Map) data[0];
             name.setText(StringUtils2.getString(map.get("webName")));
             status.setText(StringUtils2.getString(map.get("")));
-            site.setText(FormatUtils.textOrDash((Object) null));
+            site.setText(FormatUtils.textOrDash(null));
             try {
                 List<String> siteStrs = (List<String>) map.get("webSite");
                 if(siteStrs.size() > 0) {
