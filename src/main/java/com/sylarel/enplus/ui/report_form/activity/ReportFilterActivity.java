@@ -852,7 +852,7 @@ public class ReportFilterActivity extends BaseActivity implements View.OnClickLi
                             setResult(RESULT_OK,intent);
                             finish();
                         }else if (queryRequest.isChuanTou()) { //透视表需要跳转
-                            Intent intent2 = new Intent(this, FixChuanTouActivity.class);
+                            Intent pivotIntent = new Intent(this, FixChuanTouActivity.class);
                             List<ReportFilterItemBean> array = queryRequest.getFilterFieldList();
 
                             // The saved fields come first and the newly collected ones are
@@ -863,12 +863,12 @@ public class ReportFilterActivity extends BaseActivity implements View.OnClickLi
                                 mergedFields.addAll(array);  //先放保存的筛选字段，再追加新筛选的字段
                                 queryRequest.setFilterFields(mergedFields);
                             }
-                            intent2.putExtra("request", queryRequest);
+                            pivotIntent.putExtra("request", queryRequest);
                             // The pivot page is always told CUSTOM_TOTAL, whatever this page's
                             // report type is.
-                            intent2.putExtra("type", ReportType.CUSTOM_TOTAL);
-                            intent2.putExtra("title", title);
-                            startActivity(intent2);
+                            pivotIntent.putExtra("type", ReportType.CUSTOM_TOTAL);
+                            pivotIntent.putExtra("title", title);
+                            startActivity(pivotIntent);
                         }else {
                             startActivity(intent);
                         }
