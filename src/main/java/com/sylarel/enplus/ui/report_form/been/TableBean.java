@@ -635,8 +635,8 @@ public class TableBean implements Parcelable {
                         if (array != null && array.size() > 0) {
                             StringBuilder sb = new StringBuilder();
                             Object object1 = array.get(0);
-                            // The first element decides the format for the whole list. If it is g
-                            // or HashMap, every element is cast to Map and its name is joined.
+                            // The first element decides the format for the whole list. If it is a
+                            // LinkedTreeMap or HashMap, every element is cast to Map and its name is joined.
                             // Otherwise each element is joined as text. For [{name:a},{name:b}]
                             // the result is "a,b".
                             if (object1 instanceof LinkedTreeMap || object1 instanceof HashMap) {
