@@ -634,12 +634,12 @@ public class TableBean implements Parcelable {
                         ArrayList array = (ArrayList) object;
                         if (array != null && array.size() > 0) {
                             StringBuilder sb = new StringBuilder();
-                            Object object1 = array.get(0);
+                            Object firstElement = array.get(0);
                             // The first element decides the format for the whole list. If it is a
                             // LinkedTreeMap or HashMap, every element is cast to Map and its name is joined.
                             // Otherwise each element is joined as text. For [{name:a},{name:b}]
                             // the result is "a,b".
-                            if (object1 instanceof LinkedTreeMap || object1 instanceof HashMap) {
+                            if (firstElement instanceof LinkedTreeMap || firstElement instanceof HashMap) {
                                 for (int i1 = 0; i1 < array.size(); i1++) {
                                     Map o = (Map) array.get(i1);
                                     sb.append(StringUtils2.toStr(o.get("name"))).append(",");
