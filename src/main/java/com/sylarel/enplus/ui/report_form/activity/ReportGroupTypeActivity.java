@@ -26,8 +26,7 @@ public class ReportGroupTypeActivity extends GroupMenuActivity{
     private ArrayList<ReportTypeBean> reportTypes;
 
     /**
-     * Must match the request code passed to ReportCommonDataSettingActivity.launch, which is
-     * written as the literal 10001.
+     * The request code passed to ReportCommonDataSettingActivity.launch.
      */
     private final int settingRequestCode = 10001;
 
@@ -201,7 +200,7 @@ public class ReportGroupTypeActivity extends GroupMenuActivity{
         if(reportTypes == null || reportTypes.isEmpty())
             return;
 
-        ReportCommonDataSettingActivity.launch(this, reportTypes, reportRid, 10001);
+        ReportCommonDataSettingActivity.launch(this, reportTypes, reportRid, settingRequestCode);
     }
 
     @Override
@@ -212,6 +211,6 @@ public class ReportGroupTypeActivity extends GroupMenuActivity{
         if(reportTypes == null || reportTypes.isEmpty())
             return;
 
-        ReportCommonDataSettingActivity.launch(this, reportTypes, reportRid, 10001);
+        ReportCommonDataSettingActivity.launch(this, reportTypes, reportRid, settingRequestCode);
     }
 }
