@@ -617,10 +617,10 @@ public class TycCompanyInfoActivity extends BaseActivity implements EnterItemLis
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
                 // 1000 is the AMap search success code. Any other code, a null result or an empty
                 // address list all end in the same failure toast, and no map page is opened.
-                if (i == 1000){
+                if (rCode == 1000){
                     if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null &&
                             geocodeResult.getGeocodeAddressList().size() >0){
                         // Only the first geocode match is used, even when several are returned.
