@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -618,9 +619,9 @@ public class TycCompanyInfoActivity extends BaseActivity implements EnterItemLis
 
             @Override
             public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
-                // 1000 is the AMap search success code. Any other code, a null result or an empty
-                // address list all end in the same failure toast, and no map page is opened.
-                if (rCode == 1000){
+                // Any code other than success, a null result or an empty address list all end in
+                // the same failure toast, and no map page is opened.
+                if (rCode == AMapException.CODE_AMAP_SUCCESS){
                     if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null &&
                             geocodeResult.getGeocodeAddressList().size() >0){
                         // Only the first geocode match is used, even when several are returned.
