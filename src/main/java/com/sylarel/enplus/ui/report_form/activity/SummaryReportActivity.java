@@ -278,10 +278,10 @@ public class SummaryReportActivity extends BaseActivity implements OnChartValueS
     }
 
     private void applyGroupField(ReportGroupFieldBean groupFieldBean) {
-        String t = groupFieldBean.getType();
+        String type = groupFieldBean.getType();
         // An empty type leaves chartType at 0, which hides the chart.
-        if (!"".equals(t)) {
-            chartType = Integer.valueOf(t);
+        if (!"".equals(type)) {
+            chartType = Integer.valueOf(type);
         }
         filterItems = groupFieldBean.getConditions();
         if (filterItems == null) {filterItems = new ArrayList<>();}
