@@ -201,11 +201,11 @@ public class ReportFilterHelper {
         if (!list.containsAll(existList) || !existList.containsAll(list)) {
             List<ReportFilterItemBean> temp = new ArrayList<>();
             for (ReportFilterItemBean exist : existList) {
-                boolean b = true;
+                boolean missing = true;
                 for (ReportFilterItemBean item : list) {
-                    b = exist.getFieldKey().equals(item.getFieldKey()) ? false : b;
+                    missing = exist.getFieldKey().equals(item.getFieldKey()) ? false : missing;
                 }
-                if (b) {
+                if (missing) {
                     temp.add(exist);
                 }
             }

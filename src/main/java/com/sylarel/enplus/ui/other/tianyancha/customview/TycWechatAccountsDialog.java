@@ -163,10 +163,10 @@ public class TycWechatAccountsDialog extends Dialog implements View.OnClickListe
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             try {
                                 FileOutputStream fos = new FileOutputStream(file);
-                                boolean b = resource.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                boolean compressed = resource.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                 fos.flush();
                                 fos.close();
-                                if (b) {
+                                if (compressed) {
                                     // Registers the file in MediaStore and requests a media scan
                                     // so it shows in the gallery.
                                     MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), name, null);

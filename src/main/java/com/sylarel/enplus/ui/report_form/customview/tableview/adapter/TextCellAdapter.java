@@ -81,10 +81,10 @@ public final class TextCellAdapter extends TableDataAdapter {
             if (cell.isDesign()) {
                 tv.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             } else {
-                String t = cell.getType();
+                String type = cell.getType();
 
-                if (t != null && !"".equals(t)) {
-                    if ("4".equals(t)) {
+                if (type != null && !"".equals(type)) {
+                    if ("4".equals(type)) {
                         if ("2".equals(cell.getRule()) || "3".equals(cell.getRule())) {
                             tv.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                         } else {
