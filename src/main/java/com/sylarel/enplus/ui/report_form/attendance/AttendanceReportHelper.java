@@ -237,11 +237,11 @@ public class AttendanceReportHelper {
         // Counts are parsed and summed per field. For example, must values "8" and "7" give "15".
         // An exception ends the additions for that bean, and fields already added are kept.
         // Attendance rate and status are not set on the merged bean.
-        AttendanceDeptBean b = null;
+        AttendanceDeptBean merged = null;
         if(deptBeans!=null&&deptBeans.size()>0){
-            b = new AttendanceDeptBean();
-            b.setText(deptBeans.get(0).getText());
-            b.setId(deptBeans.get(0).getId());
+            merged = new AttendanceDeptBean();
+            merged.setText(deptBeans.get(0).getText());
+            merged.setId(deptBeans.get(0).getId());
             int mustint = 0,actualint = 0,leaveint = 0,overtimeint = 0,travelint = 0,lateint = 0,earlyint = 0,lackint = 0,minerint = 0;
             for(AttendanceDeptBean bean:deptBeans){
                 try {
@@ -258,17 +258,17 @@ public class AttendanceReportHelper {
                     // do nothing..
                 }
             }
-            b.setMust(""+mustint);
-            b.setActual(""+actualint);
-            b.setLate(""+lateint);
-            b.setEarly(""+earlyint);
-            b.setMiner(""+minerint);
-            b.setLeave(""+leaveint);
-            b.setOvertime(""+overtimeint);
-            b.setLack(""+lackint);
-            b.setTravel(""+travelint);
+            merged.setMust(""+mustint);
+            merged.setActual(""+actualint);
+            merged.setLate(""+lateint);
+            merged.setEarly(""+earlyint);
+            merged.setMiner(""+minerint);
+            merged.setLeave(""+leaveint);
+            merged.setOvertime(""+overtimeint);
+            merged.setLack(""+lackint);
+            merged.setTravel(""+travelint);
         }
-        return b;
+        return merged;
     }
 
     /**

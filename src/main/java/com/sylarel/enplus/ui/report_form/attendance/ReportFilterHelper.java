@@ -250,10 +250,10 @@ public class ReportFilterHelper {
         if (mapJsonStr != null) {
             try {
                 if (mapJsonStr.startsWith("[") && mapJsonStr.endsWith("]")) {
-                    Gson g = new Gson();
+                    Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<Map<String, Object>>>() {
                     }.getType();
-                    arrayList = g.fromJson(mapJsonStr, type);
+                    arrayList = gson.fromJson(mapJsonStr, type);
                 }
             } catch (Exception e) {
             }
