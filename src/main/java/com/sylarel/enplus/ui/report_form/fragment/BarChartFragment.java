@@ -135,9 +135,9 @@ public class BarChartFragment extends BaseChartFragment {
                 entry.setData(info);
                 values.add(entry);
 
-                float h1 = DecimalUtils.toFloat(info.getValue());
-                if (h1 < minValue) {
-                    minValue = h1;
+                float barValue = DecimalUtils.toFloat(info.getValue());
+                if (barValue < minValue) {
+                    minValue = barValue;
                 }
             }
         }
