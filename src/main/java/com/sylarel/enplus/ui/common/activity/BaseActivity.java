@@ -718,7 +718,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenSh
 
         fragmentTransaction.replace(fragment.getContainerId(), fragment);
         if (backToStack) {
-            fragmentTransaction.addToBackStack((String) null);
+            fragmentTransaction.addToBackStack(null);
         }
         try {
             fragmentTransaction.commitAllowingStateLoss();

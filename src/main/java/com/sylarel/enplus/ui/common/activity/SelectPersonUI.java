@@ -238,7 +238,7 @@ public class SelectPersonUI extends BaseSelectPersonUI2 {
                             finish();
                         }
                         else {
-                            String sessionId = StringUtils2.valueOf((Object) map.get("sessionId"));
+                            String sessionId = StringUtils2.valueOf(map.get("sessionId"));
                             TeamChatActivity.start(SelectPersonUI.this, sessionId, null);
                             returnSelection();
                         }

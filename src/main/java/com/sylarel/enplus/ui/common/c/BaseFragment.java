@@ -399,7 +399,7 @@ public abstract class BaseFragment extends Fragment {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(fragment.getContainerId(), fragment);
         if (addToBackStack) {
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
         }
         // Exceptions from the commit are dropped, so the fragment is returned even if the
         // transaction failed.
