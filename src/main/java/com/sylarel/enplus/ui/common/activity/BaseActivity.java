@@ -858,14 +858,14 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenSh
     public boolean isDestroyed() {
         // On API 17 and above the platform answer is used. Below that, the page also counts as
         // destroyed once it is finishing.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return isDestroyedCompatible17();
         } else {
             return destroyed || super.isFinishing();
         }
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private boolean isDestroyedCompatible17() {
         return super.isDestroyed();
     }

@@ -133,7 +133,7 @@ public class SlideListView extends ListView implements GestureDetector.OnGesture
 		ViewTreeObserver observer = mHeader.getViewTreeObserver();
 		if (observer != null) {
 			observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-				@TargetApi(16)
+				@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 				@Override
 				public void onGlobalLayout() {
 
@@ -141,7 +141,7 @@ public class SlideListView extends ListView implements GestureDetector.OnGesture
 
 					ViewTreeObserver observer = getViewTreeObserver();
 					if (observer != null) {
-						if (Build.VERSION.SDK_INT < 16) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 							observer.removeGlobalOnLayoutListener(this);
 						} else {
 							observer.removeOnGlobalLayoutListener(this);
