@@ -43,9 +43,9 @@ public class TitleBar {
         if (actionBar != null) {
             actionBar.setElevation(0.0F);
 
-            // A width of -1 is MATCH_PARENT; the height is fixed at 44dp.
+            // The height is fixed at 44dp.
             final ActionBar.LayoutParams params
-                    = new ActionBar.LayoutParams(-1, ScreenUtil2.dpToPx(44.0F));
+                    = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ScreenUtil2.dpToPx(44.0F));
             params.gravity = Gravity.CENTER_HORIZONTAL;
 
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
