@@ -77,7 +77,7 @@ public class BugChooseActivity extends BaseListActivity<Map<String,String>> {
     }
 
     @Override
-    protected void refreshItemView(SweepViewHolder sweepViewHolder, int position, int i1) {
-        sweepViewHolder.refreshView(getItemData(position,i1),commonType);
+    protected void refreshItemView(SweepViewHolder sweepViewHolder, int position, int type) {
+        sweepViewHolder.refreshView(getItemData(position,type),commonType);
     }
 }

@@ -494,9 +494,9 @@ public class PreviewBigImageUI extends Dialog implements View.OnClickListener,
     }
 
     @Override
-    public void currentIdxAction(String str) {
+    public void currentIdxAction(String text) {
         // The text is kept hidden here; currentIdxShow alone decides when it becomes visible.
-        numberText.setText(str);
+        numberText.setText(text);
         numberText.setVisibility(View.GONE);
     }
 

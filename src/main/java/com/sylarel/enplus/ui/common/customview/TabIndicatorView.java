@@ -78,10 +78,10 @@ public class TabIndicatorView extends RelativeLayout {
     class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int i1) {
 
             //(具体滑动的百分比 + 既定页码) * 基础距离 + 左边的空白
-            float x = preWidth * ( i + v ) + prePadding;
+            float x = preWidth * ( position + positionOffset ) + prePadding;
             // The left margin follows the scroll. For example, page 1 half scrolled gives 256 *
             // 1.5 + 85 = 469 px.
             RelativeLayout.LayoutParams layoutParams = (LayoutParams) mView.getLayoutParams();

@@ -345,10 +345,10 @@ public abstract class TBaseListActivity<T> extends BaseActivity implements TextV
     }
 
     @Override
-    public void onTextChange(String str) {
+    public void onTextChange(String text) {
         // Only empty text switches back to the content list. Other text changes wait for the IME
         // search action, and mSearchData keeps its rows until then.
-        if ("".equals(str)){
+        if ("".equals(text)){
             curType = CONTENT_TYPE;
             searchFlag = null;
             searchStr = null;
