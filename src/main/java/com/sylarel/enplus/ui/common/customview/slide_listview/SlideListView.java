@@ -391,7 +391,7 @@ public class SlideListView extends ListView implements GestureDetector.OnGesture
 		} else {
 			mPullLoading = false;
 			mFooter.show();
-			mFooter.setFooterState(0);
+			mFooter.setFooterState(RefreshFooter.STATE_NORMAL);
 		}
 	}
 
@@ -406,7 +406,7 @@ public class SlideListView extends ListView implements GestureDetector.OnGesture
 	public void stopLoadMore() {
 		if (mPullLoading) {
 			mPullLoading = false;
-			mFooter.setFooterState(0);
+			mFooter.setFooterState(RefreshFooter.STATE_NORMAL);
 		}
 	}
 
@@ -417,7 +417,7 @@ public class SlideListView extends ListView implements GestureDetector.OnGesture
 		if (mPullLoading) {
 			mPullLoading = false;
 			mEnableLoadMore = false;
-			mFooter.setFooterState(2);
+			mFooter.setFooterState(RefreshFooter.STATE_NO_MORE);
 		}
 	}
 
@@ -468,9 +468,9 @@ public class SlideListView extends ListView implements GestureDetector.OnGesture
 		if (mEnablePullRefresh && !mPullRefreshing) {
 			// update the arrow
 			if (mHeader.getHeaderHeight() > mHeaderHeight) {
-				mHeader.setHeaderState(1);
+				mHeader.setHeaderState(RefreshHeader.STATE_READY);
 			} else {
-				mHeader.setHeaderState(0);
+				mHeader.setHeaderState(RefreshHeader.STATE_NORMAL);
 			}
 		}
 		// Keeps the list pinned to the top while the header grows.
@@ -483,9 +483,9 @@ public class SlideListView extends ListView implements GestureDetector.OnGesture
 		if (mEnableLoadMore && !mPullLoading) {
 			// The state comes from the margin before this move is applied.
 			if (mFooter.getFooterMargin() > PULL_LOAD_MORE_DELTA) { // height enough to invoke load more.
-				mFooter.setFooterState(3);
+				mFooter.setFooterState(RefreshFooter.STATE_READY);
 			} else {
-				mFooter.setFooterState(0);
+				mFooter.setFooterState(RefreshFooter.STATE_NORMAL);
 			}
 		}
 		mFooter.setFooterMargin(height);
@@ -534,11 +534,11 @@ public class SlideListView extends ListView implements GestureDetector.OnGesture
 	}
 
 	public void setNoMoreData(){
-		mFooter.setFooterState(2);
+		mFooter.setFooterState(RefreshFooter.STATE_NO_MORE);
 	}
 
 	public void resetFooter(){
-		mFooter.setFooterState(0);
+		mFooter.setFooterState(RefreshFooter.STATE_NORMAL);
 	}
 
 	@Override
@@ -573,7 +573,7 @@ public class SlideListView extends ListView implements GestureDetector.OnGesture
 		// The flag is set even when no listener exists. It stays set until stopRefresh.
 		mPullRefreshing = true;
 		if (mEnablePullRefresh && refreshListViewListener != null) {
-			mHeader.setHeaderState(2);
+			mHeader.setHeaderState(RefreshHeader.STATE_REFRESHING);
 			refreshListViewListener.onRefresh();
 		}
 	}
@@ -582,7 +582,7 @@ public class SlideListView extends ListView implements GestureDetector.OnGesture
 		// The flag stays set until stopLoadMore or stopLoadMoreForNoDatas.
 		mPullLoading = true;
 		if (mEnableLoadMore && refreshListViewListener != null) {
-			mFooter.setFooterState(1);
+			mFooter.setFooterState(RefreshFooter.STATE_LOADING);
 			refreshListViewListener.onLoad();
 		}
 	}
