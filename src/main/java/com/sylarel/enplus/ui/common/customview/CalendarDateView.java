@@ -504,7 +504,7 @@ public class CalendarDateView extends View {
         // 20 = 132. Five weeks give 660 px.
         mWidth = mResources.getDisplayMetrics().widthPixels - mWidthPadding;
 
-        mCellW = mWidth / 7 - mWidthPadding / 7;
+        mCellW = mWidth / CELL_COUNT - mWidthPadding / CELL_COUNT;
         mCellPadding = (int)(mCellW / 15.00);
         mCellH = mCellW - mCellPadding * 2;
         // 屏幕绘制的画布 宽、高
@@ -556,7 +556,7 @@ public class CalendarDateView extends View {
         int col =(int)Math.ceil(downX/mCellW); // 向上取整
         int line = (int) Math.ceil(downY / mCellH);
         // 得到下标
-        int position = 7 * (line - 1) + col;
+        int position = CELL_COUNT * (line - 1) + col;
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone(CalendarDateView.timeZone), Locale.CHINA);
         cal.setTime(mDate);
 
