@@ -310,13 +310,13 @@ public class PreviewBigImageUI extends Dialog implements View.OnClickListener,
     private Observer<IMMessage> msgStatusObserver = new Observer<IMMessage>() {
         @Override
         public void onEvent(IMMessage msg) {
-            EnMessage message1 = new EnMessage(msg);
-            if (message.isTheSame(message1) == false) {
+            EnMessage eventMessage = new EnMessage(msg);
+            if (message.isTheSame(eventMessage) == false) {
                 return;
             }
 
-            if (isImageDownloaded(message1)) { // 下载完成
-                postLoadOriginal(message1);
+            if (isImageDownloaded(eventMessage)) { // 下载完成
+                postLoadOriginal(eventMessage);
             } else if (msg.getAttachStatus() == AttachStatusEnum.fail) { // 下载失败
                 showDownloadFailed();
             }
@@ -349,23 +349,23 @@ public class PreviewBigImageUI extends Dialog implements View.OnClickListener,
      */
     private void loadThumbnail(EnMessage msg) {
         String path = null;
-        String path2 = null;
+        String originalPath = null;
         // Paths come from the IM attachment when the message wraps an IMMessage. The thumbnail is
         // tried first, then the full image, then the default picture.
         if (msg.isHasIMMessage()) {
             path = ((ImageAttachment) msg.getImMessage().getAttachment()).getThumbPath();
-            path2 = ((ImageAttachment) msg.getImMessage().getAttachment()).getPath();
+            originalPath = ((ImageAttachment) msg.getImMessage().getAttachment()).getPath();
         } else {
             path = msg.getThumbPath();
-            path2 = msg.getPath();
+            originalPath = msg.getPath();
         }
         Bitmap bitmap = null;
         if (!TextUtils.isEmpty(path)) {
             bitmap = BitmapDecoder.decodeSampledForDisplay(path);
             bitmap = ImageUtil.rotateBitmapInNeeded(path, bitmap);
-        } else if (!TextUtils.isEmpty(path2)) {
-            bitmap = BitmapDecoder.decodeSampledForDisplay(path2);
-            bitmap = ImageUtil.rotateBitmapInNeeded(path2, bitmap);
+        } else if (!TextUtils.isEmpty(originalPath)) {
+            bitmap = BitmapDecoder.decodeSampledForDisplay(originalPath);
+            bitmap = ImageUtil.rotateBitmapInNeeded(originalPath, bitmap);
         }
         if (bitmap != null) {
             currentImageView.setImageBitmap(bitmap);

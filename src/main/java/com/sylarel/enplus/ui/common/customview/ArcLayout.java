@@ -104,12 +104,12 @@ public class ArcLayout extends ViewGroup {
 					Rect frame = computeChildFrame(longSide, shortSide, radius, childDegrees, mChildSize);
 					View child = getChildAt(i);
 					int width = child.getMeasuredWidth();
-					int width2 = frame.right - frame.left;
-					int width2Tmp = (int) (width2 / 2.0);
+					int frameWidth = frame.right - frame.left;
+					int frameWidthTmp = (int) (frameWidth / 2.0);
 					int widthTmp = (int) (width / 2.0);
 					// The odd child is centred horizontally on its partner's frame, and its top
 					// sits at the partner's bottom.
-					child.layout(frame.left + width2Tmp - widthTmp,frame.bottom,frame.left + width2Tmp + widthTmp,frame.bottom + child.getMeasuredHeight());
+					child.layout(frame.left + frameWidthTmp - widthTmp,frame.bottom,frame.left + frameWidthTmp + widthTmp,frame.bottom + child.getMeasuredHeight());
 				}
 	        }
 	    }

@@ -131,8 +131,8 @@ public class VoiceDialog extends Dialog implements View.OnClickListener , VoiceL
         // The heard input is listed first; latResultDeal adds the dispatched reply, if any, after
         // it.
         mDatas.add(result);
-        VoiceResult result1 = voiceHelper.dispatchVoiceResult(mActivity,voiceResultListener,result);
-        latResultDeal(result1,true);
+        VoiceResult reply = voiceHelper.dispatchVoiceResult(mActivity,voiceResultListener,result);
+        latResultDeal(reply,true);
     }
 
     /**
