@@ -99,13 +99,13 @@ public class PinyinSortAdapter extends BaseAdapter implements SectionIndexer {
         // This row is a header when it is the first row whose upper-cased first char equals its
         // own first char. A lower-case letter never matches and gets no header.
         if (i == getPositionForSection(getSectionForPosition(i))) {
-            // 0 is VISIBLE and 8 is GONE, so the header replaces the divider on this row.
-            viewHolder.categoryTv.setVisibility(0);
-            viewHolder.dividerView.setVisibility(8);
+            // The header replaces the divider on this row.
+            viewHolder.categoryTv.setVisibility(View.VISIBLE);
+            viewHolder.dividerView.setVisibility(View.GONE);
             viewHolder.categoryTv.setText(item.getIndex());
         } else {
-            viewHolder.categoryTv.setVisibility(8);
-            viewHolder.dividerView.setVisibility(0);
+            viewHolder.categoryTv.setVisibility(View.GONE);
+            viewHolder.dividerView.setVisibility(View.VISIBLE);
         }
         viewHolder.nameTv.setText(this.items.get(i).getName());
         return view;
