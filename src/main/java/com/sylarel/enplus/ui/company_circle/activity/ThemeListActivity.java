@@ -501,7 +501,7 @@ public class ThemeListActivity extends BaseScreenActivity implements
         selectedHolder = holder;
         replyMode = "001";
         replyPosition = commentPosition;
-        ThemeBean.ThemeReplyListBean destComment = (ThemeBean.ThemeReplyListBean) holder.getCommentView().getDatas().get(commentPosition);
+        ThemeBean.ThemeReplyListBean destComment = holder.getCommentView().getDatas().get(commentPosition);
         // The input hint names the author of the comment being answered.
         showCommentInput("回复" +"\t" + destComment.getAuthorName());
     }
@@ -510,7 +510,7 @@ public class ThemeListActivity extends BaseScreenActivity implements
         loadDialog.show();
         // replyPosition and selectedHolder are read at send time. They are the values stored by
         // the last startReply call.
-        final ThemeBean.ThemeReplyListBean destComment = (ThemeBean.ThemeReplyListBean) selectedHolder.getCommentView().getDatas().get(replyPosition);
+        final ThemeBean.ThemeReplyListBean destComment = selectedHolder.getCommentView().getDatas().get(replyPosition);
         // The reply goes to the target comment's theme. Its author is passed as the person being
         // answered, and the same mode code "001" is used as in replyMode.
         ApiClient.getChatApi().replyTheme(destComment.getThemeId(), content, "001",destComment.getAuthor())
@@ -574,7 +574,7 @@ public class ThemeListActivity extends BaseScreenActivity implements
                 final CommentView commentView = holder.getCommentView();
                 // position was captured when the dialog opened. It indexes the comment view's data
                 // and the theme's reply list alike.
-                ThemeBean.ThemeReplyListBean comment = (ThemeBean.ThemeReplyListBean) commentView.getDatas().get(position);
+                ThemeBean.ThemeReplyListBean comment = commentView.getDatas().get(position);
                 ApiClient.getChatApi().deleteThemeReply(comment.getId())
                         .compose(new ResultTransformer<>())
                         .subscribe(getSubscriber(new ResultCallback<Object>() {

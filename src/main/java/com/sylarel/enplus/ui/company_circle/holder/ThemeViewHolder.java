@@ -250,7 +250,7 @@ public class ThemeViewHolder extends RecyclerView.ViewHolder implements View.OnC
         UserInfo userInfo = SessionHolder.getCurrentUser();
         if(userInfo == null) return true;
 
-        ThemeBean.ThemeReplyListBean comment = (ThemeBean.ThemeReplyListBean) commentView.getDatas().get(position);
+        ThemeBean.ThemeReplyListBean comment = commentView.getDatas().get(position);
         return userInfo.getUserId().equals(comment.getAuthor());
     }
 

@@ -87,7 +87,7 @@ public class PinyinSortAdapter extends BaseAdapter implements SectionIndexer {
         // passes only rebind text and visibility.
         if (view == null) {
             viewHolder = new ViewHolder();
-            view = LayoutInflater.from(this.context).inflate(R.layout.item_pingying_sort, (ViewGroup) null);
+            view = LayoutInflater.from(this.context).inflate(R.layout.item_pingying_sort, null);
             viewHolder.nameTv = (TextView) view.findViewById(R.id.pingying_sort_name_tv);
             viewHolder.categoryTv = (TextView) view.findViewById(R.id.pingying_sort_catagory_tv);
             viewHolder.dividerView = view.findViewById(R.id.pingying_sort_line);

@@ -193,8 +193,8 @@ public class ContactsActivity extends BaseSelectPersonUI2 implements ImOperation
                 Map<String,String> params = (Map<String, String>) options.getParams();
                 if(params != null){
                     if(params.containsKey("ids")){
-                        String ids = (String) params.get("ids");
-                        // "ids" must be a String, or the cast above throws. It is comma separated,
+                        String ids = params.get("ids");
+                        // "ids" must be a String, or reading it throws. It is comma separated,
                         // and one share message is sent per id, e.g. "a,b" sends two messages. The
                         // same params map is passed each time with its "id" replaced. An empty
                         // string sends nothing and shows no prompt.
