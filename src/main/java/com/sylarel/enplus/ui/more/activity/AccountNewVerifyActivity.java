@@ -125,7 +125,7 @@ public class AccountNewVerifyActivity extends BaseActivity {
     public void initView() {
         if(getIntent().hasExtra("title"))
         {
-            title = StringUtils2.toSafeString((Object) getIntent().getStringExtra("title"));
+            title = StringUtils2.toSafeString(getIntent().getStringExtra("title"));
         }else {
             title = "修改账号";
         }
@@ -141,13 +141,13 @@ public class AccountNewVerifyActivity extends BaseActivity {
         // inputType stays 0, which onClick handles as email.
         if (intent.hasExtra("phone")) {
             inputType = PHONE_TYPE;
-            contact = StringUtils2.toSafeString((Object) intent.getStringExtra("phone"));
+            contact = StringUtils2.toSafeString(intent.getStringExtra("phone"));
             accountEdit.setHint("验证新手机号");
             nextBtn.setText("确定");
         }
         if (intent.hasExtra("email")) {
             inputType = EMAIL_TYPE;
-            contact = StringUtils2.toSafeString((Object) intent.getStringExtra("email"));
+            contact = StringUtils2.toSafeString(intent.getStringExtra("email"));
             accountEdit.setHint("验证新邮箱号");
             nextBtn.setText("确定");
         }

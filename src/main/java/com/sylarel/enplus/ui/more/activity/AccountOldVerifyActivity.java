@@ -131,7 +131,7 @@ public class AccountOldVerifyActivity extends BaseActivity {
     public void initView() {
         // The title falls back to "修改账号" and is passed on unchanged to the next screen.
         if (getIntent().hasExtra("title")) {
-            title = StringUtils2.toSafeString((Object) getIntent().getStringExtra("title"));
+            title = StringUtils2.toSafeString(getIntent().getStringExtra("title"));
         } else {
             title = "修改账号";
         }
@@ -143,13 +143,13 @@ public class AccountOldVerifyActivity extends BaseActivity {
         // extras are present, the email block runs second and wins.
         if (intent.hasExtra("phone")) {
             accountType = PHONE_TYPE;
-            account = StringUtils2.toSafeString((Object) intent.getStringExtra("phone"));
+            account = StringUtils2.toSafeString(intent.getStringExtra("phone"));
             accountEdit.setText(StringUtils2.maskPhone(account));
             accountEdit.setSelection(StringUtils2.maskPhone(account).length());
         }
         if (intent.hasExtra("email")) {
             accountType = EMAIL_TYPE;
-            account = StringUtils2.toSafeString((Object) intent.getStringExtra("email"));
+            account = StringUtils2.toSafeString(intent.getStringExtra("email"));
             accountEdit.setText(StringUtils2.maskEmail(account));
             accountEdit.setSelection(StringUtils2.maskEmail(account).length());
         }

@@ -746,7 +746,7 @@ public class ApproveAuthorCreateActivity extends BaseActivity implements View.On
         if(selectedAgents != null && !selectedAgents.isEmpty()){
             StringBuilder namesBuilder = new StringBuilder();
             for(Map<String, String> sel : selectedAgents){
-                namesBuilder.append(StringUtils2.toStr((Object) sel.get("name"))).append(",");
+                namesBuilder.append(StringUtils2.toStr(sel.get("name"))).append(",");
             }
 
             // Drops the trailing comma. Names A and B give "A,B". An empty or null selection
@@ -761,7 +761,7 @@ public class ApproveAuthorCreateActivity extends BaseActivity implements View.On
         if(selectedAgents != null && !selectedAgents.isEmpty()){
             StringBuilder idsBuilder = new StringBuilder();
             for(Map<String, String> sel : selectedAgents){
-                idsBuilder.append(StringUtils2.toStr((Object) sel.get("id"))).append(",");
+                idsBuilder.append(StringUtils2.toStr(sel.get("id"))).append(",");
             }
 
             // Drops the trailing comma, so ids u1 and u2 give "u1,u2". An empty selection keeps

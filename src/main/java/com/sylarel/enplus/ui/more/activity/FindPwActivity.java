@@ -115,26 +115,26 @@ public class FindPwActivity extends BaseActivity implements View.OnClickListener
         // page_source must be present, because it is compared with equals below.
         pageSource = intent.getStringExtra("page_source");
         if(intent.hasExtra("title")){
-            titlebar.setTitleText(StringUtils2.nullToEmpty((Object) intent.getStringExtra("title")));
+            titlebar.setTitleText(StringUtils2.nullToEmpty(intent.getStringExtra("title")));
         }else {
             titlebar.setTitleText("找回密码");
             nextBtn.setText("找回密码");
         }
         if(intent.hasExtra("email")){
-            email = StringUtils2.nullToEmpty((Object) intent.getStringExtra("email"));
+            email = StringUtils2.nullToEmpty(intent.getStringExtra("email"));
         }
         if(intent.hasExtra("phone")){
-            phone = StringUtils2.nullToEmpty((Object) intent.getStringExtra("phone"));
+            phone = StringUtils2.nullToEmpty(intent.getStringExtra("phone"));
         }
 
         //设置账号
         if(pageSource.equals(LoginActivity.class.getSimpleName())){
             if(!StringUtils2.isEmpty(phone)){
-                accountEdit.setText(StringUtils2.nullToEmpty((Object) phone));
+                accountEdit.setText(StringUtils2.nullToEmpty(phone));
                 accountEdit.setSelection(phone.length());
                 account = phone;
             }else if(!StringUtils2.isEmpty(email)){
-                accountEdit.setText(StringUtils2.nullToEmpty((Object) email));
+                accountEdit.setText(StringUtils2.nullToEmpty(email));
                 accountEdit.setSelection(email.length());
                 account = email;
             }

@@ -60,7 +60,7 @@ public class PreferenceActivity extends BaseScreenActivity {
                     private void handleSmsSetting(Map<String, String> setting) {
                         if (setting != null) {
                             // The SMS row and its divider show unless smsSet equals "2".
-                            smsSetting = StringUtils2.valueOf((Object) setting.get("smsSet"));
+                            smsSetting = StringUtils2.valueOf(setting.get("smsSet"));
                             // Visibility is only ever set to VISIBLE here, so a later reload that
                             // returns "2" leaves the row as it was.
                             if (!"2".equals(smsSetting)) {

@@ -60,10 +60,10 @@ public class DepartmentAdapter extends BaseAdapter{
 			holder = (DepartmentHolder)convertView.getTag();
 		}
 		// The cast to Object selects the Object-typed toSafeString overload.
-		holder.nameText.setText(StringUtils2.toSafeString((Object) getDepartment(position).getName()));
+		holder.nameText.setText(StringUtils2.toSafeString(getDepartment(position).getName()));
 		// The icon shows only when the safe-string form of getDefaultDept equals "000". Any other
 		// value hides it but keeps its space.
-		if("000".equals(StringUtils2.toSafeString((Object) getDepartment(position).getDefaultDept())))
+		if("000".equals(StringUtils2.toSafeString(getDepartment(position).getDefaultDept())))
 		{
 			holder.defaultIcon.setVisibility(View.VISIBLE);
 		}

@@ -57,8 +57,8 @@ public class OrgAdapter extends BaseAdapter{
 		}else{
 			holder = (OrgHolder)convertView.getTag();
 		}
-		holder.nameText.setText(StringUtils2.toSafeString((Object) getOrg(position).getName()));
-		if("000".equals(StringUtils2.toSafeString((Object) getOrg(position).getIsDefault())))
+		holder.nameText.setText(StringUtils2.toSafeString(getOrg(position).getName()));
+		if("000".equals(StringUtils2.toSafeString(getOrg(position).getIsDefault())))
 		{
 			holder.defaultIcon.setVisibility(View.VISIBLE);
 		}

@@ -589,7 +589,7 @@ public class ChatHistoryActivity extends BaseActivity implements AdapterView.OnI
                     if(data != null && data.containsKey("totalPage")){
                         // Server pages plus local pages at 20 per page. For example, a server
                         // value of "3" and 45 local messages gives 3 + ceil(45/20.0) = 3 + 3 = 6.
-                        totalPage = NumberParser.toInt(StringUtils2.toStr((Object) data.get("totalPage")))+ (int) Math.ceil(localTotalCount/20.0);
+                        totalPage = NumberParser.toInt(StringUtils2.toStr(data.get("totalPage")))+ (int) Math.ceil(localTotalCount/20.0);
                         // Shows totalPage/totalPage because page 1, loaded next, is the newest.
                         titlebar.setTitleText("聊天记录（" + totalPage + "/" +totalPage + "）");
                     }

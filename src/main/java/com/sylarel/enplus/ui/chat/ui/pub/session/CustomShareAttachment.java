@@ -72,7 +72,7 @@ public class CustomShareAttachment extends CustomAttachment {
     public String getDataValue(String key) {
        // Returns "" when there is no map, no key, or the key is absent. A present key's value goes
        // through toText.
-       return shareData != null && key != null && shareData.containsKey(key) ? StringUtils2.toText((Object) shareData.get(key)) : "";
+       return shareData != null && key != null && shareData.containsKey(key) ? StringUtils2.toText(shareData.get(key)) : "";
     }
 
     /**
