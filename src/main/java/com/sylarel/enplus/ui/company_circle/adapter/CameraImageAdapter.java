@@ -69,7 +69,7 @@ public class CameraImageAdapter extends RecyclerView.Adapter implements ItemTouc
                     .apply(new com.bumptech.glide.request.RequestOptions().centerCrop())
                     .into(imageView);
             // setTransitionName exists from API 21 on; every item gets the same name.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 imageView.setTransitionName("displayName");
             }
             imageView.setOnClickListener(new View.OnClickListener() {

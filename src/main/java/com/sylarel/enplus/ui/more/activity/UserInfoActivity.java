@@ -727,7 +727,7 @@ public class UserInfoActivity extends BaseScreenActivity {
     public boolean finishActivity() {
         // From API 21, the activity finishes after its shared-element transition and reports that
         // it handled finishing. On older versions it returns false and does nothing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAfterTransition();
             return true;
         }

@@ -150,7 +150,7 @@ public class MessageListPanel implements ImOperationListener2, ImOperationListen
             messageListView.setMode(AutoRefreshListView.Mode.START);
         }
 
-        if (Build.VERSION.SDK_INT>=9){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD){
             messageListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         messageListView.setAdapter(adapter);
