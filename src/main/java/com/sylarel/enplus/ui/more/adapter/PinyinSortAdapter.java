@@ -50,12 +50,12 @@ public class PinyinSortAdapter extends BaseAdapter implements SectionIndexer {
         }
     }
 
-    public int getPositionForKey(String str) {
+    public int getPositionForKey(String key) {
         Integer position;
         // The key is upper-cased, so only upper-case stored letters can match. An unknown key
         // gives -1, and a null key throws.
-        Integer num = this.sectionPositions.get(str.toUpperCase());
-        return (num != null || (position = this.sectionPositions.get(str.toUpperCase())) == null) ? num == null ? -1 : num.intValue() : position.intValue();
+        Integer num = this.sectionPositions.get(key.toUpperCase());
+        return (num != null || (position = this.sectionPositions.get(key.toUpperCase())) == null) ? num == null ? -1 : num.intValue() : position.intValue();
     }
 
     public void updateItems(List<SortItem> list) {
@@ -68,21 +68,21 @@ public class PinyinSortAdapter extends BaseAdapter implements SectionIndexer {
         return this.items.size();
     }
 
-    public SortItem getItemAt(int i) {
-        return this.items.get(i);
+    public SortItem getItemAt(int position) {
+        return this.items.get(position);
     }
 
-    public Object getItem(int i) {
-        return getItemAt(i);
+    public Object getItem(int position) {
+        return getItemAt(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
-        SortItem item = this.items.get(i);
+        SortItem item = this.items.get(position);
         // Each recycled view is inflated and skinned once. Its holder rides in the tag, so later
         // passes only rebind text and visibility.
         if (view == null) {
@@ -98,7 +98,7 @@ public class PinyinSortAdapter extends BaseAdapter implements SectionIndexer {
         }
         // This row is a header when it is the first row whose upper-cased first char equals its
         // own first char. A lower-case letter never matches and gets no header.
-        if (i == getPositionForSection(getSectionForPosition(i))) {
+        if (position == getPositionForSection(getSectionForPosition(position))) {
             // The header replaces the divider on this row.
             viewHolder.categoryTv.setVisibility(View.VISIBLE);
             viewHolder.dividerView.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class PinyinSortAdapter extends BaseAdapter implements SectionIndexer {
             viewHolder.categoryTv.setVisibility(View.GONE);
             viewHolder.dividerView.setVisibility(View.VISIBLE);
         }
-        viewHolder.nameTv.setText(this.items.get(i).getName());
+        viewHolder.nameTv.setText(this.items.get(position).getName());
         return view;
     }
 
@@ -124,19 +124,19 @@ public class PinyinSortAdapter extends BaseAdapter implements SectionIndexer {
         return null;
     }
 
-    public int getPositionForSection(int i) {
+    public int getPositionForSection(int section) {
         // This is a linear scan that returns the first matching row, or -1 if none. An empty sort
         // letter throws on charAt(0).
-        for (int i2 = 0; i2 < getCount(); i2++) {
-            if (this.items.get(i2).getIndex().toUpperCase().charAt(0) == i) {
-                return i2;
+        for (int position = 0; position < getCount(); position++) {
+            if (this.items.get(position).getIndex().toUpperCase().charAt(0) == section) {
+                return position;
             }
         }
         return -1;
     }
 
-    public int getSectionForPosition(int i) {
+    public int getSectionForPosition(int position) {
         // The section number is the char code of the first letter, e.g. "B" gives 66.
-        return this.items.get(i).getIndex().charAt(0);
+        return this.items.get(position).getIndex().charAt(0);
     }
 }
