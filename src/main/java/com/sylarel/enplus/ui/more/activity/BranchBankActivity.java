@@ -200,11 +200,11 @@ public class BranchBankActivity extends BaseActivity {
     class BranchBankItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            // Position i indexes the adapter's current, possibly filtered, list. The name is then
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            // The position indexes the adapter's current, possibly filtered, list. The name is then
             // looked up in the full list. If names repeat, the first bean with that name is
             // returned.
-            String branchBank = adapter.getBranchBank(i).getBankName();
+            String branchBank = adapter.getBranchBank(position).getBankName();
             BranchBankBean bean = findBranchBank(branchBank);
             Intent intent = new Intent();
             intent.putExtra("branch_bank_extra", bean);

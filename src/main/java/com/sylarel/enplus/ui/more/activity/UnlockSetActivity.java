@@ -195,13 +195,13 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
 
     /***
      * 指纹跟手势解锁失败均提示重新登录,点击后跳转到登录界面
-     * @param str
+     * @param message
      */
-    private void showReloginDialog(String str){
+    private void showReloginDialog(String message){
         BaseCommonDialog dialog = new BaseCommonDialog(this);
         dialog.show();
         dialog.canceledOnTouchOutside(false);
-        dialog.setText(str,"重新登录");
+        dialog.setText(message,"重新登录");
         dialog.showOneBtn();
         dialog.setSureListener(null,false);
         dialog.setBackKey(false);
@@ -326,8 +326,8 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
 
                 break;
             case R.id.unlock_noset_tv:
-                String str = noSetTv.getText().toString();
-                if("忘记手势密码".equals(str)){
+                String noSetText = noSetTv.getText().toString();
+                if("忘记手势密码".equals(noSetText)){
                     LoginSessionHelper.logout2(UnlockSetActivity.this);
                     goActivity(LoginActivity.class);
                     finish();

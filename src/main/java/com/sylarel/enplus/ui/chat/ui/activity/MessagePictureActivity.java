@@ -254,12 +254,12 @@ public class MessagePictureActivity extends BaseActivity implements ImOperationL
         // addListener
         imageViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float positionOffset, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int i2) {
                 // onPageSelected only raises the flag. The load waits until the scroll settles at
-                // offset 0, where i is the settled page, so pages swiped past are not loaded.
+                // offset 0, where position is the settled page, so pages swiped past are not loaded.
                 if(positionOffset == 0 && newPageSelected){
                     newPageSelected = false;
-                    onViewPagerSelected(i);
+                    onViewPagerSelected(position);
                 }
             }
 

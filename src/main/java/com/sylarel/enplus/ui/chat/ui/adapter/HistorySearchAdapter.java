@@ -52,17 +52,17 @@ public class HistorySearchAdapter extends BaseAdapter {
     }
 
     @Override
-    public EnMessage getItem(int i) {
-        return data.get(i);
+    public EnMessage getItem(int position) {
+        return data.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         // The holder is built once per inflated row and stored as its tag; a recycled row reads it
         // back instead of looking up views again.
@@ -80,7 +80,7 @@ public class HistorySearchAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        EnMessage message = getItem(i);
+        EnMessage message = getItem(position);
         // Every field is set on each bind so that a recycled row never keeps values from the
         // message it showed before.
         holder.timeTv.setText(TimeUtil.getTimeShowString(message.getTimeForLong(), false));

@@ -412,8 +412,8 @@ public class TeamChatSelectPersonActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void onFailed(int i) {
-                LogUtil.e("chat", "create room " + roomName + " failed, code:" + i);
+            public void onFailed(int code) {
+                LogUtil.e("chat", "create room " + roomName + " failed, code:" + code);
                 ToastUtils.showToast("创建房间失败");
             }
 
