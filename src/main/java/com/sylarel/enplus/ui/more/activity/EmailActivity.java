@@ -49,13 +49,13 @@ public class EmailActivity extends BaseActivity {
         titlebar.addRightAction("a00_01_yc_qd", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s;
-                s = emailEt.getText().toString();
+                String email;
+                email = emailEt.getText().toString();
                 // Text that is present but was never edited is not submitted. Empty text goes to
                 // submitEmail, which shows its own prompt.
-                if (s != null && !"".equals(s) && !hasInput){
+                if (email != null && !"".equals(email) && !hasInput){
                     showToast("请先输入新邮箱地址");
-                }else submitEmail(s);
+                }else submitEmail(email);
             }
         });
         emailEt.addTextChangedListener(new TextWatcher() {
