@@ -45,14 +45,12 @@ public class ClickShowMoreLayout extends LinearLayout implements View.OnClickLis
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 AppStyleables.Styleables.ClickShowMoreLayout);
 
-        // Indices 3, 4, 0 and 1 are positions in the ClickShowMoreLayout styleable array, so
-        // reordering that array changes which attribute each read returns.
-        textColor = SkinHelper.getColor(ta.getString(3));
+        textColor = SkinHelper.getColor(ta.getString(R.styleable.ClickShowMoreLayout_show_more_text_color));
         // The fallback of 14 is in raw pixels, because getDimensionPixelSize returns px and the
         // size is applied with COMPLEX_UNIT_PX.
-        textSize = ta.getDimensionPixelSize(4, 14);
-        maxLines = ta.getInt(0, 6); //默认为6行
-        moreText = ta.getString(1);
+        textSize = ta.getDimensionPixelSize(R.styleable.ClickShowMoreLayout_show_more_text_size, 14);
+        maxLines = ta.getInt(R.styleable.ClickShowMoreLayout_show_more_max_lines, 6); //默认为6行
+        moreText = ta.getString(R.styleable.ClickShowMoreLayout_show_more_more_text);
         if (TextUtils.isEmpty(moreText)) {
             // This is the fallback label used when the attribute is absent or empty.
             moreText = "\u67e5\u770b\u5168\u6587";

@@ -36,11 +36,10 @@ public class UserNameTextView extends AppCompatTextView {
   }
 
   private void applyAttributes(AttributeSet attrs) {
-    // Indices 2 and 1 are positions in the CommentView styleable array.
     TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, AppStyleables.Styleables.CommentView, 0, 0);
     try {
-      spanColor = SkinHelper.getColor(a.getString(2));
-      highlightColor = a.getColor(1, getResources().getColor(R.color.praise_item_selector_default));
+      spanColor = SkinHelper.getColor(a.getString(R.styleable.CommentView_comment_span_color));
+      highlightColor = a.getColor(R.styleable.CommentView_comment_highlight_color, getResources().getColor(R.color.praise_item_selector_default));
     } finally {
       a.recycle();
     }

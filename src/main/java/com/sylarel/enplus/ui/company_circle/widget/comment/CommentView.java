@@ -83,10 +83,10 @@ public class CommentView extends LinearLayout {
     protected void readAttributes(AttributeSet attrs) {
         TypedArray array = getContext().getTheme().obtainStyledAttributes(attrs, AppStyleables.styleable.CommentView, 0, 0);
         try {
-            // The name colour comes from a skin lookup of the string in attribute 2. The reply
-            // colour comes from attribute 1, with a default.
-            nameColor = SkinHelper.getColor(array.getString(2));
-            replyColor = array.getColor(1, getResources().getColor(R.color.praise_item_selector_default));
+            // The name colour comes from a skin lookup of the span colour string. The reply
+            // colour comes from the highlight colour, with a default.
+            nameColor = SkinHelper.getColor(array.getString(R.styleable.CommentView_comment_span_color));
+            replyColor = array.getColor(R.styleable.CommentView_comment_highlight_color, getResources().getColor(R.color.praise_item_selector_default));
         } finally {
             array.recycle();
         }

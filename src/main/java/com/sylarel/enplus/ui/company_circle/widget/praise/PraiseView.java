@@ -58,11 +58,11 @@ public class PraiseView extends LinearLayout {
     private void readAttributes(AttributeSet attrs) {
         TypedArray array = getContext().getTheme().obtainStyledAttributes(attrs, AppStyleables.styleable.PraiseView, 0, 0);
         try {
-            normalColor = array.getColor(0, getResources().getColor(R.color.praise_item_selector_default));
-            linkColor = SkinHelper.getColor(array.getString(2));
-            textSize = (int) array.getDimension(3, getResources().getDimension(R.dimen.text_size_13));
-            iconRes = array.getResourceId(4, R.mipmap.a03_dianzan);
-            showLine = array.getBoolean(5, false);
+            normalColor = array.getColor(R.styleable.PraiseView_praise_normal_color, getResources().getColor(R.color.praise_item_selector_default));
+            linkColor = SkinHelper.getColor(array.getString(R.styleable.PraiseView_praise_link_color));
+            textSize = (int) array.getDimension(R.styleable.PraiseView_praise_text_size, getResources().getDimension(R.dimen.text_size_13));
+            iconRes = array.getResourceId(R.styleable.PraiseView_praise_icon, R.mipmap.a03_dianzan);
+            showLine = array.getBoolean(R.styleable.PraiseView_praise_show_line, false);
         } finally {
             array.recycle();
         }
