@@ -11,7 +11,6 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sylarel.enplus.AppStyleables;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.tools.ScreenUtil2;
@@ -43,7 +42,7 @@ public class ClickShowMoreLayout extends LinearLayout implements View.OnClickLis
         super(context, attrs, defStyleAttr);
 
         TypedArray ta = context.obtainStyledAttributes(attrs,
-                AppStyleables.Styleables.ClickShowMoreLayout);
+                R.styleable.ClickShowMoreLayout);
 
         textColor = SkinHelper.getColor(ta.getString(R.styleable.ClickShowMoreLayout_show_more_text_color));
         // The fallback of 14 is in raw pixels, because getDimensionPixelSize returns px and the

@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.sylarel.enplus.AppStyleables;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.ui.chat.ui.activity.ChatUserInfoActivity;
@@ -36,7 +35,7 @@ public class UserNameTextView extends AppCompatTextView {
   }
 
   private void applyAttributes(AttributeSet attrs) {
-    TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, AppStyleables.Styleables.CommentView, 0, 0);
+    TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.CommentView, 0, 0);
     try {
       spanColor = SkinHelper.getColor(a.getString(R.styleable.CommentView_comment_span_color));
       highlightColor = a.getColor(R.styleable.CommentView_comment_highlight_color, getResources().getColor(R.color.praise_item_selector_default));

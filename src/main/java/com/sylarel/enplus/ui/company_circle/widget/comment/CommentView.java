@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sylarel.enplus.AppStyleables;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.tools.StringUtils2;
@@ -81,7 +80,7 @@ public class CommentView extends LinearLayout {
     }
 
     protected void readAttributes(AttributeSet attrs) {
-        TypedArray array = getContext().getTheme().obtainStyledAttributes(attrs, AppStyleables.styleable.CommentView, 0, 0);
+        TypedArray array = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.CommentView, 0, 0);
         try {
             // The name colour comes from a skin lookup of the span colour string. The reply
             // colour comes from the highlight colour, with a default.

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sylarel.enplus.AppStyleables;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.base.BaseApplication;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
@@ -56,7 +55,7 @@ public class PraiseView extends LinearLayout {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray array = getContext().getTheme().obtainStyledAttributes(attrs, AppStyleables.styleable.PraiseView, 0, 0);
+        TypedArray array = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.PraiseView, 0, 0);
         try {
             normalColor = array.getColor(R.styleable.PraiseView_praise_normal_color, getResources().getColor(R.color.praise_item_selector_default));
             linkColor = SkinHelper.getColor(array.getString(R.styleable.PraiseView_praise_link_color));
