@@ -428,18 +428,18 @@ public class SendThemeActivity extends BaseActivity implements ThemeFileAdapter.
             }
         }
         // Stays null when there are no attachments.
-        String fileListString2 =null;
+        String fileListString =null;
         if(!fileList.isEmpty()){
-            fileListString2 = gson.toJson(fileList);
+            fileListString = gson.toJson(fileList);
             try {
-                fileListString2 = URLEncoder.encode(fileListString2,"UTF-8");
+                fileListString = URLEncoder.encode(fileListString,"UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         }
 
 
-        ApiClient.getChatApi().sendTheme(content,notices,themeType,receipts,fileListString2)
+        ApiClient.getChatApi().sendTheme(content,notices,themeType,receipts,fileListString)
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback() {
                     @SuppressWarnings("unchecked")

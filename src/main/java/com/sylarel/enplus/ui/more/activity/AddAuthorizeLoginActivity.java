@@ -235,20 +235,20 @@ public class AddAuthorizeLoginActivity extends BaseActivity {
         if (requestCode == 1007 && data != null) {
             selectedPersons = (List<PersonBean>) data.getSerializableExtra("extra_select_person");
             if (selectedPersons != null && selectedPersons.size() > 0) {
-                StringBuffer stringBuffer = new StringBuffer();
-                StringBuffer stringBuffer2 = new StringBuffer();
+                StringBuffer idsBuffer = new StringBuffer();
+                StringBuffer namesBuffer = new StringBuffer();
                 PersonBean bean = null;
                 for (int i = 0; i < selectedPersons.size(); i++) {
                     bean = selectedPersons.get(i);
-                    stringBuffer2.append(bean.getName());
-                    stringBuffer.append(bean.getId());
+                    namesBuffer.append(bean.getName());
+                    idsBuffer.append(bean.getId());
                     if (i < selectedPersons.size() - 1) {
-                        stringBuffer2.append("，");
-                        stringBuffer.append(",");
+                        namesBuffer.append("，");
+                        idsBuffer.append(",");
                     }
                 }
-                personIds = stringBuffer.toString();
-                personNames = stringBuffer2.toString();
+                personIds = idsBuffer.toString();
+                personNames = namesBuffer.toString();
                 mPersonnelContent.setText(personNames);
             } else {
                 mPersonnelContent.setText("");

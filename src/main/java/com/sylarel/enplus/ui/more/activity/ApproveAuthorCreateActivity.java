@@ -302,9 +302,9 @@ public class ApproveAuthorCreateActivity extends BaseActivity implements View.On
                                 //通知列表刷新
                                 BaseActivity activity = ActivityStack.getInstance().findActivity(ApproveAuthorActivity.class);
                                 if(activity != null){
-                                    ApproveAuthorActivity activity1 = (ApproveAuthorActivity) activity;
-                                    activity1.clearList();
-                                    activity1.loadData();
+                                    ApproveAuthorActivity approveAuthorActivity = (ApproveAuthorActivity) activity;
+                                    approveAuthorActivity.clearList();
+                                    approveAuthorActivity.loadData();
                                 }
                             }
 

@@ -486,13 +486,13 @@ public class MessageListPanel implements ImOperationListener2, ImOperationListen
 
             int position = items.indexOf(item);
 
-            EnMessage enMessage1 = items.get(items.indexOf(item));
+            EnMessage listItem = items.get(items.indexOf(item));
 
-            boolean selected = enMessage1.isSelected();
+            boolean selected = listItem.isSelected();
             Log.e(TAG, "onItemClick: "+( ("".equals(item.getContent())?false:true)+item.getContent() ));
             Log.e(TAG, "EnMessage: "+item);
 
-            enMessage1.setSelected(!selected);
+            listItem.setSelected(!selected);
             adapter.notifyDataSetChanged();
         }
 
