@@ -10,43 +10,43 @@ import java.util.Date;
 public class TimeUtil2 {
     public static String formatRelativeTime(long time){
         Date date = new Date(time);
-        Calendar date1 = Calendar.getInstance();
-        Calendar date2 = Calendar.getInstance();
-        date2.setTime(date);
+        Calendar nowCalendar = Calendar.getInstance();
+        Calendar timeCalendar = Calendar.getInstance();
+        timeCalendar.setTime(date);
 
-        Date now = date1.getTime();
+        Date now = nowCalendar.getTime();
         // Integer division truncates, so 90 minutes gives hoursBetween 1 and daysBetween 0. A
         // future time gives negative values and reaches the last branch.
         long daysBetween = (now.getTime() - time) / 86400000L;
         long hoursBetween = (now.getTime() - time) / 3600000L;
         long minutesBetween = (now.getTime() - time) / 60000L;
 
-        String _minutesBetween;
+        String relativeText;
 
         // The checks run in order. A time 8 or more full days old shows as MM-dd before the
         // yesterday checks apply.
         if (daysBetween > 7) {
-            _minutesBetween = DateUtils.formatDate(new Date(time), "MM-dd");
+            relativeText = DateUtils.formatDate(new Date(time), "MM-dd");
         } else if(DateUtils.isYesterday(date)){
-            _minutesBetween = SessionHolder.getContext().getString(R.string.yersterday);
+            relativeText = SessionHolder.getContext().getString(R.string.yersterday);
         } else if(DateUtils.isDayBeforeYesterday(date)){
-            _minutesBetween = SessionHolder.getContext().getString(R.string.preyersterday);
+            relativeText = SessionHolder.getContext().getString(R.string.preyersterday);
         } else if(daysBetween >= 1){
-            _minutesBetween = daysBetween + "天前";
+            relativeText = daysBetween + "天前";
         }else if(hoursBetween >= 1){
-            _minutesBetween = hoursBetween + "小时前";
+            relativeText = hoursBetween + "小时前";
         } else if (minutesBetween >= 1) {
-            _minutesBetween = minutesBetween + "分钟前";
+            relativeText = minutesBetween + "分钟前";
         } else {
             // Times under a minute old, or in the future, read "1分钟前" within the same year.
             // Otherwise the full date is shown.
-            if(date1.get(Calendar.YEAR) == date2.get(Calendar.YEAR)){
-                _minutesBetween = "1分钟前";
+            if(nowCalendar.get(Calendar.YEAR) == timeCalendar.get(Calendar.YEAR)){
+                relativeText = "1分钟前";
             } else {
-                _minutesBetween= DateUtils.formatDate(new Date(time), null);
+                relativeText= DateUtils.formatDate(new Date(time), null);
             }
 
         }
-        return _minutesBetween;
+        return relativeText;
     }
 }
