@@ -41,11 +41,11 @@ public class PinyinSortAdapter extends BaseAdapter implements SectionIndexer {
         int size = this.items.size();
         this.sectionPositions = new HashMap<>();
         for (int i = 0; i < size; i++) {
-            String c = this.items.get(i).getIndex();
+            String letter = this.items.get(i).getIndex();
             // Row 0 is compared with "", so it starts a section unless its letter is empty. A
             // letter that comes back later overwrites its entry: for A,A,B,A the map is A=3, B=2.
-            if (!TextUtils.equals(c, i >= 1 ? this.items.get(i - 1).getIndex() : "")) {
-                this.sectionPositions.put(c, Integer.valueOf(i));
+            if (!TextUtils.equals(letter, i >= 1 ? this.items.get(i - 1).getIndex() : "")) {
+                this.sectionPositions.put(letter, Integer.valueOf(i));
             }
         }
     }
