@@ -37,7 +37,7 @@ public class MessageDataProvider {
     private IMMessage author;
     private MessageDbManager messageDbManager;
     /**
-     * The e+ server request passes the literal "20", so keep that in step with this value.
+     * Page size of the local query and of the e+ server request.
      */
     private final int LOAD_MESSAGE_COUNT = 20;
 
@@ -217,7 +217,7 @@ public class MessageDataProvider {
                 , "" + author.getSessionType().getValue()
                 , searthTime
                 , "" + (++pageNo)
-                , "20"
+                , "" + LOAD_MESSAGE_COUNT
                 , null)
                 .compose(new ResultTransformer<>())
                 .subscribe(new Subscriber<BaseData<BasePage<List<EnMessage>>>>() {
