@@ -42,7 +42,7 @@ public class TeamAVChatAction extends AVChatAction {
             String teamId = getAccount();
             // In a team chat the account is the team id. An empty one starts nothing.
             if (!TextUtils.isEmpty(teamId)) {
-                TeamChatSelectPersonActivity.start(getActivity(), teamId, type, 0);
+                TeamChatSelectPersonActivity.start(getActivity(), teamId, type, TeamChatSelectPersonActivity.CREATE_CHAT_ROOM);
             }
         }
     }
