@@ -14,6 +14,7 @@ import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.frame.rx.transformer.ResultTransformer;
 import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.common.activity.BaseListScreenActivity;
+import com.sylarel.enplus.ui.common.customview.slide_listview.action.ComEditAction;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepViewHolder;
 import com.sylarel.enplus.ui.model.bean.PageModelObjectCommonBean;
@@ -121,14 +122,14 @@ public class ApproveAuthorActivity extends BaseListScreenActivity<Map<String,Obj
 
     @Override
     protected void onOperationAction(SlideAction action, int index, int type) {
-        // The action code chooses the call. 10001 deletes, 10003 revokes, and 10002 opens the
+        // The action code chooses the call. DELETE deletes, STOP revokes, and EDIT opens the
         // creation screen with this row's map for editing. The row id is read as a string.
         Map<String,Object> map = mainData.get(index);
-        if(action.getAction() == 10001){
+        if(action.getAction() == ComEditAction.DELETE){
             revokeOrDeleteAuthor(StringUtils2.valueOf(map.get("id")));
-        }else if(action.getAction() == 10003){
+        }else if(action.getAction() == ComEditAction.STOP){
             revokeAuthor(StringUtils2.valueOf(map.get("id")));
-        }else if(action.getAction() == 10002){
+        }else if(action.getAction() == ComEditAction.EDIT){
             ApproveAuthorCreateActivity.start(this,map);
         }
     }

@@ -70,16 +70,16 @@ public class ApproveAuthorViewHolder extends SweepViewHolder {
         }
 
         ComEditAction editAction = new ComEditAction();
-        editAction.setAction(10002);
+        editAction.setAction(ComEditAction.EDIT);
         ComEditAction deleteAction = new ComEditAction();
-        deleteAction.setAction(10001);
+        deleteAction.setAction(ComEditAction.DELETE);
         // This reads the text set by resolveStatus, so it must run after it. A terminated or empty
         // status gets two actions; any other status gets a third one.
         if (TextUtils.isEmpty(statusText.getText()) || "已终止".equals(statusText.getText().toString())) {
             sweepView.addLeftAndRightAction(editAction, deleteAction);
         } else {
             ComEditAction transAction = new ComEditAction();
-            transAction.setAction(10003);
+            transAction.setAction(ComEditAction.STOP);
             sweepView.addOperaAction(editAction, null, deleteAction, transAction);
         }
     }
