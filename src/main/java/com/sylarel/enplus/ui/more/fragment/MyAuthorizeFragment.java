@@ -25,6 +25,7 @@ import com.sylarel.enplus.ui.common.c.BaseFragment;
 import com.sylarel.enplus.ui.common.customview.DataErrorView;
 import com.sylarel.enplus.ui.common.customview.PullRefreshFoot;
 import com.sylarel.enplus.ui.common.customview.PullRefreshHeader;
+import com.sylarel.enplus.ui.common.customview.slide_listview.action.AuthorizeAction;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.BaseSweepAdapter;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepAdapterDelegate;
@@ -228,11 +229,11 @@ public class MyAuthorizeFragment extends BaseFragment implements SweepMoveDelega
         // The action code picks the operation, and any other code does nothing.
         LoginAuthorizeBean bean = authorizeList.get(position);
         switch (action.getAction()) {
-            case 10001:
+            case AuthorizeAction.STOP:
                 //撤销授权
                 revokeAuthorization(bean.getId());
                 break;
-            case 10002:
+            case AuthorizeAction.COPY:
                 //复制授权码
                 ClipboardUtils.copyToClipboard(getActivity(), buildShareText(bean));
                 ToastUtils.showToast("授权码复制成功");

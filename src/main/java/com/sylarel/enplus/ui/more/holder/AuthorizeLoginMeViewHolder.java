@@ -81,10 +81,10 @@ public class AuthorizeLoginMeViewHolder extends SweepViewHolder {
             // actions a recycled row still holds.
             if ("2".equals(bean.getStatus()) || "3".equals(bean.getStatus())){
                 AuthorizeAction refresh = new AuthorizeAction();
-                refresh.setAction(10001);
+                refresh.setAction(AuthorizeAction.STOP);
                 if (bean.isOuterUser()){
                     AuthorizeAction delete = new AuthorizeAction();
-                    delete.setAction(10002);
+                    delete.setAction(AuthorizeAction.COPY);
                     sweepView.addLeftAndRightAction(delete, refresh);
                 } else {
                     sweepView.addRightAction(refresh);
@@ -93,7 +93,7 @@ public class AuthorizeLoginMeViewHolder extends SweepViewHolder {
                 sweepView.clearAction();
             } else {
                 AuthorizeAction delete = new AuthorizeAction();
-                delete.setAction(10002);
+                delete.setAction(AuthorizeAction.COPY);
                 sweepView.addLeftAction(delete);
             }
 

@@ -42,7 +42,7 @@ public class RemindSettingViewHolder extends SweepViewHolder {
         // Added here rather than in refreshView, so each holder gets the action once however often
         // it is rebound.
         ComEditAction editAction = new ComEditAction();
-        editAction.setAction(10001);
+        editAction.setAction(ComEditAction.DELETE);
         this.sweepView.addRightAction(editAction);
     }
 
