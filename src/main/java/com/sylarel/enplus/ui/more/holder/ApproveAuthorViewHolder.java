@@ -78,9 +78,9 @@ public class ApproveAuthorViewHolder extends SweepViewHolder {
         if (TextUtils.isEmpty(statusText.getText()) || "已终止".equals(statusText.getText().toString())) {
             sweepView.addLeftAndRightAction(editAction, deleteAction);
         } else {
-            ComEditAction transAction = new ComEditAction();
-            transAction.setAction(ComEditAction.STOP);
-            sweepView.addOperaAction(editAction, null, deleteAction, transAction);
+            ComEditAction stopAction = new ComEditAction();
+            stopAction.setAction(ComEditAction.STOP);
+            sweepView.addOperaAction(editAction, null, deleteAction, stopAction);
         }
     }
 

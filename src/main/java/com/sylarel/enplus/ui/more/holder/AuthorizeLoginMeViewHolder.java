@@ -76,25 +76,25 @@ public class AuthorizeLoginMeViewHolder extends SweepViewHolder {
                 alphaIcon.setVisibility(View.GONE);
             }
 
-            // Status "2" or "3" gets refresh, plus delete for outer users. An inner user or status
-            // "4" gets no actions. Any other status gets delete only. clearAction drops the
+            // Status "2" or "3" gets stop, plus copy for outer users. An inner user or status
+            // "4" gets no actions. Any other status gets copy only. clearAction drops the
             // actions a recycled row still holds.
             if ("2".equals(bean.getStatus()) || "3".equals(bean.getStatus())){
-                AuthorizeAction refresh = new AuthorizeAction();
-                refresh.setAction(AuthorizeAction.STOP);
+                AuthorizeAction stopAction = new AuthorizeAction();
+                stopAction.setAction(AuthorizeAction.STOP);
                 if (bean.isOuterUser()){
-                    AuthorizeAction delete = new AuthorizeAction();
-                    delete.setAction(AuthorizeAction.COPY);
-                    sweepView.addLeftAndRightAction(delete, refresh);
+                    AuthorizeAction copyAction = new AuthorizeAction();
+                    copyAction.setAction(AuthorizeAction.COPY);
+                    sweepView.addLeftAndRightAction(copyAction, stopAction);
                 } else {
-                    sweepView.addRightAction(refresh);
+                    sweepView.addRightAction(stopAction);
                 }
             } else if (!bean.isOuterUser() || "4".equals(bean.getStatus())){
                 sweepView.clearAction();
             } else {
-                AuthorizeAction delete = new AuthorizeAction();
-                delete.setAction(AuthorizeAction.COPY);
-                sweepView.addLeftAction(delete);
+                AuthorizeAction copyAction = new AuthorizeAction();
+                copyAction.setAction(AuthorizeAction.COPY);
+                sweepView.addLeftAction(copyAction);
             }
 
 

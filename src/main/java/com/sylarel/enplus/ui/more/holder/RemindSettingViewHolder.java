@@ -41,9 +41,9 @@ public class RemindSettingViewHolder extends SweepViewHolder {
         SkinHelper.applySkinToViews(this.view);
         // Added here rather than in refreshView, so each holder gets the action once however often
         // it is rebound.
-        ComEditAction editAction = new ComEditAction();
-        editAction.setAction(ComEditAction.DELETE);
-        this.sweepView.addRightAction(editAction);
+        ComEditAction deleteAction = new ComEditAction();
+        deleteAction.setAction(ComEditAction.DELETE);
+        this.sweepView.addRightAction(deleteAction);
     }
 
     @Override
