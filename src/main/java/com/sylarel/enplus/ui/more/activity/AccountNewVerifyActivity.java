@@ -73,9 +73,9 @@ public class AccountNewVerifyActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // What 7001 carries a code string in obj and fills the code field. Every other what is
+            // MSG_SMS_CODE carries a code string in obj and fills the code field. Every other what is
             // a countdown tick.
-            if (msg.what == 7001) {
+            if (msg.what == SmsBroadcastReceiver.MSG_SMS_CODE) {
                 String smsCode = (String) msg.obj;
                 if (codeEdit != null) {
                     codeEdit.setText(smsCode);

@@ -81,7 +81,7 @@ public class AccountOldVerifyActivity extends BaseActivity {
     }
 
     /**
-     * This handler takes two kinds of message. what 7001 carries a code String from
+     * This handler takes two kinds of message. MSG_SMS_CODE carries a code String from
      * SmsBroadcastReceiver. Any other what is a countdown tick. The no-argument Handler binds to
      * the looper of the thread that creates the activity.
      */
@@ -89,8 +89,8 @@ public class AccountOldVerifyActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // 7001：SmsBroadcastReceiver 传来的短信验证码
-            if (msg.what == 7001) {
+            // MSG_SMS_CODE：SmsBroadcastReceiver 传来的短信验证码
+            if (msg.what == SmsBroadcastReceiver.MSG_SMS_CODE) {
                 String codeStr = (String) msg.obj;
                 // After unbind the bound views are null, and a code can still arrive late.
                 if (codeEdit != null) {

@@ -95,7 +95,7 @@ public class FindPwActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentViewId(R.layout.activity_find_pw);
 
-        // The SMS receiver reports to countdownHandler. A message with what 7001 carries the code
+        // The SMS receiver reports to countdownHandler. A MSG_SMS_CODE message carries the code
         // text in obj. It is registered here and unregistered in onDestroy; the two must stay
         // paired.
         smsReceiver = new SmsBroadcastReceiver();
@@ -301,14 +301,14 @@ public class FindPwActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * what 7001 fills the code field from the SMS receiver. Any other what is a countdown tick,
+     * MSG_SMS_CODE fills the code field from the SMS receiver. Any other what is a countdown tick,
      * and only 0 is ever posted here.
      */
     private Handler countdownHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(msg.what == 7001){
+            if(msg.what == SmsBroadcastReceiver.MSG_SMS_CODE){
                 String verfication = (String) msg.obj;
                 // The view may already be unbound when an SMS message arrives.
                 if(codeEdit != null){
