@@ -45,6 +45,7 @@ import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -445,9 +446,9 @@ public class ChatHistoryActivity extends BaseActivity implements AdapterView.OnI
                 .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
                     @Override
                     public void onResult(int code, List<IMMessage> result, Throwable exception) {
-                        // The list is replaced only when the query returns code 200 with no
+                        // The list is replaced only when the query returns RES_SUCCESS with no
                         // exception; otherwise it keeps its contents.
-                        if(code == 200 && exception == null){
+                        if(code == ResponseCode.RES_SUCCESS && exception == null){
                             items.clear();
                             items.addAll(MessageTools.convertIMMessageToEnMessageList(result));
                             refreshMessageList();
