@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.company_circle.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -56,7 +57,7 @@ public class SnsPopupWindow extends PopupWindow implements View.OnClickListener 
     //更新popupWindow的状态
     update();
     //设置透明背景
-    setBackgroundDrawable(new ColorDrawable(0));
+    setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     setAnimationStyle(R.style.social_pop_anim);
   }
 
