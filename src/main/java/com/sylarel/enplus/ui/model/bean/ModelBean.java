@@ -216,7 +216,7 @@ public class ModelBean extends BaseModelBean {
             if(subCollects != null && subCollects.size() > 0) {
                 for(Map<String, String> tempMap : subCollects) {
                     GatherDestProperty gatherDestProperty = new GatherDestProperty();
-                    String tempSub = StringUtils2.objToString((Object) tempMap.get("subChildField"));
+                    String tempSub = StringUtils2.objToString(tempMap.get("subChildField"));
                     gatherDestProperty.setField(tempSub);
                     destCollects.add(gatherDestProperty);
 

@@ -463,7 +463,7 @@ public class ModelDetailItemInfo {
                         if (listObj != null && listObj instanceof ArrayList) {
                             subsetView.evalCalculation((List) listObj);
                         } else {
-                            subsetView.evalCalculation((List) null);
+                            subsetView.evalCalculation(null);
                         }
                     } else {
                         fieldView.setViewValue(itemData.get(value.getFieldBean().getField()));
@@ -498,7 +498,7 @@ public class ModelDetailItemInfo {
             Map<String,String> refTemp = (Map<String, String>) itemData.get("refData");
             if (refTemp != null) {
                 if (relevanceTv != null) {
-                    relevanceTv.setText(StringUtils2.objToString((Object) refTemp.get("echoFieldVal")));
+                    relevanceTv.setText(StringUtils2.objToString(refTemp.get("echoFieldVal")));
                 }
                 if (relevanceIv != null) {
                     // The tag is set before applySkinToViews so the skin helper has it when it is

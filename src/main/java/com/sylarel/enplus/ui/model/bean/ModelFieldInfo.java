@@ -134,7 +134,7 @@ public class ModelFieldInfo extends ModelBaseInfo{
                     if (!"".equals(buffer.toString())) {
                         buffer.append(",");
                     }
-                    buffer.append(StringUtils2.objToString((Object) selectParam.get("id")));
+                    buffer.append(StringUtils2.objToString(selectParam.get("id")));
                 }
                 return buffer.toString();
             }

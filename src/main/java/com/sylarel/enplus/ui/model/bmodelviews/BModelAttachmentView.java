@@ -171,7 +171,7 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
                 Map<String, String> attachmentBean = attachmentList.get(i);
                 // Type "000" is the only image marker. Every other type, including a missing one,
                 // is listed as a file.
-                if ("000".equals(StringUtils2.valueOf((Object) attachmentBean.get("type")))) {
+                if ("000".equals(StringUtils2.valueOf(attachmentBean.get("type")))) {
                     imgList.add(attachmentBean);
                 } else {
                     otherList.add(attachmentBean);
@@ -525,7 +525,7 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
         List<String> files = new ArrayList<>();
         if(imgList != null && !imgList.isEmpty()) {
             for (int i = 0; i < imgList.size(); i++) {
-                files.add(StringUtils2.valueOf((Object) imgList.get(i).get("code")));
+                files.add(StringUtils2.valueOf(imgList.get(i).get("code")));
             }
         }
         return files;
@@ -573,19 +573,19 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
         if(imgList != null && imgList.size() > 0) {
             for (int i = 0; i < imgList.size(); i++) {
                 Map<String, String> map = imgList.get(i);
-                String type = StringUtils2.valueOf((Object) map.get("type"));
+                String type = StringUtils2.valueOf(map.get("type"));
                 if(!"add".equals(type)) {
                     // Images picked or captured here carry type "file" and a local "url". They are
                     // rebuilt with the uploaded code and type "000" so they match images loaded
                     // from storage.
                     if ("file".equals(type)) {
                         //重构附件
-                        String code = StringUtils2.valueOf((Object) map.get("code"));
+                        String code = StringUtils2.valueOf(map.get("code"));
                         Map<String, String> fileMap = new HashMap<>();
                         fileMap.put("code", code);
-                        fileMap.put("name", getFileName(StringUtils2.valueOf((Object) map.get("url"))));
+                        fileMap.put("name", getFileName(StringUtils2.valueOf(map.get("url"))));
                         fileMap.put("extension", getFileExtension(code));
-                        fileMap.put("size", FileUtils.getFileSize(StringUtils2.valueOf((Object) map.get("url"))));
+                        fileMap.put("size", FileUtils.getFileSize(StringUtils2.valueOf(map.get("url"))));
                         fileMap.put("type", "000");
                         newList.add(fileMap);
                     } else {

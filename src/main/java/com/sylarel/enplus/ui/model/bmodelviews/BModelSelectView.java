@@ -139,7 +139,7 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
     public void setValue(Object obj, boolean original) {
         if (obj instanceof LinkedTreeMap) {
             Map<String,String> objectMap = (Map<String,String>) obj ;
-            valueTv.setText(StringUtils2.asString((Object) objectMap.get("name")));
+            valueTv.setText(StringUtils2.asString(objectMap.get("name")));
         } else if (obj instanceof ArrayList) {
             List<Map<String,String>> objectList = (List<Map<String,String>>) obj ;
             selectedValues = objectList;
@@ -342,7 +342,7 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
                 if (!"".equals(nameBuilder.toString())) {
                     nameBuilder.append(",");
                 }
-                nameBuilder.append(StringUtils2.asString((Object) map.get("name")));
+                nameBuilder.append(StringUtils2.asString(map.get("name")));
             }
             result = nameBuilder.toString();
         }
@@ -358,7 +358,7 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
         List<Map<String,String>> selectedWithIds = new ArrayList<>() ;
         if (selectedValues != null && selectedValues.size() > 0 ) {
             for (Map<String,String> map : selectedValues) {
-                map.put("id", StringUtils2.asString((Object) map.get("name")));
+                map.put("id", StringUtils2.asString(map.get("name")));
                 selectedWithIds.add(map);
             }
         }
@@ -376,7 +376,7 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
                 if (!"".equals(nameBuilder.toString())) {
                     nameBuilder.append(",");
                 }
-                nameBuilder.append(StringUtils2.asString((Object) map.get("id")));
+                nameBuilder.append(StringUtils2.asString(map.get("id")));
             }
             result = nameBuilder.toString();
         }
@@ -580,7 +580,7 @@ public class BModelSelectView extends BModelFieldView implements View.OnClickLis
         String ids = null ;
         if (attribute instanceof LinkedTreeMap) {
             Map<String,String> objectMap = (Map<String,String>)attribute;
-            ids = StringUtils2.asString((Object) objectMap.get("id"));
+            ids = StringUtils2.asString(objectMap.get("id"));
         } else if (attribute instanceof ArrayList) {
             ids = joinIds((List<Map<String,String>>)attribute);
         } else {

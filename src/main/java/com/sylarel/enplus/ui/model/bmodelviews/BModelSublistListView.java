@@ -238,7 +238,7 @@ public class BModelSublistListView extends BModelFieldView implements View.OnCli
                     loadRuleDataAndAdd(null,ruleField);
                 }else {
                     //没有明细打开条件
-                    addFirstItem((Map<String,Object>) null);
+                    addFirstItem(null);
                 }
                 break;
         }

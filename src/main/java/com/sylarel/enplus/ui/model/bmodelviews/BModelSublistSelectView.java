@@ -204,7 +204,7 @@ public class BModelSublistSelectView extends BModelFieldView {
                         return;
                     }
                     // Only the first selected entry's id is used.
-                    bankBean.setId(StringUtils2.toStr((Object) view.getSelectValue().get(0).get("id")));
+                    bankBean.setId(StringUtils2.toStr(view.getSelectValue().get(0).get("id")));
                 }
             }
             if(cityInfo != null) {
@@ -217,7 +217,7 @@ public class BModelSublistSelectView extends BModelFieldView {
                     }
                     // A city's code is stored under "id" when picked, so it is read back from "id"
                     // here.
-                    cityBean.setCode(StringUtils2.toStr((Object) view.getSelectValue().get(0).get("id")));
+                    cityBean.setCode(StringUtils2.toStr(view.getSelectValue().get(0).get("id")));
                 }
             }
 
@@ -345,7 +345,7 @@ public class BModelSublistSelectView extends BModelFieldView {
                 if (!"".equals(sb.toString())) { // 当逗号前没有文字的时候不添加分隔符
                     sb.append(",");
                 }
-                sb.append(StringUtils2.toStr((Object) d.get("name")));
+                sb.append(StringUtils2.toStr(d.get("name")));
             }
             s = sb.toString();
         }

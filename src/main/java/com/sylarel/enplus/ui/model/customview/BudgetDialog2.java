@@ -70,13 +70,13 @@ public class BudgetDialog2 extends Dialog {
             // used and available amounts.
             if ("1".equals(type) || "5".equals(type)) {
                 budgetInfoLayout2.setVisibility(View.VISIBLE);
-                infoText4.setText(StringUtils2.toSafeString((Object) infoMap.get("targetName")) + "：");
-                infoText5.setText(StringUtils2.toSafeString((Object) infoMap.get("standardValue")));
+                infoText4.setText(StringUtils2.toSafeString(infoMap.get("targetName")) + "：");
+                infoText5.setText(StringUtils2.toSafeString(infoMap.get("standardValue")));
             } else {
                 budgetInfoLayout1.setVisibility(View.VISIBLE);
-                infoText1.setText(StringUtils2.toSafeString((Object) infoMap.get("standardValue")));//预算额度
-                infoText2.setText(StringUtils2.toSafeString((Object) infoMap.get("usedValue")));//已用预算
-                infoText3.setText(StringUtils2.toSafeString((Object) infoMap.get("availableValue")));//可用预算
+                infoText1.setText(StringUtils2.toSafeString(infoMap.get("standardValue")));//预算额度
+                infoText2.setText(StringUtils2.toSafeString(infoMap.get("usedValue")));//已用预算
+                infoText3.setText(StringUtils2.toSafeString(infoMap.get("availableValue")));//可用预算
             }
         }
     }

@@ -233,14 +233,14 @@ public class ModelAddressView extends ModelFieldView implements GeocodeSearch.On
         } else if (oldMapValue == null || map == null) {
             return true;
         } else {
-            String old_provinceId = StringUtils2.objToStr((Object) oldMapValue.get("provinceId"));
-            String old_cityId = StringUtils2.objToStr((Object) oldMapValue.get("cityId"));
-            String old_districtId = StringUtils2.objToStr((Object) oldMapValue.get("districtId"));
-            String old_districtId2 = StringUtils2.objToStr((Object) oldMapValue.get("districtId"));
-            String provinceId = StringUtils2.objToStr((Object) map.get("provinceId"));
-            String cityId = StringUtils2.objToStr((Object) map.get("cityId"));
-            String districtId = StringUtils2.objToStr((Object) map.get("districtId"));
-            String districtId2 = StringUtils2.objToStr((Object) map.get("districtId"));
+            String old_provinceId = StringUtils2.objToStr(oldMapValue.get("provinceId"));
+            String old_cityId = StringUtils2.objToStr(oldMapValue.get("cityId"));
+            String old_districtId = StringUtils2.objToStr(oldMapValue.get("districtId"));
+            String old_districtId2 = StringUtils2.objToStr(oldMapValue.get("districtId"));
+            String provinceId = StringUtils2.objToStr(map.get("provinceId"));
+            String cityId = StringUtils2.objToStr(map.get("cityId"));
+            String districtId = StringUtils2.objToStr(map.get("districtId"));
+            String districtId2 = StringUtils2.objToStr(map.get("districtId"));
             if (!old_provinceId.equals(provinceId) || !old_cityId.equals(cityId) || !old_districtId.equals(districtId) || !old_districtId2.equals(districtId2)) {
                 return true;
             } else {
@@ -414,7 +414,7 @@ public class ModelAddressView extends ModelFieldView implements GeocodeSearch.On
         StringBuilder addressText = new StringBuilder();
         // The destination is the city line plus the detail address with no separator, e.g.
         // Guangdong,Shenzhen,Nanshan and Road 1 give Guangdong,Shenzhen,NanshanRoad 1.
-        addressText.append(StringUtils2.objToStr((Object) cityValueTv.getText().toString())).append(StringUtils2.objToStr((Object) addressEt.getText().toString()));
+        addressText.append(StringUtils2.objToStr(cityValueTv.getText().toString())).append(StringUtils2.objToStr(addressEt.getText().toString()));
         requestInfo.setEndAddress(addressText.toString());
         requestInfo.setEndName(addressText.toString());
         requestInfo.setCity(cityName);

@@ -207,7 +207,7 @@ public class ModelAttachmentView extends ModelFieldView implements AttachmentAda
         if(dataList!=null){
             for(int i=0;i<dataList.size();i++){
                 Map<String,String> map = dataList.get(i) ;
-                String type = StringUtils2.toStr((Object) map.get("type"));
+                String type = StringUtils2.toStr(map.get("type"));
                 // Type "000" marks an image entry, as produced by getSubmitList. Every other type
                 // goes to the non-image file list.
                 if("000".equals(type)){
@@ -617,7 +617,7 @@ public class ModelAttachmentView extends ModelFieldView implements AttachmentAda
         List<String> result = new ArrayList<>();
         if(imgList != null && !imgList.isEmpty()){
             for(int i=0;i<imgList.size();i++){
-                result.add(StringUtils2.toStr((Object) imgList.get(i).get("code")));
+                result.add(StringUtils2.toStr(imgList.get(i).get("code")));
             }
         }
         return result ;
@@ -652,7 +652,7 @@ public class ModelAttachmentView extends ModelFieldView implements AttachmentAda
             }
 
             if(imgList.size()==1){
-                String type = StringUtils2.toStr((Object) imgList.get(0).get("type"));
+                String type = StringUtils2.toStr(imgList.get(0).get("type"));
                 if("add".equals(type)){
                     if(fileList==null || fileList.size()==0){
                         return new CheckInfo("请选择"+container.getFieldBean().getAppFieldName());
@@ -702,20 +702,20 @@ public class ModelAttachmentView extends ModelFieldView implements AttachmentAda
         if(imgList!=null && imgList.size()>0){
             for(int i=0;i<imgList.size();i++){
                 Map<String,String> map = imgList.get(i) ;
-                String type = StringUtils2.toStr((Object) map.get("type"));
+                String type = StringUtils2.toStr(map.get("type"));
                 // "add" placeholders are skipped. "file" entries were added locally and are
                 // converted. Any other entry came from the server and is passed through unchanged.
                 if("add".equals(type)){
                     continue;
                 }else if("file".equals(type)){
-                    String code = StringUtils2.toStr((Object) map.get("code"));
+                    String code = StringUtils2.toStr(map.get("code"));
                     Map<String,String> formData = new HashMap<>();
                     formData.put("code",code);
-                    formData.put("name",getFileName(StringUtils2.toStr((Object) map.get("url"))));
+                    formData.put("name",getFileName(StringUtils2.toStr(map.get("url"))));
                     // The extension is taken from the code. A code without a dot yields the whole
                     // code.
                     formData.put("extension",getExtension(code));
-                    formData.put("size",FileUtils.getFileSize(StringUtils2.toStr((Object) map.get("url"))));
+                    formData.put("size",FileUtils.getFileSize(StringUtils2.toStr(map.get("url"))));
                     formData.put("type","000");
                     formList.add(formData);
                 }else{
@@ -788,7 +788,7 @@ public class ModelAttachmentView extends ModelFieldView implements AttachmentAda
      */
     public boolean initStarView(){
         if((imgList!=null && imgList.size()!=0) || (fileList!=null && fileList.size()!=0)){
-            if(imgList.size()==1 && "add".equals(StringUtils2.toStr((Object) imgList.get(0).get("type"))) && (fileList==null || fileList.size()==0)){
+            if(imgList.size()==1 && "add".equals(StringUtils2.toStr(imgList.get(0).get("type"))) && (fileList==null || fileList.size()==0)){
                 return true ;
             }
             return false ;

@@ -378,7 +378,7 @@ public abstract class ModelFieldView extends LinearLayout {
                 if(fieldView != null){
                     // Text fields are compared by their summary value rather than their raw data.
                     if(fieldView instanceof ModelTextView){
-                        value = StringUtils2.valueOf((Object) ((ModelTextView)fieldView).getSummaryValue());
+                        value = StringUtils2.valueOf(((ModelTextView)fieldView).getSummaryValue());
                     }else{
                         value = StringUtils2.valueOf(fieldView.getViewData());
                     }

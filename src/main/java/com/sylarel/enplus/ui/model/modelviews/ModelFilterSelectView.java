@@ -112,7 +112,7 @@ public class ModelFilterSelectView extends BaseSelectView implements View.OnClic
     private void initView(){
         View view = LayoutInflater.from(activity).inflate(R.layout.model_filter_select_view, this);
         RelativeLayout contentLayout = (RelativeLayout) view.findViewById(R.id.content_layout);
-        View topLine = (View) view.findViewById(R.id.top_line);
+        View topLine = view.findViewById(R.id.top_line);
         // Binding must come before the click listener and loadSelectedValues, which both use the
         // bound TextViews.
         ButterKnife.bind(this,view);
@@ -325,7 +325,7 @@ public class ModelFilterSelectView extends BaseSelectView implements View.OnClic
                 if (!"".equals(builder.toString())){
                     builder.append(",");
                 }
-                builder.append(StringUtils2.objToString((Object)item.get("id")));
+                builder.append(StringUtils2.objToString(item.get("id")));
             }
             ids = builder.toString();
         }
@@ -343,7 +343,7 @@ public class ModelFilterSelectView extends BaseSelectView implements View.OnClic
                 if (!"".equals(builder.toString())){
                     builder.append(",");
                 }
-                builder.append(StringUtils2.objToString((Object)item.get(filedName)));
+                builder.append(StringUtils2.objToString(item.get(filedName)));
             }
             ids = builder.toString();
         }

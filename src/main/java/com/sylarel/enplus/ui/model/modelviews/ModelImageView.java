@@ -154,9 +154,9 @@ public class ModelImageView extends ModelFieldView implements View.OnClickListen
             // Locally picked entries carry "url" with a file path. Other entries are read by
             // "code" instead.
             if (map.containsKey("url")){
-                url = StringUtils2.toStr((Object) map.get("url"));
+                url = StringUtils2.toStr(map.get("url"));
             }else {
-                url = StringUtils2.toStr((Object) map.get("code"));
+                url = StringUtils2.toStr(map.get("code"));
             }
             // External-storage paths and http(s) URLs are shown as they are. Anything else is
             // treated as relative to the user's attachment base, e.g. "abc.jpg" becomes that base
@@ -407,7 +407,7 @@ public class ModelImageView extends ModelFieldView implements View.OnClickListen
         List<String> fileTypes = new ArrayList<>();
         if (files != null && !files.isEmpty()) {
             for (int i = 0; i < files.size(); i++) {
-                String code = StringUtils2.toStr((Object) files.get(i).get("code"));
+                String code = StringUtils2.toStr(files.get(i).get("code"));
                 fileTypes.add(code);
             }
         }
@@ -476,21 +476,21 @@ public class ModelImageView extends ModelFieldView implements View.OnClickListen
         if (files != null && files.size() > 0){
             for (int i=0; i<files.size(); i++){
                 Map<String,String> map = files.get(i);
-                String type = StringUtils2.toStr((Object) map.get("type"));
+                String type = StringUtils2.toStr(map.get("type"));
                 // "add" entries are skipped and "file" entries are rebuilt in the submit shape.
                 // Entries of any other type are passed through unchanged.
                 if ("add".equals(type)){
                     continue;
                 }else if ("file".equals(type)){
-                    String code = StringUtils2.toStr((Object) map.get("code"));
+                    String code = StringUtils2.toStr(map.get("code"));
                     Map<String,String> sysFile = new HashMap<>();
                     sysFile.put("code", code);
                     // The name and size come from the local path, the extension from the uploaded
                     // code. For example, url "/x/attach_1.jpg" with code "k.png" gives name
                     // "attach_1" and extension "png".
-                    sysFile.put("name", getFileName(StringUtils2.toStr((Object) map.get("url"))));
+                    sysFile.put("name", getFileName(StringUtils2.toStr(map.get("url"))));
                     sysFile.put("extension", getFileExtension(code));
-                    sysFile.put("size", FileUtils.getFileSize(StringUtils2.toStr((Object) map.get("url"))));
+                    sysFile.put("size", FileUtils.getFileSize(StringUtils2.toStr(map.get("url"))));
                     sysFile.put("type", "000");
                     dataList.add(sysFile);
                 }else {

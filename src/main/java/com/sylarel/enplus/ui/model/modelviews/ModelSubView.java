@@ -465,7 +465,7 @@ public class ModelSubView extends ModelFieldView implements View.OnClickListener
                     String valueStr = StringUtils2.toStr(map.get(field));
 
                     if(valueStr != null && !"".equals(valueStr)) {
-                        countNum = DecimalUtils.addObject(countNum, (Object) valueStr);
+                        countNum = DecimalUtils.addObject(countNum, valueStr);
                     }
                 }
             }

@@ -109,7 +109,7 @@ public class RangeSearchView extends LinearLayout implements ConditionView {
         // 区间搜索只要有一个框有数据就行
         if(!TextUtils.isEmpty(minEdit.getText())||!TextUtils.isEmpty(maxEdit.getText())) {
             StringBuilder builder = new StringBuilder();
-            builder.append(StringUtils2.toText((Object) minEdit.getText())).append("-").append(StringUtils2.toText((Object) maxEdit.getText()));
+            builder.append(StringUtils2.toText(minEdit.getText())).append("-").append(StringUtils2.toText(maxEdit.getText()));
             value = builder.toString();
         }
 

@@ -167,12 +167,12 @@ public class CalculateUtils {
                         if(o instanceof CalculateResultBean){
                             CalculateResultBean resultBean = (CalculateResultBean)o;
                             if(resultBean.isCalculate()){
-                                results.add(StringUtils2.toStr((Object) resultBean.getValue()));
+                                results.add(StringUtils2.toStr(resultBean.getValue()));
                                 if(total== results.size()){
                                     evalResult(results,callback);
                                 }
                             }else{
-                                callback.onValueChanged(StringUtils2.toStr((Object) resultBean.getValue()));
+                                callback.onValueChanged(StringUtils2.toStr(resultBean.getValue()));
                             }
                         }
 

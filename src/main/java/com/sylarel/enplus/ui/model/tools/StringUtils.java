@@ -177,13 +177,13 @@ public class StringUtils {
                 if (listItemApprovalNode != null && listItemApprovalNode.size() > 0) {
                     for (int i = 0; i < listItemApprovalNode.size(); i++) {
                         Map<String, String> approvalNode = listItemApprovalNode.get(i);
-                        String itemId = StringUtils2.toStr((Object) approvalNode.get("id"));
+                        String itemId = StringUtils2.toStr(approvalNode.get("id"));
                         // A name takes the colour of the first approval node whose "id" matches
                         // its own. A matched node with a blank colour, or no node list at all,
                         // falls back to skin colour "Z12".
                         if (id.equals(itemId)) {
                             // 如果颜色不为空
-                            String color = StringUtils2.toStr((Object) approvalNode.get("color"));
+                            String color = StringUtils2.toStr(approvalNode.get("color"));
                             if (!"".equals(color)) {
                                 // color must be a string that Color.parseColor accepts, or it
                                 // throws IllegalArgumentException.
@@ -217,10 +217,10 @@ public class StringUtils {
                     if (listItemApprovalNode != null && listItemApprovalNode.size() > 0) {
                         for (int j = 0; j < listItemApprovalNode.size(); j++) {
                             Map<String, String> approvalNode = listItemApprovalNode.get(j);
-                            String itemId = StringUtils2.toStr((Object) approvalNode.get("id"));
+                            String itemId = StringUtils2.toStr(approvalNode.get("id"));
                             if (id.equals(itemId)) {
                                 // 如果颜色不为空
-                                String color = StringUtils2.toStr((Object) approvalNode.get("color"));
+                                String color = StringUtils2.toStr(approvalNode.get("color"));
                                 if (!"".equals(color)) {
                                     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(color)), lstNameLength, name.length() + lstNameLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                                     isRepeatData = true;
@@ -264,7 +264,7 @@ public class StringUtils {
                     if (!"".equals(strName.toString())) {
                         strName.append(",");
                     }
-                    strName.append(StringUtils2.toStr((Object) map.get("name")));
+                    strName.append(StringUtils2.toStr(map.get("name")));
                 }
             }
             strReturn = strName.toString();
@@ -301,7 +301,7 @@ public class StringUtils {
                 return text;
             }
         }
-        return StringUtils2.toStr((Object) text);
+        return StringUtils2.toStr(text);
     }
 
 
