@@ -203,9 +203,8 @@ public class ModelSubsetInfo extends ModelBaseInfo implements SubsetItemManager 
                         if (i == 0) {
                             headParams.topMargin = 0;
                         } else {
-                            // Unit 1 is dip, so rows after the first get an 8dp gap above their
-                            // header.
-                            headParams.topMargin = (int) TypedValue.applyDimension(1, 8.0F, mActivity.getResources().getDisplayMetrics());
+                            // Rows after the first get an 8dp gap above their header.
+                            headParams.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, mActivity.getResources().getDisplayMetrics());
                         }
                         headLayout.setLayoutParams(headParams);
                     }

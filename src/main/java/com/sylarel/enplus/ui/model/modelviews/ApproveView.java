@@ -12,6 +12,7 @@ import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.GlideImageUtils;
 import com.sylarel.enplus.ui.bill.activity.BillSignActivity;
 import com.sylarel.enplus.ui.common.activity.BaseActivity;
+import com.sylarel.enplus.ui.model.activity.ModelActivity;
 
 /**
  * 签字审批由此view 统一处理
@@ -70,9 +71,7 @@ public class ApproveView extends LinearLayout implements View.OnClickListener {
             case R.id.iv_sign: //进行签字
                 Intent intent = new Intent();
                 intent.setClass(activity,BillSignActivity.class);
-                // The result comes back to the activity's onActivityResult under request code
-                // 10012, so that code must match there.
-                activity.startActivityForResult(intent, 10012);
+                activity.startActivityForResult(intent, ModelActivity.REQUEST_SIGN_PIC);
                 break;
             case R.id.iv_del:
                 // Deleting the signature restores memo input; showSignPic does the reverse. Only
