@@ -434,9 +434,7 @@ public class DetailRefIntent implements Serializable {
     }
 
     public String getPid(String id) {
-        String pId = null;
-        pId = (id != null && parentMap != null && parentMap.containsKey(id)) ? parentMap.get(id) : null;
-        return pId;
+        return (id != null && parentMap != null && parentMap.containsKey(id)) ? parentMap.get(id) : null;
     }
 
     /**

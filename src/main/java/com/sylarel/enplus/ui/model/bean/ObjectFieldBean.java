@@ -247,8 +247,7 @@ public class ObjectFieldBean implements Parcelable {
             return null;
         }
 
-        List<ObjectFieldBean> fields = JsonUtils.parseToList(showContent, ObjectFieldBean.class);
-        return fields;
+        return JsonUtils.parseToList(showContent, ObjectFieldBean.class);
     }
 
     public String getShowContent() {

@@ -439,8 +439,7 @@ public class BModelDateView extends BModelFieldView {
 
     @Override
     public SubmitBusinessData getSubmitBusinessData() {
-        SubmitBusinessData businessData = new SubmitBusinessData();
-        return businessData;
+        return new SubmitBusinessData();
     }
 
     private String getValue() {

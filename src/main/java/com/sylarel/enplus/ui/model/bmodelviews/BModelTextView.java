@@ -330,8 +330,7 @@ public class BModelTextView extends BModelFieldView {
 
     @Override
     public SubmitBusinessData getSubmitBusinessData() {
-        SubmitBusinessData data = new SubmitBusinessData();
-        return data;
+        return new SubmitBusinessData();
     }
 
     // 数据转换

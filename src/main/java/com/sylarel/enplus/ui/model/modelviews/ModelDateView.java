@@ -548,8 +548,7 @@ public class ModelDateView extends ModelFieldView {
 
     @Override
     public SubmitBusinessData getSubmitBusinessData() {
-        SubmitBusinessData supperSubmitBusinessData = new SubmitBusinessData();
-        return supperSubmitBusinessData;
+        return new SubmitBusinessData();
     }
 
     /**

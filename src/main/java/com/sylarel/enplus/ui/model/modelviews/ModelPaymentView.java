@@ -232,8 +232,7 @@ public class ModelPaymentView extends ModelFieldView implements SweepMoveDelegat
 
     @Override
     public CheckInfo getCheckInfo() {
-        CheckInfo checkInfo = new CheckInfo();
-        return checkInfo;
+        return new CheckInfo();
     }
 
     @Override

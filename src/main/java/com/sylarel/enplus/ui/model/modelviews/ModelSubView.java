@@ -271,8 +271,7 @@ public class ModelSubView extends ModelFieldView implements View.OnClickListener
 
     @Override
     public SubmitBusinessData getSubmitBusinessData() {
-        SubmitBusinessData businessData = new SubmitBusinessData();
-        return businessData;
+        return new SubmitBusinessData();
     }
 
 

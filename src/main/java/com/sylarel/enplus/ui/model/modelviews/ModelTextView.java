@@ -517,18 +517,15 @@ public class ModelTextView extends ModelFieldView implements View.OnClickListene
     public CheckInfo getCheckInfo() {
         ModelFieldBean mFieldBean = container.getFieldBean();
         if (mFieldBean.isTabSubField() && !currentTab) { //判断选项卡是否被选中
-            CheckInfo checkInfo = new CheckInfo();
-            return checkInfo;
+            return new CheckInfo();
         }
 
         if (mFieldBean.isSetCodeRule()) { //判断编码规则
-            CheckInfo checkInfo = new CheckInfo();
-            return checkInfo;
+            return new CheckInfo();
         }
 
         if ("billStatus".equals(mFieldBean.getField())) { //判断单据状态
-            CheckInfo checkInfo = new CheckInfo();
-            return checkInfo;
+            return new CheckInfo();
         }
 
         String inputString=getEditeTextValue();
@@ -543,12 +540,10 @@ public class ModelTextView extends ModelFieldView implements View.OnClickListene
         }
 
         if (mFieldBean.isNotNull() && "".equals(getEditeTextValue())) {
-            CheckInfo checkInfo = new CheckInfo("请输入"+mFieldBean.getAppFieldName());
-            return checkInfo;
+            return new CheckInfo("请输入"+mFieldBean.getAppFieldName());
         }
 
-        CheckInfo checkInfo=new CheckInfo();
-        return checkInfo;
+        return new CheckInfo();
     }
 
     public String getViewText() {
