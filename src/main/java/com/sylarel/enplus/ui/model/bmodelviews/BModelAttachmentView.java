@@ -370,17 +370,17 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
                         break;
                     case 1:
                         awaitingResult = true;
-                        Intent intent2 = new Intent();
-                        intent2.setClass( container.getActivity(),  SelectImageUI.class);
-                        intent2.putExtra("type", SelectImageUI.SelectMode.MULTI);
-                        intent2.putExtra("selectData", new ArrayList<String>());
-                        container.getActivity().startActivityForResult(intent2, REQUEST_SELECT_IMAGE);
+                        Intent albumIntent = new Intent();
+                        albumIntent.setClass( container.getActivity(),  SelectImageUI.class);
+                        albumIntent.putExtra("type", SelectImageUI.SelectMode.MULTI);
+                        albumIntent.putExtra("selectData", new ArrayList<String>());
+                        container.getActivity().startActivityForResult(albumIntent, REQUEST_SELECT_IMAGE);
                         break;
                     case 2:
                         awaitingResult = true;
-                        Intent intent3 = new Intent();
-                        intent3.setClass(container.getActivity(), CustomCameraActivity.class);
-                        container.getActivity().startActivityForResult(intent3, CUSTOM_CAMERA_REQUEST);
+                        Intent scanIntent = new Intent();
+                        scanIntent.setClass(container.getActivity(), CustomCameraActivity.class);
+                        container.getActivity().startActivityForResult(scanIntent, CUSTOM_CAMERA_REQUEST);
                         break;
                 }
             }

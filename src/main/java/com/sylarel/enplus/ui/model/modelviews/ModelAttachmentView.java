@@ -629,10 +629,10 @@ public class ModelAttachmentView extends ModelFieldView implements AttachmentAda
         intent.setImgData(getImgFileList());
         intent.setOtherData(otherList);
 
-        Intent intent1 = new Intent() ;
-        intent1.setClass(container.getActivity(),AttachmentListActivity.class);
-        intent1.putExtra("data",intent);
-        container.getActivity().startActivity(intent1);
+        Intent listIntent = new Intent() ;
+        listIntent.setClass(container.getActivity(),AttachmentListActivity.class);
+        listIntent.putExtra("data",intent);
+        container.getActivity().startActivity(listIntent);
     }
 
     @Override

@@ -199,10 +199,10 @@ public class ModelRelevanceBusinessView extends ModelFieldView implements View.O
                     // Same condition that shows the add button in initLayout.
                     intent.putItemMap("isEditRight", initStarView());
 
-                    Intent intent1 = new Intent();
-                    intent1.setClass(container.getActivity(), ModelRelevanceLookActivity.class);
-                    intent1.putExtra("intent", intent);
-                    container.getActivity().startActivityForResult(intent1, REQUEST_LOOK_CODE);
+                    Intent lookIntent = new Intent();
+                    lookIntent.setClass(container.getActivity(), ModelRelevanceLookActivity.class);
+                    lookIntent.putExtra("intent", intent);
+                    container.getActivity().startActivityForResult(lookIntent, REQUEST_LOOK_CODE);
                 }
                 break;
         }
@@ -260,24 +260,24 @@ public class ModelRelevanceBusinessView extends ModelFieldView implements View.O
         if (code == REQUEST_LOOK_CODE) {
             intent.putItemMap("data", dataList);
         }
-        Intent intent1 = new Intent();
+        Intent pickIntent = new Intent();
         // The relevance type picks the picker screen. MODEL additionally passes relationData and
         // relationRange.
         if (fieldBean.getReleanceType() == ModelRelevanceType.BASEDATA) {
-            intent1.setClass(container.getActivity(), ModelBaseDataActivity.class);
+            pickIntent.setClass(container.getActivity(), ModelBaseDataActivity.class);
         } else if (fieldBean.getReleanceType() == ModelRelevanceType.BILL) {
-            intent1.setClass(container.getActivity(), ModelBillActivity.class);
+            pickIntent.setClass(container.getActivity(), ModelBillActivity.class);
         } else if (fieldBean.getReleanceType() == ModelRelevanceType.MODEL) {
             //模型多关联
             intent.putItemMap("relationData", fieldBean.getRelationData());
             intent.putItemMap("relationRange", fieldBean.getRelationRange());
-            intent1.setClass(container.getActivity(), ModeRelevanceModeListActivity.class);
+            pickIntent.setClass(container.getActivity(), ModeRelevanceModeListActivity.class);
         } else if (fieldBean.getReleanceType() == ModelRelevanceType.MANAGEOBJECT) {
             //管理对象关联
-            intent1.setClass(container.getActivity(), ModelMatchActivity.class);
+            pickIntent.setClass(container.getActivity(), ModelMatchActivity.class);
         }
-        intent1.putExtra("intent", intent);
-        container.getActivity().startActivityForResult(intent1, code);
+        pickIntent.putExtra("intent", intent);
+        container.getActivity().startActivityForResult(pickIntent, code);
     }
 
     /**
