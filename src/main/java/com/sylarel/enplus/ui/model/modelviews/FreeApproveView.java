@@ -18,6 +18,7 @@ import com.sylarel.enplus.ui.common.bean.PersonBean;
 import com.sylarel.enplus.ui.common.bean.SelectPersonOptions;
 import com.sylarel.enplus.ui.common.bean.SelectPersonType;
 import com.sylarel.enplus.ui.common.customview.NoScrollGridView;
+import com.sylarel.enplus.ui.model.activity.ModelActivity;
 import com.sylarel.enplus.ui.model.bean.CheckInfo;
 
 import java.util.ArrayList;
@@ -97,8 +98,6 @@ public class FreeApproveView extends LinearLayout implements AdapterView.OnItemC
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final FreeApproveBean bean = beans.get(position);
 
-        // The add tile opens the single-select approver picker under request code 10011, which the
-        // activity must match.
         if (bean.getType().equals("add")) {   //添加成员
             SelectPersonOptions options = new SelectPersonOptions.Builder()
                     .setSelectType(SelectPersonType.BILL_APPROVE)
@@ -107,7 +106,7 @@ public class FreeApproveView extends LinearLayout implements AdapterView.OnItemC
                     .isShowBottomSelectLayout(false)
                     .setParams(getDataidMap())
                     .build();
-            SelectPersonUI.start(activity, options, 10011);
+            SelectPersonUI.start(activity, options, ModelActivity.REQUEST_FREE_APPROVE);
         } else {    //删除成员
             // Read-only views ignore taps on approvers.
             if (editable) {
