@@ -297,9 +297,9 @@ public class ModelDetailItemInfo {
                         }
                     }
                 } else if (value instanceof ModelSubsetInfo){
-                    ModelSubsetView fieldView1 = (ModelSubsetView) ((ModelSubsetInfo) value).getFieldView();
-                    if (fieldView1 != null) {
-                        Map<String,Object> viewDataMap = fieldView1.getSubmitData();
+                    ModelSubsetView subsetView = (ModelSubsetView) ((ModelSubsetInfo) value).getFieldView();
+                    if (subsetView != null) {
+                        Map<String,Object> viewDataMap = subsetView.getSubmitData();
                         if (viewDataMap != null && !viewDataMap.isEmpty()) {
                             submitData.putAll(viewDataMap);
                         }

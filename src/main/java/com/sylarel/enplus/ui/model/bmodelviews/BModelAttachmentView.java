@@ -467,17 +467,17 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
                 try {
                     // Any exception from parsing or lookup is swallowed, and the entry is then
                     // left without a code.
-                    UploadFileData resp2 = JsonUtils.fromJson(result, UploadFileData.class);
+                    UploadFileData uploadData = JsonUtils.fromJson(result, UploadFileData.class);
                     if(type == FileType.IMAGE) {
-                        imgList.get(position).put("code", resp2.getFileCode());
+                        imgList.get(position).put("code", uploadData.getFileCode());
                     }else {
                         AttachmentBean2 bean = fileList.get(position);
-                        bean.setCode(resp2.getFileCode());
-                        bean.setUrl(resp2.getFileUrl());
+                        bean.setCode(uploadData.getFileCode());
+                        bean.setUrl(uploadData.getFileUrl());
                         // The local copy goes under the folder keyed by the new code. This is the
                         // same path setupFileList derives on the next load, so the file shows as
                         // downloaded without being fetched.
-                        String localPath = FileUtils.getFileDir(Md5Utils.getMd5Hex(resp2.getFileCode())) + bean.getName() + "." + bean.getExtension();
+                        String localPath = FileUtils.getFileDir(Md5Utils.getMd5Hex(uploadData.getFileCode())) + bean.getName() + "." + bean.getExtension();
                         bean.setLocalPath(localPath);
                         FileUtils.copyFile(filePath, localPath);
                     }

@@ -153,9 +153,9 @@ public class VaryWeightLinearLayout extends LinearLayout {
         LayoutParams layoutParams = (LayoutParams) textView.getLayoutParams();
         // Rough estimate: each character counts as one text size wide, plus both horizontal
         // margins. For example, 6 chars at 42 px with 8 px margins give 6*42+8+8 = 268.
-        int var = (int) (textView.getText().length() * textView.getTextSize()) + layoutParams.leftMargin;
-        var += layoutParams.rightMargin;
-        return var;
+        int width = (int) (textView.getText().length() * textView.getTextSize()) + layoutParams.leftMargin;
+        width += layoutParams.rightMargin;
+        return width;
     }
 
     //控制布局刷新

@@ -854,8 +854,8 @@ public class ModelDateView extends ModelFieldView {
                     if(fieldType == FieldType.PROGRESS){
                         ModelBaseInfo baseInfo = fieldInfo.getValue();
                         if (baseInfo!=null && baseInfo instanceof ModelFieldInfo){
-                            ModelFieldInfo fieldInfo1 = (ModelFieldInfo) baseInfo;
-                            ModelFieldView fieldView = fieldInfo1.getFieldView();
+                            ModelFieldInfo modelFieldInfo = (ModelFieldInfo) baseInfo;
+                            ModelFieldView fieldView = modelFieldInfo.getFieldView();
                             if(fieldView!=null){
                                 if(isTaskField()){
                                     ((ModelProgressView)fieldView).onRelatedDateChanged(container.getFieldBean().getUuid(),startValueTxt.getText().toString());

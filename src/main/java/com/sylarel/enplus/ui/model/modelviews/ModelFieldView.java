@@ -336,8 +336,8 @@ public abstract class ModelFieldView extends LinearLayout {
                                                 .iterator();
                                         while (iterator2.hasNext()){
                                             Map.Entry<String, ModelSubsetItemInfo> entry1 = iterator2.next();
-                                            ModelSubsetItemInfo subsetItemInfo1 = entry1.getValue();
-                                            ModelFieldInfo mfi = subsetItemInfo1.getFieldInfo(field);
+                                            ModelSubsetItemInfo itemInfo = entry1.getValue();
+                                            ModelFieldInfo mfi = itemInfo.getFieldInfo(field);
                                             ModelFieldView view = mfi.getFieldView();
                                             if(view != null){
                                                 valueList.add(view.getViewData());
