@@ -489,9 +489,8 @@ public class ModelBean extends BaseModelBean {
             try {
                 String jsonStr = gson.toJson(obj);
                 if (jsonStr != null) {
-                    List<Map<String,String>> taskTemplateList = new Gson().fromJson(jsonStr, new TypeToken<ArrayList<Map<String,String>>>() {
+                    return new Gson().fromJson(jsonStr, new TypeToken<ArrayList<Map<String,String>>>() {
                     }.getType());
-                    return taskTemplateList;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
