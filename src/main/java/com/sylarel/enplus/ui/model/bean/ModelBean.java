@@ -242,19 +242,19 @@ public class ModelBean extends BaseModelBean {
             Gson gson = new Gson();
             Object obj = mdInfo.getTemplateExtByKey("rollUpList");
             if(obj != null && obj instanceof ArrayList) {
-                ArrayList<GatherProperty> alBanner = null;
+                ArrayList<GatherProperty> gatherPropertyList = null;
                 try {
                     String jsonStr = gson.toJson(obj);
                     if (jsonStr != null) {
-                        alBanner = new Gson().fromJson(jsonStr, new TypeToken<ArrayList<GatherProperty>>() {
+                        gatherPropertyList = new Gson().fromJson(jsonStr, new TypeToken<ArrayList<GatherProperty>>() {
                         }.getType());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                if (alBanner != null) {
-                    for (GatherProperty tempGather : alBanner) { // gather条件
+                if (gatherPropertyList != null) {
+                    for (GatherProperty tempGather : gatherPropertyList) { // gather条件
                         // Only gather-type items with a source list take part in roll-up.
                         if (!tempGather.isGatherType() || tempGather.getSource() == null) {
                             continue;
