@@ -365,7 +365,7 @@ public class SignRelevanceView extends LinearLayout implements View.OnClickListe
     public String joinNames(List<Map<String, String>> selectData) {
         StringBuilder names = new StringBuilder();
         for (Map<String, String> person : selectData) {
-            names.append(StringUtils2.valueOf((Object) person.get("name"))).append(",");
+            names.append(StringUtils2.valueOf(person.get("name"))).append(",");
         }
         return names.toString().substring(0, names.toString().length() - 1);
     }
@@ -376,7 +376,7 @@ public class SignRelevanceView extends LinearLayout implements View.OnClickListe
     public String joinIds(List<Map<String, String>> selectData) {
         StringBuilder names = new StringBuilder();
         for (Map<String, String> person : selectData) {
-            names.append(StringUtils2.valueOf((Object) person.get("id"))).append(",");
+            names.append(StringUtils2.valueOf(person.get("id"))).append(",");
         }
         return names.toString().substring(0, names.toString().length() - 1);
     }

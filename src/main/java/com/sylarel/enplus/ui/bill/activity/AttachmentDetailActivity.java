@@ -82,7 +82,7 @@ public class AttachmentDetailActivity extends BaseActivity{
 		SkinHelper.applySkinToViews(operationBtn);
 		nameTv.setText(intent.getOtherMapValue("name"));
 		iconIv.setBackgroundResource(
-				BitmapUtils2.getFileIconRes(StringUtils2.safeString((Object) intent.getOtherMapValue("extension"))));
+				BitmapUtils2.getFileIconRes(StringUtils2.safeString(intent.getOtherMapValue("extension"))));
 		// 获取name 和 type
 		String name = intent.getOtherMapValue("name");
 		String type = intent.getOtherMapValue("extension");

@@ -317,8 +317,8 @@ public class BillVacationDSActivity extends BaseActivity implements View.OnClick
                         // Each entry becomes an {"id","name"} map, matching what initView reads
                         // back from itemObj.
                         Map map = new HashMap();
-                        map.put("id", StringUtils2.toStr((Object) entry.getKey()));
-                        map.put("name", StringUtils2.toStr((Object) entry.getValue()));
+                        map.put("id", StringUtils2.toStr(entry.getKey()));
+                        map.put("name", StringUtils2.toStr(entry.getValue()));
                         list.add(map);
                         modelIntent.setItemObj(list);
                     }
@@ -635,10 +635,10 @@ public class BillVacationDSActivity extends BaseActivity implements View.OnClick
             finish();
         }else{
             // Keys are the id converted with toStr, the same form initView stores.
-            if(selectedMap.containsKey(StringUtils2.toStr((Object) bean.getId()))){
-                selectedMap.remove(StringUtils2.toStr((Object) bean.getId()));
+            if(selectedMap.containsKey(StringUtils2.toStr(bean.getId()))){
+                selectedMap.remove(StringUtils2.toStr(bean.getId()));
             }else {
-                selectedMap.put(StringUtils2.toStr((Object) bean.getId()), StringUtils2.toStr((Object) bean.getName()));
+                selectedMap.put(StringUtils2.toStr(bean.getId()), StringUtils2.toStr(bean.getName()));
             }
             if(viewMode == TYPE_SINGLE) {
                 listAdapter.notifyDataSetChanged();

@@ -85,8 +85,8 @@ public class ApplyDsAdapter extends BaseAdapter {
                 // The column's "name" is the label and its "id" is the key for the row's value.
                 // For example, a column {id: amount, name: Amount} shows "Amount" next to the
                 // row's amount value.
-                keyView.setText(StringUtils2.asString((Object) m.get("name")));
-                valueView.setText(data.getValueByKey(StringUtils2.asString((Object) m.get("id"))));
+                keyView.setText(StringUtils2.asString(m.get("name")));
+                valueView.setText(data.getValueByKey(StringUtils2.asString(m.get("id"))));
                 holder.contentLayout.addView(cLayout);
             }
         }

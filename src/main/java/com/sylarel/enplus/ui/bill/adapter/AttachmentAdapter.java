@@ -86,7 +86,7 @@ public class AttachmentAdapter extends BaseAdapter {
             holder = (AttachmentViewHolder) convertView.getTag();
         }
         Map<String, String> item = getItemAt(position);
-        String type = StringUtils2.asString((Object) item.get("type"));
+        String type = StringUtils2.asString(item.get("type"));
         if ("add".equals(type)) {
             if (!isDeleteMode()) {
                 GlideImageUtils.loadImage(context, R.mipmap.item_add_icon, holder.imageView);
@@ -97,12 +97,12 @@ public class AttachmentAdapter extends BaseAdapter {
         } else if ("file".equals(type)) {
             // Both file and non-file entries load "url" with 5 as the corner value and the
             // no-picture placeholder.
-            GlideImageUtils.loadRoundedImage(context, StringUtils2.asString((Object) item.get("url")),
+            GlideImageUtils.loadRoundedImage(context, StringUtils2.asString(item.get("url")),
                     R.mipmap.default_no_picture,
                     holder.imageView,
                     5);
         } else {
-            GlideImageUtils.loadRoundedImage(context, StringUtils2.asString((Object) item.get("url")),
+            GlideImageUtils.loadRoundedImage(context, StringUtils2.asString(item.get("url")),
                     R.mipmap.default_no_picture,
                     holder.imageView,
                     5);

@@ -121,8 +121,8 @@ public class BillOverAdapter extends BaseAdapter {
                 LinearLayout itemView = (LinearLayout) inflater.inflate(R.layout.item_bill_over_item,null);
                 TextView nameTxt = (TextView) itemView.findViewById(R.id.bill_over_item_key_txt);
                 TextView valTxt = (TextView) itemView.findViewById(R.id.bill_over_item_value_txt);
-                nameTxt.setText(StringUtils2.toStr((Object) item.get("fieldName")));
-                valTxt.setText(StringUtils2.toStr((Object) item.get("value")));
+                nameTxt.setText(StringUtils2.toStr(item.get("fieldName")));
+                valTxt.setText(StringUtils2.toStr(item.get("value")));
                 if(i < 3) {
                     holder.fixLayout.addView(itemView);
                 } else {

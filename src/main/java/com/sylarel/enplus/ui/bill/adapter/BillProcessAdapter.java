@@ -151,7 +151,7 @@ public class BillProcessAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
                 //加载签名图片
-                GlideImageUtils.loadImageWithPlaceholder(context, (Object) url ,R.mipmap.default_no_picture, holder.signImg);
+                GlideImageUtils.loadImageWithPlaceholder(context, url ,R.mipmap.default_no_picture, holder.signImg);
                 //节点文字
                 holder.memoTxt.setVisibility(View.GONE);
                 String nodeName = bean.getNodeName();

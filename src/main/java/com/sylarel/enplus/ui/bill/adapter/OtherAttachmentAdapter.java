@@ -72,10 +72,10 @@ public class OtherAttachmentAdapter extends BaseAdapter {
 
         // Each item map is read through its "name" and "extension" keys. The icon is set as the
         // background, so it is stretched to the view's size.
-        holder.contentView.setText(StringUtils2.asString((Object) item.get("name")));
+        holder.contentView.setText(StringUtils2.asString(item.get("name")));
         // The extension is converted with StringUtils2.asString before getFileIconRes picks the
         // icon.
-        holder.logoView.setBackgroundResource(BitmapUtils2.getFileIconRes(StringUtils2.asString((Object) item.get("extension"))));
+        holder.logoView.setBackgroundResource(BitmapUtils2.getFileIconRes(StringUtils2.asString(item.get("extension"))));
         return convertView;
     }
 }

@@ -54,7 +54,7 @@ public class AttachmentIntent implements Serializable {
 
   public String getOtherMapValue(String key) {
       // A null map or a missing key gives an empty string.
-      return otherMap != null && otherMap.containsKey(key) ? StringUtils2.toStr((Object) otherMap.get(key)) : "";
+      return otherMap != null && otherMap.containsKey(key) ? StringUtils2.toStr(otherMap.get(key)) : "";
   }
 
   public boolean isHasImgData() {

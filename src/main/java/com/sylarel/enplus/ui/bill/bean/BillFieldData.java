@@ -429,7 +429,7 @@ public class BillFieldData {
 
         // Range dates are keyed by appFieldName, and all other dates by fieldName.
         if (isHasDateRange()) {
-            dateProperty.setFieldName(StringUtils2.toStr((Object) getAppFieldName()));
+            dateProperty.setFieldName(StringUtils2.toStr(getAppFieldName()));
         } else {
             dateProperty.setFieldName(getFieldName());
         }

@@ -423,8 +423,8 @@ public class BillFieldInfo {
                 List<Map<String, String>> dataList = (List<Map<String, String>>) data;
                 if (dataList != null && dataList.size() > 0) {
                     Map<String, String> dataMap = dataList.get(0);
-                    fieldId = StringUtils2.toText((Object) dataMap.get("id"));
-                    fieldValue = StringUtils2.toText((Object) dataMap.get("name"));
+                    fieldId = StringUtils2.toText(dataMap.get("id"));
+                    fieldValue = StringUtils2.toText(dataMap.get("name"));
                     if(dataMap.containsKey("tag")){
                         setRelevanceRight("000");//表示该选择框不能点击
                         fieldView.setEditRight(false);
@@ -441,8 +441,8 @@ public class BillFieldInfo {
                 // sends as "values".
                 Map<String,String> dataMap = (Map<String,String>)data;
                 if(dataMap != null){
-                    fieldId = StringUtils2.toText((Object) dataMap.get("id"));
-                    fieldValue = StringUtils2.toText((Object) dataMap.get("name"));
+                    fieldId = StringUtils2.toText(dataMap.get("id"));
+                    fieldValue = StringUtils2.toText(dataMap.get("name"));
                     setMainId(fieldId);
                     setRelevanceField(dataMap);
                     if(dataMap.containsKey("tag")){
@@ -558,7 +558,7 @@ public class BillFieldInfo {
                 }
             }else if("7".equals(fieldData.getType())){
                 //日期类型
-                oldValue = StringUtils2.toText((Object) fieldValue);
+                oldValue = StringUtils2.toText(fieldValue);
             }else{
                 // Every other type stores the text form of the data; for example, Integer 12
                 // becomes "12".
@@ -696,10 +696,10 @@ public class BillFieldInfo {
      * the field: relevanceRight becomes "000", editing is off and clicks are removed.
      */
     public void fillFieldData(Map<String,Object> data){
-        fieldValue = StringUtils2.toText((Object) data.get("name"));
-        setFieldId(StringUtils2.toText((Object) data.get("id")));
+        fieldValue = StringUtils2.toText(data.get("name"));
+        setFieldId(StringUtils2.toText(data.get("id")));
         if(fieldView != null){
-            fieldView.setVlaueTxt(StringUtils2.toText((Object) data.get("name")));
+            fieldView.setVlaueTxt(StringUtils2.toText(data.get("name")));
             setRelevanceRight("000");//表示该选择框不能点击
             fieldView.setEditRight(false);
             fieldView.setOnClickListener(null);

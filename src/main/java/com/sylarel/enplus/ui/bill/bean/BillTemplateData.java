@@ -65,7 +65,7 @@ public class BillTemplateData {
             for (Map<String,String> params : controlStr){
                 // Keyed by "value" with "id" as the mapped value; a repeated value keeps the id of
                 // the later entry.
-                controlMap.put(StringUtils2.toStringValue((Object) params.get("value")),StringUtils2.toStringValue((Object) params.get("id")));
+                controlMap.put(StringUtils2.toStringValue(params.get("value")),StringUtils2.toStringValue(params.get("id")));
             }
         }
     }

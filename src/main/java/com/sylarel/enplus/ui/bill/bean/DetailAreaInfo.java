@@ -353,7 +353,7 @@ public class DetailAreaInfo {
                 if (billFieldInfo != null) {
                     Map<String, Object> leaveBalance = new HashMap<>();
                     leaveBalance.put("id", entry.getKey());
-                    leaveBalance.put("name", (String) entry.getValue());
+                    leaveBalance.put("name", entry.getValue());
                     billFieldInfo.fillFieldData(leaveBalance);
                 }
             }

@@ -256,7 +256,7 @@ public class BillAttachView extends LinearLayout implements View.OnClickListener
         if(attachData != null) {
             for (int i = 0; i < attachData.size(); i++) {
                 Map<String, String> attachMap = attachData.get(i);
-                String attachType = StringUtils2.toStr((Object) attachMap.get("type"));
+                String attachType = StringUtils2.toStr(attachMap.get("type"));
 
                 // Type "000" marks an image; every other type goes to otherList. getSubmitData
                 // writes "000" back for new images.
@@ -363,7 +363,7 @@ public class BillAttachView extends LinearLayout implements View.OnClickListener
         if(imgList != null && !imgList.isEmpty()) {
             for (int i = 0; i < imgList.size(); i++) {
                 Map<String, String> map = imgList.get(i);
-                String attachType = StringUtils2.toStr((Object) map.get("url"));
+                String attachType = StringUtils2.toStr(map.get("url"));
                 imgFileUrl.add(attachType);
             }
         }
@@ -591,7 +591,7 @@ public class BillAttachView extends LinearLayout implements View.OnClickListener
         if((imgList == null || imgList.size() == 0) && (fileItems == null || fileItems.size() == 0))
         {
             return true;
-        }else if(imgList.size() == 1 && "add".equals(StringUtils2.toStr((Object) imgList.get(0).get("type"))) &&
+        }else if(imgList.size() == 1 && "add".equals(StringUtils2.toStr(imgList.get(0).get("type"))) &&
                 (fileItems == null || fileItems.size() == 0)) {
             return true;
         }else {
@@ -609,23 +609,23 @@ public class BillAttachView extends LinearLayout implements View.OnClickListener
         if(imgList != null && imgList.size() > 0) {
             for(int i = 0; i < imgList.size(); i++) {
                 Map<String, String> attachMap = imgList.get(i);
-                String attachType = StringUtils2.toStr((Object) attachMap.get("type"));
+                String attachType = StringUtils2.toStr(attachMap.get("type"));
                 if(!"add".equals(attachType)) {
                     if("file".equals(attachType)) {
-                        String code = StringUtils2.toStr((Object) attachMap.get("code"));
+                        String code = StringUtils2.toStr(attachMap.get("code"));
                         Map<String, String> newAttachMap = new HashMap<>();
                         newAttachMap.put("code", code);
                         // The name is the URL between the last '/' and the last '.', e.g.
                         // "/img/attach_12.jpg" gives "attach_12".
-                        newAttachMap.put("name", getFileName(StringUtils2.toStr((Object) attachMap.get("url"))));
+                        newAttachMap.put("name", getFileName(StringUtils2.toStr(attachMap.get("url"))));
                         // The extension comes from the code after its last '.'; a code with no dot
                         // is returned whole.
                         newAttachMap.put("extension", getExtension(code));
-                        newAttachMap.put("attachmentSize", FileUtils.getFileSize(StringUtils2.toStr((Object) attachMap.get("url"))));
+                        newAttachMap.put("attachmentSize", FileUtils.getFileSize(StringUtils2.toStr(attachMap.get("url"))));
                         newAttachMap.put("type", "000");
                         result.add(newAttachMap);
                     }else {
-                        LogUtils.logVerbose("@@@@@@@@@@@@@@@ " + StringUtils2.toStr((Object) attachMap.get("url")));
+                        LogUtils.logVerbose("@@@@@@@@@@@@@@@ " + StringUtils2.toStr(attachMap.get("url")));
                         result.add(attachMap);
                     }
                 }
