@@ -507,14 +507,12 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
      */
     private void enableSwipeActions(){
         NoticesAction action = new NoticesAction();
-        // onMoveAction matches this same code 10007 to open the agree-all confirmation, so the two
-        // values must stay equal.
-        action.setAction(10007);
+        action.setAction(NoticesAction.ALL_APPROVE);
         contentSweep.addLeftAction(action);
         contentSweep.setMoveDelegate(new ListMoveDelegate());
 
         NoticesAction action2 = new NoticesAction();
-        action2.setAction(10007);
+        action2.setAction(NoticesAction.ALL_APPROVE);
         searchSweep.addLeftAction(action2);
         searchSweep.setMoveDelegate(new SearchMoveDelegate());
     }
@@ -529,7 +527,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
         // Any action other than NoticesAction is cast to MainOperaProcessAction, so other action
         // types would throw here.
         if (action instanceof NoticesAction){
-            if (((NoticesAction) action).getAction() == 10007){
+            if (((NoticesAction) action).getAction() == NoticesAction.ALL_APPROVE){
                 confirmAgreeAll();
             }
         }else {
