@@ -23,6 +23,7 @@ import com.sylarel.enplus.ui.bill.bean.BillFieldData;
 import com.sylarel.enplus.ui.bill.bean.BillPayeeBean;
 import com.sylarel.enplus.ui.bill.pub.BillCheckInfo;
 import com.sylarel.enplus.ui.common.customview.ScrollListView;
+import com.sylarel.enplus.ui.common.customview.slide_listview.action.BillPayeeAction;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.BaseSweepAdapter;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepAdapterDelegate;
@@ -181,8 +182,8 @@ public class BillPayeeView extends LinearLayout implements View.OnClickListener,
 
     @Override
     public void operationAction(SlideAction action, int position) {
-        // Only this action code removes a row; other actions are ignored.
-        if(action.getAction() == 10001) {
+        // Only the delete action removes a row; other actions are ignored.
+        if(action.getAction() == BillPayeeAction.DELETE) {
             if (position >= 0 && position < payees.size()) {
                 changed = true;
                 payees.remove(position);

@@ -53,7 +53,7 @@ public class BillPayeeViewHolder extends SweepViewHolder
             {
                 sweepView.clearAction();
                 BillPayeeAction action = new BillPayeeAction();
-                action.setAction(10001);
+                action.setAction(BillPayeeAction.DELETE);
                 sweepView.addRightAction(action);
             }
             else
