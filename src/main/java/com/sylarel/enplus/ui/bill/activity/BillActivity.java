@@ -124,8 +124,8 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
     private       BillFormBuilder         holder;
     private       BillProcessAdapter      processAdapter;
     /**
-     * Request codes shared with onActivityResult. The inline codes 1006, 10005 and 10009 and the
-     * public 10011–10014 must not collide with these.
+     * Request codes shared with onActivityResult. The code 1006, ADD_SIGN_REQUEST_CODE (10005),
+     * REQUEST_CODE_EXTRA (10009) and the public 10011–10014 must not collide with these.
      */
     private final int REQUEST_SELECT_ITEMS   = 10001;
     private final int REQUEST_CLEAR_ITEMS    = 10002;
@@ -685,7 +685,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
             break;
 
             //加签
-            case 10005: {
+            case AddSignActivity.ADD_SIGN_REQUEST_CODE: {
                 String strJson = data.getStringExtra("data");
                 String mainSbId = holder.getChangedMainJson();
                 String valSbId = holder.getDetailAreaJson();
@@ -728,7 +728,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
             break;
 
             //分发
-            case 10009: {
+            case BillDestributeActivity.REQUEST_CODE_EXTRA: {
                 String noticeParam = data.getStringExtra("data");
                 if (data.getBooleanExtra("isFirst", true)) {
                     distributeBill(noticeParam);
@@ -917,7 +917,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
                     Intent intent= new Intent();
                     intent.putExtra("pid", billData.getBillInfo().getpId());
                     intent.putExtra("isFirst",true);
-                    goActivityForResult(BillDestributeActivity.class, intent, 10009);
+                    goActivityForResult(BillDestributeActivity.class, intent, BillDestributeActivity.REQUEST_CODE_EXTRA);
                 }
                 break;
 
@@ -925,7 +925,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
                 Intent intent = new Intent();
                 intent.putExtra("pid", billData.getBillInfo().getpId());
                 intent.putExtra("isFirst",false);
-                goActivityForResult(BillDestributeActivity.class, intent, 10009);
+                goActivityForResult(BillDestributeActivity.class, intent, BillDestributeActivity.REQUEST_CODE_EXTRA);
                 break;
 
             case ADDSIGN://加签
@@ -933,7 +933,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
                 if (info.isError()) {
                     showToast(info.getErrorMsg());
                 } else {
-                    AddSignActivity.start(this, mainId, 10005);
+                    AddSignActivity.start(this, mainId, AddSignActivity.ADD_SIGN_REQUEST_CODE);
                 }
                 break;
 
