@@ -58,8 +58,7 @@ public class PayeeActivity extends BaseActivity implements View.OnClickListener,
     private String price;
 
 /**
- * Request code for picks sent to PayeeAddActivity and PayeeSupplierActivity. onActivityResult
- * matches it as the literal 10001, so the two values must stay equal.
+ * Request code for picks sent to PayeeAddActivity and PayeeSupplierActivity.
  */
 private final int payeeRequestCode = 10001;
 
@@ -297,7 +296,7 @@ private final int payeeRequestCode = 10001;
                     String name = intent.getParamsKeyStr(ModelKey.ADMIN_BASEDATA_NAME);
                     searchEt.setText(name);
                     break;
-                case 10001:
+                case payeeRequestCode:
                     // A null payee leaves this screen open.
                     BillPayeeBean payee = (BillPayeeBean) data.getSerializableExtra("data");
                     if (payee != null) {
