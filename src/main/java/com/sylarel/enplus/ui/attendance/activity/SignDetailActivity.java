@@ -728,10 +728,10 @@ public class SignDetailActivity extends BaseActivity implements PhotoAdapter.Pho
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            String string = response.body().string();
+                            String body = response.body().string();
                             UploadFileData uploadFileData = null;
                             try {
-                                uploadFileData = new Gson().fromJson(string, UploadFileData.class);
+                                uploadFileData = new Gson().fromJson(body, UploadFileData.class);
                             } catch (JsonParseException e) {
                                 e.printStackTrace();
                             }

@@ -329,7 +329,7 @@ public class SignInActivity extends BaseScreenActivity implements SignRecordAdap
         loadDialog.show();
         // On failure the location callback emits null rather than an error, so zip still produces
         // a request, just without address or coordinates.
-        Observable<AMapLocation> o1 = Observable.create(new Observable.OnSubscribe<AMapLocation>() {
+        Observable<AMapLocation> locationObservable = Observable.create(new Observable.OnSubscribe<AMapLocation>() {
             @Override
             public void call(final Subscriber<? super AMapLocation> subscriber) {
                 // 定位
@@ -349,7 +349,7 @@ public class SignInActivity extends BaseScreenActivity implements SignRecordAdap
         });
         // The Wi-Fi lookup runs synchronously on subscription. It emits whatever WifiHelper
         // returns, including null.
-        Observable<WifiInfo> o2 = Observable.create(new Observable.OnSubscribe<WifiInfo>() {
+        Observable<WifiInfo> wifiObservable = Observable.create(new Observable.OnSubscribe<WifiInfo>() {
             @Override
             public void call(Subscriber<? super WifiInfo> subscriber) {
                 // 获取当前连接的Wifi
@@ -359,7 +359,7 @@ public class SignInActivity extends BaseScreenActivity implements SignRecordAdap
         // zip waits until both the location and the Wi-Fi info have emitted, then builds exactly
         // one request from the pair.
         Observable
-                .zip(o1, o2, new Func2<AMapLocation, WifiInfo, SignRequestBean>() {
+                .zip(locationObservable, wifiObservable, new Func2<AMapLocation, WifiInfo, SignRequestBean>() {
 
                     @Override
                     public SignRequestBean call(AMapLocation location, WifiInfo wifiInfo) {

@@ -483,11 +483,11 @@ public class SignRelevanceActivity extends BaseActivity implements RelationsAdap
 
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException {
-                                    String string = response.body().string();
+                                    String body = response.body().string();
                                     Gson gson = new Gson();
                                     UploadFileData uploadFileData = null;
                                     try {
-                                        uploadFileData = gson.fromJson(string, UploadFileData.class);
+                                        uploadFileData = gson.fromJson(body, UploadFileData.class);
                                     } catch (JsonParseException e) {
                                         e.printStackTrace();
                                     }

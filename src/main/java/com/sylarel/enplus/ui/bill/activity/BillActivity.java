@@ -740,8 +740,8 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
 
             //选择流程人员
             case REQUEST_ADD_PERSON: {
-                List th = (List) data.getSerializableExtra("extra_select_person");
-                holder.setFreeFlowUsers(th);
+                List users = (List) data.getSerializableExtra("extra_select_person");
+                holder.setFreeFlowUsers(users);
             }
             break;
             /**
@@ -759,8 +759,8 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
                 break;
 
             case REQUEST_REMOVE_PERSON: {
-                List th = (List) data.getSerializableExtra("extra_select_person");
-                holder.setNoticeUsers(th);
+                List users = (List) data.getSerializableExtra("extra_select_person");
+                holder.setNoticeUsers(users);
             }
             break;
 

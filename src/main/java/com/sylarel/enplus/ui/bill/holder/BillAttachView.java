@@ -566,17 +566,17 @@ public class BillAttachView extends LinearLayout implements View.OnClickListener
                         break;
                     case 1: // 相册
                         picking = true;
-                        Intent intent2 = new Intent();
-                        intent2.setClass(activity, SelectImageUI.class);
-                        intent2.putExtra("type", SelectImageUI.SelectMode.MULTI);
-                        intent2.putExtra("selectData", new ArrayList<String>());
-                        activity.startActivityForResult(intent2, 10001);
+                        Intent albumIntent = new Intent();
+                        albumIntent.setClass(activity, SelectImageUI.class);
+                        albumIntent.putExtra("type", SelectImageUI.SelectMode.MULTI);
+                        albumIntent.putExtra("selectData", new ArrayList<String>());
+                        activity.startActivityForResult(albumIntent, 10001);
                         break;
                     case 2: // 扫描文件
                         picking = true;
-                        Intent intent3 = new Intent();
-                        intent3.setClass(activity, CustomCameraActivity.class);
-                        activity.startActivityForResult(intent3, 10014);
+                        Intent scanIntent = new Intent();
+                        scanIntent.setClass(activity, CustomCameraActivity.class);
+                        activity.startActivityForResult(scanIntent, 10014);
                         break;
                 }
             }

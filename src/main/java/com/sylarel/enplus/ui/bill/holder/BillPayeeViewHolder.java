@@ -41,15 +41,15 @@ public class BillPayeeViewHolder extends SweepViewHolder
         // With no arguments, the row keeps whatever it showed before.
         if (args.length > 0)
         {
-            BillPayeeBean temp = (BillPayeeBean) args[0];
-            boolean isFlag = (Boolean) args[1];
+            BillPayeeBean payee = (BillPayeeBean) args[0];
+            boolean showDelete = (Boolean) args[1];
 
-            nameText.setText(temp.getName());
-            typeText.setText(temp.getWay());
+            nameText.setText(payee.getName());
+            typeText.setText(payee.getWay());
             // The amount is shown with a "￥ " prefix, followed by the formatted money value.
-            priceText.setText("￥ " + DecimalUtils.formatAmountString(temp.getMoney()));
+            priceText.setText("￥ " + DecimalUtils.formatAmountString(payee.getMoney()));
 
-            if (isFlag)
+            if (showDelete)
             {
                 sweepView.clearAction();
                 BillPayeeAction action = new BillPayeeAction();
@@ -58,7 +58,7 @@ public class BillPayeeViewHolder extends SweepViewHolder
             }
             else
             {
-                // When the flag is false, actions are cleared so a recycled row shows no swipe
+                // When showDelete is false, actions are cleared so a recycled row shows no swipe
                 // action.
                 sweepView.clearAction();
             }
