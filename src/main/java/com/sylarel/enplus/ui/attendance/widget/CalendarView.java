@@ -167,10 +167,10 @@ public class CalendarView extends View {
         allDays = createDayArray(CalendarUtil.getCurrentMonthDays());
         // rowCount is ceil((days + offset) / 7). For example, 31 days with offset 5 gives 36,
         // which is 6 rows; 28 days with offset 0 gives exactly 4 rows.
-        if ((allDays.length + firstDayOffset) % 7 == 0) {
-            rowCount = (allDays.length + firstDayOffset) / 7;
+        if ((allDays.length + firstDayOffset) % daysPerWeek == 0) {
+            rowCount = (allDays.length + firstDayOffset) / daysPerWeek;
         } else {
-            rowCount = (allDays.length + firstDayOffset) / 7 + 1;
+            rowCount = (allDays.length + firstDayOffset) / daysPerWeek + 1;
         }
         paint = new Paint();
         normalDotColor = SkinHelper.getColor("C12");
@@ -189,10 +189,10 @@ public class CalendarView extends View {
         // Used as the column of day 1, so it must lie in 0..6.
         firstDayOffset = CalendarUtil.getFirstDayOfWeek(year, month);
         allDays = createDayArray(CalendarUtil.getMonthDays(year, month));
-        if ((allDays.length + firstDayOffset) % 7 == 0) {
-            rowCount = (allDays.length + firstDayOffset) / 7;
+        if ((allDays.length + firstDayOffset) % daysPerWeek == 0) {
+            rowCount = (allDays.length + firstDayOffset) / daysPerWeek;
         } else {
-            rowCount = (allDays.length + firstDayOffset) / 7 + 1;
+            rowCount = (allDays.length + firstDayOffset) / daysPerWeek + 1;
         }
         // Entries are copied into this view's own map. A null map clears every state.
         this.stateMap.clear();
@@ -329,7 +329,7 @@ public class CalendarView extends View {
         canvas.drawColor(bgColor);
         // Integer division happens before the float assignment. For example, 1080 / 7 gives 154,
         // leaving 2 px unused at the right.
-        dayWidth = measuredWidth / 7;
+        dayWidth = measuredWidth / daysPerWeek;
         cellSize = (int) Math.min(dayWidth, cellHeight);
         // Recomputed on every draw, so a value set through setmDayTextsize does not last. For
         // example, height 500 and width 1080 give 500 / 18 = 27.
@@ -589,7 +589,7 @@ public class CalendarView extends View {
                 int columnIndex = (int) (x / dayWidth);
                 // For example, offset 3 and a tap at row 1, column 2 give 2 + 7 - 3 = 6, which is
                 // day 7.
-                int index = columnIndex + weekRow * 7 - firstDayOffset;
+                int index = columnIndex + weekRow * daysPerWeek - firstDayOffset;
                 // Taps outside the month are consumed without changing the selection.
                 if (index < 0 || index > allDays.length - 1) return true;
                 selectedDay = allDays[index];
