@@ -89,7 +89,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -572,8 +571,8 @@ public class SignDetailActivity extends BaseActivity implements PhotoAdapter.Pho
                 if(reportIntent != null){
                     // Only the first selected entry is applied, even when the person picker allows
                     // multiple selection. Its "name" and "id" map keys fill the row.
-                    String dataName = (String) ((Map) reportIntent.getSelectValue().get(0)).get("name");
-                    String dataId= (String) ((Map) reportIntent.getSelectValue().get(0)).get("id");
+                    String dataName = reportIntent.getSelectValue().get(0).get("name");
+                    String dataId= reportIntent.getSelectValue().get(0).get("id");
                     RelationsBean bean = relations.get(relationPosition);
                     bean.setDataName(dataName);
                     bean.setDataId(dataId);

@@ -212,7 +212,7 @@ public class BillListActivity extends BaseListActivity<BillBean> implements Voic
                 // The spoken index is 1-based, and a missing index defaults to -1 and fails the
                 // range check. For example, "open 3" with 5 rows opens position 2, while 0 or 6 is
                 // ignored.
-                int index = (Integer) voiceResult.getMapObject(VoiceKeys.INDEX, -1);
+                int index = voiceResult.getMapObject(VoiceKeys.INDEX, -1);
                 if (index > 0 && index <= getDatas(curType).size()) {
                     onListItemClick(index - 1, curType);
                 }

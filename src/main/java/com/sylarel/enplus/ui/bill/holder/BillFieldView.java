@@ -257,11 +257,11 @@ public class BillFieldView extends LinearLayout {
                     }
                 }
             } else if (value instanceof ArrayList) {
-                // For a list value, only the first element's "name" is shown. The element is cast
+                // For a list value, only the first element's "name" is shown. The element is used
                 // without a type check.
                 List<Map<String, Object>> list = (List<Map<String, Object>>) value;
                 if (list != null && list.size() > 0) {
-                    Map<String, Object> map = (Map<String, Object>) list.get(0);
+                    Map<String, Object> map = list.get(0);
                     editView.setText(StringUtils2.toStr(map.get("name")));
                 }
             } else {

@@ -610,10 +610,10 @@ public class BillFormBuilder implements BillDateView.BillIntentListener{
             // children. A new detail always gets the section, with one default item or one item
             // built from server defaults.
             if (areaData != null) {
-                List subList = areaData.getChildren();
+                List<BillSecondData> subList = areaData.getChildren();
                 if (subList != null && subList.size() != 0) {
                     tagNumText.setText("共" + subList.size() + "条");
-                    for (BillSecondData s : (List<BillSecondData>) subList) {
+                    for (BillSecondData s : subList) {
                         SecondDetailAreaInfo secondInfo = createSecondDetailArea(s.getId(), info, s, null, type);
                         if (s != null && secondInfo != null && secondInfo.getRootLayout() != null) {
                             secondAreaRoot.addView(secondInfo.getRootLayout());
