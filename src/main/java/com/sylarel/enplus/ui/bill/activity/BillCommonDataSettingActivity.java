@@ -170,11 +170,11 @@ public class BillCommonDataSettingActivity extends GroupMenuActivity {
                         // Notifies listeners of the approval menu before returning the edited data
                         // to the caller.
                         EventBus.getInstance().post(new EventMessage(MainMenuType.BILL_APPROVE));
-                        Intent data1 = new Intent();
+                        Intent resultIntent = new Intent();
                         // BillGroupTypeActivity reads this key and rebuilds its menu from the
                         // list.
-                        data1.putParcelableArrayListExtra("billTypeBeanList", reportData);
-                        setResult(Activity.RESULT_OK, data1);
+                        resultIntent.putParcelableArrayListExtra("billTypeBeanList", reportData);
+                        setResult(Activity.RESULT_OK, resultIntent);
                         finish();
                     }
 

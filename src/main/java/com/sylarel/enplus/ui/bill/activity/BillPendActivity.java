@@ -511,9 +511,9 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
         contentSweep.addLeftAction(action);
         contentSweep.setMoveDelegate(new ListMoveDelegate());
 
-        NoticesAction action2 = new NoticesAction();
-        action2.setAction(NoticesAction.ALL_APPROVE);
-        searchSweep.addLeftAction(action2);
+        NoticesAction searchAction = new NoticesAction();
+        searchAction.setAction(NoticesAction.ALL_APPROVE);
+        searchSweep.addLeftAction(searchAction);
         searchSweep.setMoveDelegate(new SearchMoveDelegate());
     }
 

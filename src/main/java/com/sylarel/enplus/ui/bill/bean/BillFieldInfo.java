@@ -684,11 +684,11 @@ public class BillFieldInfo {
      * source order.
      */
     private Map<String,String> transformMap(Map<String, Object> oldMap){
-        Map<String,String> map2 = new HashMap<>();
+        Map<String,String> newMap = new HashMap<>();
         for (Map.Entry entry : oldMap.entrySet()) {
-            map2.put((String) entry.getKey(),String.valueOf(entry.getValue()));
+            newMap.put((String) entry.getKey(),String.valueOf(entry.getValue()));
         }
-        return map2;
+        return newMap;
     }
 
     /**
