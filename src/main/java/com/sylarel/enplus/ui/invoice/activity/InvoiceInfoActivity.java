@@ -264,7 +264,7 @@ public class InvoiceInfoActivity extends BaseActivity implements OnOperaBtnSelec
             attachmentIv.setVisibility(View.VISIBLE);
             Map<String,String> map = invoiceBean.getFiles().get(0);
             if(map != null && map.containsKey("url")){
-                String url = StringUtils2.valueOf((Object) map.get("url"));
+                String url = StringUtils2.valueOf(map.get("url"));
                 // Absolute paths under external storage and http(s) URLs load as they are. Any
                 // other value is treated as relative and prefixed with the current user's
                 // attachment base URL, e.g. "img/a.png" becomes base + "img/a.png".
@@ -311,7 +311,7 @@ public class InvoiceInfoActivity extends BaseActivity implements OnOperaBtnSelec
             case R.id.attachment_iv:
                 // Preview uses the first file's "code" value, not its "url", as the image key.
                 List<String> images = new ArrayList<>();
-                images.add(StringUtils2.valueOf((Object) invoiceBean.getFiles().get(0).get("code")));
+                images.add(StringUtils2.valueOf(invoiceBean.getFiles().get(0).get("code")));
                 intent = new Intent();
                 intent.setClass(this, PreviewImageUI.class);
                 intent.putExtra("data", (Serializable) images);

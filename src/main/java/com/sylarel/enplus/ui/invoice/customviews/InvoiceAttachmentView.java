@@ -124,7 +124,7 @@ public class InvoiceAttachmentView extends LinearLayout implements AttachmentAda
     public void lookImg(int position) {
         List<String> images = new ArrayList<>();
         for (Map<String, String> map : imgList) {
-            images.add(StringUtils2.valueOf((Object) map.get("url")));
+            images.add(StringUtils2.valueOf(map.get("url")));
         }
         Intent intent = new Intent();
         intent.setClass(activity, PreviewImageUI.class);
@@ -195,13 +195,13 @@ public class InvoiceAttachmentView extends LinearLayout implements AttachmentAda
     public String getSubmitDataStr() {
         List<Map<String, String>> result = new ArrayList<>();
         for (Map<String, String> map : imgList) {
-            String type = StringUtils2.toStr((Object) map.get("type"));
+            String type = StringUtils2.toStr(map.get("type"));
             if ("add".equals(type)) {
                 continue;
             }
             if ("file".equals(type)) {
-                String code = StringUtils2.toStr((Object) map.get("code"));
-                String url = StringUtils2.toStr((Object) map.get("url"));
+                String code = StringUtils2.toStr(map.get("code"));
+                String url = StringUtils2.toStr(map.get("url"));
                 Map<String, String> submit = new HashMap<>();
                 submit.put("code", code);
                 submit.put("name", FileUtils.getBaseFileName(url));

@@ -117,9 +117,9 @@ public class NoticeDetailActivity extends BaseActivity{
     public void bindNoticeDetail(Map<String, String> noticeObject) {
         if(noticeObject != null){
             rootLayout.setVisibility(View.VISIBLE);
-            titleTxt.setText(StringUtils2.toText((Object) noticeObject.get("noticeTypeStr")));
-            dateTxt.setText(StringUtils2.toText((Object) noticeObject.get("subject")));
-            contentTxt.setText(StringUtils2.toText((Object) noticeObject.get("content")));
+            titleTxt.setText(StringUtils2.toText(noticeObject.get("noticeTypeStr")));
+            dateTxt.setText(StringUtils2.toText(noticeObject.get("subject")));
+            contentTxt.setText(StringUtils2.toText(noticeObject.get("content")));
         }
     }
 }

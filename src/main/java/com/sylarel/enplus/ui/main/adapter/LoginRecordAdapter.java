@@ -75,7 +75,7 @@ public class LoginRecordAdapter extends BaseAdapter{
         ImageView deleteImageView = (ImageView)itemView.findViewById(R.id.login_spiner_item_delete_img);
 
         LoginRecordBean recordBean = getLoginRecord(i);
-        accountTextView.setText(StringUtils2.valueOf((Object) recordBean.getAccount()));
+        accountTextView.setText(StringUtils2.valueOf(recordBean.getAccount()));
         GlideImageUtils.loadAvatarOrText(SessionHolder.context,recordBean.getUserLogo(),recordBean.getAccount(),headImageView);
 
         // The last row gets the bottom-edge background and every other row gets the middle one.

@@ -103,7 +103,7 @@ public class MenuGridAdapter extends BaseAdapter {
 							.error(R.mipmap.default_bill_icon))
 					.into(holder.iconView);
 			holder.statusView.setVisibility(showStatus ? View.VISIBLE : View.INVISIBLE);
-			holder.titleView.setText(StringUtils2.toSafeString((Object) menu.getName()));
+			holder.titleView.setText(StringUtils2.toSafeString(menu.getName()));
 		}else{
 			holder.statusView.setVisibility(View.INVISIBLE);
 			holder.titleView.setVisibility(View.INVISIBLE);

@@ -151,7 +151,7 @@ public class MainMenuDataBean implements Parcelable{
     public boolean isResourceMenu(){
         // The type is compared as a string after StringUtils2.getString. The isHasRefData check
         // runs first, so an empty or null map gives false.
-        return isHasRefData() && "5".equals(StringUtils2.getString((Object) refData.get("type")));
+        return isHasRefData() && "5".equals(StringUtils2.getString(refData.get("type")));
     }
 
     /**
@@ -161,7 +161,7 @@ public class MainMenuDataBean implements Parcelable{
     public boolean isTaskMenu(){
         // Same rule as isResourceMenu, but matches type "3". MenuData uses this to set its task
         // flag.
-        return isHasRefData() && "3".equals(StringUtils2.getString((Object) refData.get("type")));
+        return isHasRefData() && "3".equals(StringUtils2.getString(refData.get("type")));
     }
 
     /**

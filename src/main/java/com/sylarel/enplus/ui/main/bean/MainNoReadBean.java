@@ -36,6 +36,6 @@ public class MainNoReadBean {
      * True only when the theme's "isInfo" is "000". A missing key or a null theme gives false.
      */
     public boolean isReadTheme() {
-        return "000".equals(StringUtils2.getString((Object) getTheme().get("isInfo")));
+        return "000".equals(StringUtils2.getString(getTheme().get("isInfo")));
     }
 }

@@ -224,7 +224,7 @@ public class NoticeBean extends BaseBean implements Serializable {
         // A null list, an empty list or a null first map throws here and falls back to "新增". An
         // empty name also gives "新增".
         try{
-            String name = StringUtils2.asString((Object) buttonKey.get(0).get("name"));
+            String name = StringUtils2.asString(buttonKey.get(0).get("name"));
             return "".equals(name)?"新增":name;
         }catch (Exception e){
         }
@@ -235,7 +235,7 @@ public class NoticeBean extends BaseBean implements Serializable {
         // A null map and an absent key both give "". Only a present key is passed to
         // StringUtils2.asString.
         if(businessData != null && businessData.containsKey(key)){
-            return StringUtils2.asString((Object) businessData.get(key));
+            return StringUtils2.asString(businessData.get(key));
         }
 
         return "";

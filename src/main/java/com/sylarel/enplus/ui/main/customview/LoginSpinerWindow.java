@@ -90,7 +90,7 @@ public class LoginSpinerWindow extends PopupWindow implements AdapterView.OnItem
             // position indexes this window's copy, so it must stay in the same order as the
             // adapter's rows.
             LoginRecordBean record = records.get(position);
-            listener.onAccountSelected(StringUtils2.safeString((Object) record.getAccount()));
+            listener.onAccountSelected(StringUtils2.safeString(record.getAccount()));
         }
         // Dismisses even with no listener; the dismiss listener then reports onDismissed.
         dismiss();

@@ -376,8 +376,8 @@ public class RebookDialog extends BaseActivity implements View.OnClickListener{
                     public void onSubmitted(Map<String,String> result){
                         // A null result leaves the screen open with no message.
                         if(result!=null){
-                            String code=StringUtils2.objToString((Object) result.get("code"));
-                            String msg=StringUtils2.objToString((Object) result.get("msg"));
+                            String code=StringUtils2.objToString(result.get("code"));
+                            String msg=StringUtils2.objToString(result.get("msg"));
                             // Code "001" shows the server message and keeps the screen open. Any
                             // other code counts as submitted and closes it.
                             if("001".equals(code)){

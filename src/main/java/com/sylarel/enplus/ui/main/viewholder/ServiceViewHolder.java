@@ -43,8 +43,7 @@ public class ServiceViewHolder extends SweepViewHolder {
             MainServiceBean serviceBean = (MainServiceBean) bindObject[0];
 
             avatarIv.setImageResource(BitmapUtils2.getMipmapId(context,serviceBean.getIcon()));
-            // The cast makes the call use the Object overload of toStringOrEmpty.
-            numberTv.setText(StringUtils2.toStringOrEmpty((Object) serviceBean.getCode()));
+            numberTv.setText(StringUtils2.toStringOrEmpty(serviceBean.getCode()));
             nameTv.setText(serviceBean.getTemplateName());
 
             // Today shows HH:mm, earlier this year shows MM-dd, and older dates show yyyy-MM-dd.

@@ -221,7 +221,7 @@ public class TaskBean {
         if (createId != null && createId.size() > 0) {
             for (Map<String,String> map: createId){
                 // Keys are the entries' "id" values. When ids repeat, the last entry's name wins.
-                createIdMap.put(StringUtils2.asString((Object) map.get("id")), StringUtils2.asString((Object) map.get("name")));
+                createIdMap.put(StringUtils2.asString(map.get("id")), StringUtils2.asString(map.get("name")));
             }
         }
     }
@@ -239,7 +239,7 @@ public class TaskBean {
         principalMap = new HashMap<>();
         if (principal != null && principal.size() > 0) {
             for (Map<String,String> map: principal){
-                principalMap.put(StringUtils2.asString((Object) map.get("id")), StringUtils2.asString((Object) map.get("name")));
+                principalMap.put(StringUtils2.asString(map.get("id")), StringUtils2.asString(map.get("name")));
             }
         }
     }
@@ -257,7 +257,7 @@ public class TaskBean {
         ccMap = new HashMap<>();
         if (cc != null && cc.size() > 0) {
             for (Map<String,String> map: cc){
-                ccMap.put(StringUtils2.asString((Object) map.get("id")), StringUtils2.asString((Object) map.get("name")));
+                ccMap.put(StringUtils2.asString(map.get("id")), StringUtils2.asString(map.get("name")));
             }
         }
     }

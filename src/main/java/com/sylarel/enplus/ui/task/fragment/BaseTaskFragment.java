@@ -396,7 +396,7 @@ public abstract class BaseTaskFragment<T> extends BaseFragment implements TextVi
     private String[] extractNames(List<Map<String,String >> list) {
         String[] names = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
-            names[i] = StringUtils2.valueOf((Object) list.get(i).get("name"));
+            names[i] = StringUtils2.valueOf(list.get(i).get("name"));
         }
         return names;
     }

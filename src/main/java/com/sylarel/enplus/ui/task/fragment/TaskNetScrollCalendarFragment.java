@@ -600,7 +600,7 @@ public class TaskNetScrollCalendarFragment extends BaseFragment implements
     private String[] toNameArray(List<Map<String, String>> list) {
         String[] strings = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
-            strings[i] = StringUtils2.asString((Object) list.get(i).get("name"));
+            strings[i] = StringUtils2.asString(list.get(i).get("name"));
         }
         return strings;
     }
