@@ -274,7 +274,7 @@ public class MyInvoiceListActivty extends BaseBottomSelectActivity implements Vi
                 showInvoiceList(page.getRecords());
             }
         }else{
-            showInvoiceList((List<InvoiceBean>)null);
+            showInvoiceList(null);
         }
     }
 

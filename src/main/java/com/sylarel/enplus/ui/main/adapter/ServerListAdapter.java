@@ -63,7 +63,7 @@ public class ServerListAdapter extends BaseAdapter {
             holder = (ServerViewHolder) convertView.getTag();
         }
 
-        Map<String, String> map = (Map<String, String>) serverList.get(position);
+        Map<String, String> map = serverList.get(position);
         String name = StringUtils2.toSafeString(map.get("name"));
         // An empty port leaves the colon out: name "Test", ip "h", port "80" shows "Test(h:80)",
         // while no port shows "Test(h)".

@@ -163,7 +163,7 @@ public class PendTaskView extends MenuItemView implements RejectDialog.OnRejectL
         updateBatchButton();
 
         // A null refer fetches from the top and replaces the list instead of appending to it.
-        loadTasks((TaskBean)null);// 从最上边获取数据
+        loadTasks(null);// 从最上边获取数据
     }
 
     /**
@@ -758,14 +758,14 @@ public class PendTaskView extends MenuItemView implements RejectDialog.OnRejectL
 
                     @Override
                     public void onError(Throwable e) {
-                        loadTasks((TaskBean)null);// 从最上边获取数据
+                        loadTasks(null);// 从最上边获取数据
                     }
 
                     @Override
                     public void onNext(Object o) {
                         // After the server replies, the list is reloaded from the top so that it
                         // matches the server state.
-                        loadTasks((TaskBean)null);// 从最上边获取数据
+                        loadTasks(null);// 从最上边获取数据
                     }
                 });
             }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.ui.main.activity.MainActivity;
-import com.sylarel.enplus.ui.main.bean.BaseMenuData;
 import com.sylarel.enplus.ui.main.bean.MainMenuDataBean;
 import com.sylarel.enplus.ui.main.bean.MenuData;
 import com.sylarel.enplus.ui.main.listener.MenuActionListener;
@@ -137,9 +136,7 @@ public class MenuViewHolder2 extends RecyclerView.ViewHolder {
             if(listener == null || listener.isCommonEditable()){//常用功能被打开
                 return true;
             }
-            // menuData must also be a BaseMenuData at runtime, or the cast throws
-            // ClassCastException.
-            listener.onBaseMenuRemove((BaseMenuData) menuData);
+            listener.onBaseMenuRemove(menuData);
             return true;
         }
     }
@@ -160,7 +157,7 @@ public class MenuViewHolder2 extends RecyclerView.ViewHolder {
                     listener.onCommonMenuAdd(menuData);
                 }
             }else{//常用功能未打开
-                listener.onBaseMenuAdd((BaseMenuData) menuData);
+                listener.onBaseMenuAdd(menuData);
             }
 
         }

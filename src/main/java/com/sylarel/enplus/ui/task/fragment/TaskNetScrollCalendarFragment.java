@@ -151,7 +151,7 @@ public class TaskNetScrollCalendarFragment extends BaseFragment implements
     public void initView() {
         // Clears any date left in the session holder before this calendar publishes its own
         // selection.
-        SessionHolder.setDateListener((CalendarDate) null);
+        SessionHolder.setDateListener(null);
         bindListeners();
         initCalendarDate();
 
