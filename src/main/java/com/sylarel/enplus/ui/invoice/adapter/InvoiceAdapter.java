@@ -44,17 +44,17 @@ public class InvoiceAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getInvoice(i);
+    public Object getItem(int position) {
+        return getInvoice(position);
     }
 
-    public InvoiceBean getInvoice(int i) {
-        return invoices.get(i);
+    public InvoiceBean getInvoice(int position) {
+        return invoices.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

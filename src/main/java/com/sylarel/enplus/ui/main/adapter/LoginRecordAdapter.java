@@ -52,52 +52,52 @@ public class LoginRecordAdapter extends BaseAdapter{
     }
 
     @Override
-    public Object getItem(int i) {
-        return getLoginRecord(i);
+    public Object getItem(int position) {
+        return getLoginRecord(position);
     }
 
-    public LoginRecordBean getLoginRecord(int i) {
-        return records.get(i);
+    public LoginRecordBean getLoginRecord(int position) {
+        return records.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position, so ids shift after a record is removed.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(final int i, View convertView, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup viewGroup) {
         View itemView = inflater.inflate(R.layout.item_window_login_spiner, null);
         LinearLayout contentLayout = (LinearLayout) itemView.findViewById(R.id.login_spiner_item_layout);
         ImageView headImageView = (ImageView)itemView.findViewById(R.id.login_spiner_item_img);
         TextView accountTextView = (TextView)itemView.findViewById(R.id.login_spiner_item_txt);
         ImageView deleteImageView = (ImageView)itemView.findViewById(R.id.login_spiner_item_delete_img);
 
-        LoginRecordBean recordBean = getLoginRecord(i);
+        LoginRecordBean recordBean = getLoginRecord(position);
         accountTextView.setText(StringUtils2.valueOf(recordBean.getAccount()));
         GlideImageUtils.loadAvatarOrText(SessionHolder.context,recordBean.getUserLogo(),recordBean.getAccount(),headImageView);
 
         // The last row gets the bottom-edge background and every other row gets the middle one.
         // Removing a row changes which row is last, so the whole list is redrawn.
-        if (i == getCount() - 1) {
+        if (position == getCount() - 1) {
             // 最后一个item
             contentLayout.setBackground(context.getResources().getDrawable(R.drawable.shape_login_spiner_bottom));
         } else {
             contentLayout.setBackground(context.getResources().getDrawable(R.drawable.shape_login_spiner_middle));
         }
 
-        // i is the position captured when this row was built. notifyDataSetChanged rebuilds every
-        // row, so later rows receive their new positions.
+        // position is captured when this row is built. notifyDataSetChanged rebuilds every row, so
+        // later rows receive their new positions.
         deleteImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (deleteListener != null) {
-                    // The listener is told before removal, so at that moment index i still refers
+                    // The listener is told before removal, so at that moment position still refers
                     // to the deleted record.
-                    deleteListener.onDelete(i);
+                    deleteListener.onDelete(position);
                 }
-                removeRecord(i);
+                removeRecord(position);
             }
         });
 

@@ -46,38 +46,38 @@ public class RecentContactAdapter extends BaseAdapter implements IViewReclaimer 
     }
 
     @Override
-    public Object getItem(int i) {
-        return getRecentContact(i);
+    public Object getItem(int position) {
+        return getRecentContact(position);
     }
 
-    public RecentContact getRecentContact(int i) {
-        return contacts.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+    public RecentContact getRecentContact(int position) {
+        return contacts.get(position);
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
-        return getRecentView(i, convertView, viewGroup, true);
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getRecentView(int i, View convertView, ViewGroup viewGroup, boolean refresh) {
+    @Override
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        return getRecentView(position, convertView, viewGroup, true);
+    }
+
+    public View getRecentView(int position, View convertView, ViewGroup viewGroup, boolean refresh) {
         RecentContactViewHolder holder;
         if (convertView == null) {
-            convertView = createItemView(i);
+            convertView = createItemView(position);
         }
         // The holder always comes from the view's tag, so a recycled view must have been made by
         // createItemView.
         holder = (RecentContactViewHolder) convertView.getTag();
-        holder.setPosition(i);
+        holder.setPosition(position);
         if (refresh) {
             // Refresh errors are only logged, so a single bad contact does not break the rest of
             // the list.
             try {
-                holder.refreshView(getRecentContact(i));
+                holder.refreshView(getRecentContact(position));
             } catch (RuntimeException e) {
                 LogUtils.logVerbose("refresh viewholder error. " + e.getMessage());
             }

@@ -409,8 +409,8 @@ public class MainMenuDataBean implements Parcelable{
         }
 
         @Override
-        public MainMenuDataBean[] newArray(int i) {
-            return new MainMenuDataBean[i];
+        public MainMenuDataBean[] newArray(int size) {
+            return new MainMenuDataBean[size];
         }
     };
 }

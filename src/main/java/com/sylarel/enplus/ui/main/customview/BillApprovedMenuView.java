@@ -155,10 +155,10 @@ public class BillApprovedMenuView extends MenuItemView implements SweepMoveDeleg
         }
 
         @Override
-        public void refreshView(int i, SweepViewHolder viewHolder) {
+        public void refreshView(int position, SweepViewHolder viewHolder) {
             if (tasks == null) return;
             // Passes the capped count, not tasks.size(), together with the row index.
-            viewHolder.refreshView(tasks.get(i),i,getDataCount());
+            viewHolder.refreshView(tasks.get(position),position,getDataCount());
         }
     }
 

@@ -273,10 +273,10 @@ public class BusinessListView extends MenuItemView implements AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // Positions map straight into dataList, the adapter's source. String.valueOf turns a
         // missing id into the text "null".
-        Map<String, Object> data = dataList.get(i); //查看详情
+        Map<String, Object> data = dataList.get(position); //查看详情
         ModelActIntent intent = new ModelActIntent.Builder()
                 .setTemplateId(menuData.getRefId())
                 .setDataId(String.valueOf(data.get("id")))
