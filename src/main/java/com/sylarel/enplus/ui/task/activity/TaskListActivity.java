@@ -169,7 +169,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
                         calendarFragment.reload();
                         break;
                     case 3:
-                        groupFragment.buildCompleteParams(true);
+                        groupFragment.setActive(true);
                         groupFragment.loadData();
                         break;
                 }

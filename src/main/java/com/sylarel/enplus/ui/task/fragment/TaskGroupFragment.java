@@ -65,7 +65,7 @@ public class TaskGroupFragment extends BaseTaskFragment<TaskGroupBean> implement
     View groupView;
     /**
      * Decides whether applyFilter reloads at once. It is cleared in onPause and set in setupViews
-     * and buildCompleteParams.
+     * and setActive.
      */
     private boolean active;
     private SelectWithTitleDialog groupSelectDialog;
@@ -664,7 +664,7 @@ public class TaskGroupFragment extends BaseTaskFragment<TaskGroupBean> implement
     @Override
     public void onPause() {
         super.onPause();
-        // After a pause, applyFilter stops reloading until buildCompleteParams(true) is called.
+        // After a pause, applyFilter stops reloading until setActive(true) is called.
         active=false;
     }
 
@@ -679,8 +679,8 @@ public class TaskGroupFragment extends BaseTaskFragment<TaskGroupBean> implement
     /**
      * Only sets the flag that applyFilter checks.
      */
-    public void buildCompleteParams(boolean b) {
-        active=b;
+    public void setActive(boolean active) {
+        this.active=active;
     }
 
     class GroupAdapterDelegate implements SweepAdapterDelegate {
