@@ -131,10 +131,10 @@ public class SetServerActivity extends BaseActivity implements View.OnClickListe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The chosen entry's ip, port and sindex replace the stored ones. Missing values
             // become safe strings.
-            Map<String, String> obj = servers.get(position);
-            SharedPrefsUtil.putValue(this, "ip", StringUtils2.toSafeString(obj.get("ip")));
-            SharedPrefsUtil.putValue(this, "port", StringUtils2.toSafeString(obj.get("port")));
-            SharedPrefsUtil.putValue(this, "sindex", StringUtils2.toSafeString(obj.get("sindex")));
+            Map<String, String> server = servers.get(position);
+            SharedPrefsUtil.putValue(this, "ip", StringUtils2.toSafeString(server.get("ip")));
+            SharedPrefsUtil.putValue(this, "port", StringUtils2.toSafeString(server.get("port")));
+            SharedPrefsUtil.putValue(this, "sindex", StringUtils2.toSafeString(server.get("sindex")));
             // 按新配置重新初始化网络客户端
             ApiClient.getInstance().init();
             promptDialog.successActivity();

@@ -74,9 +74,9 @@ public class GroupMenuAdapter extends RecyclerView.Adapter<GroupMenuAdapter.Grou
             if(data instanceof MenuBean && ("011".equals(((MenuBean)data).getCode()) || "002".equals(((MenuBean)data).getCode()))){
                 return;
             }
-            Object obj = menuBeans.get(targetPos).getData();
+            Object targetData = menuBeans.get(targetPos).getData();
             // Nothing can be dropped onto such an item either, so it keeps its position.
-            if(obj instanceof MenuBean && ("011".equals(((MenuBean)obj).getCode()) || "002".equals(((MenuBean)obj).getCode()))){
+            if(targetData instanceof MenuBean && ("011".equals(((MenuBean)targetData).getCode()) || "002".equals(((MenuBean)targetData).getCode()))){
                 return;
             }
             GroupMenuBean tmp = menuBeans.get(sourcePos);
