@@ -298,9 +298,7 @@ public abstract  class BaseMenuActivity extends BaseScreenActivity implements Me
                 }
 
                 public int compareByOrder(MenuData m1, MenuData m2) {
-                    int result = m1.getSort() - m2.getSort();
-
-                    return result;
+                    return m1.getSort() - m2.getSort();
                 }
 
             });

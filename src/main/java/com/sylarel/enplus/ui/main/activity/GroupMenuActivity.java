@@ -141,8 +141,7 @@ public class GroupMenuActivity extends BaseScreenActivity implements GroupMenuAc
                 }
 
                 public int compareByOrder(GroupMenuBean m1, GroupMenuBean m2) {
-                    int result = m1.getSort() - m2.getSort();
-                    return result;
+                    return m1.getSort() - m2.getSort();
                 }
 
             });

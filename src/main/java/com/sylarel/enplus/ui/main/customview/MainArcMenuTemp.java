@@ -286,8 +286,7 @@ public class MainArcMenuTemp extends ViewGroup{
     }
 
     private static int computeIndex(boolean expanding, int childCount, int index) {
-        int mComputeIndex = expanding ? (childCount - 1 - index) : index;
-        return mComputeIndex;
+        return expanding ? (childCount - 1 - index) : index;
     }
 
     /**
