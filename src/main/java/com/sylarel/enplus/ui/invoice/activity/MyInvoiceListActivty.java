@@ -31,6 +31,7 @@ import com.sylarel.enplus.ui.common.customview.PullRefreshHeader;
 import com.sylarel.enplus.ui.common.customview.circulardragmenu.OperaBtnView;
 import com.sylarel.enplus.ui.common.customview.operabtn.OnOperaBtnSelectDelegate;
 import com.sylarel.enplus.ui.common.customview.operabtn.OperaBtnBean;
+import com.sylarel.enplus.ui.common.customview.slide_listview.action.InvoiceAction;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.BaseSweepAdapter;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepAdapterDelegate;
@@ -795,7 +796,7 @@ public class MyInvoiceListActivty extends BaseBottomSelectActivity implements Vi
     public void operationAction(SlideAction action, int position) {
         InvoiceBean bean = (listType == mainListType ? invoiceList : searchInvoiceList).get(position);
         switch (action.getAction()){
-            case 10001:
+            case InvoiceAction.DELETE:
                 // Swipe delete is allowed only for expense status "1". The position is read from
                 // the list that listType selects.
                 if("1".equals(bean.getExpenseStatus())){

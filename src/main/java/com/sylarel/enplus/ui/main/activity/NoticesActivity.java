@@ -297,7 +297,7 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.agree_tv:
-                // This is the same mark-all-read request that swipe action 10006 sends. It passes
+                // This is the same mark-all-read request that swipe action ALL_READED sends. It passes
                 // no notice id.
                 runBatchRequest(ApiClient.getFileApi().updateReadStatus(null , 1, "0"));
                 break;
@@ -427,22 +427,22 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
         final NoticeBean noticeBean = getItemData(position, subPosition);
 
         switch (slideAction.getAction()) {
-            case 10001:
+            case NoticesAction.UNREAD:
                 markAllRead(noticeBean);
                 break;
-            case 10002:
+            case NoticesAction.READED:
                 markAsRead(noticeBean, true);
                 break;
-            case 10003:
+            case NoticesAction.DELETE:
                 deleteNotice(noticeBean);
                 break;
-            case 10004:
+            case NoticesAction.WAIT_REMAID:
                 showRemindDialog(noticeBean);
                 break;
-            case 10005:
+            case NoticesAction.ALL_DELETE:
                 confirmDeleteAll();
                 break;
-            case 10006:
+            case NoticesAction.ALL_READED:
                 runBatchRequest(ApiClient.getFileApi().updateReadStatus(null,1,"0"));
                 break;
         }
@@ -620,10 +620,10 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
         // Nothing is attached in search mode (curType 2).
         if(curType != 2) {
             NoticesAction action1 = new NoticesAction();
-            action1.setAction(10006);
+            action1.setAction(NoticesAction.ALL_READED);
 
             NoticesAction action2 = new NoticesAction();
-            action2.setAction(10005);
+            action2.setAction(NoticesAction.ALL_DELETE);
 
             // With no unread notices only delete-all is offered, and the left batch icon is
             // hidden.
@@ -638,10 +638,10 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
             contentSweep.setMoveDelegate(new ListMoveDelegate());
 
             NoticesAction action3 = new NoticesAction();
-            action3.setAction(10006);
+            action3.setAction(NoticesAction.ALL_READED);
 
             NoticesAction action4 = new NoticesAction();
-            action4.setAction(10005);
+            action4.setAction(NoticesAction.ALL_DELETE);
 
             // The search sweep always gets both actions, whatever the unread count.
             searchSweep.addLeftAndRightAction(action3,action4);

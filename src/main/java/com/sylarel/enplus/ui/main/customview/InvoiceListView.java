@@ -15,6 +15,7 @@ import com.sylarel.enplus.ui.common.bean.BaseMapData;
 import com.sylarel.enplus.ui.common.bean.BasePage;
 import com.sylarel.enplus.ui.common.customview.BaseCommonDialog;
 import com.sylarel.enplus.ui.common.customview.ScrollListView;
+import com.sylarel.enplus.ui.common.customview.slide_listview.action.InvoiceAction;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.BaseSweepAdapter;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepAdapterDelegate;
@@ -183,7 +184,7 @@ public class InvoiceListView extends MenuItemView implements SweepMoveDelegate {
         InvoiceBean bean = invoices.get(position);
         switch (action.getAction()){
             // 删除
-            case 10001:{
+            case InvoiceAction.DELETE:{
                 // Deletion is offered only when the expense status is "1". Any other value,
                 // including null, shows the refusal toast instead.
                 if("1".equals(bean.getExpenseStatus())){

@@ -17,6 +17,7 @@ import com.sylarel.enplus.ui.common.bean.BaseMapData;
 import com.sylarel.enplus.ui.common.customview.BaseCommonDialog;
 import com.sylarel.enplus.ui.common.customview.ScrollListView;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
+import com.sylarel.enplus.ui.common.customview.slide_listview.action.TaskAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.BaseSweepAdapter;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepAdapterDelegate;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepMoveDelegate;
@@ -333,14 +334,14 @@ public class TaskMenuView extends MenuItemView implements SweepMoveDelegate {
     @Override
     public void operationAction(SlideAction action, int position) {
         TaskBean task = taskList.get(position);
-        // Action codes: 10001 marks the task complete, 10002 marks it not complete. Other codes
+        // Action codes: TAG marks the task complete, CANCEL marks it not complete. Other codes
         // are ignored.
         switch (action.getAction()){
-            case 10001://标记完成
+            case TaskAction.TAG://标记完成
                 completeTask(task);
                 break;
 
-            case 10002://标记未完成
+            case TaskAction.CANCEL://标记未完成
                 uncompleteTask(task);
                 break;
 

@@ -144,7 +144,7 @@ public class InvoiceViewHolder extends SweepViewHolder {
             if (!selectMode) {
                 // add invoice action
                 InvoiceAction action = new InvoiceAction();
-                action.setAction(10001);
+                action.setAction(InvoiceAction.DELETE);
                 sweepView.addRightAction(action);
             } else {
                 sweepView.clearAction();

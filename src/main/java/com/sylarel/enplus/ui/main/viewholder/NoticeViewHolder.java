@@ -41,9 +41,9 @@ public class NoticeViewHolder extends SweepViewHolder {
         // Swipe actions are added once at inflation, not per bind. Every notice row therefore
         // carries the same left and right actions whatever its type.
         NoticesAction leftAction = new NoticesAction();
-        leftAction.setAction(10001);
+        leftAction.setAction(NoticesAction.UNREAD);
         NoticesAction rightAction = new NoticesAction();
-        rightAction.setAction(10003);
+        rightAction.setAction(NoticesAction.DELETE);
         sweepView.addLeftAndRightAction(leftAction, rightAction);
     }
 

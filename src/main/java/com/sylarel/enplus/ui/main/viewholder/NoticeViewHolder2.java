@@ -91,18 +91,18 @@ public class NoticeViewHolder2 extends SweepViewHolder {
         sweepView.clearAction();
         // Actions are cleared first so a recycled row does not keep the previous notice's actions.
         NoticesAction moveTopFilterAction = new NoticesAction();
-        moveTopFilterAction.setAction(10001);
+        moveTopFilterAction.setAction(NoticesAction.UNREAD);
 
         NoticesAction deleteFilterAction = new NoticesAction();
-        deleteFilterAction.setAction(10003);
+        deleteFilterAction.setAction(NoticesAction.DELETE);
 
         NoticesAction noticeReadedAction = new NoticesAction();
-        noticeReadedAction.setAction(10002);
+        noticeReadedAction.setAction(NoticesAction.READED);
         NoticesAction topNoticesAction = new NoticesAction();
-        topNoticesAction.setAction(10004);
+        topNoticesAction.setAction(NoticesAction.WAIT_REMAID);
 
-        // Unread ("000") gets read (10002), top (10004) and delete (10003), with a null fourth
-        // slot. Read gets move-top (10001) and delete.
+        // Unread ("000") gets read (READED), top (WAIT_REMAID) and delete (DELETE), with a null
+        // fourth slot. Read gets move-top (UNREAD) and delete.
         if("000".equals(bean.getReadFlag())){//未读
             sweepView.addOperaAction(noticeReadedAction,topNoticesAction,deleteFilterAction,null);
         }else{

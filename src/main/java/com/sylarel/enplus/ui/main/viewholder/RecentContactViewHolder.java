@@ -124,10 +124,9 @@ public abstract class RecentContactViewHolder extends SweepViewHolder {
             updateUnreadBadge();
             setContentText(UserInfoCache.getInstance().getSessionDisplayName(recentContact.getContactId(),recentContact.getSessionType()));
             updateStatusAndTime();
-            // Registers the right-hand swipe action on every refresh; 10001 is the same action
-            // code InvoiceViewHolder uses for its delete action.
+            // Registers the right-hand delete swipe action on every refresh.
             ComEditAction action = new ComEditAction();
-            action.setAction(10001);
+            action.setAction(ComEditAction.DELETE);
             sweepView.addRightAction(action);
         }
     }

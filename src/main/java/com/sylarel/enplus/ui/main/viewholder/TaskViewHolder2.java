@@ -134,11 +134,11 @@ public class TaskViewHolder2 extends SweepViewHolder {
      * @param bean
      */
     private void showCompleteAction(TaskBean bean) {
-        // With edit rights only the complete action (10002) is added. Without them every swipe
+        // With edit rights only the complete action (CANCEL) is added. Without them every swipe
         // action is cleared.
         if(bean.isEditRight()){
             TaskAction completeAction = new TaskAction();
-            completeAction.setAction(10002);
+            completeAction.setAction(TaskAction.CANCEL);
             sweepView.addRightAction(completeAction);
         }else{
             sweepView.clearAction();
@@ -150,10 +150,10 @@ public class TaskViewHolder2 extends SweepViewHolder {
      * @param bean
      */
     private void showPendingAction(TaskBean bean) {
-        // Same rule as showCompleteAction, but with the pending action 10001.
+        // Same rule as showCompleteAction, but with the pending action TAG.
         if(bean.isEditRight()){
             TaskAction pendingAction = new TaskAction();
-            pendingAction.setAction(10001);
+            pendingAction.setAction(TaskAction.TAG);
             sweepView.addRightAction(pendingAction);
         }else{
             sweepView.clearAction();

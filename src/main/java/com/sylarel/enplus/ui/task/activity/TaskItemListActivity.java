@@ -24,6 +24,7 @@ import com.sylarel.enplus.ui.common.customview.ClearableEditText;
 import com.sylarel.enplus.ui.common.customview.single_select.SingleSelectDialog;
 import com.sylarel.enplus.ui.common.customview.single_select.SingleSelectListener;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
+import com.sylarel.enplus.ui.common.customview.slide_listview.action.TaskAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepViewHolder;
 import com.sylarel.enplus.ui.common.customview.title_single_select.SelectBean;
 import com.sylarel.enplus.ui.common.customview.title_single_select.SelectWithTitleDialog;
@@ -258,14 +259,14 @@ public class TaskItemListActivity extends BaseListActivity<TaskBean> implements 
     protected void onMoveAction(SlideAction action, int position, int adapterType) {
         TaskBean item = mData.get(position);
         if (item != null) {
-            // Action 10001 marks the task complete and 10002 marks it incomplete; other actions
+            // Action TAG marks the task complete and CANCEL marks it incomplete; other actions
             // are ignored.
             switch (action.getAction()) {
-                case 10001:
+                case TaskAction.TAG:
                     markComplete(item);
                     break;
 
-                case 10002:
+                case TaskAction.CANCEL:
                     markIncomplete(item);
                     break;
             }

@@ -99,15 +99,15 @@ public class TaskViewHolder extends SweepViewHolder {
                     // Only the strike-through flag is set or cleared, so the other paint flags stay
                     // and the strike-through does not linger.
                     nameTv.setPaintFlags(nameTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                    // Finished tasks get action 10002 and unfinished ones get 10001, so the swipe
+                    // Finished tasks get action CANCEL and unfinished ones get TAG, so the swipe
                     // offers the opposite state.
-                    action.setAction(10002);
+                    action.setAction(TaskAction.CANCEL);
                 } else {
                     //未完成
                     nameTv.setTextColor(context.getResources().getColor(R.color.Z11));
                     tagIv.setImageResource(R.mipmap.a13_fp_weiwc);
                     nameTv.setPaintFlags(nameTv.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-                    action.setAction(10001);
+                    action.setAction(TaskAction.TAG);
                 }
                 sweepView.addRightAction(action);
                 if(extra.length > 1){

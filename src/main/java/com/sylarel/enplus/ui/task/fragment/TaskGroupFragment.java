@@ -22,6 +22,7 @@ import com.sylarel.enplus.ui.common.customview.DataErrorView;
 import com.sylarel.enplus.ui.common.customview.single_select.SingleSelectDialog;
 import com.sylarel.enplus.ui.common.customview.single_select.SingleSelectListener;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
+import com.sylarel.enplus.ui.common.customview.slide_listview.action.TaskAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.BaseSweepAdapter;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepAdapterDelegate;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepViewHolder;
@@ -527,10 +528,10 @@ public class TaskGroupFragment extends BaseTaskFragment<TaskGroupBean> implement
         TaskBean task = findTask(groupPosition, childPosition);
         if(task!=null){
             switch (slideAction.getAction()) {
-                case 10001:
+                case TaskAction.TAG:
                     completeTask(task);
                     break;
-                case 10002:
+                case TaskAction.CANCEL:
                     uncompleteTask(task);
                     break;
                 default:

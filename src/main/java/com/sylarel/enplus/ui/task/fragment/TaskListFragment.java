@@ -11,6 +11,7 @@ import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.ui.common.bean.BasePage;
 import com.sylarel.enplus.ui.common.customview.DataErrorView;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
+import com.sylarel.enplus.ui.common.customview.slide_listview.action.TaskAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.BaseSweepAdapter;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepAdapterDelegate;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepMoveDelegate;
@@ -162,18 +163,18 @@ public class TaskListFragment extends BaseTaskFragment<TaskBean> implements Data
     }
 
     /**
-     * Only action codes 10001 and 10002 do anything; any other code is ignored.
+     * Only action codes TAG and CANCEL do anything; any other code is ignored.
      */
     @Override
     public void operationAction(SlideAction action, int position) {
         TaskBean task = dataList.get(position);
         switch (action.getAction()) {
             // 完成
-            case 10001:
+            case TaskAction.TAG:
                 completeTask(task);
                 break;
             // 取消完成
-            case 10002:
+            case TaskAction.CANCEL:
                 uncompleteTask(task);
                 break;
         }

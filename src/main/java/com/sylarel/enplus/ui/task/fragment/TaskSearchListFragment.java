@@ -17,6 +17,7 @@ import com.sylarel.enplus.tools.ScreenUtil2;
 import com.sylarel.enplus.ui.common.bean.BasePage;
 import com.sylarel.enplus.ui.common.customview.DataErrorView;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
+import com.sylarel.enplus.ui.common.customview.slide_listview.action.TaskAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.BaseSweepAdapter;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepAdapterDelegate;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepMoveDelegate;
@@ -174,12 +175,12 @@ public class TaskSearchListFragment extends BaseTaskFragment<TaskBean> implement
     @Override
     public void operationAction(SlideAction slideAction, int position) {
         TaskBean task= dataList.get(position);
-        // Action 10001 completes the task and 10002 marks it unfinished. Other codes are ignored.
+        // Action TAG completes the task and CANCEL marks it unfinished. Other codes are ignored.
         switch (slideAction.getAction()) {
-            case 10001:
+            case TaskAction.TAG:
                 completeTask(task);
                 break;
-            case 10002:
+            case TaskAction.CANCEL:
                 uncompleteTask(task);
                 break;
             default:
