@@ -491,12 +491,12 @@ public class InvoiceIdentifyResultActivity extends BaseActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK results are handled. A cancelled picker keeps the previous selection.
-        // 1001/1002 belong to the attachment view, 8001 to the cost classify picker, and 8002 to
-        // the invoice type picker.
+        // REQUEST_ALBUM and REQUEST_CAMERA belong to the attachment view, 8001 to the cost classify
+        // picker, and 8002 to the invoice type picker.
         if(resultCode==RESULT_OK){
             switch (requestCode){
-                case 1001:
-                case 1002:
+                case InvoiceAttachmentView.REQUEST_ALBUM:
+                case InvoiceAttachmentView.REQUEST_CAMERA:
                     attachmentView.onAttachActivityResult(requestCode,data);
                     break;
                 case 8001:
