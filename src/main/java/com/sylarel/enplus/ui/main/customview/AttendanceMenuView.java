@@ -48,7 +48,7 @@ import rx.functions.Func2;
 
 public class AttendanceMenuView  extends MenuItemView implements View.OnClickListener{
 
-    private static final String TAG2 = AttendanceMenuView.class.getSimpleName();
+    private static final String TAG = AttendanceMenuView.class.getSimpleName();
 
     private ImageView       signInImage;            //打卡
     private ImageView       noRecordsImage;         //无记录

@@ -68,7 +68,7 @@ public class NoticeView extends MenuItemView implements SweepMoveDelegate {
     private int listType = 0;
     public static final int TYPE_UNREAD = 1;        //未读消息
     public static final int TYPE_READED = 2;        //已读消息
-    private static final String TAG4 = NoticeView.class.getSimpleName();
+    private static final String TAG = NoticeView.class.getSimpleName();
 
     private int totalCount = 0;
 
@@ -248,7 +248,7 @@ public class NoticeView extends MenuItemView implements SweepMoveDelegate {
 
                         @Override
                         public void onError(Throwable e) {
-                            Log.e(TAG4, "onError: " + e.getMessage());
+                            Log.e(TAG, "onError: " + e.getMessage());
                         }
 
                         @Override

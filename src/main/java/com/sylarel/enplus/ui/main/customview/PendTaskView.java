@@ -61,7 +61,7 @@ import rx.Subscriber;
  */
 public class PendTaskView extends MenuItemView implements RejectDialog.OnRejectListener, SweepMoveDelegate {
 
-    private static final String TAG5 = PendTaskView.class.getSimpleName();
+    private static final String TAG = PendTaskView.class.getSimpleName();
 
     private View tipView;
     private SelfHeightListView taskListView;

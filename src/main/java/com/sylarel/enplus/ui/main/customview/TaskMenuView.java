@@ -49,7 +49,7 @@ public class TaskMenuView extends MenuItemView implements SweepMoveDelegate {
     /**
      * Unused within this class.
      */
-    private static final String TAG3 = TaskMenuView.class.getSimpleName();
+    private static final String TAG = TaskMenuView.class.getSimpleName();
 
     private ScrollListView taskListView;
     private List<TaskBean> taskList;
