@@ -72,10 +72,10 @@ public class LoginSessionHelper {
         remoteViews.setViewVisibility(R.id.unread_widget_num_txt, View.INVISIBLE);
 
         ComponentName me=new ComponentName(context, UnreadWidgetProvider.class);
-        AppWidgetManager manager2 = AppWidgetManager.getInstance(context);
+        AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
         // Updating by provider ComponentName applies the views to every placed instance of the
         // widget.
-        manager2.updateAppWidget(me, remoteViews);
+        widgetManager.updateAppWidget(me, remoteViews);
 
 
         //退出云信账号
