@@ -265,7 +265,7 @@ public class MainReportFormCard extends MenuItemView {
         } else {
             ImageView image = new ImageView(getContext());
             image.setImageResource(R.mipmap.main_report_fix_report_bg);
-            image.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            image.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             if (tableView.isShown()) {
                 tableView.setVisibility(GONE);
             }
@@ -383,7 +383,7 @@ public class MainReportFormCard extends MenuItemView {
             return;
         }
         PieChart pieChart = new PieChart(getContext());
-        pieChart.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtil2.dpToPx(250f)));
+        pieChart.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil2.dpToPx(250f)));
         if (tableView.isShown()) {
             tableView.setVisibility(GONE);
         }
@@ -492,7 +492,7 @@ public class MainReportFormCard extends MenuItemView {
 
     private void setupHorizontalBarView(final List<TotalChartInfo> infos) {
         HorizontalBarChart barChart = new HorizontalBarChart(getContext());
-        barChart.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtil2.dpToPx(250f)));
+        barChart.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil2.dpToPx(250f)));
         if (tableView.isShown()) {
             tableView.setVisibility(GONE);
         }
@@ -569,7 +569,7 @@ public class MainReportFormCard extends MenuItemView {
 
     private void setupBarView(final List<TotalChartInfo> infos) {
         BarChart barChart = new BarChart(getContext());
-        barChart.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtil2.dpToPx(250f)));
+        barChart.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil2.dpToPx(250f)));
         if (tableView.isShown()) {
             tableView.setVisibility(GONE);
         }
@@ -639,7 +639,7 @@ public class MainReportFormCard extends MenuItemView {
 
     private void setupLineView(final List<TotalChartInfo> infos) {
         LineChart chart = new LineChart(getContext());
-        chart.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtil2.dpToPx(250f)));
+        chart.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil2.dpToPx(250f)));
         if (tableView.isShown()) {
             tableView.setVisibility(GONE);
         }
