@@ -321,13 +321,13 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
                     case 0:
                         noticeType = "2";
                         pageNo = 1;
-                        refresh_Type = 101;
+                        refresh_Type = LISTVIEW_TYPE_REFRESH;
                         getData();
                         break;
                     case 1:
                         noticeType = "1";
                         pageNo = 1;
-                        refresh_Type = 101;
+                        refresh_Type = LISTVIEW_TYPE_REFRESH;
                         getData();
                         break;
                 }
@@ -689,7 +689,7 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
                             isHasRefresh = true;
                             refreshLayout.setCanLoadMore(true);
                             pageNo = 1;
-                            refresh_Type = 101;
+                            refresh_Type = LISTVIEW_TYPE_REFRESH;
                             getData();
 
                         }
@@ -738,7 +738,7 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
                         isHasRefresh = true;
                         refreshLayout.setCanLoadMore(true);
                         pageNo = 1;
-                        refresh_Type = 101;
+                        refresh_Type = LISTVIEW_TYPE_REFRESH;
                         getData();
 
                         EventBus.getDefault().post(new EventMessage(MainMenuType.UNREAD_NOTICES, true));
