@@ -55,8 +55,8 @@ import rx.Observable;
 public class NoticesActivity extends BaseListActivity<NoticeBean> implements View.OnClickListener {
 
     /**
-     * The sweep for the main list. Every branch where curType is 1 works on mData, mAdapter,
-     * contentSweep and batchLayout; every other branch uses mSearchData, mSearchAdapter,
+     * The sweep for the main list. Every branch where curType is CONTENT_TYPE works on mData,
+     * mAdapter, contentSweep and batchLayout; every other branch uses mSearchData, mSearchAdapter,
      * searchSweep and searchBatchLayout.
      */
     private SweepView contentSweep;
@@ -175,7 +175,7 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
                                 // current list is shown again.
                                 batchLayout.setVisibility(View.GONE);
                                 searchBatchLayout.setVisibility(View.GONE);
-                                if(curType == 1) {
+                                if(curType == CONTENT_TYPE) {
                                     // The bar needs more than 3 items and the final, short page.
                                     // Example: with 45 notices the pages are 20, 20 and 5. The bar
                                     // appears only after the third page, and batchText then shows
@@ -206,13 +206,13 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
                             // In search mode the search bar stays hidden after a load.
                             // searchBatchShown still holds the result, and leaving batch mode
                             // reads it.
-                            if(curType == 2) {
+                            if(curType == SEARCH_TYPE) {
                                 searchBatchLayout.setVisibility(View.GONE);
                             }
                             // A "num" of 0 means no unread notices. Only the main list reports
                             // this, so search results never change the menu badge.
                             boolean hasUnread = NumberParser.toInt(StringUtils2.toStringValue(data.getCommParams().get("num"))) == 0 ? false : true;
-                            if(curType == 1) {
+                            if(curType == CONTENT_TYPE) {
                                 EventBus.getDefault().post(new EventMessage(MainMenuType.UNREAD_NOTICES, hasUnread));
                             }
                         }
@@ -225,7 +225,7 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
      * them without another request.
      */
     private void updateCounts(Map<String, Object> params) {
-        if(curType == 1) {
+        if(curType == CONTENT_TYPE) {
             unreadCount = NumberParser.toInt(StringUtils2.toStringValue(params.get("num")));
             unreadTotal = NumberParser.toInt(StringUtils2.toStringValue(params.get("totalNum")));
         } else {
@@ -241,7 +241,7 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
      */
     private void refreshTitle() {
         String title = "";
-        if(curType == 1) {
+        if(curType == CONTENT_TYPE) {
             if(unreadCount <= 0 && unreadTotal <= 0) {
                 title = "消息中心";
             } else {
@@ -274,12 +274,12 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
 
                 //批处理操作
                 if(SessionHolder.getCurrentUserOrEmpty().isOpenMainBatch()) {
-                    if(curType == 1) {
+                    if(curType == CONTENT_TYPE) {
                         bottomLayout.setVisibility(View.GONE);
                         if(batchShown) {
                             batchLayout.setVisibility(View.VISIBLE);
                         }
-                    } else if(curType == 2){
+                    } else if(curType == SEARCH_TYPE){
                         if(searchBatchShown) {
                             searchBatchLayout.setVisibility(View.VISIBLE);
                         }
@@ -346,7 +346,7 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
         refreshTitle();
 
         if(SessionHolder.getCurrentUserOrEmpty().isOpenMainBatch()) {
-            if(curType == 1) {
+            if(curType == CONTENT_TYPE) {
                 if(batchShown) {
                     updateSwipeActions();
                     batchLayout.setVisibility(View.VISIBLE);
@@ -390,14 +390,14 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
     protected void onListItemLongClick(int position, int subPosition) {
         super.onListItemLongClick(position, subPosition);
         //批处理操作
-        if(SessionHolder.getCurrentUserOrEmpty().isOpenMainBatch() && !batchMode && curType == 1 && mData != null && mData.size() > 3) {
+        if(SessionHolder.getCurrentUserOrEmpty().isOpenMainBatch() && !batchMode && curType == CONTENT_TYPE && mData != null && mData.size() > 3) {
             batchMode = true;
             titlebar.setBackImageSkin("a00_01_zc_qx");
             clearSwipeActions();
             mAdapter.notifyDataSetChanged();
             bottomLayout.setVisibility(View.VISIBLE);
             // The mark-read button is hidden when there is nothing unread.
-            if(unreadCount <= 0 || curType == 2) {
+            if(unreadCount <= 0 || curType == SEARCH_TYPE) {
                 agreeText.setVisibility(View.GONE);
             } else {
                 agreeText.setVisibility(View.VISIBLE);
@@ -510,7 +510,7 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
                             batchLayout.setVisibility(View.VISIBLE);
                         }
                         //刷新列表
-                        if(curType == 1) {
+                        if(curType == CONTENT_TYPE) {
                             mData.clear();
                         } else {
                             mSearchData.clear();
@@ -604,7 +604,7 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
                 // list sends its loaded items as URL-encoded JSON with the flag "1". deleteNotice
                 // also sends "1" along with an id.
                 String readFlag = "1".equals(noticeType) ? "000" : "";
-                if(curType == 1) {
+                if(curType == CONTENT_TYPE) {
                     runBatchRequest(ApiClient.getFileApi().deleteNotices(null , "0", readFlag));
                 } else {
                     runBatchRequest(ApiClient.getFileApi().deleteNotices(JsonUtils.toUrlEncodedJson(mSearchData) , "1", readFlag));
@@ -617,8 +617,8 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
      * 更新移动的动作
      */
     private void updateSwipeActions() {
-        // Nothing is attached in search mode (curType 2).
-        if(curType != 2) {
+        // Nothing is attached in search mode (SEARCH_TYPE).
+        if(curType != SEARCH_TYPE) {
             NoticesAction action1 = new NoticesAction();
             action1.setAction(NoticesAction.ALL_READED);
 
@@ -783,7 +783,7 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
      * notices.
      */
     private void removeItem(NoticeBean notice) {
-        if(curType == 1) {
+        if(curType == CONTENT_TYPE) {
             mData.remove(notice);
             mAdapter.notifyDataSetChanged();
             batchText.setText(mData.size() + "");
