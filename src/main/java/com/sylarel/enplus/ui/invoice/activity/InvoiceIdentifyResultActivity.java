@@ -404,28 +404,28 @@ public class InvoiceIdentifyResultActivity extends BaseActivity implements View.
     protected void initOperaButtons(){
         operaView.clearData();
 
-        OperaBtnBean bean = new OperaBtnBean();
-        bean.setIcon("com_1");
-        bean.setOperaType(OperaType.EDIT);
-        bean.setBtnName(getString(R.string.edit));
+        OperaBtnBean editBtn = new OperaBtnBean();
+        editBtn.setIcon("com_1");
+        editBtn.setOperaType(OperaType.EDIT);
+        editBtn.setBtnName(getString(R.string.edit));
 
-        OperaBtnBean bean1 = new OperaBtnBean();
-        bean1.setIcon("com_1");
-        bean1.setOperaType(OperaType.DELETE);
-        bean1.setBtnName(getString(R.string.delete));
+        OperaBtnBean deleteBtn = new OperaBtnBean();
+        deleteBtn.setIcon("com_1");
+        deleteBtn.setOperaType(OperaType.DELETE);
+        deleteBtn.setBtnName(getString(R.string.delete));
 
-        OperaBtnBean bean2 = new OperaBtnBean();
-        bean2.setOperaType(OperaType.REIMBURSE);
-        bean2.setBtnName(getString(R.string.reimburse));
+        OperaBtnBean reimburseBtn = new OperaBtnBean();
+        reimburseBtn.setOperaType(OperaType.REIMBURSE);
+        reimburseBtn.setBtnName(getString(R.string.reimburse));
 
-        OperaBtnBean bean3 = new OperaBtnBean();
-        bean3.setOperaType(OperaType.CHECK);
-        bean3.setBtnName(getString(R.string.check_invoice));
+        OperaBtnBean checkBtn = new OperaBtnBean();
+        checkBtn.setOperaType(OperaType.CHECK);
+        checkBtn.setBtnName(getString(R.string.check_invoice));
 
-        operaBtns.add(bean);
-        operaBtns.add(bean1);
-        operaBtns.add(bean2);
-        operaBtns.add(bean3);
+        operaBtns.add(editBtn);
+        operaBtns.add(deleteBtn);
+        operaBtns.add(reimburseBtn);
+        operaBtns.add(checkBtn);
         operaView.loadView(operaBtns,this);
     }
 

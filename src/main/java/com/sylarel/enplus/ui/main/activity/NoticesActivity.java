@@ -619,32 +619,32 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
     private void updateSwipeActions() {
         // Nothing is attached in search mode (SEARCH_TYPE).
         if(curType != SEARCH_TYPE) {
-            NoticesAction action1 = new NoticesAction();
-            action1.setAction(NoticesAction.ALL_READED);
+            NoticesAction readAllAction = new NoticesAction();
+            readAllAction.setAction(NoticesAction.ALL_READED);
 
-            NoticesAction action2 = new NoticesAction();
-            action2.setAction(NoticesAction.ALL_DELETE);
+            NoticesAction deleteAllAction = new NoticesAction();
+            deleteAllAction.setAction(NoticesAction.ALL_DELETE);
 
             // With no unread notices only delete-all is offered, and the left batch icon is
             // hidden.
             if(unreadCount <= 0) {
-                contentSweep.addRightAction(action2);
+                contentSweep.addRightAction(deleteAllAction);
                 batchLeftIcon.setVisibility(View.GONE);
             } else {
-                contentSweep.addLeftAndRightAction(action1,action2);
+                contentSweep.addLeftAndRightAction(readAllAction,deleteAllAction);
                 batchLeftIcon.setVisibility(View.VISIBLE);
             }
 
             contentSweep.setMoveDelegate(new ListMoveDelegate());
 
-            NoticesAction action3 = new NoticesAction();
-            action3.setAction(NoticesAction.ALL_READED);
+            NoticesAction searchReadAllAction = new NoticesAction();
+            searchReadAllAction.setAction(NoticesAction.ALL_READED);
 
-            NoticesAction action4 = new NoticesAction();
-            action4.setAction(NoticesAction.ALL_DELETE);
+            NoticesAction searchDeleteAllAction = new NoticesAction();
+            searchDeleteAllAction.setAction(NoticesAction.ALL_DELETE);
 
             // The search sweep always gets both actions, whatever the unread count.
-            searchSweep.addLeftAndRightAction(action3,action4);
+            searchSweep.addLeftAndRightAction(searchReadAllAction,searchDeleteAllAction);
 
             searchSweep.setMoveDelegate(new SearchMoveDelegate());
         }

@@ -147,10 +147,10 @@ public class TripOrderView extends MenuItemView implements SweepMoveDelegate {
      */
     private ArrayList<Map<String, String>> buildTripNodes(OrderBean b) {
         ArrayList<Map<String, String>> nodes = new ArrayList<>();
-        Map<String,String> map0 = new HashMap<>();
-        map0.put("id", b.getRefId());
-        map0.put("tripNodeType", b.getType());
-        nodes.add(map0);
+        Map<String,String> node = new HashMap<>();
+        node.put("id", b.getRefId());
+        node.put("tripNodeType", b.getType());
+        nodes.add(node);
         return nodes;
     }
 

@@ -96,9 +96,9 @@ public class VoiceCommandHelper {
             intent.setGoCity(cityDataManager.getCityByName(CityType.AIR_GO, startCity));
             intent.setBackCity(cityDataManager.getCityByName(CityType.AIR_BACK, endCity));
             intent.setGoDate(startDate);
-            Intent intent1 = new Intent(act, FlightListActivity.class);
-            intent1.putExtra("data", intent);
-            act.startActivity(intent1);
+            Intent listIntent = new Intent(act, FlightListActivity.class);
+            listIntent.putExtra("data", intent);
+            act.startActivity(listIntent);
         }
     }
 
@@ -190,14 +190,14 @@ public class VoiceCommandHelper {
         }else if(name.contains(VoiceKeyword.OPEN_INVOICE.getValue())){
             MyInvoiceListActivty.start(act);
         }else if(name.contains(VoiceKeyword.OPEN_START_CHAT.getValue())){
-            SelectPersonOptions selectPersonOptions1 = new SelectPersonOptions.Builder()
+            SelectPersonOptions selectPersonOptions = new SelectPersonOptions.Builder()
                     .setTitle("联系人")
                     .isDisplayMobile(true)
                     .setFilterSelect(SessionHolder.getCurrentUserOrEmpty().getUserId())
                     .isShowPost(true)
                     .isShowExitContacts(true)
                     .build();
-            ContactsActivity.start(act, selectPersonOptions1);
+            ContactsActivity.start(act, selectPersonOptions);
         }else if(name.contains(VoiceKeyword.OPEN_REPORT.getValue())){
             ReportGroupTypeActivity.start(act, null);
         }

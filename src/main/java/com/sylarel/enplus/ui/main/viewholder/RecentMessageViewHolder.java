@@ -108,31 +108,31 @@ public class RecentMessageViewHolder extends RecentContactViewHolder {
                 break;
             case avchat:
                 // Assumes an avchat message always carries an AVChatAttachment.
-                AVChatAttachment attachment1 = (AVChatAttachment) attachment;
+                AVChatAttachment avChatAttachment = (AVChatAttachment) attachment;
                 // A missed call is labelled as missed only when someone else placed it. The
                 // caller's own missed calls fall through to the plain call label.
-                if (attachment1.getState() == AVChatRecordState.Missed && !recentContact.getFromAccount().equals(SessionHolder.getCurrentUserOrEmpty().getUserId())) {
+                if (avChatAttachment.getState() == AVChatRecordState.Missed && !recentContact.getFromAccount().equals(SessionHolder.getCurrentUserOrEmpty().getUserId())) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("[未接");
-                    if (attachment1.getType() == AVChatType.VIDEO) {
+                    if (avChatAttachment.getType() == AVChatType.VIDEO) {
                         sb.append("视频电话]");
                     } else {
                         sb.append("音频电话]");
                     }
                     content = sb.toString();
-                } else if (attachment1.getState() == AVChatRecordState.Success) {
+                } else if (avChatAttachment.getState() == AVChatRecordState.Success) {
                     StringBuilder sb = new StringBuilder();
-                    if (attachment1.getType() == AVChatType.VIDEO) {
+                    if (avChatAttachment.getType() == AVChatType.VIDEO) {
                         sb.append("[视频电话]: ");
                     } else {
                         sb.append("[音频电话]: ");
                     }
                     // Successful calls append their duration as formatted by TimeUtil.secToTime.
-                    String time = TimeUtil.secToTime(attachment1.getDuration());
+                    String time = TimeUtil.secToTime(avChatAttachment.getDuration());
                     sb.append(time);
                     content = sb.toString();
                 } else  {
-                    if (attachment1.getType() == AVChatType.VIDEO) {
+                    if (avChatAttachment.getType() == AVChatType.VIDEO) {
                         content = "[视频电话]";
                     } else {
                         content = "[音频电话]";

@@ -407,18 +407,18 @@ public abstract class BaseTaskFragment<T> extends BaseFragment implements TextVi
     protected String buildFilterParams(){
         List<Map<String,Object>> list = new ArrayList<>();
         if ("1".equals(statusFilter)){
-            Map<String,Object> filter1 = new HashMap<>();
-            filter1.put("nameVariable","completeFlag");
-            filter1.put("value","1");
-            filter1.put("colType","8");
-            list.add(filter1);
+            Map<String,Object> filter = new HashMap<>();
+            filter.put("nameVariable","completeFlag");
+            filter.put("value","1");
+            filter.put("colType","8");
+            list.add(filter);
         }
         if (searchKeyword != null && !"".equals(searchKeyword)){
-            Map<String,Object> filter1 = new HashMap<>();
-            filter1.put("nameVariable","name");
-            filter1.put("value",searchKeyword);
-            filter1.put("colType","1");
-            list.add(filter1);
+            Map<String,Object> filter = new HashMap<>();
+            filter.put("nameVariable","name");
+            filter.put("value",searchKeyword);
+            filter.put("colType","1");
+            list.add(filter);
         }
         return list.size() > 0 ? JsonUtils.toUrlEncodedJson(list) : null;
     }
@@ -430,11 +430,11 @@ public abstract class BaseTaskFragment<T> extends BaseFragment implements TextVi
         // there is no keyword.
         List<Map<String,Object>> list = new ArrayList<>();
         if (searchKeyword != null && !"".equals(searchKeyword)){
-            Map<String,Object> filter1 = new HashMap<>();
-            filter1.put("nameVariable","name");
-            filter1.put("value",searchKeyword);
-            filter1.put("colType","1");
-            list.add(filter1);
+            Map<String,Object> filter = new HashMap<>();
+            filter.put("nameVariable","name");
+            filter.put("value",searchKeyword);
+            filter.put("colType","1");
+            list.add(filter);
         }
         return list.size() > 0 ? JsonUtils.toUrlEncodedJson(list) : null;
     }
