@@ -137,7 +137,7 @@ public class SwitchViewDialog extends Dialog {
         final WindowManager.LayoutParams mLayoutParams = getWindow().getAttributes();
         mLayoutParams.width = ScreenUtil2.getScreenWidth();
         // Integer math truncates: a 2000px screen gives 1200, and 1999px gives 1199.
-        mLayoutParams.height = (int) (ScreenUtil2.getScreenHeight() * 3 / 5);
+        mLayoutParams.height = ScreenUtil2.getScreenHeight() * 3 / 5;
         mWindow.setAttributes(mLayoutParams);
         setCanceledOnTouchOutside(true);
     }
