@@ -274,9 +274,9 @@ public class MainArcMenuTemp extends ViewGroup{
         float delayAccum = 300 * delayPercent;
 
         // A true flag reverses the order, so the last child gets index 0.
-        int mComputeIndex = computeIndex(expanding, childCount, index);
+        int computedIndex = computeIndex(expanding, childCount, index);
 
-        long total = (long) (mComputeIndex *delayAccum);
+        long total = (long) (computedIndex *delayAccum);
 
         float totalDelay = delayAccum * childCount;
 
