@@ -13,6 +13,7 @@ import com.sylarel.enplus.ui.bill.activity.BillActivity;
 import com.sylarel.enplus.ui.common.activity.BaseActivity;
 import com.sylarel.enplus.ui.common.bean.BaseData;
 import com.sylarel.enplus.ui.common.customview.ScrollListView;
+import com.sylarel.enplus.ui.common.customview.slide_listview.action.ComEditAction;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.BaseSweepAdapter;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepAdapterDelegate;
@@ -166,13 +167,13 @@ public class TripRouteListCard extends MenuItemView implements SweepMoveDelegate
     public void operationAction(SlideAction action, int position) {
         RouteListBean route = routes.get(position);
 
-        // Action codes other than 10001 and 10003 are ignored here.
+        // Action codes other than DELETE and STOP are ignored here.
         switch (action.getAction()) {
-            case 10001:
+            case ComEditAction.DELETE:
                 deleteRoute(route.getId(), position);
                 break;
 
-            case 10003:
+            case ComEditAction.STOP:
                 withdrawRoute(route.getId(), position);
                 break;
         }
