@@ -272,7 +272,7 @@ public class ModelBaseDataActivity extends BaseListActivity<Map<String,Object>> 
     protected void onMoveAction(SlideAction slideAction, int position, int tag) {
         // Only the passed-in list can lose rows. position indexes dataList, which is the list
         // getData showed in this mode.
-        if(slideAction.getAction() == 0x2711 && dataList != null && !dataList.isEmpty()){
+        if(slideAction.getAction() == 10001 && dataList != null && !dataList.isEmpty()){
             dataList.remove(position);
             mAdapter.notifyDataSetChanged();
         }

@@ -252,7 +252,7 @@ public class ModelBillActivity extends BaseListActivity<Map<String, Object>> imp
     protected void onMoveAction(SlideAction slideAction, int position, int tag) {
         // Only the passed-in list can lose rows. position indexes dataList, which is the list
         // getData showed in this mode.
-        if (slideAction.getAction() == 0x2711 && dataList != null && !dataList.isEmpty()) {
+        if (slideAction.getAction() == 10001 && dataList != null && !dataList.isEmpty()) {
             dataList.remove(position);
             mAdapter.notifyDataSetChanged();
         }
