@@ -325,7 +325,7 @@ public class BoardFilterActivity extends BaseActivity implements View.OnClickLis
     private String joinNames(List<Map<String, String>> list) {
         StringBuilder builder = new StringBuilder();
         for (Map<String, String> map : list) {
-            builder.append(StringUtils2.objToString((Object) map.get("name"))).append(",");
+            builder.append(StringUtils2.objToString(map.get("name"))).append(",");
         }
         return builder.length() == 0 ? "" : builder.toString().substring(0, builder.toString().length() - 1);
     }
@@ -336,7 +336,7 @@ public class BoardFilterActivity extends BaseActivity implements View.OnClickLis
     private String joinIds(List<Map<String, String>> list) {
         StringBuilder builder = new StringBuilder();
         for (Map<String, String> map : list) {
-            builder.append(StringUtils2.objToString((Object) map.get("id"))).append(",");
+            builder.append(StringUtils2.objToString(map.get("id"))).append(",");
         }
         return builder.length() == 0 ? "" : builder.toString().substring(0, builder.toString().length() - 1);
     }

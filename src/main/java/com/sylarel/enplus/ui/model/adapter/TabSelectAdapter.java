@@ -66,7 +66,7 @@ public class TabSelectAdapter extends BaseAdapter {
         Map<String, String> item = items.get(position);
         // Only the exact string "false" shows the unselected icon. Any other "isSel" value shows
         // the selected one.
-        if("false".equals(StringUtils2.objToString((Object) item.get("isSel")))){
+        if("false".equals(StringUtils2.objToString(item.get("isSel")))){
             holder.icon.setTag("skin:a00_04_duox1:src");
         }else{
             holder.icon.setTag("skin:a00_04_duox2:src");
@@ -74,7 +74,7 @@ public class TabSelectAdapter extends BaseAdapter {
         // This applies the skin tag set just above. The tag must be set on every bind, recycled
         // rows included, or a reused icon keeps the old state.
         SkinHelper.applySkinToViews(holder.icon);
-        holder.label.setText(StringUtils2.objToString((Object) item.get("dataName")));
+        holder.label.setText(StringUtils2.objToString(item.get("dataName")));
         return convertView;
     }
 

@@ -65,7 +65,7 @@ public class ManageReleanceHolder extends SweepViewHolder{
 					Map<String, Object> tag = tagList.get(i);
 					String timeFormat = StringUtils2.toStr(tag.get("timeFormat"));
 					String field = StringUtils2.toStr(tag.get("field"));
-					field = StringUtils2.toStr((Object) StringUtils.getFixFieldKey(field));
+					field = StringUtils2.toStr(StringUtils.getFixFieldKey(field));
 					String fieldType = StringUtils2.toStr(tag.get("fieldType"));
 					// An empty field type still uses a slot and leaves that view blank.
 					if ((fieldType == null || "".equals(fieldType))) {

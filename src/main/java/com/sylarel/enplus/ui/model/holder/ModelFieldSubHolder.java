@@ -349,7 +349,7 @@ public class ModelFieldSubHolder extends SlideViewHolder implements View.OnClick
     private void checkOverdue(String curDateStr,String endDateStr){
         // This is a plain string comparison. It follows time order only when both strings use the
         // same zero-padded "yyyy-MM-dd HH:mm:ss" layout as the current time.
-        if(StringUtils2.toStr((Object) curDateStr).compareTo(StringUtils2.toStr((Object) endDateStr)) > 0){
+        if(StringUtils2.toStr(curDateStr).compareTo(StringUtils2.toStr(endDateStr)) > 0){
             overdue = true;
         }else {
             overdue = false;

@@ -133,7 +133,7 @@ public class DetailRefDsDetailActivity extends BaseListActivity<Map<String, Obje
                     public void applyHeader(ObjectHeaderBean data) {
                         if(data != null) {
                             dataErrorView.hide();
-                            titlebar.setTitleText("关联-"+ StringUtils2.toStr((Object) data.getName()));
+                            titlebar.setTitleText("关联-"+ StringUtils2.toStr(data.getName()));
                             if(!detailRefIntent.isSingleSelect()) {
                                 // The confirm icon is wired to this activity, and its click
                                 // arrives in onClick as base_title_action_layout1.

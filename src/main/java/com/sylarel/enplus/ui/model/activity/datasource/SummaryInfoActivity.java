@@ -90,7 +90,7 @@ public class SummaryInfoActivity extends BaseActivity {
             totalTitleTv.setText("总" + fieldBean.getAppFieldName());
             //设置属性值和汇总值
             if("4".equals(fieldBean.getFieldType())){
-                shengXaTv.setText(StringUtils.getUnitTextValue(fieldBean,DecimalUtils.formatAmountString(StringUtils2.asString((Object) totalMoney))) + fieldBean.getSuffix());
+                shengXaTv.setText(StringUtils.getUnitTextValue(fieldBean,DecimalUtils.formatAmountString(StringUtils2.asString(totalMoney))) + fieldBean.getSuffix());
             }else{
                 shengXaTv.setText(DecimalUtils.formatWithDecimals(NumberParser.toDouble(totalMoney),fieldBean.getReserverDecimal()));
             }
@@ -168,7 +168,7 @@ public class SummaryInfoActivity extends BaseActivity {
                     //设置属性值和剩余值
                     if("4".equals(fieldBean.getFieldType())){
                         fenJieTv.setText("0.00"+ fieldBean.getSuffix());
-                        shengXaTv.setText(StringUtils.getUnitTextValue(fieldBean,DecimalUtils.formatAmountString(StringUtils2.asString((Object) totalMoney))) + fieldBean.getSuffix());
+                        shengXaTv.setText(StringUtils.getUnitTextValue(fieldBean,DecimalUtils.formatAmountString(StringUtils2.asString(totalMoney))) + fieldBean.getSuffix());
                     }else{
                         fenJieTv.setText(DecimalUtils.formatWithDecimals(0.0,fieldBean.getReserverDecimal()));
                         shengXaTv.setText(DecimalUtils.formatWithDecimals(NumberParser.toDouble(totalMoney),fieldBean.getReserverDecimal()));
