@@ -398,11 +398,11 @@ public class BoardFilterActivity extends BaseActivity implements View.OnClickLis
 
     class TopBtnCheckListener implements CompoundButton.OnCheckedChangeListener{
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            topBtn.setChecked(b);
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            topBtn.setChecked(isChecked);
             // The switch state is written straight into picData, which goes back with the result
             // on confirm.
-            picData.setTopBtnCheck(b);
+            picData.setTopBtnCheck(isChecked);
         }
     }
 }

@@ -601,10 +601,10 @@ public class ModelObjectListActivity extends BaseBottomSelectActivity implements
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Starts page 1 of a search into a cleared searchList. Returning false leaves the key
         // event unconsumed.
-        if (i == EditorInfo.IME_ACTION_SEARCH) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             listMode = modeSearch;
             refreshLayout.setCanLoadMore(true);
             searchKeyword = searchEdit.getText().toString();
@@ -981,8 +981,8 @@ public class ModelObjectListActivity extends BaseBottomSelectActivity implements
     class SearchItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            Map<String, Object> item = searchList.get(i);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            Map<String, Object> item = searchList.get(position);
 
             // Selectability is always checked through objectAdapter, and the shared selectedItems
             // key is used, so search and main rows share one selection.
@@ -1016,8 +1016,8 @@ public class ModelObjectListActivity extends BaseBottomSelectActivity implements
     class ObjectItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            Map<String, Object> item = objectList.get(i);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            Map<String, Object> item = objectList.get(position);
 
             // Tapping a row either toggles its selection or, outside select mode, opens the row's
             // detail screen.

@@ -53,7 +53,7 @@ public class VacationDetailAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         DetailHolder holder = null;
         // Row views are reused, and the holder is kept in the view's tag so later calls skip
         // findViewById.
@@ -69,7 +69,7 @@ public class VacationDetailAdapter extends BaseAdapter {
             holder = (DetailHolder) convertView.getTag();
         }
 
-        Map<String, Object> data = rows.get(i);
+        Map<String, Object> data = rows.get(position);
         holder.dayView.setText(StringUtils2.getString(data.get("name")));
         // Field type "4" is shown as an amount with unit text and the field suffix. Other types
         // are formatted to the field's reserved number of decimals.
