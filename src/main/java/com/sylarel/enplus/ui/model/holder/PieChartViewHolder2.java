@@ -162,17 +162,17 @@ public class PieChartViewHolder2 extends RecyclerView.ViewHolder implements OnCh
     }
 
     /**
-     * Finds the zbData entry whose "id" equals var and formats its "value" by the chart's field
+     * Finds the zbData entry whose "id" equals zbId and formats its "value" by the chart's field
      * type. Type "3" is numeric, shown as a 2-decimal percent when isPercen is set. Type "4" uses
      * amount formatting. Any other type gives the raw string. A missing list or no match gives "".
      */
-    private String formatZbValue(String var){
+    private String formatZbValue(String zbId){
         List<Map<String, Object>> zbList = boardBean.getZbData();
         if(zbList != null && !zbList.isEmpty()){
             for (Map<String, Object> data : zbList) {
                 // String.equals is false for a non-String id, so an id stored as a number never
                 // matches.
-                if(var.equals(data.get("id"))){
+                if(zbId.equals(data.get("id"))){
                     String result = "";
                     String picFieldType = boardBean.getPicData().getFieldType(dataIndex);
                     if("3".equals(picFieldType)){

@@ -266,8 +266,8 @@ public class RoseChartViewHolder extends ModelBoardPresenter implements BarChart
                 return compareByValue((ModelBoardBean.GroupDataBean.DataBean) o1, (ModelBoardBean.GroupDataBean.DataBean) o2);
             }
 
-            public int compareByValue(ModelBoardBean.GroupDataBean.DataBean tail, ModelBoardBean.GroupDataBean.DataBean open) {
-                return Float.compare(DecimalUtils.toFloat(open.getValue()), DecimalUtils.toFloat(tail.getValue()));
+            public int compareByValue(ModelBoardBean.GroupDataBean.DataBean first, ModelBoardBean.GroupDataBean.DataBean second) {
+                return Float.compare(DecimalUtils.toFloat(second.getValue()), DecimalUtils.toFloat(first.getValue()));
             }
         });
         if (topItems.size() > 10) {

@@ -531,11 +531,11 @@ public class ModelResourceDsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onTextChange(String str) {
+    public void onTextChange(String text) {
 
         // Fires only when the field becomes empty while searchKeyword is not "", which includes
         // null before any search.
-        if("".equals(str) && !"".equals(searchKeyword)){
+        if("".equals(text) && !"".equals(searchKeyword)){
             searchLv.setVisibility(View.GONE);
             searchRefresh.setVisibility(View.GONE);
             listview.setVisibility(View.VISIBLE);

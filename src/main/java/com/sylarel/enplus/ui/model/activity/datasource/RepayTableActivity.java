@@ -25,14 +25,13 @@ public class RepayTableActivity extends BaseListActivity<Map<String,Object>> {
     private String version;
 
     /**
-     * The extra keys must match the ones initView reads. firstBillId travels as "mdData" and oid
-     * as "version".
+     * The extra keys must match the ones initView reads. firstBillId travels as "mdData".
      */
-    public static void start(Context context, String modelTemplateId, String firstBillId, String oid ){
+    public static void start(Context context, String modelTemplateId, String firstBillId, String version ){
         Intent intent = new Intent(context, RepayTableActivity.class);
         intent.putExtra("templateId", modelTemplateId);
         intent.putExtra("mdData", firstBillId);
-        intent.putExtra("version", oid);
+        intent.putExtra("version", version);
         context.startActivity(intent);
     }
 
