@@ -247,12 +247,12 @@ public class LineChartCard extends ModelBoardPresenter implements ChartDataSetSo
             public boolean matches(ILineDataSet item) {
                 // Toggles a set. It returns true when the set was removed (hidden) and false when
                 // it is added back. A set added back goes after the others.
-                if (((LineData) chart.getData()).contains(item)) {
-                    ((LineData) chart.getData()).removeDataSet(item);
+                if (chart.getData().contains(item)) {
+                    chart.getData().removeDataSet(item);
                     chart.invalidate();
                     return true;
                 } else {
-                    ((LineData) chart.getData()).addDataSet(item);
+                    chart.getData().addDataSet(item);
                     chart.invalidate();
                     return false;
                 }

@@ -187,8 +187,8 @@ public class HorizontalBarChartItem extends ModelBoardPresenter implements BarCh
         // When a dataset already exists, its values, colors and stack labels are replaced, and the
         // legend is rebuilt when no series is hidden. Value drawing and the axis side are set
         // only on the first build.
-        if(((barChart.getData() != null) && ((BarData)barChart.getData()).getDataSetCount() > 0)) {
-            BarDataSet set1 = (BarDataSet)((BarData)barChart.getData()).getDataSetByIndex(0);
+        if(((barChart.getData() != null) && barChart.getData().getDataSetCount() > 0)) {
+            BarDataSet set1 = barChart.getData().getDataSetByIndex(0);
             set1.setValues(barEntries);
             set1.setColors(barColors);
             if(stackLabels != null){

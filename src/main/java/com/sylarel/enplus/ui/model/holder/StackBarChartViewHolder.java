@@ -184,8 +184,8 @@ public class StackBarChartViewHolder extends ModelBoardPresenter implements BarC
         // When a data set already exists, only values, colours and stack labels are swapped. The
         // legend grid, the draw-values setting and the axis minimum from the first build stay as
         // they were.
-        if (barChart.getData() != null && ((BarData) barChart.getData()).getDataSetCount() > 0) {
-            BarDataSet set = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
+            BarDataSet set = barChart.getData().getDataSetByIndex(0);
             set.setValues(entries);
             set.setColors(colors);
             if (stackLabels != null) {
