@@ -376,8 +376,7 @@ public class ModelFieldSubHolder extends SlideViewHolder implements View.OnClick
             //是否需要关联进度
             relevanceProgress = fieldBean.isRelevanceProgress();
             String status = "";
-            Object obj = dataMap.get(relevanceField);
-            status = StringUtils2.toStr(obj);
+            status = StringUtils2.toStr(dataMap.get(relevanceField));
             bindStatusIcon(i, status);
         }else if(fieldBean != null && fieldBean.getFlagBean() != null){//关联进度字段
             relevanceField = fieldBean.getFlagBean().getField();
@@ -385,8 +384,7 @@ public class ModelFieldSubHolder extends SlideViewHolder implements View.OnClick
             //是否需要关联进度
             relevanceProgress = fieldBean.getFlagBean().isRelevanceProgress();
             String status = "";
-            Object obj = dataMap.get(relevanceField);
-            status = StringUtils2.toStr(obj);
+            status = StringUtils2.toStr(dataMap.get(relevanceField));
             bindStatusIcon(i, status);
         }
     }

@@ -292,8 +292,7 @@ public class PieChartViewHolder extends ModelBoardPresenter implements BarChartC
         Collections.sort(this.dataList, new Comparator() {
             @Override
             public int compare(Object o1, Object o2) {
-                int compareValue = compareByValue((ModelBoardBean.GroupDataBean.DataBean) o1, (ModelBoardBean.GroupDataBean.DataBean) o2);
-                return compareValue;
+                return compareByValue((ModelBoardBean.GroupDataBean.DataBean) o1, (ModelBoardBean.GroupDataBean.DataBean) o2);
             }
 
             public int compareByValue(ModelBoardBean.GroupDataBean.DataBean o11, ModelBoardBean.GroupDataBean.DataBean o22) {

@@ -175,8 +175,7 @@ public class TableChartHolder extends RecyclerView.ViewHolder implements BarChar
             for (Map<String, Object> map : maps) {
                 Object id = map.get("id");
                 if(controlNameVariable.equals(id)) {
-                    String value = StringUtils2.valueOf(map.get("value"));
-                    return value;
+                    return StringUtils2.valueOf(map.get("value"));
                 }
             }
         }
