@@ -46,9 +46,9 @@ public class CollectionItemViewHolder extends SweepViewHolder {
             // Only version 2 adds the right swipe action 10001; for any other version no action is
             // added here.
             if (verison == 2) {
-                ComEditAction ComEditAction = new ComEditAction();
-                ComEditAction.setAction(10001);
-                sweepView.addRightAction(ComEditAction);
+                ComEditAction editAction = new ComEditAction();
+                editAction.setAction(10001);
+                sweepView.addRightAction(editAction);
             }
 
 

@@ -104,9 +104,9 @@ public class ManageReleanceHolder extends SweepViewHolder{
 			// Edit action is added only when a fifth argument is the string "true"; otherwise the
 			// right actions are cleared.
 			if(params.length>4 && "true".equals(StringUtils2.toStr(params[4]))){
-				ComEditAction sa = new ComEditAction();
-				sa.setAction(10001);
-				sweepView.addRightAction(sa);
+				ComEditAction editAction = new ComEditAction();
+				editAction.setAction(10001);
+				sweepView.addRightAction(editAction);
 			}else{
 				sweepView.clearAction();
 			}
