@@ -35,7 +35,7 @@ public class ChartCardHolder extends ModelBoardPresenter implements PositionCall
     PositionCallback actionListener;
     OnChartValueSelectedListener selectedListener;
     private int position;
-    private ModelBoardBean boardBean2;
+    private ModelBoardBean loadedBoard;
 
     public ChartCardHolder(Context context, View itemView) {
         super(context, itemView);
@@ -72,13 +72,13 @@ public class ChartCardHolder extends ModelBoardPresenter implements PositionCall
             }
         });
 
-        // boardBean2 stays null until onBoardLoaded has run, so an early tap passes null as the
+        // loadedBoard stays null until onBoardLoaded has run, so an early tap passes null as the
         // bean.
         filterIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
-                    actionListener.onItemValueChanged(ChartCardHolder.this.position, boardBean2);
+                    actionListener.onItemValueChanged(ChartCardHolder.this.position, loadedBoard);
                 }
             }
         });
@@ -111,7 +111,7 @@ public class ChartCardHolder extends ModelBoardPresenter implements PositionCall
      */
     @Override
     protected void onBoardLoaded(ModelBoardBean bean){
-        boardBean2 = bean;
+        loadedBoard = bean;
         contentLayout.setVisibility(View.VISIBLE);
         noDataView.setVisibility(View.GONE);
         chartRecycler.setVisibility(View.VISIBLE);

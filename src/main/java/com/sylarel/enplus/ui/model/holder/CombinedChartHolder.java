@@ -72,7 +72,7 @@ public class CombinedChartHolder extends ModelBoardPresenter implements BarChart
     private BarData barData;
     private LineData lineData;
 
-    private ModelBoardBean boardBean4;
+    private ModelBoardBean loadedBoard;
 
     public CombinedChartHolder(Context context, View view) {
         super(context, view);
@@ -106,7 +106,7 @@ public class CombinedChartHolder extends ModelBoardPresenter implements BarChart
             @Override
             public void onClick(View v) {
                 if(callback != null) {
-                    callback.onItemValueChanged(selectedPosition, boardBean4);
+                    callback.onItemValueChanged(selectedPosition, loadedBoard);
                 }
             }
         });
@@ -155,7 +155,7 @@ public class CombinedChartHolder extends ModelBoardPresenter implements BarChart
         // this one.
         groupData = data.getGroupData();
         picData = data.getPicData();
-        boardBean4 = data;
+        loadedBoard = data;
         barGroups.clear();
         lineGroups.clear();
         barEntries.clear();
@@ -288,7 +288,7 @@ public class CombinedChartHolder extends ModelBoardPresenter implements BarChart
                 // selected point can be traced back to its filters.
                 if(picListBean != null ) {
                     groupData.setUpConditionData(picListBean.getConditionData());
-                    groupData.setUpConditionData(boardBean4.getPicConditionData());
+                    groupData.setUpConditionData(loadedBoard.getPicConditionData());
                 }
                 lineEntry.setData(groupData);
                 chartdata.add(lineEntry);
@@ -344,7 +344,7 @@ public class CombinedChartHolder extends ModelBoardPresenter implements BarChart
                 GroupDataBean groupData = this.groupData.get(index);
                 if(picListBean != null) {
                     groupData.setUpConditionData(picListBean.getConditionData());
-                    groupData.setUpConditionData(boardBean4.getPicConditionData());
+                    groupData.setUpConditionData(loadedBoard.getPicConditionData());
                 }
                 barEntry.setData(groupData);
                 chartdata.add(barEntry);

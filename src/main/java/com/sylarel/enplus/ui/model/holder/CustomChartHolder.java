@@ -43,7 +43,7 @@ public class CustomChartHolder extends ModelBoardPresenter implements BarChartCa
 
     private int position;
     private List<CustomChartBean> customCharts;
-    private ModelBoardBean boardBean5;
+    private ModelBoardBean loadedBoard;
     private PicDataBean picData;
 
     public CustomChartHolder(Context context, View view) {
@@ -85,7 +85,7 @@ public class CustomChartHolder extends ModelBoardPresenter implements BarChartCa
             @Override
             public void onClick(View v) {
                 if(callback != null) {
-                    callback.onItemValueChanged(position, boardBean5);
+                    callback.onItemValueChanged(position, loadedBoard);
                 }
             }
         });
@@ -115,7 +115,7 @@ public class CustomChartHolder extends ModelBoardPresenter implements BarChartCa
     @Override
     protected void onBoardLoaded(ModelBoardBean data) {
 
-        this.boardBean5 = data;
+        this.loadedBoard = data;
         this.picData = data.getPicData();
         contentLayout.setVisibility(View.VISIBLE);
         noDataView.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public class FunnelChartViewHolder extends ModelBoardPresenter implements BarCha
     private String currentFormat;
     private Map<String, ModelBoardBean.GroupDataBean> groupById         = new HashMap<>();  //以索引为key的组
     private int                                   selectedIndex;
-    private ModelBoardBean                               boardBean6;
+    private ModelBoardBean                               loadedBoard;
 
 
     /**
@@ -90,7 +90,7 @@ public class FunnelChartViewHolder extends ModelBoardPresenter implements BarCha
             @Override
             public void onClick(View v) {
                 if (boardListener != null) {
-                    boardListener.onItemValueChanged(selectedIndex, boardBean6);
+                    boardListener.onItemValueChanged(selectedIndex, loadedBoard);
                 }
             }
         });
@@ -109,7 +109,7 @@ public class FunnelChartViewHolder extends ModelBoardPresenter implements BarCha
                         // Both the list item's condition data and the board's picture condition
                         // data are set on the group before it is sent as the entry data.
                         curGroup.setUpConditionData(picListBean.getConditionData());
-                        curGroup.setUpConditionData(boardBean6.getPicConditionData());
+                        curGroup.setUpConditionData(loadedBoard.getPicConditionData());
                         entry.setData(curGroup);
                         chartSelectListener.onValueSelected(entry, null);
                     }
@@ -140,7 +140,7 @@ public class FunnelChartViewHolder extends ModelBoardPresenter implements BarCha
     protected void onBoardLoaded(ModelBoardBean boardBean) {
         groupDataList = boardBean.getGroupData();
         picData = boardBean.getPicData();
-        boardBean6 = boardBean;
+        loadedBoard = boardBean;
         contentLayout.setVisibility(View.VISIBLE);
 
         // Each load rebuilds the layers, and keys restart at "0".
@@ -306,8 +306,8 @@ public class FunnelChartViewHolder extends ModelBoardPresenter implements BarCha
     // 计算layer
     private String evalLayerValue(String layer, Map<String, Object> values) {
         String value = "";
-        if (boardBean6.getPicData() != null) {
-            List<PicDataListBean> layers = boardBean6.getPicData().getPicDataList();
+        if (loadedBoard.getPicData() != null) {
+            List<PicDataListBean> layers = loadedBoard.getPicData().getPicDataList();
             for (PicDataListBean item : layers) {
                 if (layer.equals(item.getId())) {
                     List<FieldExpressRuleBean> rules = item.getFieldExpressRule();
@@ -439,12 +439,12 @@ public class FunnelChartViewHolder extends ModelBoardPresenter implements BarCha
          */
         private String formatRightValue(int position) {
             String result = "";
-            if (boardBean6.getPicData() != null && boardBean6.getPicData().getExpressRule() != null && boardBean6.getPicData().getExpressRule().size() != 0) {
+            if (loadedBoard.getPicData() != null && loadedBoard.getPicData().getExpressRule() != null && loadedBoard.getPicData().getExpressRule().size() != 0) {
                 //添加公式
                 StringBuffer formula = new StringBuffer();
 
-                if (boardBean6.getPicData().getExpressRule().get(0) != null) {
-                    List<CalculateRuleBean> rules = boardBean6.getPicData().getExpressRule().get(0).getExpressRule();
+                if (loadedBoard.getPicData().getExpressRule().get(0) != null) {
+                    List<CalculateRuleBean> rules = loadedBoard.getPicData().getExpressRule().get(0).getExpressRule();
                     if (rules != null) {
                         for (CalculateRuleBean rule : rules) {
                             if (rule.getType() == 2) {
@@ -476,7 +476,7 @@ public class FunnelChartViewHolder extends ModelBoardPresenter implements BarCha
                     }
 
 
-                    String format = boardBean6.getPicData().getExpressRule().get(0).getShowFormat();
+                    String format = loadedBoard.getPicData().getExpressRule().get(0).getShowFormat();
                     // Format "1" means percent: 0.25 becomes "25.00%". Any other format, or an
                     // empty result, rounds a numeric result to two places, so 4 becomes "4.00".
                     // Non-numeric text is returned unchanged.

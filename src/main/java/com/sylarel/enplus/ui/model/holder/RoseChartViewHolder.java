@@ -48,7 +48,7 @@ public class RoseChartViewHolder extends ModelBoardPresenter implements BarChart
     private List<ModelBoardBean.GroupDataBean.DataBean> topItems = new ArrayList<>();
     private Map<String, ModelBoardBean.GroupDataBean> groupsByTempId = new HashMap<>();
     private float totalValue = 0;
-    private ModelBoardBean boardBean3;
+    private ModelBoardBean loadedBoard;
 
     public RoseChartViewHolder(Context context, View view) {
         super(context, view);
@@ -73,7 +73,7 @@ public class RoseChartViewHolder extends ModelBoardPresenter implements BarChart
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemValueChanged(selectedIndex, boardBean3);
+                    listener.onItemValueChanged(selectedIndex, loadedBoard);
                 }
             }
         });
@@ -93,7 +93,7 @@ public class RoseChartViewHolder extends ModelBoardPresenter implements BarChart
                         // conditions.
                         if (picListBean != null) {
                             groupDataBean.setUpConditionData(picListBean.getConditionData());
-                            groupDataBean.setUpConditionData(boardBean3.getPicConditionData());
+                            groupDataBean.setUpConditionData(loadedBoard.getPicConditionData());
                         }
                         entry.setData(groupDataBean);
                         chartSelectListener.onValueSelected(entry, null);
@@ -118,7 +118,7 @@ public class RoseChartViewHolder extends ModelBoardPresenter implements BarChart
     protected void onBoardLoaded(ModelBoardBean bean) {
         groupData = bean.getGroupData();
         picData = bean.getPicData();
-        this.boardBean3 = bean;
+        this.loadedBoard = bean;
         rclayout.setVisibility(View.VISIBLE);
         // Cleared on every load so sectors from an earlier board do not carry over.
         roseItems.clear();
