@@ -371,7 +371,7 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
                 })
                 .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
                         .addHighLight(targetView, com.app.hubert.guide.model.HighLight.Shape.CIRCLE)
-                        .setLayoutRes(R.layout.view_guide_arc_menu, new int[0])
+                        .setLayoutRes(R.layout.view_guide_arc_menu)
                         .setEverywhereCancelable(true)
                 )
                 .show();
@@ -403,7 +403,7 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
                     }
                 })
                 .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
-                        .setLayoutRes(R.layout.view_guide_left_slide, new int[0])
+                        .setLayoutRes(R.layout.view_guide_left_slide)
                         .setEverywhereCancelable(true))
                 .show();
         GuideUtils.fetchUserGuides("bill_flow_guide");
@@ -419,7 +419,7 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
                 .alwaysShow(true)
                 .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
                         .addHighLight(titleOperaIv, com.app.hubert.guide.model.HighLight.Shape.CIRCLE, 30)
-                        .setLayoutRes(R.layout.view_guide_model_chat, new int[0])
+                        .setLayoutRes(R.layout.view_guide_model_chat)
                         .setEverywhereCancelable(true))
                 .show();
         GuideUtils.fetchUserGuides("model_chat_guide");
