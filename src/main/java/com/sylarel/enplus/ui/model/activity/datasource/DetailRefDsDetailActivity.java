@@ -221,7 +221,7 @@ public class DetailRefDsDetailActivity extends BaseListActivity<Map<String, Obje
                     }
                     // The list that is showing, main or search, is refreshed here.
                     allSelected = !allSelected;
-                    if(curType == 1) {
+                    if(curType == CONTENT_TYPE) {
                         mAdapter.notifyDataSetChanged();
                     }else {
                         mSearchAdapter.notifyDataSetChanged();
@@ -270,9 +270,9 @@ public class DetailRefDsDetailActivity extends BaseListActivity<Map<String, Obje
                 }else {
                     detailRefIntent.selectItemData(id);
                 }
-                // curType 1 means the main list is showing; any other value means the search list
+                // CONTENT_TYPE means the main list is showing; any other value means the search list
                 // needs the redraw.
-                if(curType == 1) {
+                if(curType == CONTENT_TYPE) {
                     mAdapter.notifyDataSetChanged();
                 }else {
                     mSearchAdapter.notifyDataSetChanged();
@@ -297,7 +297,7 @@ public class DetailRefDsDetailActivity extends BaseListActivity<Map<String, Obje
                     }else {
                         detailRefIntent.selectItemData(id);
                     }
-                    if(curType == 1) {
+                    if(curType == CONTENT_TYPE) {
                         mAdapter.notifyDataSetChanged();
                     }else {
                         mSearchAdapter.notifyDataSetChanged();
@@ -395,7 +395,7 @@ public class DetailRefDsDetailActivity extends BaseListActivity<Map<String, Obje
                 finish();
             }else {
                 detailRefIntent = (DetailRefIntent) data.getSerializableExtra("extra_detail_intent");
-                if(curType == 1) {
+                if(curType == CONTENT_TYPE) {
                     mAdapter.notifyDataSetChanged();
                 }else {
                     mSearchAdapter.notifyDataSetChanged();

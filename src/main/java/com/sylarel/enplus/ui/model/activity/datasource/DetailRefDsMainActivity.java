@@ -251,9 +251,9 @@ public class DetailRefDsMainActivity extends BaseListActivity<Map<String,Object>
                     refIntent.selectItemData(mainId);
                 }
 
-                // curType 1 is the main list, and any other value is the search list, so the
+                // CONTENT_TYPE is the main list, and any other value is the search list, so the
                 // adapter on screen is the one refreshed.
-                if (curType == 1) {
+                if (curType == CONTENT_TYPE) {
                     mAdapter.notifyDataSetChanged();
                 } else {
                     mSearchAdapter.notifyDataSetChanged();
@@ -281,7 +281,7 @@ public class DetailRefDsMainActivity extends BaseListActivity<Map<String,Object>
                         refIntent.selectItemData(mainId);
                     }
 
-                    if (curType == 1) {
+                    if (curType == CONTENT_TYPE) {
                         mAdapter.notifyDataSetChanged();
                     } else {
                         mSearchAdapter.notifyDataSetChanged();
@@ -366,7 +366,7 @@ public class DetailRefDsMainActivity extends BaseListActivity<Map<String,Object>
                 finish();
             } else {
                 refIntent = (DetailRefIntent) data.getSerializableExtra("extra_detail_intent");
-                if (curType == 1) {
+                if (curType == CONTENT_TYPE) {
                     mAdapter.notifyDataSetChanged();
                 } else {
                     mSearchAdapter.notifyDataSetChanged();

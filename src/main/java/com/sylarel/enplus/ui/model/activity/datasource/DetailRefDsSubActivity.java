@@ -270,7 +270,7 @@ public class DetailRefDsSubActivity extends BaseListActivity<Map<String, Object>
             }
 
             // 刷新列表数据
-            if (curType == 1) {
+            if (curType == CONTENT_TYPE) {
                 mAdapter.notifyDataSetChanged();
             } else {
                 mSearchAdapter.notifyDataSetChanged();

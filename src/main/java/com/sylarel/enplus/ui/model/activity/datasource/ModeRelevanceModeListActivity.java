@@ -314,7 +314,7 @@ public class ModeRelevanceModeListActivity extends BaseListActivity<Map<String, 
             }else {
                 json.put("isSelect","true");
             }
-            if (curType == 1) {
+            if (curType == CONTENT_TYPE) {
                 mAdapter.notifyDataSetChanged();
             } else {
                 mSearchAdapter.notifyDataSetChanged();
@@ -330,7 +330,7 @@ public class ModeRelevanceModeListActivity extends BaseListActivity<Map<String, 
                 List<Map<String, Object>> list = new ArrayList<>();
                 // Only rows in the list currently shown are collected. Selections made in the
                 // other list are ignored.
-                if(curType == 1){
+                if(curType == CONTENT_TYPE){
                     if(mData!=null && !mData.isEmpty()){
                         for(int i=0; i<mData.size(); i++){
                             Map<String, Object> data = mData.get(i);
@@ -370,7 +370,7 @@ public class ModeRelevanceModeListActivity extends BaseListActivity<Map<String, 
                     allSelectCheckIv.setBackgroundResource(R.mipmap.a00_04_duox2); 
                     setAllItemsSelect("true");
                 }
-                if(curType == 1){
+                if(curType == CONTENT_TYPE){
                     mAdapter.notifyDataSetChanged();
                 }else {
                     mSearchAdapter.notifyDataSetChanged();
@@ -383,7 +383,7 @@ public class ModeRelevanceModeListActivity extends BaseListActivity<Map<String, 
      * Sets the state on the list currently shown only. The other list keeps its per-row values.
      */
     private void setAllItemsSelect(String status){
-        if(curType == 1){
+        if(curType == CONTENT_TYPE){
             if(mData!=null && mData.size()>0){
                 for(Map<String, Object> data : mData){
                     data.put("isSelect",status);

@@ -316,9 +316,9 @@ public class ModelBaseDataActivity extends BaseListActivity<Map<String,Object>> 
                     data.put("isSelect","true");
                 }
 
-                // curType 1 is the main list and any other value is the search list, so only the
+                // CONTENT_TYPE is the main list and any other value is the search list, so only the
                 // visible adapter is refreshed.
-                if(curType == 1){
+                if(curType == CONTENT_TYPE){
                     mAdapter.notifyDataSetChanged();
                 }else{
                     mSearchAdapter.notifyDataSetChanged();
@@ -336,7 +336,7 @@ public class ModelBaseDataActivity extends BaseListActivity<Map<String,Object>> 
                 List<Map<String,Object>> datas = new ArrayList<>();
                 // Only records in the list currently shown are collected; checks made in the other
                 // list are not returned.
-                if(curType == 1){
+                if(curType == CONTENT_TYPE){
                     if(mData != null && !mData.isEmpty()){
                         for (Map<String,Object> map : mData) {
                             if("true".equals(map.get("isSelect"))){
@@ -378,7 +378,7 @@ public class ModelBaseDataActivity extends BaseListActivity<Map<String,Object>> 
                     setAllSelect("true");
                 }
 
-                if(curType == 1){
+                if(curType == CONTENT_TYPE){
                     mAdapter.notifyDataSetChanged();
                 }else{
                     mSearchAdapter.notifyDataSetChanged();
@@ -392,7 +392,7 @@ public class ModelBaseDataActivity extends BaseListActivity<Map<String,Object>> 
      * other list untouched.
      */
     private void setAllSelect(String value){
-        if(curType == 1){
+        if(curType == CONTENT_TYPE){
             if(mData != null && mData.size() > 0){
                 for (Map<String,Object> map : mData) {
                     map.put("isSelect",value);

@@ -226,10 +226,10 @@ public class ModelBillActivity extends BaseListActivity<Map<String, Object>> imp
         if (isMult && (dataList == null || dataList.size() <= 0)) {
             // In multi-select mode a tap reads the shown list by position and only toggles the
             // record through onResult. tag is not consulted.
-            onResult(curType == 1 ? mData.get(position) : mSearchData.get(position));
+            onResult(curType == CONTENT_TYPE ? mData.get(position) : mSearchData.get(position));
         } else {
             if (intent != null) {
-                Map<String,Object> data = curType == 1 ? mData.get(position) : mSearchData.get(position);
+                Map<String,Object> data = curType == CONTENT_TYPE ? mData.get(position) : mSearchData.get(position);
 
                 // selectId is a single string of comma-separated ids, and a record whose id equals
                 // one of them is refused as already linked.
@@ -288,9 +288,9 @@ public class ModelBillActivity extends BaseListActivity<Map<String, Object>> imp
             } else {
                 data.put("isSelect", "true");
             }
-            // curType 1 is the main list and any other value is the search list, so only the
+            // CONTENT_TYPE is the main list and any other value is the search list, so only the
             // visible adapter is refreshed.
-            if (curType == 1) {
+            if (curType == CONTENT_TYPE) {
                 mAdapter.notifyDataSetChanged();
             } else {
                 mSearchAdapter.notifyDataSetChanged();
@@ -304,7 +304,7 @@ public class ModelBillActivity extends BaseListActivity<Map<String, Object>> imp
             case R.id.base_title_action_layout1:    // 确定按钮
                 List<Map<String, Object>> datas = new ArrayList<>();
                 // Only records in the list currently shown are collected.
-                if (curType == 1) {
+                if (curType == CONTENT_TYPE) {
                     if (mData != null && !mData.isEmpty()) {
                         for (Map<String, Object> map : mData) {
                             if ("true".equals(map.get("isSelect"))) {
@@ -345,7 +345,7 @@ public class ModelBillActivity extends BaseListActivity<Map<String, Object>> imp
                     setAllSelect("true");
                 }
 
-                if (curType == 1) {
+                if (curType == CONTENT_TYPE) {
                     mAdapter.notifyDataSetChanged();
                 } else {
                     mSearchAdapter.notifyDataSetChanged();
@@ -358,7 +358,7 @@ public class ModelBillActivity extends BaseListActivity<Map<String, Object>> imp
      * Writes value into isSelect of every record in the list chosen by curType.
      */
     private void setAllSelect(String value) {
-        if (curType == 1) {
+        if (curType == CONTENT_TYPE) {
             if (mData != null && mData.size() > 0) {
                 for (Map<String, Object> map : mData) {
                     map.put("isSelect", value);

@@ -335,9 +335,9 @@ public class ModelMatchActivity extends BaseListActivity<Map<String,Object>> imp
             }else{
                 map.put("isSelect","true") ;
             }
-            // curType 1 is the main list. Any other value means the search list, so only the
+            // CONTENT_TYPE is the main list. Any other value means the search list, so only the
             // adapter of the list on screen is refreshed.
-            if(curType == 1){
+            if(curType == CONTENT_TYPE){
                 mAdapter.notifyDataSetChanged();
             }else{
                 mSearchAdapter.notifyDataSetChanged();
@@ -353,7 +353,7 @@ public class ModelMatchActivity extends BaseListActivity<Map<String,Object>> imp
                 // Only the list currently shown is collected. Items ticked in the other list are
                 // not returned.
                 List<Map<String,Object>> list = new ArrayList<>() ;
-                if(curType == 1){
+                if(curType == CONTENT_TYPE){
                    if(mData != null && !mData.isEmpty()){
                        for(Map<String,Object> map : mData){
                            if("true".equals(map.get("isSelect"))){
@@ -395,7 +395,7 @@ public class ModelMatchActivity extends BaseListActivity<Map<String,Object>> imp
                     setAllSelectState("true");
                 }
 
-                if(curType == 1){
+                if(curType == CONTENT_TYPE){
                     mAdapter.notifyDataSetChanged();
                 }else{
                     mSearchAdapter.notifyDataSetChanged();
@@ -410,7 +410,7 @@ public class ModelMatchActivity extends BaseListActivity<Map<String,Object>> imp
      * 设置全选状态
      */
     private void setAllSelectState(String state){
-        if(curType == 1){
+        if(curType == CONTENT_TYPE){
             if(mData != null && mData.size() > 0){
                 for(Map<String,Object> map : mData){
                     map.put("isSelect",state);

@@ -94,7 +94,7 @@ public class ModelRelevanceLookActivity extends BaseListActivity<Map<String, Obj
     private void showBottomBar(){
         editMode = true;//开启编辑模式
 
-        if (curType == 1){
+        if (curType == CONTENT_TYPE){
             mAdapter.notifyDataSetChanged();
         }else {
             mSearchAdapter.notifyDataSetChanged();
@@ -122,7 +122,7 @@ public class ModelRelevanceLookActivity extends BaseListActivity<Map<String, Obj
 
                 // Only rows whose isSelect is the string "true" are removed, and only from the
                 // list on screen. The result always carries mData under "model_intent".
-                if (curType == 1){
+                if (curType == CONTENT_TYPE){
                     if (mData != null && !mData.isEmpty()){
                         for (Iterator<Map<String, Object>> iterator = mData.iterator() ; iterator.hasNext();){
                             Map<String, Object> map = iterator.next();
@@ -238,12 +238,12 @@ public class ModelRelevanceLookActivity extends BaseListActivity<Map<String, Obj
     @Override
     protected void onListItemClick(int position, int flag) {
 
-        // Flag 1 indexes mData and flag 2 indexes mSearchData. Any other flag is ignored.
-        if (flag == 1) {
+        // CONTENT_TYPE indexes mData and SEARCH_TYPE indexes mSearchData. Any other flag is ignored.
+        if (flag == CONTENT_TYPE) {
             Map<String, Object> data = mData.get(position);
             openRelated(data);
 
-        } else if (flag == 2) {
+        } else if (flag == SEARCH_TYPE) {
             Map<String, Object> data = mSearchData.get(position);
             openRelated(data);
         }
@@ -293,7 +293,7 @@ public class ModelRelevanceLookActivity extends BaseListActivity<Map<String, Obj
         // Action 10001 removes the same index from dataList and mData, so both lists must stay
         // aligned one-to-one. Nothing happens once dataList is empty.
         if (action.getAction() == 10001 && dataList != null && !dataList.isEmpty()){
-            if (flag == 2) {
+            if (flag == SEARCH_TYPE) {
                 Map<String, Object> item = mSearchData.remove(position);
                 int index = mData.indexOf(item);
                 dataList.remove(index);
@@ -334,7 +334,7 @@ public class ModelRelevanceLookActivity extends BaseListActivity<Map<String, Obj
                 data.put("isSelect", "true");
             }
 
-            if (curType == 1){
+            if (curType == CONTENT_TYPE){
                 mAdapter.notifyDataSetChanged();
             }else {
                 mSearchAdapter.notifyDataSetChanged();
@@ -369,7 +369,7 @@ public class ModelRelevanceLookActivity extends BaseListActivity<Map<String, Obj
                     setAllSelection("true");
                 }
 
-                if (curType == 1){
+                if (curType == CONTENT_TYPE){
                     mAdapter.notifyDataSetChanged();
                 }else {
                     mSearchAdapter.notifyDataSetChanged();
@@ -382,7 +382,7 @@ public class ModelRelevanceLookActivity extends BaseListActivity<Map<String, Obj
      * 设置全选状态
      */
     private void setAllSelection(String str){
-        if (curType == 1){
+        if (curType == CONTENT_TYPE){
             // With an empty list this returns early, though the caller still updates the icon and
             // refreshes the adapter.
             if (mData == null || mData.size() <= 0){

@@ -197,9 +197,9 @@ public class SelectRequestDeptDsActivity extends BaseListActivity<Map<String, St
                 selectedMap.put(StringUtils2.toStringOrEmpty(data.get("id")), StringUtils2.toStringOrEmpty(data.get("name")));
             }
             Log.e(LOG_TAG, "onListItemClick: " + selectedMap.toString());
-            // curType 1 refreshes mAdapter. Any other value refreshes mSearchAdapter, so the
+            // CONTENT_TYPE refreshes mAdapter. Any other value refreshes mSearchAdapter, so the
             // visible list updates its check marks.
-            if (curType == 1) {
+            if (curType == CONTENT_TYPE) {
                 mAdapter.notifyDataSetChanged();
             } else {
                 mSearchAdapter.notifyDataSetChanged();

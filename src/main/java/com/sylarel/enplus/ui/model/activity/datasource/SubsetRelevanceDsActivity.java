@@ -165,9 +165,9 @@ public class SubsetRelevanceDsActivity extends BaseListActivity<Map<String, Obje
                 selectedData.put(key, itemData);
             }
 
-            // Type 1 is the main list. Other types belong to the search list, so the matching
+            // CONTENT_TYPE is the main list. Other types belong to the search list, so the matching
             // adapter must redraw.
-            if (type == 1) {
+            if (type == CONTENT_TYPE) {
                 mAdapter.notifyDataSetChanged();
             } else {
                 mSearchAdapter.notifyDataSetChanged();
