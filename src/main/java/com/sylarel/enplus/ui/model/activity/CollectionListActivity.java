@@ -132,8 +132,8 @@ public class CollectionListActivity extends BaseListActivity<CollectionBean> {
     }
 
     @Override
-    protected void onListItemClick(int sectionIndex, int itemIndex) {
-        CollectionBean item = getItemData(sectionIndex,itemIndex);
+    protected void onListItemClick(int position, int type) {
+        CollectionBean item = getItemData(position,type);
         // The id is written into the shared collectionIntent, so it carries the last clicked item
         // into later launches.
         collectionIntent.putParam(ModelKey.COLLECT_ID,item.getId());
@@ -163,11 +163,11 @@ public class CollectionListActivity extends BaseListActivity<CollectionBean> {
     }
 
     @Override
-    protected void onMoveAction(SlideAction action, int sectionIndex, int itemIndex) {
+    protected void onMoveAction(SlideAction action, int position, int type) {
         // Only slide action 10001 is handled; other actions are ignored.
         switch (action.getAction()) {
             case 10001:
-                confirmDelete(sectionIndex);
+                confirmDelete(position);
                 break;
         }
     }
@@ -221,13 +221,13 @@ public class CollectionListActivity extends BaseListActivity<CollectionBean> {
     }
 
     @Override
-    protected Class<? extends SweepViewHolder> getItemViewHolder(int sectionIndex, int itemIndex) {
+    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int type) {
         return CollectionItemViewHolder.class;
     }
 
     @Override
-    protected void refreshItemView(SweepViewHolder viewHolder, int sectionIndex, int itemIndex) {
-        viewHolder.refreshView(mData.get(sectionIndex),collectionType);
+    protected void refreshItemView(SweepViewHolder viewHolder, int position, int type) {
+        viewHolder.refreshView(mData.get(position),collectionType);
     }
 
     // -------------------------------- 生命周期 --------------------------------

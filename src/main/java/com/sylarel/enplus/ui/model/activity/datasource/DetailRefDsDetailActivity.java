@@ -235,9 +235,9 @@ public class DetailRefDsDetailActivity extends BaseListActivity<Map<String, Obje
     }
 
     @Override
-    protected void onListItemClick(int groupPosition, int childPosition) {
+    protected void onListItemClick(int position, int type) {
         // 当前点击的数据
-        Map<String, Object> currentItem = (Map<String, Object>) getItemData(groupPosition, childPosition);
+        Map<String, Object> currentItem = (Map<String, Object>) getItemData(position, type);
         String id = StringUtils2.toStr(currentItem.get("id"));
         if(detailRefIntent.isSingleSelect()) {//单选
             // In single-select mode with a drawer, tapping a row selects it and submits at once.
@@ -309,17 +309,17 @@ public class DetailRefDsDetailActivity extends BaseListActivity<Map<String, Obje
     }
 
     @Override
-    protected void onMoveAction(SlideAction action, int groupPosition, int childPosition) {
+    protected void onMoveAction(SlideAction action, int position, int type) {
     }
 
     @Override
-    protected Class<? extends SweepViewHolder> getItemViewHolder(int groupPosition, int childPosition) {
+    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int type) {
         return DetailRefViewHolder.class;
     }
 
     @Override
-    protected void refreshItemView(SweepViewHolder holder, int groupPosition, int childPosition) {
-        holder.refreshView(getItemData(groupPosition, childPosition), detailRefIntent, colList, "2", this);
+    protected void refreshItemView(SweepViewHolder holder, int position, int type) {
+        holder.refreshView(getItemData(position, type), detailRefIntent, colList, "2", this);
     }
 
     @Override

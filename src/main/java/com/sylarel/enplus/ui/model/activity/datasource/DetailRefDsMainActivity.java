@@ -210,9 +210,9 @@ public class DetailRefDsMainActivity extends BaseListActivity<Map<String,Object>
     }
 
     @Override
-    protected void onListItemClick(int groupPosition, int childPosition) {
+    protected void onListItemClick(int position, int type) {
         // 单选
-        Map<String,Object> data = getItemData(groupPosition,childPosition);
+        Map<String,Object> data = getItemData(position,type);
         String mainId = StringUtils2.valueOf(data.get("id"));
         if (singleSelect) {
             // Area type "1" picks main rows with no detail step. In single select, the tap picks
@@ -465,19 +465,19 @@ public class DetailRefDsMainActivity extends BaseListActivity<Map<String,Object>
     // ==============================  继承抽象方法 =================================
 
     @Override
-    protected void onMoveAction(SlideAction slideAction, int group, int pos) {
+    protected void onMoveAction(SlideAction slideAction, int position, int type) {
 
     }
 
     @Override
-    protected Class<? extends SweepViewHolder> getItemViewHolder(int group, int pos) {
+    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int type) {
         return DetailRefViewHolder.class;
     }
 
     @Override
-    protected void refreshItemView(SweepViewHolder sweepViewHolder, int group, int pos) {
+    protected void refreshItemView(SweepViewHolder sweepViewHolder, int position, int type) {
         // Each row is drawn with the current refIntent, so its selection marks follow refIntent.
-        sweepViewHolder.refreshView(getItemData(group,pos),refIntent,fieldBeans,"1",this);
+        sweepViewHolder.refreshView(getItemData(position,type),refIntent,fieldBeans,"1",this);
     }
 
 

@@ -255,8 +255,8 @@ public class DetailRefDsSubActivity extends BaseListActivity<Map<String, Object>
     }
 
     @Override
-    protected void onListItemClick(int section, int position) {
-        String itemId = StringUtils2.toStr(((Map<String, Object>)getItemData(section, position)).get("id"));
+    protected void onListItemClick(int position, int type) {
+        String itemId = StringUtils2.toStr(((Map<String, Object>)getItemData(position, type)).get("id"));
         // In single-select mode a tap both selects the row and confirms it, so exactly one id is
         // submitted.
         if(detailRefIntent.isSingleSelect()) {  // 如果是单选模式直接确定选中项
@@ -423,19 +423,19 @@ public class DetailRefDsSubActivity extends BaseListActivity<Map<String, Object>
     }
 
     @Override
-    protected void onMoveAction(SlideAction action, int itemSection, int itemPosition) {
+    protected void onMoveAction(SlideAction action, int position, int type) {
 
     }
 
     @Override
-    protected Class<? extends SweepViewHolder> getItemViewHolder(int itemSection, int itemPosition) {
+    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int type) {
         return DetailRefViewHolder.class;
     }
 
     @Override
-    protected void refreshItemView(SweepViewHolder itemViewHolder, int itemSection, int itemPosition) {
+    protected void refreshItemView(SweepViewHolder itemViewHolder, int position, int type) {
         // "3" matches the areaType sent with both requests.
-        itemViewHolder.refreshView(getItemData(itemSection, itemPosition), detailRefIntent, colList, "3", this /*selectListener*/);
+        itemViewHolder.refreshView(getItemData(position, type), detailRefIntent, colList, "3", this /*selectListener*/);
     }
 
     class BackClickListener implements View.OnClickListener {

@@ -242,13 +242,13 @@ public class ModeRelevanceModeListActivity extends BaseListActivity<Map<String, 
     }
 
     @Override
-    protected void onListItemClick(int section, int position) {
+    protected void onListItemClick(int position, int type) {
         // In multi-select mode a tap only toggles the row. In every other mode the tap returns one
         // row at once.
         if(isMult && (presetData==null || presetData.size()<=0)){
-            onResult(getItemData(section, position));
+            onResult(getItemData(position, type));
         }else {
-            Map<String, Object> data = getItemData(section, position);
+            Map<String, Object> data = getItemData(position, type);
             // A bill caller gets the row id and barCode through billIntent. Any other caller gets
             // a one-element list in model_intent.
             if(billIntent != null){
@@ -271,17 +271,17 @@ public class ModeRelevanceModeListActivity extends BaseListActivity<Map<String, 
     }
 
     @Override
-    protected void onMoveAction(SlideAction action, int itemSection, int itemPosition) {
+    protected void onMoveAction(SlideAction action, int position, int type) {
 
     }
 
     @Override
-    protected Class<? extends SweepViewHolder> getItemViewHolder(int itemSection, int itemPosition) {
+    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int type) {
         return RelevanceSweepViewHolder.class;
     }
 
     @Override
-    protected void refreshItemView(SweepViewHolder itemViewHolder, int itemSection, int itemPosition) {
+    protected void refreshItemView(SweepViewHolder itemViewHolder, int position, int type) {
         boolean isPreset = false;
         if(presetData!=null && presetData.size()>0){
             isPreset = true;
@@ -289,9 +289,9 @@ public class ModeRelevanceModeListActivity extends BaseListActivity<Map<String, 
         // The fourth argument tells the holder whether to show a selection checkbox. It is true
         // only in multi-select mode without preset data.
         if(isMult && (presetData==null || presetData.size()<=0)){
-            itemViewHolder.refreshView(getItemData(itemSection, itemPosition), fieldBean,isPreset, true,this,"4");
+            itemViewHolder.refreshView(getItemData(position, type), fieldBean,isPreset, true,this,"4");
         }else {
-            itemViewHolder.refreshView(getItemData(itemSection, itemPosition), fieldBean,isPreset, false,this,"4");
+            itemViewHolder.refreshView(getItemData(position, type), fieldBean,isPreset, false,this,"4");
         }
     }
 

@@ -159,25 +159,25 @@ public class ModelDetailChooseDsActivity extends BaseListActivity<Map<String, Ob
 
 
     @Override
-    protected void onMoveAction(SlideAction action, int section, int position) {
+    protected void onMoveAction(SlideAction action, int position, int type) {
 
     }
 
     @Override
-    protected Class<? extends SweepViewHolder> getItemViewHolder(int section, int position) {
+    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int type) {
         return AutoDetailViewHolder.class;
     }
 
     @Override
-    protected void refreshItemView(SweepViewHolder holder, int section, int position) {
-        holder.refreshView(getItemData(section, position), fieldList, this);
+    protected void refreshItemView(SweepViewHolder holder, int position, int type) {
+        holder.refreshView(getItemData(position, type), fieldList, this);
     }
 
 
     @Override
-    protected void onListItemClick(int section, int position) {
+    protected void onListItemClick(int position, int type) {
         // The whole row map is stored under "detailTopArea" in the returned ModelIntent.
-        Map<String, Object> map = (Map<String, Object>) getItemData(section, position);
+        Map<String, Object> map = (Map<String, Object>) getItemData(position, type);
         this.intent.putItemMap("detailTopArea", map);
         finishWithResult();
     }

@@ -242,14 +242,14 @@ public class ModelMatchActivity extends BaseListActivity<Map<String,Object>> imp
     }
 
     @Override
-    protected void onListItemClick(int pos, int subPos) {
+    protected void onListItemClick(int position, int type) {
         // In toggle mode a tap only flips the item's isSelect. The record is returned later by the
         // confirm action.
         if(multiSelect && (presetData ==null || presetData.size() <= 0)){
-            onResult(getItemData(pos,subPos));
+            onResult(getItemData(position,type));
         }else{
             if(modelIntent != null){
-                Map<String,Object> map = (Map<String,Object>) getItemData(pos,subPos);
+                Map<String,Object> map = (Map<String,Object>) getItemData(position,type);
 
                 // 判断选中数据是否已经存在，如果已经存在就提示
                 if(selectedId !=null && !"".equals(selectedId) && ("," + selectedId + ",").contains("," + StringUtils2.toSafeString(map.get("id")) + ",")){
@@ -298,31 +298,31 @@ public class ModelMatchActivity extends BaseListActivity<Map<String,Object>> imp
     }
 
     @Override
-    protected void onMoveAction(SlideAction action, int pos, int subPos) {
-        // Only action 10001 is handled, and only while preset data exists. pos indexes presetData
+    protected void onMoveAction(SlideAction action, int position, int type) {
+        // Only action 10001 is handled, and only while preset data exists. position indexes presetData
         // directly.
         if(action.getAction() == 10001){ // 删除
             if(presetData !=null && !presetData.isEmpty()){
-                presetData.remove(pos);
+                presetData.remove(position);
                 mAdapter.notifyDataSetChanged();
             }
         }
     }
 
     @Override
-    protected Class<? extends SweepViewHolder> getItemViewHolder(int pos, int subPos) {
+    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int type) {
         return RelevanceSweepViewHolder.class;
     }
 
     @Override
-    protected void refreshItemView(SweepViewHolder holder, int pos, int subPos) {
+    protected void refreshItemView(SweepViewHolder holder, int position, int type) {
         boolean hasPreSetData = presetData != null && presetData.size() > 0;
         // The fourth argument is true only in toggle mode, which matches the branching in
         // onListItemClick.
         if(multiSelect && (presetData ==null || presetData.size() <= 0)){
-            holder.refreshView(getItemData(pos,subPos),fieldBean,hasPreSetData,true,this, "3");
+            holder.refreshView(getItemData(position,type),fieldBean,hasPreSetData,true,this, "3");
         }else{
-            holder.refreshView(getItemData(pos,subPos),fieldBean,hasPreSetData,false,this, "3");
+            holder.refreshView(getItemData(position,type),fieldBean,hasPreSetData,false,this, "3");
         }
     }
 

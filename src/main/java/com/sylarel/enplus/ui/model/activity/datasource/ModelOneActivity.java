@@ -87,9 +87,9 @@ public class ModelOneActivity extends BaseListActivity<Map<String,Object>>{
     }
 
     @Override
-    protected void onListItemClick(int pos, int subPos) {
+    protected void onListItemClick(int position, int type) {
         if(modelIntent != null){
-            Map<String,Object> map = (Map<String,Object>) getItemData(pos,subPos);
+            Map<String,Object> map = (Map<String,Object>) getItemData(position,type);
 
             // 判断选中数据是否已经存在，如果已经存在就提示
             if(selectedId !=null && !"".equals(selectedId) && Arrays.asList(selectedId.trim().split("\\s*,\\s*")).contains(StringUtils2.toSafeString(map.get("id")))){
@@ -135,18 +135,18 @@ public class ModelOneActivity extends BaseListActivity<Map<String,Object>>{
      * Slide actions are ignored on this screen.
      */
     @Override
-    protected void onMoveAction(SlideAction action, int pos, int subPos) {
+    protected void onMoveAction(SlideAction action, int position, int type) {
 
     }
 
     @Override
-    protected Class<? extends SweepViewHolder> getItemViewHolder(int pos, int subPos) {
+    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int type) {
         return RelevanceSweepViewHolder.class;
     }
 
     @Override
-    protected void refreshItemView(SweepViewHolder holder, int pos, int subPos) {
-        holder.refreshView(getItemData(pos,subPos),fieldBean);
+    protected void refreshItemView(SweepViewHolder holder, int position, int type) {
+        holder.refreshView(getItemData(position,type),fieldBean);
     }
 
 }

@@ -97,7 +97,7 @@ public class ModelRelevanceDataList extends BaseListActivity<Map<String, Object>
     }
 
     @Override
-    protected Class<? extends SweepViewHolder> getItemViewHolder(int viewType, int flag) {
+    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int flag) {
         return ModelRelevanceListViewHolder.class;
     }
 

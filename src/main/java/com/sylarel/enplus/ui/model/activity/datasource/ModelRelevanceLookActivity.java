@@ -308,7 +308,7 @@ public class ModelRelevanceLookActivity extends BaseListActivity<Map<String, Obj
     }
 
     @Override
-    protected Class<? extends SweepViewHolder> getItemViewHolder(int viewType, int flag) {
+    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int flag) {
         return RelevanceSweepViewHolder.class;
     }
 

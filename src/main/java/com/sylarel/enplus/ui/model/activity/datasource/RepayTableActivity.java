@@ -98,22 +98,22 @@ public class RepayTableActivity extends BaseListActivity<Map<String,Object>> {
     }
 
     @Override
-    protected void onListItemClick(int groupPos, int itemPos) {
+    protected void onListItemClick(int position, int type) {
 
     }
 
     @Override
-    protected void onMoveAction(SlideAction action, int groupPos, int itemPos) {
+    protected void onMoveAction(SlideAction action, int position, int type) {
 
     }
 
     @Override
-    protected Class<? extends SweepViewHolder> getItemViewHolder(int groupType, int itemType) {
+    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int itemType) {
         return RepayItemHolder.class;
     }
 
     @Override
-    protected void refreshItemView(SweepViewHolder holder, int groupPos, int itemPos) {
-        holder.refreshView(getItemData(groupPos,itemPos));
+    protected void refreshItemView(SweepViewHolder holder, int position, int type) {
+        holder.refreshView(getItemData(position,type));
     }
 }

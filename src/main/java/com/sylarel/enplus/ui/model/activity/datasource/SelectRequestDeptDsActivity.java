@@ -159,10 +159,10 @@ public class SelectRequestDeptDsActivity extends BaseListActivity<Map<String, St
     //===================================================== 子类实现逻辑 ==========================================================//
 
     @Override
-    protected void onListItemClick(int groupPos, int itemPos) {
+    protected void onListItemClick(int position, int type) {
         // Single select returns at once. Model mode gets a one-element list plus the related org.
         // Bill mode gets the field, department and org values.
-        Map<String, String> data = getItemData(groupPos, itemPos);
+        Map<String, String> data = getItemData(position, type);
         if (singleSelect) {
             Intent intent = new Intent();
             if (modelIntent != null) {
@@ -208,17 +208,17 @@ public class SelectRequestDeptDsActivity extends BaseListActivity<Map<String, St
     }
 
     @Override
-    protected void onMoveAction(SlideAction slideAction, int groupPos, int itemPos) {
+    protected void onMoveAction(SlideAction slideAction, int position, int type) {
     }
 
     @Override
-    protected Class<? extends SweepViewHolder> getItemViewHolder(int groupType, int itemType) {
+    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int itemType) {
         return DeptSelectHolder.class;
     }
 
     @Override
-    protected void refreshItemView(SweepViewHolder holder, int groupPos, int itemPos) {
-        Map<String, String> data = getItemData(groupPos, itemPos);
+    protected void refreshItemView(SweepViewHolder holder, int position, int type) {
+        Map<String, String> data = getItemData(position, type);
         holder.refreshView(data, selectedMap, singleSelect);
     }
 

@@ -130,7 +130,7 @@ public class SubsetRelevanceDsActivity extends BaseListActivity<Map<String, Obje
     }
 
     @Override
-    protected Class<? extends SweepViewHolder> getItemViewHolder(int type, int position) {
+    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int type) {
         return RelevanceItemViewHolder.class;
     }
 
@@ -138,13 +138,13 @@ public class SubsetRelevanceDsActivity extends BaseListActivity<Map<String, Obje
      * selectedFlags is passed so each row can draw its checked state in multi-select mode.
      */
     @Override
-    protected void refreshItemView(SweepViewHolder holder, int type, int position) {
-        holder.refreshView(getItemData(type, position), showContent,
+    protected void refreshItemView(SweepViewHolder holder, int position, int type) {
+        holder.refreshView(getItemData(position, type), showContent,
                 isAdd, selectedFlags);
     }
 
     @Override
-    protected void onMoveAction(SlideAction action, int type, int position) {
+    protected void onMoveAction(SlideAction action, int position, int type) {
 
     }
 
