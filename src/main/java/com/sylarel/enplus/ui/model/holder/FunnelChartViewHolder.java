@@ -349,7 +349,7 @@ public class FunnelChartViewHolder extends ModelBoardPresenter implements BarCha
         private String key;
         private String format;
 
-        public String getName2() {
+        public String getName() {
             return name;
         }
 
@@ -357,7 +357,7 @@ public class FunnelChartViewHolder extends ModelBoardPresenter implements BarCha
             this.name = name;
         }
 
-        public String getValue2() {
+        public String getValue() {
             return value;
         }
 
@@ -398,11 +398,11 @@ public class FunnelChartViewHolder extends ModelBoardPresenter implements BarCha
             // A missing item or value is drawn as "0".
             FunnelItem item = funnelItems.get(position);
 
-            if (item == null || item.getValue2() == null) {
+            if (item == null || item.getValue() == null) {
                 return "0";
             }
 
-            return item.getValue2();
+            return item.getValue();
         }
 
         @Override
@@ -415,18 +415,18 @@ public class FunnelChartViewHolder extends ModelBoardPresenter implements BarCha
         protected String getName(int position) {
             FunnelItem item = funnelItems.get(position);
 
-            if (item == null || item.getName2() == null) {
+            if (item == null || item.getName() == null) {
                 return "";
             }
 
-            return item.getName2();
+            return item.getName();
         }
 
         @Override
         protected String getShowFormat(int position) {
             FunnelItem item = funnelItems.get(position);
 
-            if (item == null || item.getName2() == null) {
+            if (item == null || item.getName() == null) {
                 return "";
             }
 
@@ -451,17 +451,17 @@ public class FunnelChartViewHolder extends ModelBoardPresenter implements BarCha
 
                                 if ("1".equals(rule.getValue())) {
                                     //来源于自身
-                                    formula.append(funnelItems.get(position).getValue2());
+                                    formula.append(funnelItems.get(position).getValue());
                                 } else if ("2".equals(rule.getValue())) {
                                     //来源于上层
                                     if (position != 0) {
-                                        formula.append(funnelItems.get(position - 1).getValue2());
+                                        formula.append(funnelItems.get(position - 1).getValue());
                                     }
 
                                 } else if ("3".equals(rule.getValue())) {
                                     //来源于下层
                                     if (position < funnelItems.size() - 1) {
-                                        formula.append(funnelItems.get(position + 1).getValue2());
+                                        formula.append(funnelItems.get(position + 1).getValue());
                                     }
 
                                 }
