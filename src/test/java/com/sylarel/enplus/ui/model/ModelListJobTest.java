@@ -106,7 +106,7 @@ public class ModelListJobTest {
         });
 
         Application app = RuntimeEnvironment.getApplication();
-        ModelObjectListActivity.start2(app, "m9");
+        ModelObjectListActivity.start(app, "m9");
         list = Robolectric.buildActivity(ModelObjectListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         ModelObjectListActivity activity = list.get();
         ListView rows = activity.findViewById(R.id.model_object_lv);

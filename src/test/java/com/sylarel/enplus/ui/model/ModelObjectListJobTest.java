@@ -129,9 +129,9 @@ public class ModelObjectListJobTest {
             }
         });
 
-        // the menu router, the model classify screens and the home card all open the list through start2()
+        // the menu router, the model classify screens and the home card all open the list through start()
         Application app = RuntimeEnvironment.getApplication();
-        ModelObjectListActivity.start2(app, "m9");
+        ModelObjectListActivity.start(app, "m9");
         Intent intent = shadowOf(app).getNextStartedActivity();
         controller = Robolectric.buildActivity(ModelObjectListActivity.class, intent).setup();
         ListView list = controller.get().findViewById(R.id.model_object_lv);

@@ -60,7 +60,7 @@ public class MainModelAdapter extends RecyclerView.Adapter<BillClassifyViewHolde
                     if(classifyBean.isHasBoard()) {
                         ModelBoardActivity.start(context,classifyBean.getName(),classifyBean.getId(),"2");
                     }else {
-                        ModelObjectListActivity.start2(context,classifyBean.getId());
+                        ModelObjectListActivity.start(context,classifyBean.getId());
                     }
                 }
             }

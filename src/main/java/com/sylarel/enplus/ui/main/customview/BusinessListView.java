@@ -324,7 +324,7 @@ public class BusinessListView extends MenuItemView implements AdapterView.OnItem
             if ("0".equals(menuData.getRefDataValue("hasBoard"))) {
                 ModelBoardActivity.start(activity, refName, refId, "2");
             } else {
-                ModelObjectListActivity.start2(activity, refId);
+                ModelObjectListActivity.start(activity, refId);
             }
         }
     }

@@ -200,7 +200,7 @@ public class MenuClickRouter {
                             }
 
                         }else{
-                            ModelObjectListActivity.start2(context, refId);
+                            ModelObjectListActivity.start(context, refId);
                         }
                     }else{
                         TaskListActivity.start(context,false);
@@ -235,7 +235,7 @@ public class MenuClickRouter {
                         TaskListActivity.start(context,false);
                     }
                     else {
-                        ModelObjectListActivity.start2(context, refId);
+                        ModelObjectListActivity.start(context, refId);
                     }
                 }
             }

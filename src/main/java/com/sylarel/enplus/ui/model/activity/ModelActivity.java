@@ -1367,7 +1367,7 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
                 .subscribe(getSubscriber(new ResultCallback<OperaResultBean>() {
                     @Override
                     public void onSuccess(OperaResultBean data) {
-                        ModelObjectListActivity.start2(ModelActivity.this, data.getTemplateId());
+                        ModelObjectListActivity.start(ModelActivity.this, data.getTemplateId());
                     }
 
                     @Override
@@ -1395,7 +1395,7 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
                 if ("2".equals(data.getActionType())) {
                     OperaProcessActivity.start(ModelActivity.this, data, bean, modelBean.getMdInfo().getTemplateId(), dataId, processRequestCode);
                 } else if ("4".equals(data.getActionType())) {
-                    ModelObjectListActivity.start2(ModelActivity.this, data.getTemplateId());
+                    ModelObjectListActivity.start(ModelActivity.this, data.getTemplateId());
                 } else if ("5".equals(data.getActionType())){
                     // templateType "1" opens base-data detail keyed by objTypeId. "2" opens a
                     // business model. Any other templateType does nothing.

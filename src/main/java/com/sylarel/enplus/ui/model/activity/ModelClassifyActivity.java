@@ -230,7 +230,7 @@ public class ModelClassifyActivity extends GroupMenuActivity{
             if(objectBean.isHasBoard()){
                 ModelBoardActivity.start(this, objectBean.getName(), objectBean.getId(), "2");
             }else {
-                ModelObjectListActivity.start2(this, objectBean.getId());
+                ModelObjectListActivity.start(this, objectBean.getId());
             }
 
         }

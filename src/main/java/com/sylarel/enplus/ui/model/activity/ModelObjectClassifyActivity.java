@@ -144,7 +144,7 @@ public class ModelObjectClassifyActivity extends GroupMenuActivity {
         if (modelObjectBean.isHasBoard()) {
             ModelBoardActivity.start(this, modelObjectBean.getName(), modelObjectBean.getId(), "2");
         } else {
-            ModelObjectListActivity.start2(this, modelObjectBean.getId());
+            ModelObjectListActivity.start(this, modelObjectBean.getId());
         }
     }
 }

@@ -133,7 +133,7 @@ public class ModelObjectListActivity extends BaseBottomSelectActivity implements
      * FLAG_ACTIVITY_NEW_TASK lets this be started from a non-Activity context. It is also used for
      * action type "4" results in executeOpera.
      */
-    public static void start2(Context context, String templateId) {
+    public static void start(Context context, String templateId) {
         Intent intent = new Intent(context, ModelObjectListActivity.class);
         intent.putExtra("teamplate_id", templateId);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -173,7 +173,7 @@ public class ModelObjectListActivity extends BaseBottomSelectActivity implements
 
         Intent intent = getIntent();
         templateId = intent.getStringExtra("teamplate_id");
-        // showFilter is read only when a filter JSON extra exists. start2 always shows the filter
+        // showFilter is read only when a filter JSON extra exists. start always shows the filter
         // button.
         if (intent.hasExtra("filterFieldJson")) {
             filterFieldJson = intent.getStringExtra("filterFieldJson");
@@ -943,7 +943,7 @@ public class ModelObjectListActivity extends BaseBottomSelectActivity implements
                             pendingOperaBtn = btn;
                             OperaProcessActivity.start(ModelObjectListActivity.this, data, btn, templateId, dataIds, requestOperaResult);
                         } else if("4".equals(data.getActionType())) { //业务类型4-进入列表界面
-                            ModelObjectListActivity.start2(ModelObjectListActivity.this, data.getTemplateId()) ;
+                            ModelObjectListActivity.start(ModelObjectListActivity.this, data.getTemplateId()) ;
                         } else if("5".equals(data.getActionType())) { //业务类型5-进入业务或基础数据详情
 
                             if("1".equals(data.getTemplateType())) { //基础数据

@@ -370,7 +370,7 @@ public class OperaProcessActivity extends BaseActivity implements View.OnClickLi
         if ("4".equals(s.getActionType())) {
             //节点跳转页面
             EventBus.getInstance().post(new ListRefreshEvent());
-            ModelObjectListActivity.start2(OperaProcessActivity.this, s.getTemplateId());
+            ModelObjectListActivity.start(OperaProcessActivity.this, s.getTemplateId());
             finish();
         } else if ("5".equals(s.getActionType())) {
             //节点跳转详情
