@@ -66,10 +66,10 @@ public class DetailRefDsSubActivity extends BaseListActivity<Map<String, Object>
     private boolean firstLoad = true;   // true表示第一次加载数据
 
     public static void start(BaseActivity from,ModelIntent intent,DetailRefIntent detailIntent,int reqCode) {
-        Intent intent1 = new Intent(from, DetailRefDsSubActivity.class);
-        intent1.putExtra("model_intent", intent);
-        intent1.putExtra("extra_detail_intent",detailIntent);
-        from.startActivityForResult(intent1,reqCode);
+        Intent starter = new Intent(from, DetailRefDsSubActivity.class);
+        starter.putExtra("model_intent", intent);
+        starter.putExtra("extra_detail_intent",detailIntent);
+        from.startActivityForResult(starter,reqCode);
     }
 
     @Override

@@ -42,9 +42,9 @@ public class ModelCascadeDsActivity extends BaseActivity implements AdapterView.
      * the same requestCode.
      */
     public static void start(Activity activity, ModelIntent intent, int requestCode){
-        Intent intent1 = new Intent(activity, ModelCascadeDsActivity.class);
-        intent1.putExtra("model_intent", intent);
-        activity.startActivityForResult(intent1, requestCode);
+        Intent starter = new Intent(activity, ModelCascadeDsActivity.class);
+        starter.putExtra("model_intent", intent);
+        activity.startActivityForResult(starter, requestCode);
     }
 
     @Override
@@ -144,10 +144,10 @@ public class ModelCascadeDsActivity extends BaseActivity implements AdapterView.
         map.put("id", item.getId());
         map.put("name", item.getText());
         list.add(map);
-        Intent intent1 = new Intent();
+        Intent result = new Intent();
         this.intent.setItemObj(list);
-        intent1.putExtra("model_intent", this.intent);
-        setResult(RESULT_OK, intent1);
+        result.putExtra("model_intent", this.intent);
+        setResult(RESULT_OK, result);
         finish();
     }
 }

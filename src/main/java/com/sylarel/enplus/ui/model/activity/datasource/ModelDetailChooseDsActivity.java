@@ -39,9 +39,9 @@ public class ModelDetailChooseDsActivity extends BaseListActivity<Map<String, Ob
     private List<ObjectFieldBean> fieldList;    // 关键词字段集合
 
     public static void start(BaseActivity activity, ModelIntent intent, int requestCode){
-        Intent intent1 = new Intent(activity, ModelDetailChooseDsActivity.class);
-        intent1.putExtra("model_intent", intent);
-        activity.startActivityForResult(intent1, requestCode);
+        Intent starter = new Intent(activity, ModelDetailChooseDsActivity.class);
+        starter.putExtra("model_intent", intent);
+        activity.startActivityForResult(starter, requestCode);
     }
 
     @Override
@@ -183,12 +183,12 @@ public class ModelDetailChooseDsActivity extends BaseListActivity<Map<String, Ob
     }
 
     private void finishWithResult(){
-        Intent intent1 = new Intent();
-        intent1.putExtra("model_intent", intent);
+        Intent result = new Intent();
+        result.putExtra("model_intent", intent);
         // "finish" true marks that a row was picked. A back press returns the same intent with
         // RESULT_OK but without this flag.
-        intent1.putExtra("finish", true);
-        setResult(RESULT_OK, intent1);
+        result.putExtra("finish", true);
+        setResult(RESULT_OK, result);
         finish();
     }
 
@@ -202,9 +202,9 @@ public class ModelDetailChooseDsActivity extends BaseListActivity<Map<String, Ob
 
     @Override
     public void onBackPressed() {
-        Intent intent1 = new Intent();
-        intent1.putExtra("model_intent", intent);
-        setResult(RESULT_OK, intent1);
+        Intent result = new Intent();
+        result.putExtra("model_intent", intent);
+        setResult(RESULT_OK, result);
         super.onBackPressed();
     }
 }

@@ -143,9 +143,9 @@ public class ModelRelevanceLookActivity extends BaseListActivity<Map<String, Obj
                 }
 
                 intent.setItemObj(mData);
-                Intent intent1 = new Intent();
-                intent1.putExtra("model_intent", intent);
-                setResult(RESULT_OK, intent1);
+                Intent result = new Intent();
+                result.putExtra("model_intent", intent);
+                setResult(RESULT_OK, result);
 
                 finish();
             }
@@ -349,9 +349,9 @@ public class ModelRelevanceLookActivity extends BaseListActivity<Map<String, Obj
                 // Back also returns mData with RESULT_OK, so the caller receives rows removed by
                 // swiping.
                 intent.setItemObj(mData);
-                Intent intent1 = new Intent();
-                intent1.putExtra("model_intent", intent);
-                setResult(RESULT_OK, intent1);
+                Intent result = new Intent();
+                result.putExtra("model_intent", intent);
+                setResult(RESULT_OK, result);
 
                 finish();
                 break;
