@@ -366,29 +366,29 @@ public class OperaProcessActivity extends BaseActivity implements View.OnClickLi
      * refreshes lists and opens a detail page chosen by template type. Any other type hands the
      * result back to the caller. Every branch finishes this activity.
      */
-    private void handleResult(OperaResultBean s) {
-        if ("4".equals(s.getActionType())) {
+    private void handleResult(OperaResultBean result) {
+        if ("4".equals(result.getActionType())) {
             //节点跳转页面
             EventBus.getInstance().post(new ListRefreshEvent());
-            ModelObjectListActivity.start(OperaProcessActivity.this, s.getTemplateId());
+            ModelObjectListActivity.start(OperaProcessActivity.this, result.getTemplateId());
             finish();
-        } else if ("5".equals(s.getActionType())) {
+        } else if ("5".equals(result.getActionType())) {
             //节点跳转详情
             EventBus.getInstance().post(new ListRefreshEvent());
             // A template type other than "1" or "2" opens no page but still finishes.
-            if ("1".equals(s.getTemplateType())) {
+            if ("1".equals(result.getTemplateType())) {
                 //跳转到自定义详情
                 ModelActIntent actIntent = new ModelActIntent.Builder()
-                        .setDataId(s.getTargetId())
-                        .setTemplateId(s.getTemplateId())
+                        .setDataId(result.getTargetId())
+                        .setTemplateId(result.getTemplateId())
                         .setModelType(ModelType.DETAIL)
                         .build();
                 BaseDataModelActivity.start(OperaProcessActivity.this, actIntent);
-            } else if ("2".equals(s.getTemplateType())) {
+            } else if ("2".equals(result.getTemplateType())) {
                 //跳转到业务详情
                 ModelActIntent actIntent = new ModelActIntent.Builder()
-                        .setDataId(s.getTargetId())
-                        .setTemplateId(s.getTemplateId())
+                        .setDataId(result.getTargetId())
+                        .setTemplateId(result.getTemplateId())
                         .setModelType(ModelType.DETAIL)
                         .build();
                 BusinessModelActivity.launch(OperaProcessActivity.this, actIntent);
@@ -398,7 +398,7 @@ public class OperaProcessActivity extends BaseActivity implements View.OnClickLi
             //提示结果并返回上级页面
             showToast(OperationState.PROCESS.getSuccessMessage());
             Intent intent = new Intent();
-            intent.putExtra("result", s);
+            intent.putExtra("result", result);
             setResult(RESULT_OK, intent);
 
             // Also closes any ModelActivity on the stack, so going back skips it.
