@@ -239,8 +239,7 @@ public class ManageReleanceHolder extends SweepViewHolder{
 		} else {
 			String field = StringUtils2.toStr(tag.get("field"));
 			field = StringUtils.getFixFieldKey(field);
-			Object d = data.get(field);
-			formatStr = toDisplayText(d);
+			formatStr = toDisplayText(data.get(field));
 		}
 		return formatStr;
 	}
