@@ -270,13 +270,13 @@ public class ManageReleanceHolder extends SweepViewHolder{
 	 * A map gives its "name". A list gives the entries' names joined by commas, using "dataName"
 	 * when "name" is empty. Anything else gives its string form.
 	 */
-	public static String toDisplayText(Object d) {
+	public static String toDisplayText(Object value) {
 		String valueString = "";
-		if (d instanceof com.google.gson.internal.LinkedTreeMap) {
-			Map<String, Object> dataObj = (Map<String, Object>) d;
+		if (value instanceof com.google.gson.internal.LinkedTreeMap) {
+			Map<String, Object> dataObj = (Map<String, Object>) value;
 			valueString = (String) dataObj.get("name");
-		} else if (d instanceof ArrayList) {
-			List<Map<String, Object>> datalist = (List<Map<String, Object>>) d;
+		} else if (value instanceof ArrayList) {
+			List<Map<String, Object>> datalist = (List<Map<String, Object>>) value;
 			if (datalist != null && datalist.size() > 0) {
 				Map<String, Object> bean = datalist.get(0);
 				StringBuffer sb = new StringBuffer();
@@ -297,7 +297,7 @@ public class ManageReleanceHolder extends SweepViewHolder{
 				valueString = sb.toString();
 			}
 		} else {
-			valueString = StringUtils2.toStr(d);
+			valueString = StringUtils2.toStr(value);
 		}
 
 		return valueString;
