@@ -367,12 +367,12 @@ public class HorizontalBarChartItem extends ModelBoardPresenter implements BarCh
             // Returns the first stored string whose float equals the drawn value. Equal segments
             // give the same text, so taking the first is enough. For example, a stored "12.5"
             // drawn as 12.5f is formatted from "12.5" to two decimals.
-            String[] sss = conditionValuesMap.get(entry.hashCode() + "");
-            if(sss != null){
-                for (int i = 0; i < sss.length; i++) {
-                    String sv = sss[i];
-                    if(DecimalUtils.toFloat(sv) == value){
-                        return DecimalUtils.formatStringWithDecimals(sv, "2");
+            String[] valueTexts = conditionValuesMap.get(entry.hashCode() + "");
+            if(valueTexts != null){
+                for (int i = 0; i < valueTexts.length; i++) {
+                    String valueText = valueTexts[i];
+                    if(DecimalUtils.toFloat(valueText) == value){
+                        return DecimalUtils.formatStringWithDecimals(valueText, "2");
                     }
                 }
                 // No stored string matched, so the float itself is formatted.
