@@ -210,13 +210,13 @@ public class SubFormAdapter extends BaseAdapter implements IViewReclaimer{
             return false;
         }
         ModelFieldBean fieldBean = fieldInfo.getFieldBean();
-        ModelBaseInfo fieldInfo2 = modelInfo.getFieldInfoById(fieldBean.getRelatedDate());
+        ModelBaseInfo relatedDateInfo = modelInfo.getFieldInfoById(fieldBean.getRelatedDate());
         List<Map<String, Object>> condition = viewContainer.getFieldBean().getShowContent();
         if(condition == null || condition.isEmpty()){
             return false;
         }
         for(Map<String, Object> map : condition){
-            if(fieldInfo2 != null && fieldInfo2.getFieldBean().getField().equals(map.get("field"))){
+            if(relatedDateInfo != null && relatedDateInfo.getFieldBean().getField().equals(map.get("field"))){
                 return true;
             }
         }
