@@ -28,11 +28,11 @@ public class GestureListenerHook {
      */
     public GestureListenerHook(ItemTouchHelper dragSortListView){
         try {
-            Field fieldEditor = ItemTouchHelper.class.getDeclaredField("M");
+            Field fieldEditor = ItemTouchHelper.class.getDeclaredField("mGestureDetector");
             fieldEditor.setAccessible(true);
             Object editor = fieldEditor.get(dragSortListView);
 
-            Field fieldHelper = GestureDetectorCompat.class.getDeclaredField("a");
+            Field fieldHelper = GestureDetectorCompat.class.getDeclaredField("mImpl");
             fieldHelper.setAccessible(true);
             Object helper = fieldHelper.get(editor);
 
