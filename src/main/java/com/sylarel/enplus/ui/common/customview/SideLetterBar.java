@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sylarel.enplus.AppStyleables;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 
@@ -49,11 +48,10 @@ public class SideLetterBar extends View {
 
     private void initData(Context context, AttributeSet attributeSet) {
 
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet,AppStyleables.Styleables.sideBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet,R.styleable.sideBar);
 
-        // Index 0 of the sideBar styleable is hideRecent. It defaults to false, which keeps the
-        // two leading entries.
-        boolean hideRecent = typedArray.getBoolean(0,false);
+        // hideRecent defaults to false, which keeps the two leading entries.
+        boolean hideRecent = typedArray.getBoolean(R.styleable.sideBar_side_hide_recent,false);
 
         typedArray.recycle();
         createData(hideRecent);

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.sylarel.enplus.AppStyleables;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.tools.ScreenUtil2;
 import com.sylarel.enplus.ui.model.bean.ModelOperaBtnBean;
@@ -50,7 +49,7 @@ public class ModelOperaView extends LinearLayout{
         // Attributes are read by position in the operaView styleable: 0 radius, 1 item size, 3
         // start angle, 2 sweep angle. Each defaults to 0 when absent, and the one-argument
         // constructor leaves all four at 0.
-        TypedArray array = context.obtainStyledAttributes(attrs, AppStyleables.Styleables.operaView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.operaView);
         menuRadius = array.getInt(0, 0);
         itemSize = array.getInt(1, 0);
         startAngle = array.getInt(3, 0);

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sylarel.enplus.R;
-import com.sylarel.enplus.AppStyleables;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.tools.BitmapUtils2;
@@ -81,21 +80,18 @@ public class OperaBtnView extends LinearLayout implements View.OnClickListener, 
         super(context,attrs);
         mContext = context;
 
-        int[] titleBar = AppStyleables.Styleables.operaView;
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, titleBar);
+        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.operaView);
 
-        // Attribute indices are not in field order: 2 is bottom and 3 is top padding, and for
-        // margins 4 is right, 5 left, 6 bottom and 7 top. Padding stays raw, while margins are
-        // converted from dp.
-        leftPadding   = mTypedArray.getInt(0, 0);
-        rightPadding  = mTypedArray.getInt(1, 0);
-        topPadding    = mTypedArray.getInt(3, 0);
-        bottomPadding = mTypedArray.getInt(2, 0);
+        // Padding stays raw, while margins are converted from dp.
+        leftPadding   = mTypedArray.getInt(R.styleable.operaView_opera_left_padding, 0);
+        rightPadding  = mTypedArray.getInt(R.styleable.operaView_opera_right_padding, 0);
+        topPadding    = mTypedArray.getInt(R.styleable.operaView_opera_top_padding, 0);
+        bottomPadding = mTypedArray.getInt(R.styleable.operaView_opera_bottom_padding, 0);
 
-        leftMargin    = ScreenUtil2.dpToPx(mTypedArray.getInt(5, 0));
-        rightMargin   = ScreenUtil2.dpToPx(mTypedArray.getInt(4, 0));
-        topMargin     = ScreenUtil2.dpToPx(mTypedArray.getInt(7, 0));
-        bottomMargin  = ScreenUtil2.dpToPx(mTypedArray.getInt(6, 20));
+        leftMargin    = ScreenUtil2.dpToPx(mTypedArray.getInt(R.styleable.operaView_opera_left_margin, 0));
+        rightMargin   = ScreenUtil2.dpToPx(mTypedArray.getInt(R.styleable.operaView_opera_right_margin, 0));
+        topMargin     = ScreenUtil2.dpToPx(mTypedArray.getInt(R.styleable.operaView_opera_top_margin, 0));
+        bottomMargin  = ScreenUtil2.dpToPx(mTypedArray.getInt(R.styleable.operaView_opera_bottom_margin, 20));
 
         mTypedArray.recycle();
 

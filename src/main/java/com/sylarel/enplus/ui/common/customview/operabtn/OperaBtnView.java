@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.sylarel.enplus.AppStyleables;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.tools.ScreenUtil2;
 
@@ -49,12 +48,11 @@ public class OperaBtnView extends LinearLayout {
         this.mContext = context;
 
         // 支持自定义属性设置
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, AppStyleables.Styleable.operaView);
-        // Indices follow the operaView attribute order: 0 left, 1 right, 3 top, 2 bottom.
-        leftPadding = typedArray.getInt(0, 0);
-        rightPadding = typedArray.getInt(1, 0);
-        topPadding = typedArray.getInt(3, 0);
-        bottomPadding = typedArray.getInt(2, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.operaView);
+        leftPadding = typedArray.getInt(R.styleable.operaView_opera_left_padding, 0);
+        rightPadding = typedArray.getInt(R.styleable.operaView_opera_right_padding, 0);
+        topPadding = typedArray.getInt(R.styleable.operaView_opera_top_padding, 0);
+        bottomPadding = typedArray.getInt(R.styleable.operaView_opera_bottom_padding, 0);
         typedArray.recycle();
 
         // The padding fields must be set before initView, because initView passes them to the arc
