@@ -50,10 +50,10 @@ public class BillItemHolder extends SweepViewHolder {
                 memoText.setText(StringUtils2.toSafeString(map.get("message")));
             }
 
-            // Only an editable list gets the right-hand action with id 10001.
+            // Only an editable list gets the right-hand delete action.
             if(isEdit != null && "true".equals(isEdit)){
                 ComEditAction action = new ComEditAction();
-                action.setAction(10001);
+                action.setAction(ComEditAction.DELETE);
                 sweepView.addRightAction(action);
             }
         }

@@ -86,7 +86,7 @@ public class BusinessItemHolder extends SweepViewHolder{
             // Unlike the other holders, this one clears the actions when the list is not editable.
             if(isEdit != null && "true".equals(isEdit)){
                 ComEditAction action = new ComEditAction();
-                action.setAction(10001);
+                action.setAction(ComEditAction.DELETE);
                 sweepView.addRightAction(action);
             } else {
                 sweepView.clearAction();

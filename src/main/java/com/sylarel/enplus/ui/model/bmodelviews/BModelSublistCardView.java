@@ -12,6 +12,7 @@ import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.common.customview.ScrollListView;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
+import com.sylarel.enplus.ui.common.customview.slide_listview.action.BillPayeeAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.BaseSweepAdapter;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepAdapterDelegate;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepMoveDelegate;
@@ -230,8 +231,7 @@ public class BModelSublistCardView extends BModelFieldView implements View.OnCli
 
     @Override
     public void operationAction(SlideAction action, int position) {
-        // 10001: 删除操作
-        if (action.getAction() == 10001 && position >= 0 && position < dataList.size()) {
+        if (action.getAction() == BillPayeeAction.DELETE && position >= 0 && position < dataList.size()) {
             hasRemoved = true;
             dataList.remove(position);
             adapter.notifyDataSetChanged();

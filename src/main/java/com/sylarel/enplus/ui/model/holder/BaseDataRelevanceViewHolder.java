@@ -87,8 +87,7 @@ public class BaseDataRelevanceViewHolder extends SlideViewHolder {
             if(isEdit){
                 rightType = SlideType.RIGHT_ONE;
                 ComEditAction editAction = new ComEditAction();
-                // Uses the same action id, 10001, as the other relevance holders.
-                editAction.setAction(10001);
+                editAction.setAction(ComEditAction.DELETE);
                 rightOperaAction.add(editAction);
             }
 

@@ -65,12 +65,11 @@ public class BusinessReleanceHolder extends SlideViewHolder{
 				memoView.setText(StringUtils2.toStr(data.get("message")));
 			}
 
-			// Only the exact string "true" in params adds the single right-side edit action, code
-			// 10001.
+			// Only the exact string "true" in params adds the single right-side DELETE action.
 			if(params!=null && "true".equals(params)) {
 				rightType = SlideType.RIGHT_ONE;
 				ComEditAction comEditAction = new ComEditAction();
-				comEditAction.setAction(10001);
+				comEditAction.setAction(ComEditAction.DELETE);
 				rightOperaAction.add(comEditAction);
 			}
 		}

@@ -43,11 +43,11 @@ public class CollectionItemViewHolder extends SweepViewHolder {
             iconImage.setImageResource(collection.getIconResourceId());
             nameText.setText(collection.getName());
             dateText.setText(DateUtils.formatDate(DateUtils.parseDate(collection.getCreateTime(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd"));
-            // Only version 2 adds the right swipe action 10001; for any other version no action is
+            // Only version 2 adds the right swipe DELETE action; for any other version no action is
             // added here.
             if (verison == 2) {
                 ComEditAction editAction = new ComEditAction();
-                editAction.setAction(10001);
+                editAction.setAction(ComEditAction.DELETE);
                 sweepView.addRightAction(editAction);
             }
 

@@ -105,7 +105,7 @@ public class ManageReleanceHolder extends SweepViewHolder{
 			// right actions are cleared.
 			if(params.length>4 && "true".equals(StringUtils2.toStr(params[4]))){
 				ComEditAction editAction = new ComEditAction();
-				editAction.setAction(10001);
+				editAction.setAction(ComEditAction.DELETE);
 				sweepView.addRightAction(editAction);
 			}else{
 				sweepView.clearAction();

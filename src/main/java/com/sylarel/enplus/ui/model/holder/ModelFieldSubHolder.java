@@ -158,11 +158,11 @@ public class ModelFieldSubHolder extends SlideViewHolder implements View.OnClick
                 }
             }
 
-            // The edit action with code 10001 is added only when params is exactly "true".
+            // The DELETE action is added only when params is exactly "true".
             if(params != null && "true".equals(params)){
                 rightType = SlideType.RIGHT_ONE;
                 ComEditAction action = new ComEditAction();
-                action.setAction(10001);
+                action.setAction(ComEditAction.DELETE);
                 rightOperaAction.add(action);
             }
         }

@@ -93,7 +93,7 @@ public class RelevanceCommonViewHolder extends SlideViewHolder {
             if(isEdit){
                 rightType = SlideType.RIGHT_ONE;
                 ComEditAction editAction = new ComEditAction();
-                editAction.setAction(10001);
+                editAction.setAction(ComEditAction.DELETE);
                 rightOperaAction.add(editAction);
             }
 

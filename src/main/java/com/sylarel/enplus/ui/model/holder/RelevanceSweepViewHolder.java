@@ -121,7 +121,7 @@ public class RelevanceSweepViewHolder extends SweepViewHolder {
             //可以编辑关联的启用右侧编辑操作
             if(isEdit){
                 ComEditAction editAction = new ComEditAction();
-                editAction.setAction(10001);
+                editAction.setAction(ComEditAction.DELETE);
                 sweepView.addRightAction(editAction);
             }else{
                 // Clears the right actions when editing is off, so a view bound earlier with

@@ -88,11 +88,11 @@ public class SublistItemHolder extends SweepViewHolder {
                 }
 
                 // Only a third argument that is present, non-null and true adds the right swipe
-                // action with code 10001. Any other value clears the actions, so a reused row does
+                // DELETE action. Any other value clears the actions, so a reused row does
                 // not keep a previous row's action.
                 if (data.length > 2 && data[2] != null && (boolean)data[2]) {
                     BillPayeeAction action = new BillPayeeAction();
-                    action.setAction(10001);
+                    action.setAction(BillPayeeAction.DELETE);
                     sweepView.addRightAction(action);
                 } else {
                     sweepView.clearAction();

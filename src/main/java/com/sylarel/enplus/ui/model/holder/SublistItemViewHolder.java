@@ -126,7 +126,7 @@ public class SublistItemViewHolder extends SweepViewHolder {
                 // unboxing. Without the flag, the row's actions are cleared.
                 if (data.length > 2 && data[2] != null && (boolean)data[2]) {
                     BillPayeeAction payee = new BillPayeeAction();
-                    payee.setAction(10001);
+                    payee.setAction(BillPayeeAction.DELETE);
                     sweepView.addRightAction(payee);
                 } else {
                     sweepView.clearAction();

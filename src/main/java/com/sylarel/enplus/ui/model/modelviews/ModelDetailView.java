@@ -18,6 +18,7 @@ import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.common.bean.BaseData;
 import com.sylarel.enplus.ui.common.customview.ScrollListView;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
+import com.sylarel.enplus.ui.common.customview.slide_listview.action.BillPayeeAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.BaseSweepAdapter;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepAdapterDelegate;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepMoveDelegate;
@@ -531,7 +532,7 @@ public class ModelDetailView extends ModelFieldView implements View.OnClickListe
 
     @Override
     public void operationAction(SlideAction action, int position) {
-        if(action.getAction() == 10001) {
+        if(action.getAction() == BillPayeeAction.DELETE) {
 //            删除
         cardDataList.remove(position);
         sweepAdapter.notifyDataSetChanged();

@@ -22,6 +22,7 @@ import com.sylarel.enplus.ui.bill.holder.BillPayeeViewHolder;
 import com.sylarel.enplus.ui.common.bean.BaseData;
 import com.sylarel.enplus.ui.common.customview.ScrollListView;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
+import com.sylarel.enplus.ui.common.customview.slide_listview.action.BillPayeeAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.BaseSweepAdapter;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepAdapterDelegate;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepMoveDelegate;
@@ -183,8 +184,8 @@ public class ModelPaymentView extends ModelFieldView implements SweepMoveDelegat
 
     @Override
     public void operationAction(SlideAction action, int pos) {
-        // Only action 10001 removes the row; other actions do nothing.
-        if (action.getAction() == 10001){
+        // Only the DELETE action removes the row; other actions do nothing.
+        if (action.getAction() == BillPayeeAction.DELETE){
             if (pos >= 0 && pos < payees.size()){
                 changed = true;
                 payees.remove(pos);

@@ -19,6 +19,7 @@ import com.sylarel.enplus.ui.bill.bean.AssociatedDsBean;
 import com.sylarel.enplus.ui.bill.bean.BillIntent;
 import com.sylarel.enplus.ui.common.activity.BaseListActivity;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
+import com.sylarel.enplus.ui.common.customview.slide_listview.action.ComEditAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepViewHolder;
 import com.sylarel.enplus.ui.main.operation.OperationState;
 import com.sylarel.enplus.ui.model.holder.RelevanceSweepViewHolder;
@@ -272,7 +273,7 @@ public class ModelBaseDataActivity extends BaseListActivity<Map<String,Object>> 
     protected void onMoveAction(SlideAction slideAction, int position, int tag) {
         // Only the passed-in list can lose rows. position indexes dataList, which is the list
         // getData showed in this mode.
-        if(slideAction.getAction() == 10001 && dataList != null && !dataList.isEmpty()){
+        if(slideAction.getAction() == ComEditAction.DELETE && dataList != null && !dataList.isEmpty()){
             dataList.remove(position);
             mAdapter.notifyDataSetChanged();
         }

@@ -18,6 +18,7 @@ import com.sylarel.enplus.tools.ToastUtils;
 import com.sylarel.enplus.ui.bill.bean.AssociatedDsBean;
 import com.sylarel.enplus.ui.common.activity.BaseListActivity;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
+import com.sylarel.enplus.ui.common.customview.slide_listview.action.ComEditAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepViewHolder;
 import com.sylarel.enplus.ui.main.operation.OperationState;
 import com.sylarel.enplus.ui.model.bean.ModelFieldBean;
@@ -299,9 +300,9 @@ public class ModelMatchActivity extends BaseListActivity<Map<String,Object>> imp
 
     @Override
     protected void onMoveAction(SlideAction action, int position, int type) {
-        // Only action 10001 is handled, and only while preset data exists. position indexes presetData
+        // Only the DELETE action is handled, and only while preset data exists. position indexes presetData
         // directly.
-        if(action.getAction() == 10001){ // 删除
+        if(action.getAction() == ComEditAction.DELETE){
             if(presetData !=null && !presetData.isEmpty()){
                 presetData.remove(position);
                 mAdapter.notifyDataSetChanged();

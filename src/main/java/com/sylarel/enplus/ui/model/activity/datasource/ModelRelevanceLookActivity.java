@@ -14,6 +14,7 @@ import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.bill.activity.BillActivity;
 import com.sylarel.enplus.ui.common.activity.BaseListActivity;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
+import com.sylarel.enplus.ui.common.customview.slide_listview.action.ComEditAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepViewHolder;
 import com.sylarel.enplus.ui.model.activity.BaseDataModelDetailActivity;
 import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
@@ -290,9 +291,9 @@ public class ModelRelevanceLookActivity extends BaseListActivity<Map<String, Obj
 
     @Override
     protected void onMoveAction(SlideAction action, int position, int flag) {
-        // Action 10001 removes the same index from dataList and mData, so both lists must stay
+        // The DELETE action removes the same index from dataList and mData, so both lists must stay
         // aligned one-to-one. Nothing happens once dataList is empty.
-        if (action.getAction() == 10001 && dataList != null && !dataList.isEmpty()){
+        if (action.getAction() == ComEditAction.DELETE && dataList != null && !dataList.isEmpty()){
             if (flag == SEARCH_TYPE) {
                 Map<String, Object> item = mSearchData.remove(position);
                 int index = mData.indexOf(item);
