@@ -64,7 +64,7 @@ public class BillApprovedActivity extends BaseListActivity<TaskBean> {
         // with no time cursor.
         String modifyTime = null;
         // curType 为 1 时取列表数据，否则取搜索数据
-        if (curType == 1) {
+        if (curType == CONTENT_TYPE) {
             if (mData != null && mData.size() > 0) {
                 modifyTime = mData.get(mData.size() - 1).getModifyTime();
             }
@@ -115,15 +115,15 @@ public class BillApprovedActivity extends BaseListActivity<TaskBean> {
             public void call(Object o) {
                 onListRefresh((ListRefreshEvent) o);
             }
-            // A refresh event reloads only when there is no search text. If curType is 2,
+            // A refresh event reloads only when there is no search text. If curType is SEARCH_TYPE,
             // onTextChange("") is called first.
             public void onListRefresh(ListRefreshEvent event){
                 if (searchStr == null || "".equals(searchStr)){
-                    if (curType == 2) {
+                    if (curType == SEARCH_TYPE) {
                         onTextChange("");
                     }
                     // Clearing mData before getData makes the request go out with no modifyTime
-                    // cursor when curType is 1.
+                    // cursor when curType is CONTENT_TYPE.
                     pageNo = 1;
                     mData.clear();
                     getData();

@@ -77,7 +77,7 @@ public class BillListActivity extends BaseListActivity<BillBean> implements Voic
                         // Refresh events are ignored while a search string is set, so the search
                         // results stay on screen.
                         if (searchStr == null || "".equals(searchStr)) {
-                            if (curType == 2) {
+                            if (curType == SEARCH_TYPE) {
                                 onTextChange("");//初始化搜索：刷新界面清空搜索内容
                             }
                             // The page counter and rows are reset together before the fetch, so

@@ -129,7 +129,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
         String modifyTime = null;
 
         if (isHasLoadMore) {    //加载更多 获取最后一条数据的时间
-            if (curType == 1) {
+            if (curType == CONTENT_TYPE) {
                 if (mData != null && mData.size()>0){
                     modifyTime = mData.get(mData.size() - 1).getModifyTime();
                 }
@@ -140,7 +140,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
             }
         }
         if (isHasRefresh) { //下拉刷新
-            if (curType == 1) {
+            if (curType == CONTENT_TYPE) {
                 // A pull-to-refresh clears the selected count and hides the batch bar. The success
                 // callback decides whether the bar comes back.
                 agreeNumTv.setText("0");
@@ -171,7 +171,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
                         processDataAndLayout(list);
 
                         if (SessionHolder.getCurrentUserOrEmpty().isOpenMainBatch()){
-                            if (curType == 1) {
+                            if (curType == CONTENT_TYPE) {
                                 // The batch bar needs more than 3 rows loaded and a last page
                                 // shorter than 20. Example: 25 pending tasks load as 20 (no bar),
                                 // then 5, so the bar shows "25".
@@ -239,7 +239,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
                         // search on the search list, onTextChange("") switches the view back
                         // first.
                         if (searchStr == null || "".equals(searchStr)) {
-                            if (curType == 2) {
+                            if (curType == SEARCH_TYPE) {
                                 onTextChange("");
                             }
                             // The page number and list are reset before getData so the reload
@@ -299,14 +299,14 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
                 enableSwipeActions();
 
                 if (SessionHolder.getCurrentUserOrEmpty().isOpenMainBatch()){
-                    if (curType == 1){
+                    if (curType == CONTENT_TYPE){
                         agreeLayout.setVisibility(View.GONE);
                         if (batchVisible){
                             batchLayout.setVisibility(View.VISIBLE);
                         }else {
                             batchLayout.setVisibility(View.GONE);
                         }
-                    }else if (curType == 2){
+                    }else if (curType == SEARCH_TYPE){
                         searchAgreeLayout.setVisibility(View.GONE);
                         if (searchBatchVisible){
                             searchBatchLayout.setVisibility(View.VISIBLE);
@@ -371,14 +371,14 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
         // In batch mode a tap only toggles selection; it never opens the detail screen.
         if (batchMode){ //批量操作模式
             data.setSelected(!data.isSelected());
-            if (curType == 1){ //主页列表
+            if (curType == CONTENT_TYPE){ //主页列表
                 mAdapter.notifyDataSetChanged();
             }else { //查询列表
                 mSearchAdapter.notifyDataSetChanged();
             }
             int selected = getSelectedCount();  //已选中的条目数
             if (batchMode){
-                if (curType == 1){
+                if (curType == CONTENT_TYPE){
                     agreeNumTv.setText(selected + "");
                     // With some but not all rows selected, the button approves the selection. With
                     // none or all selected it becomes agree-all. Example: 5 rows with 2 selected
@@ -426,7 +426,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
                 batchMode = true;
                 titlebar.setLeftIcon("a00_01_zc_qx");
                 clearSwipeActions();
-                if (curType == 1){
+                if (curType == CONTENT_TYPE){
                     mAdapter.notifyDataSetChanged();
                     agreeLayout.setVisibility(View.VISIBLE);
                     // The agree bar replaces the batch bar while selecting.
@@ -462,7 +462,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
             public void onClick(View v) {
                 dialog.dismiss();
                 Observable task;
-                if (curType == 1){
+                if (curType == CONTENT_TYPE){
                     // On the main list a null task list with flag "0" approves everything pending.
                     // On the search list only the loaded search rows are sent, with flag "1".
                     task = ApiClient.getAccountApi().batchApprove(null, null, "0");
@@ -482,7 +482,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
      */
     private int getSelectedCount(){
         int selectCount = 0;
-        if (curType == 1){
+        if (curType == CONTENT_TYPE){
             if (mData!=null){
                 for (TaskBean task: mData){
                     if (task.isSelected()){
@@ -532,7 +532,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
             }
         }else {
             // The task is taken by group position from the list shown for curType.
-            TaskBean task = curType == 1 ? mData.get(groupPos) : mSearchData.get(groupPos);
+            TaskBean task = curType == CONTENT_TYPE ? mData.get(groupPos) : mSearchData.get(groupPos);
             MainOperaProcessAction processAction = (MainOperaProcessAction) action;
             String name = processAction.getName();  //获取操作名称
             switch (processAction.getProcessBtn()) {
@@ -729,11 +729,11 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
                     batchMode = false;
                     titlebar.resetBackImageSkin();
                     enableSwipeActions();
-                    if (curType == 1){
+                    if (curType == CONTENT_TYPE){
                         if (agreeLayout.getVisibility()==View.VISIBLE){
                             agreeLayout.setVisibility(View.GONE);
                         }
-                    }else if (curType == 2){
+                    }else if (curType == SEARCH_TYPE){
                         if (searchAgreeLayout.getVisibility()==View.VISIBLE){
                             searchAgreeLayout.setVisibility(View.GONE);
                         }
@@ -771,7 +771,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
         promptDialog.success(OperationState.PROCESS.getSuccessMessage(), new PromptDialog.PromptDismissListener() {
             @Override
             public void onDismiss() {
-                if (curType == 1) {
+                if (curType == CONTENT_TYPE) {
                     mData.remove(task);
                     mAdapter.notifyDataSetChanged();
                     // Page size is 20. Example: a full page of 20 drops to 19 after one approval,

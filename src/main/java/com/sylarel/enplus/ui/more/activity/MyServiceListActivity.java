@@ -68,9 +68,9 @@ public class MyServiceListActivity extends BaseListActivity<MainServiceBean> {
                     // reload. Any other message is ignored.
                     if (objects.length == 1) {
                         if ((MainMenuType) objects[0] == MainMenuType.MY_SERVICE) {
-                            // curType 1 clears mData; any other value clears mSearchData. The list
+                            // CONTENT_TYPE clears mData; any other value clears mSearchData. The list
                             // is then fetched again.
-                            if (curType == 1) {
+                            if (curType == CONTENT_TYPE) {
                                 mData.clear();
                             } else {
                                 mSearchData.clear();
