@@ -483,7 +483,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
                 })
                 .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
                         .addHighLight(view, com.app.hubert.guide.model.HighLight.Shape.CIRCLE)//设置作用控件
-                        .setLayoutRes(R.layout.view_guide_arc_menu, new int[0])
+                        .setLayoutRes(R.layout.view_guide_arc_menu)
                         .setEverywhereCancelable(true))
                 .show();
 
@@ -519,7 +519,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
                 })
                 .addGuidePage(
                         com.app.hubert.guide.model.GuidePage.newInstance()
-                                .setLayoutRes(R.layout.view_guide_left_slide, new int[0])
+                                .setLayoutRes(R.layout.view_guide_left_slide)
                                 .setEverywhereCancelable(true)
                 ).show();
     }
@@ -534,7 +534,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener, 
                 .addGuidePage(
                         com.app.hubert.guide.model.GuidePage.newInstance()
                                 .addHighLight(ivTitleAction)
-                                .setLayoutRes(R.layout.view_guide_model_chat, new int[0])
+                                .setLayoutRes(R.layout.view_guide_model_chat)
                                 .setEverywhereCancelable(true)
                 ).show();
         GuideUtils.fetchUserGuides("model_chat_guide");
