@@ -144,11 +144,10 @@ public class RouteSupplyAirplaneFragment extends RouteShareFragment {
         this.priceTxt.setText(DecimalUtils.formatAmountString(this.routeBean.getTotalAmount()));
         // A null standard flag throws here. Only "001" shows the standard memo row.
         if (this.routeBean.getStandardFlag().equals("001")) {
-            // 0 is View.VISIBLE and 8 is View.GONE, so a hidden row takes no space.
-            this.memoLayout.setVisibility(0);
+            this.memoLayout.setVisibility(View.VISIBLE);
             this.outMemoTxt.setText(this.routeBean.getStandardMemo());
         } else {
-            this.memoLayout.setVisibility(8);
+            this.memoLayout.setVisibility(View.GONE);
         }
         this.memoTxt.setText(this.routeBean.getExplain());
     }

@@ -141,13 +141,12 @@ public class RouteSupplyCarFragment extends RouteShareFragment {
         this.destinationTxt.setText(this.routeBean.getArrivalCity());
         this.priceTxt.setText(DecimalUtils.formatAmountString(this.routeBean.getTotalAmount()));
         this.personTxt.setText(this.routeBean.getUserNames());
-        // A null standard flag throws here. Only "001" shows the standard memo row, with 0 being
-        // View.VISIBLE and 8 being View.GONE.
+        // A null standard flag throws here. Only "001" shows the standard memo row.
         if (this.routeBean.getStandardFlag().equals("001")) {
-            this.memoLayout.setVisibility(0);
+            this.memoLayout.setVisibility(View.VISIBLE);
             this.outMemoTxt.setText(this.routeBean.getStandardMemo());
         } else {
-            this.memoLayout.setVisibility(8);
+            this.memoLayout.setVisibility(View.GONE);
         }
         this.memoTxt.setText(this.routeBean.getExplain());
     }
