@@ -34,6 +34,7 @@ import com.sylarel.enplus.ui.common.bean.CityType;
 import com.sylarel.enplus.ui.common.customview.TripDialog;
 import com.sylarel.enplus.ui.common.customview.single_select.SingleSelectDialog;
 import com.sylarel.enplus.ui.common.customview.single_select.SingleSelectListener;
+import com.sylarel.enplus.ui.common.guide.Component;
 import com.sylarel.enplus.ui.common.guide.Guide;
 import com.sylarel.enplus.ui.common.guide.GuideBuilder;
 import com.sylarel.enplus.ui.common.guide.component.TripGuideComponent;
@@ -280,7 +281,7 @@ public class AirplaneBookActivity extends BaseActivity implements TripDialog.Tri
 
     private void showGuide (final ImageView iconImageView) {
         GuideBuilder builder = new GuideBuilder();
-        builder.setTargetView(iconImageView).setPadding(ScreenUtil2.dpToPx(5.0F)).setAlpha(150).setGraphStyle(1)
+        builder.setTargetView(iconImageView).setPadding(ScreenUtil2.dpToPx(5.0F)).setAlpha(150).setGraphStyle(Component.CIRCLE)
                 .setExitAnimationId(android.R.anim.fade_out).setOverlayTarget(false).setOutsideTouchable(false);
         builder.addComponent(new TripGuideComponent());
         Guide guide = builder.createGuide();

@@ -31,6 +31,7 @@ import com.sylarel.enplus.ui.common.bean.CalendarConfig;
 import com.sylarel.enplus.ui.common.bean.CityBean;
 import com.sylarel.enplus.ui.common.bean.CityType;
 import com.sylarel.enplus.ui.common.customview.TripDialog;
+import com.sylarel.enplus.ui.common.guide.Component;
 import com.sylarel.enplus.ui.common.guide.GuideBuilder.GuideListener;
 import com.sylarel.enplus.ui.common.guide.GuideBuilder;
 import com.sylarel.enplus.ui.common.guide.Guide;
@@ -200,7 +201,7 @@ public class HotelBookActivity extends BaseActivity implements TripDialog.TripEn
         guideBuilder.targetView(view)
                 .setRoundRadius(ScreenUtil2.dpToPx(5.0F))
                 .setAlpha(150)
-                .setGravity(1)
+                .setGravity(Component.CIRCLE)
                 .setAnimation(android.R.anim.fade_out)
                 .setOutsideTouchable(false)
                 .setCancelable(false);

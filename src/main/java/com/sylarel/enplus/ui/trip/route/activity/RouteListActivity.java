@@ -21,6 +21,7 @@ import com.sylarel.enplus.ui.bill.activity.BillActivity;
 import com.sylarel.enplus.ui.common.activity.BaseListActivity;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepViewHolder;
+import com.sylarel.enplus.ui.common.guide.Component;
 import com.sylarel.enplus.ui.common.guide.Guide;
 import com.sylarel.enplus.ui.common.guide.GuideBuilder;
 import com.sylarel.enplus.ui.common.guide.component.GuideTipComponent;
@@ -138,7 +139,7 @@ public class RouteListActivity extends BaseListActivity<RouteListBean> implement
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(titleActionImage)
                 .setAlpha(150)
-                .setHighlightShape(1)
+                .setHighlightShape(Component.CIRCLE)
                 .setHighlightCorner(ScreenUtil2.dpToPx(4.0F))
                 .setExitAnimationId(android.R.anim.fade_out)
                 .setOverlayTarget(false)
