@@ -1026,7 +1026,7 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
                     // count. A count of "0" is a failure, and any other count, including a missing
                     // one, is shown as success.
                     private void handleCancel(Map<String, String> result){
-                        String count = StringUtils2.valueOf((Object) result.get("count"));
+                        String count = StringUtils2.valueOf(result.get("count"));
                         if (result.containsKey("cost")){ //有服务费
                             showCancelFee(result.get("cost"));
                         }

@@ -1136,7 +1136,7 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
                         if (result == null || result.isEmpty()) {
                             return;
                         }
-                        String config = StringUtils2.nullToEmpty((Object) result.get("carConfig"));
+                        String config = StringUtils2.nullToEmpty(result.get("carConfig"));
                         if ("001".equals(config)) {
                             huoliCityType = CityType.CAR_HUQ;
                         }
@@ -1488,7 +1488,7 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
                     public void handleRouteBill(Map<String, String> result) {
                         String id;
                         if (result != null) {
-                            id = StringUtils2.nullToEmpty((Object) result.get("id"));
+                            id = StringUtils2.nullToEmpty(result.get("id"));
                             if (routeId != null && !routeId.equals("")) {
                                 EventBus.getInstance().post(new RouteIdEvent(id));
                             } else {
@@ -1548,7 +1548,7 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
                     refreshMapRoute();
                     break;
                 case requestCodePassenger:
-                    passenger = (PassengerBean) data.getParcelableExtra("extra_passenger");
+                    passenger = data.getParcelableExtra("extra_passenger");
                     passengerTv.setText(passenger.getName());
                     break;
                 case requestCodeFlight:
@@ -1653,12 +1653,12 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
             }
             // Pick-up matches on the flight's arrival code. The drop-off branch below matches on
             // the departure code.
-            return (HuoliAirportBean) dao.queryBuilder().where(HuoliAirportBeanDao.Properties.ariPortSzm.eq((Object) departFlight.getFlightArrcode()), new WhereCondition[0]).unique();
+            return dao.queryBuilder().where(HuoliAirportBeanDao.Properties.ariPortSzm.eq(departFlight.getFlightArrcode()), new WhereCondition[0]).unique();
         } else if (serviceType == ServiceType.HUOLI_DROP_OFF) {
             if (dropOffFlight == null) {
                 return null;
             }
-            return (HuoliAirportBean) dao.queryBuilder().where(HuoliAirportBeanDao.Properties.ariPortSzm.eq((Object) dropOffFlight.getFlightDepcode()), new WhereCondition[0]).unique();
+            return dao.queryBuilder().where(HuoliAirportBeanDao.Properties.ariPortSzm.eq(dropOffFlight.getFlightDepcode()), new WhereCondition[0]).unique();
         } else {
             return null;
         }

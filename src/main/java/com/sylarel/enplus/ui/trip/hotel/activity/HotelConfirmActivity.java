@@ -447,7 +447,7 @@ public class HotelConfirmActivity extends BaseActivity implements SweepMoveDeleg
                             BaseCommonDialog commonDialog = new BaseCommonDialog(ActivityStack.getInstance().currentActivity());
                             commonDialog.show();
                             commonDialog.canceledOnTouchOutside(false);
-                            commonDialog.setText(StringUtils2.valueOf((Object) hotelAlertMap.get("content")), "取消", "确定");
+                            commonDialog.setText(StringUtils2.valueOf(hotelAlertMap.get("content")), "取消", "确定");
                             commonDialog.setCancelListener(null, false);
                             commonDialog.setSureListener(null, false);
                             commonDialog.setCommonDialogListener(new BaseCommonDialog.CommonDialogListener() {
@@ -585,7 +585,7 @@ public class HotelConfirmActivity extends BaseActivity implements SweepMoveDeleg
                     public void onSuccess(Map<String, String> stringStringMap) {
                         closeLoadDialog();
                         if(stringStringMap != null) {
-                            String orderId = StringUtils2.valueOf((Object) stringStringMap.get("id"));
+                            String orderId = StringUtils2.valueOf(stringStringMap.get("id"));
                             // 移除之前activity
                             ActivityStack.getInstance().finishActivityByClass(HotelBookActivity.class);
                             ActivityStack.getInstance().finishActivityByClass(HotelListActivity.class);

@@ -168,7 +168,7 @@ public class RelevanceRouteActivity extends BaseActivity implements AdapterView.
                         closeLoadDialog();
                         if(data!=null){
                             // The bill to open is identified by the "id" entry of the response.
-                            String billId = StringUtils2.toStringValue((Object) data.get("id"));
+                            String billId = StringUtils2.toStringValue(data.get("id"));
                             // leave the booking screens of this node type before opening the bill
                             if(nodeType == NodeType.AIR){
                                 ActivityStack.getInstance().finishActivityByClass(AirplaneBookActivity.class);

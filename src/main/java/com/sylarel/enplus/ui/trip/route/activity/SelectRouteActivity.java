@@ -156,7 +156,7 @@ public class SelectRouteActivity extends BaseActivity implements SweepMoveDelega
                                 if (map1.size() == 1) {
                                     Intent intent = new Intent();
                                     intent.putExtra("bean", (Parcelable) selectedRoute);
-                                    intent.putExtra("targetDetailId", StringUtils2.valueOf((Object) map1.get(0).get("id")));
+                                    intent.putExtra("targetDetailId", StringUtils2.valueOf(map1.get(0).get("id")));
                                     setResult(RESULT_OK, intent);
                                     finish();
                                 }else{
@@ -203,7 +203,7 @@ public class SelectRouteActivity extends BaseActivity implements SweepMoveDelega
         //如果使用了预算,并且弹出了选择框,选择预算后返回
         Intent intent = new Intent();
         intent.putExtra("bean", (Parcelable) selectedRoute);
-        intent.putExtra("targetDetailId", StringUtils2.valueOf((Object) map.get("id")));
+        intent.putExtra("targetDetailId", StringUtils2.valueOf(map.get("id")));
         setResult(RESULT_OK, intent);
         finish();
     }

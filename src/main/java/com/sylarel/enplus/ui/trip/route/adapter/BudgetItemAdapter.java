@@ -64,8 +64,8 @@ public class BudgetItemAdapter extends BaseAdapter{
         holder.priceText = view.findViewById(R.id.activity_budget_item_price_txt);
 
         Map<String,String> vm = items.get(position);
-        holder.nameText.setText(StringUtils2.toText((Object) vm.get("name")));
-        holder.priceText.setText(StringUtils2.toText((Object) vm.get("price")));
+        holder.nameText.setText(StringUtils2.toText(vm.get("name")));
+        holder.priceText.setText(StringUtils2.toText(vm.get("price")));
 
         return view;
     }

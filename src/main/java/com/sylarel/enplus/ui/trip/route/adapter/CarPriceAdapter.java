@@ -65,9 +65,9 @@ public class CarPriceAdapter extends BaseAdapter {
         }
 
         CarPriceBean bean = getPrice(position);
-        holder.nameText.setText(StringUtils2.toText((Object) bean.getName()));
+        holder.nameText.setText(StringUtils2.toText(bean.getName()));
         // The amount is turned into text, formatted by DecimalUtils and prefixed with "￥".
-        holder.valueText.setText("￥" + DecimalUtils.formatAmountString(StringUtils2.toText((Object) bean.getAmount())));
+        holder.valueText.setText("￥" + DecimalUtils.formatAmountString(StringUtils2.toText(bean.getAmount())));
 
         // Tags are set before applySkinToViews on every bind, because the helper styles views by
         // their tags. Recycled rows are restyled each time.

@@ -455,13 +455,13 @@ public class RouteBean extends BaseBean {
                 // "002" marks a supplementary entry whose kind comes from the map's "type" key
                 // ("000" to "004"). Any other code leaves the type unset, but the entry is still
                 // added.
-                type = StringUtils2.toText((Object) map.get("tripNodeType"));
+                type = StringUtils2.toText(map.get("tripNodeType"));
                 if("000".equals(type)) {
                     local.setType(NodeType.AIR);
                 } else if("001".equals(type)) {
                     local.setType(NodeType.HOTEL);
                 } else if("002".equals(type)) {
-                    type = StringUtils2.toText((Object) map.get("type"));
+                    type = StringUtils2.toText(map.get("type"));
                     if("000".equals(type)) {
                         local.setType(NodeType.SUPPLE_AIR);
                     } else if("001".equals(type)) {

@@ -130,8 +130,8 @@ public class BudgetDialog extends Dialog implements View.OnClickListener, Adapte
                     // Drops the trailing "/" left by the join.
                     itemMap.put("name", builder.toString().substring(0, builder.toString().length() - 1));
                 }
-                itemMap.put("price", StringUtils2.valueOf((Object) map.get("amount")));
-                itemMap.put("id", StringUtils2.valueOf((Object) map.get("id")));
+                itemMap.put("price", StringUtils2.valueOf(map.get("amount")));
+                itemMap.put("id", StringUtils2.valueOf(map.get("id")));
                 items.add(itemMap);
             }
         }

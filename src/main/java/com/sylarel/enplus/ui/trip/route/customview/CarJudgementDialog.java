@@ -206,10 +206,10 @@ public class CarJudgementDialog extends Dialog implements View.OnClickListener {
     public void bindData(){
         // The level comes from info "level". Values outside 1 to 5 leave the star tags as the
         // layout set them.
-        level = NumberParser.toInt(StringUtils2.valueOf((Object) info.get("level")));
+        level = NumberParser.toInt(StringUtils2.valueOf(info.get("level")));
         // quickLanguage is placed directly before the comment text. Only one trailing comma of the
         // combined string is dropped.
-        String tags = StringUtils2.valueOf((Object) info.get("quickLanguage")) + StringUtils2.valueOf((Object) info.get("comment"));
+        String tags = StringUtils2.valueOf(info.get("quickLanguage")) + StringUtils2.valueOf(info.get("comment"));
         if(tags.endsWith(",")){
             tags = tags.substring(0, tags.length() - 1);
         }

@@ -206,7 +206,7 @@ public class RouteAirplaneFragment extends RouteShareFragment {
         super.onCreate(savedInstanceState);
         // getArguments() is dereferenced directly, so a fragment built without newInstance fails
         // here.
-        routeBean = (AirplaneRouteBean) getArguments().getParcelable(EXTRA_AIRPLANE_ROUTE_BEAN);
+        routeBean = getArguments().getParcelable(EXTRA_AIRPLANE_ROUTE_BEAN);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class RouteSupplyCarFragment extends RouteShareFragment {
         super.onCreate(savedInstanceState);
         // getArguments() is null when the fragment was not built through newInstance, and this
         // line then throws.
-        this.routeBean = (SupplyRouteBean) getArguments().getParcelable(extraRouteBeanKey);
+        this.routeBean = getArguments().getParcelable(extraRouteBeanKey);
     }
 
     @Override
