@@ -1395,7 +1395,7 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
                 })
                 .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
                         .addHighLight(view, com.app.hubert.guide.model.HighLight.Shape.CIRCLE)
-                        .setLayoutRes(R.layout.view_guide_arc_menu, new int[0])
+                        .setLayoutRes(R.layout.view_guide_arc_menu)
                         .setEverywhereCancelable(true)).show();
         // The same key is set as a flag in guideAction before this runs.
         GuideUtils.fetchUserGuides("bill_operate_guide");
@@ -1404,7 +1404,7 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
     public void showSideGuide() {
         com.app.hubert.guide.NewbieGuide.with(this).setLabel("billSide").alwaysShow(true)
                 .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
-                        .setLayoutRes(R.layout.view_guide_left_slide, new int[0])
+                        .setLayoutRes(R.layout.view_guide_left_slide)
                         .setEverywhereCancelable(true)).show();
     }
 

@@ -97,8 +97,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.greendao.query.WhereCondition;
-
 import rx.Subscription;
 import rx.functions.Action1;
 
@@ -1653,12 +1651,12 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
             }
             // Pick-up matches on the flight's arrival code. The drop-off branch below matches on
             // the departure code.
-            return dao.queryBuilder().where(HuoliAirportBeanDao.Properties.ariPortSzm.eq(departFlight.getFlightArrcode()), new WhereCondition[0]).unique();
+            return dao.queryBuilder().where(HuoliAirportBeanDao.Properties.ariPortSzm.eq(departFlight.getFlightArrcode())).unique();
         } else if (serviceType == ServiceType.HUOLI_DROP_OFF) {
             if (dropOffFlight == null) {
                 return null;
             }
-            return dao.queryBuilder().where(HuoliAirportBeanDao.Properties.ariPortSzm.eq(dropOffFlight.getFlightDepcode()), new WhereCondition[0]).unique();
+            return dao.queryBuilder().where(HuoliAirportBeanDao.Properties.ariPortSzm.eq(dropOffFlight.getFlightDepcode())).unique();
         } else {
             return null;
         }
