@@ -684,7 +684,7 @@ public class HotelConfirmActivity extends BaseActivity implements SweepMoveDeleg
         TripPersonSelectActivity.startForResult(this,new SelectPersonOptions.Builder().setTitle("添加入住人")
                         .isDisplayMobile(true).isSingleSelect(roomNum == 1).setMaxSelectNum(roomNum)
                         .setSelectType(SelectPersonType.HOTEL_SELECT).setFilterSelect(getPassengerIdsString())
-                        .setParams(Integer.valueOf(1002)).isShowPost(true)
+                        .setParams(1002).isShowPost(true)
                         .build(),passengers,REQUEST_CODE);
     }
 
