@@ -31,11 +31,11 @@ public abstract class RouteShareFragment extends BaseFragment {
     /**
      * 提交共享请求，成功后提示
      */
-    protected void share(String id, final String type, String tripNode) {
+    protected void share(String id, final String type, String shareUserIds) {
         loadDialog.showDialog("正在共享...");
         ApiClient
                 .getModuleApi()
-                .shareTrip(id, type, tripNode)
+                .shareTrip(id, type, shareUserIds)
                 .compose(new ResultTransformer<String>())
                 .subscribe(getSubscriber(new ResultCallback<String>() {
                     @Override
