@@ -48,12 +48,12 @@ public class PassengerInfoHolder extends SweepViewHolder {
             // The second argument is optional. It is unboxed to int, so it must be an Integer when
             // present.
             int pos = (objects.length > 1) ? ((int) objects[1]) : 0;
-            // Only a value above 0 adds the swipe action with code 10001. Otherwise earlier
+            // Only a value above 0 adds the delete swipe action. Otherwise earlier
             // actions are cleared, so reused rows lose a stale action.
             if(pos > 0){
                 sweepView.clearAction();
                 BillPayeeAction action = new BillPayeeAction();
-                action.setAction(10001);
+                action.setAction(BillPayeeAction.DELETE);
                 sweepView.addRightAction(action);
             }else {
                 sweepView.clearAction();

@@ -41,7 +41,7 @@ public class SimplePassengerHolder extends SweepViewHolder {
             // Added on every refresh with at least one argument. An empty argument list leaves the
             // row unchanged.
             BillPayeeAction action = new BillPayeeAction();
-            action.setAction(10001);
+            action.setAction(BillPayeeAction.DELETE);
             sweepView.addRightAction(action);
         }
     }

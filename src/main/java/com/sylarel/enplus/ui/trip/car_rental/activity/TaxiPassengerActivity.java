@@ -34,6 +34,7 @@ import com.sylarel.enplus.ui.common.customview.BaseCommonDialog;
 import com.sylarel.enplus.ui.common.customview.ClearableEditText;
 import com.sylarel.enplus.ui.common.customview.ScrollListView;
 import com.sylarel.enplus.ui.common.customview.slide_listview.SlideScrollView;
+import com.sylarel.enplus.ui.common.customview.slide_listview.action.ComEditAction;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.BaseSweepAdapter;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepAdapterDelegate;
@@ -381,8 +382,8 @@ public class TaxiPassengerActivity extends BaseActivity implements SweepMoveDele
 
     @Override
     public void operationAction(SlideAction action, int position) {
-        // Only action code 10001 is handled. Any other slide action does nothing.
-        if (action.getAction() == 10001) {
+        // Only the delete action is handled. Any other slide action does nothing.
+        if (action.getAction() == ComEditAction.DELETE) {
             if (passengerHistory != null && !passengerHistory.isEmpty()) {
                 PassengerBean bean = passengerHistory.get(position);
                 //从本地数据库中移除

@@ -52,7 +52,7 @@ public class PassengerViewHolder extends SweepViewHolder {
             // 侧滑编辑按钮
             if (!editActionAdded) {
                 ComEditAction editAction = new ComEditAction();
-                editAction.setAction(10001);
+                editAction.setAction(ComEditAction.DELETE);
                 sweepView.addRightAction(editAction);
                 editActionAdded = true;
             }

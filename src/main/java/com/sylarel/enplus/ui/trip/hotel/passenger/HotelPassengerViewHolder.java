@@ -65,7 +65,7 @@ public class HotelPassengerViewHolder extends SweepViewHolder {
                 nameText.setText(passengerBean.getName());
                 sweepView.clearAction();
                 ComEditAction action = new ComEditAction();
-                action.setAction(10001);
+                action.setAction(ComEditAction.DELETE);
                 sweepView.addRightAction(action);
             }
 

@@ -74,6 +74,7 @@ import com.sylarel.enplus.ui.common.customview.operabtn.OperaProcessBtn;
 import com.sylarel.enplus.ui.common.customview.single_select.SingleSelectDialog;
 import com.sylarel.enplus.ui.common.customview.single_select.SingleSelectListener;
 import com.sylarel.enplus.ui.common.customview.slide_listview.SlideScrollView;
+import com.sylarel.enplus.ui.common.customview.slide_listview.action.ComEditAction;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.BaseSweepAdapter;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepAdapterDelegate;
@@ -734,12 +735,12 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void operationAction(SlideAction action, int pos) {
 
-        // The action codes are handled as follows: 10001 deletes the node, 10002 opens the
-        // supplement editor for it, 10004 activates it, and 10005 starts moving it to another
-        // route. Any other code is ignored.
+        // The actions are handled as follows: DELETE deletes the node, EDIT opens the supplement
+        // editor for it, CANCEL activates it, and MOVE starts moving it to another route. Any
+        // other code is ignored.
         final RouteLocalBean bean = routeBean.getRouteLocalBean(pos);
         switch (action.getAction()) {
-            case 10001:
+            case ComEditAction.DELETE:
                 ApiClient.getModuleApi().deleteRouteNode(bean.getValue("id"), bean.getValue("tripNodeType"), routeId)
                         .compose(new ResultTransformer<String>())
                         .subscribe(getSubscriber(new ResultCallback<String>() {
@@ -762,7 +763,7 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
 
                         }));
                 break;
-            case 10002:
+            case ComEditAction.EDIT:
                 // This local routeBean hides the field of the same name for the rest of the
                 // switch. That is why the callbacks below use BillRouteActivity.this.routeBean to
                 // reach the route.
@@ -776,7 +777,7 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
                 SupplementActivity.start(BillRouteActivity.this, routeBean);
                 break;
 
-            case 10004:
+            case ComEditAction.CANCEL:
                 ApiClient.getModuleApi()
                         .activateRouteNode(bean.getValue("id"), bean.getValue("tripNodeType"))
                         .compose(new ResultTransformer<String>())
@@ -803,10 +804,10 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
                         }));
                 break;
 
-            // Case 10005 stores these three values in fields. The transfer call made after
+            // The MOVE case stores these three values in fields. The transfer call made after
             // SelectRouteActivity returns (REQUEST_CODE_SELECT_ROUTE) reads them, together with
             // budgetId and selectRouteFlag.
-            case 10005:
+            case ComEditAction.MOVE:
                 budgetId = null;
                 selectRouteFlag = "1";
                 selectedNodeId = StringUtils2.safeString(bean.getValue("id"));

@@ -19,6 +19,7 @@ import com.sylarel.enplus.frame.net.ResultCallback;
 import com.sylarel.enplus.tools.ScreenUtil2;
 import com.sylarel.enplus.ui.bill.activity.BillActivity;
 import com.sylarel.enplus.ui.common.activity.BaseListActivity;
+import com.sylarel.enplus.ui.common.customview.slide_listview.action.ComEditAction;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepViewHolder;
 import com.sylarel.enplus.ui.common.guide.Component;
@@ -216,14 +217,13 @@ public class RouteListActivity extends BaseListActivity<RouteListBean> implement
         // response arrives.
         final String id = mData.get(position).getId();
 
-        // Only action codes 10001 (delete) and 10003 (revoke) do anything; other actions are
-        // ignored.
+        // Only the delete and stop actions do anything; other actions are ignored.
         switch (action.getAction()){
-            case 10001:
+            case ComEditAction.DELETE:
                 deleteRoute(id, position);
                 break;
 
-            case 10003:
+            case ComEditAction.STOP:
                 cancelRoute(id, position);
                 break;
         }

@@ -305,9 +305,8 @@ public abstract class RouteItemHolder extends SweepViewHolder {
      * 添加编辑按钮到右侧滑出区
      */
     private void addEditRightAction() {
-        // 10001 is the edit code; RouteListHolder uses the same value for its edit action.
         ComEditAction action = new ComEditAction();
-        action.setAction(10001);
+        action.setAction(ComEditAction.DELETE);
         sweepView.addRightAction(action);
     }
 
@@ -316,9 +315,9 @@ public abstract class RouteItemHolder extends SweepViewHolder {
      */
     private void addDeleteAndEditActions() {
         ComEditAction deleteAction = new ComEditAction();
-        deleteAction.setAction(10002);
+        deleteAction.setAction(ComEditAction.EDIT);
         ComEditAction editAction = new ComEditAction();
-        editAction.setAction(10001);
+        editAction.setAction(ComEditAction.DELETE);
         // The first argument goes to the left side and the second to the right: delete on the
         // left, edit on the right.
         sweepView.addLeftAndRightAction(deleteAction, editAction);
@@ -329,7 +328,7 @@ public abstract class RouteItemHolder extends SweepViewHolder {
      */
     private void addCopyRightAction() {
         ComEditAction action = new ComEditAction();
-        action.setAction(10004);
+        action.setAction(ComEditAction.CANCEL);
         sweepView.addRightAction(action);
     }
 
@@ -338,7 +337,7 @@ public abstract class RouteItemHolder extends SweepViewHolder {
      */
     private void addSubmitRightAction() {
         ComEditAction action = new ComEditAction();
-        action.setAction(10005);
+        action.setAction(ComEditAction.MOVE);
         sweepView.addRightAction(action);
     }
 
@@ -347,9 +346,9 @@ public abstract class RouteItemHolder extends SweepViewHolder {
      */
     private void addCopyAndSubmitActions() {
         ComEditAction copyAction = new ComEditAction();
-        copyAction.setAction(10004);
+        copyAction.setAction(ComEditAction.CANCEL);
         ComEditAction submitAction = new ComEditAction();
-        submitAction.setAction(10005);
+        submitAction.setAction(ComEditAction.MOVE);
         // Copy goes on the left and submit on the right.
         sweepView.addLeftAndRightAction(copyAction, submitAction);
     }

@@ -67,15 +67,15 @@ public class RouteListHolder extends SweepViewHolder {
 
             // 右侧滑动按钮配置：000 / 002~005 各显示一个按钮，其他状态无操作
             if ("000".equals(tripBean.getTripStatus())) {
-                // Status 000 gets action 10001, statuses 002 to 005 get 10003, and anything else
-                // clears. Each refresh sets exactly one of these.
+                // Status 000 gets the delete action, statuses 002 to 005 get stop, and anything
+                // else clears. Each refresh sets exactly one of these.
                 ComEditAction editAction = new ComEditAction();
-                editAction.setAction(10001);
+                editAction.setAction(ComEditAction.DELETE);
                 sweepView.addRightAction(editAction);
             } else if ("002".equals(tripBean.getTripStatus()) || "003".equals(tripBean.getTripStatus())
                     || "004".equals(tripBean.getTripStatus()) || "005".equals(tripBean.getTripStatus())) {
                 ComEditAction action = new ComEditAction();
-                action.setAction(10003);
+                action.setAction(ComEditAction.STOP);
                 sweepView.addRightAction(action);
             } else {
                 // 其他状态不显示操作按钮
