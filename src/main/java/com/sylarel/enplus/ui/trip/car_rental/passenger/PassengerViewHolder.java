@@ -19,7 +19,7 @@ public class PassengerViewHolder extends SweepViewHolder {
     ImageView headPortraitIv;
     TextView nameTv;
     TextView mobileTv;
-    private boolean editActionAdded;
+    private boolean deleteActionAdded;
 
     @Override
     protected int getResId() {
@@ -49,12 +49,12 @@ public class PassengerViewHolder extends SweepViewHolder {
 
             GlideImageUtils.loadAvatarOrText(SessionHolder.context,passengerBean.getUserLogo(),passengerBean.getName(),headPortraitIv);
 
-            // 侧滑编辑按钮
-            if (!editActionAdded) {
-                ComEditAction editAction = new ComEditAction();
-                editAction.setAction(ComEditAction.DELETE);
-                sweepView.addRightAction(editAction);
-                editActionAdded = true;
+            // 侧滑删除按钮
+            if (!deleteActionAdded) {
+                ComEditAction deleteAction = new ComEditAction();
+                deleteAction.setAction(ComEditAction.DELETE);
+                sweepView.addRightAction(deleteAction);
+                deleteActionAdded = true;
             }
         }
     }

@@ -163,36 +163,36 @@ public abstract class RouteItemHolder extends SweepViewHolder {
 
         // ========== 000 ==========
         if ("000".equals(tripType)) {
-            // Node types 000, 001 and 003 only ever get edit. Other node types get delete plus
-            // edit.
+            // Node types 000, 001 and 003 only ever get delete. Other node types get edit plus
+            // delete.
             if ("000".equals(tripNodeType) || "001".equals(tripNodeType) || "003".equals(tripNodeType)) {
-                addEditRightAction();
+                addDeleteRightAction();
             } else {
-                addDeleteAndEditActions();
+                addEditAndDeleteActions();
             }
 
             // ========== 002 ==========
         } else if ("002".equals(tripType)) {
             // When approvalPassFlag is "000", this path gives the same result as the path without
             // approval flag 001. It differs only for other pass flags: there, node types other
-            // than 000/001/003 with status 013 get copy.
+            // than 000/001/003 with status 013 get cancel.
             if ("001".equals(approvalFlag)) {
                 if ("000".equals(approvalPassFlag)) {
                     if ("000".equals(tripNodeType)) {
                         if ("000".equals(status) || "006".equals(status) || "002".equals(status) || "001".equals(status)) {
-                            addEditRightAction();
+                            addDeleteRightAction();
                         } else {
                             clearSweepActions();
                         }
                     } else if ("001".equals(tripNodeType) || "003".equals(tripNodeType)) {
                         if ("000".equals(status) || "005".equals(status)) {
-                            addEditRightAction();
+                            addDeleteRightAction();
                         } else {
                             clearSweepActions();
                         }
                     } else {
                         if ("000".equals(status) || "005".equals(status)) {
-                            addDeleteAndEditActions();
+                            addEditAndDeleteActions();
                         } else {
                             clearSweepActions();
                         }
@@ -201,7 +201,7 @@ public abstract class RouteItemHolder extends SweepViewHolder {
                     if ("000".equals(tripNodeType) || "001".equals(tripNodeType) || "003".equals(tripNodeType)) {
                         clearSweepActions();
                     } else if ("013".equals(status)) {
-                        addCopyRightAction();
+                        addCancelRightAction();
                     } else {
                         clearSweepActions();
                     }
@@ -209,19 +209,19 @@ public abstract class RouteItemHolder extends SweepViewHolder {
             } else if ("000".equals(approvalPassFlag)) {
                 if ("000".equals(tripNodeType)) {
                     if ("000".equals(status) || "001".equals(status) || "002".equals(status) || "006".equals(status)) {
-                        addEditRightAction();
+                        addDeleteRightAction();
                     } else {
                         clearSweepActions();
                     }
                 } else if ("001".equals(tripNodeType) || "003".equals(tripNodeType)) {
                     if ("000".equals(status) || "005".equals(status)) {
-                        addEditRightAction();
+                        addDeleteRightAction();
                     } else {
                         clearSweepActions();
                     }
                 } else {
                     if ("000".equals(status) || "005".equals(status)) {
-                        addDeleteAndEditActions();
+                        addEditAndDeleteActions();
                     } else {
                         clearSweepActions();
                     }
@@ -239,41 +239,41 @@ public abstract class RouteItemHolder extends SweepViewHolder {
                 if ("000".equals(approvalPassFlag)) {
                     if ("000".equals(tripNodeType) || "001".equals(tripNodeType) || "003".equals(tripNodeType)) {
                         if ("000".equals(status)) {
-                            addEditRightAction();
+                            addDeleteRightAction();
                         } else {
                             clearSweepActions();
                         }
                     } else {
                         if ("000".equals(status)) {
-                            addDeleteAndEditActions();
+                            addEditAndDeleteActions();
                         } else {
                             clearSweepActions();
                         }
                     }
                 } else {
-                    // After approval, node 000 offers submit for status 011, 014 or 004. Nodes 001
-                    // and 003 offer submit for status 003 or 004. Other nodes with status 013 get
-                    // copy and submit.
+                    // After approval, node 000 offers move for status 011, 014 or 004. Nodes 001
+                    // and 003 offer move for status 003 or 004. Other nodes with status 013 get
+                    // cancel and move.
                     if ("000".equals(tripNodeType)) {
                         if ("011".equals(status) || "014".equals(status) || "004".equals(status)) {
-                            addSubmitRightAction();
+                            addMoveRightAction();
                         } else {
                             clearSweepActions();
                         }
                     } else if ("001".equals(tripNodeType)) {
                         if ("003".equals(status) || "004".equals(status)) {
-                            addSubmitRightAction();
+                            addMoveRightAction();
                         } else {
                             clearSweepActions();
                         }
                     } else if ("003".equals(tripNodeType)) {
                         if ("003".equals(status) || "004".equals(status)) {
-                            addSubmitRightAction();
+                            addMoveRightAction();
                         } else {
                             clearSweepActions();
                         }
                     } else if ("013".equals(status)) {
-                        addCopyAndSubmitActions();
+                        addCancelAndMoveActions();
                     } else {
                         clearSweepActions();
                     }
@@ -283,13 +283,13 @@ public abstract class RouteItemHolder extends SweepViewHolder {
                 // actions.
                 if ("000".equals(tripNodeType) || "001".equals(tripNodeType) || "003".equals(tripNodeType)) {
                     if ("000".equals(status)) {
-                        addEditRightAction();
+                        addDeleteRightAction();
                     } else {
                         clearSweepActions();
                     }
                 } else {
                     if ("000".equals(status)) {
-                        addDeleteAndEditActions();
+                        addEditAndDeleteActions();
                     } else {
                         clearSweepActions();
                     }
@@ -302,55 +302,55 @@ public abstract class RouteItemHolder extends SweepViewHolder {
     }
 
     /**
-     * 添加编辑按钮到右侧滑出区
+     * 添加删除按钮到右侧滑出区
      */
-    private void addEditRightAction() {
+    private void addDeleteRightAction() {
         ComEditAction action = new ComEditAction();
         action.setAction(ComEditAction.DELETE);
         sweepView.addRightAction(action);
     }
 
     /**
-     * 添加删除和编辑按钮到左右侧滑出区
+     * 添加编辑和删除按钮到左右侧滑出区
      */
-    private void addDeleteAndEditActions() {
-        ComEditAction deleteAction = new ComEditAction();
-        deleteAction.setAction(ComEditAction.EDIT);
+    private void addEditAndDeleteActions() {
         ComEditAction editAction = new ComEditAction();
-        editAction.setAction(ComEditAction.DELETE);
-        // The first argument goes to the left side and the second to the right: delete on the
-        // left, edit on the right.
-        sweepView.addLeftAndRightAction(deleteAction, editAction);
+        editAction.setAction(ComEditAction.EDIT);
+        ComEditAction deleteAction = new ComEditAction();
+        deleteAction.setAction(ComEditAction.DELETE);
+        // The first argument goes to the left side and the second to the right: edit on the
+        // left, delete on the right.
+        sweepView.addLeftAndRightAction(editAction, deleteAction);
     }
 
     /**
-     * 添加复制按钮到右侧滑出区
+     * 添加取消按钮到右侧滑出区
      */
-    private void addCopyRightAction() {
+    private void addCancelRightAction() {
         ComEditAction action = new ComEditAction();
         action.setAction(ComEditAction.CANCEL);
         sweepView.addRightAction(action);
     }
 
     /**
-     * 添加提交按钮到右侧滑出区
+     * 添加移动按钮到右侧滑出区
      */
-    private void addSubmitRightAction() {
+    private void addMoveRightAction() {
         ComEditAction action = new ComEditAction();
         action.setAction(ComEditAction.MOVE);
         sweepView.addRightAction(action);
     }
 
     /**
-     * 添加复制和提交按钮到左右侧滑出区
+     * 添加取消和移动按钮到左右侧滑出区
      */
-    private void addCopyAndSubmitActions() {
-        ComEditAction copyAction = new ComEditAction();
-        copyAction.setAction(ComEditAction.CANCEL);
-        ComEditAction submitAction = new ComEditAction();
-        submitAction.setAction(ComEditAction.MOVE);
-        // Copy goes on the left and submit on the right.
-        sweepView.addLeftAndRightAction(copyAction, submitAction);
+    private void addCancelAndMoveActions() {
+        ComEditAction cancelAction = new ComEditAction();
+        cancelAction.setAction(ComEditAction.CANCEL);
+        ComEditAction moveAction = new ComEditAction();
+        moveAction.setAction(ComEditAction.MOVE);
+        // Cancel goes on the left and move on the right.
+        sweepView.addLeftAndRightAction(cancelAction, moveAction);
     }
 
     /**

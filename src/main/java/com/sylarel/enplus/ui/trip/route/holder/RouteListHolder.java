@@ -69,9 +69,9 @@ public class RouteListHolder extends SweepViewHolder {
             if ("000".equals(tripBean.getTripStatus())) {
                 // Status 000 gets the delete action, statuses 002 to 005 get stop, and anything
                 // else clears. Each refresh sets exactly one of these.
-                ComEditAction editAction = new ComEditAction();
-                editAction.setAction(ComEditAction.DELETE);
-                sweepView.addRightAction(editAction);
+                ComEditAction deleteAction = new ComEditAction();
+                deleteAction.setAction(ComEditAction.DELETE);
+                sweepView.addRightAction(deleteAction);
             } else if ("002".equals(tripBean.getTripStatus()) || "003".equals(tripBean.getTripStatus())
                     || "004".equals(tripBean.getTripStatus()) || "005".equals(tripBean.getTripStatus())) {
                 ComEditAction action = new ComEditAction();
