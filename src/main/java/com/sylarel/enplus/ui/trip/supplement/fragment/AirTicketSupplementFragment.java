@@ -432,9 +432,9 @@ public class AirTicketSupplementFragment extends BaseSupplyRouteFragment impleme
     }
 
     @Override
-    public void operationAction(SlideAction action, int id) {
-        // id is an int, so this removes by position, not by object.
-        passengers.remove(id);
+    public void operationAction(SlideAction action, int position) {
+        // position is an int, so this removes by position, not by object.
+        passengers.remove(position);
         passengerAdapter.notifyDataSetChanged();
     }
 
