@@ -1225,7 +1225,7 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
                         distributeNext(dataJsonStr);
                     }
                     break;
-                case 1001: //投诉用车
+                case complainRequestCode: //投诉用车
                     // Only the local complaint flag changes after a complaint; the order is not
                     // reloaded.
                     orderInfo.setComplaintFlag("0");
