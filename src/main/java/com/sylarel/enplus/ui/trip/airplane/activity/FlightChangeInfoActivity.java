@@ -196,7 +196,7 @@ public class FlightChangeInfoActivity extends BaseActivity implements FlightChan
             // endorse flag "001" hides both the fee and its title; any other flag shows
             // getOtherPrice() instead.
             if (routeBean.getChangeAmount() != 0f) {
-                tvOpriceBefore.setText(DecimalUtils.formatAmount((double) routeBean.getChangeAmount()) + "");
+                tvOpriceBefore.setText(DecimalUtils.formatAmount(routeBean.getChangeAmount()) + "");
                 tvOpriceBeforeTitle.setText("改签费用");
             } else {
                 if ("001".equals(routeBean.getEndorseFlag())) {
