@@ -132,8 +132,8 @@ public class HotelListActivity extends BaseActivity implements HotelItemListener
     public void initView() {
         titlebar.hide();
         listFragment = HotelListFragment.newInstance(arrivalDate, departureDate, routeId);
-        listFragment.setHotelItemListener((HotelItemListener) this);
-        listFragment.setHotelListListener((HotelListListener) this);
+        listFragment.setHotelItemListener(this);
+        listFragment.setHotelListListener(this);
         mapFragment = HotelMapListFragment.newInstance(arrivalDate, departureDate, routeId);
         mapFragment.setPresenter(this);
         // The order fixes the page indices that switchTab relies on: page 0 is the list and page 1

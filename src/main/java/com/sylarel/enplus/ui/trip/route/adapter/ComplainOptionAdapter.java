@@ -57,9 +57,9 @@ public class ComplainOptionAdapter extends BaseExpandableListAdapter {
     }
 
     public ComplainSubOptionBean getSubOption(int groupPosition, int childPosition){
-        // The cast expects every sub list entry to be a ComplainSubOptionBean; any other element
+        // Every sub list entry is expected to be a ComplainSubOptionBean; any other element
         // throws ClassCastException.
-        return (ComplainSubOptionBean) options.get(groupPosition).getSubList().get(childPosition);
+        return options.get(groupPosition).getSubList().get(childPosition);
     }
 
     @Override

@@ -608,7 +608,7 @@ public class RouteBean extends BaseBean {
         if (bean == null) {
             return false;
         } else {
-            String date =(String) bean.getNodeMap().get("takeoffTime");
+            String date = bean.getNodeMap().get("takeoffTime");
             String present =DateUtils.formatDate(new Date(),"yyyy-MM-dd HH:mm:ss");
             // Plain string comparison against now in "yyyy-MM-dd HH:mm:ss". takeoffTime must be
             // present and in that same format for the order to hold.
@@ -634,7 +634,7 @@ public class RouteBean extends BaseBean {
             String yestoDate = DateUtils.formatDate(DateUtils.addDays(new Date(), -1), "yyyy-MM-dd");
             // arrivalDate must be present and in "yyyy-MM-dd" form to compare with the day strings
             // above.
-            String date = (String) bean.getNodeMap().get("arrivalDate");
+            String date = bean.getNodeMap().get("arrivalDate");
             // Hours compare as two-digit strings, so from "13" on counts as afternoon. From 13:00,
             // a check-in before today is past. Until 12:59, only a check-in before yesterday is
             // past, so at 10:00 yesterday's check-in still counts.
@@ -660,10 +660,10 @@ public class RouteBean extends BaseBean {
         if (bean == null) {
             return false;
         } else {
-            String type = (String) bean.getNodeMap().get("type");
+            String type = bean.getNodeMap().get("type");
             String present = DateUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
 
-            String departureTime = (String) bean.getNodeMap().get("departureTime");
+            String departureTime = bean.getNodeMap().get("departureTime");
 
             // Type "1" compares the full departure timestamp with now, and type "0" defers to
             // DateUtils.isToday. Any other type is never past.
