@@ -29,6 +29,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -442,7 +443,7 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
                 enableMyLocation();
             }else{
                 MyLocationStyle locationStyle = new MyLocationStyle();
-                locationStyle.myLocationType(0);
+                locationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
                 aMap.setMyLocationStyle(locationStyle);
                 aMap.setMyLocationEnabled(false);
             }
@@ -457,7 +458,7 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
      */
     private void enableMyLocation() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(1);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
         myLocationStyle.interval(2000);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.a08_02_zjdd));
         aMap.setMyLocationStyle(myLocationStyle);
@@ -508,9 +509,9 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-        // Any result code other than 1000, or a result without a formatted address, counts as a
-        // failure. In that case the stored addresses stay as they were.
-        if (rCode == 1000) {
+        // Any result code other than CODE_AMAP_SUCCESS, or a result without a formatted address,
+        // counts as a failure. In that case the stored addresses stay as they were.
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
@@ -559,7 +560,7 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
      */
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (geocodeResult != null
                     && geocodeResult.getGeocodeAddressList() != null && !geocodeResult.getGeocodeAddressList().isEmpty()) {
                 GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);
@@ -1836,7 +1837,7 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
 
         @Override
         public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int rCode) {
-            if (rCode == 1000) {
+            if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                 if (driveRouteResult != null && driveRouteResult.getPaths() != null
                         && driveRouteResult.getPaths().size() > 0) {
                     DrivePath drivePath = driveRouteResult.getPaths().get(0);

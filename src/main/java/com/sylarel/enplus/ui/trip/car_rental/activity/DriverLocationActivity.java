@@ -18,6 +18,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -245,9 +246,9 @@ public class DriverLocationActivity extends BaseActivity {
 
         @Override
         public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
-            // 1000 is AMap's success code. Any other code, or a result without paths, leaves the
-            // text and map as they were.
-            if (errorCode == 1000 && result != null && result.getPaths() != null
+            // Any code other than CODE_AMAP_SUCCESS, or a result without paths, leaves the text and
+            // map as they were.
+            if (errorCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getPaths() != null
                     && result.getPaths().size() > 0){
                 // Only the first suggested path is shown.
                 final DrivePath drivePath = result.getPaths().get(0);
