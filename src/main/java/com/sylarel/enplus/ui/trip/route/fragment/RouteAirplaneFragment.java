@@ -611,7 +611,7 @@ public class RouteAirplaneFragment extends RouteShareFragment {
     }
 
     @Override
-    protected boolean isSingleSelect2() {
+    protected boolean isChatShareOnly() {
         return false;
     }
 

@@ -778,7 +778,7 @@ public class RouteCarFragment extends RouteShareFragment implements CarJudgement
     }
 
     @Override
-    protected boolean isSingleSelect2() {
+    protected boolean isChatShareOnly() {
         return false;
     }
 

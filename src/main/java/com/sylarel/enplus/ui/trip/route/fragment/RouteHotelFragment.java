@@ -350,7 +350,7 @@ public class RouteHotelFragment extends RouteShareFragment {
     }
 
     @Override
-    protected boolean isSingleSelect2() {
+    protected boolean isChatShareOnly() {
         return false;
     }
 

@@ -60,11 +60,12 @@ public abstract class RouteShareFragment extends BaseFragment {
     }
 
     /**
-     * In single mode, any tap opens the contact picker with request code 1006. Otherwise position
-     * 0 opens the person picker with 1005 and the other option opens the contact picker.
+     * When only chat sharing is offered, any tap opens the contact picker with request code 1006.
+     * Otherwise position 0 opens the person picker with 1005 and the other option opens the
+     * contact picker.
      */
     public void showShareDialog(){
-        if (isSingleSelect2()){
+        if (isChatShareOnly()){
             SingleSelectDialog dialog=new SingleSelectDialog(getActivity(),"沟通共享");
             dialog.setSelectListener(new SingleSelectListener() {
                 @Override
@@ -109,7 +110,7 @@ public abstract class RouteShareFragment extends BaseFragment {
 
     protected abstract Map<String, String> getShareParams();
 
-    protected abstract boolean isSingleSelect2();
+    protected abstract boolean isChatShareOnly();
 
     protected abstract void onSharePersonsSelected();
 

@@ -160,7 +160,7 @@ public class RouteSupplyAirplaneFragment extends RouteShareFragment {
     }
 
     @Override
-    protected boolean isSingleSelect2() {
+    protected boolean isChatShareOnly() {
         return true;
     }
 

@@ -152,7 +152,7 @@ public class RouteSupplyCarFragment extends RouteShareFragment {
     }
 
     @Override
-    protected boolean isSingleSelect2() {
+    protected boolean isChatShareOnly() {
         return true;
     }
 

@@ -178,7 +178,7 @@ public class RouteSupplyHotelFragment extends RouteShareFragment {
     }
 
     @Override
-    protected boolean isSingleSelect2() {
+    protected boolean isChatShareOnly() {
         return true;
     }
 

@@ -137,7 +137,7 @@ public class RouteSupplyOtherFragment extends RouteShareFragment {
     }
 
     @Override
-    protected boolean isSingleSelect2() {
+    protected boolean isChatShareOnly() {
         return true;
     }
 

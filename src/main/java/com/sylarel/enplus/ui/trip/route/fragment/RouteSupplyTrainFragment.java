@@ -153,7 +153,7 @@ public class RouteSupplyTrainFragment extends RouteShareFragment {
     }
 
     @Override
-    protected boolean isSingleSelect2() {
+    protected boolean isChatShareOnly() {
         return true;
     }
 
