@@ -112,7 +112,7 @@ public class SupplementActivity extends BaseActivity {
 
 
         // The list index of the fragments matches the pager position, so the current item picks
-        // the visible page's fragment to refresh.
+        // the visible page's fragment to submit.
         titlebar.setAction1("a00_01_yc_qd",new View.OnClickListener(){
 
             @Override
@@ -121,7 +121,7 @@ public class SupplementActivity extends BaseActivity {
                     return;
                 }
                 BaseSupplyRouteFragment fragment = fragments.get(contentVp.getCurrentItem());
-                fragment.refreshView2();
+                fragment.submit();
             }
         });
 

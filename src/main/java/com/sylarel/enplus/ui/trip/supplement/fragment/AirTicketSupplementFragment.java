@@ -334,7 +334,7 @@ public class AirTicketSupplementFragment extends BaseSupplyRouteFragment impleme
     }
 
     @Override
-    public void refreshView2() {
+    public void submit() {
         // Same validation and submit path as onRouteCancelled.
         onRouteCancelled();
     }

@@ -227,7 +227,7 @@ public abstract class BaseSupplyRouteFragment extends BaseFragment implements Fl
     }
 
     @Override
-    public abstract void refreshView2();
+    public abstract void submit();
 
     @Override
     public void onCreateSelected() {

@@ -365,7 +365,7 @@ public class HotelSupplementFragment extends BaseSupplyRouteFragment implements 
     }
 
     @Override
-    public void refreshView2() {
+    public void submit() {
         // Runs the same validation and submission as onRouteCancelled.
         onRouteCancelled();
     }

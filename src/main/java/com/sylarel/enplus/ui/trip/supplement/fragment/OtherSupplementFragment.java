@@ -157,7 +157,7 @@ public class OtherSupplementFragment extends BaseSupplyRouteFragment implements 
     }
 
     @Override
-    public void refreshView2() {
+    public void submit() {
         onRouteCancelled();
     }
 

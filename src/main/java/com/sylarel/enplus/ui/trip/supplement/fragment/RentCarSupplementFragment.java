@@ -266,7 +266,7 @@ public class RentCarSupplementFragment extends BaseSupplyRouteFragment
     }
 
     @Override
-    public void refreshView2() {
+    public void submit() {
         // Submitting takes the same path as onRouteCancelled: validate, then build and check the
         // route.
         this.onRouteCancelled();

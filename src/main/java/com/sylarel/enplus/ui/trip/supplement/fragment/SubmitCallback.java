@@ -5,7 +5,7 @@ public interface SubmitCallback {
 	 * Implementers run their submit path. The train fragment validates here and builds route
 	 * params.
 	 */
-	void refreshView2();
+	void submit();
 
 
 }

@@ -281,7 +281,7 @@ public class TrainTicketSupplementFragment extends BaseSupplyRouteFragment imple
      * Submitting reuses the same validation and parameter building as onRouteCancelled.
      */
     @Override
-    public void refreshView2() {
+    public void submit() {
         onRouteCancelled(); // 复用提交逻辑
     }
 
