@@ -335,12 +335,12 @@ public class AirTicketSupplementFragment extends BaseSupplyRouteFragment impleme
 
     @Override
     public void submit() {
-        // Same validation and submit path as onRouteCancelled.
-        onRouteCancelled();
+        // Same validation and submit path as validateAndSubmit.
+        validateAndSubmit();
     }
 
     @Override
-    public void onRouteCancelled() {
+    public void validateAndSubmit() {
         // Checks run in screen order. The first empty field shows its toast and stops, so only one
         // message appears per attempt.
         flightNo = flightNoEv.getText().toString();

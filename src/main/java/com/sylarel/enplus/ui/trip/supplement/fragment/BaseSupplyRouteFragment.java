@@ -243,7 +243,7 @@ public abstract class BaseSupplyRouteFragment extends BaseFragment implements Fl
      */
     public abstract void onOverProofResult(String excess, String excessCause);
 
-    public abstract void onRouteCancelled();
+    public abstract void validateAndSubmit();
 
     /**---------2.2自定义方法start----**/
     private List<String> buildExcessPersons(List<FlightOverProofBean> data) {

@@ -366,12 +366,12 @@ public class HotelSupplementFragment extends BaseSupplyRouteFragment implements 
 
     @Override
     public void submit() {
-        // Runs the same validation and submission as onRouteCancelled.
-        onRouteCancelled();
+        // Runs the same validation and submission as validateAndSubmit.
+        validateAndSubmit();
     }
 
     @Override
-    public void onRouteCancelled() {
+    public void validateAndSubmit() {
         // Fields are checked in screen order. The first empty one shows its toast and stops the
         // submit. Dates and city are judged by their displayed text, so route-prefilled text
         // passes.

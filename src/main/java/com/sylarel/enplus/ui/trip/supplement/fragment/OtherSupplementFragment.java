@@ -158,11 +158,11 @@ public class OtherSupplementFragment extends BaseSupplyRouteFragment implements 
 
     @Override
     public void submit() {
-        onRouteCancelled();
+        validateAndSubmit();
     }
 
     @Override
-    public void onRouteCancelled() {
+    public void validateAndSubmit() {
         // Checks date, amount and explanation in that order. The first empty one shows its toast
         // and stops the submit. No guests are needed here.
         if (TextUtils.isEmpty(dateTv.getText().toString())) {

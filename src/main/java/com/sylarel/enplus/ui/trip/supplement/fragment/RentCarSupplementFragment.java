@@ -267,13 +267,13 @@ public class RentCarSupplementFragment extends BaseSupplyRouteFragment
 
     @Override
     public void submit() {
-        // Submitting takes the same path as onRouteCancelled: validate, then build and check the
+        // Submitting takes the same path as validateAndSubmit: validate, then build and check the
         // route.
-        this.onRouteCancelled();
+        this.validateAndSubmit();
     }
 
     @Override
-    public void onRouteCancelled() {
+    public void validateAndSubmit() {
         // Fields are checked in screen order; the first empty one shows its toast and stops the
         // submit. The date is checked through the text view, since departureDate may still be
         // null.

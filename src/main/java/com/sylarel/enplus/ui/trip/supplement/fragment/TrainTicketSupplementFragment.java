@@ -51,7 +51,7 @@ import java.util.Map;
 
 /**
  * Supplementary train-ticket entry form. The fields trainNo through explain are filled by
- * onRouteCancelled and then read by onOverProofResult, so the two must run in that order.
+ * validateAndSubmit and then read by onOverProofResult, so the two must run in that order.
  */
 public class TrainTicketSupplementFragment extends BaseSupplyRouteFragment implements SweepMoveDelegate, PassengerAdapter.PassengerDeleteListener{
 
@@ -278,15 +278,15 @@ public class TrainTicketSupplementFragment extends BaseSupplyRouteFragment imple
     }
 
     /**
-     * Submitting reuses the same validation and parameter building as onRouteCancelled.
+     * Submitting reuses the same validation and parameter building as validateAndSubmit.
      */
     @Override
     public void submit() {
-        onRouteCancelled(); // 复用提交逻辑
+        validateAndSubmit(); // 复用提交逻辑
     }
 
     @Override
-    public void onRouteCancelled() {
+    public void validateAndSubmit() {
         // 车次、出发日期、出发城市、到达城市、座位、金额、乘客、事由
         // 数据合法性检查
         trainNo = trainNoEt.getText().toString();
@@ -346,7 +346,7 @@ public class TrainTicketSupplementFragment extends BaseSupplyRouteFragment imple
     }
 
     /**
-     * Rebuilds routeParams as a one-element list from the fields set by onRouteCancelled.
+     * Rebuilds routeParams as a one-element list from the fields set by validateAndSubmit.
      */
     @Override
     public void onOverProofResult(String standardFlag, String standardMemo){
