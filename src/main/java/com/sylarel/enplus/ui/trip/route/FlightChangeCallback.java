@@ -5,5 +5,5 @@ package com.sylarel.enplus.ui.trip.route;
  */
 public interface FlightChangeCallback {
 
-    void checkOverProof(String param, String flag, String type);
+    void checkOverProof(String tripNodeList, String type, String tripNodeType);
 }

@@ -565,8 +565,8 @@ public class AirplaneConfirmActivity extends BaseActivity implements SweepMoveDe
      */
 
     @Override
-    public void checkOverProof(String json, String isExcess, String standardMode) {
-        ApiClient.getModuleApi().getCheckSupplementFlights(json, isExcess, standardMode).compose(new ResultTransformer<>()).subscribe(getSubscriber(new ResultCallback<List<FlightOverProofBean>>() {
+    public void checkOverProof(String tripNodeList, String type, String tripNodeType) {
+        ApiClient.getModuleApi().getCheckSupplementFlights(tripNodeList, type, tripNodeType).compose(new ResultTransformer<>()).subscribe(getSubscriber(new ResultCallback<List<FlightOverProofBean>>() {
             @Override
             public void onSuccess(List<FlightOverProofBean> data) {
                 handleOverProofResult(data);

@@ -868,9 +868,9 @@ public class CarRentalActivity extends BaseActivity implements AMap.OnCameraChan
      *  判断超标
      */
     @Override
-    public void checkOverProof(String standardFlag, String standardFlow, String standardMemo) {
+    public void checkOverProof(String tripNodeList, String type, String tripNodeType) {
         loadDialog.show();
-        ApiClient.getModuleApi().getCheckSupplementMap(standardFlag, standardFlow, standardMemo)
+        ApiClient.getModuleApi().getCheckSupplementMap(tripNodeList, type, tripNodeType)
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback() {
                     @Override

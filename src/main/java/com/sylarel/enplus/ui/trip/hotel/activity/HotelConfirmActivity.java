@@ -430,9 +430,9 @@ public class HotelConfirmActivity extends BaseActivity implements SweepMoveDeleg
     }
 
     @Override
-    public void checkOverProof(String param, String budgetFlag, String isShareRoom) {
+    public void checkOverProof(String tripNodeList, String type, String tripNodeType) {
         loadDialog.showDialog("正在校验...");
-        ApiClient.getModuleApi().getCheckSupplementMap(param, budgetFlag, isShareRoom)
+        ApiClient.getModuleApi().getCheckSupplementMap(tripNodeList, type, tripNodeType)
                 .compose(new ResultTransformer<Map<String, Map<String, String>>>())
                 .subscribe(getSubscriber(new ResultCallback<Map<String, Map<String, String>>>() {
                     @Override

@@ -61,16 +61,16 @@ public abstract class BaseSupplyRouteFragment extends BaseFragment implements Fl
     }
 
     /**
-     * Checks the chosen trip against the travel standard. isBuffer "000" uses the flight endpoint,
+     * Checks the chosen trip against the travel standard. Type "000" uses the flight endpoint,
      * which returns one entry per flight; any other value uses the generic endpoint, which returns
      * a map. Not exceeded leads to selectRoute. Exceeded with standardMode "000" shows a toast and
      * stops. Any other mode asks for a reason first.
      */
     @Override
-    public void checkOverProof(String appModuleCode, String isBuffer,String ref){
+    public void checkOverProof(String tripNodeList, String type,String tripNodeType){
         loadDialog.show();
-        if ("000".equals(isBuffer)) {
-            ApiClient.getModuleApi().getCheckSupplementFlights(appModuleCode, isBuffer,ref)
+        if ("000".equals(type)) {
+            ApiClient.getModuleApi().getCheckSupplementFlights(tripNodeList, type,tripNodeType)
                     .compose(new ResultTransformer<>())
                     .subscribe(getSubscriber(new ResultCallback<List<FlightOverProofBean>>() {
                         @Override
@@ -125,7 +125,7 @@ public abstract class BaseSupplyRouteFragment extends BaseFragment implements Fl
                         }
                     }));
         }else {
-            ApiClient.getModuleApi().getCheckSupplementMap(appModuleCode, isBuffer,ref)
+            ApiClient.getModuleApi().getCheckSupplementMap(tripNodeList, type,tripNodeType)
                     .compose(new ResultTransformer<>())
                     .subscribe(getSubscriber(new ResultCallback<Map<String,Map<String, String>>>() {
                         @Override
