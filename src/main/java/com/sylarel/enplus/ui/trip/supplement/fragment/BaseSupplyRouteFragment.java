@@ -90,7 +90,7 @@ public abstract class BaseSupplyRouteFragment extends BaseFragment implements Fl
                             // stops there. So at most one toast or dialog is shown.
                             for (FlightOverProofBean overProofMo : data){
                                 String excess = overProofMo.getIsExcess();
-                                String excessCause = overProofMo.getStandardMode();
+                                String standardMode = overProofMo.getStandardMode();
                                 // isExcess "000" means exceeded. Both getters are expected
                                 // non-null because equals is called on them.
                                 if (!excess.equals("000")){
@@ -100,7 +100,7 @@ public abstract class BaseSupplyRouteFragment extends BaseFragment implements Fl
                                 // Mode "000" forbids going on, so the user must pick another
                                 // ticket. Other modes let the user continue once a reason is
                                 // entered.
-                                if (excessCause.equals("000")){
+                                if (standardMode.equals("000")){
                                     ToastUtils.showToast("金额超标，请重新选择机票");
                                 }else{
                                     showOverStandardDialog();
@@ -142,12 +142,12 @@ public abstract class BaseSupplyRouteFragment extends BaseFragment implements Fl
                                 return;
                             }
                             final String excess = overProofMap.get("isExcess");
-                            final String excessCause = overProofMap.get("standardMode");
+                            final String standardMode = overProofMap.get("standardMode");
                             // A null isExcess neither warns nor continues. standardMode is only
                             // read once the trip is known to exceed.
                             if (excess != null) {
                                 if (excess.equals("000")) {
-                                    if (excessCause.equals("000")){
+                                    if (standardMode.equals("000")){
                                         showToast("金额超标,请重新选择");
                                     }else{
                                         showOverStandardDialog();
@@ -252,12 +252,12 @@ public abstract class BaseSupplyRouteFragment extends BaseFragment implements Fl
             List<OverProofPerson> people = overProofMo.getPerson();
             for (OverProofPerson person : people) {
                 String excess = person.getIsExcess();
-                String excessCause = person.getStandardMode();
+                String standardMode = person.getStandardMode();
 
                 if (!excess.equals("000")) {
                     continue;
                 }
-                if (excessCause.equals("001")) {
+                if (standardMode.equals("001")) {
                     list.add(person.getId() + "," + overProofMo.getFlightNo());
                 }
             }
