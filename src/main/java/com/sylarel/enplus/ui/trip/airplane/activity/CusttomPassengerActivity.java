@@ -253,8 +253,8 @@ public class CusttomPassengerActivity extends BaseActivity implements View.OnCli
      * @param passengerBean
      */
     @Override
-    public void onPassengerEdit(PassengerBean passengerBean, boolean isCheck) {
-        AddPassengerActivity.startWithPassenger(this, tripType, editRequestCode, passengerBean,isCheck);
+    public void onPassengerEdit(PassengerBean passengerBean, boolean editable) {
+        AddPassengerActivity.startWithPassenger(this, tripType, editRequestCode, passengerBean,editable);
     }
 
     /**

@@ -331,8 +331,8 @@ public class TripPersonSelectActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onPassengerEdit(PassengerBean passenger,boolean item) {
-        AddPassengerActivity.startWithPassenger(this, selectType,REQUEST_CODE_EDIT, passenger,item);
+    public void onPassengerEdit(PassengerBean passenger,boolean editable) {
+        AddPassengerActivity.startWithPassenger(this, selectType,REQUEST_CODE_EDIT, passenger,editable);
     }
 
     /**

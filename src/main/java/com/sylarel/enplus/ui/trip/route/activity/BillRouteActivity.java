@@ -1573,9 +1573,9 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onReject(String note, String noteType, String userId) {
-        submitAndRefresh(ApiClient.getAccountApi().rejectBill(routeBean.getBusinessKey(), routeBean.getBillInfo().getFormId(), routeBean.getBillInfo().getpId(), userId,
-                null, "001", note, noteType, routeBean.getBillInfo().getAppData(), null, null));
+    public void onReject(String nodeId, String userId, String content) {
+        submitAndRefresh(ApiClient.getAccountApi().rejectBill(routeBean.getBusinessKey(), routeBean.getBillInfo().getFormId(), routeBean.getBillInfo().getpId(), content,
+                null, "001", nodeId, userId, routeBean.getBillInfo().getAppData(), null, null));
     }
 
     /**

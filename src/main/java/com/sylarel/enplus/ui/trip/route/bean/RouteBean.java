@@ -515,10 +515,10 @@ public class RouteBean extends BaseBean {
 
     /**
      * 判断是否所有节点都已过时
-     * @param time
+     * @param nodeId
      * @return
      */
-    public boolean isInvalidAllNode(String time) {
+    public boolean isInvalidAllNode(String nodeId) {
 
         // A trip with no day nodes counts as fully expired.
         if(tripNodeList == null || tripNodeList.size() == 0) {
@@ -527,7 +527,7 @@ public class RouteBean extends BaseBean {
 
         // Stops at the first day that still has a valid node.
         for(RouteNodeBean item : tripNodeList) {
-            if(!item.isInvalidAllNode(time)) {
+            if(!item.isInvalidAllNode(nodeId)) {
                 return false;
             }
         }

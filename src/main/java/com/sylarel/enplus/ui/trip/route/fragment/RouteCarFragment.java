@@ -818,9 +818,9 @@ public class RouteCarFragment extends RouteShareFragment implements CarJudgement
     }
 
     @Override
-    public void onSubmit(int score, String orderId, String tag) {
+    public void onSubmit(int level, String viewChoice, String memo) {
         loadDialog.show();
-        ApiClient.getModuleApi().submitCarJudgement(carRoute.getOrderId(), carRoute.getId(), score, orderId, tag)
+        ApiClient.getModuleApi().submitCarJudgement(carRoute.getOrderId(), carRoute.getId(), level, viewChoice, memo)
                 .compose(new ResultTransformer<Object>())
                 .subscribe(getSubscriber(new ResultCallback<Object>() {
                     @Override
