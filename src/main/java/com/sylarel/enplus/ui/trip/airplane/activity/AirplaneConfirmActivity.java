@@ -674,8 +674,8 @@ public class AirplaneConfirmActivity extends BaseActivity implements SweepMoveDe
             }
 
             @Override
-            public void cancelDialogAction(Object bundle) {
-                final String reason = StringUtils2.asInputText(bundle);
+            public void cancelDialogAction(Object input) {
+                final String reason = StringUtils2.asInputText(input);
                 // An empty reason is rejected, and so is anything over 100 characters; exactly 100
                 // is accepted. Only a valid reason is written into the maps, and only then does
                 // route binding continue.
