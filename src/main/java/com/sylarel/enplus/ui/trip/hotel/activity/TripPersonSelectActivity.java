@@ -562,19 +562,19 @@ public class TripPersonSelectActivity extends BaseActivity implements View.OnCli
 
     class ContentItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
             // In single-select mode a row tap returns that one passenger immediately, bypassing
             // selectedMap and the sure button.
-            PassengerBean passenger = contentList.get(i);
+            PassengerBean passenger = contentList.get(position);
             scrollView.fullScroll(View.FOCUS_RIGHT);
             if(options.isSingleSelect()){
                 resultList.clear();
-                PassengerBean data=contentList.get(i);
+                PassengerBean data=contentList.get(position);
                 data.setSelect(true);
                 resultList.add(data);
                 returnResult();
             }else {
-                onPassengerSelected(contentList.get(i));
+                onPassengerSelected(contentList.get(position));
             }
 
         }
@@ -582,15 +582,15 @@ public class TripPersonSelectActivity extends BaseActivity implements View.OnCli
 
     class SearchItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
             if (options.isSingleSelect()) {
                 resultList.clear();
-                PassengerBean data = searchList.get(i);
+                PassengerBean data = searchList.get(position);
                 data.setSelect(true);
                 resultList.add(data);
                 returnResult();
             } else {
-                onPassengerSelected(searchList.get(i));
+                onPassengerSelected(searchList.get(position));
             }
         }
     }

@@ -141,10 +141,10 @@ public class RelevanceRouteActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // The row position indexes relationRoutes directly because the adapter was built from this
         // same list.
-        RelationRouteBean bean = relationRoutes.get(i);
+        RelationRouteBean bean = relationRoutes.get(position);
         showLoadDialog(OperationState.PROCESS);
         // The chosen route id is sent with the nodes string exactly as it came in the intent.
         ApiClient.getModuleApi().saveTripNode(bean.getId(),nodes).compose(new ResultTransformer<Map<String, String>>())

@@ -230,8 +230,8 @@ public class SelectRouteActivity extends BaseActivity implements SweepMoveDelega
         }
 
         @Override
-        public void refreshView(int i, SweepViewHolder sweepViewHolder) {
-            sweepViewHolder.refreshView(routes.get(i));
+        public void refreshView(int position, SweepViewHolder sweepViewHolder) {
+            sweepViewHolder.refreshView(routes.get(position));
         }
     }
 }

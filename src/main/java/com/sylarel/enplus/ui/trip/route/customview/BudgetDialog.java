@@ -152,9 +152,9 @@ public class BudgetDialog extends Dialog implements View.OnClickListener, Adapte
 
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Position i indexes the same items list that was given to the adapter.
-        Map<String, String> map = this.items.get(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        // The position indexes the same items list that was given to the adapter.
+        Map<String, String> map = this.items.get(position);
         // The listener is called without a null check, so it must be set before a row can be
         // tapped. The dialog closes after either callback.
         if (multiChoice) {
