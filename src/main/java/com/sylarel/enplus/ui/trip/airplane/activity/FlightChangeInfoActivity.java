@@ -174,10 +174,10 @@ public class FlightChangeInfoActivity extends BaseActivity implements FlightChan
             tvFlightDateBefore.setText(chinese);
             String week = DateUtils.weekdayOf(routeBean.getArrivalDate(), "yyyy-MM-dd");
             tvWeekBefore.setText(week);
-            Date time = DateUtils.parseDateTime(routeBean.getTakeoffTime());
-            tvGotimeBefore.setText(DateUtils.formatDate(time, "HH:mm"));
-            Date time1 = DateUtils.parseDateTime(routeBean.getArriveTime());
-            tvBacktimeBefore.setText(DateUtils.formatDate(time1, "HH:mm"));
+            Date takeoffTime = DateUtils.parseDateTime(routeBean.getTakeoffTime());
+            tvGotimeBefore.setText(DateUtils.formatDate(takeoffTime, "HH:mm"));
+            Date arriveTime = DateUtils.parseDateTime(routeBean.getArriveTime());
+            tvBacktimeBefore.setText(DateUtils.formatDate(arriveTime, "HH:mm"));
             tvGoportBefore.setText(routeBean.getDepAirportCh() + routeBean.getFromTerminal());
             tvBackportBefore.setText(routeBean.getArrAirportCh() + routeBean.getArrTerminal());
             tvDurationBefore.setText(TripDateHelper.durationBetween(routeBean.getArriveTime(), routeBean.getTakeoffTime()));

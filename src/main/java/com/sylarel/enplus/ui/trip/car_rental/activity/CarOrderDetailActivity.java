@@ -810,16 +810,16 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
             // Both assignment paths open the same screen with request 5002. The isFirst extra sent
             // here must come back in the result, where it picks distributeFirst or distributeNext.
             case DESTRIBUTE: //待分配 进入到待分配页面
-                Intent intent1 = new Intent();
-                intent1.putExtra("pid", orderDetail.getWfInfo().getpId());
-                intent1.putExtra("isFirst", true);
-                goActivityForResult(BillDestributeActivity.class, intent1, 5002);
+                Intent firstIntent = new Intent();
+                firstIntent.putExtra("pid", orderDetail.getWfInfo().getpId());
+                firstIntent.putExtra("isFirst", true);
+                goActivityForResult(BillDestributeActivity.class, firstIntent, 5002);
                 break;
             case DESTRONITETO: //向xx指派
-                Intent intent2 = new Intent();
-                intent2.putExtra("pid", orderDetail.getWfInfo().getpId());
-                intent2.putExtra("isFirst", false);
-                goActivityForResult(BillDestributeActivity.class, intent2, 5002);
+                Intent nextIntent = new Intent();
+                nextIntent.putExtra("pid", orderDetail.getWfInfo().getpId());
+                nextIntent.putExtra("isFirst", false);
+                goActivityForResult(BillDestributeActivity.class, nextIntent, 5002);
                 break;
             case ADDSIGN: //加签
                 AddSingDialog dialog = new AddSingDialog(this);
@@ -1232,14 +1232,14 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
                     break;
                 case 1005: //选择了数据共享选人返回的结果
                     //调用共享接口
-                    List<PersonBean> persons1 = (List<PersonBean>) data.getSerializableExtra("extra_select_person");
+                    List<PersonBean> sharePersons = (List<PersonBean>) data.getSerializableExtra("extra_select_person");
                     // Ids are joined with commas and no trailing comma: ids a, b, c give "a,b,c".
                     // An empty or missing selection shares with nobody.
-                    if (persons1 != null && persons1.size() > 0) {
+                    if (sharePersons != null && sharePersons.size() > 0) {
                         StringBuilder personIdStr = new StringBuilder();
-                        for (int i = 0; i < persons1.size(); i++) {
-                            personIdStr.append(persons1.get(i).getId());
-                            if (i != persons1.size() - 1) {
+                        for (int i = 0; i < sharePersons.size(); i++) {
+                            personIdStr.append(sharePersons.get(i).getId());
+                            if (i != sharePersons.size() - 1) {
                                 personIdStr.append(",");
                             }
                         }

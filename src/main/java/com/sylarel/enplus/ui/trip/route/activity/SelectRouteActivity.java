@@ -148,15 +148,15 @@ public class SelectRouteActivity extends BaseActivity implements SweepMoveDelega
                             setResult(RESULT_OK, intent);
                             finish();
                         }else{//如果使用了预算,判断rows列表中预算条数,没有直接返回,1条直接返回,多条弹出选择框
-                            List<Map<String, String>> map1 = map.get("rows");
-                            if (null != map1 && !map1.isEmpty()){
+                            List<Map<String, String>> rows = map.get("rows");
+                            if (null != rows && !rows.isEmpty()){
                                 // Exactly one row returns its "id" without asking. An empty rows
                                 // list returns the route directly; two or more rows open the
                                 // dialog.
-                                if (map1.size() == 1) {
+                                if (rows.size() == 1) {
                                     Intent intent = new Intent();
                                     intent.putExtra("bean", (Parcelable) selectedRoute);
-                                    intent.putExtra("targetDetailId", StringUtils2.valueOf(map1.get(0).get("id")));
+                                    intent.putExtra("targetDetailId", StringUtils2.valueOf(rows.get(0).get("id")));
                                     setResult(RESULT_OK, intent);
                                     finish();
                                 }else{
