@@ -186,10 +186,10 @@ public class RefundRulesActivity extends BaseScreenActivity {
         isAllowSignTxt.setText(goRule.getIsAllowedToSign());
         // The go remark joins the general remark with the refund and change texts. The back remark
         // uses getRemark alone.
-        String str = goRule.getRemark()
+        String goRemark = goRule.getRemark()
                 + goRule.getRefundTicketStr()
                 + goRule.getChangeTicketStr();
-        remarkTxt.setText(str);
+        remarkTxt.setText(goRemark);
 
         // Without a cabin there is no price or class to show, so the reserve section is hidden.
         if(cabinBean != null){

@@ -255,8 +255,8 @@ public class DriverLocationActivity extends BaseActivity {
                 timeTv.setVisibility(View.VISIBLE);
                 // The distance in metres is truncated to int before CarRentalUtils converts it to
                 // a time string.
-                String str = CarRentalUtils.distanceToTime((int) drivePath.getDistance());
-                timeTv.setText("司机预计" + str + "之后到达，请耐心等待");
+                String driveTime = CarRentalUtils.distanceToTime((int) drivePath.getDistance());
+                timeTv.setText("司机预计" + driveTime + "之后到达，请耐心等待");
 
                 DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(
                         SessionHolder.context, aMap, drivePath,

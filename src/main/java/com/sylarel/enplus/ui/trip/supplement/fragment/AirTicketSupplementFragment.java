@@ -195,14 +195,14 @@ public class AirTicketSupplementFragment extends BaseSupplyRouteFragment impleme
 
             @Override
             public void afterTextChanged(Editable s) {
-                String str = s.toString();
+                String text = s.toString();
                 // Caps input at 10 characters when there is no point, or the point comes first,
                 // and at 2 decimals otherwise. For example, "12.345" has the point at 2 and 6-2-1
                 // = 3 decimals, so delete(5,6) leaves "12.34". Each delete re-enters this watcher,
                 // so longer pasted text is trimmed one character per pass.
-                int pointIndex = str.indexOf(".");
-                if(pointIndex<=0&&str.length()>10) s.delete(10,11);
-                if(pointIndex>0&&str.length()-pointIndex-1>2) s.delete(pointIndex+3,pointIndex+4);
+                int pointIndex = text.indexOf(".");
+                if(pointIndex<=0&&text.length()>10) s.delete(10,11);
+                if(pointIndex>0&&text.length()-pointIndex-1>2) s.delete(pointIndex+3,pointIndex+4);
             }
         });
     }
