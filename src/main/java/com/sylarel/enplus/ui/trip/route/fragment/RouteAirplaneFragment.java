@@ -409,9 +409,9 @@ public class RouteAirplaneFragment extends RouteShareFragment {
         list.add(infoBean);
         loadDialog.show();
 
-        String tString = JsonUtils.toJson(list);
+        String ticketInfoJson = JsonUtils.toJson(list);
 
-        ApiClient.getModuleApi().getTicketRules(tString)
+        ApiClient.getModuleApi().getTicketRules(ticketInfoJson)
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback() {
                     @Override
