@@ -635,14 +635,14 @@ public class BillRouteActivity extends BaseActivity implements View.OnClickListe
 
                 case 1005:
                     @SuppressWarnings("unchecked")
-                    List<PersonBean> preapr = (List<PersonBean>) data.getSerializableExtra("extra_select_person");
-                    if (preapr != null && preapr.size() > 0) {
+                    List<PersonBean> sharePersons = (List<PersonBean>) data.getSerializableExtra("extra_select_person");
+                    if (sharePersons != null && sharePersons.size() > 0) {
                         StringBuilder sb = new StringBuilder();
                         // The selected person ids are joined with commas, for example "a,b,c". An
                         // empty or missing list does nothing.
-                        for (int i = 0; i < preapr.size(); i++) {
-                            sb.append(preapr.get(i).getId());
-                            if (i != preapr.size() - 1)
+                        for (int i = 0; i < sharePersons.size(); i++) {
+                            sb.append(sharePersons.get(i).getId());
+                            if (i != sharePersons.size() - 1)
                                 sb.append(",");
                         }
                         shareRoute(sb.toString());
