@@ -87,20 +87,20 @@ public class IdCardAgeCalculator {
 
         // 获取出生年月日
         cal.setTime(birthDate);
-        int buriedYearVal = cal.get(Calendar.YEAR);
-        int buriedMonthVal = cal.get(Calendar.MONTH);
-        int buriedDayVal = cal.get(Calendar.DAY_OF_MONTH);
+        int birthYearVal = cal.get(Calendar.YEAR);
+        int birthMonthVal = cal.get(Calendar.MONTH);
+        int birthDayVal = cal.get(Calendar.DAY_OF_MONTH);
 
         // 年份差
-        int needAdjust = nowYearVal - buriedYearVal;
+        int age = nowYearVal - birthYearVal;
         // The birthday has not been reached yet this year: birth 2000-03-15 with reference
         // 2024-03-14 gives 24 − 1 = 23.
-        if (nowMonthVal < buriedMonthVal
-                || (nowMonthVal == buriedMonthVal && nowDayVal < buriedDayVal)) {
+        if (nowMonthVal < birthMonthVal
+                || (nowMonthVal == birthMonthVal && nowDayVal < birthDayVal)) {
             // 没到生日那天 → 年龄 -1
-            needAdjust -= 1;
+            age -= 1;
         }
 
-        return needAdjust;
+        return age;
     }
 }
