@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.sylarel.enplus.AppStyleables;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.frame.injor.skin.SkinHelper;
 import com.sylarel.enplus.tools.ScreenUtil2;
@@ -37,11 +36,11 @@ public class MoveMenuView extends LinearLayout {
         super(context, attrs);
         this.context = context;
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.Styleables.moveView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.moveView);
 
-        // Index 0 of moveView is a bottom margin in dp. With 0 or no attribute, the image's layout
+        // The bottom margin is in dp. With 0 or no attribute, the image's layout
         // params are left untouched.
-        bottomMarginDp = typedArray.getInt(0, 0);
+        bottomMarginDp = typedArray.getInt(R.styleable.moveView_move_bottom_margin, 0);
 
         typedArray.recycle();
 
