@@ -174,11 +174,11 @@ public interface MainApi {
 
     // 编辑可选部门人员
     @POST("queryDeptUserTree.app")
-    Observable<BaseData<List<PersonBean>>> getAddSignPersons(@Query("id") String ids, @Query("type") String type, @Query("name") String name, @Query("ids") String idsss, @Query("userIds") String userIds);
+    Observable<BaseData<List<PersonBean>>> getAddSignPersons(@Query("id") String id, @Query("type") String type, @Query("name") String name, @Query("ids") String ids, @Query("userIds") String userIds);
 
     // 编辑默认部门人员
     @POST("queryDeptAppTree.app")
-    Observable<BaseData<List<PersonBean>>> searchPersons(@Query("id") String ids, @Query("type") String type, @Query("name") String name, @Query("userIds") String userIds);
+    Observable<BaseData<List<PersonBean>>> searchPersons(@Query("id") String id, @Query("type") String type, @Query("name") String name, @Query("userIds") String userIds);
 
     // 自定义应用分组
     @POST("saveCommonData.app")

@@ -112,25 +112,24 @@ public interface MainApi2 {
     Observable<BaseData<UserInfo>> changeOrg(@Query("deptId") String deptId);
 
     /**
-     * encoded = true puts str into the URL exactly as given. The caller must percent-encode it
+     * encoded = true puts data into the URL exactly as given. The caller must percent-encode it
      * first, or characters like & or spaces will split or break the query.
      */
     @POST("updateUser.app")
-    Observable<BaseData<Object>> updateUserInfo(@Query(value = "data", encoded = true) String str);
+    Observable<BaseData<Object>> updateUserInfo(@Query(value = "data", encoded = true) String data);
 
     @POST("queryCommClassifyTemplate.app")
     Observable<BaseData<List<CommonDsBean>>> getApproveContentList(@Query("type") String type,
                                                                      @Query("busType") String busType);
 
     /**
-     * The first argument is sent as the conditions form field, whatever its name suggests. The
-     * three form fields are written to the body unencoded by Retrofit, so they must arrive already
+     * The three form fields are written to the body unencoded by Retrofit, so they must arrive already
      * encoded. Paging stays in the query string.
      */
     @POST("wfProxyRecordList.app")
     @FormUrlEncoded
     Observable<BaseData<PageModelObjectCommonBean>> getApproveAuthorList(
-            @Field(value = "conditions", encoded = true) String orderType,@Field(value = "sortField", encoded = true) String sortField,
+            @Field(value = "conditions", encoded = true) String conditions,@Field(value = "sortField", encoded = true) String sortField,
             @Field(value = "filterFields", encoded = true) String filterFields,@Query("pageNo") String pageNo,
             @Query("pageSize") String pageSize);
 
@@ -174,27 +173,25 @@ public interface MainApi2 {
                                                                  @Query("cityCode") String cityCode);
 
     /**
-     * Argument names differ from the wire names. bankNum goes as bankAccountNo, operate as
-     * bankAddr, and type as sts.
+     * Argument names differ from the wire names. bankNum goes as bankAccountNo and type as sts.
      */
     @POST("updateBankAccount.app")
     Observable<BaseData<String>> modifyBankCard(@Query("id") String id,
                                            @Query("bankAccountNo") String bankNum,
                                            @Query("bankName") String bankName,
-                                           @Query("bankAddr") String operate,
+                                           @Query("bankAddr") String bankAddr,
                                            @Query("sts") String type);
 
     /**
-     * userName is sent as accountName, operate as bankAddr and type as isCard. sts and isDefault
-     * keep their names.
+     * userName is sent as accountName and bankNum as bankAccountNo.
      */
     @POST("addBankAccount.app")
     Observable<BaseData<Map<String,String>>> addBankCard(@Query("accountName") String userName,
                                                             @Query("bankAccountNo") String bankNum,
                                                             @Query("bankName") String bankName,
                                                             @Query("bankCode") String bankCode,
-                                                            @Query("bankAddr") String operate,
-                                                            @Query("isCard") String type,
+                                                            @Query("bankAddr") String bankAddr,
+                                                            @Query("isCard") String isCard,
                                                             @Query("isDefault") String isDefault,
                                                             @Query("sts") String sts);
 
@@ -264,7 +261,7 @@ public interface MainApi2 {
                                                            @Field(value = "reqTycData", encoded = true) String ent);
 
     /**
-     * conditions is sent as the wfProxyDetailList form field, unencoded by Retrofit. Every other
+     * wfProxyDetailList is sent as a form field, unencoded by Retrofit. Every other
      * value is a query parameter, and a null id drops id from the URL.
      */
     @FormUrlEncoded
@@ -274,7 +271,7 @@ public interface MainApi2 {
                                                          @Query("startDate") String startDate,
                                                          @Query("endDate") String endDate,
                                                          @Query("id") String id,
-                                                         @Field(value = "wfProxyDetailList", encoded = true) String conditions);
+                                                         @Field(value = "wfProxyDetailList", encoded = true) String wfProxyDetailList);
 
     @POST("queryTripplanType.app")
     Observable<BaseData<List<TripDialogBean>>> getTripPlanTypeList();

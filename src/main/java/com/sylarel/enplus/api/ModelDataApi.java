@@ -138,10 +138,10 @@ public interface ModelDataApi {
      */
     @POST("modelRelateionFormList.app")
     Observable<BaseData<AssociatedDsBean>> queryModelRelationForms(@Query("field") String fieldID,
-                                                                 @Query("formId") String fieldValue,
-                                                                 @Query("businessType") String Id,
+                                                                 @Query("formId") String formId,
+                                                                 @Query("businessType") String businessType,
                                                                  @Query("relationRange") String relationRange,
-                                                                 @Query("ids") String searchKey,
+                                                                 @Query("ids") String ids,
                                                                  @Query("pageNo") String pageIndex,
                                                                  @Query("pageSize") String pageSize);
 
@@ -183,12 +183,12 @@ public interface ModelDataApi {
     @FormUrlEncoded
     @POST("queryRelationFormList.app")
     Observable<BaseData<AssociatedDsBean>> getBillDataList(@Query("field") String fieldID,
-                                                               @Query("formId") String fieldValue,
-                                                               @Query("businessType") String ubmitType,
-                                                               @Query("relationRange") String searchKey,
-                                                               @Query("ids") String colsStr,
-                                                               @Query("pageNo") String relationId,
-                                                               @Query("pageSize") String relationFormID,
+                                                               @Query("formId") String formId,
+                                                               @Query("businessType") String businessType,
+                                                               @Query("relationRange") String relationRange,
+                                                               @Query("ids") String ids,
+                                                               @Query("pageNo") String pageNo,
+                                                               @Query("pageSize") String pageSize,
                                                                @Field(value = "appFilterFields", encoded = true) String appFilterFields,
                                                                @Field(value = "dataFiltration", encoded = true) String dataFiltration,
                                                                @Field(value = "conditionFields", encoded = true) String conditionFields);
@@ -238,7 +238,7 @@ public interface ModelDataApi {
     @POST("mdSearchDataInfo.app")
     Observable<BaseData<ModelBean>> getBusinessModelData(@Query("templateId") String templateId,
                                                    @Query("id") String Id,
-                                                   @Query("invoiceIds") String invoicesTemplateId,
+                                                   @Query("invoiceIds") String invoiceIds,
                                                    @Query("version") String vesion);
 
     /**
@@ -259,10 +259,10 @@ public interface ModelDataApi {
     @POST("bdQuerySubPageMode.app")
     Observable<BaseData<BasePage<List<Map<String, Object>>>>> getDetailChooseData(@Query("id") String Id,
                                                        @Query("objectTypeId") String objTypeId,
-                                                       @Query("field") String templateId,
+                                                       @Query("field") String field,
                                                        @Query("pageNo") String pageIndex,
                                                        @Query("pageSize") String pageSize,
-                                                       @Field(value = "appFilterFields", encoded = true) String colsStr);
+                                                       @Field(value = "appFilterFields", encoded = true) String appFilterFields);
 
     /**
      * 保存标签信息
@@ -272,30 +272,24 @@ public interface ModelDataApi {
     Observable<BaseData<String>> saveCustomTab(@Query("templateId") String templateId,
                                          @Query("field") String field,
                                          @Query("uuid") String uuid,
-                                         @Query("areaObjTypeId") String areaObjIdObjectTypeId,
-                                         @Query("areaObjType") String templateId_2,
+                                         @Query("areaObjTypeId") String areaObjTypeId,
+                                         @Query("areaObjType") String areaObjType,
                                          @Query("type") String type,
-                                         @Field(value = "data", encoded = true) String pageSize);
+                                         @Field(value = "data", encoded = true) String data);
 
     /**
-     * Loads the object tree, paged. Almost none of the Java parameter names match their keys.
-     * objTypeId is sent as "name", templateId as "objectTypeId", cursor as "objType", count as
-     * "pageNo" and Level as "pageSize". searchType goes under "ids" and shKey under "deptType".
-     * Only the first parameter, Id, lines up with "id". Callers must supply the eight Strings in
-     * key order: id, name, objectTypeId, objType, pageNo, pageSize, ids, deptType. For example,
-     * the page number goes in the fifth position even though that parameter is named count.
-     * Renaming the parameters to match the keys is harmless. Reordering them would change what
-     * every caller sends.
+     * Loads the object tree, paged. Callers must supply the eight Strings in key order: id, name,
+     * objectTypeId, objType, pageNo, pageSize, ids, deptType.
      */
     @POST("bdQueryObjectTree.app")
     Observable<BaseData<List<ModelDsBean>>> getModelDsList(@Query("id") String Id,
-                                        @Query("name") String objTypeId,
-                                        @Query("objectTypeId") String templateId,
-                                        @Query("objType") String cursor,
-                                        @Query("pageNo") String count,
-                                        @Query("pageSize") String Level,
-                                        @Query("ids") String searchType,
-                                        @Query("deptType") String shKey);
+                                        @Query("name") String name,
+                                        @Query("objectTypeId") String objectTypeId,
+                                        @Query("objType") String objType,
+                                        @Query("pageNo") String pageNo,
+                                        @Query("pageSize") String pageSize,
+                                        @Query("ids") String ids,
+                                        @Query("deptType") String deptType);
 
     /**
      * 同意/通过
@@ -308,9 +302,9 @@ public interface ModelDataApi {
                                                      @Field(value = "notice", encoded = true) String notice,
                                                      @Query("approvalComment") String appComment,
                                                      @Query("templateId") String templateId,
-                                                     @Query("version") String templateId2,
+                                                     @Query("version") String version,
                                                      @Field(value = "mdEditField", encoded = true) String mdEditField,
-                                                     @Field(value = "mdData", encoded = true) String vesion);
+                                                     @Field(value = "mdData", encoded = true) String mdData);
 
     /**
      * 拒绝
@@ -322,12 +316,12 @@ public interface ModelDataApi {
                                                     @Field(value = "customList", encoded = true) String customList,
                                                     @Field(value = "notice", encoded = true) String notice,
                                                     @Query("approvalComment") String appComment,
-                                                    @Query("customNodeId") String templateId,
-                                                    @Query("customUserId") String templateId2,
-                                                    @Query("templateId") String vesion,
+                                                    @Query("customNodeId") String customNodeId,
+                                                    @Query("customUserId") String customUserId,
+                                                    @Query("templateId") String templateId,
                                                     @Field(value = "mdEditField", encoded = true) String mdEditField,
-                                                    @Query("version") String templateId3,
-                                                    @Field(value = "mdData", encoded = true) String vesion2);
+                                                    @Query("version") String version,
+                                                    @Field(value = "mdData", encoded = true) String mdData);
 
     /**
      * 自动匹配
@@ -348,7 +342,7 @@ public interface ModelDataApi {
     @POST("bdQueryBaseDataInfo.app")
     Observable<BaseData<BModelBean>> getBaseDataDetail(@Query("id") String Id,
                                                        @Query("objectTypeId") String objTypeId,
-                                                       @Query("objectType") String templateId2);
+                                                       @Query("objectType") String objectType);
 
     /**
      * 保存收录模板
@@ -356,16 +350,16 @@ public interface ModelDataApi {
     @FormUrlEncoded
     @POST("mdSaveCollectTemplateInfo.app")
     Observable<BaseData<BaseMapData>> saveCollectTemplateInfo(@Query("templateId") String templateId,
-                                                    @Query("name") String collectID,
-                                                    @Field(value = "collectField", encoded = true) String collectName,
+                                                    @Query("name") String name,
+                                                    @Field(value = "collectField", encoded = true) String collectField,
                                                     @Query("vesion") String vesion);
     /**
      * 关联字段数据
      */
     @POST("mdQueryRelationData.app")
-    Observable<BaseData<PageModelObjectCommonBean>> getRelevanceDataList(@Query("templateId") String vesion,
-                                                       @Query("field") String templateId,
-                                                       @Query("id") String fieldData,
+    Observable<BaseData<PageModelObjectCommonBean>> getRelevanceDataList(@Query("templateId") String templateId,
+                                                       @Query("field") String field,
+                                                       @Query("id") String id,
                                                        @Query("pageNo") String pageIndex,
                                                        @Query("pageSize") String pageSize);
 
@@ -387,9 +381,9 @@ public interface ModelDataApi {
      */
     @FormUrlEncoded
     @POST("mdRelateionBaseList.app")
-    Observable<BaseData<AssociatedDsBean>> getBaseDataList(@Query("objTypeId") String vesion,
-                                                     @Field(value = "appFilterFields", encoded = true) String colsStr,
-                                                     @Field(value = "conditionFields", encoded = true) String conditions,
+    Observable<BaseData<AssociatedDsBean>> getBaseDataList(@Query("objTypeId") String objTypeId,
+                                                     @Field(value = "appFilterFields", encoded = true) String appFilterFields,
+                                                     @Field(value = "conditionFields", encoded = true) String conditionFields,
                                                      @Query("ids") String Id,
                                                      @Query("pageNo") String pageIndex,
                                                      @Query("pageSize") String pageSize,
@@ -403,7 +397,7 @@ public interface ModelDataApi {
     @POST("mdPropose.app")
     Observable<BaseData<Map<String, String>>> propose(@Query("id") String Id,
                                        @Query("pId") String pId,
-                                       @Field(value = "userList", encoded = true) String customList,
+                                       @Field(value = "userList", encoded = true) String userList,
                                        @Query("approvalComment") String approvalComment,
                                        @Query("templateId") String templateId,
                                        @Query("version") String vesion,
@@ -418,14 +412,14 @@ public interface ModelDataApi {
     Observable<BaseData<BasePage<List<Map<String, Object>>>>> querySubDataListByArea(@Query("templateId") String templateId,
                                                            @Query("area") String area,
                                                            @Query("field") String field,
-                                                           @Query("parentField") String fieldId,
-                                                           @Query("parentIds") String templateId2,
-                                                           @Field(value = "appFilterFields", encoded = true) String colsStr,
+                                                           @Query("parentField") String parentField,
+                                                           @Query("parentIds") String parentIds,
+                                                           @Field(value = "appFilterFields", encoded = true) String appFilterFields,
                                                            @Query("relationRange") String relationRange,
                                                            @Field(value = "dataFiltration", encoded = true) String dataFiltration,
-                                                           @Field(value = "conditionFields", encoded = true) String conditions,
-                                                           @Query("pageNo") String cursor,
-                                                           @Query("pageSize") String count);
+                                                           @Field(value = "conditionFields", encoded = true) String conditionFields,
+                                                           @Query("pageNo") String pageNo,
+                                                           @Query("pageSize") String pageSize);
 
     /**
      * 批量删除收录模板
@@ -462,8 +456,8 @@ public interface ModelDataApi {
      */
     @POST("mdQueryResourceBaseData.app")
     Observable<BaseData<List<ModelDsBean>>> getResourceDsData(@Query("id") String id,
-                                        @Query("name") String idRepeatType,
-                                        @Query("templateId") String objectType,
+                                        @Query("name") String name,
+                                        @Query("templateId") String templateId,
                                         @Query("pageNo") String pageNo,
                                         @Query("pageSize") String pageSize);
 
@@ -487,8 +481,8 @@ public interface ModelDataApi {
     @POST("queryBillRelationMatchData.app")
     Observable<BaseData<AssociatedDsBean>> getAssociatedData(@Query("pageNo") String pageNo,
                                                       @Query("pageSize") String pageSize,
-                                                      @Query("templateId") String fieldID,
-                                                      @Query("relationRange") String fieldValue,
+                                                      @Query("templateId") String templateId,
+                                                      @Query("relationRange") String relationRange,
                                                       @Query("ids") String ids,
                                                       @Field(value = "appFilterFields", encoded = true) String appFilterFields,
                                                       @Field(value = "dataFiltration", encoded = true) String dataFiltration,
@@ -522,7 +516,7 @@ public interface ModelDataApi {
     Observable<BaseData<BasePage<List<ModelLogFlowBean>>>> queryBaseOpLogList(@Query("pageNo") String pageNo,
                                                            @Query("pageSize") String pageSize,
                                                            @Query("id") String id,
-                                                           @Query("templateId") String objectTypeId);
+                                                           @Query("templateId") String templateId);
 
     /**
      * 查询资源排队-list
@@ -542,9 +536,9 @@ public interface ModelDataApi {
                                            @Query("area") String area,
                                            @Query("field") String field,
                                            @Query("parentField") String parentField,
-                                           @Query("controlField") String cursor,
-                                           @Query("controlTempId") String count,
-                                           @Query("controlVersion") String Level);
+                                           @Query("controlField") String controlField,
+                                           @Query("controlTempId") String controlTempId,
+                                           @Query("controlVersion") String controlVersion);
     /**
      * 签名
      */
@@ -552,12 +546,12 @@ public interface ModelDataApi {
     @POST("mdSign.app")
     Observable<BaseData<Map<String, String>>> sign(@Query("id") String Id,
                                      @Query("pId") String pId,
-                                     @Field(value = "signs", encoded = true) String customList,
-                                     @Query("approvalComment") String notice,
+                                     @Field(value = "signs", encoded = true) String signs,
+                                     @Query("approvalComment") String approvalComment,
                                      @Query("templateId") String templateId,
-                                     @Query("version") String templateId2,
+                                     @Query("version") String version,
                                      @Field(value = "mdEditField", encoded = true) String mdEditField,
-                                     @Field(value = "mdData", encoded = true) String vesion);
+                                     @Field(value = "mdData", encoded = true) String mdData);
 
     /**
      * 根据id查询请求人信息
@@ -576,7 +570,7 @@ public interface ModelDataApi {
      * 查询流程分支详情
      */
     @POST("wfQueryFlowBranchDetail.app")
-    Observable<BaseData<List<List<BillProcessBean>>>> getMergeSignProcess(@Query("businessKey") String templateId,
+    Observable<BaseData<List<List<BillProcessBean>>>> getMergeSignProcess(@Query("businessKey") String businessKey,
                                                         @Query("nodeId") String Id,
                                                         @Query("pId") String pId);
 
@@ -586,8 +580,8 @@ public interface ModelDataApi {
     @POST("mdMapingRuleValuation.app")
     Observable<BaseData<Map<String, Object>>> getMappingData(@Query("ids") String id,
                                                       @Query("ruleId") String ruleId,
-                                                      @Query("field") String templateId,
-                                                      @Query("parentField") String field);
+                                                      @Query("field") String field,
+                                                      @Query("parentField") String parentField);
 
     /**
      * 批量删除我的数据
@@ -601,14 +595,14 @@ public interface ModelDataApi {
      */
     @POST("mdQueryCondition.app")
     Observable<BaseData<List<ModelSearchConditionBean>>> queryConditions(@Query("id") String templateId,
-                                                        @Query("refType") String field);
+                                                        @Query("refType") String refType);
 
     /**
      * 计算考勤时长
      */
     @POST("attCalculateTime.app")
-    Observable<BaseData<AttendanceCalculateBean>> queryAttendanceTimeDuration(@Query("startTime") String arch_begin_time,
-                                              @Query("endTime") String arch_end_time,
+    Observable<BaseData<AttendanceCalculateBean>> queryAttendanceTimeDuration(@Query("startTime") String startTime,
+                                              @Query("endTime") String endTime,
                                               @Query("type") String beginTimeType);
 
     /**
@@ -673,14 +667,14 @@ public interface ModelDataApi {
      * 获取关联影像列表
      */
     @POST("mdQueryTotalPicList.app")
-    Observable<BaseData<List<PicListBean>>> getPicList(@Query("refId") String templateId,
-                                                @Query("refType") String dataType);
+    Observable<BaseData<List<PicListBean>>> getPicList(@Query("refId") String refId,
+                                                @Query("refType") String refType);
 
     /**
      * 查询多级标准值
      */
     @POST("queryControlStandardValue.app")
-    Observable<BaseData<Map<String, String>>> queryControlStandardValue(@Query("mainId") String controlField,
+    Observable<BaseData<Map<String, String>>> queryControlStandardValue(@Query("mainId") String mainId,
                                                           @Query("detailId") String detailFormId,
                                                           @Query("field") String field);
 
@@ -688,8 +682,8 @@ public interface ModelDataApi {
      * 查询子表列信息
      */
     @POST("bdQuerySubColInfo.app")
-    Observable<BaseData<List<ObjectFieldBean>>> getDetailChooseFields(@Query("objectTypeId") String Id,
-                                                        @Query("field") String objTypeId);
+    Observable<BaseData<List<ObjectFieldBean>>> getDetailChooseFields(@Query("objectTypeId") String objectTypeId,
+                                                        @Query("field") String field);
 
 
 }

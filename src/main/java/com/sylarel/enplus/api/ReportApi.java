@@ -254,14 +254,13 @@ public interface ReportApi {
 
 
     /**
-     * The fourth argument, day1, is sent as isNodes, the same flag that getReportAttDept passes by
-     * that name.
+     * isNodes is the same flag that getReportAttDept passes.
      */
     @POST("queryReportAttDay.app")
     Observable<BaseData<List<AttendanceDateBean>>> queryAttendanceByDate(@Query("day")String day,
                                                                      @Query("deptId")String deptId,
                                                                      @Query("refDeptId")String refDeptId,
-                                                                     @Query("isNodes")String day1);
+                                                                     @Query("isNodes")String isNodes);
 
     @POST("queryReportTotalAppGroupField.app")
     Observable<BaseData<ReportGroupFieldBean>> getReportGroupFields(@Query("templateId") String templateId);

@@ -39,7 +39,7 @@ public interface TeamApi {
 
     //离群
     @POST("leave.app")
-    Observable<BaseData<String>> leaveTeam(@Query("tId") String accId,@Query("accId") String owner,@Query("mainId") String mainId);
+    Observable<BaseData<String>> leaveTeam(@Query("tId") String tId,@Query("accId") String accId,@Query("mainId") String mainId);
 
     //解散群
     @POST("dissolveGroup.app")

@@ -530,8 +530,8 @@ public interface TripApi {
      * @param starInfo
      * @param arrivalTime
      * @param departureTime
-     * @param longt
-     * @param latgt
+     * @param lat
+     * @param lon
      * @param pageSize
      * @param pageNum
      * @param sortFields
@@ -548,8 +548,8 @@ public interface TripApi {
                                                  @Field("category") String starInfo,
                                                  @Field("arrivalDate") String arrivalTime,
                                                  @Field("departureDate") String departureTime,
-                                                 @Field("lat") String longt,
-                                                 @Field("lon") String latgt,
+                                                 @Field("lat") String lat,
+                                                 @Field("lon") String lon,
                                                  @Field("pageSize") int pageSize, @Field("pageNo") int pageNum,
                                                  @Field("sortFields") String sortFields,
                                                  @Field("sortRank") String direction,
@@ -558,8 +558,8 @@ public interface TripApi {
     /**
      * 搜索地标提示
      * @param dataSource
-     * @param longt
-     * @param latgt
+     * @param lat
+     * @param lon
      * @return
      */
     @FormUrlEncoded
@@ -567,8 +567,8 @@ public interface TripApi {
     @POST("searchTips.app")
     Observable<BaseData<List<LandmarkBean>>> searchLandmarks(@Field("city") String dataSource,
                                                                 @Field("keywords") String param,
-                                                                @Field("lat") String longt,
-                                                                @Field("lon") String latgt);
+                                                                @Field("lat") String lat,
+                                                                @Field("lon") String lon);
 
     /**
      * 通知行程关联数据
@@ -584,7 +584,7 @@ public interface TripApi {
      * @return
      */
     @POST("tripAddContacts.app")
-    Observable<BaseData<PassengerBean>> addPassenger(@Query("userId") String addressId,
+    Observable<BaseData<PassengerBean>> addPassenger(@Query("userId") String userId,
                                                            @Query("name") String name,
                                                            @Query("idType") String idType,
                                                            @Query("idNumber") String idNumber,
@@ -599,7 +599,7 @@ public interface TripApi {
      */
     @POST("tripUpdateContacts.app")
     Observable<BaseData<String>> editPassenger(@Query("id") String id,
-                                                           @Query("userId") String addressId,
+                                                           @Query("userId") String userId,
                                                            @Query("name") String name,
                                                            @Query("idType") String idType,
                                                            @Query("idNumber") String idNumber,
@@ -653,11 +653,10 @@ public interface TripApi {
     Observable<BaseData<String>> closeTrip(@Query("id") String tripId);
 
     /**
-     * Cancels one node. The Java parameter is just "node" but carries the node id under "id",
-     * paired with its type.
+     * Cancels one node: its id, paired with its type.
      */
     @POST("cancelTripNode.app")
-    Observable<BaseData<String>> activateRouteNode(@Query("id") String node,
+    Observable<BaseData<String>> activateRouteNode(@Query("id") String nodeId,
                                                         @Query("tripNodeType") String tripNodeType);
 
     /**
