@@ -669,22 +669,22 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
     }
 
     @Override
-    public void onReject(String noteContent, String noteType, String nodeName) {
+    public void onReject(String nodeId, String userId, String content) {
         // pendingTask must have been set by onMoveAction before the dialog opened. Task types
         // other than bill, model or car send nothing.
         if (pendingTask.isBillType()) {
             handleProcessResult(ApiClient.getAccountApi().rejectBill(pendingTask.getId(), pendingTask.getFormId(), pendingTask.getpId(),
-                    nodeName, null, "001", noteContent, noteType,
+                    content, null, "001", nodeId, userId,
                     null, "app", pendingActionName), pendingTask);
         } else if (pendingTask.isModelType()) {
-            // Model rejection sends only the node name; the note content and type are not passed.
+            // Model rejection sends only the content; the node and user are not passed.
             handleProcessResult(ApiClient.getModelApi().rejectModel(pendingTask.getId(), pendingTask.getpId(), null, null,
-                    nodeName, null, null,
+                    content, null, null,
                     null, null, null, null), pendingTask);
         } else if (pendingTask.isCarType()) {
             handleProcessResult(ApiClient.getCarApi().rejectCarOrder(pendingTask.getId(),
                     pendingTask.getpId(), null, null,
-                    nodeName, "app",pendingActionName), pendingTask);
+                    content, "app",pendingActionName), pendingTask);
         }
     }
 

@@ -1481,13 +1481,13 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
     }
 
     @Override
-    public void onReject(String condition, String noteType, String descr) {
+    public void onReject(String nodeId, String userId, String content) {
         // 提交（退回）审批
         String editFields = getViewHolder().getEditSubmitStr();
         String businessData = getViewHolder().getSubmitDataStr();
         Observable<BaseData<Map<String, String>>> obbser = ApiClient.getUserApi()
                 .rejectModel(dataId, modelBean.getMdInfo().getpId(), getViewHolder().getCustomListStr(), getViewHolder().getNoticeDatas(),
-                        descr, condition, noteType,
+                        content, nodeId, userId,
                         modelBean.getMdInfo().getTemplateId(),
                         editFields, modelBean.getMdInfo().getVersion(),
                         businessData);

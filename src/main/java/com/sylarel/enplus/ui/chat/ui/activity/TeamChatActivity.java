@@ -726,11 +726,11 @@ public class TeamChatActivity extends ChatActivity implements View.OnClickListen
     }
 
     @Override
-    public void onReject(String backNotePosition, String noteNodeId, String noteContent) {
+    public void onReject(String nodeId, String userId, String content) {
         if (isHasBill) {
-            actionTask(ApiClient.getAccountApi().rejectBill(mBillInfoData.getId(), mBillInfoData.getFormId(), mBillInfoData.getpId(), noteContent, null, "001", backNotePosition, noteNodeId, mBillInfoData.getAppDataStr(), null, null));
+            actionTask(ApiClient.getAccountApi().rejectBill(mBillInfoData.getId(), mBillInfoData.getFormId(), mBillInfoData.getpId(), content, null, "001", nodeId, userId, mBillInfoData.getAppDataStr(), null, null));
         } else {
-            actionTask(ApiClient.getUserApi().rejectModel(modelInfoBean.getMainId(), modelInfoBean.getpId(), null, null, noteContent,
+            actionTask(ApiClient.getUserApi().rejectModel(modelInfoBean.getMainId(), modelInfoBean.getpId(), null, null, content,
                     null, null, null, null, null, null));
         }
     }
