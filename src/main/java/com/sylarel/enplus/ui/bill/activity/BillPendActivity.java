@@ -632,9 +632,9 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
     }
 
     @Override
-    protected void refreshItemView(SweepViewHolder holder, int viewType, int position) {
+    protected void refreshItemView(SweepViewHolder holder, int position, int viewType) {
         // batchMode is passed so each row can show its selection state.
-        holder.refreshView(getItemData(viewType, position), batchMode);
+        holder.refreshView(getItemData(position, viewType), batchMode);
     }
 
     /**

@@ -67,7 +67,7 @@ public class BugChooseActivity extends BaseListActivity<Map<String,String>> {
     }
 
     @Override
-    protected void onMoveAction(SlideAction slideAction, int type, int i) {
+    protected void onMoveAction(SlideAction slideAction, int position, int type) {
 
     }
 

@@ -53,23 +53,23 @@ public class InvoiceMutilCheckActivtiy extends BaseListActivity<InvoiceCheckResu
     }
 
     @Override
-    protected Class<? extends SweepViewHolder> getItemViewHolder(int section,int position) {
+    protected Class<? extends SweepViewHolder> getItemViewHolder(int position,int type) {
         return InvoiceResultViewHolder.class;
     }
 
     @Override
-    protected void refreshItemView(SweepViewHolder viewHolder, int section, int position) {
-        viewHolder.refreshView(getItemData(section,position));
+    protected void refreshItemView(SweepViewHolder viewHolder, int position, int type) {
+        viewHolder.refreshView(getItemData(position,type));
     }
 
     @Override
-    protected void onMoveAction(SlideAction slide, int section, int position) {
+    protected void onMoveAction(SlideAction slide, int position, int type) {
 
     }
 
     @Override
-    protected void onListItemClick(int section,int position) {
-        // Every row opens the same result screen with mode 1. The clicked section and position are
+    protected void onListItemClick(int position,int type) {
+        // Every row opens the same result screen with mode 1. The clicked position and type are
         // not passed on.
         InvoiceIdentifyResultActivity.start(this, 1);
     }
