@@ -133,8 +133,8 @@ public class BillApprovedActivity extends BaseListActivity<TaskBean> {
     }
 
     @Override
-    protected void onListItemClick(int position, int childPos) {
-        TaskBean bean = getItemData(position, childPos);
+    protected void onListItemClick(int position, int listType) {
+        TaskBean bean = getItemData(position, listType);
         if (bean != null){
             String type = bean.getBusinessType();
             // The tenant must be set before the next screen is started so that it opens under the
@@ -162,18 +162,18 @@ public class BillApprovedActivity extends BaseListActivity<TaskBean> {
     }
 
     @Override
-    protected void onMoveAction(SlideAction action, int position, int childPos) {
+    protected void onMoveAction(SlideAction action, int position, int type) {
 
     }
 
     @Override
-    protected Class<? extends SweepViewHolder> getItemViewHolder(int groupPos, int childPos) {
+    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int type) {
         return ApprovedViewHolder.class;
     }
 
     @Override
-    protected void refreshItemView(SweepViewHolder holder, int groupPos, int childPos) {
-        holder.refreshView(getItemData(groupPos, childPos));
+    protected void refreshItemView(SweepViewHolder holder, int position, int type) {
+        holder.refreshView(getItemData(position, type));
     }
 
     @Override

@@ -366,8 +366,8 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
     }
 
     @Override
-    protected void onListItemClick(int groupPosition, int childPosition) {
-        TaskBean data = getItemData(groupPosition, childPosition);
+    protected void onListItemClick(int position, int type) {
+        TaskBean data = getItemData(position, type);
         // In batch mode a tap only toggles selection; it never opens the detail screen.
         if (batchMode){ //批量操作模式
             data.setSelected(!data.isSelected());
@@ -523,7 +523,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
     }
 
     @Override
-    protected void onMoveAction(SlideAction action, int groupPos, int childPos) {
+    protected void onMoveAction(SlideAction action, int groupPos, int type) {
         // Any action other than NoticesAction is cast to MainOperaProcessAction, so other action
         // types would throw here.
         if (action instanceof NoticesAction){
@@ -627,7 +627,7 @@ public class BillPendActivity extends BaseListActivity<TaskBean> implements View
 
 
     @Override
-    protected Class<? extends SweepViewHolder> getItemViewHolder(int groupPos, int childPos) {
+    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int type) {
         return TaskViewHolder.class;
     }
 

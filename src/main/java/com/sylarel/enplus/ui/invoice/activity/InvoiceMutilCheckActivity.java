@@ -49,24 +49,24 @@ public class InvoiceMutilCheckActivity extends BaseListActivity<InvoiceCheckResu
     }
 
     @Override
-    protected void onListItemClick(int section, int row) {
+    protected void onListItemClick(int position, int type) {
         // Every row opens the identify-result screen in mode 1 and passes no data about the tapped
         // row.
         InvoiceIdentifyResultActivity.start(this,1);
     }
 
     @Override
-    protected void onMoveAction(SlideAction mode, int section, int row) {
+    protected void onMoveAction(SlideAction mode, int position, int type) {
 
     }
 
     @Override
-    protected Class<? extends SweepViewHolder> getItemViewHolder(int section, int row) {
+    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int type) {
         return InvoiceResultViewHolder.class;
     }
 
     @Override
-    protected void refreshItemView(SweepViewHolder holder, int section, int row) {
-        holder.refreshView(getItemData(section,row));
+    protected void refreshItemView(SweepViewHolder holder, int position, int type) {
+        holder.refreshView(getItemData(position,type));
     }
 }

@@ -372,8 +372,8 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
     }
 
     @Override
-    protected void onListItemClick(int position, int subPosition) {
-        final NoticeBean noticeBean = getItemData(position, subPosition);
+    protected void onListItemClick(int position, int type) {
+        final NoticeBean noticeBean = getItemData(position, type);
         // Notices with an extra button first offer a choice. Others open their detail at once.
         if(noticeBean.isHasOtherBtn()) {
             showItemDialog(noticeBean);
@@ -423,8 +423,8 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
 
 
     @Override
-    protected void onMoveAction(SlideAction slideAction, int position, int subPosition) {
-        final NoticeBean noticeBean = getItemData(position, subPosition);
+    protected void onMoveAction(SlideAction slideAction, int position, int type) {
+        final NoticeBean noticeBean = getItemData(position, type);
 
         switch (slideAction.getAction()) {
             case NoticesAction.UNREAD:
@@ -656,13 +656,13 @@ public class NoticesActivity extends BaseListActivity<NoticeBean> implements Vie
     }
 
     @Override
-    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int subPosition) {
+    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int type) {
         return NoticeViewHolder2.class;
     }
 
     @Override
-    protected void refreshItemView(SweepViewHolder viewHolder, int position, int subPosition) {
-        viewHolder.refreshView(getItemData(position, subPosition));
+    protected void refreshItemView(SweepViewHolder viewHolder, int position, int type) {
+        viewHolder.refreshView(getItemData(position, type));
     }
 
     //标记已读

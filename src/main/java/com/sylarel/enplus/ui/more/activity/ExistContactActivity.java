@@ -152,8 +152,8 @@ public class ExistContactActivity extends BaseListActivity<Team> {
     }
 
     @Override
-    protected void onListItemClick(int groupPosition, int childPosition) {
-        final Team team = getItemData(groupPosition,childPosition);
+    protected void onListItemClick(int position, int listType) {
+        final Team team = getItemData(position,listType);
         // Picture resend and recent-share go through sendToTeam. Share mode builds custom messages
         // here. Big-image share also uses sendToTeam. Any other type opens the team chat.
         if(options.getSelectType() == SelectPersonType.SELECT_PIC_RESEND_PERSON
@@ -221,19 +221,19 @@ public class ExistContactActivity extends BaseListActivity<Team> {
      * Swipe actions on team rows do nothing.
      */
     @Override
-    protected void onMoveAction(SlideAction action, int groupPosition, int childPosition) {
+    protected void onMoveAction(SlideAction action, int position, int type) {
 
     }
 
     @Override
-    protected Class<? extends SweepViewHolder> getItemViewHolder(int groupPosition, int childPosition) {
+    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int type) {
         // Every row uses the same team view holder.
         return TeamViewHolder.class;
     }
 
     @Override
-    protected void refreshItemView(SweepViewHolder holder, int groupPosition, int childPosition) {
-        holder.refreshView(getItemData(groupPosition,childPosition));
+    protected void refreshItemView(SweepViewHolder holder, int position, int type) {
+        holder.refreshView(getItemData(position,type));
     }
 
     @Override

@@ -120,8 +120,8 @@ public class MyServiceListActivity extends BaseListActivity<MainServiceBean> {
     }
 
     @Override
-    protected void onListItemClick(int position, int subPosition) {
-        MainServiceBean serviceBean = getItemData(position, subPosition);
+    protected void onListItemClick(int position, int listType) {
+        MainServiceBean serviceBean = getItemData(position, listType);
         ModelActIntent intent = new ModelActIntent.Builder()
                 .setTemplateId(serviceBean.getTemplateId())
                 .setDataId(serviceBean.getId())
@@ -142,18 +142,18 @@ public class MyServiceListActivity extends BaseListActivity<MainServiceBean> {
     }
 
     @Override
-    protected void onMoveAction(SlideAction slideAction, int position, int subPosition) {
+    protected void onMoveAction(SlideAction slideAction, int position, int type) {
 
     }
 
     @Override
-    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int subPosition) {
+    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int type) {
         return ServiceViewHolder.class;
     }
 
     @Override
-    protected void refreshItemView(SweepViewHolder holder, int position, int subPosition) {
-        MainServiceBean model = getItemData(position, subPosition);
+    protected void refreshItemView(SweepViewHolder holder, int position, int type) {
+        MainServiceBean model = getItemData(position, type);
         holder.refreshView(model);
     }
 

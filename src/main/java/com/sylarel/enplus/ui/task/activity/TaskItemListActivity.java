@@ -235,9 +235,9 @@ public class TaskItemListActivity extends BaseListActivity<TaskBean> implements 
     }
 
     @Override
-    protected void onListItemClick(int position, int adapterType) {
-        // adapterType 1 selects the main list; any other value reads from mSearchData.
-        TaskBean item   =   adapterType == 1 ? mData.get(position) :  mSearchData.get(position);
+    protected void onListItemClick(int position, int type) {
+        // CONTENT_TYPE selects the main list; any other value reads from mSearchData.
+        TaskBean item   =   type == CONTENT_TYPE ? mData.get(position) :  mSearchData.get(position);
         BusinessModelActivity.launch(this, new ModelActIntent.Builder()
                 .setDataId(item.getId())
                 .setModelType(ModelType.DETAIL).build());
@@ -256,7 +256,7 @@ public class TaskItemListActivity extends BaseListActivity<TaskBean> implements 
     }
 
     @Override
-    protected void onMoveAction(SlideAction action, int position, int adapterType) {
+    protected void onMoveAction(SlideAction action, int position, int type) {
         TaskBean item = mData.get(position);
         if (item != null) {
             // Action TAG marks the task complete and CANCEL marks it incomplete; other actions

@@ -105,22 +105,22 @@ public class AitSelectorActivity extends BaseListActivity<TeamMember> {
     }
 
     @Override
-    protected void onListItemClick(int h, int t) {
-        // The member at position h in mData is handed over before the screen closes.
-        AitedContacts.getInstance().aitTeamMember(mData.get(h));
+    protected void onListItemClick(int position, int type) {
+        // The member at that position in mData is handed over before the screen closes.
+        AitedContacts.getInstance().aitTeamMember(mData.get(position));
         finish();
     }
 
     @Override
-    protected void onMoveAction(SlideAction action, int h, int t) {}
+    protected void onMoveAction(SlideAction action, int position, int type) {}
 
     @Override
-    protected Class<? extends SweepViewHolder> getItemViewHolder(int h, int t) {
+    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int type) {
         return AitViewHolder.class;
     }
 
     @Override
-    protected void refreshItemView(SweepViewHolder holder, int h, int t) {
-        holder.refreshView(getItemData(h, t));
+    protected void refreshItemView(SweepViewHolder holder, int position, int type) {
+        holder.refreshView(getItemData(position, type));
     }
 }

@@ -67,8 +67,8 @@ public class OrderListActivity extends BaseListActivity<OrderBean> {
     }
 
     @Override
-    protected void onListItemClick(int position, int index) {
-        OrderBean order = getItemData(position, index);
+    protected void onListItemClick(int position, int type) {
+        OrderBean order = getItemData(position, type);
         setNextTenantId(order.getTenantId());
         if (order.getTripId() == null || order.getTripId().equals("")) {
             CarOrderDetailActivity.start(this, order.getRefId(), "");
@@ -91,19 +91,19 @@ public class OrderListActivity extends BaseListActivity<OrderBean> {
     }
 
     @Override
-    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int index) {
+    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int type) {
         return OrderViewHolder.class;
     }
 
     @Override
-    protected void refreshItemView(SweepViewHolder holder, int position, int index) {
-        holder.refreshView(getItemData(position, index));
+    protected void refreshItemView(SweepViewHolder holder, int position, int type) {
+        holder.refreshView(getItemData(position, type));
     }
 
     /**
      * 订单行没有滑动操作
      */
     @Override
-    protected void onMoveAction(SlideAction action, int position, int index) {
+    protected void onMoveAction(SlideAction action, int position, int type) {
     }
 }

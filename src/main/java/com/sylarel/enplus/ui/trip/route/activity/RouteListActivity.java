@@ -197,7 +197,7 @@ public class RouteListActivity extends BaseListActivity<RouteListBean> implement
 
 
     @Override
-    protected void onListItemClick(int position, int index) {
+    protected void onListItemClick(int position, int type) {
         RouteListBean routeListBean = mData.get(position);
         // The tenant is taken from the tapped row before either screen opens.
         setNextTenantId(routeListBean.getTenantId());
@@ -212,7 +212,7 @@ public class RouteListActivity extends BaseListActivity<RouteListBean> implement
     }
 
     @Override
-    protected void onMoveAction(SlideAction action, int position, int index) {
+    protected void onMoveAction(SlideAction action, int position, int type) {
         // The id and position are captured now, and the request callbacks use them after the
         // response arrives.
         final String id = mData.get(position).getId();
@@ -308,13 +308,13 @@ public class RouteListActivity extends BaseListActivity<RouteListBean> implement
     }
 
     @Override
-    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int index) {
+    protected Class<? extends SweepViewHolder> getItemViewHolder(int position, int type) {
         return RouteListHolder.class;
     }
 
     @Override
-    protected void refreshItemView(SweepViewHolder holder, int position, int index) {
-        holder.refreshView(getItemData(position, index));
+    protected void refreshItemView(SweepViewHolder holder, int position, int type) {
+        holder.refreshView(getItemData(position, type));
     }
 
     @Override
