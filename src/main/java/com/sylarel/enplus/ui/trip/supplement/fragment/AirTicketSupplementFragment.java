@@ -456,8 +456,8 @@ public class AirTicketSupplementFragment extends BaseSupplyRouteFragment impleme
         }
 
         @Override
-        public void refreshView(int id, SweepViewHolder holder) {
-            holder.refreshView(passengers.get(id));
+        public void refreshView(int position, SweepViewHolder holder) {
+            holder.refreshView(passengers.get(position));
         }
     }
 

@@ -528,8 +528,8 @@ public class TrainTicketSupplementFragment extends BaseSupplyRouteFragment imple
         }
 
         @Override
-        public void refreshView(int p, SweepViewHolder holder) {
-            PassengerBean bean = passengers.get(p);
+        public void refreshView(int position, SweepViewHolder holder) {
+            PassengerBean bean = passengers.get(position);
             holder.refreshView(bean);
         }
     }
