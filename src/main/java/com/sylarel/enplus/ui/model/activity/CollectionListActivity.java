@@ -14,6 +14,7 @@ import com.sylarel.enplus.ui.common.activity.BaseListActivity;
 import com.sylarel.enplus.ui.common.bean.BaseMapData;
 import com.sylarel.enplus.ui.common.bean.BasePage;
 import com.sylarel.enplus.ui.common.customview.BaseCommonDialog;
+import com.sylarel.enplus.ui.common.customview.slide_listview.action.ComEditAction;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepViewHolder;
 import com.sylarel.enplus.ui.main.operation.OperationState;
@@ -164,9 +165,9 @@ public class CollectionListActivity extends BaseListActivity<CollectionBean> {
 
     @Override
     protected void onMoveAction(SlideAction action, int position, int type) {
-        // Only slide action 10001 is handled; other actions are ignored.
+        // Only the DELETE action is handled; other actions are ignored.
         switch (action.getAction()) {
-            case 10001:
+            case ComEditAction.DELETE:
                 confirmDelete(position);
                 break;
         }

@@ -12,6 +12,7 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.tools.JsonUtils;
 import com.sylarel.enplus.ui.business_modeling.holder.BusinessItemHolder;
 import com.sylarel.enplus.ui.common.customview.ScrollListView;
+import com.sylarel.enplus.ui.common.customview.slide_listview.action.ComEditAction;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.BaseSweepAdapter;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepAdapterDelegate;
@@ -261,8 +262,8 @@ public class ModelBasedataView extends ModelFieldView implements View.OnClickLis
     @Override
     public void operationAction(SlideAction action, int position) {
         switch (action.getAction()){
-            // Only action code 10001 (delete) is handled. Any other action is ignored.
-            case 10001:base_deleteAC(position);break;
+            // Only the DELETE action is handled. Any other action is ignored.
+            case ComEditAction.DELETE:base_deleteAC(position);break;
         }
     }
 

@@ -13,6 +13,7 @@ import com.sylarel.enplus.tools.DecimalUtils;
 import com.sylarel.enplus.tools.JsonUtils;
 import com.sylarel.enplus.tools.StringUtils2;
 import com.sylarel.enplus.ui.common.customview.slide_listview.SlideListView;
+import com.sylarel.enplus.ui.common.customview.slide_listview.action.ComEditAction;
 import com.sylarel.enplus.ui.common.customview.slide_listview.action.SlideAction;
 import com.sylarel.enplus.ui.common.customview.sweep_slide.SweepMoveDelegate;
 import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
@@ -438,8 +439,8 @@ public class ModelSubView extends ModelFieldView implements View.OnClickListener
     @Override
     public void operationAction(SlideAction slideAction, int position) {
         switch (slideAction.getAction()) {
-            // Action 10001 deletes the row. Rollups refresh even when the list becomes empty.
-            case 10001:{    //删除
+            // DELETE removes the row. Rollups refresh even when the list becomes empty.
+            case ComEditAction.DELETE:{
                 dataList.remove(position);
                 initStarView();
                 if(adapter != null) {
