@@ -96,7 +96,7 @@ public class PhoneInfoUtil {
         int carrierCode = 0;
         // Any exception, such as a missing telephony service, falls back to 0.
         try {
-            TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService("phone"));
+            TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
             String operator = telephonyManager.getSimOperator();
 
             // Any operator code not listed here, including an empty one, gives 0.

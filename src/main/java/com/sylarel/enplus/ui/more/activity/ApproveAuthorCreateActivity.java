@@ -580,9 +580,9 @@ public class ApproveAuthorCreateActivity extends BaseActivity implements View.On
                 int height = v.getHeight();
                 int screenHeight = ScreenUtil2.getScreenHeight();
                 if(height > screenHeight/2){
-                    v.setLayoutParams(new FrameLayout.LayoutParams(-1, screenHeight/2));
+                    v.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, screenHeight/2));
                 }else{
-                    v.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
+                    v.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
                 }
             }
         });
