@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.tools.SharedPrefsUtil;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.more.activity.AuthorizeLoginActivity;
 import com.sylarel.enplus.ui.more.activity.UnlockSetActivity;
@@ -61,6 +62,8 @@ public class DelegateLoginJobTest {
         final AtomicReference<String> login = new AtomicReference<>();
         SessionHolder.saveLoginUser(new Gson().fromJson(
                 "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
+        // Zhang has set up his unlock on this phone; Wang has not, so he is led to set up his
+        SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "zhang_first", true);
         server = LocalServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

@@ -125,7 +125,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenSh
         if(supportFingerPrint &&
                 isHasChange()){
             showToast("指纹信息有变动，请使用密码登录");
-            SharedPrefsUtil.putFlag(CacheKeys.FIRST_LAUNCH_KEY, false);
+            SharedPrefsUtil.putFlag(CacheKeys.getFirstLaunchKey(), false);
 
             LoginSessionHelper.logout2(this);
             goActivity(LoginActivity.class);
@@ -140,13 +140,13 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenSh
     @RequiresApi(api = Build.VERSION_CODES.M)
     public boolean isHasChange(){
         boolean hasChange = true;
-        String my = StringUtils2.decode(SharedPrefsUtil.getValue(this,CacheKeys.ACCOUNT_ID_KEY,""));
-        Object fpCountO = SharedPrefsUtil.getValue(this,CacheKeys.ACCOUNT_NUMBER_KEY,0);
+        String my = StringUtils2.decode(SharedPrefsUtil.getValue(this,CacheKeys.getAccountIdKey(),""));
+        Object fpCountO = SharedPrefsUtil.getValue(this,CacheKeys.getAccountNumberKey(),0);
         // A missing count reads as 0, which skips the count comparison below.
         int fpCount = fpCountO!= null ? (int)fpCountO :0;
 
         //获取当前是否开启指纹
-        boolean isfp = SharedPrefsUtil.getFlag(CacheKeys.FINGERPRINT_KEY);
+        boolean isfp = SharedPrefsUtil.getFlag(CacheKeys.getFingerprintKey());
         if(isfp){
             List<String> fpInfo = getFingerprintInfo();
             if(fpInfo != null && !fpInfo.isEmpty() || "".equals(my)){
@@ -172,9 +172,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenSh
         // Side effect: the flag, id and count are cleared, so later calls return false until
         // fingerprint login is turned on again.
         if(hasChange){
-            SharedPrefsUtil.putFlag(CacheKeys.FINGERPRINT_KEY,false);
-            SharedPrefsUtil.putValue(this,CacheKeys.ACCOUNT_ID_KEY,"");
-            SharedPrefsUtil.putValue(this,CacheKeys.ACCOUNT_NUMBER_KEY,"");
+            SharedPrefsUtil.putFlag(CacheKeys.getFingerprintKey(),false);
+            SharedPrefsUtil.putValue(this,CacheKeys.getAccountIdKey(),"");
+            SharedPrefsUtil.putValue(this,CacheKeys.getAccountNumberKey(),"");
         }
         return hasChange;
     }

@@ -41,8 +41,8 @@ public class ScreenLockCallbacks implements Application.ActivityLifecycleCallbac
             // foreground.
             lockChecked = true;
 
-            boolean fungureStatus = SharedPrefsUtil.getFlag(CacheKeys.FINGERPRINT_KEY);
-            boolean randomStatus = SharedPrefsUtil.getFlag(CacheKeys.LOCK_VIEW_KEY);
+            boolean fungureStatus = SharedPrefsUtil.getFlag(CacheKeys.getFingerprintKey());
+            boolean randomStatus = SharedPrefsUtil.getFlag(CacheKeys.getLockViewKey());
             if(!fungureStatus && !randomStatus){
                 return;
             }

@@ -270,10 +270,10 @@ public class LoginActivity extends BaseScreenActivity {
                                         promptDialog.success("登录成功", new PromptDialog.PromptDismissListener() {
                                             @Override
                                             public void onDismiss() {
-                                                // The persisted FIRST_LAUNCH_KEY flag decides the
+                                                // The persisted getFirstLaunchKey() flag decides the
                                                 // destination here, not SessionHolder's first-launch
                                                 // state.
-                                                if (SharedPrefsUtil.getFlag(CacheKeys.FIRST_LAUNCH_KEY)) {
+                                                if (SharedPrefsUtil.getFlag(CacheKeys.getFirstLaunchKey())) {
                                                     MainActivity.start(LoginActivity.this);
                                                 } else {
                                                     UnlockSetActivity.launch(LoginActivity.this);
@@ -339,7 +339,7 @@ public class LoginActivity extends BaseScreenActivity {
 
 
     /**
-     * Outside first launch, confirming the update always goes to MainActivity. FIRST_LAUNCH_KEY is
+     * Outside first launch, confirming the update always goes to MainActivity. getFirstLaunchKey() is
      * not consulted on this path.
      */
     class UpdateDismissListener implements VersionUpdateDialog.UpdateCallback {

@@ -76,8 +76,8 @@ public class LockViewSetActivity extends BaseScreenActivity implements View.OnCl
         lockView.setPainter(new AliPayPainter());
         lockView.setGestureLockListener(this);
         verifyReturn = getIntent().getBooleanExtra("isVerifyReturn", false);
-        boolean hasLock = SharedPrefsUtil.getFlag(CacheKeys.LOCK_VIEW_KEY);
-        savedPattern = (String) SharedPrefsUtil.getValue(LockViewSetActivity.this, CacheKeys.LOCK_VIEW_VALUE_KEY, "");
+        boolean hasLock = SharedPrefsUtil.getFlag(CacheKeys.getLockViewKey());
+        savedPattern = (String) SharedPrefsUtil.getValue(LockViewSetActivity.this, CacheKeys.getLockViewValueKey(), "");
         // Either the flag or a non-empty stored pattern starts the screen in the redraw step.
         if (hasLock || !"".equals(savedPattern)) {
             titleTv.setText("请绘制原手势图案");
@@ -143,8 +143,8 @@ public class LockViewSetActivity extends BaseScreenActivity implements View.OnCl
                 if (firstPattern.equals(pattern)) {
                     // The flag and the pattern are written together, and only after both drawings
                     // match.
-                    SharedPrefsUtil.setFlag(CacheKeys.LOCK_VIEW_KEY);
-                    SharedPrefsUtil.putValue(LockViewSetActivity.this, CacheKeys.LOCK_VIEW_VALUE_KEY, pattern);
+                    SharedPrefsUtil.setFlag(CacheKeys.getLockViewKey());
+                    SharedPrefsUtil.putValue(LockViewSetActivity.this, CacheKeys.getLockViewValueKey(), pattern);
                     promptDialog.successActivity("设置成功", new PromptDialog.PromptDismissListener() {
                         @Override
                         public void onDismiss() {
@@ -183,7 +183,7 @@ public class LockViewSetActivity extends BaseScreenActivity implements View.OnCl
                 if (verifyReturn) {
                     // The back arrow clears the flag only when verifyReturn is set. The system
                     // back key always clears it.
-                    SharedPrefsUtil.putFlag(CacheKeys.LOCK_VIEW_KEY, false);
+                    SharedPrefsUtil.putFlag(CacheKeys.getLockViewKey(), false);
                 }
                 finish();
                 break;
@@ -192,8 +192,8 @@ public class LockViewSetActivity extends BaseScreenActivity implements View.OnCl
                 stepIndex = 0;
                 // Also overwrites the stored pattern with an empty string and clears the lock flag,
                 // not just the in-memory first drawing.
-                SharedPrefsUtil.putValue(LockViewSetActivity.this, CacheKeys.LOCK_VIEW_VALUE_KEY, firstPattern);
-                SharedPrefsUtil.putFlag(CacheKeys.LOCK_VIEW_KEY, false);
+                SharedPrefsUtil.putValue(LockViewSetActivity.this, CacheKeys.getLockViewValueKey(), firstPattern);
+                SharedPrefsUtil.putFlag(CacheKeys.getLockViewKey(), false);
                 titleTv.setText("绘制手势图案");
                 titleTv.setTextColor(ContextCompat.getColor(this, R.color.Z18));
                 lockView.clearView();
@@ -206,7 +206,7 @@ public class LockViewSetActivity extends BaseScreenActivity implements View.OnCl
     @Override
     public void onBackPressed() {
         // Runs whichever mode the screen was opened in.
-        SharedPrefsUtil.putFlag(CacheKeys.LOCK_VIEW_KEY, false);
+        SharedPrefsUtil.putFlag(CacheKeys.getLockViewKey(), false);
         super.onBackPressed();
     }
 }

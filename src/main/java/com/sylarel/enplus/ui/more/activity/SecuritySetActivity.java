@@ -96,13 +96,13 @@ public class SecuritySetActivity extends BaseScreenActivity implements View.OnCl
             fingerprintLayout.setVisibility(View.GONE);
             fingerprintLine.setVisibility(View.GONE);
         } else {
-            fingerprintEnabled = SharedPrefsUtil.getFlag(CacheKeys.FINGERPRINT_KEY);
+            fingerprintEnabled = SharedPrefsUtil.getFlag(CacheKeys.getFingerprintKey());
             if (fingerprintEnabled) {
                 fingerprintBtn.setChecked(fingerprintEnabled);
             }
         }
 
-        lockviewEnabled = SharedPrefsUtil.getFlag(CacheKeys.LOCK_VIEW_KEY);
+        lockviewEnabled = SharedPrefsUtil.getFlag(CacheKeys.getLockViewKey());
         if (lockviewEnabled) {
             lockviewBtn.setChecked(lockviewEnabled);
             lockviewSetLayout.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class SecuritySetActivity extends BaseScreenActivity implements View.OnCl
                 if (checked) {
                     // An empty or missing stored pattern means no gesture exists yet. The switch
                     // is forced back off, the setup screen is opened, and false is stored.
-                    String pattern = (String) SharedPrefsUtil.getValue(SecuritySetActivity.this, CacheKeys.LOCK_VIEW_VALUE_KEY, "");
+                    String pattern = (String) SharedPrefsUtil.getValue(SecuritySetActivity.this, CacheKeys.getLockViewValueKey(), "");
                     if (pattern == null || "".equals(pattern)) {
                         LockViewSetActivity.start(SecuritySetActivity.this, false, REQUEST_CODE_LOCKVIEW);
                         lockviewBtn.setChecked(false);
@@ -139,7 +139,7 @@ public class SecuritySetActivity extends BaseScreenActivity implements View.OnCl
                 }
                 lockviewEnabled = checked;
                 //记录开关状态
-                SharedPrefsUtil.putFlag(CacheKeys.LOCK_VIEW_KEY, lockviewEnabled);
+                SharedPrefsUtil.putFlag(CacheKeys.getLockViewKey(), lockviewEnabled);
             }
         });
 
@@ -159,7 +159,7 @@ public class SecuritySetActivity extends BaseScreenActivity implements View.OnCl
                 fingerprintEnabled = checked;
                 // True is stored as soon as enrolled fingerprints exist, before the unlock screen
                 // returns; onActivityResult then rereads the flag.
-                SharedPrefsUtil.putFlag(CacheKeys.FINGERPRINT_KEY, fingerprintEnabled);
+                SharedPrefsUtil.putFlag(CacheKeys.getFingerprintKey(), fingerprintEnabled);
             }
         });
     }
@@ -210,7 +210,7 @@ public class SecuritySetActivity extends BaseScreenActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode is ignored; the switch follows whatever flag the setup screen left stored.
         if (requestCode == REQUEST_CODE_LOCKVIEW) {
-            lockviewEnabled = SharedPrefsUtil.getFlag(CacheKeys.LOCK_VIEW_KEY);
+            lockviewEnabled = SharedPrefsUtil.getFlag(CacheKeys.getLockViewKey());
             // Cleared before setChecked so that, if the listener runs, an existing pattern does
             // not relaunch the setup screen.
             lockviewSetSkipped = false;
@@ -221,7 +221,7 @@ public class SecuritySetActivity extends BaseScreenActivity implements View.OnCl
                 lockviewSetLayout.setVisibility(View.GONE);
             }
         } else if (requestCode == REQUEST_CODE_FINGERPRINT) {
-            fingerprintEnabled = SharedPrefsUtil.getFlag(CacheKeys.FINGERPRINT_KEY);
+            fingerprintEnabled = SharedPrefsUtil.getFlag(CacheKeys.getFingerprintKey());
             fingerprintBtn.setChecked(fingerprintEnabled);
         }
     }

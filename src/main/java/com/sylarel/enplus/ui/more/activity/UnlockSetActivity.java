@@ -131,8 +131,8 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
 
         if(isVerify){//登录解锁
 
-            boolean isFingerPrintSet = SharedPrefsUtil.getFlag(CacheKeys.FINGERPRINT_KEY);//指纹解锁
-            SharedPrefsUtil.getFlag(CacheKeys.LOCK_VIEW_KEY);//手势解锁
+            boolean isFingerPrintSet = SharedPrefsUtil.getFlag(CacheKeys.getFingerprintKey());//指纹解锁
+            SharedPrefsUtil.getFlag(CacheKeys.getLockViewKey());//手势解锁
 
             if(unLockUtil.isHardwareDetected() && unLockUtil.hasEnrolledFingerprints() && isFingerPrintSet){
                 //显示指纹解锁
@@ -156,7 +156,7 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
 
         }else{//设置解锁
 
-            SharedPrefsUtil.setFlag(CacheKeys.FIRST_LAUNCH_KEY);
+            SharedPrefsUtil.setFlag(CacheKeys.getFirstLaunchKey());
 
             if(unLockUtil.isHardwareDetected() && unLockUtil.hasEnrolledFingerprints()){//包含：判断是否硬件支持，是否录入指纹
                 //显示指纹解锁
@@ -266,15 +266,15 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
         List<String> accountIds = getFingerprintInfo();
         if(accountIds != null && !accountIds.isEmpty()){
             if(accountIds.size() == 1){
-                SharedPrefsUtil.putValue(UnlockSetActivity.this,CacheKeys.ACCOUNT_ID_KEY,accountIds.get(0));
+                SharedPrefsUtil.putValue(UnlockSetActivity.this,CacheKeys.getAccountIdKey(),accountIds.get(0));
             }
-            SharedPrefsUtil.putValue(UnlockSetActivity.this,CacheKeys.ACCOUNT_NUMBER_KEY,accountIds.size());
+            SharedPrefsUtil.putValue(UnlockSetActivity.this,CacheKeys.getAccountNumberKey(),accountIds.size());
         }
 
         if(!isVerify && ActivityStack.getInstance().findActivity(MainActivity.class) != null){
             MainActivity.start(this);
         }
-        SharedPrefsUtil.setFlag(CacheKeys.FINGERPRINT_KEY);//设置指纹状态为已录入
+        SharedPrefsUtil.setFlag(CacheKeys.getFingerprintKey());//设置指纹状态为已录入
 
         BaseActivity activity = ActivityStack.getInstance().findActivity(MainActivity.class);
         if(activity == null){//主页面已销毁，没有存在
@@ -301,7 +301,7 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
                 break;
             case R.id.unlock_more_tv://切换解锁方式
                 if(unlockMode == 0){//当前指纹解锁
-                    boolean isLockViewSet = SharedPrefsUtil.getFlag(CacheKeys.LOCK_VIEW_KEY);//手势解锁
+                    boolean isLockViewSet = SharedPrefsUtil.getFlag(CacheKeys.getLockViewKey());//手势解锁
                     if(isLockViewSet || !isVerify ){//设置密匙
                         if( isVerify ){
                             showSwitchAccountDialog("手势登录");
@@ -312,7 +312,7 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
                         showSwitchAccountDialog(null);
                     }
                 }else if(unlockMode == 1){//当前手势解锁
-                    boolean isFingerPrintSet = SharedPrefsUtil.getFlag(CacheKeys.FINGERPRINT_KEY);//指纹
+                    boolean isFingerPrintSet = SharedPrefsUtil.getFlag(CacheKeys.getFingerprintKey());//指纹
                     if(unLockUtil.isHardwareDetected() && unLockUtil.hasEnrolledFingerprints() && (isFingerPrintSet || !isVerify)){
                         if( isVerify ){
                             showSwitchAccountDialog("指纹登录");
@@ -429,7 +429,7 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
             if(unlockMode == 1){//当前手势解锁
 
                 if(isVerify){//登录进来手势解锁
-                    String savePassword = (String)SharedPrefsUtil.getValue(UnlockSetActivity.this, CacheKeys.LOCK_VIEW_VALUE_KEY,"");
+                    String savePassword = (String)SharedPrefsUtil.getValue(UnlockSetActivity.this, CacheKeys.getLockViewValueKey(),"");
                     if(savePassword.equals(password)){
                         List<BaseActivity> activityList = ActivityStack.getInstance().findActivities(UnlockSetActivity.class);
                         if(activityList == null || activityList.isEmpty()){
@@ -468,8 +468,8 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
                     }else{
 
                         if(firstGesture != null && firstGesture.equals(password)){//再次输入手势密码成功,设置手势成功,关闭解锁界面
-                            SharedPrefsUtil.putValue(UnlockSetActivity.this, CacheKeys.LOCK_VIEW_VALUE_KEY,password);
-                            SharedPrefsUtil.setFlag(CacheKeys.LOCK_VIEW_KEY);
+                            SharedPrefsUtil.putValue(UnlockSetActivity.this, CacheKeys.getLockViewValueKey(),password);
+                            SharedPrefsUtil.setFlag(CacheKeys.getLockViewKey());
                             MainActivity.start(this);
                             List<BaseActivity> activityList = ActivityStack.getInstance().findActivities(UnlockSetActivity.class);
                             if(activityList == null || activityList.isEmpty()){
@@ -511,7 +511,7 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
             }
             super.onBackPressed();
         }else if(isReturnSpecial){
-            SharedPrefsUtil.putFlag(CacheKeys.FINGERPRINT_KEY,false);
+            SharedPrefsUtil.putFlag(CacheKeys.getFingerprintKey(),false);
 
             List<BaseActivity> activityList = ActivityStack.getInstance().findActivities(UnlockSetActivity.class);
             if(activityList == null || activityList.isEmpty()){
@@ -537,14 +537,14 @@ public class UnlockSetActivity extends BaseScreenActivity implements View.OnClic
             List<String> accountIds = getFingerprintInfo();
             if(accountIds != null && !accountIds.isEmpty()){
                 if(accountIds.size() == 1){
-                    SharedPrefsUtil.putValue(UnlockSetActivity.this,CacheKeys.ACCOUNT_ID_KEY,accountIds.get(0));
+                    SharedPrefsUtil.putValue(UnlockSetActivity.this,CacheKeys.getAccountIdKey(),accountIds.get(0));
                 }
 
-                SharedPrefsUtil.putValue(UnlockSetActivity.this,CacheKeys.ACCOUNT_NUMBER_KEY,accountIds.size());
+                SharedPrefsUtil.putValue(UnlockSetActivity.this,CacheKeys.getAccountNumberKey(),accountIds.size());
             }
             MainActivity.start(this);
         }
-        SharedPrefsUtil.setFlag(CacheKeys.FINGERPRINT_KEY);//设置指纹状态为已录入
+        SharedPrefsUtil.setFlag(CacheKeys.getFingerprintKey());//设置指纹状态为已录入
 
         List<BaseActivity> activityList = ActivityStack.getInstance().findActivities(UnlockSetActivity.class);
         if(activityList == null || activityList.isEmpty()){

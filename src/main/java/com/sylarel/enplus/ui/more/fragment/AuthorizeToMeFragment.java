@@ -242,9 +242,9 @@ public class AuthorizeToMeFragment extends BaseFragment implements SweepMoveDele
                             getActivity().finish();
                             ActivityStack.getInstance().finishNonMainActivity();
 
-                            // FIRST_LAUNCH_KEY picks the next screen: MainActivity when the flag
+                            // getFirstLaunchKey() picks the next screen: MainActivity when the flag
                             // is set, UnlockSetActivity otherwise.
-                            boolean isfirst = SharedPrefsUtil.getFlag(CacheKeys.FIRST_LAUNCH_KEY);
+                            boolean isfirst = SharedPrefsUtil.getFlag(CacheKeys.getFirstLaunchKey());
                             if(isfirst){
                                 MainActivity.start(getActivity());
                             }else{
