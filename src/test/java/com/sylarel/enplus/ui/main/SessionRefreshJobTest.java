@@ -1,15 +1,19 @@
 package com.sylarel.enplus.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
+import com.sylarel.enplus.frame.net.ApiClient;
 import com.sylarel.enplus.frame.net.interceptor.SessionManager;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.main.activity.LoginActivity;
@@ -32,12 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The silent re-login: a request answered AP5000 (session expired) logs in again with the stored
  * password and is sent once more with the new session; a re-login refused with AP5001 (password
- * changed) tells the user and opens the login screen.
+ * changed) tells the user and opens the login screen; one refused with AP5002 (logged in on
+ * another device) ends the request and asks in a dialog to log in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionRefreshJobTest {
@@ -102,6 +108,23 @@ public class SessionRefreshJobTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.password_expired), ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void reloginRefusedForAnotherDeviceAsksToLogInAgain() throws Exception {
+        ActivityController<RulesClassifyActivity> controller = openRules(
+                "{\"rspCode\":\"AP5002\",\"rspMsg\":\"logged in elsewhere\"}");
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+
+        // the request ends, and the dialog on the page says why and leads to the login screen
+        assertEquals(0, ApiClient.getInstance().getHttpClient().dispatcher().runningCallsCount());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.other_land_reland),
+                ((TextView) dialog.findViewById(R.id.common_dialog_content_txt)).getText().toString());
+        LocalServer.touch(dialog.findViewById(R.id.common_dialog_sure_txt));
+        assertNull(SessionHolder.getCurrentUser());
+        assertEquals(LoginActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.sylarel.enplus.frame.net.interceptor;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
@@ -83,47 +84,52 @@ public class SessionManager {
                                 sessionRefreshed = true;
                                 return true;
                             } else if(baseData.isOtherClientLogin()) {
-                                // This thread has its own looper so the dialog can be created
-                                // here. Looper.loop then blocks this thread until that looper
-                                // quits.
-                                Looper.prepare();
-                                // The dialog is created only once and reused for both the
-                                // other-login and the authorize-logout cases. Its message is set
-                                // on each show.
-                                if(loginAlertDialog == null) {
-                                    loginAlertDialog = new LoginAlertDialog(ActivityStack.getInstance().currentActivity(), new LoginAlertDialog.ConfirmListener() {
-                                        @Override
-                                        public void onConfirm() {
-                                            BaseActivity activity = ActivityStack.getInstance().currentActivity();
-                                            LoginSessionHelper.logout2(activity);
-                                            Intent intent = new Intent(SessionHolder.context, LoginActivity.class);
-                                            activity.startActivity(intent);
-                                        }
-                                    });
-                                }
                                 //取消invalidate
                                 ApiClient.getInstance().getHttpClient().dispatcher().cancelAll();
-                                loginAlertDialog.showDialog(SessionHolder.getContext().getResources().getString(R.string.other_land_reland));
+                                // The dialog is created and shown on the main thread, so this
+                                // thread returns at once and releases the lock.
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // The dialog is created only once and reused for both the
+                                        // other-login and the authorize-logout cases. Its message is set
+                                        // on each show.
+                                        if(loginAlertDialog == null) {
+                                            loginAlertDialog = new LoginAlertDialog(ActivityStack.getInstance().currentActivity(), new LoginAlertDialog.ConfirmListener() {
+                                                @Override
+                                                public void onConfirm() {
+                                                    BaseActivity activity = ActivityStack.getInstance().currentActivity();
+                                                    LoginSessionHelper.logout2(activity);
+                                                    Intent intent = new Intent(SessionHolder.context, LoginActivity.class);
+                                                    activity.startActivity(intent);
+                                                }
+                                            });
+                                        }
+                                        loginAlertDialog.showDialog(SessionHolder.getContext().getResources().getString(R.string.other_land_reland));
+                                    }
+                                });
                                 sessionRefreshed = true;
-                                Looper.loop();
                                 return true;
                             } else if(baseData.isAuthorizeLoginOut()) {
-                                Looper.prepare();
-                                if(loginAlertDialog == null) {
-                                    loginAlertDialog = new LoginAlertDialog(ActivityStack.getInstance().currentActivity(), new LoginAlertDialog.ConfirmListener() {
-                                        @Override
-                                        public void onConfirm() {
-                                            BaseActivity activity = ActivityStack.getInstance().currentActivity();
-                                            LoginSessionHelper.logout2(activity);
-                                            Intent intent = new Intent(SessionHolder.context, LoginActivity.class);
-                                            activity.startActivity(intent);
-                                        }
-                                    });
-                                }
                                 //取消invalidate
                                 ApiClient.getInstance().getHttpClient().dispatcher().cancelAll();
-                                loginAlertDialog.showDialog(SessionHolder.getContext().getResources().getString(R.string.outhorize_land_reland));
-                                Looper.loop();
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if(loginAlertDialog == null) {
+                                            loginAlertDialog = new LoginAlertDialog(ActivityStack.getInstance().currentActivity(), new LoginAlertDialog.ConfirmListener() {
+                                                @Override
+                                                public void onConfirm() {
+                                                    BaseActivity activity = ActivityStack.getInstance().currentActivity();
+                                                    LoginSessionHelper.logout2(activity);
+                                                    Intent intent = new Intent(SessionHolder.context, LoginActivity.class);
+                                                    activity.startActivity(intent);
+                                                }
+                                            });
+                                        }
+                                        loginAlertDialog.showDialog(SessionHolder.getContext().getResources().getString(R.string.outhorize_land_reland));
+                                    }
+                                });
                                 sessionRefreshed = true;
                                 return true;
                             } else {
