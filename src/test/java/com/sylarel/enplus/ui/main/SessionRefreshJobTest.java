@@ -2,10 +2,12 @@ package com.sylarel.enplus.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -126,5 +128,16 @@ public class SessionRefreshJobTest {
         assertNull(SessionHolder.getCurrentUser());
         assertEquals(LoginActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
+
+        // logged in again, a later refusal (authorisation ended) shows on the page then open
+        server.shutdown();
+        SessionManager.getInstance().resetSessionRefreshed();
+        ActivityController<RulesClassifyActivity> again = openRules("{\"rspCode\":\"AP5003\",\"rspMsg\":\"authorisation ended\"}");
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        assertSame(again.get(), ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.outhorize_land_reland),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_content_txt)).getText().toString());
+        LocalServer.touch(ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_sure_txt));
+        again.pause().stop().destroy();
     }
 }

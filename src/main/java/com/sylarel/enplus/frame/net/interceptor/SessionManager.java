@@ -91,13 +91,15 @@ public class SessionManager {
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // The dialog is created only once and reused for both the
-                                        // other-login and the authorize-logout cases. Its message is set
-                                        // on each show.
+                                        // The dialog is reused for both the other-login and the
+                                        // authorize-logout cases until it is confirmed. Its message is
+                                        // set on each show.
                                         if(loginAlertDialog == null) {
                                             loginAlertDialog = new LoginAlertDialog(ActivityStack.getInstance().currentActivity(), new LoginAlertDialog.ConfirmListener() {
                                                 @Override
                                                 public void onConfirm() {
+                                                    // logout2 finishes the dialog's activity, so the next show needs a new dialog
+                                                    loginAlertDialog = null;
                                                     BaseActivity activity = ActivityStack.getInstance().currentActivity();
                                                     LoginSessionHelper.logout2(activity);
                                                     Intent intent = new Intent(SessionHolder.context, LoginActivity.class);
@@ -120,6 +122,8 @@ public class SessionManager {
                                             loginAlertDialog = new LoginAlertDialog(ActivityStack.getInstance().currentActivity(), new LoginAlertDialog.ConfirmListener() {
                                                 @Override
                                                 public void onConfirm() {
+                                                    // logout2 finishes the dialog's activity, so the next show needs a new dialog
+                                                    loginAlertDialog = null;
                                                     BaseActivity activity = ActivityStack.getInstance().currentActivity();
                                                     LoginSessionHelper.logout2(activity);
                                                     Intent intent = new Intent(SessionHolder.context, LoginActivity.class);
