@@ -33,12 +33,13 @@ public class CacheKeys {
 
     //计算式 当前详情，上个详情，计算结果,后面手指弹起，点击键盘
 
-    public static String getLockViewKey() { return SessionHolder.getCurrentUser().getAccount() + "_lockview"; }
+    public static String getLockViewKey() { return SessionHolder.getCurrentUserOrEmpty().getAccount() + "_lockview"; }
     /**
      * This key and getLockViewKey, like the account-based keys below, are built on each call from
-     * whoever the current user is then. For account u1 the result is "u1_lockview_value".
+     * whoever the current user is then. For account u1 the result is "u1_lockview_value"; with no
+     * user it is "null_lockview_value".
      */
-    public static String getLockViewValueKey() { return SessionHolder.getCurrentUser().getAccount() + "_lockview_value"; }
+    public static String getLockViewValueKey() { return SessionHolder.getCurrentUserOrEmpty().getAccount() + "_lockview_value"; }
 
     public static final String MODE_000 = "000"; //当前详情
     public static final String MODE_001 = "001"; //上个详情
@@ -102,12 +103,12 @@ public class CacheKeys {
     public static final String NET_CACHE_DIR = FILE_DIR + "/NetCache";
 
     //是否支持指纹解锁的KEY，value为0或1，1表示该手机支持指纹解锁，0表示不支持
-    public static String getFingerprintKey() { return SessionHolder.getCurrentUser().getAccount()+"_fingerprint"; }
+    public static String getFingerprintKey() { return SessionHolder.getCurrentUserOrEmpty().getAccount()+"_fingerprint"; }
     //是否是第一次使用App
-    public static String getFirstLaunchKey() { return SessionHolder.getCurrentUser().getAccount()+"_first"; }
+    public static String getFirstLaunchKey() { return SessionHolder.getCurrentUserOrEmpty().getAccount()+"_first"; }
     //用户登录的账号ID（网络访问接口参数中的account_id）
-    public static String getAccountIdKey() { return SessionHolder.getCurrentUser().getAccount()+"_id"; }
+    public static String getAccountIdKey() { return SessionHolder.getCurrentUserOrEmpty().getAccount()+"_id"; }
     //用户真实账号（用户输入的账号）
-    public static String getAccountNumberKey() { return SessionHolder.getCurrentUser().getAccount()+"_number"; }
+    public static String getAccountNumberKey() { return SessionHolder.getCurrentUserOrEmpty().getAccount()+"_number"; }
 
 }
