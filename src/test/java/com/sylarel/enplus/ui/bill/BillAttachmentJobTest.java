@@ -89,8 +89,8 @@ import org.robolectric.shadows.ShadowToast;
  * list, which draws every image; the scanner starts on images and one tap on its type row
  * switches it to PDF, which is what its confirm button hands on; a shot, confirmed and sent from its
  * preview, is handed back to the scanner's caller. A new bill's add cell adds a
- * picture from the album, a photo from the camera or a scanned PDF: each is uploaded and shown; two pictures touched
- * in the album are both uploaded, shown and submitted.
+ * picture from the album, a photo from the camera or a scanned PDF: each is uploaded and shown, and the PDF is sent once
+ * when a refused submit is made again; two pictures touched in the album are both uploaded, shown and submitted.
  * A bill's file touched is downloaded, and touched again opened in another app. A draft's receipt deleted
  * in the viewer is left out of its submit. After the viewer is closed on one attachment field, a picture picked in
  * another goes to that other, as do pictures picked after the album was left without a pick; each field's name
@@ -105,6 +105,8 @@ public class BillAttachmentJobTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private final LinkedBlockingQueue<RecordedRequest> uploads = new LinkedBlockingQueue<>();
     private final LinkedBlockingQueue<RecordedRequest> submits = new LinkedBlockingQueue<>();
+    /** How many of the first submits the server refuses. */
+    private volatile int refusedSubmits;
 
     @After
     public void stop() throws Exception {
@@ -644,6 +646,16 @@ public class BillAttachmentJobTest {
         RecyclerView files = bill.findViewById(R.id.bill_attachment_file_rv);
         assertEquals(View.VISIBLE, files.getVisibility());
         assertEquals(1, files.getAdapter().getItemCount());
+
+        // the first submit refused by the server, the bill submitted again carries the PDF once
+        refusedSubmits = 1;
+        LocalServer.touch(bill.findViewById(R.id.title_sure_iv));
+        LocalServer.idleUntil(() -> !submits.isEmpty());
+        LocalServer.touch(bill.findViewById(R.id.title_sure_iv));
+        LocalServer.idleUntil(() -> submits.size() == 2);
+        submits.take();
+        String attachment = URLDecoder.decode(submits.take().getRequestUrl().queryParameter("attachment"), "UTF-8");
+        assertEquals(attachment, 1, new Gson().fromJson(attachment, JsonObject.class).getAsJsonArray("files").size());
     }
 
     /** The media store as far as the camera's intent uses it: a path scanned is found under itself. */
@@ -699,7 +711,8 @@ public class BillAttachmentJobTest {
                 }
                 if (path.equals("/g/submitBill.app")) {
                     submits.add(request);
-                    return LocalServer.ok("{\"mainId\":\"m1\"}");
+                    return submits.size() <= refusedSubmits ? new MockResponse().setBody("{\"rspCode\":\"GS0409\",\"rspMsg\":\"busy\"}")
+                            : LocalServer.ok("{\"mainId\":\"m1\"}");
                 }
                 return new MockResponse().setResponseCode(404);
             }

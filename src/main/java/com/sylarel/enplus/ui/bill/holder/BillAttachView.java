@@ -632,18 +632,16 @@ public class BillAttachView extends LinearLayout implements View.OnClickListener
             }
         }
 
-        // Checked files are appended to otherList itself, not to a copy.
+        // Checked files are appended to a copy of otherList, so each call sends them once.
+        List<Map<String, String>> fileList = otherList == null ? new ArrayList<Map<String, String>>() : new ArrayList<>(otherList);
         for(AttachmentBean2 attachmentBean2 : fileItems) {
             if(attachmentBean2.isChecked()) {
-                if(otherList == null) {
-                    otherList = new ArrayList<>();
-                }
-                otherList.add(attachmentBean2.toMap());
+                fileList.add(attachmentBean2.toMap());
             }
         }
 
-        if(otherList.size() > 0) {
-            result.addAll(otherList);
+        if(fileList.size() > 0) {
+            result.addAll(fileList);
         }
 
         return result;
