@@ -88,11 +88,14 @@ public class BillSelectPersonBean extends BaseBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The Parcel constructor must read these same four fields in this same order.
+        // The Parcel constructor must read these same fields in this same order.
         dest.writeString(this.id);
         dest.writeString(this.isParent);
         dest.writeString(this.selectable);
         dest.writeString(this.text);
+        dest.writeString(this.billStatus);
+        dest.writeString(this.tenantId);
+        dest.writeString(this.enable);
     }
 
     public BillSelectPersonBean() {
@@ -103,6 +106,9 @@ public class BillSelectPersonBean extends BaseBean implements Parcelable {
         this.isParent = in.readString();
         this.selectable = in.readString();
         this.text = in.readString();
+        this.billStatus = in.readString();
+        this.tenantId = in.readString();
+        this.enable = in.readString();
     }
 
     public static final Creator<BillSelectPersonBean> CREATOR = new Creator<BillSelectPersonBean>() {
