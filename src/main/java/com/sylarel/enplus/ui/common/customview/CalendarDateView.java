@@ -588,7 +588,7 @@ public class CalendarDateView extends View {
     class SingleTapListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            onDown(e);
+            CalendarDateView.this.onDown(e);
             return true;//当返回true时，将事件消费，不交给系统处理
         }
     }
