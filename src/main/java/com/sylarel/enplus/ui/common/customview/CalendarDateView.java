@@ -564,9 +564,12 @@ public class CalendarDateView extends View {
         if(indexMonth > 0) {
             cal.add(Calendar.MONTH, indexMonth);
         }
-        // Blank cells give a day ≤ 0 or past the month end, which the lenient Calendar rolls into
-        // the adjacent month. The window check below still filters those dates.
-        cal.set(Calendar.DAY_OF_MONTH, position - mStartDayWeek);
+        // Blank cells give a day ≤ 0 or past the month end; they show no date, so the tap is ignored.
+        int day = position - mStartDayWeek;
+        if (day < 1 || day > cal.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+            return;
+        }
+        cal.set(Calendar.DAY_OF_MONTH, day);
         Date currentDate = cal.getTime();
 
         if (compateDateInt(mConfig.getOptionalStartDate(),currentDate)<=0 && compateDateInt(currentDate,mConfig.getOptionalEndDate())<=0){

@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.common.customview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +61,10 @@ public class CalendarDateViewTest {
         // the screen is drawn before a finger reaches it
         may.draw(new Canvas(Bitmap.createBitmap(may.getWidth(), may.getHeight(), Bitmap.Config.ARGB_8888)));
 
-        // May 2030 begins on a Wednesday
+        // May 2030 begins on a Wednesday, so the first row's Sunday cell is blank
+        tapFirstRow(may, 0);
+        assertFalse(calendar.isFinishing());
+
         tapFirstRow(may, 3);
         assertTrue(calendar.isFinishing());
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
