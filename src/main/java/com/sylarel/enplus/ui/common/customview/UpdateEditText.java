@@ -44,6 +44,7 @@ public class UpdateEditText extends EditText {
             setFocusable(false);
             isFocus = false;
         }else {
+            setFocusableInTouchMode(true);
             isFocus = true;
         }
     }
@@ -57,6 +58,7 @@ public class UpdateEditText extends EditText {
             setFocusable(false);
             isFocus = false;
         }else {
+            setFocusableInTouchMode(true);
             isFocus = true;
         }
     }
