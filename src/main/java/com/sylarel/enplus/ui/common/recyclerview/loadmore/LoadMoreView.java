@@ -28,14 +28,14 @@ public abstract class LoadMoreView {
      */
     public static final int STATUS_END = 4;
     /**
-     * Starts as STATUS_DEFAULT, a state in which convert leaves every visibility as it was.
+     * Starts as STATUS_DEFAULT, a state in which convert hides every child view.
      */
     private int loadMoreStatus = STATUS_DEFAULT;
     private boolean loadMoreEndGone = false;
 
     /**
-     * Values are not checked; anything other than LOADING, FAIL or END behaves like STATUS_DEFAULT
-     * in convert.
+     * Values are not checked; anything other than DEFAULT, LOADING, FAIL or END leaves every
+     * visibility as it was in convert.
      */
     public void setLoadMoreStatus(int loadMoreStatus) {
         this.loadMoreStatus = loadMoreStatus;
@@ -46,9 +46,14 @@ public abstract class LoadMoreView {
     }
 
     public void convert(BaseViewHolder holder) {
-        // For each handled state exactly one child view is visible and the others are GONE; the
-        // end view is touched only when its id is non-zero.
+        // For each handled state other than DEFAULT exactly one child view is visible and the others
+        // are GONE; DEFAULT hides all three. The end view is touched only when its id is non-zero.
         switch (loadMoreStatus) {
+            case STATUS_DEFAULT:
+                setLoadingVisible(holder, false);
+                setLoadFailVisible(holder, false);
+                setLoadEndVisible(holder, false);
+                break;
             case STATUS_LOADING:
                 setLoadingVisible(holder, true);
                 setLoadFailVisible(holder, false);
