@@ -73,9 +73,9 @@ public class TeamViewHolder extends SweepViewHolder {
                 } else {
                     BindingUtil.asyncLoadDrawable(avatarView, new int[]{R.mipmap.a00_03_qunz});
                 }
+                // Shows the name followed by the member count, e.g. "Sales(12)".
+                nameText.setText(team.getName() + "(" + team.getMemberCount() + ")");
             }
-            // Shows the name followed by the member count, e.g. "Sales(12)".
-            nameText.setText(team.getName() + "(" + team.getMemberCount() + ")");
         }
     }
 }
