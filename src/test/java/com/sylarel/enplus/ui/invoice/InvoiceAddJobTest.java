@@ -12,10 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.support.v4.app.DialogFragment;
@@ -28,6 +31,7 @@ import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.common.BugReportJobTest;
+import com.sylarel.enplus.ui.company_circle.widget.ChooseArea;
 import com.sylarel.enplus.ui.invoice.activity.InvoiceIdentifyResultActivity;
 import com.sylarel.enplus.ui.invoice.activity.InvoiceScanActivty;
 import com.sylarel.enplus.ui.invoice.activity.OcrPicEditeActivity;
@@ -64,8 +68,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
- * Adding an invoice from the scan screen: by its QR code, by a photo the server reads, or by hand;
- * each ends on the invoice form, whose confirm saves the invoice on the server.
+ * Adding an invoice from the scan screen: by its QR code, by a photo the server reads (its crop's top edge first
+ * dragged to the photo's top), or by hand; each ends on the invoice form, whose confirm saves the invoice on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceAddJobTest {
@@ -183,6 +187,12 @@ public class InvoiceAddJobTest {
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
         shadowOf(Looper.getMainLooper()).idle();
         OcrPicEditeActivity editor = open(OcrPicEditeActivity.class, shadowOf(scan).getNextStartedActivity());
+        // the crop's top edge is slanted by its right corner drawn down, then dragged by its middle up to the photo's top
+        ChooseArea area = editor.findViewById(R.id.choose_area_view);
+        Point right = area.getCorners()[1];
+        drag(area, right.x, right.y, right.x, right.y * 3);
+        Point middle = area.getMidPoints()[1];
+        drag(area, middle.x, middle.y, middle.x, 0);
         LocalServer.touch(editor.findViewById(R.id.ocr_edite_discern));
         LocalServer.idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
         synchronized (recognized) {
@@ -226,6 +236,17 @@ public class InvoiceAddJobTest {
             }
         }
         return fields.toString();
+    }
+
+    /** A finger put down at a point of the view, moved to another and lifted there. */
+    private static void drag(View view, int fromX, int fromY, int toX, int toY) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + fromX, at[1] + fromY, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, at[0] + toX, at[1] + toY, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at[0] + toX, at[1] + toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -209,14 +209,14 @@ public class ChooseArea extends View {
                         int moveX = (int) event.getX() - midPoints[tmp].x;
                         int moveY = (int) event.getY() - midPoints[tmp].y;
                         // 移动中点两侧的顶点
-                        corners[tmp].x += moveX;
-                        corners[tmp].y += moveY;
+                        corners[tmp].x = Math.max(0, Math.min(width, corners[tmp].x + moveX));
+                        corners[tmp].y = Math.max(0, Math.min(height, corners[tmp].y + moveY));
                         tmp -= 1;
                         if (tmp < 0) {
                             tmp = 3;
                         }
-                        corners[tmp].x += moveX;
-                        corners[tmp].y += moveY;
+                        corners[tmp].x = Math.max(0, Math.min(width, corners[tmp].x + moveX));
+                        corners[tmp].y = Math.max(0, Math.min(height, corners[tmp].y + moveY));
                         // 更新中间四点
                         // 左
                         midPoints[0].x = (corners[3].x + corners[0].x) / 2;
