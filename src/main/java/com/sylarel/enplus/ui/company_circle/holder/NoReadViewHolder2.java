@@ -34,7 +34,7 @@ public class NoReadViewHolder2 extends RecyclerView.ViewHolder {
             }else if(countBean.getCount()>0||countBean.getMsgCount()>0) {
 
                 noReadText.setVisibility(View.VISIBLE);
-                noReadText.setText(""+countBean.getMsgCount()+""+countBean.getCount()+"");
+                noReadText.setText(""+(countBean.getMsgCount()+countBean.getCount())+"");
             }
         }
         noReadText.setOnClickListener(new View.OnClickListener() {
