@@ -186,7 +186,7 @@ public class ThemeActivity extends BaseActivity implements SnsPopupWindow.OnActi
 
                     private void bindData(ThemeData data) {
 
-                        if (data == null) {
+                        if (data == null || data.getRecords() == null || data.getRecords().isEmpty()) {
                             containerSv.setVisibility(View.GONE);
                             dataErrorView.setNodata();
                         } else {
