@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,6 +34,8 @@ import com.sylarel.enplus.ui.model.activity.ModelBoardActivity;
 import com.sylarel.enplus.ui.model.activity.ModelObjectListActivity;
 import com.sylarel.enplus.ui.model.activity.ResourceCalendarActivity;
 import com.sylarel.enplus.ui.model.activity.ResourceChartActivity;
+import com.sylarel.enplus.ui.model.bean.FilterIntent;
+import com.sylarel.enplus.ui.model.bean.ModelSearchConditionBean;
 import com.sylarel.enplus.ui.model.bean.ResourceIntent;
 
 import java.net.URLDecoder;
@@ -65,7 +68,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A template's board shows its index cards with their values and opens the record list from a
- * card, cards below one the user has no rights to show their values, a pie card with data draws its pie under its title, two-series bar cards, upright (twelve groups, one empty) and across, name each pair beside it and a bar opens its own group's records, one across keeps the slots of its empty first and last groups, one-series bar cards drawn again after two-series ones name each bar, a custom card with only a ring and no data reads 暂无数据, a funnel drawn before its layers come draws without them, a funnel draws each layer's value apart from the layer and a touch on a layer opens its records, a funnel sent without its chart settings still draws its layers, and a range set on its filter screen reloads the cards with it, where a month range given a default opens its start picker; a resource menu lists the resources of the day and opens the first one's calendar, and a tap on a ring showing only the free time opens nothing.
+ * card, cards below one the user has no rights to show their values, a pie card with data draws its pie under its title, two-series bar cards, upright (twelve groups, one empty) and across, name each pair beside it and a bar opens its own group's records, one across keeps the slots of its empty first and last groups, one-series bar cards drawn again after two-series ones name each bar, a custom card with only a ring and no data reads 暂无数据, a funnel drawn before its layers come draws without them, a funnel draws each layer's value apart from the layer and a touch on a layer opens its records, a funnel sent without its chart settings still draws its layers, and a range set on its filter screen reloads the cards with it, where a month range given a default opens its start picker, and a filter screen opened for a model alone returns the range set on it; a resource menu lists the resources of the day and opens the first one's calendar, and a tap on a ring showing only the free time opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobTest {
@@ -608,6 +611,27 @@ public class BoardJobTest {
             assertTrue(conditions, conditions.contains("\"fieldNameVariable\":\"amount\"") && conditions.contains("\"value\":\"100-500\""));
         }
         assertEquals("5", ((TextView) cards.getChildAt(0).findViewById(R.id.item_index_card_value_tv)).getText().toString());
+    }
+
+    @Test
+    public void aFilterOpenedForAModelReturnsTheRangeSetOnIt() throws Exception {
+        ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
+        screen = caller;
+        ModelSearchConditionBean amount = new Gson().fromJson("{\"fieldNameVariable\":\"amount\",\"fieldName\":\"金额\",\"fieldType\":\"3\"}", ModelSearchConditionBean.class);
+        BoardFilterActivity.start(caller.get(), 7, "m9", "2", new ArrayList<>(Arrays.asList(amount)));
+        ShadowActivity.IntentForResult open = shadowOf(caller.get()).getNextStartedActivityForResult();
+        ActivityController<BoardFilterActivity> filter = Robolectric.buildActivity(BoardFilterActivity.class, open.intent).setup();
+        try {
+            ((EditText) filter.get().findViewById(R.id.report_range_least_et)).setText("100");
+            ((EditText) filter.get().findViewById(R.id.report_range_max_et)).setText("500");
+            LocalServer.touch(filter.get().getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1));
+            assertEquals(Activity.RESULT_OK, shadowOf(filter.get()).getResultCode());
+            FilterIntent result = shadowOf(filter.get()).getResultIntent().getParcelableExtra("intent");
+            assertEquals("m9", result.getModelId());
+            assertEquals("100-500", result.getSearchConditionBeen().get(0).getValue());
+        } finally {
+            filter.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -84,6 +84,12 @@ public class BoardFilterActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra("extra_model_id", modelId);
         intent.putExtra("extra_model_type", refType);
         intent.putExtra("extra_search_conditions", searchConditionBeen);
+        FilterIntent filterIntent = new FilterIntent();
+        filterIntent.setRequestCode(requestCode);
+        filterIntent.setModelId(modelId);
+        filterIntent.setClassOrObject(refType);
+        filterIntent.setFieldTemplate(searchConditionBeen);
+        intent.putExtra("intent", filterIntent);
         context.startActivityForResult(intent, requestCode);
     }
 
