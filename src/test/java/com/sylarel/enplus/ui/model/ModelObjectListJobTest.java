@@ -1,8 +1,10 @@
 package com.sylarel.enplus.ui.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.model.activity.ModelObjectListActivity;
+import com.sylarel.enplus.ui.model.activity.ModelSelectObjectListActivity;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -37,7 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Browsing the records of a business model: the list screen first asks for the model's columns,
  * then for page 1 of its records with the columns it shows, and shows one row per record with the
- * shown columns in their app order. A column of chosen options shows the options' names.
+ * shown columns in their app order. A column of chosen options shows the options' names. The select
+ * list of the same model, opened through its start method, closes on a tapped record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelObjectListJobTest {
@@ -56,13 +60,17 @@ public class ModelObjectListJobTest {
     private MockWebServer server;
     private final List<RecordedRequest> requests = new ArrayList<>();
 
-    private ActivityController<ModelObjectListActivity> controller;
+    private ActivityController<?> controller;
+
+    private ActivityController<Activity> caller;
 
     @After
     public void stop() throws Exception {
         // leaving the screen drops its hold on the app's event bus, so later refresh events don't reach it
-        if (controller != null) {
-            controller.pause().stop().destroy();
+        for (ActivityController<?> screen : new ActivityController<?>[] {controller, caller}) {
+            if (screen != null) {
+                screen.pause().stop().destroy();
+            }
         }
         server.shutdown();
     }
@@ -105,8 +113,34 @@ public class ModelObjectListJobTest {
         assertEquals(Arrays.asList("加急"), rows(list, R.id.object_list_item_content_tv2));
     }
 
+    @Test
+    public void aRecordIsPickedFromTheSelectList() throws Exception {
+        serve(HEADER, RECORDS);
+        caller = Robolectric.buildActivity(Activity.class).setup();
+        ModelSelectObjectListActivity.start(caller.get(), "m9");
+        controller = Robolectric.buildActivity(ModelSelectObjectListActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        ListView list = controller.get().findViewById(R.id.model_object_lv);
+        LocalServer.idleUntil(() -> list.getAdapter() != null && list.getCount() == 2);
+
+        LocalServer.touch(list.getChildAt(0));
+        assertTrue(controller.get().isFinishing());
+    }
+
     /** Opens the list of model m9, whose server gives these columns and records, once it shows this many rows. */
     private ListView open(String header, String records, int count) throws Exception {
+        serve(header, records);
+        // the menu router, the model classify screens and the home card all open the list through start()
+        Application app = RuntimeEnvironment.getApplication();
+        ModelObjectListActivity.start(app, "m9");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        controller = Robolectric.buildActivity(ModelObjectListActivity.class, intent).setup();
+        ListView list = controller.get().findViewById(R.id.model_object_lv);
+        LocalServer.idleUntil(() -> list.getAdapter() != null && list.getCount() == count);
+        return list;
+    }
+
+    /** A server of model m9 giving these columns and records. */
+    private void serve(String header, String records) throws Exception {
         SessionHolder.saveLoginUser(new Gson().fromJson(
                 "{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}", UserInfo.class), "zhang", "secret");
         server = LocalServer.start(new Dispatcher() {
@@ -128,15 +162,6 @@ public class ModelObjectListJobTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-
-        // the menu router, the model classify screens and the home card all open the list through start()
-        Application app = RuntimeEnvironment.getApplication();
-        ModelObjectListActivity.start(app, "m9");
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        controller = Robolectric.buildActivity(ModelObjectListActivity.class, intent).setup();
-        ListView list = controller.get().findViewById(R.id.model_object_lv);
-        LocalServer.idleUntil(() -> list.getAdapter() != null && list.getCount() == count);
-        return list;
     }
 
     /** The decoded value of one field of a form body. */

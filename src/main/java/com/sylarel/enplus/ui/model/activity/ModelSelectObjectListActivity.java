@@ -93,6 +93,9 @@ public class ModelSelectObjectListActivity extends BaseActivity implements TextV
     public static void start(Context mContext, String relationData) {
         Intent intent = new Intent(mContext, ModelSelectObjectListActivity.class);
         intent.putExtra("teamplate_id", relationData);
+        ModelIntent modelIntent = new ModelIntent();
+        modelIntent.putItemMap("relationData", relationData);
+        intent.putExtra("intent", modelIntent);
         mContext.startActivity(intent);
     }
 
