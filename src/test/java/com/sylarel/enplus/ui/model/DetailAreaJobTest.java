@@ -10,7 +10,9 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -61,7 +63,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Rows of a record's detail area: a list-style area shows each stored row numbered, a row's
- * standard is asked for that row, and a row's reference link opens the picker for that row; a base-data record's sublist gets a row typed on
+ * standard is asked for that row, and a row's reference link opens the picker for that row, which adds the next page of
+ * its rows when pulled up at its end; a base-data record's sublist gets a row typed on
  * the row screen, with both intents passed the way the system passes them (through a Parcel), also when the number a
  * rule gives its row cannot be fetched, and a
  * list-style sublist gets a row below a row from that row's add icon, and the record is submitted
@@ -166,6 +169,15 @@ public class DetailAreaJobTest {
                                     + "\"appFieldName\":\"发票图片\",\"fieldType\":\"36\"}]")
                             .replace("\"isEdit\":\"0\"}],", "\"isEdit\":\"0\"},{\"field\":\"invoice\",\"isShow\":\"0\",\"isEdit\":\"0\"}],"));
                 }
+                if (url.encodedPath().equals("/g/mdQuerySubDataList.app") && "t5".equals(url.queryParameter("templateId"))) {
+                    // 25 contracts, 20 a page
+                    StringBuilder rows = new StringBuilder();
+                    int first = 20 * (Integer.parseInt(url.queryParameter("pageNo")) - 1) + 1;
+                    for (int i = first; i <= Math.min(first + 19, 25); i++) {
+                        rows.append(rows.length() == 0 ? "" : ",").append("{\"id\":\"c").append(i).append("\"}");
+                    }
+                    return LocalServer.ok("{\"total\":25,\"records\":[" + rows + "]}");
+                }
                 if (url.encodedPath().equals("/g/mdSubmitData.app") || url.encodedPath().equals("/g/mdEditDataInfo.app")) {
                     submits.add(request);
                     return LocalServer.ok("{\"id\":\"b5r1\"}");
@@ -202,6 +214,35 @@ public class DetailAreaJobTest {
         assertEquals(DetailRefDsMainActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(6003, pick.requestCode);
         assertEquals("items", ((ModelIntent) pick.intent.getSerializableExtra("model_intent")).getDetailFieldKey());
+
+        // the picker, pulled up at its end, adds the next page of contracts
+        ActivityController<DetailRefDsMainActivity> picker = Robolectric.buildActivity(DetailRefDsMainActivity.class, pick.intent).setup();
+        try {
+            ListView list = picker.get().findViewById(R.id.base_list_content_lv);
+            LocalServer.idleUntil(() -> list.getCount() == 20);
+            for (int i = 0; i < 10 && list.getCount() == 20; i++) {
+                dragUp(list);
+                LocalServer.idleUntil(() -> true);
+            }
+            assertEquals(25, list.getCount());
+            assertEquals("c25", ((Map<?, ?>) list.getItemAtPosition(24)).get("id"));
+        } finally {
+            picker.pause().stop().destroy();
+        }
+    }
+
+    /** A finger drags the list up by most of its height. */
+    private static void dragUp(View list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() * 0.9f, reach = list.getHeight() * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        View window = list.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, y - i * reach / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, x, y - reach, 0));
     }
 
     @Test

@@ -36,7 +36,6 @@ import java.util.Map;
 
 public class DetailRefDsMainActivity extends BaseListActivity<Map<String,Object>> implements View.OnClickListener, DetailRefChangeListener {
 
-    private int pageIndex = 1;
     private List<ObjectFieldBean> fieldBeans;
     private String templateId;
     private boolean singleSelect;
@@ -120,10 +119,10 @@ public class DetailRefDsMainActivity extends BaseListActivity<Map<String,Object>
 
         showLoadDialog(OperationState.LOAD);
 
-        // Pages are requested 20 rows at a time from pageIndex. The search filter is null when
+        // Pages are requested 20 rows at a time from pageNo. The search filter is null when
         // there is no search text.
         ApiClient.getUserApi().querySubDataListByArea(templateId,"1",refIntent.getSelAreaField(),null,null,
-                buildSearchFilter(), relations,filterKey,filterValue,pageIndex+"",20+"")
+                buildSearchFilter(), relations,filterKey,filterValue,pageNo+"",20+"")
                 .compose(new ResultTransformer<>())
                 .subscribe(getSubscriber(new ResultCallback() {
                     @Override
