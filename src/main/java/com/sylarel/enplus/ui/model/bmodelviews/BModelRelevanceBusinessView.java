@@ -118,10 +118,10 @@ public class BModelRelevanceBusinessView extends BModelFieldView implements View
         templateId = container.getTemplateId(); //设置模板id
 
         nameTxt.setText(container.getFieldBean().getAppFieldName());
-        // Only an ArrayList data object is taken as the row list. Anything else starts an empty
-        // list.
+        // Only an ArrayList data object is copied into the row list, so hasChanged can compare
+        // against it. Anything else starts an empty list.
         if (container.getDataObj() != null && container.getDataObj() instanceof ArrayList) {
-            dataList = (List<Map<String, Object>>) container.getDataObj();
+            dataList = new ArrayList<>((List<Map<String, Object>>) container.getDataObj());
         }
         if (dataList == null) {
             dataList = new ArrayList<>();
