@@ -111,11 +111,11 @@ public class ViewContainer {
 
 
     /**
-     * Only DRAFT and DETAIL_SUB are non-edit. Any other type, including null, counts as edit
+     * Only DETAIL and DETAIL_SUB are non-edit. Any other type, including null, counts as edit
      * status.
      */
     public boolean isActivityEditStatus () {
-       return modelType != ModelType.DRAFT && modelType != ModelType.DETAIL_SUB;
+       return modelType != ModelType.DETAIL && modelType != ModelType.DETAIL_SUB;
     }
 
 
