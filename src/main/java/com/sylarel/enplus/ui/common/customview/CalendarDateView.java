@@ -434,10 +434,11 @@ public class CalendarDateView extends View {
             }
         }
 
-        // Another draw is requested when the real row count differs from the estimate. onMeasure
-        // reads mCurMonthWeeks on its next pass.
+        // Another layout and draw are requested when the real row count differs from the estimate.
+        // onMeasure reads mCurMonthWeeks on its next pass.
         if(mCurMonthWeeks != rowNum) {
             mCurMonthWeeks = rowNum;
+            requestLayout();
             invalidate();
         }
     }
