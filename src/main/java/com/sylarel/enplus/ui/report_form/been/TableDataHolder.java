@@ -24,7 +24,7 @@ public class TableDataHolder {
         String[] headers = null;
         switch (type){
             case FIX_CONTRACT:
-                keys = TableValues.contractHeaders;
+                keys = TableValues.contractKeys;
                 headers = TableValues.contractHeaders;
                 break;
             case FIX_PROCESS:
