@@ -119,7 +119,7 @@ public class MainMenuGroupAdapter extends RecyclerView.Adapter<MainMenuGroupAdap
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.onItemRemoved(menuBean);
+                        listener.onItemClicked(menuBean);
                     }
                 });
                 itemView.setOnLongClickListener(new View.OnLongClickListener() {
