@@ -24,11 +24,14 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
+import com.sylarel.enplus.frame.rx.bus.event.EventMessage;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.common.activity.SelectImageUI;
 import com.sylarel.enplus.ui.common.activity.SelectPersonUI;
 import com.sylarel.enplus.ui.common.bean.PersonBean;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
+import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 import com.sylarel.enplus.ui.model.activity.BusinessModelActivity;
 import com.sylarel.enplus.ui.model.bean.ModelActIntent;
 import com.sylarel.enplus.ui.model.pub.ModelType;
@@ -61,6 +64,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import rx.Subscription;
 
 /**
  * Creating a business-model record: the new-record form, opened as the record list's add button
@@ -196,6 +201,30 @@ public class ModelRecordCreateJobTest {
         Map<?, ?> mdData = submit();
         assertEquals("赴沪开会", mdData.get("reason"));
         assertEquals("m9", mdData.get("templateId"));
+    }
+
+    @Test
+    public void eachOfTwoSubmitsRefreshesTheTemplatesBusinessList() throws Exception {
+        List<String> keys = new ArrayList<>();
+        Subscription refreshes = EventBus.getInstance().observe(EventMessage.class).subscribe(message -> {
+            for (Object param : message.getParams()) {
+                if (param == MainMenuType.BUSINESS_MENU) {
+                    keys.add(MainMenuType.BUSINESS_MENU.getKey());
+                }
+            }
+        });
+        submit();
+        // a second new record of the same template, submitted the same way
+        screen.pause().stop().destroy();
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m9").setModelType(ModelType.NEW).build());
+        screen = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        LocalServer.idleUntil(() -> ((LinearLayout) screen.get().findViewById(R.id.model_root_layout)).getChildCount() == 4);
+        synchronized (submits) {
+            submits.clear();
+        }
+        submit();
+        refreshes.unsubscribe();
+        assertEquals(Arrays.asList("business_menum9", "business_menum9"), keys);
     }
 
     @Test

@@ -1729,12 +1729,12 @@ public abstract class ModelActivity extends BaseActivity implements RejectDialog
                MainMenuType resourceMenuType = MainMenuType.MY_RESOURCE;
                // The key is extended with the template id so that only the list for this template
                // is targeted.
-               resourceMenuType.setKey(resourceMenuType.getKey() + modelBean.getMdInfo().getTemplateId());
+               resourceMenuType.setKey(resourceMenuType.getBaseKey() + modelBean.getMdInfo().getTemplateId());
                resourceMenuType.setDataId(currentDataId);
                EventBus.getInstance().post(new EventMessage(resourceMenuType));
            } else {    // 刷新业务列表
                MainMenuType businessMenuType = MainMenuType.BUSINESS_MENU;
-               businessMenuType.setKey(businessMenuType.getKey() + modelBean.getMdInfo().getTemplateId());
+               businessMenuType.setKey(businessMenuType.getBaseKey() + modelBean.getMdInfo().getTemplateId());
                businessMenuType.setDataId(currentDataId);
                // Business lists are refreshed together with the unread notices entry.
                EventBus.getInstance().post(new EventMessage(MainMenuType.UNREAD_NOTICES, businessMenuType));
