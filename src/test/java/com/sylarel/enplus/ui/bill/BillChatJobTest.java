@@ -20,6 +20,8 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
+import com.sylarel.enplus.frame.rx.bus.EventBus;
+import com.sylarel.enplus.frame.rx.bus.event.EventMessage;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.ui.bill.customview.RejectDialog;
 import com.sylarel.enplus.ui.chat.im.manager.ImManager;
@@ -28,6 +30,9 @@ import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.main.menu.type.MainMenuType;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import okhttp3.HttpUrl;
@@ -44,16 +49,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import rx.Subscription;
+
 /**
  * A bill handled from its group chat: the chat asks the server what it is about, and a bill
  * waiting for the user brings its button; agree sends the bill's agreement, and reject asks for a
- * reason and sends it.
+ * reason and sends it. A model record's chat refreshes its template's business list on each agree.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillChatJobTest {
 
     private static final String SETTING = "{\"tenantId\":\"tn1\",\"billInfo\":{\"id\":\"m1\",\"formId\":\"f2\",\"pId\":\"p1\","
             + "\"name\":\"Daily expense\",\"btnList\":[{\"btnKey\":\"%s\",\"btnName\":\"%s\"}]}}";
+    /** The chat of a record of business template t7 waiting for the user's agreement. */
+    private static final String MODEL_SETTING = "{\"tenantId\":\"tn1\",\"mdInfo\":{\"templateId\":\"t7\",\"mainId\":\"d1\","
+            + "\"pId\":\"p1\",\"type\":\"2\",\"btnList\":[{\"btnKey\":\"agree\",\"btnName\":\"Agree\"}]}}";
 
     private MockWebServer server;
     private ActivityController<TeamChatActivity> chat;
@@ -94,9 +104,39 @@ public class BillChatJobTest {
         assertEquals("Receipts missing", sent.queryParameter("approvalComment"));
     }
 
+    @Test
+    public void eachOfTwoAgreesInAModelsChatRefreshesItsTemplatesBusinessList() throws Exception {
+        TeamChatActivity screen = openChat(MODEL_SETTING);
+        List<String> keys = new ArrayList<>();
+        Subscription refreshes = EventBus.getInstance().observe(EventMessage.class).subscribe(message -> {
+            for (Object param : message.getParams()) {
+                if (param == MainMenuType.BUSINESS_MENU) {
+                    keys.add(MainMenuType.BUSINESS_MENU.getKey());
+                }
+            }
+        });
+        for (int i = 0; i < 2; i++) {
+            touchOperation(screen);
+            assertEquals("d1", sent("/g/mdAgree.app").queryParameter("id"));
+            actions.clear();
+            // the answer read, the success prompt closes, and the chat reloads its button
+            LocalServer.idleUntil(() -> true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            ViewGroup buttons = screen.findViewById(R.id.opera_menu_content);
+            LocalServer.idleUntil(() -> buttons.getChildCount() > 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        refreshes.unsubscribe();
+        assertEquals(Arrays.asList("business_menut7", "business_menut7"), keys);
+    }
+
     /** The group chat of a bill waiting for the user, with the one button of that key. */
     private TeamChatActivity openChat(String key, String name) throws Exception {
-        final String setting = String.format(SETTING, key, name);
+        return openChat(String.format(SETTING, key, name));
+    }
+
+    /** The group chat whose setting the server answers with this. */
+    private TeamChatActivity openChat(final String setting) throws Exception {
         server = LocalServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -104,7 +144,7 @@ public class BillChatJobTest {
                 if (path.equals("/g/queryChatSetting.app") && "bill_team".equals(request.getRequestUrl().queryParameter("sessionId"))) {
                     return LocalServer.ok(setting);
                 }
-                if (path.equals("/g/billAgree.app") || path.equals("/g/billReject.app")) {
+                if (path.equals("/g/billAgree.app") || path.equals("/g/billReject.app") || path.equals("/g/mdAgree.app")) {
                     actions.add(request);
                     return LocalServer.ok("{}");
                 }

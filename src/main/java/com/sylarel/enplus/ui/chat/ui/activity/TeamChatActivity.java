@@ -465,9 +465,9 @@ public class TeamChatActivity extends ChatActivity implements View.OnClickListen
                     EventBus.getDefault().post(new EventMessage(tag));
                 } else {
                     MainMenuType tagMenu = MainMenuType.BUSINESS_MENU;
-                    // The template id is appended to the shared BUSINESS_MENU tag value each time
-                    // this runs.
-                    tagMenu.setKey(tagMenu.getKey() + modelInfoBean.getTemplateId());
+                    // The shared BUSINESS_MENU tag is keyed by its base key with the template id
+                    // appended, so only the list for this template is targeted.
+                    tagMenu.setKey(tagMenu.getBaseKey() + modelInfoBean.getTemplateId());
                     tagMenu.setDataId(modelInfoBean.getTemplateId());
                     MainMenuType tagList = MainMenuType.MY_SERVICE;
                     tagList.setDataId(modelInfoBean.getMainId());
