@@ -233,6 +233,35 @@ public class BillCreateJobTest {
     }
 
     @Test
+    public void aNewBillWithNoNoticePeopleLeftUntouchedClosesWithoutAsking() throws Exception {
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestUrl().encodedPath().equals("/g/queryBillInfo.app")) {
+                    // the bill shows its notice people, none chosen yet
+                    return LocalServer.ok(FORM.replace("\"mainId\":\"\",", "\"mainId\":\"\",\"hasNotify\":\"000\","));
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"u1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        ActivityController<Activity> callerScreen = Robolectric.buildActivity(Activity.class);
+        screens.add(callerScreen);
+        BillActivity.startCreate(callerScreen.setup().get(), "f2", null);
+        ActivityController<BillActivity> billScreen = Robolectric.buildActivity(BillActivity.class,
+                shadowOf(callerScreen.get()).getNextStartedActivity());
+        screens.add(billScreen);
+        BillActivity bill = billScreen.setup().get();
+        LocalServer.idleUntil(() -> bill.findViewById(R.id.gridview) != null);
+        dismissGuides(bill);
+
+        // nothing is changed: the back button leaves the bill without asking to save it
+        LocalServer.touch(bill.findViewById(R.id.title_back_iv));
+        assertTrue(bill.isFinishing());
+    }
+
+    @Test
     public void aNewBillWhoseDetailIsNumberedShowsItsDetailRow() throws Exception {
         server = LocalServer.start(new Dispatcher() {
             @Override

@@ -53,10 +53,11 @@ public class BillNoticeView extends LinearLayout implements AdapterView.OnItemCl
         if(noticeBeans == null){
             noticeBeans = new ArrayList<>();
         }
-        // The snapshot is taken before the placeholder is added.
-        initialJson = getUpdateListJsonStr();
         BillNoticeBean bean = new BillNoticeBean("add");
         noticeBeans.add(bean);
+        // The snapshot is taken after the placeholder is added, so an empty list gives the same
+        // string that isNoticeChanged compares against later.
+        initialJson = getUpdateListJsonStr();
         adapter = new BillNoticeAdapter(activity,noticeBeans);
         noticeGrid.setAdapter(adapter);
     }
