@@ -2,6 +2,7 @@ package com.sylarel.enplus.ui.attendance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,7 @@ public class SignInJobTest {
     private String checkStatus = "1";
     private String legWork = "1";
     private String picture = "1";
+    private String relations = "";
     private String updateBody;
     private int spans;
     private MockWebServer server;
@@ -166,6 +168,21 @@ public class SignInJobTest {
     }
 
     @Test
+    public void aNormalPunchWhoseLinkIsRequiredByOneOfTwoStrategiesOpensTheNote() throws Exception {
+        legWork = "0";
+        // the same trip form is linked by two strategies: required ("0") by the first, optional by the second
+        relations = ",\"relations\":[{\"objectTypeId\":\"t1\",\"objectTypeName\":\"Trip\",\"isRequired\":\"0\"}]},"
+                + "{\"relations\":[{\"objectTypeId\":\"t1\",\"objectTypeName\":\"Trip\",\"isRequired\":\"1\"}]";
+        SignInActivity sign = openSignIn();
+        LocalServer.touch(sign.findViewById(R.id.sign_in_btn));
+        LocalServer.idleUntil(() -> calls.toString().contains("/g/attSignIn.app"));
+
+        Intent next = shadowOf(sign).getNextStartedActivity();
+        assertNotNull("no note opened", next);
+        assertEquals(SignDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void theDaysSchedulesFollowTheRecordsLoadedOnReturn() throws Exception {
         spans = 2;
         SignInActivity sign = openSignIn();
@@ -205,7 +222,7 @@ public class SignInJobTest {
                 String path = request.getRequestUrl().encodedPath();
                 if (path.equals("/g/queryUserAttConfig.app")) {
                     return LocalServer.ok("{\"formId\":\"\",\"signType\":\"1\",\"attModel\":[{\"strategy\":"
-                            + "[{\"isPicture\":\"" + picture + "\",\"isRemark\":\"1\",\"isModify\":\"1\"}]}]}");
+                            + "[{\"isPicture\":\"" + picture + "\",\"isRemark\":\"1\",\"isModify\":\"1\"" + relations + "}]}]}");
                 } else if (path.equals("/g/attQueryUserRecords.app")) {
                     StringBuilder times = new StringBuilder();
                     for (int i = 0; i < spans; i++) {

@@ -247,7 +247,7 @@ public class SignConfigUtils {
                                 relations.add(relationBean);
                             } else {
                                 // 如果当前关联关系是必须关联的，则将必须的关联关系放置列表末尾
-                                if("1".equals(relationBean.getIsRequired())) {
+                                if("0".equals(relationBean.getIsRequired())) {
                                     // Removes the earlier equal entry and appends this one.
                                     // Required relations therefore move to the end, and the stored
                                     // instance becomes the required copy.
