@@ -76,8 +76,9 @@ public class SupplementJobTest {
                 String path = request.getRequestUrl().encodedPath();
                 received.put(path, request);
                 if (path.equals("/g/queryNodeDetailForApp.app")) {
-                    // a trip's item whose travellers can't be fetched
-                    return new MockResponse().setResponseCode(500);
+                    // a trip's item whose travellers can't be fetched (n4), and one whose can
+                    return request.getBody().snapshot().utf8().contains("n4") ? new MockResponse().setResponseCode(500)
+                            : LocalServer.ok("[{\"userList\":[{\"userId\":\"u7\",\"name\":\"Li\"}]}]");
                 }
                 if (path.equals("/g/checkSupplement.app")) {
                     // flights are answered one entry a flight, the other items with one result
@@ -229,6 +230,24 @@ public class SupplementJobTest {
         LocalServer.touch(supplement.findViewById(R.id.base_title_action_layout1));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!supplement.isFinishing() && !received.containsKey("/g/saveTripNode.app"));
+    }
+
+    @Test
+    public void aRecalledItemShowsItsDepartureDate() throws Exception {
+        String[][] items = {{"000", "SUPPLE_AIR"}, {"003", "SUPPLE_CAR"}, {"004", "SUPPLE_OTHER"}};
+        int[] fields = {R.id.air_ticket_supplement_departure_date_tv, R.id.rent_car_supplement_departure_date_tv, R.id.other_supplement_date_tv};
+        for (int i = 0; i < items.length; i++) {
+            // the trip's item, opened again to be edited as the trip does: all but other with its travellers
+            SupplyRouteBean item = new Gson().fromJson("{\"id\":\"n5\",\"tripId\":\"t5\",\"type\":\"" + items[i][0] + "\",\"tripNodeType\":\""
+                    + items[i][1] + "\",\"departureDate\":\"2020-06-01\",\"arrivalDate\":\"2020-06-03\",\"totalAmount\":\"90\"}", SupplyRouteBean.class);
+            item.setUserList(!"004".equals(items[i][0]));
+            ActivityController<SupplementActivity> controller = Robolectric.buildActivity(SupplementActivity.class,
+                    new Intent().putExtra(SupplementActivity.EXTRA_SUPPLY_ROUTE_BEAN, item)).setup();
+            screens.add(controller);
+            int field = fields[i];
+            LocalServer.idleUntil(() -> controller.get().findViewById(field) != null && ((TextView) controller.get().findViewById(field)).length() > 0);
+            assertEquals(items[i][1], "2020-06-01", ((TextView) controller.get().findViewById(field)).getText().toString());
+        }
     }
 
     /** Opens the supplement screen as 补单 does, with no trip, and touches the page's tab. */

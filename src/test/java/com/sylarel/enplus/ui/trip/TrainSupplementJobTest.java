@@ -116,4 +116,44 @@ public class TrainSupplementJobTest {
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    @Test
+    public void aRecalledTrainTicketKeepsItsDepartureDate() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"t7\",\"name\":\"Wang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "wang", "secret");
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                received.put(path, request);
+                if (path.equals("/g/queryNodeDetailForApp.app")) {
+                    return LocalServer.ok("[{\"userList\":[{\"userId\":\"u7\",\"name\":\"Li\"}]}]");
+                }
+                if (path.equals("/g/checkSupplement.app")) {
+                    return LocalServer.ok("{\"result\":{\"isExcess\":\"001\",\"standardMode\":\"001\"}}");
+                }
+                return LocalServer.ok("{\"id\":\"r1\"}");
+            }
+        });
+        // the trip's overnight train, opened again to be edited
+        SupplyRouteBean route = new Gson().fromJson("{\"id\":\"n3\",\"tripId\":\"r1\",\"type\":\"002\",\"tripNodeType\":\"SUPPLE_TRAIN\","
+                + "\"code\":\"Z9\",\"classType\":\"018\",\"departureDate\":\"2020-06-01\",\"arrivalDate\":\"2020-06-02\","
+                + "\"startCity\":\"北京\",\"arrivalCity\":\"上海\",\"totalAmount\":\"553\",\"explain\":\"客户拜访\"}", SupplyRouteBean.class);
+        route.setUserList(true);
+        ActivityController<SupplementActivity> controller = Robolectric.buildActivity(SupplementActivity.class,
+                new Intent().putExtra(SupplementActivity.EXTRA_SUPPLY_ROUTE_BEAN, route)).setup();
+        SupplementActivity supplement = controller.get();
+        LocalServer.idleUntil(() -> supplement.findViewById(R.id.train_ticket_supplement_departure_date_tv) != null
+                && ((TextView) supplement.findViewById(R.id.train_ticket_supplement_departure_date_tv)).length() > 0);
+        assertEquals("2020-06-01", ((TextView) supplement.findViewById(R.id.train_ticket_supplement_departure_date_tv)).getText().toString());
+
+        LocalServer.touch(supplement.findViewById(R.id.base_title_action_layout1));
+        // the edited item is saved in place
+        LocalServer.idleUntil(() -> received.containsKey("/g/saveWithoutTripNode.app"));
+        String saved = URLDecoder.decode(received.get("/g/saveWithoutTripNode.app").getBody().readUtf8(), "UTF-8");
+        assertTrue(saved, saved.contains("\"departureDate\":\"2020-06-01\"") && saved.contains("\"userIds\":\"u7\""));
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -215,9 +215,9 @@ public class AirTicketSupplementFragment extends BaseSupplyRouteFragment impleme
             flightNoEv.setText(supplyRoute.getCode());
             flightNoEv.setSelection(supplyRoute.getCode().length());
             setCabinClass(supplyRoute.getClassType());
-            // The route's arrival date fills the departure date text. departureDate stays null, so
-            // the calendar opens with no preset date.
-            departureDateText = supplyRoute.getArrivalDate();
+            // The route's departure date fills the departure date text. departureDate stays null,
+            // so the calendar opens with no preset date.
+            departureDateText = supplyRoute.getDepartureDate();
             departureDateTv.setText(departureDateText);
             createRouteBill();
             passengers.addAll(supplyRoute.getUserList());

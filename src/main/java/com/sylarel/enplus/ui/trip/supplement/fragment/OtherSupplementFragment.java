@@ -128,7 +128,7 @@ public class OtherSupplementFragment extends BaseSupplyRouteFragment implements 
         // Unlike the hotel form, fields are filled whenever a route is given. The cursor is placed
         // after the prefilled amount.
         if (supplyRoute != null) {
-            dateText = supplyRoute.getArrivalDate();
+            dateText = supplyRoute.getDepartureDate();
             dateTv.setText(dateText);
 
             amountEt.setText(supplyRoute.getTotalAmount());

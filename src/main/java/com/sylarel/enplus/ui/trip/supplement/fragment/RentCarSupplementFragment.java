@@ -179,7 +179,7 @@ public class RentCarSupplementFragment extends BaseSupplyRouteFragment
         // after anything initView already added.
         if(supplyRoute!=null && supplyRoute.isUserList()){
 
-            departDate = supplyRoute.getArrivalDate();
+            departDate = supplyRoute.getDepartureDate();
             departTimeTv.setText(departDate);
             departurePlaceEt.setText(supplyRoute.getStartCity());
             arrivalPlaceEt.setText(supplyRoute.getArrivalCity());

@@ -195,7 +195,7 @@ public class TrainTicketSupplementFragment extends BaseSupplyRouteFragment imple
             // passenger.
             trainNoEt.setText(supplyRoute.getCode());
             seatTv.setText(seatCodeToName(supplyRoute.getClassType()));
-            departureDateText = supplyRoute.getArrivalDate();
+            departureDateText = supplyRoute.getDepartureDate();
             departureDateTv.setText(departureDateText);
             departureCityTv.setText(supplyRoute.getStartCity());
             arrivalCityTv.setText(supplyRoute.getArrivalCity());
