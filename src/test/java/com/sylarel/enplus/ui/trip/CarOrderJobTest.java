@@ -14,7 +14,9 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.base.BaseApplication;
 import com.sylarel.enplus.pub.app.SessionHolder;
+import com.sylarel.enplus.tools.DateUtils;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 import com.sylarel.enplus.ui.trip.airplane.activity.PassengerActivity;
 import com.sylarel.enplus.ui.trip.airplane.bean.PassengerBean;
@@ -32,14 +35,17 @@ import com.sylarel.enplus.ui.trip.car_rental.activity.CarRentalActivity;
 import com.sylarel.enplus.ui.trip.car_rental.activity.FlightInfoActivity;
 import com.sylarel.enplus.ui.trip.car_rental.activity.GetAddressActivity;
 import com.sylarel.enplus.ui.trip.car_rental.activity.TaxiPassengerActivity;
+import com.sylarel.enplus.ui.trip.car_rental.bean.RequestInfoBean;
 
 import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.HttpUrl;
@@ -576,6 +582,83 @@ public class CarOrderJobTest {
             address.setLongitude(longitude);
             return address;
         }
+    }
+
+    /**
+     * A ride asked for later today, or tomorrow, comes to the car screen with its time, and the time picker opens
+     * on that time, so confirming it keeps it. Turned from 现在 to 今天, the picker books today's first slot: half an
+     * hour on, rounded up to ten minutes.
+     */
+    @Test
+    public void theTimePickerKeepsARidesTimeAndBooksTodaysFirstSlot() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // where it is now between 6 and 7 in the morning, so that later today is always there
+        int offset = ((6 - (int) (System.currentTimeMillis() / 3600000 % 24)) % 24 + 24) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+03d:00", offset >= 12 ? offset - 24 : offset)));
+        try {
+            SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"c1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                    UserInfo.class), "zhang", "secret");
+            server = LocalServer.start(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    return LocalServer.ok("{}");
+                }
+            });
+            // in the first hours the picker lists, at 10 o'clock and tomorrow morning
+            Date soon = new Date((System.currentTimeMillis() + 90 * 60000L) / 600000 * 600000);
+            Date tomorrow = new Date(System.currentTimeMillis() + 24 * 3600000L);
+            String[][] rides = {{DateUtils.formatDate(soon, null), "今天\t" + DateUtils.formatDate(soon, "HH:mm")},
+                    {DateUtils.formatDate(new Date(), "yyyy-MM-dd") + " 10:20:00", "今天\t10:20"},
+                    {DateUtils.formatDate(tomorrow, "yyyy-MM-dd") + " 09:30:00", "明天\t09:30"}};
+            for (String[] ride : rides) {
+                RequestInfoBean request = new Gson().fromJson("{\"carType\":\"0\",\"requireLevel\":\"600\",\"departureTime\":\"" + ride[0]
+                        + "\",\"startName\":\"国贸大厦\",\"flat\":\"39.909\",\"flng\":\"116.458\",\"cityName\":\"北京\",\"endName\":\"首都机场\","
+                        + "\"tlat\":\"40.080\",\"tlng\":\"116.584\",\"city\":\"北京\",\"passengerName\":\"Zhang\"}", RequestInfoBean.class);
+                ActivityController<CarRentalActivity> controller = Robolectric.buildActivity(CarRentalActivity.class,
+                        new Intent(RuntimeEnvironment.getApplication(), CarRentalActivity.class).putExtra("extra_request_info", request)).setup();
+                CarRentalActivity car = controller.get();
+                TextView time = car.findViewById(R.id.car_rental_depart_time_tv);
+                assertEquals(ride[1], time.getText().toString());
+                LocalServer.touch(car.findViewById(R.id.car_rental_didi_layout));
+                LocalServer.touch(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+                assertEquals(ride[1], time.getText().toString());
+                controller.pause().stop().destroy();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            ActivityController<CarRentalActivity> controller = Robolectric.buildActivity(CarRentalActivity.class).setup();
+            TextView time = controller.get().findViewById(R.id.car_rental_depart_time_tv);
+            long before = System.currentTimeMillis();
+            LocalServer.touch(controller.get().findViewById(R.id.car_rental_didi_layout));
+            Dialog picker = ShadowDialog.getLatestDialog();
+            dragUpOneRow(picker.findViewById(R.id.day_view));
+            LocalServer.touch(picker.findViewById(R.id.tv_sure));
+            long after = System.currentTimeMillis();
+            String booked = time.getText().toString();
+            assertTrue(booked, booked.startsWith("今天\t"));
+            String slot = booked.substring(3);
+            assertTrue(booked, slot.compareTo(DateUtils.formatDate(new Date(before + 30 * 60000L), "HH:mm")) >= 0
+                    && slot.compareTo(DateUtils.formatDate(new Date(after + 40 * 60000L), "HH:mm")) < 0);
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Drags a wheel up by one of its five rows, slowly, as a finger does, and lets it settle there. */
+    private static void dragUpOneRow(View wheel) {
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float x = at[0] + wheel.getWidth() / 2f, y = at[1] + wheel.getHeight() / 2f, row = wheel.getHeight() / 5f;
+        long start = SystemClock.uptimeMillis();
+        View window = wheel.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 100, MotionEvent.ACTION_MOVE, x, y - row * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(start, start + 1500, MotionEvent.ACTION_UP, x, y - row, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Located in Suzhou, the car screen is given 苏州站 as its destination and prices the ride. */

@@ -123,16 +123,16 @@ public class TimeWheelDialog extends Dialog{
         currentMinute = nowCalendar.get(Calendar.MINUTE);
         // 根据基准时间初始化相关的信息
         if(timeCalendar!=null){
-            long distance = (timeCalendar.getTime().getTime()- timeCalendar.getTime().getTime())/60000;
+            long distance = (timeCalendar.getTime().getTime()- nowCalendar.getTime().getTime())/60000;
             if(DateUtils.isToday(baseDate) && distance>30){
                 hasBaseTime = true;
-                dayIndex = 0;
+                dayIndex = 1;
             }else if(DateUtils.isTomorrow(baseDate)){
                 hasBaseTime = true;
-                dayIndex = 1;
+                dayIndex = 2;
             }else if(DateUtils.isDayAfterTomorrow(baseDate)){
                 hasBaseTime = true;
-                dayIndex = 2;
+                dayIndex = 3;
             }
         }
         // Order matters here. The minute items depend on hourIndex, which initHourItems resets to
@@ -219,12 +219,12 @@ public class TimeWheelDialog extends Dialog{
         ArrayList<String> tempList = new ArrayList<>();
         if(dayIndex==1){
             // 选择今天时计算分钟的最小值
-            if(hourIndex==0){
-                // With minMinute at 60 the loop below adds nothing, so only the blank placeholder
-                // remains.
+            if(dayType==1){
+                // Today has no hours left. With minMinute at 60 the loop below adds nothing, so
+                // only the blank placeholder remains.
                 minMinute = 60;
                 tempList.add("  ");
-            }else if(hourIndex==1){
+            }else if(hourIndex==0){
                 minMinute = currentMinute;
             }else{
                 minMinute = 0;
@@ -260,18 +260,19 @@ public class TimeWheelDialog extends Dialog{
     }
 
     /**
-     * Called only when a base date was accepted. The minute row is the base minute divided by 10,
-     * so 35 selects row 3.
+     * Called only when a base date was accepted. The rows count from the first listed hour and
+     * minute, so with lists from 0 a base of 9:35 selects hour row 9 and minute row 3.
      */
     private void restoreSelection(){
         mDayView.setCurrentPosition(dayIndex);
         initHourItems();
-        hourIndex = timeCalendar.get(Calendar.HOUR_OF_DAY);
+        hourIndex = timeCalendar.get(Calendar.HOUR_OF_DAY) - minHour;
         if(dayIndex == 0){
             hourIndex += 1;
         }
         mHourView.setCurrentPosition(hourIndex);
-        minuteIndex = timeCalendar.get(Calendar.MINUTE)/10;
+        initMinuteItems();
+        minuteIndex = (timeCalendar.get(Calendar.MINUTE) - minMinute)/10;
         mMinuteView.setCurrentPosition(minuteIndex);
     }
 
