@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.sylarel.enplus.ui.more.activity.UserInfoActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -56,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The profile (Me → 个人信息): a photo picked from the album and cropped becomes the avatar,
  * uploaded and then registered; the organisation is switched (with its first department), then
- * the department. A first visit's guide on 320×470 lights the bank card row where it is seen and
+ * the department; an organisation without departments is switched alone. A first visit's guide on 320×470 lights the bank card row where it is seen and
  * shows its whole tip beside it, and 我知道了 closes it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,7 @@ public class ProfileJobTest {
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private ActivityController<UserInfoActivity> controller;
     private UserInfoActivity profile;
+    private volatile boolean agencyWithoutDepartments;
 
     @Before
     public void start() throws Exception {
@@ -87,7 +90,7 @@ public class ProfileJobTest {
                         : url.queryParameter("deptId")));
                 if (path.equals("/g/switchAgency.app")) {
                     return LocalServer.ok("{" + USER + "\"orgName\":\"华南分公司\",\"depatementName\":\"财务部\","
-                            + "\"depatementList\":[{\"id\":\"d3\",\"name\":\"销售部\",\"defaultDept\":\"001\"}]}");
+                            + "\"depatementList\":" + (agencyWithoutDepartments ? "[]" : "[{\"id\":\"d3\",\"name\":\"销售部\",\"defaultDept\":\"001\"}]") + "}");
                 }
                 if (path.equals("/g/switchDept.app")) {
                     String name = "d3".equals(url.queryParameter("deptId")) ? "销售部" : "客服部";
@@ -167,6 +170,29 @@ public class ProfileJobTest {
         assertEquals("[/g/switchAgency.app o2, /g/switchDept.app d3, /g/switchDept.app d4]", requests.toString());
         assertEquals("zhang", SessionHolder.getCurrentUserOrEmpty().getAccount());
         deptController.pause().stop().destroy();
+    }
+
+    @Test
+    public void anOrganisationWithoutDepartmentsIsSwitchedAndTheChooserCloses() throws Exception {
+        agencyWithoutDepartments = true;
+        View org = profile.findViewById(R.id.user_info_org_layout);
+        ((ScrollView) org.getParent().getParent()).scrollTo(0, org.getTop());
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.touch(org);
+        ShadowActivity.IntentForResult orgRequest = shadowOf(profile).getNextStartedActivityForResult();
+        ActivityController<OrgChangeActivity> orgController = Robolectric.buildActivity(OrgChangeActivity.class, orgRequest.intent).setup();
+        LocalServer.touch(((ListView) orgController.get().findViewById(R.id.common_list_lv)).getChildAt(1));
+        LocalServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return orgController.get().isFinishing();
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(orgController.get()).getResultCode());
+        assertTrue(orgController.get().isFinishing());
+        assertFalse(orgController.get().getLoadDialog().isShowing());
+        shadowOf(profile).receiveResult(orgRequest.intent, Activity.RESULT_OK, null);
+        assertEquals("华南分公司", text(R.id.user_info_org_txt));
+        assertEquals("[/g/switchAgency.app o2]", requests.toString());
+        orgController.pause().stop().destroy();
     }
 
     @Test

@@ -108,8 +108,10 @@ public class OrgChangeActivity extends BaseActivity implements AdapterView.OnIte
         showLoadDialog(OperationState.PROCESS);
         // The department list comes from the user info that switchOrg just saved.
         List<DepartmentBean> list = SessionHolder.getCurrentUserOrEmpty().getDepatementList();
-        // With no departments, no department request is sent and RESULT_OK is never set.
+        // With no departments, no department request is sent: the org switch alone is done.
         if (list == null || list.isEmpty()) {
+            setResult(RESULT_OK);
+            promptDialog.successActivity();
             return;
         }
         String departmentId = list.get(0).getId();
@@ -133,8 +135,8 @@ public class OrgChangeActivity extends BaseActivity implements AdapterView.OnIte
 
                     private void saveUserInfo(UserInfo userInfo) {
                         SessionHolder.saveLoginUser(userInfo, account, password);
-                        // RESULT_OK is set only after both the org switch and the department
-                        // switch succeed.
+                        // With departments, RESULT_OK is set only after both the org switch and
+                        // the department switch succeed.
                         setResult(RESULT_OK);
                         promptDialog.successActivity();
                     }
