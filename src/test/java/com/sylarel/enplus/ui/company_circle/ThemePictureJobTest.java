@@ -1,6 +1,7 @@
 package com.sylarel.enplus.ui.company_circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sylarel.enplus.LocalServer;
@@ -29,6 +31,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,12 +44,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A circle post with a picture from the album: the picture reaches the server as a multipart upload,
- * and the post carries the file code the server gave back.
+ * and the post carries the file code the server gave back; a picture whose upload fails keeps the post
+ * from being sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemePictureJobTest {
 
     private MockWebServer server;
+    private boolean uploadFails;
 
     @After
     public void stop() throws Exception {
@@ -62,6 +67,9 @@ public class ThemePictureJobTest {
                 String path = request.getRequestUrl().encodedPath();
                 if (path.equals("/g/uploadFile.app")) {
                     received.add(request.getHeader("Content-Type") + "\n" + request.getBody().readUtf8());
+                    if (uploadFails) {
+                        return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+                    }
                     return new MockResponse().setBody("{\"code\":\"0\",\"fileCode\":\"f1\",\"fileUrl\":\"f1.jpg\"}");
                 }
                 received.add(path + " " + request.getRequestUrl().queryParameter("files"));
@@ -91,6 +99,16 @@ public class ThemePictureJobTest {
         shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK, album);
 
         LocalServer.touch(send.findViewById(R.id.send_theme_title_send_theme_iv));
+        if (uploadFails) {
+            // the post waits for its picture: nothing is sent, the failure is told and the draft stays
+            LocalServer.idleUntil(() -> !send.getLoadDialog().isShowing());
+            assertTrue(received.toString(), received.stream().noneMatch(r -> r.startsWith("/g/sendTheme.app")));
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("上传失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_dialog_txt)).getText().toString());
+            assertFalse(send.isFinishing());
+            controller.pause().stop().destroy();
+            return;
+        }
         LocalServer.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return received.size() == 2;
@@ -99,6 +117,12 @@ public class ThemePictureJobTest {
         assertTrue(received.get(0), received.get(0).contains("Content-Disposition: form-data; name=\"file\"; filename="));
         assertTrue(received.get(1), received.get(1).startsWith("/g/sendTheme.app ") && received.get(1).contains("f1"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPostWhosePictureFailsToUploadIsNotSent() throws Exception {
+        uploadFails = true;
+        aPictureIsUploadedAsMultipartAndPosted();
     }
 
     /** Taps the row at the position. */

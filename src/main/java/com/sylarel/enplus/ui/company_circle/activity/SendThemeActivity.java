@@ -124,6 +124,8 @@ public class SendThemeActivity extends BaseActivity implements ThemeFileAdapter.
     private List<ThemeFileBean> fileList = new LinkedList<>();
     //等待上传的文件数量
     private int pendingUploadCount;
+    // Set when an upload fails, so the theme is not sent with a local path in place of a file code.
+    private volatile boolean uploadFailed;
 
     /**
      * Total photo limit across album and camera picks.
@@ -350,6 +352,7 @@ public class SendThemeActivity extends BaseActivity implements ThemeFileAdapter.
         FileUploader.upload(bean.getFilePath(), new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
+                uploadFailed = true;
                 --pendingUploadCount;
                 if(pendingUploadCount == 0){
                     submitTheme();
@@ -360,8 +363,8 @@ public class SendThemeActivity extends BaseActivity implements ThemeFileAdapter.
             public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                 if(response!=null && response.body() != null){
                     UploadFileData fileData = JsonUtils.fromJson(response.body().string(), UploadFileData.class);
-                    // Only code "0" counts as success. Any other result still decrements the
-                    // counter so the batch can finish.
+                    // Only code "0" counts as success. Any other result marks the upload failed
+                    // and still decrements the counter so the batch can finish.
                     if (null != fileData && "0".equals(fileData.getCode())) {
                         bean.setFilePath(fileData.getFileCode());
 
@@ -374,6 +377,7 @@ public class SendThemeActivity extends BaseActivity implements ThemeFileAdapter.
                             submitTheme();
                         }
                     } else {
+                        uploadFailed = true;
                         --pendingUploadCount;
                         if(pendingUploadCount == 0){
                             submitTheme();
@@ -386,9 +390,19 @@ public class SendThemeActivity extends BaseActivity implements ThemeFileAdapter.
 
     /**
      * Runs directly when there are no files, otherwise from whichever upload callback brings
-     * pendingUploadCount to zero.
+     * pendingUploadCount to zero. After a failed upload nothing is sent and the draft stays.
      */
     private void submitTheme(){
+        if(uploadFailed){
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    closeLoadDialog();
+                    promptDialog.fail("上传失败");
+                }
+            });
+            return;
+        }
         String content = contentEt.getText().toString();
         if(TextUtils.isEmpty(content) && fileList.isEmpty()){
             promptDialog.fail("发布主题失败");
@@ -599,6 +613,7 @@ public class SendThemeActivity extends BaseActivity implements ThemeFileAdapter.
                 }
 
                 loadDialog.show();
+                uploadFailed = false;
                 if(!fileList.isEmpty()){
                     // The counter is set to the full count before any compression starts, so an
                     // early callback cannot reach zero while other files are still pending.
