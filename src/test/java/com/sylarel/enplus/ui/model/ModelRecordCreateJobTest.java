@@ -64,6 +64,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import rx.Subscription;
 
@@ -120,6 +121,8 @@ public class ModelRecordCreateJobTest {
     private final List<RecordedRequest> submits = new ArrayList<>();
     private String body;
     private final AtomicInteger uploads = new AtomicInteger();
+    /** Set when the server's uploads fail with a page that is no upload's answer. */
+    private volatile boolean uploadsFail;
 
     @After
     public void stop() throws Exception {
@@ -167,6 +170,9 @@ public class ModelRecordCreateJobTest {
                 }
                 if (path.equals("/g/uploadFile.app")) {
                     uploads.incrementAndGet();
+                    if (uploadsFail) {
+                        return new MockResponse().setResponseCode(500).setBody("<html>busy</html>");
+                    }
                     return new MockResponse().setBody("{\"code\":\"0\",\"fileCode\":\"fc1\",\"fileUrl\":\"att/fc1\"}");
                 }
                 if (path.equals("/g/mdSearchDataInfo.app") && "m9".equals(url.queryParameter("templateId"))) {
@@ -371,6 +377,27 @@ public class ModelRecordCreateJobTest {
         List<?> sent = (List<?>) submit().get("cover");
         assertEquals(body, 1, sent.size());
         assertEquals("cover1", ((Map<?, ?>) sent.get(0)).get("name"));
+    }
+
+    @Test
+    public void aPictureWhoseUploadFailsIsTakenOutOfItsFieldAndNotSent() throws Exception {
+        uploadsFail = true;
+        screen.pause().stop().destroy();
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m6").setModelType(ModelType.NEW).build());
+        screen = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        LocalServer.idleUntil(() -> ((LinearLayout) screen.get().findViewById(R.id.model_root_layout)).getChildCount() == 5);
+        View cover = field(2);
+
+        LocalServer.touch(cover.findViewById(R.id.model_field_plus_iv));
+        LocalServer.touch(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册"));
+        shadowOf(screen.get()).receiveResult(shadowOf(screen.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", new ArrayList<>(Arrays.asList(picture("cover2.png")))));
+        LocalServer.idleUntil(() -> uploads.get() == 1 && cover.findViewById(R.id.model_field_plus_iv).isShown());
+        // the failure is told, and the field offers its + again
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(cover.findViewById(R.id.model_field_plus_iv).isShown());
+
+        assertNull(body, submit().get("cover"));
     }
 
     /** Touches the add tile after a field's pictures, then the way of adding named in the choice that opens; gives back what it starts. */

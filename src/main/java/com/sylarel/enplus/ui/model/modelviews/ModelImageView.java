@@ -351,7 +351,8 @@ public class ModelImageView extends ModelFieldView implements View.OnClickListen
      * @param type 文件类型
      */
     public void uploadFile(String path, FileType type) {
-        // Progress is only logged. A failure is logged too, and the entry keeps no code.
+        // Progress is only logged. A failed upload, or a body that cannot be parsed, removes the
+        // entry, which would have no code, and says so.
         FileUploader.upload(path, new UploadProgressListener() {
                     @Override
                     public void onProgress(long readLength, long countLength, boolean done) {
@@ -361,6 +362,7 @@ public class ModelImageView extends ModelFieldView implements View.OnClickListen
                     @Override
                     public void onFailure(okhttp3.Call call, IOException e) {
                         LogUtils.logVerbose("failure---->" + e.getMessage());
+                        uploadFailed();
                     }
 
                     @Override
@@ -370,16 +372,29 @@ public class ModelImageView extends ModelFieldView implements View.OnClickListen
                         try {
                             UploadFileData uploadFileData = JsonUtils.fromJson(body, UploadFileData.class);
                             // The returned code is written into whichever entry is first when the
-                            // response arrives. A body that fails to parse, or a null or empty
-                            // list, is caught and ignored.
+                            // response arrives. A body that fails to parse is caught as a failure.
                             Map<String,String> file = files.get(0);
                             file.put("code",uploadFileData.getFileCode());
                         } catch (Exception e) {
-
+                            uploadFailed();
                         }
                     }
                 }
         );
+    }
+
+    /**
+     * 上传失败：去掉没有编码的照片并提示，可重新添加
+     */
+    private void uploadFailed(){
+        container.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                files.clear();
+                initStarView();
+                container.getActivity().showToast("上传失败");
+            }
+        });
     }
 
     /**
