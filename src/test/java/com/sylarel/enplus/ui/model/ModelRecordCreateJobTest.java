@@ -400,6 +400,43 @@ public class ModelRecordCreateJobTest {
         assertNull(body, submit().get("cover"));
     }
 
+    @Test
+    public void aScannedFileIsSentOnceWhenTheEditIsSavedOnLeaving() throws Exception {
+        Glide.tearDown();
+        screen.pause().stop().destroy();
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m9").setDataId("r1").setModelType(ModelType.EDIT).build());
+        screen = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        LocalServer.idleUntil(() -> screen.get().findViewById(R.id.model_attachment_img_rv) != null
+                && ((RecyclerView) screen.get().findViewById(R.id.model_attachment_img_rv)).getChildCount() == 4);
+        RecyclerView pictures = screen.get().findViewById(R.id.model_attachment_img_rv);
+
+        // the add tile, 扫描附件, a scanned file given back
+        LocalServer.touch(pictures.getChildAt(3));
+        LocalServer.touch(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "扫描附件"));
+        File scan = new File(Environment.getExternalStorageDirectory(), "scan1.pdf");
+        try (FileOutputStream out = new FileOutputStream(scan)) {
+            out.write("%PDF-1.4".getBytes("UTF-8"));
+        }
+        shadowOf(screen.get()).receiveResult(shadowOf(screen.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("type", "file").putExtra("path", scan.getPath()));
+        LocalServer.idleUntil(() -> uploads.get() == 1);
+
+        // the title's back, the edit found changed, and 是 to save it
+        LocalServer.touch(screen.get().findViewById(R.id.base_title_back_layout));
+        LocalServer.touch(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
+        LocalServer.idleUntil(() -> {
+            synchronized (submits) {
+                return !submits.isEmpty();
+            }
+        });
+        int sent = 0;
+        List<?> photos = (List<?>) new Gson().fromJson(formField(submits.get(0).getBody().readUtf8(), "mdData"), Map.class).get("photos");
+        for (Object file : photos) {
+            sent += "fc1".equals(((Map<?, ?>) file).get("code")) ? 1 : 0;
+        }
+        assertEquals(String.valueOf(photos), 1, sent);
+    }
+
     /** Touches the add tile after a field's pictures, then the way of adding named in the choice that opens; gives back what it starts. */
     private ShadowActivity.IntentForResult addBy(RecyclerView pictures, String way) {
         LocalServer.touch(pictures.getChildAt(pictures.getChildCount() - 1));

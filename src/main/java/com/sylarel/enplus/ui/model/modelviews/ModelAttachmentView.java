@@ -724,18 +724,16 @@ public class ModelAttachmentView extends ModelFieldView implements AttachmentAda
             }
         }
 
-        // Checked file beans reach the form list by being appended to otherList.
-        for(AttachmentBean2 bean : fileList){
-            if(bean.isChecked()){
-                if(otherList ==null ){
-                    otherList = new ArrayList<>();
-                }
-                otherList.add(bean.toMap());
-            }
+        // Checked file beans follow otherList in the form list; otherList itself is left as loaded,
+        // so every call gives the same list.
+        if(otherList!=null && otherList.size()>0){
+            formList.addAll(otherList);
         }
 
-        if(otherList.size()>0){
-            formList.addAll(otherList);
+        for(AttachmentBean2 bean : fileList){
+            if(bean.isChecked()){
+                formList.add(bean.toMap());
+            }
         }
 
         return formList ;
