@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -105,6 +106,11 @@ public class DetailAreaJobTest {
             + "\"mdData\":{\"id\":\"b9r1\",\"place\":{\"provinceName\":\"天津市\",\"provinceId\":\"120000\",\"cityName\":\"市辖区\","
             + "\"cityId\":\"120100\",\"districtName\":\"河东区\",\"districtId\":\"120102\",\"address\":\"会展路1号\"}}}";
 
+    /** A base-data record with a 有效期, a range of dates. */
+    private static final String BASE_PERIOD = BASE_MODEL.substring(0, BASE_MODEL.indexOf("{\"uuid\"")).replace("save", "submit")
+            + "{\"uuid\":\"f7\",\"field\":\"period\",\"name\":\"有效期\",\"appFieldName\":\"有效期\",\"fieldType\":\"7\",\"dateRange\":\"0\"}]}],"
+            + "\"powerList\":[{\"field\":\"period\",\"isShow\":\"0\",\"isEdit\":\"0\"}]}";
+
     private MockWebServer server;
     private final List<RecordedRequest> submits = new CopyOnWriteArrayList<>();
     private final List<RecordedRequest> standards = new CopyOnWriteArrayList<>();
@@ -145,6 +151,9 @@ public class DetailAreaJobTest {
                 }
                 if (url.encodedPath().equals("/g/mdSearchBdDataInfo.app") && "b9".equals(url.queryParameter("templateId"))) {
                     return LocalServer.ok(SUPPLIER);
+                }
+                if (url.encodedPath().equals("/g/mdSearchBdDataInfo.app") && "b3".equals(url.queryParameter("templateId"))) {
+                    return LocalServer.ok(BASE_PERIOD);
                 }
                 if (url.encodedPath().equals("/g/mdSearchBdDataInfo.app") && "b6".equals(url.queryParameter("templateId"))) {
                     return LocalServer.ok(BASE_PICTURES);
@@ -372,6 +381,27 @@ public class DetailAreaJobTest {
         assertEquals("12345678.91", new java.math.BigDecimal(String.valueOf(mdData.get("price"))).toPlainString());
         Map<?, ?> place = (Map<?, ?>) mdData.get("place");
         assertEquals("120000,120100,120102", place.get("provinceId") + "," + place.get("cityId") + "," + place.get("districtId"));
+    }
+
+    @Test
+    public void anEndOfARangeOfDatesPickedAloneIsSentAsItsEnd() throws Exception {
+        BaseDataModelActivity.start(caller.get(), new ModelActIntent.Builder().setTemplateId("b3").setModelType(ModelType.NEW).build());
+        ActivityController<BaseDataModelActivity> form = Robolectric.buildActivity(BaseDataModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        screen = form;
+        LinearLayout root = form.get().findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> root.findViewById(R.id.model_date_end_layout) != null);
+
+        // the end row, today taken with 确定, and the record submitted: the date goes as the range's end
+        LocalServer.touch(root.findViewById(R.id.model_date_end_layout));
+        LocalServer.idleUntil(() -> form.get().getSupportFragmentManager().findFragmentByTag("year_month_day") != null);
+        ArrayList<View> sure = new ArrayList<>();
+        ((DialogFragment) form.get().getSupportFragmentManager().findFragmentByTag("year_month_day")).getDialog().getWindow().getDecorView()
+                .findViewsWithText(sure, "确定", View.FIND_VIEWS_WITH_TEXT);
+        LocalServer.touch(sure.get(0));
+        LocalServer.touch(form.get().findViewById(R.id.base_title_action_layout1));
+        LocalServer.idleUntil(() -> !submits.isEmpty());
+        String period = String.valueOf(new Gson().fromJson(formField(submits.get(0).getBody().readUtf8(), "mdData"), Map.class).get("period"));
+        assertTrue(period, period.matches(",\\d{4}-\\d{2}-\\d{2} 00:00:00"));
     }
 
     @Test

@@ -444,8 +444,8 @@ public class BModelDateView extends BModelFieldView {
 
     private String getValue() {
         // Output is always "yyyy-MM-dd HH:mm:ss" whatever the display format, so a day field
-        // stores 00:00:00. In a range the comma follows a set start: start only gives "S,", end
-        // only gives "E" with no comma, and nothing set gives "".
+        // stores 00:00:00. In a range the comma follows a set start and precedes a set end: start
+        // only gives "S,", end only gives ",E", and nothing set gives "".
         if ((dateProperty == null || !dateProperty.isDateRange()) && startDate == null) {
             return "";
         } else if ((dateProperty != null && dateProperty.isDateRange()) && startDate == null && endDate == null) {
@@ -456,7 +456,7 @@ public class BModelDateView extends BModelFieldView {
                 StringBuffer stringBuffer = new StringBuffer();
                 String startDateStr = startDate != null ? DateUtils.formatDate(startDate, "yyyy-MM-dd HH:mm:ss") : "";
                 stringBuffer.append(startDateStr);
-                if (!"".equals(startDateStr)) {
+                if (!"".equals(startDateStr) || endDate != null) {
                     stringBuffer.append(",");
                 }
                 stringBuffer.append(endDate != null ? DateUtils.formatDate(endDate, "yyyy-MM-dd HH:mm:ss") : "");
