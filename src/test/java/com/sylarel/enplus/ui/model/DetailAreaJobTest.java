@@ -111,6 +111,10 @@ public class DetailAreaJobTest {
             + "{\"uuid\":\"f7\",\"field\":\"period\",\"name\":\"有效期\",\"appFieldName\":\"有效期\",\"fieldType\":\"7\",\"dateRange\":\"0\"}]}],"
             + "\"powerList\":[{\"field\":\"period\",\"isShow\":\"0\",\"isEdit\":\"0\"}]}";
 
+    /** The same record stored with its 有效期's start alone, as template b2. */
+    private static final String BASE_PERIOD_STARTED = BASE_PERIOD.substring(0, BASE_PERIOD.length() - 1)
+            + ",\"mdData\":{\"id\":\"b2r1\",\"period\":\"2026-01-05 00:00:00,\"}}";
+
     private MockWebServer server;
     private final List<RecordedRequest> submits = new CopyOnWriteArrayList<>();
     private final List<RecordedRequest> standards = new CopyOnWriteArrayList<>();
@@ -154,6 +158,9 @@ public class DetailAreaJobTest {
                 }
                 if (url.encodedPath().equals("/g/mdSearchBdDataInfo.app") && "b3".equals(url.queryParameter("templateId"))) {
                     return LocalServer.ok(BASE_PERIOD);
+                }
+                if (url.encodedPath().equals("/g/mdSearchBdDataInfo.app") && "b2".equals(url.queryParameter("templateId"))) {
+                    return LocalServer.ok(BASE_PERIOD_STARTED);
                 }
                 if (url.encodedPath().equals("/g/mdSearchBdDataInfo.app") && "b6".equals(url.queryParameter("templateId"))) {
                     return LocalServer.ok(BASE_PICTURES);
@@ -402,6 +409,16 @@ public class DetailAreaJobTest {
         LocalServer.idleUntil(() -> !submits.isEmpty());
         String period = String.valueOf(new Gson().fromJson(formField(submits.get(0).getBody().readUtf8(), "mdData"), Map.class).get("period"));
         assertTrue(period, period.matches(",\\d{4}-\\d{2}-\\d{2} 00:00:00"));
+    }
+
+    @Test
+    public void aRangeOfDatesStoredWithItsStartAloneShowsItsStart() throws Exception {
+        BaseDataModelActivity.start(caller.get(), new ModelActIntent.Builder().setTemplateId("b2").setDataId("b2r1").setModelType(ModelType.EDIT).build());
+        ActivityController<BaseDataModelActivity> form = Robolectric.buildActivity(BaseDataModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        screen = form;
+        LinearLayout root = form.get().findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> root.findViewById(R.id.model_date_start_value_txt) != null);
+        assertEquals("2026-01-05", ((TextView) root.findViewById(R.id.model_date_start_value_txt)).getText().toString());
     }
 
     @Test

@@ -115,6 +115,12 @@ public class ModelRecordCreateJobTest {
             + "{\"uuid\":\"f7\",\"field\":\"cover\",\"name\":\"封面\",\"appFieldName\":\"封面图片\",\"fieldType\":\"36\"}]")
             .replace("\"isEdit\":\"0\"}]}", "\"isEdit\":\"0\"},{\"field\":\"cover\",\"isShow\":\"0\",\"isEdit\":\"0\"}]}");
 
+    /** A record of the form with a 行程 range of dates after its two, stored with the range's start alone. */
+    private static final String STARTED_TRIP = MODEL.replace("\"fieldType\":\"29\"}]", "\"fieldType\":\"29\"},"
+            + "{\"uuid\":\"f8\",\"field\":\"trip\",\"name\":\"行程\",\"appFieldName\":\"行程\",\"fieldType\":\"7\",\"dateRange\":\"0\"}]")
+            .replace("\"isEdit\":\"0\"}]}", "\"isEdit\":\"0\"},{\"field\":\"trip\",\"isShow\":\"0\",\"isEdit\":\"0\"}],"
+            + "\"mdData\":{\"id\":\"r3\",\"trip\":\"2026-01-05 00:00:00,\"}}");
+
     private MockWebServer server;
     private ActivityController<Activity> caller;
     private ActivityController<BusinessModelActivity> screen;
@@ -150,6 +156,9 @@ public class ModelRecordCreateJobTest {
                 }
                 if (path.equals("/g/mdSearchDataInfo.app") && "r1".equals(url.queryParameter("id"))) {
                     return LocalServer.ok(RECORD);
+                }
+                if (path.equals("/g/mdSearchDataInfo.app") && "r3".equals(url.queryParameter("id"))) {
+                    return LocalServer.ok(STARTED_TRIP);
                 }
                 if (path.equals("/g/mdSearchDataInfo.app") && "r2".equals(url.queryParameter("id"))) {
                     // the same record, its 现场照片 since limited to two pictures
@@ -377,6 +386,15 @@ public class ModelRecordCreateJobTest {
         List<?> sent = (List<?>) submit().get("cover");
         assertEquals(body, 1, sent.size());
         assertEquals("cover1", ((Map<?, ?>) sent.get(0)).get("name"));
+    }
+
+    @Test
+    public void aRangeOfDatesStoredWithItsStartAloneShowsItsStart() throws Exception {
+        screen.pause().stop().destroy();
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m9").setDataId("r3").setModelType(ModelType.EDIT).build());
+        screen = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        LocalServer.idleUntil(() -> screen.get().findViewById(R.id.model_date_start_value_txt) != null);
+        assertEquals("2026-01-05", ((TextView) screen.get().findViewById(R.id.model_date_start_value_txt)).getText().toString());
     }
 
     @Test

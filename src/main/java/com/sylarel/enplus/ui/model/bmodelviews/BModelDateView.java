@@ -183,9 +183,9 @@ public class BModelDateView extends BModelFieldView {
         if (!"".equals(value)) {
             if (dateProperty.isDateRange()) {
                 if (value.contains(",")) {
-                    // split drops trailing empty strings. "start," yields one element and neither
-                    // side is set, while ",end" yields two and sets only the end.
-                    String[] dateValueList = value.split(",");
+                    // The limit -1 keeps a trailing empty string, so "start," sets only the start
+                    // and ",end" sets only the end.
+                    String[] dateValueList = value.split(",", -1);
                     if (dateValueList.length > 1) {
                         if (!"".equals(dateValueList[0])) {
                             // The value is parsed and re-formatted, so the shown text follows

@@ -187,10 +187,9 @@ public class ModelDateView extends ModelFieldView {
             if(dateProperty.isDateRange()) {
                 //带时间范围的日期时间 数据格式 2018-04-01 12:00:00,2018-04-09 12:00:00
                 if(valueStr.contains(",")) {
-                    // Java's split drops trailing empty strings, so "2018-04-01 12:00:00," gives
-                    // one element and nothing is applied, while ",2018-04-09 12:00:00" gives two
-                    // elements and only the end side is set.
-                    String[] s = valueStr.split(",");
+                    // The limit -1 keeps a trailing empty string, so "2018-04-01 12:00:00," sets
+                    // only the start side, while ",2018-04-09 12:00:00" sets only the end side.
+                    String[] s = valueStr.split(",", -1);
                     if(s.length>1){
                         if(!"".equals(s[0])){
                             startDate = DateUtils.parseDateOrNull(s[0],getDateFormat());
