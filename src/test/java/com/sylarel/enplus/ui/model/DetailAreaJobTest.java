@@ -115,6 +115,16 @@ public class DetailAreaJobTest {
     private static final String BASE_PERIOD_STARTED = BASE_PERIOD.substring(0, BASE_PERIOD.length() - 1)
             + ",\"mdData\":{\"id\":\"b2r1\",\"period\":\"2026-01-05 00:00:00,\"}}";
 
+    /** 销假单 being edited: its row holds a 销假时间, then the 请假时间 that limits it, both ranges of dates. */
+    private static final String SELL = MODEL.replace("\"version\":\"v3\"}", "\"version\":\"v3\",\"btnList\":[{\"btnKey\":\"submitStart\",\"btnName\":\"提交\"}]}")
+            .replace("{\"uuid\":\"f2\",\"field\":\"amount\",\"name\":\"金额\",\"appFieldName\":\"金额\",\"fieldType\":\"1\"}",
+                    "{\"uuid\":\"f3\",\"field\":\"sellTime\",\"name\":\"销假\",\"appFieldName\":\"销假\",\"fieldType\":\"7\",\"dateRange\":\"0\"},"
+                    + "{\"uuid\":\"f4\",\"field\":\"leaveTime\",\"name\":\"请假\",\"appFieldName\":\"请假\",\"fieldType\":\"7\",\"dateRange\":\"0\"}")
+            .replace("{\"field\":\"amount\",\"isShow\":\"0\",\"isEdit\":\"0\"}",
+                    "{\"field\":\"sellTime\",\"isShow\":\"0\",\"isEdit\":\"0\"},{\"field\":\"leaveTime\",\"isShow\":\"0\",\"isEdit\":\"0\"}")
+            .replace("[{\"amount\":\"100\"},{\"amount\":\"200\"}]",
+                    "[{\"id\":\"d1\",\"sellTime\":\"2020-01-06 00:00:00,2020-01-08 00:00:00\",\"leaveTime\":\"2020-01-05 00:00:00,2020-01-09 00:00:00\"}]");
+
     private MockWebServer server;
     private final List<RecordedRequest> submits = new CopyOnWriteArrayList<>();
     private final List<RecordedRequest> standards = new CopyOnWriteArrayList<>();
@@ -173,6 +183,10 @@ public class DetailAreaJobTest {
                     // the second row stored with its id, and 金额 showing its standard
                     return LocalServer.ok(MODEL.replace("{\"amount\":\"200\"}", "{\"id\":\"d2\",\"amount\":\"200\"}")
                             .replace("{\"field\":\"amount\",", "{\"field\":\"amount\",\"isShowStandard\":\"0\","));
+                }
+                if (url.encodedPath().equals("/g/mdSearchDataInfo.app") && "r8".equals(url.queryParameter("id"))) {
+                    // its 请假 stored with the end alone
+                    return LocalServer.ok(SELL.replace("\"leaveTime\":\"2020-01-05 00:00:00,", "\"leaveTime\":\","));
                 }
                 if (url.encodedPath().equals("/g/queryControlStandardValue.app")) {
                     standards.add(request);
@@ -419,6 +433,23 @@ public class DetailAreaJobTest {
         LinearLayout root = form.get().findViewById(R.id.model_root_layout);
         LocalServer.idleUntil(() -> root.findViewById(R.id.model_date_start_value_txt) != null);
         assertEquals("2026-01-05", ((TextView) root.findViewById(R.id.model_date_start_value_txt)).getText().toString());
+    }
+
+    @Test
+    public void aSellTimeWhoseLeaveTimeHasItsEndAloneOpensAsStored() throws Exception {
+        ActivityController<BusinessModelActivity> form = sellRecord("r8");
+        View row = ((LinearLayout) form.get().findViewById(R.id.model_area_root_layout)).getChildAt(0);
+        assertEquals("2020-01-06", ((TextView) row.findViewById(R.id.model_date_start_value_txt)).getText().toString());
+    }
+
+    /** The 销假单 of this id opened for editing, its row in place. */
+    private ActivityController<BusinessModelActivity> sellRecord(String id) throws Exception {
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m9").setDataId(id).setModelType(ModelType.EDIT).build());
+        ActivityController<BusinessModelActivity> form = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        screen = form;
+        LocalServer.idleUntil(() -> form.get().findViewById(R.id.model_area_root_layout) != null
+                && ((LinearLayout) form.get().findViewById(R.id.model_area_root_layout)).getChildCount() == 1);
+        return form;
     }
 
     @Test

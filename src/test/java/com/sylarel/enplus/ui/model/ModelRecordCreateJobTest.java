@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -121,6 +122,9 @@ public class ModelRecordCreateJobTest {
             .replace("\"isEdit\":\"0\"}]}", "\"isEdit\":\"0\"},{\"field\":\"trip\",\"isShow\":\"0\",\"isEdit\":\"0\"}],"
             + "\"mdData\":{\"id\":\"r3\",\"trip\":\"2026-01-05 00:00:00,\"}}");
 
+    /** The form with a 行程 range of dates after its two, as template m4 (sent as m9). */
+    private static final String TRIP = STARTED_TRIP.replace(",\"mdData\":{\"id\":\"r3\",\"trip\":\"2026-01-05 00:00:00,\"}", "");
+
     private MockWebServer server;
     private ActivityController<Activity> caller;
     private ActivityController<BusinessModelActivity> screen;
@@ -173,6 +177,9 @@ public class ModelRecordCreateJobTest {
                 if (path.equals("/g/mdSearchDataInfo.app") && "m5".equals(url.queryParameter("templateId"))) {
                     // its first field a money field
                     return LocalServer.ok(MODEL.replace("\"fieldType\":\"1\"", "\"fieldType\":\"4\""));
+                }
+                if (path.equals("/g/mdSearchDataInfo.app") && "m4".equals(url.queryParameter("templateId"))) {
+                    return LocalServer.ok(TRIP);
                 }
                 if (path.equals("/g/mdSearchDataInfo.app") && "m6".equals(url.queryParameter("templateId"))) {
                     return LocalServer.ok(OWN_PICTURE_FIELD);
@@ -395,6 +402,24 @@ public class ModelRecordCreateJobTest {
         screen = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
         LocalServer.idleUntil(() -> screen.get().findViewById(R.id.model_date_start_value_txt) != null);
         assertEquals("2026-01-05", ((TextView) screen.get().findViewById(R.id.model_date_start_value_txt)).getText().toString());
+    }
+
+    @Test
+    public void anEndOfARangeOfDatesPickedAloneIsSentAsItsEnd() throws Exception {
+        screen.pause().stop().destroy();
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m4").setModelType(ModelType.NEW).build());
+        screen = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        LocalServer.idleUntil(() -> screen.get().findViewById(R.id.model_date_end_layout) != null);
+
+        // the end row, today taken with 确定, and the record submitted: the date goes as the range's end
+        LocalServer.touch(screen.get().findViewById(R.id.model_date_end_layout));
+        LocalServer.idleUntil(() -> screen.get().getSupportFragmentManager().findFragmentByTag("year_month_day") != null);
+        ArrayList<View> sure = new ArrayList<>();
+        ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("year_month_day")).getDialog().getWindow().getDecorView()
+                .findViewsWithText(sure, "确定", View.FIND_VIEWS_WITH_TEXT);
+        LocalServer.touch(sure.get(0));
+        String trip = String.valueOf(submit().get("trip"));
+        assertTrue(trip, trip.matches(",\\d{4}-\\d{2}-\\d{2} 00:00:00"));
     }
 
     @Test

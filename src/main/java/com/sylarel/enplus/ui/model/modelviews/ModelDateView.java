@@ -555,7 +555,7 @@ public class ModelDateView extends ModelFieldView {
      */
     private String getValue(){
         // The value is always written as yyyy-MM-dd HH:mm:ss, whatever the display format. In
-        // range mode, a start only gives "S," and an end only gives "E" with no comma.
+        // range mode, a start only gives "S," and an end only gives ",E".
         if(dateProperty!=null && dateProperty.isDateRange()){
             //带时间范围的日期时间
             if(startDate==null && endDate==null){
@@ -574,7 +574,7 @@ public class ModelDateView extends ModelFieldView {
                 start = DateUtils.formatDate(startDate, "yyyy-MM-dd HH:mm:ss");
             }
             rangeValue.append(start);
-            if(!"".equals(start)){
+            if(!"".equals(start) || endDate!=null){
                 rangeValue.append(",");
             }
             String end = "";
@@ -825,12 +825,12 @@ public class ModelDateView extends ModelFieldView {
     }
     /**
      * This needs the "from,to" form. Only the displayed text is cleared, and startDate and endDate
-     * keep their values. A string without a comma leaves the limits unchanged.
+     * keep their values. A string without both sides leaves the limits unchanged.
      */
     public void setDateLimitRange(String dateTime){
         if(dateTime!=null && !dateTime.isEmpty()){
             String[] split = dateTime.split(",");
-            if(split!=null && split.length>1){
+            if(split!=null && split.length>1 && !"".equals(split[0])){
                 Date fromDate = DateUtils.parseDateAuto(split[0]);
                 this.limitMinMillis = fromDate.getTime();
                 Date endDate = DateUtils.parseDateAuto(split[1]);
