@@ -115,6 +115,12 @@ public class DetailAreaJobTest {
     private static final String BASE_PERIOD_STARTED = BASE_PERIOD.substring(0, BASE_PERIOD.length() - 1)
             + ",\"mdData\":{\"id\":\"b2r1\",\"period\":\"2026-01-05 00:00:00,\"}}";
 
+    /** A base-data record with drafts and a 登记日期 that is today unless changed, as template b1. */
+    private static final String BASE_DAY = BASE_MODEL.substring(0, BASE_MODEL.indexOf("{\"uuid\""))
+            .replace("\"btnList\":[", "\"btnList\":[{\"btnKey\":\"draft\",\"btnName\":\"暂存\"},")
+            + "{\"uuid\":\"f8\",\"field\":\"day\",\"name\":\"登记日期\",\"appFieldName\":\"登记日期\",\"fieldType\":\"7\",\"defaults\":\"1#\"}]}],"
+            + "\"powerList\":[{\"field\":\"day\",\"isShow\":\"0\",\"isEdit\":\"0\"}]}";
+
     /** 销假单 being edited: its row holds a 销假时间, then the 请假时间 that limits it, both ranges of dates. */
     private static final String SELL = MODEL.replace("\"version\":\"v3\"}", "\"version\":\"v3\",\"btnList\":[{\"btnKey\":\"submitStart\",\"btnName\":\"提交\"}]}")
             .replace("{\"uuid\":\"f2\",\"field\":\"amount\",\"name\":\"金额\",\"appFieldName\":\"金额\",\"fieldType\":\"1\"}",
@@ -171,6 +177,9 @@ public class DetailAreaJobTest {
                 }
                 if (url.encodedPath().equals("/g/mdSearchBdDataInfo.app") && "b2".equals(url.queryParameter("templateId"))) {
                     return LocalServer.ok(BASE_PERIOD_STARTED);
+                }
+                if (url.encodedPath().equals("/g/mdSearchBdDataInfo.app") && "b1".equals(url.queryParameter("templateId"))) {
+                    return LocalServer.ok(BASE_DAY);
                 }
                 if (url.encodedPath().equals("/g/mdSearchBdDataInfo.app") && "b6".equals(url.queryParameter("templateId"))) {
                     return LocalServer.ok(BASE_PICTURES);
@@ -433,6 +442,18 @@ public class DetailAreaJobTest {
         LinearLayout root = form.get().findViewById(R.id.model_root_layout);
         LocalServer.idleUntil(() -> root.findViewById(R.id.model_date_start_value_txt) != null);
         assertEquals("2026-01-05", ((TextView) root.findViewById(R.id.model_date_start_value_txt)).getText().toString());
+    }
+
+    @Test
+    public void aNewRecordLeftUntouchedWithADateOfTodayClosesWithoutAsking() throws Exception {
+        BaseDataModelActivity.start(caller.get(), new ModelActIntent.Builder().setTemplateId("b1").setModelType(ModelType.NEW).build());
+        ActivityController<BaseDataModelActivity> form = Robolectric.buildActivity(BaseDataModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        screen = form;
+        LocalServer.idleUntil(() -> form.get().findViewById(R.id.model_date_start_value_txt) != null);
+
+        // nothing changed, the title's back closes the form with no question to save
+        LocalServer.touch(form.get().findViewById(R.id.base_title_back_layout));
+        assertTrue(form.get().isFinishing());
     }
 
     @Test

@@ -125,6 +125,12 @@ public class ModelRecordCreateJobTest {
     /** The form with a 行程 range of dates after its two, as template m4 (sent as m9). */
     private static final String TRIP = STARTED_TRIP.replace(",\"mdData\":{\"id\":\"r3\",\"trip\":\"2026-01-05 00:00:00,\"}", "");
 
+    /** The form with drafts, and a 出发日期 after its two that is today unless changed, as template m3 (sent as m9). */
+    private static final String DEPARTURE = MODEL.replace("\"btnList\":[", "\"btnList\":[{\"btnKey\":\"draft\",\"btnName\":\"暂存\"},")
+            .replace("\"fieldType\":\"29\"}]", "\"fieldType\":\"29\"},"
+            + "{\"uuid\":\"f9\",\"field\":\"departure\",\"name\":\"出发\",\"appFieldName\":\"出发日期\",\"fieldType\":\"7\",\"defaults\":\"1#\"}]")
+            .replace("\"isEdit\":\"0\"}]}", "\"isEdit\":\"0\"},{\"field\":\"departure\",\"isShow\":\"0\",\"isEdit\":\"0\"}]}");
+
     private MockWebServer server;
     private ActivityController<Activity> caller;
     private ActivityController<BusinessModelActivity> screen;
@@ -180,6 +186,9 @@ public class ModelRecordCreateJobTest {
                 }
                 if (path.equals("/g/mdSearchDataInfo.app") && "m4".equals(url.queryParameter("templateId"))) {
                     return LocalServer.ok(TRIP);
+                }
+                if (path.equals("/g/mdSearchDataInfo.app") && "m3".equals(url.queryParameter("templateId"))) {
+                    return LocalServer.ok(DEPARTURE);
                 }
                 if (path.equals("/g/mdSearchDataInfo.app") && "m6".equals(url.queryParameter("templateId"))) {
                     return LocalServer.ok(OWN_PICTURE_FIELD);
@@ -420,6 +429,18 @@ public class ModelRecordCreateJobTest {
         LocalServer.touch(sure.get(0));
         String trip = String.valueOf(submit().get("trip"));
         assertTrue(trip, trip.matches(",\\d{4}-\\d{2}-\\d{2} 00:00:00"));
+    }
+
+    @Test
+    public void aNewRecordLeftUntouchedWithADateOfTodayClosesWithoutAsking() throws Exception {
+        screen.pause().stop().destroy();
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m3").setModelType(ModelType.NEW).build());
+        screen = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        LocalServer.idleUntil(() -> screen.get().findViewById(R.id.model_date_start_value_txt) != null);
+
+        // nothing changed, the title's back closes the form with no question to save
+        LocalServer.touch(screen.get().findViewById(R.id.base_title_back_layout));
+        assertTrue(screen.get().isFinishing());
     }
 
     @Test

@@ -104,6 +104,10 @@ public class BModelDateView extends BModelFieldView {
      */
     private Date startDate;
     private Date endDate;
+    /**
+     * The value as getValue wrote it once the initial data was shown. hasChanged compares with it.
+     */
+    private String oldValue;
 
     public BModelDateView(BViewContainer container, BModelDataProvider bModelDataProvider) {
         super(container, bModelDataProvider);
@@ -174,6 +178,7 @@ public class BModelDateView extends BModelFieldView {
         }
         // Runs for every model type, so existing data is shown even when no default applied.
         setViewValue(container.getDataObj());
+        oldValue = getValue();
     }
 
     public void setViewValue(Object valueObj) {
@@ -351,9 +356,9 @@ public class BModelDateView extends BModelFieldView {
 
     @Override
     public boolean hasChanged() {
-        // Plain string comparison, so a stored value counts as unchanged only if it has the exact
-        // layout getValue produces.
-        return !StringUtils2.toSafeString(container.getDataObj()).equals(StringUtils2.toSafeString(getValue()));
+        // Both sides are in getValue's layout, so a stored or default value in another layout
+        // counts as unchanged until it is edited.
+        return !StringUtils2.toSafeString(oldValue).equals(StringUtils2.toSafeString(getValue()));
     }
 
     @Override

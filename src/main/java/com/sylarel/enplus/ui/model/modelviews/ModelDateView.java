@@ -228,9 +228,10 @@ public class ModelDateView extends ModelFieldView {
             syncLeaveLimit();
         }
 
-        // The baseline is recorded even when the value is empty.
+        // The baseline is recorded even when the value is empty, in the form getValue writes, as
+        // checkValid compares it with that.
         if (setOld) {
-            oldValue = valueStr;
+            oldValue = getValue();
         }
         initStarView();
     }
