@@ -193,6 +193,9 @@ public class DetailAreaJobTest {
                     return LocalServer.ok(MODEL.replace("{\"amount\":\"200\"}", "{\"id\":\"d2\",\"amount\":\"200\"}")
                             .replace("{\"field\":\"amount\",", "{\"field\":\"amount\",\"isShowStandard\":\"0\","));
                 }
+                if (url.encodedPath().equals("/g/mdSearchDataInfo.app") && "r5".equals(url.queryParameter("id"))) {
+                    return LocalServer.ok(SELL);
+                }
                 if (url.encodedPath().equals("/g/mdSearchDataInfo.app") && "r8".equals(url.queryParameter("id"))) {
                     // its 请假 stored with the end alone
                     return LocalServer.ok(SELL.replace("\"leaveTime\":\"2020-01-05 00:00:00,", "\"leaveTime\":\","));
@@ -457,10 +460,26 @@ public class DetailAreaJobTest {
     }
 
     @Test
+    public void aSellTimesEndIsKeptWithinItsLeaveTime() throws Exception {
+        ActivityController<BusinessModelActivity> form = sellRecord();
+        View row = ((LinearLayout) form.get().findViewById(R.id.model_area_root_layout)).getChildAt(0);
+
+        // 销假's end row, today offered and taken with 确定: the leave's last day is the latest it takes
+        LocalServer.touch(row.findViewById(R.id.model_date_end_layout));
+        takeTheOfferedDate(form.get());
+        assertEquals("2020-01-09", ((TextView) row.findViewById(R.id.model_date_end_value_txt)).getText().toString());
+    }
+
+    @Test
     public void aSellTimeWhoseLeaveTimeHasItsEndAloneOpensAsStored() throws Exception {
         ActivityController<BusinessModelActivity> form = sellRecord("r8");
         View row = ((LinearLayout) form.get().findViewById(R.id.model_area_root_layout)).getChildAt(0);
         assertEquals("2020-01-06", ((TextView) row.findViewById(R.id.model_date_start_value_txt)).getText().toString());
+    }
+
+    /** The 销假单 r5 opened for editing, its row in place. */
+    private ActivityController<BusinessModelActivity> sellRecord() throws Exception {
+        return sellRecord("r5");
     }
 
     /** The 销假单 of this id opened for editing, its row in place. */
@@ -471,6 +490,15 @@ public class DetailAreaJobTest {
         LocalServer.idleUntil(() -> form.get().findViewById(R.id.model_area_root_layout) != null
                 && ((LinearLayout) form.get().findViewById(R.id.model_area_root_layout)).getChildCount() == 1);
         return form;
+    }
+
+    /** Touches 确定 in the date picker that opens, taking the date it offers. */
+    private static void takeTheOfferedDate(BusinessModelActivity form) throws Exception {
+        LocalServer.idleUntil(() -> form.getSupportFragmentManager().findFragmentByTag("year_month_day") != null);
+        ArrayList<View> sure = new ArrayList<>();
+        ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("year_month_day")).getDialog().getWindow().getDecorView()
+                .findViewsWithText(sure, "确定", View.FIND_VIEWS_WITH_TEXT);
+        LocalServer.touch(sure.get(0));
     }
 
     @Test

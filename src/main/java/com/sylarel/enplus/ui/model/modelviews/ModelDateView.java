@@ -703,8 +703,8 @@ public class ModelDateView extends ModelFieldView {
     }
 
     /**
-     * The minimum is the later of limitMinMillis and the chosen start. The maximum is always now
-     * plus 20 years, so limitMaxMillis does not bound the end picker.
+     * The minimum is the later of limitMinMillis and the chosen start. The maximum is
+     * limitMaxMillis, or now plus 20 years when there is no limit.
      */
     private void prepareEndRange() {
         if("".equals(endValueTxt.getText().toString())){
@@ -729,7 +729,11 @@ public class ModelDateView extends ModelFieldView {
                 pickerMinMillis = DateUtils.parseDate(startValueTxt.getText().toString(),getDateFormat()).getTime();
             }
         }
-        pickerMaxMillis = System.currentTimeMillis() + RANGE_FUTURE_MILLIS;
+        if(limitMaxMillis != 0){
+            pickerMaxMillis = limitMaxMillis;
+        }else{
+            pickerMaxMillis = System.currentTimeMillis() + RANGE_FUTURE_MILLIS;
+        }
     }
 
     /**
