@@ -471,6 +471,21 @@ public class DetailAreaJobTest {
     }
 
     @Test
+    public void aSellTimeEmptiedByItsLeaveTimeSendsOnlyWhatIsPickedAfter() throws Exception {
+        ActivityController<BusinessModelActivity> form = sellRecord();
+        View row = ((LinearLayout) form.get().findViewById(R.id.model_area_root_layout)).getChildAt(0);
+        assertEquals("", ((TextView) row.findViewById(R.id.model_date_end_value_txt)).getText().toString());
+
+        // 销假's start picked (the leave's last day), the end left empty as shown, and the record sent
+        LocalServer.touch(row.findViewById(R.id.model_date_start_layout));
+        takeTheOfferedDate(form.get());
+        LocalServer.touch(form.get().findViewById(R.id.base_title_action_layout1));
+        LocalServer.idleUntil(() -> !submits.isEmpty());
+        Map<?, ?> item = (Map<?, ?>) ((List<?>) new Gson().fromJson(formField(submits.get(0).getBody().readUtf8(), "mdData"), Map.class).get("items")).get(0);
+        assertEquals("2020-01-09 00:00:00,", item.get("sellTime"));
+    }
+
+    @Test
     public void aSellTimeWhoseLeaveTimeHasItsEndAloneOpensAsStored() throws Exception {
         ActivityController<BusinessModelActivity> form = sellRecord("r8");
         View row = ((LinearLayout) form.get().findViewById(R.id.model_area_root_layout)).getChildAt(0);

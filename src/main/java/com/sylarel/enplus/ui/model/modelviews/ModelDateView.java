@@ -829,8 +829,8 @@ public class ModelDateView extends ModelFieldView {
         }
     }
     /**
-     * This needs the "from,to" form. Only the displayed text is cleared, and startDate and endDate
-     * keep their values. A string without both sides leaves the limits unchanged.
+     * This needs the "from,to" form. The displayed text is cleared, and startDate and endDate with
+     * it. A string without both sides leaves the limits unchanged.
      */
     public void setDateLimitRange(String dateTime){
         if(dateTime!=null && !dateTime.isEmpty()){
@@ -843,6 +843,8 @@ public class ModelDateView extends ModelFieldView {
 
                 startValueTxt.setText("");
                 endValueTxt.setText("");
+                startDate = null;
+                this.endDate = null;
             }
         }
     }
