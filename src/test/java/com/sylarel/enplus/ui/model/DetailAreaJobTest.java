@@ -131,9 +131,28 @@ public class DetailAreaJobTest {
             .replace("[{\"amount\":\"100\"},{\"amount\":\"200\"}]",
                     "[{\"id\":\"d1\",\"sellTime\":\"2020-01-06 00:00:00,2020-01-08 00:00:00\",\"leaveTime\":\"2020-01-05 00:00:00,2020-01-09 00:00:00\"}]");
 
+    /** 销假单 being edited, as record r6: each row a 请假 then its 销假, the first row's 销假 stored. */
+    private static final String SELLS = MODEL
+            .replace("{\"uuid\":\"f2\",\"field\":\"amount\",\"name\":\"金额\",\"appFieldName\":\"金额\",\"fieldType\":\"1\"}",
+                    "{\"uuid\":\"f4\",\"field\":\"leaveTime\",\"name\":\"请假\",\"appFieldName\":\"请假\",\"fieldType\":\"7\",\"dateRange\":\"0\"},"
+                    + "{\"uuid\":\"f3\",\"field\":\"sellTime\",\"name\":\"销假\",\"appFieldName\":\"销假\",\"fieldType\":\"7\",\"dateRange\":\"0\"}")
+            .replace("{\"field\":\"amount\",\"isShow\":\"0\",\"isEdit\":\"0\"}",
+                    "{\"field\":\"leaveTime\",\"isShow\":\"0\",\"isEdit\":\"0\"},{\"field\":\"sellTime\",\"isShow\":\"0\",\"isEdit\":\"0\"}")
+            .replace("[{\"amount\":\"100\"},{\"amount\":\"200\"}]",
+                    "[{\"id\":\"d1\",\"leaveTime\":\"2020-01-05 00:00:00,2020-01-09 00:00:00\",\"sellTime\":\"2020-01-06 00:00:00,2020-01-08 00:00:00\"},"
+                    + "{\"id\":\"d2\",\"leaveTime\":\"2020-02-03 00:00:00,2020-02-04 00:00:00\"}]");
+
+    /** 请假单 being edited, as record r7: each row a 请假 and its 请假时长, the first row's stored, the second row empty. */
+    private static final String LEAVES = SELLS.replace("{\"uuid\":\"f3\",\"field\":\"sellTime\",\"name\":\"销假\",\"appFieldName\":\"销假\",\"fieldType\":\"7\",\"dateRange\":\"0\"}",
+                    "{\"uuid\":\"f5\",\"field\":\"leaveLongTime\",\"name\":\"时长\",\"appFieldName\":\"请假时长\",\"fieldType\":\"1\"}")
+            .replace("{\"field\":\"sellTime\",", "{\"field\":\"leaveLongTime\",")
+            .replace("\"sellTime\":\"2020-01-06 00:00:00,2020-01-08 00:00:00\"", "\"leaveLongTime\":\"16\"")
+            .replace(",\"leaveTime\":\"2020-02-03 00:00:00,2020-02-04 00:00:00\"", "");
+
     private MockWebServer server;
     private final List<RecordedRequest> submits = new CopyOnWriteArrayList<>();
     private final List<RecordedRequest> standards = new CopyOnWriteArrayList<>();
+    private final AtomicInteger durations = new AtomicInteger();
     private ActivityController<Activity> caller;
     private ActivityController<?> screen;
     private ActivityController<SublistDetailActivity> sub;
@@ -199,6 +218,16 @@ public class DetailAreaJobTest {
                 if (url.encodedPath().equals("/g/mdSearchDataInfo.app") && "r8".equals(url.queryParameter("id"))) {
                     // its 请假 stored with the end alone
                     return LocalServer.ok(SELL.replace("\"leaveTime\":\"2020-01-05 00:00:00,", "\"leaveTime\":\","));
+                }
+                if (url.encodedPath().equals("/g/mdSearchDataInfo.app") && "r6".equals(url.queryParameter("id"))) {
+                    return LocalServer.ok(SELLS);
+                }
+                if (url.encodedPath().equals("/g/mdSearchDataInfo.app") && "r7".equals(url.queryParameter("id"))) {
+                    return LocalServer.ok(LEAVES);
+                }
+                if (url.encodedPath().equals("/g/attCalculateTime.app")) {
+                    durations.incrementAndGet();
+                    return LocalServer.ok("{\"hours\":\"8\"}");
                 }
                 if (url.encodedPath().equals("/g/queryControlStandardValue.app")) {
                     standards.add(request);
@@ -483,6 +512,43 @@ public class DetailAreaJobTest {
         LocalServer.idleUntil(() -> !submits.isEmpty());
         Map<?, ?> item = (Map<?, ?>) ((List<?>) new Gson().fromJson(formField(submits.get(0).getBody().readUtf8(), "mdData"), Map.class).get("items")).get(0);
         assertEquals("2020-01-09 00:00:00,", item.get("sellTime"));
+    }
+
+    @Test
+    public void aRowsSellTimeIsLeftAloneByTheNextRowsLeaveTime() throws Exception {
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m9").setDataId("r6").setModelType(ModelType.EDIT).build());
+        ActivityController<BusinessModelActivity> form = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        screen = form;
+        LinearLayout rows = form.get().findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> rows.findViewById(R.id.model_area_root_layout) != null
+                && ((LinearLayout) rows.findViewById(R.id.model_area_root_layout)).getChildCount() == 2);
+
+        // the first row's 销假 (its second date field) still shows its stored start
+        View first = ((LinearLayout) rows.findViewById(R.id.model_area_root_layout)).getChildAt(0);
+        ArrayList<View> starts = new ArrayList<>();
+        first.findViewsWithText(starts, "2020-01-06", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, starts.size());
+    }
+
+    @Test
+    public void aRowsLeaveTimeSetsTheDurationOfThatRowAlone() throws Exception {
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m9").setDataId("r7").setModelType(ModelType.EDIT).build());
+        ActivityController<BusinessModelActivity> form = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        screen = form;
+        LinearLayout root = form.get().findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> root.findViewById(R.id.model_area_root_layout) != null
+                && ((LinearLayout) root.findViewById(R.id.model_area_root_layout)).getChildCount() == 2);
+        LinearLayout rows = root.findViewById(R.id.model_area_root_layout);
+
+        // the second row's 请假, both its dates taken with 确定: its duration is asked for and comes as 8
+        LocalServer.touch(rows.getChildAt(1).findViewById(R.id.model_date_start_layout));
+        takeTheOfferedDate(form.get());
+        LocalServer.touch(rows.getChildAt(1).findViewById(R.id.model_date_end_layout));
+        takeTheOfferedDate(form.get());
+        LocalServer.idleUntil(() -> "8".equals(((TextView) rows.getChildAt(1).findViewById(R.id.model_field_value_edit)).getText().toString()));
+        // the first row keeps its own
+        assertEquals("16", ((TextView) rows.getChildAt(0).findViewById(R.id.model_field_value_edit)).getText().toString());
+        assertEquals(1, durations.get());
     }
 
     @Test

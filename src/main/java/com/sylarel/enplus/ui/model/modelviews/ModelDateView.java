@@ -790,7 +790,8 @@ public class ModelDateView extends ModelFieldView {
             }
             if(fieldViews!=null){
                 for(ModelFieldView fieldView:fieldViews){
-                    if(container.getDetailFieldKey()!=null && container.getDetailFieldKey().equals(fieldView.getContainer().getDetailFieldKey())){
+                    if(container.getDetailFieldKey()!=null && container.getDetailFieldKey().equals(fieldView.getContainer().getDetailFieldKey())
+                            && StringUtils2.isEquals(container.getDetailIndex(), fieldView.getContainer().getDetailIndex())){
                         // The cast assumes the duration fields are text views.
                         ModelTextView longTextView = (ModelTextView) fieldView;
                         String startTime = startValueTxt.getText().toString();
@@ -819,7 +820,8 @@ public class ModelDateView extends ModelFieldView {
             }
             if(fieldViews!=null){
                 for(ModelFieldView fieldView:fieldViews){
-                    if(container.getDetailFieldKey()!=null && container.getDetailFieldKey().equals(fieldView.getContainer().getDetailFieldKey())){
+                    if(container.getDetailFieldKey()!=null && container.getDetailFieldKey().equals(fieldView.getContainer().getDetailFieldKey())
+                            && StringUtils2.isEquals(container.getDetailIndex(), fieldView.getContainer().getDetailIndex())){
                         ModelDateView modelDateView = (ModelDateView) fieldView;
                         String time = getValue();
                         modelDateView.setDateLimitRange(time);
