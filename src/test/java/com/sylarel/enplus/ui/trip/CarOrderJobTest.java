@@ -646,6 +646,45 @@ public class CarOrderJobTest {
         }
     }
 
+    /** Late in the evening, when the first slot falls after midnight, a ride picked for tomorrow is booked for tomorrow. */
+    @Test
+    public void aLateEveningsPickOfTomorrowBooksTomorrow() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // where it is now a quarter to midnight, so that the first slot, half an hour on, is tomorrow
+        int offset = ((23 * 60 + 45 - (int) (System.currentTimeMillis() / 60000 % 1440)) % 1440 + 1440) % 1440;
+        offset = offset > 720 ? offset - 1440 : offset;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%s%02d:%02d", offset < 0 ? "-" : "+",
+                Math.abs(offset) / 60, Math.abs(offset) % 60)));
+        try {
+            SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"c1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                    UserInfo.class), "zhang", "secret");
+            server = LocalServer.start(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    return LocalServer.ok("{}");
+                }
+            });
+            ActivityController<CarRentalActivity> controller = Robolectric.buildActivity(CarRentalActivity.class).setup();
+            TextView time = controller.get().findViewById(R.id.car_rental_depart_time_tv);
+            long before = System.currentTimeMillis();
+            LocalServer.touch(controller.get().findViewById(R.id.car_rental_didi_layout));
+            Dialog picker = ShadowDialog.getLatestDialog();
+            dragUpOneRow(picker.findViewById(R.id.day_view));
+            dragUpOneRow(picker.findViewById(R.id.day_view));
+            LocalServer.touch(picker.findViewById(R.id.tv_sure));
+            long after = System.currentTimeMillis();
+            String booked = time.getText().toString();
+            assertTrue(booked, booked.startsWith("明天\t"));
+            String slot = booked.substring(3);
+            assertTrue(booked, slot.compareTo(DateUtils.formatDate(new Date(before + 30 * 60000L), "HH:mm")) >= 0
+                    && slot.compareTo(DateUtils.formatDate(new Date(after + 40 * 60000L), "HH:mm")) < 0);
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
     /** Drags a wheel up by one of its five rows, slowly, as a finger does, and lets it settle there. */
     private static void dragUpOneRow(View wheel) {
         int[] at = new int[2];

@@ -291,13 +291,14 @@ public class TimeWheelDialog extends Dialog{
                         confirmListener.onConfirm(true, new Date());
                     }else{
                         // The date takes the earliest slot's year and month plus the selected day
-                        // offset. Today adds 0 days and the day after tomorrow adds 2. A lenient
+                        // offset, counted from today, so a slot spilled into tomorrow takes a day
+                        // off. Today adds 0 days and the day after tomorrow adds 2. A lenient
                         // Calendar rolls a day past month end into the next month.
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(Calendar.YEAR, nowCalendar.get(Calendar.YEAR));
                         calendar.set(Calendar.MONTH, nowCalendar.get(Calendar.MONTH));
                         // 从当前天把天以后的日期算进选择器的天列表下标
-                        calendar.set(Calendar.DAY_OF_MONTH, nowCalendar.get(Calendar.DAY_OF_MONTH) + dayIndex -1);
+                        calendar.set(Calendar.DAY_OF_MONTH, nowCalendar.get(Calendar.DAY_OF_MONTH) + dayIndex -1 - dayType);
                         // 计算小时
                         int calendarHour = dayIndex==0?(hourIndex+minHour-1):(hourIndex+minHour);
                         // The hour is the selected row plus the first listed hour: minHour 14 and
