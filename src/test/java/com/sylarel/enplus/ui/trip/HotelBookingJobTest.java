@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -125,6 +127,53 @@ public class HotelBookingJobTest {
 
         listController.pause().stop().destroy();
         cityController.pause().stop().destroy();
+        bookController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A relocation that fails keeps the city shown before, and the search looks in the city shown. */
+    @Test
+    public void aFailedRelocationSearchesTheCityShown() throws Exception {
+        SessionHolder.saveLoginUser(new Gson().fromJson("{\"userId\":\"h1\",\"name\":\"Zhang\",\"appSessionId\":\"s1\"}",
+                UserInfo.class), "zhang", "secret");
+        // located in 杭州 before
+        SessionHolder.setCityBean(CityDataManager.getInstance().getCityByName(CityType.HOTEL, "杭州"));
+        // 北京 was picked last time
+        CityHistoryBean picked = new CityHistoryBean();
+        picked.setCityCode("110100");
+        picked.setCreateTime(String.valueOf(System.currentTimeMillis()));
+        CityDataManager.getInstance().setHistoryCity(picked, CityType.HOTEL);
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/g/tripHotelList.app")) {
+                    synchronized (searches) {
+                        searches.add(request);
+                    }
+                }
+                return LocalServer.ok("[]");
+            }
+        });
+        ActivityController<HotelBookActivity> bookController = Robolectric.buildActivity(HotelBookActivity.class).setup();
+        HotelBookActivity book = bookController.get();
+        TextView city = book.findViewById(R.id.reserve_hotel_city_name_tv);
+        // the phone's location is off
+        LocationManager locations = (LocationManager) book.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        LocalServer.touch(book.findViewById(R.id.iv_relocation));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("杭州", city.getText().toString());
+
+        LocalServer.touch(book.findViewById(R.id.reserve_hotel_search_btn));
+        ActivityController<HotelListActivity> listController = Robolectric.buildActivity(HotelListActivity.class,
+                shadowOf(book).getNextStartedActivity()).setup();
+        LocalServer.idleUntil(() -> !searches.isEmpty());
+        synchronized (searches) {
+            assertEquals("330100", searches.get(0).getBody().readUtf8().replaceAll(".*city=(\\w+).*", "$1"));
+        }
+
+        listController.pause().stop().destroy();
         bookController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }

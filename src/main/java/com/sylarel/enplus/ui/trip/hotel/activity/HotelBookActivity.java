@@ -247,10 +247,13 @@ public class HotelBookActivity extends BaseActivity implements TripDialog.TripEn
             @Override
             public void onLocationFailed() {
                 progressLocation.setVisibility(View.GONE);
-                // On failure hotelCity keeps its earlier value, and only the label falls back to
-                // the last city.
+                // On failure a city picked or located earlier is kept and shown again, as search
+                // uses it. Only with neither does the label fall back to the last city.
+                CityBean held = selectedCity != null ? selectedCity : hotelCity;
                 lastCity = CityDataManager.getInstance().getCityByLast(CityType.HOTEL);
-                if (lastCity != null) {
+                if (held != null) {
+                    checkInCityTv.setText(held.getEnCityName());
+                } else if (lastCity != null) {
                     checkInCityTv.setText(lastCity.getEnCityName());
                 } else {
                     checkInCityTv.setText("");
