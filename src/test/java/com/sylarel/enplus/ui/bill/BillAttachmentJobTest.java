@@ -92,7 +92,7 @@ import org.robolectric.shadows.ShadowToast;
  * picture from the album, a photo from the camera or a scanned PDF: each is uploaded and shown, and the PDF is sent once
  * when a refused submit is made again; two pictures touched in the album are both uploaded, shown and submitted.
  * A bill's file touched is downloaded, and touched again opened in another app. A draft's receipt deleted
- * in the viewer is left out of its submit. After the viewer is closed on one attachment field, a picture picked in
+ * in the viewer is left out of its submit, and a picture still uploading then is sent with its own code. After the viewer is closed on one attachment field, a picture picked in
  * another goes to that other, as do pictures picked after the album was left without a pick; each field's name
  * stands above its own grid.
  */
@@ -107,9 +107,12 @@ public class BillAttachmentJobTest {
     private final LinkedBlockingQueue<RecordedRequest> submits = new LinkedBlockingQueue<>();
     /** How many of the first submits the server refuses. */
     private volatile int refusedSubmits;
+    /** While set, the server holds back its answer to an upload. */
+    private volatile boolean uploadHeld;
 
     @After
     public void stop() throws Exception {
+        uploadHeld = false;
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
@@ -252,6 +255,38 @@ public class BillAttachmentJobTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aReceiptDeletedInTheViewerIsNotSubmittedOnAPhone() throws Exception {
         aReceiptDeletedInTheViewerIsNotSubmitted();
+    }
+
+    @Test
+    public void aPictureUploadingWhileAReceiptIsDeletedIsSubmittedWithItsCode() throws Exception {
+        Glide.tearDown();
+        BillActivity bill = openBill(String.format(IMAGE, 1) + "," + String.format(IMAGE, 2));
+        RecyclerView receipts = bill.findViewById(R.id.bill_attachment_img_rv);
+
+        // a picture from the album, whose upload the server holds back
+        uploadHeld = true;
+        ShadowActivity.IntentForResult album = addBy(bill, "相册");
+        shadowOf(bill).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", new ArrayList<>(Collections.singletonList(picture("receipt.png")))));
+        for (int i = 0; i < 100 && uploads.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        // meanwhile the first receipt is deleted in the viewer; then the upload is answered
+        LocalServer.touch(receipts.getChildAt(0));
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        LocalServer.touch(viewer.findViewById(R.id.preview_image_delete_iv));
+        viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        uploadHeld = false;
+        LocalServer.idleUntil(() -> true);
+
+        // the bill submitted carries the second receipt and the picture with its code
+        LocalServer.touch(bill.findViewById(R.id.title_sure_iv));
+        LocalServer.idleUntil(() -> !submits.isEmpty());
+        String attachment = URLDecoder.decode(submits.peek().getRequestUrl().queryParameter("attachment"), "UTF-8");
+        assertTrue(attachment, !attachment.contains("r1.png") && attachment.contains("r2.png") && attachment.contains("fc1"));
     }
 
     @Test
@@ -707,6 +742,13 @@ public class BillAttachmentJobTest {
                 }
                 if (path.equals("/g/uploadFile.app")) {
                     uploads.add(request);
+                    while (uploadHeld) {
+                        try {
+                            Thread.sleep(20);
+                        } catch (InterruptedException e) {
+                            break;
+                        }
+                    }
                     return new MockResponse().setBody("{\"code\":\"0\",\"fileCode\":\"fc1\",\"fileUrl\":\"att/fc1\"}");
                 }
                 if (path.equals("/g/submitBill.app")) {

@@ -466,6 +466,10 @@ public class BillAttachView extends LinearLayout implements View.OnClickListener
      * @param attachmentType
      */
     public void uploadFile(final String filePath, final int position, final FileType attachmentType) {
+        // The entry is taken now, while position still points at it, so a delete or a drag before
+        // the response cannot move the code onto another entry.
+        final Map<String, String> imgItem = attachmentType == FileType.IMAGE ? imgList.get(position) : null;
+        final AttachmentBean2 fileBean = attachmentType == FileType.IMAGE ? null : fileItems.get(position);
         FileUploader.upload(filePath, new UploadProgressListener() {
             @Override
             public void onProgress(long totalBytes, long remainingBytes, boolean done) {
@@ -483,16 +487,12 @@ public class BillAttachView extends LinearLayout implements View.OnClickListener
                 String responseStr = response.body().string();
                 LogUtils.logVerbose("success---->" + responseStr);
 
-                // Any parse or index error is swallowed, leaving the entry without a code.
+                // Any parse error is swallowed, leaving the entry without a code.
                 try {
                     UploadFileData uploadFileData = JsonUtils.fromJson(responseStr, UploadFileData.class);
                     if(attachmentType == FileType.IMAGE) {
-                        // position is fixed when the upload starts; if the list changes before the
-                        // response, this writes to whatever entry now sits there.
-                        Map<String, String> imgItem = imgList.get(position);
                         imgItem.put("code", uploadFileData.getFileCode());
                     }else {
-                        AttachmentBean2 fileBean = fileItems.get(position);
                         fileBean.setCode(uploadFileData.getFileCode());
                         fileBean.setUrl(uploadFileData.getFileUrl());
                         // The local copy is moved under the path derived from the new code, so
