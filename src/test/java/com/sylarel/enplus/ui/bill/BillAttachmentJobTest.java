@@ -90,7 +90,7 @@ import org.robolectric.shadows.ShadowToast;
  * switches it to PDF, which is what its confirm button hands on; a shot, confirmed and sent from its
  * preview, is handed back to the scanner's caller. A new bill's add cell adds a
  * picture from the album, a photo from the camera or a scanned PDF: each is uploaded and shown, and the PDF is sent once
- * when a refused submit is made again; two pictures touched in the album are both uploaded, shown and submitted.
+ * when a refused submit is made again, while one whose upload the server refuses is taken off again; two pictures touched in the album are both uploaded, shown and submitted.
  * A bill's file touched is downloaded, and touched again opened in another app. A draft's receipt deleted
  * in the viewer is left out of its submit, and a picture still uploading then is sent with its own code. After the viewer is closed on one attachment field, a picture picked in
  * another goes to that other, as do pictures picked after the album was left without a pick; each field's name
@@ -109,6 +109,8 @@ public class BillAttachmentJobTest {
     private volatile int refusedSubmits;
     /** While set, the server holds back its answer to an upload. */
     private volatile boolean uploadHeld;
+    /** When set, the server's answer to an upload, in place of the file's code. */
+    private volatile MockResponse uploadRefusal;
 
     @After
     public void stop() throws Exception {
@@ -693,6 +695,31 @@ public class BillAttachmentJobTest {
         assertEquals(attachment, 1, new Gson().fromJson(attachment, JsonObject.class).getAsJsonArray("files").size());
     }
 
+    @Test
+    public void anAttachmentTheServerRefusesIsNotKept() throws Exception {
+        BillActivity bill = openNewBill();
+        RecyclerView images = bill.findViewById(R.id.bill_attachment_img_rv);
+
+        // a picture whose upload the server answers with a refusal is taken off again, and the failure told
+        uploadRefusal = new MockResponse().setBody("{\"code\":\"1\",\"msg\":\"文件过大\"}");
+        ShadowActivity.IntentForResult album = addBy(bill, "相册");
+        shadowOf(bill).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", new ArrayList<>(Collections.singletonList(picture("receipt.png")))));
+        LocalServer.idleUntil(() -> !uploads.isEmpty());
+        assertEquals(1, images.getAdapter().getItemCount());
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+
+        // a scanned PDF whose upload meets the server's error page is not listed either
+        uploadRefusal = new MockResponse().setResponseCode(500).setBody("<html><body>Internal Server Error</body></html>");
+        ShadowActivity.IntentForResult scanner = addBy(bill, "扫描附件");
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scan.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+        shadowOf(bill).receiveResult(scanner.intent, Activity.RESULT_OK,
+                new Intent().putExtra("finish", "true").putExtra("type", "pdf").putExtra("path", pdf.getPath()));
+        LocalServer.idleUntil(() -> uploads.size() == 2);
+        assertEquals(0, ((RecyclerView) bill.findViewById(R.id.bill_attachment_file_rv)).getAdapter().getItemCount());
+    }
+
     /** The media store as far as the camera's intent uses it: a path scanned is found under itself. */
     public static class Media extends BugReportJobTest.Media {
         @Override
@@ -748,6 +775,9 @@ public class BillAttachmentJobTest {
                         } catch (InterruptedException e) {
                             break;
                         }
+                    }
+                    if (uploadRefusal != null) {
+                        return uploadRefusal;
                     }
                     return new MockResponse().setBody("{\"code\":\"0\",\"fileCode\":\"fc1\",\"fileUrl\":\"att/fc1\"}");
                 }

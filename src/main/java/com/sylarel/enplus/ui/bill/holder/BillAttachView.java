@@ -478,8 +478,9 @@ public class BillAttachView extends LinearLayout implements View.OnClickListener
         }, new Callback() {
             @Override
             public void onFailure(Call call, IOException exception) {
-                // On failure the entry keeps no server code.
+                // On failure the entry, which would keep no server code, is removed.
                 LogUtils.logVerbose("failure---->" + exception.getMessage());
+                uploadFailed(imgItem, fileBean);
             }
 
             @Override
@@ -487,9 +488,13 @@ public class BillAttachView extends LinearLayout implements View.OnClickListener
                 String responseStr = response.body().string();
                 LogUtils.logVerbose("success---->" + responseStr);
 
-                // Any parse error is swallowed, leaving the entry without a code.
+                // A body that does not parse, or a code other than "0", is a failed upload.
                 try {
                     UploadFileData uploadFileData = JsonUtils.fromJson(responseStr, UploadFileData.class);
+                    if(!"0".equals(uploadFileData.getCode())) {
+                        uploadFailed(imgItem, fileBean);
+                        return;
+                    }
                     if(attachmentType == FileType.IMAGE) {
                         imgItem.put("code", uploadFileData.getFileCode());
                     }else {
@@ -502,8 +507,34 @@ public class BillAttachView extends LinearLayout implements View.OnClickListener
                         FileUtils.copyFile(filePath, newFileSavePath);
                     }
                 }catch (Exception e) {
-
+                    uploadFailed(imgItem, fileBean);
                 }
+            }
+        });
+    }
+
+    /**
+     * 上传失败：去掉没有编码的附件并提示，可重新添加
+     */
+    private void uploadFailed(final Map<String, String> imgItem, final AttachmentBean2 fileBean) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(imgItem != null) {
+                    // Removed by identity: another new image may hold equal values.
+                    for(int i = 0; i < imgList.size(); i++) {
+                        if(imgList.get(i) == imgItem) {
+                            imgList.remove(i);
+                            break;
+                        }
+                    }
+                    imgAdapter.clearImageViews();
+                    imgAdapter.notifyDataSetChanged();
+                }else {
+                    fileItems.remove(fileBean);
+                    fileAdapter.notifyDataSetChanged();
+                }
+                activity.showToast("上传失败");
             }
         });
     }
