@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowActivity;
  * Filling a bill field from its data source: touching the field opens the picker for its kind
  * (the common tree, a cascade, leave types, people, applications, loans, linked bills, base data
  * or payees), which asks the server for that field's choices; the row touched is handed back and the
- * field shows it.
+ * field shows it. A group of people that fails to load shows none of the level above.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillDataSourceJobTest {
@@ -193,6 +193,24 @@ public class BillDataSourceJobTest {
         LocalServer.touch(list.getChildAt(0));
         back(bill, picker);
         assertEquals("Li Lei", fieldNamed(bill, "Approver").getValueTxt());
+    }
+
+    @Test
+    public void aGroupThatFailsToLoadLeavesNoPeopleOfTheLevelAbove() throws Exception {
+        answers.put("/g/queryBillSelectPerson.app", "[{\"id\":\"u7\",\"text\":\"Li Lei\",\"isParent\":\"001\",\"selectable\":\"true\"},"
+                + "{\"id\":\"g1\",\"text\":\"Sales\",\"isParent\":\"000\"}]");
+        BillActivity bill = openBill(field("5", "Approver", "approver", "fd1", ",\"baseDataTableType\":\"002\""), "");
+        BillSelectPersonActivity picker = pick(bill, "Approver", BillSelectPersonActivity.class);
+        ListView list = picker.findViewById(R.id.bill_common_ds_listview);
+        LocalServer.idleUntil(() -> list.getChildCount() == 2);
+
+        // the group's people fail to load: the top level's rows are gone, and the failure is shown
+        answers.remove("/g/queryBillSelectPerson.app");
+        LocalServer.touch(list.getChildAt(1));
+        LocalServer.idleUntil(() -> list.getChildCount() == 0);
+        assertEquals("g1", last("/g/queryBillSelectPerson.app").queryParameter("parentId"));
+        assertEquals(0, list.getChildCount());
+        assertTrue(picker.findViewById(R.id.data_error_layout).isShown());
     }
 
     @Test

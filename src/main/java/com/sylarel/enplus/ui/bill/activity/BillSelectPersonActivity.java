@@ -207,16 +207,25 @@ public class BillSelectPersonActivity extends BaseActivity implements AdapterVie
                         }
                     }
 
+                    // Failure and error clear the rows, since they belong to the previous level,
+                    // and keep the path; the page shows the error.
                     @Override
                     public void onFailed(int errCode, String errMsg) {
-
+                        clearRows();
                     }
 
                     @Override
                     public void onError(int errCode, Throwable throwable) {
-
+                        clearRows();
                     }
                 },2));
+    }
+
+    private void clearRows(){
+        if(persons!=null){
+            persons.clear();
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
