@@ -109,7 +109,7 @@ public class SearchListView extends ListView implements AbsListView.OnScrollList
 
     /**
      * Makes sure the decision about adding the search view is taken only once, on the first scroll
-     * callback that has items on screen.
+     * callback that has items besides the header, with some on screen.
      */
     private boolean isFirst = true;
 
@@ -189,7 +189,7 @@ public class SearchListView extends ListView implements AbsListView.OnScrollList
         lastItem = firstVisibleItem + visibleItemCount - 1;
         // The search view is added only when the list does not fit on one screen. Otherwise the
         // header stays refresh-only for the life of the view.
-        if(isFirst && totalItemCount != 0 && visibleItemCount != 0) {
+        if(isFirst && totalItemCount > getHeaderViewsCount() && visibleItemCount != 0) {
             isFirst = false;
             if (totalItemCount > visibleItemCount) {
                 addSearchView();
