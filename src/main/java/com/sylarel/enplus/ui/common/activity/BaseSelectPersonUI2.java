@@ -341,6 +341,7 @@ public abstract class BaseSelectPersonUI2 extends BaseBottomSelectActivity imple
 
                 }
             }
+            mSearchAdapter.notifyDataSetChanged();
         }
         mAdapter.notifyDataSetChanged();
         setBottomSelectedCount(mSelectData.size());
