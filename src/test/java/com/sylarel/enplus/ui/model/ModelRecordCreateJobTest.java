@@ -12,9 +12,12 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -41,6 +44,7 @@ import com.sylarel.enplus.ui.model.tools.AddressViewUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLDecoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -76,6 +80,7 @@ import rx.Subscription;
  * the 省/市/区 picker goes with it. A record being edited sends only the pictures kept in the viewer,
  * and shows all its pictures though its field now takes fewer.
  * Pictures picked in an album go to the field it was opened from, after another field's album was left.
+ * A picture held in the record's own picture field opens its 替换/删除 choice alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelRecordCreateJobTest {
@@ -405,6 +410,26 @@ public class ModelRecordCreateJobTest {
     }
 
     @Test
+    public void aLongPressOnAPictureOpensOnlyItsReplaceOrDeleteChoice() throws Exception {
+        screen.pause().stop().destroy();
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m6").setModelType(ModelType.NEW).build());
+        screen = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        LocalServer.idleUntil(() -> ((LinearLayout) screen.get().findViewById(R.id.model_root_layout)).getChildCount() == 5);
+        View cover = field(2);
+        LocalServer.touch(cover.findViewById(R.id.model_field_plus_iv));
+        LocalServer.touch(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册"));
+        shadowOf(screen.get()).receiveResult(shadowOf(screen.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", new ArrayList<>(Arrays.asList(picture("cover3.png")))));
+        LocalServer.idleUntil(() -> uploads.get() == 1);
+        shadowOf(screen.get()).clearNextStartedActivities();
+
+        // the picture held: 替换/删除 opens, and no preview over it
+        longPress(cover.findViewById(R.id.model_field_attach_iv));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除") != null);
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void aRangeOfDatesStoredWithItsStartAloneShowsItsStart() throws Exception {
         screen.pause().stop().destroy();
         BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m9").setDataId("r3").setModelType(ModelType.EDIT).build());
@@ -508,6 +533,18 @@ public class ModelRecordCreateJobTest {
         ShadowActivity.IntentForResult started = shadowOf(screen.get()).getNextStartedActivityForResult();
         assertEquals(SelectImageUI.class.getName(), started.intent.getComponent().getClassName());
         return started;
+    }
+
+    /** A finger held on the middle of a view past the long-press timeout, then lifted. */
+    private static void longPress(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A small picture on the phone's storage, as the album leaves one. */

@@ -208,9 +208,9 @@ public class ModelImageView extends ModelFieldView implements View.OnClickListen
             }
 
         });
-        // Returning false leaves the long press unhandled, so releasing the finger can still
-        // trigger onClick and open the preview.
-        return false;
+        // Returning true consumes the long press, so releasing the finger does not also trigger
+        // onClick and open the preview over the dialog.
+        return true;
     }
 
     /**
