@@ -74,7 +74,8 @@ import org.robolectric.shadows.ShadowDialog;
  * another field's album was left with no pick, and pictures picked in a list-style sublist row go to
  * that row and are sent with it, as are pictures picked in a business record's inline detail row;
  * a new record's detail row numbered by a code rule shows the number the server gives it;
- * an edited base-data record sends a typed amount whole, and its stored address with the region's ids.
+ * an edited base-data record sends a typed amount whole, and its stored address with the region's ids;
+ * an edited base-data record with no pictures, left untouched, closes without asking to save.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailAreaJobTest {
@@ -602,6 +603,26 @@ public class DetailAreaJobTest {
         LocalServer.idleUntil(() -> tickets.getChildCount() == 2);
         assertEquals(2, tickets.getChildCount());
         assertEquals(1, photos.getChildCount());
+    }
+
+    @Test
+    public void anEditedRecordWithNoPicturesLeftUntouchedClosesWithoutAskingToSave() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return LocalServer.ok(request.getRequestUrl().encodedPath().equals("/g/mdSearchBdDataInfo.app")
+                        ? BASE_PICTURES.substring(0, BASE_PICTURES.length() - 1) + ",\"mdData\":{\"id\":\"b6r1\"}}" : "[]");
+            }
+        });
+        BaseDataModelActivity.start(caller.get(), new ModelActIntent.Builder().setTemplateId("b6").setDataId("b6r1").setModelType(ModelType.EDIT).build());
+        ActivityController<BaseDataModelActivity> form = Robolectric.buildActivity(BaseDataModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        screen = form;
+        LinearLayout root = form.get().findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> root.findViewById(R.id.model_attachment_img_rv) != null);
+
+        // the title's back with nothing changed: the record closes, with no 是否保存此次编辑？
+        LocalServer.touch(form.get().findViewById(R.id.base_title_back_layout));
+        assertTrue(form.get().isFinishing());
     }
 
     /** A card-style cost area whose rows hold 发票图片, 凭证图片 and 附件; the second row has an invoice picture. */

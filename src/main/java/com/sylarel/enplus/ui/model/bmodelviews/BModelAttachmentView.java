@@ -156,7 +156,7 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
         //原值与新值只有一方为空时视为已修改
         if((checkList != null && checkList.size() > 0) || (newList == null || newList.size() <= 0)){
             if((newList != null && newList.size() > 0) || (checkList == null || checkList.size() <= 0)) {
-                return !JsonUtils.toJson(checkList).equals(JsonUtils.toJson(newList));
+                return !JsonUtils.toJson(checkList == null ? new ArrayList<Map<String, String>>() : checkList).equals(JsonUtils.toJson(newList));
             }
         }
         return true;
