@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -13,6 +14,7 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -44,6 +46,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.HttpUrl;
@@ -75,7 +79,8 @@ import org.robolectric.shadows.ShadowDialog;
  * that row and are sent with it, as are pictures picked in a business record's inline detail row;
  * a new record's detail row numbered by a code rule shows the number the server gives it;
  * an edited base-data record sends a typed amount whole, and its stored address with the region's ids;
- * an edited base-data record with no pictures, left untouched, closes without asking to save.
+ * an edited base-data record with no pictures, left untouched, closes without asking to save, and a picture picked
+ * after one deleted before its upload answered is sent with its own upload's code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailAreaJobTest {
@@ -623,6 +628,79 @@ public class DetailAreaJobTest {
         // the title's back with nothing changed: the record closes, with no 是否保存此次编辑？
         LocalServer.touch(form.get().findViewById(R.id.base_title_back_layout));
         assertTrue(form.get().isFinishing());
+    }
+
+    @Test
+    public void aPictureDeletedBeforeItsUploadAnswersLeavesTheNextPictureItsOwnCode() throws Exception {
+        CountDownLatch firstAnswer = new CountDownLatch(1);
+        AtomicInteger uploads = new AtomicInteger();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/uploadFile.app")) {
+                    int upload = uploads.incrementAndGet();
+                    // the first upload is answered only when let go
+                    if (upload == 1) {
+                        firstAnswer.await(20, TimeUnit.SECONDS);
+                    }
+                    return new MockResponse().setBody("{\"code\":\"0\",\"fileCode\":\"k" + upload + "\"}");
+                }
+                if (path.equals("/g/mdSubmitData.app")) {
+                    submits.add(request);
+                    return LocalServer.ok("{\"id\":\"b6r2\"}");
+                }
+                return LocalServer.ok(path.equals("/g/mdSearchBdDataInfo.app") ? BASE_PICTURES.replace("save", "submit") : "[]");
+            }
+        });
+        BaseDataModelActivity.start(caller.get(), new ModelActIntent.Builder().setTemplateId("b6").setModelType(ModelType.NEW).build());
+        ActivityController<BaseDataModelActivity> form = Robolectric.buildActivity(BaseDataModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        screen = form;
+        LinearLayout root = form.get().findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> root.findViewById(R.id.model_attachment_img_rv) != null);
+        RecyclerView photos = pictures(root, "现场照片");
+        ArrayList<String> picked = new ArrayList<>();
+        for (String name : new String[] {"site3.png", "site4.png"}) {
+            File file = new File(Environment.getExternalStorageDirectory(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(file.getPath());
+        }
+
+        // site3 picked, and while its upload waits for its answer, looked at and deleted in the viewer
+        shadowOf(form.get()).receiveResult(addBy(form.get(), photos), Activity.RESULT_OK,
+                new Intent().putExtra("data", new ArrayList<>(picked.subList(0, 1))));
+        for (int i = 0; i < 200 && !(uploads.get() == 1 && photos.getChildCount() == 2); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        LocalServer.touch(photos.getChildAt(0));
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        LocalServer.touch(viewer.findViewById(R.id.preview_image_delete_iv));
+        viewer.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        viewer.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, photos.getChildCount());
+
+        // site4 picked and uploaded; then site3's answer comes
+        shadowOf(form.get()).receiveResult(addBy(form.get(), photos), Activity.RESULT_OK,
+                new Intent().putExtra("data", new ArrayList<>(picked.subList(1, 2))));
+        for (int i = 0; i < 200 && uploads.get() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        firstAnswer.countDown();
+        LocalServer.idleUntil(() -> photos.getChildCount() == 2);
+
+        // the record submitted: site4 goes with its own upload's code
+        LocalServer.touch(form.get().findViewById(R.id.base_title_action_layout1));
+        LocalServer.idleUntil(() -> !submits.isEmpty());
+        List<String> sent = new ArrayList<>();
+        for (Object picture : (List<?>) new Gson().fromJson(formField(submits.get(0).getBody().readUtf8(), "mdData"), Map.class).get("photos")) {
+            sent.add(((Map<?, ?>) picture).get("name") + ":" + ((Map<?, ?>) picture).get("code"));
+        }
+        assertEquals("[site4:k2]", sent.toString());
     }
 
     /** A card-style cost area whose rows hold 发票图片, 凭证图片 and 附件; the second row has an invoice picture. */

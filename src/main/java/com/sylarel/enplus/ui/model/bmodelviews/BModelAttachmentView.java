@@ -444,10 +444,12 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
     }
 
     /**
-     * position is the index of the imgList or fileList entry that this upload fills in. It is used
-     * only when the response arrives, so it must still point at the same entry then.
+     * position is the index of the imgList or fileList entry that this upload fills in. The entry
+     * is taken here, so a delete or a move before the response arrives still fills in the same one.
      */
     public void uploadFile(final String filePath, final int position, final FileType type){
+        final Map<String, String> img = type == FileType.IMAGE ? imgList.get(position) : null;
+        final AttachmentBean2 file = type == FileType.IMAGE ? null : fileList.get(position);
         FileUploader.upload(filePath, new UploadProgressListener() {
             @Override
             public void onProgress(long progress, long total, boolean done) {
@@ -469,9 +471,9 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
                     // left without a code.
                     UploadFileData uploadData = JsonUtils.fromJson(result, UploadFileData.class);
                     if(type == FileType.IMAGE) {
-                        imgList.get(position).put("code", uploadData.getFileCode());
+                        img.put("code", uploadData.getFileCode());
                     }else {
-                        AttachmentBean2 bean = fileList.get(position);
+                        AttachmentBean2 bean = file;
                         bean.setCode(uploadData.getFileCode());
                         bean.setUrl(uploadData.getFileUrl());
                         // The local copy goes under the folder keyed by the new code. This is the
