@@ -50,6 +50,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.HttpUrl;
@@ -80,7 +82,8 @@ import rx.Subscription;
  * the 省/市/区 picker goes with it. A record being edited sends only the pictures kept in the viewer,
  * and shows all its pictures though its field now takes fewer.
  * Pictures picked in an album go to the field it was opened from, after another field's album was left.
- * A picture held in the record's own picture field opens its 替换/删除 choice alone.
+ * A picture held in the record's own picture field opens its 替换/删除 choice alone. A picture picked after one
+ * deleted before its upload answered is sent with its own upload's code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelRecordCreateJobTest {
@@ -357,6 +360,68 @@ public class ModelRecordCreateJobTest {
             names.add(String.valueOf(((Map<?, ?>) picture).get("name")));
         }
         assertEquals("[ticket1, ticket2]", names.toString());
+    }
+
+    @Test
+    public void aPicturePickedAfterOneDeletedBeforeItsUploadAnsweredIsSentWithItsOwnCode() throws Exception {
+        CountDownLatch firstAnswer = new CountDownLatch(1);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/uploadFile.app")) {
+                    int upload = uploads.incrementAndGet();
+                    // the first upload is answered only when let go
+                    if (upload == 1) {
+                        firstAnswer.await(20, TimeUnit.SECONDS);
+                    }
+                    return new MockResponse().setBody("{\"code\":\"0\",\"fileCode\":\"fc" + upload + "\"}");
+                }
+                if (path.equals("/g/mdSubmitData.app")) {
+                    synchronized (submits) {
+                        submits.add(request);
+                    }
+                    return LocalServer.ok("{\"id\":\"r1\"}");
+                }
+                return LocalServer.ok(path.equals("/g/mdSearchDataInfo.app") ? TWO_PICTURE_FIELDS : "[]");
+            }
+        });
+        screen.pause().stop().destroy();
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m8").setModelType(ModelType.NEW).build());
+        screen = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        LocalServer.idleUntil(() -> ((LinearLayout) screen.get().findViewById(R.id.model_root_layout)).getChildCount() == 6);
+        RecyclerView photos = field(2).findViewById(R.id.model_attachment_img_rv);
+
+        // site5 picked, and while its upload waits for its answer, looked at and deleted in the viewer
+        shadowOf(screen.get()).receiveResult(addBy(photos, "相册").intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", new ArrayList<>(Arrays.asList(picture("site5.png")))));
+        for (int i = 0; i < 200 && !(uploads.get() == 1 && photos.getChildCount() == 2); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        LocalServer.touch(photos.getChildAt(0));
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        LocalServer.touch(viewer.findViewById(R.id.preview_image_delete_iv));
+        viewer.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        viewer.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, photos.getChildCount());
+
+        // site6 picked and uploaded; then site5's answer comes
+        shadowOf(screen.get()).receiveResult(addBy(photos, "相册").intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", new ArrayList<>(Arrays.asList(picture("site6.png")))));
+        for (int i = 0; i < 200 && uploads.get() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        firstAnswer.countDown();
+        LocalServer.idleUntil(() -> photos.getChildCount() == 2);
+
+        List<String> sent = new ArrayList<>();
+        for (Object picture : (List<?>) submit().get("photos")) {
+            sent.add(((Map<?, ?>) picture).get("name") + ":" + ((Map<?, ?>) picture).get("code"));
+        }
+        assertEquals(body, "[site6:fc2]", sent.toString());
     }
 
     @Test

@@ -532,6 +532,9 @@ public class ModelAttachmentView extends ModelFieldView implements AttachmentAda
      * @param type 文件类型，图片或其他类型
      */
     public void uploadFile(final String filePath, final int index, final FileType type){
+        // The entry is taken now, so a delete or a move before the response still fills in this one.
+        final Map<String,String> img = type == FileType.IMAGE ? imgList.get(index) : null ;
+        final AttachmentBean2 file = type == FileType.IMAGE ? null : fileList.get(index) ;
         FileUploader.upload(filePath,new UploadProgressListener(){
 
             @Override
@@ -554,9 +557,9 @@ public class ModelAttachmentView extends ModelFieldView implements AttachmentAda
                 try{
                     fileData = JsonUtils.fromJson(msg,UploadFileData.class);
                     if(type == FileType.IMAGE){
-                        imgList.get(index).put("code",fileData.getFileCode());
+                        img.put("code",fileData.getFileCode());
                     }else{
-                        AttachmentBean2 bean = fileList.get(index) ;
+                        AttachmentBean2 bean = file ;
                         bean.setCode(fileData.getFileCode());
                         bean.setUrl(fileData.getFileUrl());
                         // The uploaded file is copied to the code-keyed cache path so later loads
