@@ -76,11 +76,13 @@ public class ModelFieldCollector {
 
     public CollectDataBean buildCollectBean() {
         if(subViews != null && !subViews.isEmpty()){
+            List<CollectDataBean> sub = new ArrayList<>();
             Iterator<Map.Entry<String, CollectConditionManager>> iterator = subViews.entrySet().iterator();
             while (iterator.hasNext()){
                 Map.Entry<String, CollectConditionManager> entry = iterator.next();
-                collectBean.setSub(entry.getValue().getConditions());
+                sub.addAll(entry.getValue().getConditions());
             }
+            collectBean.setSub(sub);
         }
         return collectBean;
     }
