@@ -65,6 +65,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Rows of a record's detail area: a list-style area shows each stored row numbered, a row's
@@ -80,7 +81,8 @@ import org.robolectric.shadows.ShadowDialog;
  * a new record's detail row numbered by a code rule shows the number the server gives it;
  * an edited base-data record sends a typed amount whole, and its stored address with the region's ids;
  * an edited base-data record with no pictures, left untouched, closes without asking to save, and a picture picked
- * after one deleted before its upload answered is sent with its own upload's code.
+ * after one deleted before its upload answered is sent with its own upload's code, and one whose upload fails is
+ * taken out and not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailAreaJobTest {
@@ -258,6 +260,9 @@ public class DetailAreaJobTest {
                 if (url.encodedPath().equals("/g/mdSubmitData.app") || url.encodedPath().equals("/g/mdEditDataInfo.app")) {
                     submits.add(request);
                     return LocalServer.ok("{\"id\":\"b5r1\"}");
+                }
+                if (url.encodedPath().equals("/g/uploadFile.app")) {
+                    return new MockResponse().setBody("{\"code\":\"0\",\"fileCode\":\"k0\"}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -701,6 +706,44 @@ public class DetailAreaJobTest {
             sent.add(((Map<?, ?>) picture).get("name") + ":" + ((Map<?, ?>) picture).get("code"));
         }
         assertEquals("[site4:k2]", sent.toString());
+    }
+
+    @Test
+    public void aPictureWhoseUploadFailsIsTakenOutOfItsFieldAndNotSent() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/uploadFile.app")) {
+                    return new MockResponse().setResponseCode(500).setBody("<html>busy</html>");
+                }
+                if (path.equals("/g/mdSubmitData.app")) {
+                    submits.add(request);
+                    return LocalServer.ok("{\"id\":\"b6r3\"}");
+                }
+                return LocalServer.ok(path.equals("/g/mdSearchBdDataInfo.app") ? BASE_PICTURES.replace("save", "submit") : "[]");
+            }
+        });
+        BaseDataModelActivity.start(caller.get(), new ModelActIntent.Builder().setTemplateId("b6").setModelType(ModelType.NEW).build());
+        ActivityController<BaseDataModelActivity> form = Robolectric.buildActivity(BaseDataModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        screen = form;
+        LinearLayout root = form.get().findViewById(R.id.model_root_layout);
+        LocalServer.idleUntil(() -> root.findViewById(R.id.model_attachment_img_rv) != null);
+        RecyclerView photos = pictures(root, "现场照片");
+        File picked = new File(Environment.getExternalStorageDirectory(), "site7.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        // a picture picked whose upload the server fails: it is told, the picture leaves the field and is not sent
+        shadowOf(form.get()).receiveResult(addBy(form.get(), photos), Activity.RESULT_OK,
+                new Intent().putExtra("data", new ArrayList<>(Collections.singletonList(picked.getPath()))));
+        LocalServer.idleUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, photos.getChildCount());
+        LocalServer.touch(form.get().findViewById(R.id.base_title_action_layout1));
+        LocalServer.idleUntil(() -> !submits.isEmpty());
+        assertEquals(null, new Gson().fromJson(formField(submits.get(0).getBody().readUtf8(), "mdData"), Map.class).get("photos"));
     }
 
     /** A card-style cost area whose rows hold 发票图片, 凭证图片 and 附件; the second row has an invoice picture. */

@@ -459,6 +459,7 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtils.logDebug("failure---->" + e.getMessage());
+                uploadFailed(img, file);
             }
 
             @Override
@@ -467,9 +468,13 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
                 LogUtils.logDebug("success---->" + result);
                 //解析code
                 try {
-                    // Any exception from parsing or lookup is swallowed, and the entry is then
-                    // left without a code.
+                    // A body that does not parse, or a code other than "0", is a failed upload, and
+                    // the entry, which would keep no code, is removed.
                     UploadFileData uploadData = JsonUtils.fromJson(result, UploadFileData.class);
+                    if(!"0".equals(uploadData.getCode())) {
+                        uploadFailed(img, file);
+                        return;
+                    }
                     if(type == FileType.IMAGE) {
                         img.put("code", uploadData.getFileCode());
                     }else {
@@ -484,7 +489,34 @@ public class BModelAttachmentView extends BModelFieldView implements AttachmentA
                         FileUtils.copyFile(filePath, localPath);
                     }
                 } catch (Exception e) {
+                    uploadFailed(img, file);
                 }
+            }
+        });
+    }
+
+    /**
+     * 上传失败：去掉没有编码的附件并提示，可重新添加
+     */
+    private void uploadFailed(final Map<String, String> img, final AttachmentBean2 file){
+        container.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(img != null) {
+                    // Removed by identity: another new image may hold equal values.
+                    for(int i = 0; i < imgList.size(); i++) {
+                        if(imgList.get(i) == img) {
+                            imgList.remove(i);
+                            break;
+                        }
+                    }
+                    imgAdapter.clearImageViews();
+                    imgAdapter.notifyDataSetChanged();
+                }else {
+                    fileList.remove(file);
+                    fileAdapter.notifyDataSetChanged();
+                }
+                container.getActivity().showToast("上传失败");
             }
         });
     }
