@@ -83,7 +83,7 @@ import rx.Subscription;
  * and shows all its pictures though its field now takes fewer.
  * Pictures picked in an album go to the field it was opened from, after another field's album was left.
  * A picture held in the record's own picture field opens its 替换/删除 choice alone. A picture picked after one
- * deleted before its upload answered is sent with its own upload's code.
+ * deleted before its upload answered is sent with its own upload's code, and one whose upload fails is taken out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelRecordCreateJobTest {
@@ -552,6 +552,25 @@ public class ModelRecordCreateJobTest {
         assertTrue(cover.findViewById(R.id.model_field_plus_iv).isShown());
 
         assertNull(body, submit().get("cover"));
+    }
+
+    @Test
+    public void anAttachedPictureWhoseUploadFailsIsTakenOutOfItsFieldAndNotSent() throws Exception {
+        uploadsFail = true;
+        screen.pause().stop().destroy();
+        BusinessModelActivity.launch(caller.get(), new ModelActIntent.Builder().setTemplateId("m8").setModelType(ModelType.NEW).build());
+        screen = Robolectric.buildActivity(BusinessModelActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        LocalServer.idleUntil(() -> ((LinearLayout) screen.get().findViewById(R.id.model_root_layout)).getChildCount() == 6);
+        RecyclerView photos = field(2).findViewById(R.id.model_attachment_img_rv);
+
+        shadowOf(screen.get()).receiveResult(addBy(photos, "相册").intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", new ArrayList<>(Arrays.asList(picture("site7.png")))));
+        LocalServer.idleUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        // the failure is told, and the field holds its add tile alone again
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, photos.getChildCount());
+
+        assertNull(body, submit().get("photos"));
     }
 
     @Test

@@ -546,6 +546,7 @@ public class ModelAttachmentView extends ModelFieldView implements AttachmentAda
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 LogUtils.logVerbose("failure---->"+e.getMessage());
+                uploadFailed(img,file);
             }
 
             @Override
@@ -555,7 +556,13 @@ public class ModelAttachmentView extends ModelFieldView implements AttachmentAda
 
                 UploadFileData fileData = null ;
                 try{
+                    // A body that does not parse, or a code other than "0", is a failed upload, and
+                    // the entry, which would keep no code, is removed.
                     fileData = JsonUtils.fromJson(msg,UploadFileData.class);
+                    if(!"0".equals(fileData.getCode())){
+                        uploadFailed(img,file);
+                        return ;
+                    }
                     if(type == FileType.IMAGE){
                         img.put("code",fileData.getFileCode());
                     }else{
@@ -569,8 +576,34 @@ public class ModelAttachmentView extends ModelFieldView implements AttachmentAda
                         FileUtils.copyFile(filePath,destPath);
                     }
                 }catch(Exception e){
-
+                    uploadFailed(img,file);
                 }
+            }
+        });
+    }
+
+    /**
+     * 上传失败：去掉没有编码的附件并提示，可重新添加
+     */
+    private void uploadFailed(final Map<String,String> img, final AttachmentBean2 file){
+        container.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(img!=null){
+                    // Removed by identity: another new image may hold equal values.
+                    for(int i=0;i<imgList.size();i++){
+                        if(imgList.get(i) == img){
+                            imgList.remove(i);
+                            break;
+                        }
+                    }
+                    imgAdapter.clearImageViews();
+                    imgAdapter.notifyDataSetChanged();
+                }else{
+                    fileList.remove(file);
+                    fileAdapter.notifyDataSetChanged();
+                }
+                container.getActivity().showToast("上传失败");
             }
         });
     }
