@@ -232,15 +232,14 @@ public class BitmapUtils2 {
                         int cg = Color.green(color);
                         int cb = Color.blue(color);
                         //对相关位置的像素点与高反差卷积核的加权运算
-                        pixR += (int) (cr * kernel[idx] * 0.3F);//（卷积核max/min）为其对应的亮度信息
-                        pixG += (int) (cg * kernel[idx] * 0.3F);//适当降低系数减少不必要变化
-                        pixB += (int) (cb * kernel[idx] * 0.3F);//也可尝试将它们设置同一系数
+                        pixR += cr * kernel[idx];
+                        pixG += cg * kernel[idx];
+                        pixB += cb * kernel[idx];
                         idx++;
                     }
                 }
 
-                // Each term is truncated to int before summing; in a flat area of 200 the sum is
-                // 540 − 8×60 = 60, then clamped to 0..255.
+                // In a flat area of 200 the sum is 9×200 − 8×200 = 200; edges are clamped to 0..255.
                 pix[i*width+j] = Color.argb(255, Math.min(255,Math.max(0,pixR)),
                         Math.min(255,Math.max(0,pixG)), Math.min(255,Math.max(0,pixB)));
                 pixR = 0;
