@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
 import com.sylarel.enplus.tools.SharedPrefsUtil;
+import com.sylarel.enplus.ui.bill.BillAttachmentJobTest;
 import com.sylarel.enplus.ui.company_circle.activity.SendThemeActivity;
 import com.sylarel.enplus.ui.main.bean.UserInfo;
 
@@ -40,12 +43,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A circle post with a picture from the album: the picture reaches the server as a multipart upload,
  * and the post carries the file code the server gave back; a picture whose upload fails keeps the post
- * from being sent.
+ * from being sent; a photo taken while the screen is recreated is still attached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemePictureJobTest {
@@ -123,6 +127,37 @@ public class ThemePictureJobTest {
     public void aPostWhosePictureFailsToUploadIsNotSent() throws Exception {
         uploadFails = true;
         aPictureIsUploadedAsMultipartAndPosted();
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsRecreatedIsAttached() throws Exception {
+        server = LocalServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return LocalServer.ok("null");
+            }
+        });
+        // the phone's media store, which the camera's intent asks to scan the photo's path
+        Robolectric.setupContentProvider(BillAttachmentJobTest.Media.class, MediaStore.AUTHORITY);
+        SharedPrefsUtil.setFlag("send_theme_guide");
+        ActivityController<SendThemeActivity> controller = Robolectric.buildActivity(SendThemeActivity.class, new Intent()).setup();
+        SendThemeActivity send = controller.get();
+        // the add cell, then "拍照" in the choice sheet
+        click(send.findViewById(R.id.send_theme_photo_rv), 0);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.single_select_content_rv), 0);
+        ShadowActivity.IntentForResult camera = shadowOf(send).getNextStartedActivityForResult();
+        // the screen is recreated while the camera app runs, which saves its photo where it was asked to
+        controller.recreate();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(controller.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        // the photo, then the add cell
+        RecyclerView grid = controller.get().findViewById(R.id.send_theme_photo_rv);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
     }
 
     /** Taps the row at the position. */

@@ -104,7 +104,8 @@ public class SendThemeActivity extends BaseActivity implements ThemeFileAdapter.
     private final int takePhotoRequestCode = 10002;
     private final int selectReceiptRequestCode = 10004;
     /**
-     * Set just before the camera starts and read back when its result arrives.
+     * Set just before the camera starts and read back when its result arrives. Kept in the instance
+     * state, as the screen may be recreated while the camera runs.
      */
     private String cameraFilePath;
     /**
@@ -135,8 +136,17 @@ public class SendThemeActivity extends BaseActivity implements ThemeFileAdapter.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraFilePath = savedInstanceState.getString("camera_file_path");
+        }
         setContentViewId(R.layout.activity_send_theme);
         SkinHelper.applySkinToViews(titleLayout,backIv,titleTv,vTitleLine);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_file_path", cameraFilePath);
     }
 
     @Override
