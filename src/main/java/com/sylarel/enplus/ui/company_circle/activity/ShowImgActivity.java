@@ -426,16 +426,19 @@ public class ShowImgActivity extends BaseActivity {
                 // One page per image, sized to the screen in pixels, with 1-based page numbers.
                 // The bitmap is centred with integer division: a 1080x1920 screen and an 800x600
                 // image give an offset of (140, 660). Larger images get negative offsets and are
-                // cropped on both sides.
+                // cropped on both sides. An image that is missing or cannot be decoded gets no page.
                 for (int i = 0; i < imgPaths.size(); i++) {
+                    bitmap = BitmapFactory.decodeFile(imgPaths.get(i), opt);
+                    if (bitmap == null) {
+                        continue;
+                    }
+
                     // 设置PageInfo
                     PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(dm.widthPixels,
                             dm.heightPixels, i + 1).create();
 
                     // 创建一页
                     PdfDocument.Page page = document.startPage(pageInfo);
-
-                    bitmap = BitmapFactory.decodeFile(imgPaths.get(i), opt);
 
                     // 将bitmap画到canvas上
                     page.getCanvas().drawBitmap(bitmap,
