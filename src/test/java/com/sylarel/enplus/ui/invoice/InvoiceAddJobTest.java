@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,6 +26,7 @@ import android.view.SurfaceView;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -65,11 +68,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Adding an invoice from the scan screen: by its QR code, by a photo the server reads (its crop's top edge first
  * dragged to the photo's top), or by hand; each ends on the invoice form, whose confirm saves the invoice on the server.
+ * A photo turned in the editor still shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceAddJobTest {
@@ -204,6 +209,26 @@ public class InvoiceAddJobTest {
         InvoiceIdentifyResultActivity form = open(InvoiceIdentifyResultActivity.class, shadowOf(editor).getNextStartedActivity());
         assertEquals("{invoiceCode=044001900333, invoiceNumber=30000003, invoiceDate=2026-04-05, noContainTaxAmount=88.50, "
                 + "invoiceClassify=2, checkNumber6=567890}", confirm(form));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoTurnedInTheEditorStillShows() throws Exception {
+        // a red photo opened in the editor, turned once it shows
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "invoice.png");
+        Bitmap red = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        OcrPicEditeActivity editor = open(OcrPicEditeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OcrPicEditeActivity.class).putExtra("invoice_edite_pic_path", photo.getPath()));
+        ImageView source = editor.findViewById(R.id.source_iv);
+        LocalServer.idleUntil(() -> source.getDrawable() != null);
+        LocalServer.touch(editor.findViewById(R.id.ocr_edite_rotate));
+        LocalServer.idleUntil(() -> !editor.getLoadDialog().isShowing());
+        Bitmap shown = ((BitmapDrawable) source.getDrawable()).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     /** The scan screen as the invoice folder opens it, on a phone with a camera the app may use, set to silent. */

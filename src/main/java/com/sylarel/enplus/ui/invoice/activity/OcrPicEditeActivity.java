@@ -141,13 +141,6 @@ public class OcrPicEditeActivity extends BaseScreenActivity implements ChooseAre
     public void initView() {
         //加载图片
         GlideImageUtils.loadImage(SessionHolder.context, invoicePicPath, mSourceIv);
-        // The bitmap is captured from the view inside a posted runnable. Until that runnable runs,
-        // bitmap is null.
-        mSourceIv.post(new Runnable() {
-            @Override public void run() {
-                bitmap = BitmapUtils2.createBitmapFromView(mSourceIv);
-            }
-        });
 
         mChooseArea.setLocationChangeListener(this);
         mChooseArea.setAttachView(mSourceIv);
@@ -192,7 +185,11 @@ public class OcrPicEditeActivity extends BaseScreenActivity implements ChooseAre
                 break;
             case R.id.ocr_edite_rotate://旋转
                 // Each tap turns the current bitmap a further -90 degrees, on top of earlier
-                // turns.
+                // turns. The first tap captures it from the view, which by then shows the loaded
+                // image.
+                if(rotateCount == 0){
+                    bitmap = BitmapUtils2.createBitmapFromView(mSourceIv);
+                }
                 rotateCount++;
                 rotateBitmap(bitmap,-90);
                 if(rotateCount % 4 != 0) {
