@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A template's board shows its index cards with their values and opens the record list from a
- * card, cards below one the user has no rights to show their values, a pie card with data draws its pie under its title, two-series bar cards, upright (twelve groups, one empty) and across, name each pair beside it and a bar opens its own group's records, one across keeps the slots of its empty first and last groups, one-series bar cards drawn again after two-series ones name each bar, a custom card with only a ring and no data reads 暂无数据, a funnel drawn before its layers come draws without them, a funnel draws each layer's value apart from the layer and a touch on a layer opens its records, a funnel sent without its chart settings still draws its layers, and a range set on its filter screen reloads the cards with it, where a month range given a default opens its start picker, and a filter screen opened for a model alone returns the range set on it; a resource menu lists the resources of the day and opens the first one's calendar, and a tap on a ring showing only the free time opens nothing.
+ * card, cards below one the user has no rights to show their values, a pie card with data draws its pie under its title, two-series bar cards, upright (twelve groups, one empty) and across, name each pair beside it and a bar opens its own group's records, one across keeps the slots of its empty first and last groups, one-series bar cards drawn again after two-series ones name each bar, a custom card with only a ring and no data reads 暂无数据, a funnel drawn before its layers come draws without them, a funnel draws each layer's value apart from the layer and a touch on a layer opens its records, a funnel sent without its chart settings still draws its layers, and a range set on its filter screen reloads the cards with it, stacked bar cards so reloaded drawing their new bars whole under their names, from which a legend tap hides a series, where a month range given a default opens its start picker, and a filter screen opened for a model alone returns the range set on it; a resource menu lists the resources of the day and opens the first one's calendar, and a tap on a ring showing only the free time opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobTest {
@@ -115,6 +115,10 @@ public class BoardJobTest {
                         if ("m10".equals(url.queryParameter("refId"))) {
                             return LocalServer.ok("[{\"id\":\"pic10\",\"name\":\"区域线索\",\"type\":\"6\",\"hasPower\":\"0\"}]");
                         }
+                        if ("m12".equals(url.queryParameter("refId"))) {
+                            return LocalServer.ok("[{\"id\":\"pic12\",\"name\":\"区域盈亏\",\"type\":\"10\",\"hasPower\":\"0\"},"
+                                    + "{\"id\":\"pic13\",\"name\":\"区域收支\",\"type\":\"11\",\"hasPower\":\"0\"}]");
+                        }
                         if ("m8".equals(url.queryParameter("refId"))) {
                             return LocalServer.ok("[{\"id\":\"pic4\",\"name\":\"区域销售\",\"type\":\"6\",\"hasPower\":\"0\"}]");
                         }
@@ -128,7 +132,7 @@ public class BoardJobTest {
                                     + "\"dateValue\":\"2020-01-01 00:00:00,2020-03-01 00:00:00\",\"totalPicId\":\"pic1\",\"isShow\":\"0\"}]");
                         }
                         return LocalServer.ok("[{\"fieldNameVariable\":\"amount\",\"fieldName\":\"金额\",\"fieldType\":\"3\","
-                                + "\"totalPicId\":\"pic1\",\"isShow\":\"0\"}]");
+                                + "\"totalPicId\":\"" + ("m12".equals(url.queryParameter("id")) ? "pic12" : "pic1") + "\",\"isShow\":\"0\"}]");
                     case "/g/mdQueryTotalPicData.app":
                         if ("m9".equals(url.queryParameter("id")) && "pic2".equals(url.queryParameter("picId"))) {
                             return LocalServer.ok("[{\"picData\":{\"name\":\"费用构成\"},\"groupData\":[{\"showName\":\"交通\",\"data\":[{\"value\":\"300\"}]},"
@@ -187,6 +191,18 @@ public class BoardJobTest {
                                     + "{\"showName\":\"华北\",\"data\":[]},"
                                     + "{\"showName\":\"华南\",\"data\":[{\"name\":\"金额\",\"value\":\"50\"},{\"name\":\"成本\",\"value\":\"35\"}]},"
                                     + "{\"showName\":\"西北\",\"data\":[{\"name\":\"金额\",\"value\":\"40\"},{\"name\":\"成本\",\"value\":\"10\"}]}]}]");
+                        }
+                        if ("m12".equals(url.queryParameter("id")) && "pic12".equals(url.queryParameter("picId"))) {
+                            // stacked 收入 and 支出 for two regions; the amounts from 100 to 500 lose more
+                            String loss = request.getBody().readUtf8().contains("100-500") ? "-40" : "-10";
+                            return LocalServer.ok("[{\"picData\":{\"name\":\"区域盈亏\"},\"groupData\":["
+                                    + "{\"showName\":\"华东\",\"data\":[{\"name\":\"收入\",\"value\":\"30\"},{\"name\":\"支出\",\"value\":\"" + loss + "\"}]},"
+                                    + "{\"showName\":\"华南\",\"data\":[{\"name\":\"收入\",\"value\":\"50\"},{\"name\":\"支出\",\"value\":\"-5\"}]}]}]");
+                        }
+                        if ("m12".equals(url.queryParameter("id")) && "pic13".equals(url.queryParameter("picId"))) {
+                            return LocalServer.ok("[{\"picData\":{\"name\":\"区域收支\"},\"groupData\":["
+                                    + "{\"showName\":\"华东\",\"data\":[{\"name\":\"收入\",\"value\":\"30\"},{\"name\":\"支出\",\"value\":\"20\"}]},"
+                                    + "{\"showName\":\"华南\",\"data\":[{\"name\":\"收入\",\"value\":\"50\"},{\"name\":\"支出\",\"value\":\"35\"}]}]}]");
                         }
                         if ("m9".equals(url.queryParameter("id")) && "pic3".equals(url.queryParameter("picId"))) {
                             // a custom card holding only a ring, with no data for it
@@ -611,6 +627,55 @@ public class BoardJobTest {
             assertTrue(conditions, conditions.contains("\"fieldNameVariable\":\"amount\"") && conditions.contains("\"value\":\"100-500\""));
         }
         assertEquals("5", ((TextView) cards.getChildAt(0).findViewById(R.id.item_index_card_value_tv)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stackedBarCardsReloadedDrawTheirNewBars() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ModelBoardActivity.start(app, "盈亏", "m12", "2");
+        ActivityController<ModelBoardActivity> board = Robolectric.buildActivity(ModelBoardActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        screen = board;
+        RecyclerView cards = board.get().findViewById(R.id.model_board_chart_rv);
+        LocalServer.idleUntil(() -> cards.getChildCount() > 1
+                && ((BarChart) cards.getChildAt(0).findViewById(R.id.item_bar_chart_chart_view)).getData() != null
+                && ((BarChart) cards.getChildAt(1).findViewById(R.id.item_horizontal_bar_chart_chart_view)).getData() != null);
+
+        LocalServer.touch(board.get().findViewById(R.id.title_filter_iv));
+        ShadowActivity.IntentForResult open = shadowOf(board.get()).getNextStartedActivityForResult();
+        ActivityController<BoardFilterActivity> filter = Robolectric.buildActivity(BoardFilterActivity.class, open.intent).setup();
+        ((EditText) filter.get().findViewById(R.id.report_range_least_et)).setText("100");
+        ((EditText) filter.get().findViewById(R.id.report_range_max_et)).setText("500");
+        LocalServer.touch(filter.get().getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1));
+        shadowOf(board.get()).receiveResult(open.intent, shadowOf(filter.get()).getResultCode(), shadowOf(filter.get()).getResultIntent());
+        filter.pause().stop().destroy();
+        LocalServer.idleUntil(() -> ((BarChart) cards.getChildAt(0).findViewById(R.id.item_bar_chart_chart_view)).getData().getYMin() == -40);
+
+        // reloaded, the stacked card draws 华东's 支出 of -40, below the first load's -10, whole inside it, and both cards
+        // still name their regions
+        BarChart chart = cards.getChildAt(0).findViewById(R.id.item_bar_chart_chart_view);
+        drawsEachStackWhole(chart, 4);
+        Map<String, Float> texts = drawn(chart, false, new ArrayList<>());
+        Map<String, Float> across = drawn(cards.getChildAt(1).findViewById(R.id.item_horizontal_bar_chart_chart_view), true, new ArrayList<>());
+        assertTrue("the names drawn: " + texts + " and " + across, texts.containsKey("华东") && texts.containsKey("华南") && across.containsKey("华东") && across.containsKey("华南"));
+        // a touch on the legend's 收入 hides it from the reloaded bars, 华东's now standing at -40 alone
+        LocalServer.touch(((RecyclerView) cards.getChildAt(0).findViewById(R.id.legend_rv)).getChildAt(0));
+        assertTrue("the bars reach " + chart.getData().getYMin(), chart.getData().getYMin() == -40
+                && chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getYVals().length == 1);
+    }
+
+    /** Draws the chart: each of its stacked parts, as many as given, ends inside it. */
+    private static void drawsEachStackWhole(BarChart chart, int parts) {
+        List<RectF> bars = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                bars.add(new RectF(left, top, right, bottom));
+                super.drawRect(left, top, right, bottom, paint);
+            }
+        });
+        RectF content = chart.getViewPortHandler().getContentRect();
+        assertTrue("the bars " + bars + ", the chart ending at " + content.bottom, bars.size() == parts && bars.stream().allMatch(bar -> bar.bottom < content.bottom + 1));
     }
 
     @Test

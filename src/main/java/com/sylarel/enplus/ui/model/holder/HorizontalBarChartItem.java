@@ -184,10 +184,11 @@ public class HorizontalBarChartItem extends ModelBoardPresenter implements BarCh
 
     private void syncTopData(){
 
-        // When a dataset already exists, its values, colors and stack labels are replaced, and the
-        // legend is rebuilt when no series is hidden. Value drawing and the axis side are set
-        // only on the first build.
-        if(((barChart.getData() != null) && barChart.getData().getDataSetCount() > 0)) {
+        // When this holder has already built the dataset (a legend tap), its values, colors and
+        // stack labels are replaced, and the legend is rebuilt when no series is hidden. Value
+        // drawing and the axis side are set only on the first build. A holder made anew for a
+        // reused chart (a reload) builds it all again.
+        if((legendBeans != null && (barChart.getData() != null) && barChart.getData().getDataSetCount() > 0)) {
             BarDataSet set1 = barChart.getData().getDataSetByIndex(0);
             set1.setValues(barEntries);
             set1.setColors(barColors);

@@ -181,10 +181,10 @@ public class StackBarChartViewHolder extends ModelBoardPresenter implements BarC
 
     //同步堆叠图数据
     private void syncTopData() {
-        // When a data set already exists, only values, colours and stack labels are swapped. The
-        // legend grid, the draw-values setting and the axis minimum from the first build stay as
-        // they were.
-        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
+        // When this holder has already built the data set (a legend tap), only values, colours and
+        // stack labels are swapped. The legend grid, the draw-values setting and the axis minimum
+        // stay as they were. A holder made anew for a reused chart (a reload) builds it all again.
+        if (legendItems != null && barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
             BarDataSet set = barChart.getData().getDataSetByIndex(0);
             set.setValues(entries);
             set.setColors(colors);
@@ -210,8 +210,8 @@ public class StackBarChartViewHolder extends ModelBoardPresenter implements BarC
 
             //处理图例
             if (stackLabels != null) {
-                // The legend grid is built only on the first build. Entry i pairs the i-th colour
-                // with the i-th stack label.
+                // The legend grid is built only on this holder's first build. Entry i pairs the
+                // i-th colour with the i-th stack label.
                 setupLegend(ChartDataUtil.toIntArray(colors), ChartDataUtil.toStringArray(stackLabels));
             }
 
