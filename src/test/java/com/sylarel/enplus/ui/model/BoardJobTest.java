@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A template's board shows its index cards with their values and opens the record list from a
- * card, cards below one the user has no rights to show their values, a pie card with data draws its pie under its title, two-series bar cards, upright (twelve groups, one empty) and across, name each pair beside it and a bar opens its own group's records, one across keeps the slots of its empty first and last groups, one-series bar cards drawn again after two-series ones name each bar, a custom card with only a ring and no data reads 暂无数据, a funnel drawn before its layers come draws without them, a funnel draws each layer's value apart from the layer and a touch on a layer opens its records, a funnel sent without its chart settings still draws its layers, and a range set on its filter screen reloads the cards with it, stacked bar cards so reloaded drawing their new bars whole under their names, from which a legend tap hides a series, where a month range given a default opens its start picker, and a filter screen opened for a model alone returns the range set on it; a resource menu lists the resources of the day and opens the first one's calendar, and a tap on a ring showing only the free time opens nothing.
+ * card, cards below one the user has no rights to show their values, a pie card with data draws its pie under its title, two-series bar cards, upright (twelve groups, one empty) and across, name each pair beside it and a bar opens its own group's records, one across keeps the slots of its empty first and last groups, one-series bar cards drawn again after two-series ones name each bar, a custom card with only a ring and no data reads 暂无数据, a funnel drawn before its layers come draws without them, a funnel draws each layer's value apart from the layer and a touch on a layer opens its records, a funnel sent without its chart settings still draws its layers, and a range set on its filter screen reloads the cards with it, stacked bar cards drawing their stacked losses whole, so reloaded their new bars too under their names, from which a legend tap hides a series, where a month range given a default opens its start picker, and a filter screen opened for a model alone returns the range set on it; a resource menu lists the resources of the day and opens the first one's calendar, and a tap on a ring showing only the free time opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobTest {
@@ -193,11 +193,11 @@ public class BoardJobTest {
                                     + "{\"showName\":\"西北\",\"data\":[{\"name\":\"金额\",\"value\":\"40\"},{\"name\":\"成本\",\"value\":\"10\"}]}]}]");
                         }
                         if ("m12".equals(url.queryParameter("id")) && "pic12".equals(url.queryParameter("picId"))) {
-                            // stacked 收入 and 支出 for two regions; the amounts from 100 to 500 lose more
+                            // stacked 收入, 支出 and 退款 for two regions; the amounts from 100 to 500 lose more
                             String loss = request.getBody().readUtf8().contains("100-500") ? "-40" : "-10";
                             return LocalServer.ok("[{\"picData\":{\"name\":\"区域盈亏\"},\"groupData\":["
-                                    + "{\"showName\":\"华东\",\"data\":[{\"name\":\"收入\",\"value\":\"30\"},{\"name\":\"支出\",\"value\":\"" + loss + "\"}]},"
-                                    + "{\"showName\":\"华南\",\"data\":[{\"name\":\"收入\",\"value\":\"50\"},{\"name\":\"支出\",\"value\":\"-5\"}]}]}]");
+                                    + "{\"showName\":\"华东\",\"data\":[{\"name\":\"收入\",\"value\":\"30\"},{\"name\":\"支出\",\"value\":\"" + loss + "\"},{\"name\":\"退款\",\"value\":\"-5\"}]},"
+                                    + "{\"showName\":\"华南\",\"data\":[{\"name\":\"收入\",\"value\":\"50\"},{\"name\":\"支出\",\"value\":\"-5\"},{\"name\":\"退款\",\"value\":\"-2\"}]}]}]");
                         }
                         if ("m12".equals(url.queryParameter("id")) && "pic13".equals(url.queryParameter("picId"))) {
                             return LocalServer.ok("[{\"picData\":{\"name\":\"区域收支\"},\"groupData\":["
@@ -640,6 +640,8 @@ public class BoardJobTest {
         LocalServer.idleUntil(() -> cards.getChildCount() > 1
                 && ((BarChart) cards.getChildAt(0).findViewById(R.id.item_bar_chart_chart_view)).getData() != null
                 && ((BarChart) cards.getChildAt(1).findViewById(R.id.item_horizontal_bar_chart_chart_view)).getData() != null);
+        // 华东's 支出 of -10 and 退款 of -5, stacked down to -15, are drawn whole inside the stacked card
+        drawsEachStackWhole(cards.getChildAt(0).findViewById(R.id.item_bar_chart_chart_view), 6);
 
         LocalServer.touch(board.get().findViewById(R.id.title_filter_iv));
         ShadowActivity.IntentForResult open = shadowOf(board.get()).getNextStartedActivityForResult();
@@ -649,19 +651,19 @@ public class BoardJobTest {
         LocalServer.touch(filter.get().getSupportActionBar().getCustomView().findViewById(R.id.base_title_action_layout1));
         shadowOf(board.get()).receiveResult(open.intent, shadowOf(filter.get()).getResultCode(), shadowOf(filter.get()).getResultIntent());
         filter.pause().stop().destroy();
-        LocalServer.idleUntil(() -> ((BarChart) cards.getChildAt(0).findViewById(R.id.item_bar_chart_chart_view)).getData().getYMin() == -40);
+        LocalServer.idleUntil(() -> ((BarChart) cards.getChildAt(0).findViewById(R.id.item_bar_chart_chart_view)).getData().getYMin() == -45);
 
-        // reloaded, the stacked card draws 华东's 支出 of -40, below the first load's -10, whole inside it, and both cards
+        // reloaded, the stacked card draws 华东's stack down to -45, below the first load's -15, whole inside it, and both cards
         // still name their regions
         BarChart chart = cards.getChildAt(0).findViewById(R.id.item_bar_chart_chart_view);
-        drawsEachStackWhole(chart, 4);
+        drawsEachStackWhole(chart, 6);
         Map<String, Float> texts = drawn(chart, false, new ArrayList<>());
         Map<String, Float> across = drawn(cards.getChildAt(1).findViewById(R.id.item_horizontal_bar_chart_chart_view), true, new ArrayList<>());
         assertTrue("the names drawn: " + texts + " and " + across, texts.containsKey("华东") && texts.containsKey("华南") && across.containsKey("华东") && across.containsKey("华南"));
-        // a touch on the legend's 收入 hides it from the reloaded bars, 华东's now standing at -40 alone
+        // a touch on the legend's 收入 hides it from the reloaded bars, 华东's now reaching -45 without it
         LocalServer.touch(((RecyclerView) cards.getChildAt(0).findViewById(R.id.legend_rv)).getChildAt(0));
-        assertTrue("the bars reach " + chart.getData().getYMin(), chart.getData().getYMin() == -40
-                && chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getYVals().length == 1);
+        assertTrue("the bars reach " + chart.getData().getYMin(), chart.getData().getYMin() == -45
+                && chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getYVals().length == 2);
     }
 
     /** Draws the chart: each of its stacked parts, as many as given, ends inside it. */

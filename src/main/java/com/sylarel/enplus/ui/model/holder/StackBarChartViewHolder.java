@@ -268,6 +268,7 @@ public class StackBarChartViewHolder extends ModelBoardPresenter implements BarC
                 if (dataBeans != null && !dataBeans.isEmpty()) {
                     List<Float> data = new ArrayList<>();
                     List<String> dataSting = new ArrayList<>();
+                    float negative = 0;
                     for (int j = 0; j < dataBeans.size(); j++) {
                         // A hidden legend position removes the value at the same index from every
                         // group.
@@ -283,8 +284,10 @@ public class StackBarChartViewHolder extends ModelBoardPresenter implements BarC
                             // The colour is picked by stack index j, so one stack position has the
                             // same colour in every bar.
                             colors.add(ColorTemplate.CHART_PIE_COLORS[j % ColorTemplate.MODEL_CHART_BAR_COLORS.length]);
-                            if (value < minValue) {
-                                minValue = value;
+                            // A bar's negative values stack downwards, so their sum is its low end.
+                            negative += Math.min(value, 0);
+                            if (negative < minValue) {
+                                minValue = negative;
                             }
                         }
                     }
