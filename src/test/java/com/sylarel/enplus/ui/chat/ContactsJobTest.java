@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,6 +58,9 @@ public class ContactsJobTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/g/bdQueryPersonDeptTree.app") && "Li".equals(request.getRequestUrl().queryParameter("name"))) {
+                    return LocalServer.ok("[{\"id\":\"ct_li\",\"name\":\"Li\"}]");
+                }
                 if (path.equals("/g/bdQueryPersonDeptTree.app")) {
                     return LocalServer.ok("[{\"id\":\"ct_wang\",\"name\":\"Wang\"},{\"id\":\"ct_li\",\"name\":\"Li\"}]");
                 }
@@ -111,6 +115,23 @@ public class ContactsJobTest {
         ActivityController<P2PChatActivity> chat = Robolectric.buildActivity(P2PChatActivity.class, opened).setup();
         assertEquals("Li", ((TextView) chat.get().findViewById(R.id.title_name_tv)).getText().toString());
         chat.pause().stop().destroy();
+        contacts.pause().stop().destroy();
+    }
+
+    @Test
+    public void aColleagueFoundBySearchOpensAOneToOneChat() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("extra_options", new SelectPersonOptions.Builder().setTitle("联系人").isShowPost(true).build());
+        ActivityController<ContactsActivity> contacts = Robolectric.buildActivity(ContactsActivity.class, intent).setup();
+        ((EditText) contacts.get().findViewById(R.id.select_person_search_edit)).setText("Li");
+        final ListView found = contacts.get().findViewById(R.id.select_person_search_lv);
+        LocalServer.idleUntil(() -> found.isShown() && found.getChildCount() > 0);
+        LocalServer.touch(found.getChildAt(0));
+        LocalServer.touch(contacts.get().findViewById(R.id.title_sure_iv));
+
+        Intent opened = shadowOf(contacts.get()).getNextStartedActivity();
+        assertEquals(P2PChatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("ct_li", opened.getStringExtra("extra_account"));
         contacts.pause().stop().destroy();
     }
 
