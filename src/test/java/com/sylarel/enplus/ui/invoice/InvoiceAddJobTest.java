@@ -24,12 +24,14 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.sylarel.enplus.LocalServer;
 import com.sylarel.enplus.R;
 import com.sylarel.enplus.pub.app.SessionHolder;
@@ -48,6 +50,7 @@ import java.net.URLDecoder;
 import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -69,11 +72,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Adding an invoice from the scan screen: by its QR code, by a photo the server reads (its crop's top edge first
  * dragged to the photo's top), or by hand; each ends on the invoice form, whose confirm saves the invoice on the server.
+ * A picture added to the form is saved with it under its uploaded code; one whose upload fails is taken off.
  * A photo turned in the editor still shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +88,9 @@ public class InvoiceAddJobTest {
     private MockWebServer server;
     private final List<String> saved = new ArrayList<>();
     private final List<String> recognized = new ArrayList<>();
+    private final List<String> uploads = new ArrayList<>();
+    /** The server's answer to the next upload. */
+    private volatile MockResponse uploadAnswer;
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
@@ -97,6 +106,12 @@ public class InvoiceAddJobTest {
                         saved.add(request.getBody().readUtf8());
                     }
                     return LocalServer.ok("{}");
+                }
+                if (path.equals("/g/uploadFile.app")) {
+                    synchronized (uploads) {
+                        uploads.add(path);
+                    }
+                    return uploadAnswer;
                 }
                 if (path.equals("/g/bdOcrGetInvoiceInfo.app")) {
                     synchronized (recognized) {
@@ -170,9 +185,42 @@ public class InvoiceAddJobTest {
         ((TextView) form.findViewById(R.id.invoice_number_value_edit)).setText("20000002");
         ((TextView) form.findViewById(R.id.invoice_notax_value_edit)).setText("50.00");
 
+        // a picture from the album is uploaded and kept; one whose upload the server refuses is taken off, and one
+        // whose upload meets the server's error page too, each failure told
+        RecyclerView images = form.findViewById(R.id.invoice_attachment_rv);
+        MockResponse[] answers = {new MockResponse().setBody("{\"code\":\"0\",\"fileCode\":\"fc1.png\"}"),
+                new MockResponse().setBody("{\"code\":\"1\",\"msg\":\"文件过大\"}"),
+                new MockResponse().setResponseCode(500).setBody("<html><body>Internal Server Error</body></html>")};
+        for (int i = 0; i < answers.length; i++) {
+            uploadAnswer = answers[i];
+            LocalServer.touch(images.getChildAt(images.getChildCount() - 1));
+            ArrayList<View> ways = new ArrayList<>();
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ways, "相册", View.FIND_VIEWS_WITH_TEXT);
+            LocalServer.touch(ways.get(0));
+            File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("data", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+            int sent = i + 1;
+            LocalServer.idleUntil(() -> {
+                synchronized (uploads) {
+                    return uploads.size() == sent;
+                }
+            });
+            assertEquals(2, images.getAdapter().getItemCount());
+        }
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         assertEquals("{invoiceCode=044001900222, invoiceNumber=20000002, invoiceDate=" + today + ", noContainTaxAmount=50.00, "
                 + "invoiceClassify=1, checkNumber6=}", confirm(form));
+        // the invoice saved carries the kept picture under its code
+        String files = saved.get(0).replaceAll(".*(^|&)files=([^&]*).*", "$2");
+        JsonArray kept = new Gson().fromJson(URLDecoder.decode(URLDecoder.decode(files, "UTF-8"), "UTF-8"), JsonArray.class);
+        assertEquals(1, kept.size());
+        assertEquals("fc1.png", kept.get(0).getAsJsonObject().get("code").getAsString());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.sylarel.enplus.tools.FileUtils;
 import com.sylarel.enplus.tools.JsonUtils;
 import com.sylarel.enplus.tools.LogUtils;
 import com.sylarel.enplus.tools.StringUtils2;
+import com.sylarel.enplus.tools.ToastUtils;
 import com.sylarel.enplus.ui.bill.adapter.AttachmentAdapter2;
 import com.sylarel.enplus.ui.common.activity.PreviewImageUI;
 import com.sylarel.enplus.ui.common.activity.SelectImageUI;
@@ -168,23 +169,49 @@ public class InvoiceAttachmentView extends LinearLayout implements AttachmentAda
     }
 
     /**
-     * 上传成功后把文件编码记到该图片上
+     * 上传成功后把文件编码记到该图片上；上传失败（网络错误、无法解析的返回或 code 不为 "0"）则移除该图片并提示
      */
     private void upload(final Map<String, String> item, String path) {
         FileUploader.upload(path, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtils.logVerbose("failure---->" + e.getMessage());
+                uploadFailed(item);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     UploadFileData uploadFileData = JsonUtils.fromJson(response.body().string(), UploadFileData.class);
+                    if (!"0".equals(uploadFileData.getCode())) {
+                        uploadFailed(item);
+                        return;
+                    }
                     item.put("code", uploadFileData.getFileCode());
                 } catch (Exception e) {
                     LogUtils.logVerbose("upload---->" + e.getMessage());
+                    uploadFailed(item);
                 }
+            }
+        });
+    }
+
+    /**
+     * 上传失败的图片没有文件编码，从列表中移除（按引用，另一张新图片可能有相同的值）
+     */
+    private void uploadFailed(final Map<String, String> item) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < imgList.size(); i++) {
+                    if (imgList.get(i) == item) {
+                        imgList.remove(i);
+                        break;
+                    }
+                }
+                imgAdapter.clearImageViews();
+                imgAdapter.notifyDataSetChanged();
+                ToastUtils.showToast("上传失败");
             }
         });
     }
